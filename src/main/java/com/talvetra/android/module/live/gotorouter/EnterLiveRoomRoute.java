@@ -1,0 +1,41 @@
+package com.talvetra.android.module.live.gotorouter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.molive.foundation.quickopenliveroom.QuickOpenLiveRoomHelper;
+
+/**
+ * 进入直播间页面跳转
+ */
+public class EnterLiveRoomRoute implements GotoRouter.Route {
+    /**
+     * No intent or bundle; the whole goto is handled in route().
+     */
+    @Override
+    public Intent createIntent(Context context) {
+        return null;
+    }
+
+    @Override
+    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+        return null;
+    }
+
+    @Override
+    public String getRouteName() {
+        return "goto_enter_live_room";
+    }
+
+    @Override
+    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+        String gotoKey = momoParams.getGotoKey();
+        String data = !TextUtils.isEmpty(momoParams.getData()) ? momoParams.getData() : "";
+        String src = !TextUtils.isEmpty(momoParams.getSrc()) ? momoParams.getSrc() : "goto_src_empty";
+        QuickOpenLiveRoomHelper.handleQuickOpenLiveRoomAction(context, gotoKey, data, src);
+        return true;
+    }
+}

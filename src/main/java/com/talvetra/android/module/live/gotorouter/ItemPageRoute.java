@@ -1,0 +1,42 @@
+package com.talvetra.android.module.live.gotorouter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.molive.ui.LiveListActivity;
+
+/**
+ * Opens LiveListActivity with the data as "itemid". NoticePageRoute builds the same extras under a
+ * different name.
+ */
+public class ItemPageRoute implements GotoRouter.Route {
+    @Override
+    public Intent createIntent(Context context) {
+        return new Intent(context.getApplicationContext(), LiveListActivity.class);
+    }
+
+    @Override
+    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+        Bundle bundle = new Bundle();
+        bundle.putString("itemid", momoParams.getData());
+        // Src is never null here because an empty value becomes "". Title and item id are passed
+        // unchanged.
+        bundle.putString("src", TextUtils.isEmpty(momoParams.getSrc()) ? "" : momoParams.getSrc());
+        bundle.putString("title", momoParams.getTitle());
+        return bundle;
+    }
+
+    @Override
+    public String getRouteName() {
+        return "goto_item_page";
+    }
+
+    @Override
+    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+        // False lets the router start the intent built above.
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.talvetra.android.module.live.gotorouter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.molive.ui.livingsettings.LivingSettingsActivity;
+
+/**
+ * Maps the "goto_living_settings" key to the living settings screen; it needs no extras and always
+ * leaves launching to the router.
+ */
+public class LivingSettingsRoute implements GotoRouter.GotoHandler {
+	@Override
+	public String getGotoKey() {
+		return "goto_living_settings";
+	}
+
+	@Override
+	public Intent getIntent(Context context) {
+		return new Intent(context, LivingSettingsActivity.class);
+	}
+
+	@Override
+	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+		return null;
+	}
+
+	@Override
+	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package com.talvetra.android.module.live.gotorouter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.molive.ui.screenrecord.ScreenRecordListActivity;
+
+/**
+ * The key is spelled "goto_recrodlist"; links must use that exact string.
+ */
+public class ScreenRecordListRoute implements GotoRouter.GotoHandler {
+	@Override
+	public String getGotoKey() {
+		return "goto_recrodlist";
+	}
+
+	@Override
+	public Intent getIntent(Context context) {
+		Intent intent = new Intent(context.getApplicationContext(), ScreenRecordListActivity.class);
+		return intent;
+	}
+
+	@Override
+	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+		Bundle bundle = new Bundle();
+		// The request text becomes the screen title and may be null.
+		bundle.putString("key_title", goToRouterRequest.getText());
+		return bundle;
+	}
+
+	@Override
+	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+		return false;
+	}
+}

@@ -1,0 +1,7 @@
+package com.talvetra.molive.connect.guildhall2.common.clicker
+
+/**
+ * Exposes the GuildHallClicker3 singleton under a top-level name; it is the same object, not a
+ * copy.
+ */
+val clickerState: GuildHallClicker3 = GuildHallClicker3

@@ -1,0 +1,6 @@
+package com.talvetra.molive.connect.guildhall2.common.clicker
+
+/**
+ * Top-level shortcut to the same singleton instance, not a separate copy.
+ */
+val clicker = GuildHallClicker.instance

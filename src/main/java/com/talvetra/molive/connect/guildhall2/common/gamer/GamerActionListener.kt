@@ -1,0 +1,8 @@
+package com.talvetra.molive.connect.guildhall2.common.gamer
+
+interface GamerActionListener {
+    /**
+     * Called when the action happens.
+     */
+    fun onAction()
+}

@@ -1,0 +1,10 @@
+package com.talvetra.molive.connect.guildhall2.common.gamer
+
+import android.graphics.Rect
+
+interface GamerRectProvider {
+    /**
+     * Returns a non-null rect used to position views.
+     */
+    fun getRect(): Rect
+}

@@ -1,0 +1,33 @@
+package com.talvetra.molive.connect.guildhall2.common.state
+
+import android.graphics.Rect
+import androidx.lifecycle.ViewModel
+import com.talvetra.molive.api.beans.GuildHallPKData
+
+class GuildHallPkViewModel : ViewModel() {
+
+    var state: Int? = 1
+    var index: Int = 0
+    var ready: Boolean = false
+    var bounds: Rect? = null
+    var pkData: GuildHallPKData? = null
+    var seatIndex = -1
+    var muted = false
+    private var expanded = true
+    var visible = true
+
+    /**
+     * Resets every field except state to its declared default, so the model can be reused for the
+     * next PK without being recreated.
+     */
+    fun clear() {
+        pkData = null
+        bounds = null
+        ready = false
+        seatIndex = -1
+        index = 0
+        muted = false
+        expanded = true
+        visible = true
+    }
+}

@@ -1,0 +1,1028 @@
+package com.talvetra.molive.connect.guildhall2.owner
+
+import android.content.DialogInterface
+import android.graphics.Rect
+import android.os.Handler
+import android.text.TextUtils
+import android.util.SparseArray
+import android.view.View
+import com.talvetra.mediacore.audio.AudioVolumeWeight
+import com.talvetra.molive.api.CloseRoomRequest
+import com.talvetra.molive.api.FullTimeCloseConnSuccessRequest
+import com.talvetra.molive.api.ResponseCallback
+import com.talvetra.molive.api.beans.RoomProfile
+import com.talvetra.molive.api.beans.RoomProfileLink
+import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceDataEntity
+import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
+import com.talvetra.molive.api.beans.RoomSettings
+import com.talvetra.molive.api.heartbeat.RoomHeartbeatRequest
+import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
+import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCall
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
+import com.talvetra.molive.common.config.AppConfig
+import com.talvetra.molive.common.link.ProfileLinkHelper
+import com.talvetra.molive.common.settings.LiveSettingsConfig
+import com.talvetra.molive.connect.common.audience.AudienceBaseWindow
+import com.talvetra.molive.connect.common.audience.AudienceConfig
+import com.talvetra.molive.connect.common.audience.GetSeiUserSetCall
+import com.talvetra.molive.connect.common.audience.SeiUserSetResult
+import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent
+import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
+import com.talvetra.molive.connect.guildhall.common.GuildHallTags
+import com.talvetra.molive.connect.guildhall.common.GuildHallVisualSizeCall
+import com.talvetra.molive.connect.guildhall.common.VisualSizeBean
+import com.talvetra.molive.connect.guildhall.config.GuildHallAnchor
+import com.talvetra.molive.connect.guildhall.data.GuildHallInfo
+import com.talvetra.molive.connect.guildhall.data.GuildHallRole
+import com.talvetra.molive.connect.guildhall2.GuildHallSeatPresenter
+import com.talvetra.molive.connect.guildhall2.common.GuildHallConferenceObserver
+import com.talvetra.molive.connect.guildhall2.common.GuildHallLinkAdapter
+import com.talvetra.molive.connect.guildhall2.common.GuildHallReportScheduler
+import com.talvetra.molive.connect.guildhall2.common.GuildHallState
+import com.talvetra.molive.connect.guildhall2.common.GuildHallWindowLayoutListener
+import com.talvetra.molive.connect.guildhall2.common.OnRectChangedListener
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClicker2
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallConnectController
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallLinkPresenter
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerActionListener
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
+import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallGamerComponent
+import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallController
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallCrossServerMutePublishManager
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePresenter
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageView2
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallMenuManager
+import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameHelper
+import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameReporter
+import com.talvetra.molive.connect.window.WindowContainerView
+import com.talvetra.molive.foundation.eventcenter.event.GuildHallProfileLinkDataChangeEvent
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbChangeRTCProviderNotice
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.HallSurfaceSubscriber
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LinkEventSubscriber
+import com.talvetra.molive.foundation.log.Logger
+import com.talvetra.molive.foundation.throttle.Throttler
+import com.talvetra.molive.foundation.util.MainThreadExecutor
+import com.talvetra.molive.foundation.util.ScreenUtils
+import com.talvetra.molive.foundation.util.ToastUtils
+import com.talvetra.molive.gui.activities.LiveRouter
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnRoomThumbCall
+import com.talvetra.molive.gui.activities.live.component.common.live.call.OnCanFinishOrderCall
+import com.talvetra.molive.gui.activities.live.component.common.live.event.ReloadHallSurfaceViewEvent
+import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsRectMediaLayouter
+import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
+import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
+import com.talvetra.molive.livesdk.chain.error.TaskChainException
+import com.talvetra.molive.livesdk.layouter.adapter.LinkLayoutAdapter
+import com.talvetra.molive.livesdk.layouter.data.ILayoutWindowData
+import com.talvetra.molive.livesdk.layouter.data.LayoutWindowData
+import com.talvetra.molive.livesdk.layouter.data.LinkLayoutInfo
+import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
+import com.talvetra.molive.livesdk.layouter.window.LayoutWindowView
+import com.talvetra.molive.livesdk.manager.LiveSdkManager
+import com.talvetra.molive.livesdk.manager.TemplateFactory
+import com.talvetra.molive.livesdk.template.base.ITemplate
+import com.talvetra.molive.livesdk.template.base.OnlineChainResult
+import com.talvetra.molive.livesdk.template.fulltime.master.FullTimeTemplate
+import com.talvetra.molive.livesdk.template.fulltime.master.observer.FullTimeObserver
+import com.talvetra.molive.livesdk.template.observer.base.SimpleTemplateObserver
+import com.talvetra.molive.media.MediaReportLogManager
+import com.talvetra.molive.media.ext.model.TypeConstant.PusherType
+import com.talvetra.molive.media.publish.PublishView
+import com.talvetra.molive.media.report.MediaLogListener
+import com.talvetra.molive.okim.liveim.helper.LiveImHelper
+import com.talvetra.molive.social.live.component.newPal.PalSplashHelper
+import com.talvetra.molive.statistic.trace.core.TraceHelper
+import com.talvetra.molive.statistic.trace.event.TraceEvents
+import com.talvetra.momo.util.SystemUtils
+import com.momo.piplinemomoext.listener.PipelineEventListener
+import com.momo.pub.MomoPipelineModuleRegister.PipelineModuleListener
+import com.momo.pub.pipeline.record.PipelineRecord
+
+class GuildHallOwnerWindow :
+    AudienceBaseWindow<FullTimeTemplate, OwnerGamerView, OwnerSeatPresenter>(), GuildHallBattleCallback, MediaLogListener {
+
+    companion object {
+        private const val TAG = "GuildHallDataWindow"
+    }
+
+    private var linkMode = 0
+
+    private var mEvent = object : HallSurfaceSubscriber() {
+        override fun onEventMainThread(event: ReloadHallSurfaceViewEvent?) {
+            updateSurface()
+        }
+    }
+
+    private var recordListener = object : PipelineModuleListener() {
+
+        override fun onRecordPrepared(record: PipelineRecord?) {
+        }
+
+        override fun onRecordStop(record: PipelineRecord?) {
+            onRecordStopped()
+            getMasterErrorTemplate()?.setReconnecting(false)
+            // The listener is one-shot per reload: it is added before each reloadPublish and
+            // removed on stop.
+            getTemplate()?.getPublisher()?.getPipeline()?.getPipelineModule()?.removeListener(this)
+        }
+    }
+
+    private var role: GuildHallRole = GuildHallRole.HallOwner
+    private var hallPresenter: GuildHallOwnerPresenter? = null
+    private val hallData: GuildHallInfo = GuildHallInfo()
+    private var gamerComponent: GuildHallGamerComponent? = null
+    private var mediaLayouter: GuildHallOwnerLinkLayouter? = null
+
+    private val mConferenceEvent: EventSubscriber3<PbChangeRTCProviderNotice> = object : EventSubscriber3<PbChangeRTCProviderNotice>() {
+        override fun onEventMainThread(param: PbChangeRTCProviderNotice) {
+            Logger.d(TAG, "PbChangeRTCProviderNotice === ")
+            // Marked as reconnecting before the reload, so media log errors during the provider
+            // switch are ignored.
+            getMasterErrorTemplate()?.setReconnecting(true)
+            getTemplate()?.getPublisher()?.getPipeline()?.getPipelineModule()?.addListener(recordListener)
+            getTemplate()?.reloadPublish()
+        }
+    }
+
+    private val mEvent2: LinkEventSubscriber = OwnerLinkEventSubscriber(this)
+    private var reportHelper: GuildHallReportScheduler? = null
+    private var rectChangedListener: OnRectChangedListener? = null
+    private var ownerSubscriber: FullTimeObserver? = null
+    private var adapter: GuildHallLinkAdapter? = null
+    private var masterErrorTemplate: MasterErrorTemplate? = null
+    private var confirmErrorDialog: ConfirmDialog2? = null
+    private var pkMode = false
+    private val mHeartHandler: Handler = Handler()
+    private var heartRun: Runnable? = null
+    private var guildHall: GuildHallMenuManager? = null
+    private var profileData: RoomProfileLink.DataEntity? = null
+    private var linkChanged = false
+    private var preLinkTime: Long = 0
+    private var lastNotHavePipeLinks: List<ConferenceItemEntity> = ArrayList()
+    private var refreshThrottler: Throttler<Long>? = null
+
+    private val connectController: GuildHallConnectController = object : GuildHallConnectController {
+        override fun getProfileLink(): RoomProfileLink.DataEntity? = this@GuildHallOwnerWindow.getProfileLink()
+
+        override fun getSeat(momoId: String): GuildHallSeatPresenter? = getLastPresenter()?.getSeatByMomoId(momoId)
+
+        override fun onLayoutChanged(position: Int, count: Int) {}
+
+        override fun closeLink(momoId: String?, position: Int, callback: (() -> Unit)?) {
+            releaseExitGuildHall()
+        }
+
+        override fun updateSeat(momoId: String?, seat: GuildHallSeatPresenter?) {
+            if (momoId != null && seat != null) {
+                hallPresenter?.updateSeat(momoId, seat)
+            }
+        }
+
+        override fun setLoading(momoId: String?, loading: Boolean?) {
+            gamerComponent?.setLoading(momoId, loading)
+        }
+
+        override fun updateStatus(momoId: String?, status: String?) {
+            if (momoId != null && status != null) {
+                hallPresenter?.updateStatus(momoId, status)
+            }
+        }
+
+        override fun getHallInfo(): GuildHallInfo? = hallData
+
+        override fun getViewHolder(): PhoneLiveViewHolder? = getPhoneLiveViewHolder()
+
+        override fun getSeats(): SparseArray<GuildHallSeatPresenter>? = getLastPresenter()?.getSeats()
+    }
+
+    private var lastRoomId: Long = 0
+
+    private fun pk(): GuildHallManagePresenter {
+        val plugin = GuildHallManagePresenter(
+            getTemplate()?.getManager(),
+            getTemplate()?.getPublisher(),
+            GuildHallRole.HallOwner,
+            hallData,
+            hallPresenter?.getRectProvider()?.getPlayerRect()
+        )
+        guildHall = GuildHallMenuManager(getView())
+        getView()?.setManageView(guildHall?.getManageView())
+        val presenter = GuildHallController(getLiveActivity(), hallData)
+        guildHall?.let { menuManager ->
+            plugin.bind(menuManager, connectController, presenter) {
+                if (!it) {
+                    return@bind
+                }
+                getProfileLink()?.let { profile ->
+                    onProfileLink(profile)
+                }
+            }
+        }
+        return plugin
+    }
+
+    private fun throttler() {
+        if (refreshThrottler == null) {
+            // Created once and reused: pushes within 1000 ms are coalesced so pipeline() runs at
+            // most about once per second however often links change. The pushed value is ignored.
+            refreshThrottler = object : Throttler<Long>(1000L) {
+                override fun pushData(t: Long) {
+                    pipeline()
+                }
+            }
+        }
+        refreshThrottler?.addData(0L)
+    }
+
+    // Reloads the surface of the first seat when the hall is in multi mode
+    private fun pipeline() {
+        val multiMode = GuildHallState.getMultiMode()
+        if (GuildHallHelper.isMultiMode(multiMode)) {
+            // Position 1 is the seat whose surface is reloaded; if that seat or its surface view
+            // is absent, nothing happens.
+            val seat: GuildHallSeatPresenter? = getLastPresenter()?.getSeatByPosition(1)
+            // On system version "12" the bring-to-front task is posted 200 ms after the surface
+            // reload instead of immediately; other versions post it with no delay.
+            val delay = if (TextUtils.equals(SystemUtils.getSystemVersion(), "12")) 200L else 0L
+            val view = seat?.getSurfaceView()
+            if (seat != null && view != null) {
+                seat.reloadSurface()
+                MainThreadExecutor.postDelayed(BringToFrontTask(view, seat), delay)
+            }
+        }
+    }
+
+    /**
+     * Closes any battle, reports that the connection closed, closes the room and routes back to
+     * the owner's normal room. release() also calls this, so leaving the window always exits the
+     * hall.
+     */
+    private fun releaseExitGuildHall() {
+        hallPresenter?.apply {
+            closeBattle(getPkRoomId())
+        }
+        val roomId = getLiveActivity()?.liveData?.roomId
+        FullTimeCloseConnSuccessRequest(roomId, 1).post(ResponseCallback())
+        CloseRoomRequest(roomId, "guild_hall_star_quit_2_normal").post(null)
+        backToNormalRoom(roomId)
+    }
+
+    private fun getCrossRoomToken(): String {
+        return getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.getToken() } ?: ""
+    }
+
+    private fun saveSubscribeRoomId(roomId: Long) {
+        getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.setSubscribeRoomId(roomId) }
+        lastRoomId = roomId
+    }
+
+    private fun updatePipeUI(list: List<ConferenceItemEntity>?) {
+        mediaLayouter = getLastPresenter()?.getLayouter() as? GuildHallOwnerLinkLayouter
+        if (mediaLayouter?.getRectListener() == null) {
+            mediaLayouter?.setRectListener(rectChangedListener)
+        }
+        val layouter = getLastPresenter()?.getLayouter() as? GuildHallOwnerLinkLayouter
+        // Fixed 864×736 canvas in rect mode; each link adds its window from its ext JSON
+        // coordinates.
+        val layoutInfo = LinkLayoutInfo().setCanvasWidth(864).setCanvasHeight(736)
+            .setLayoutMode(LinkLayoutParams.LayoutMode.Rect)
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val topHeight = GuildHallFrameHelper.getTopBarHeight(0.259375f)
+        val bottomHeight = GuildHallFrameHelper.getBottomBarHeight(0.259375f)
+        // Short-screen test: the player area is width × 0.8518518 (the 864×736 canvas ratio,
+        // 736/864) plus both bars. For example, a width of 1080 gives a player height of 920, so
+        // with bars of 200 and 300 any height under 1420 counts as short.
+        val isShortScreen = screenHeight < screenWidth * 0.8518518f + topHeight + bottomHeight
+        if (LiveSettingsConfig.isGuildHallRect() && LiveSettingsConfig.isFoldScreen() && isShortScreen) {
+            // On a short foldable screen the width is derived back from the height left after the
+            // bars, so the player fits vertically; e.g. 1200 − 500 = 700 gives a width of about
+            // 822 and a padding height of about 700.
+            val width = (screenHeight - topHeight - bottomHeight) / 0.8518518f
+            mediaLayouter?.setPadding(ScreenUtils.dp2px(10.0f), (width * 0.8518519f).toInt())
+        } else {
+            mediaLayouter?.setPadding(ScreenUtils.dp2px(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
+        }
+        getView()?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
+        ownerSubscriber?.updateLinks(list)
+        list?.forEachIndexed { _, entity ->
+            val ext = GuildHallFrameHelper.parseExtJson(entity.extJson)
+            val windowX = ext.optInt("windowX")
+            val windowY = ext.optInt("windowY")
+            var windowW = ext.optInt("windowW")
+            // A window width or height of zero or less falls back to the encode size from the same
+            // ext JSON.
+            if (windowW <= 0) {
+                windowW = ext.optInt("encodeWidth")
+            }
+            var windowH = ext.optInt("windowH")
+            if (windowH <= 0) {
+                windowH = ext.optInt("encodeHeight")
+            }
+            // Every pipe link entity is tagged with hallPKType 1 and its ext JSON is rewritten in
+            // place, so later readers of the list see the tag.
+            ext.putOpt("hallPKType", 1)
+            entity.extJson = ext.toString()
+            layoutInfo?.addWindow(windowX, windowY, windowW, windowH)
+        }
+        layouter?.setLayoutInfo(layoutInfo)
+        getTemplate()?.getObservers()?.forEach {
+            it.onLinksChanged(list)
+        }
+        // The gamer component takes a profile link, so a fresh entity is built that wraps only the
+        // pipe list.
+        val roomProfileLink = RoomProfileLink.DataEntity()
+        roomProfileLink.conference_data = ConferenceDataEntity()
+        roomProfileLink.conference_data.list = list
+        gamerComponent?.updatePipeLinks(roomProfileLink)
+        CmpDispatcher.getInstance().sendEvent(
+            GuildHallProfileLinkDataChangeEvent(getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.getLinkList() })
+        )
+    }
+
+    /**
+     * true enters PK: link type 126, PK type 1, and the heartbeat starts. false leaves it: the
+     * heartbeat stops, hall data and links are reset, link type goes back to 124, the cross-room
+     * subscription stops, and the last profile link is re-applied with zero padding.
+     */
+    private fun hostPkChanged(state: Boolean) {
+        if (state) {
+            getLiveActivity()?.liveData?.profile?.guildHallPKType = 1
+            getView()?.setPkType(1)
+            getTemplate()?.getPublisher()?.setLinkType(126)
+            captureHeartBeat()
+        } else {
+            releaseHeartBeat()
+            getLiveActivity()?.let { activity ->
+                GuildHallFrameHelper.getHallData(activity)?.clear()
+            }
+            adapter?.resetLinks(true)
+            getLiveActivity()?.liveData?.profile?.guildHallPKType = 0
+            getView()?.setPkType(0)
+            getTemplate()?.getPublisher()?.setLinkType(124)
+            unsubscribeOtherRoom(lastRoomId)
+            // Re-applying the saved profile link restores the normal, non-PK layout; if no profile
+            // link has arrived yet, this is skipped.
+            profileData?.let {
+                mediaLayouter?.setPadding(0, 0)
+                onProfileLink(it)
+            }
+            confirmErrorDialog?.dismiss()
+            confirmErrorDialog = null
+            hallPresenter?.resetBattle()
+            hallPresenter?.closeBattle(0L)
+        }
+        // Runs for both states; the player rect may be null when there is no battle data.
+        guildHall?.onPkStateChanged(state, getLiveActivity()?.let { activity ->
+            GuildHallFrameHelper.getBattleData(activity)?.getPlayerRect()
+        })
+    }
+
+    private fun updateLink(dataEntity: RoomProfileLink.DataEntity) {
+        // A change counts when the multi mode differs from the stored state or the pipe links
+        // differ from the last update; lastNotHavePipeLinks is refreshed afterwards so the next
+        // call compares against this one.
+        linkChanged = GuildHallFrameHelper.isMultiModeChanged(dataEntity, GuildHallState.getMultiMode()) ||
+                GuildHallFrameHelper.isPipeLinksChanged(dataEntity, lastNotHavePipeLinks)
+        Logger.d("GuildHall.DevLog", "System.currentTimeMillis() : ${System.currentTimeMillis() - preLinkTime}")
+        // If the last accepted link change is more than 8000 ms old, the update is forced as
+        // changed even when mode and pipe links match, so a stale surface gets refreshed.
+        // preLinkTime stays 0 until the first change, so this never fires before then.
+        if (preLinkTime != 0L && System.currentTimeMillis() - preLinkTime > 8000) {
+            preLinkTime = System.currentTimeMillis()
+            Logger.d("GuildHall.DevLog", "link 超时")
+            linkChanged = true
+        }
+        Logger.d("GuildHall.DevLog", "updateLink === linkChanged : $linkChanged")
+        lastNotHavePipeLinks = GuildHallFrameHelper.getNoPipeLinks(dataEntity)
+    }
+
+    private fun backToNormalRoom(roomId: String?) {
+        // If the normal activity is already finishing, the return to the normal room is skipped,
+        // so a second call never launches another room.
+        getLiveActivity()?.nomalActivity?.let {
+            if (it.isFinishing) {
+                return
+            }
+        }
+        getLiveActivity()?.nomalActivity?.finish()
+        val liveContext = getLiveActivity()?.liveContext
+        val originSrc = getLiveActivity()?.liveData?.originSrc
+        LiveRouter.gotoLive(liveContext, roomId, "guild_hall_star_quit_2_normal", originSrc)
+    }
+
+    private fun proxy() {
+        runOnUiThread(GuildHallOwnerWindowRetry(this))
+    }
+
+    private fun releaseHeartBeat() {
+        heartRun?.apply {
+            mHeartHandler.removeCallbacks(this)
+        }
+        // Clears every pending message on this handler, not only the heartbeat runnable.
+        mHeartHandler.removeCallbacksAndMessages(null)
+        heartRun = null
+    }
+
+    // Sends a room heartbeat now and then every 10 seconds
+    private fun captureHeartBeat() {
+        if (heartRun == null) {
+            heartRun = object : Runnable {
+                override fun run() {
+                    RoomHeartbeatRequest(
+                        getLiveActivity()?.liveData?.roomId
+                    ).holdBy(getLiveActivity()?.liveLifeHolder)
+                        .postHeadSafe(null)
+                    getHeartHandler().postDelayed(this, 10000L)
+                }
+            }
+        }
+        RoomHeartbeatRequest(
+            getLiveActivity()?.liveData?.roomId
+        ).holdBy(getLiveActivity()?.liveLifeHolder).postHeadSafe(null)
+        heartRun?.apply {
+            mHeartHandler.removeCallbacks(this)
+            mHeartHandler.postDelayed(this, 10000L)
+        }
+    }
+
+    override fun subscribeOtherRoom(roomId: Long, fromOnline: Boolean, token: String) {
+        // Room id 0 means no room to subscribe to and is ignored, so it is not saved.
+        if (roomId == 0L) return
+        GuildHallFrameHelper.logCrossRoom(
+            "开始跨房：subscribeOtherRoom",
+            StringBuilder().apply {
+                append("roomId : ")
+                append(roomId)
+                append(" - lastSubscribeRoomId : ")
+                append(lastRoomId)
+            }.toString()
+        )
+        // The id is saved before the VOLC token check, so a later publish or online result can
+        // retry with it even when this attempt returns early.
+        saveSubscribeRoomId(roomId)
+        getLiveActivity()?.let {
+            GuildHallFrameHelper.getBattleData(it)?.let { frameInfo ->
+                if (frameInfo.getPusherType() == PusherType.VOLC.value && TextUtils.isEmpty(token)) return
+            }
+        }
+        getTemplate()?.let {
+            GuildHallFrameHelper.startCrossRoom(it, roomId, 0, token)
+        }
+    }
+
+    override fun onInitProfile(roomProfileData: RoomProfile.DataEntity) {
+        super.onInitProfile(roomProfileData)
+        getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.setRole(role) }
+        LiveImHelper.bindLiveData(getLiveActivity()?.liveData)
+        TraceHelper.getInstance().newEvent(27, TraceHelper.getInstance().getTraceId(), "")
+            .putExtra("guildHall", hashMapOf("role" to "owner"), false)
+
+        hallPresenter = GuildHallOwnerPresenter(getLiveActivity(), this)
+        hallPresenter?.bindView(getView())
+        hallPresenter?.setBattleCallback(this)
+        hallPresenter?.setRectProvider(object : GamerRectProvider {
+            override fun getPlayerRect(): Rect? {
+                return (getLastPresenter()?.getLayouter() as? AbsRectMediaLayouter)?.playerRect
+            }
+        })
+        hallPresenter?.setActionListener(object : GamerActionListener {
+            override fun onReportFrame() {
+                val statId = getDispatcher()?.sendCall(OnRoomThumbCall()) as String?
+                GuildHallFrameReporter.reportFrame(
+                    getProfileLink(), getLastPresenter(),
+                    GuildHallHelper.getLinkCount(getProfileLink(), GuildHallAnchor.DEFAULT),
+                    getLiveActivity()?.liveData?.profile?.roomid, true,
+                    statId, getLiveActivity()?.let { GuildHallFrameHelper.getBattleData(it)?.getPkData() }, 1
+                )
+            }
+        })
+        hallPresenter?.setRole(role)
+
+        GuildHallFrameHelper.bindContainer(getWindowContainer())
+        masterErrorTemplate = MasterErrorTemplate(getActivity(), getTemplate())
+        getTemplate()?.let { template ->
+            template.addTaskChain(masterErrorTemplate)
+            val observer = FullTimeObserver(template.getManager(), template, getLiveMediaWindow())
+            ownerSubscriber = observer
+            template.addObserver(observer)
+            // pk() creates the menu manager and sets the manage view, so it must run after the
+            // view exists.
+            template.addObserver(pk())
+            template.addObserver(GuildHallManageView2(getLiveActivity(), template.getPublisher()))
+            template.addObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), template.getPublisher()))
+            template.addObserver(GuildHallConferenceObserver(template.getPublisher()))
+            template.addClickObserver(
+                GuildHallClicker2(role).apply { setConnectController(connectController) }
+            )
+            template.addClickObserver(
+                GuildHallLinkPresenter(role).apply { setConnectController(connectController) }
+            )
+        }
+        if (AppConfig.isDebugMode()) {
+            ToastUtils.show("新架构公会厅 - 上麦厅主端")
+        }
+
+        // The pusher type is recorded on every publish state change, with -1 when there is no
+        // template. Starting publishing resubscribes to the saved room, and stopping drops the
+        // cross-room link.
+        getTemplate()?.setOnPublishStateListener { isPublishing ->
+            getLiveActivity()?.let { activity ->
+                GuildHallFrameHelper.getBattleData(activity)?.setPusherType(
+                    getTemplate()?.let { GuildHallFrameHelper.getPusherTypeOf(it) } ?: -1
+                )
+            }
+            if (isPublishing) {
+                val roomId = getLiveActivity()?.let { activity ->
+                    GuildHallFrameHelper.getHallData(activity)?.getSubscribeRoomId()
+                } ?: 0L
+                subscribeOtherRoom(roomId, token = getCrossRoomToken())
+            } else {
+                unsubscribeOtherRoom(lastRoomId)
+            }
+        }
+        getTemplate()?.let { template ->
+            GuildHallFrameHelper.getRelayPusher(template)?.setRelayListener(object : PipelineEventListener() {
+
+                override fun onChannelMediaRelayEvent(event: Int) {
+                    super.onChannelMediaRelayEvent(event)
+                    // A relay failure stops cross-room, marks the room as not cross-linked and
+                    // schedules a retry on the UI thread.
+                    if (GuildHallFrameHelper.isRelayFailed(event)) {
+                        getTemplate()?.let {
+                            GuildHallFrameHelper.stopCrossRoom(it)
+                        }
+                        GuildHallFrameHelper.logCrossRoom("跨房失败",
+                            StringBuilder().apply {
+                                append("onChannelMediaRelayEvent = event : ")
+                                append(event)
+                            }.toString())
+                        proxy()
+                        GuildHallFrameHelper.traceEvent(
+                            "guildHall.battle.crossRoomFail",
+                            StringBuilder().apply {
+                                append(getTemplate()?.let { GuildHallFrameHelper.getPusherTypeOf(it) })
+                                append("_event_")
+                                append(event)
+                            }.toString()
+                        )
+                        roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, false) }
+                    } else if (GuildHallFrameHelper.isRelaySuccess(event)) {
+                        GuildHallFrameHelper.logCrossRoom("跨房成功",
+                            StringBuilder().apply {
+                                append("onChannelMediaRelayEvent = event : ")
+                                append(event)
+                            }.toString())
+                        roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, true) }
+                        GuildHallFrameHelper.traceEvent(
+                            "guildHall.battle.crossRoomSuccess",
+                            StringBuilder().apply {
+                                append("event_")
+                                append(event)
+                            }.toString()
+                        )
+                    }
+                }
+
+                override fun onRelayError(
+                    userId: Long,
+                    errorCode: Int,
+                    errMsg: String?
+                ) {
+                    super.onRelayError(userId, errorCode, errMsg)
+                    Logger.d(
+                        TAG,
+                        StringBuilder().apply {
+                            append("errCode === ")
+                            append(errorCode)
+                            append(" --- errMsg : ")
+                            append(errMsg)
+                        }.toString()
+                    )
+                    // Any code that is not a connect success is treated as failure: unsubscribe
+                    // and retry. The trace below runs separately, only for codes 2 and 3.
+                    if (GuildHallFrameHelper.isConnectSuccess(errorCode)) {
+                        getConfirmDialog()?.dismiss()
+                        GuildHallFrameHelper.logCrossRoomTitle("跨房连线成功")
+                        roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, true) }
+                        GuildHallFrameHelper.logCrossRoom(
+                            "跨房成功",
+                            StringBuilder().apply {
+                                append("userId : ")
+                                append(userId)
+                                append(" - errorCode : ")
+                                append(errorCode)
+                                append(" - errMsg : ")
+                                append(errMsg)
+                            }.toString()
+                        )
+                    } else {
+                        unsubscribeOtherRoom(lastRoomId)
+                        proxy()
+                        roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, false) }
+                        GuildHallFrameHelper.logCrossRoom(
+                            "跨房失败",
+                            StringBuilder().apply {
+                                append("userId : ")
+                                append(userId)
+                                append(" - errorCode : ")
+                                append(errorCode)
+                                append(" - errMsg : ")
+                                append(errMsg)
+                            }.toString()
+                        )
+                    }
+                    when {
+                        errorCode == 2 -> {
+                            GuildHallFrameHelper.traceEvent(
+                                "guildHall.battle.crossRoomSuccess",
+                                StringBuilder().apply {
+                                    append("status_")
+                                    append(errorCode)
+                                }.toString()
+                            )
+                        }
+
+                        errorCode == 3 -> {
+                            GuildHallFrameHelper.traceEvent(
+                                "guildHall.battle.crossRoomFail",
+                                StringBuilder().apply {
+                                    append(getTemplate()?.let { GuildHallFrameHelper.getPusherTypeOf(it) })
+                                    append("_status_")
+                                    append(errorCode)
+                                    append("_msg_")
+                                    append(errMsg)
+                                }.toString()
+                            )
+                        }
+                    }
+                }
+
+            })
+        }
+
+        getTemplate()?.addObserver(object : SimpleTemplateObserver<LayoutWindowData>() {
+            override fun onChannelRemove(windowId: String?, code: Int) {
+                super.onChannelRemove(windowId, code)
+                GuildHallFrameHelper.traceEvent(
+                    "guildHall", StringBuilder().apply {
+                        append("onChannelRemove: ")
+                        append(windowId)
+                    }.toString()
+                )
+                Logger.d(
+                    "GuildHallDataMedia", StringBuilder().apply {
+                        append("onChannelRemove: ")
+                        append(windowId)
+                    }.toString()
+                )
+            }
+
+            override fun onChannelAdd(windowId: String?, view: View?) {
+                super.onChannelAdd(windowId, view)
+                GuildHallFrameHelper.traceEvent(
+                    "guildHall", StringBuilder().apply {
+                        append("onChannelAdd: ")
+                        append(windowId)
+                    }.toString()
+                )
+                Logger.d(
+                    "GuildHallDataMedia", StringBuilder().apply {
+                        append("onChannelAdd: ")
+                        append(windowId)
+                    }.toString()
+                )
+            }
+
+            override fun onVolumeChanged(weights: Array<AudioVolumeWeight>?) {
+                super.onVolumeChanged(weights)
+                getView()?.updateVolume(weights)
+            }
+        })
+    }
+
+    override fun onProfileLink(profileLink: RoomProfileLink.DataEntity) {
+        gamerComponent?.updateProfileLink(profileLink)
+        gamerComponent?.updateStars(ProfileLinkHelper.getLinkUsers(profileLink), getLiveActivity()?.liveData?.profile?.stars)
+        updateLink(profileLink)
+        mediaLayouter = getLastPresenter()?.getLayouter() as? GuildHallOwnerLinkLayouter
+        if (mediaLayouter?.getRectListener() == null) mediaLayouter?.setRectListener(rectChangedListener)
+        val linksData = profileLink.conference_data?.list
+        profileData = profileLink
+        // profileData is stored even for an empty list, so a later PK exit can re-apply it, but
+        // the layout is only updated when the list has entries.
+        if (linksData == null || linksData.isEmpty()) return
+        // While in battle, only the link type is set; the PK layout from updatePipeUI is left
+        // untouched.
+        if (GuildHallFrameHelper.isInBattle(getLiveActivity())) {
+            getTemplate()?.getPublisher()?.setLinkType(126)
+            return
+        }
+        getTemplate()?.getPublisher()?.setLinkType(124)
+        getView()?.setPkType(0)
+        getLiveActivity()?.let {
+            GuildHallFrameHelper.getHallData(it)?.clear()
+        }
+        mediaLayouter?.setPadding(0, 0)
+        val layoutInfo = ProfileLinkHelper.getLayoutInfo(profileLink)
+        layoutInfo?.let { mediaLayouter?.setLayoutInfo(layoutInfo) }
+
+        profileLink.conference_data?.list?.forEach {
+            // A link with no resolvable type defaults to 1.
+            it.linkType = GuildHallFrameHelper.getLinkType(it) ?: 1
+        }
+        ownerSubscriber?.updateProfileLink(profileLink)
+        getView()?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
+        super.onProfileLink(profileLink)
+        getTemplate()?.updateProfileLink(profileLink)
+        this.gamerComponent?.let {
+            it.refresh(profileLink, GuildHallHelper.getHallMode(profileLink))
+        }
+        CmpDispatcher.getInstance().sendEvent(GuildHallProfileLinkDataChangeEvent(profileLink.conference_data?.list))
+        // The multi mode is stored after the change check in updateLink, so that check compared
+        // against the previous mode.
+        GuildHallState.setMultiMode(profileLink.conference_data?.multiMode)
+        getView()?.setPlayerRect((getLastPresenter()?.getLayouter() as? AbsRectMediaLayouter)?.playerRect)
+        // preLinkTime only advances on a real change, which is what makes the 8 s stale check
+        // work.
+        if (linkChanged) {
+            preLinkTime = System.currentTimeMillis()
+            throttler()
+        }
+
+        reportHelper?.post {
+            val statId = getDispatcher()?.sendCall(OnRoomThumbCall()) as String?
+            GuildHallFrameReporter.reportFrame(
+                profileLink, getLastPresenter(),
+                GuildHallHelper.getPkLinkCount(profileLink, GuildHallHelper.getLinkCount(profileLink, GuildHallAnchor.DEFAULT)),
+                getLiveActivity()?.liveData?.profile?.roomid, true,
+                statId, getLiveActivity()?.let { GuildHallFrameHelper.getBattleData(it)?.getPkData() }, 1
+            )
+        }
+    }
+
+    override fun onSettings(settings: RoomSettings.DataEntity) {
+        super.onSettings(settings)
+        guildHall?.updateSettings(settings)
+    }
+
+    override fun onAttach(
+        liveActivity: ILiveActivity?, windowContainerView: WindowContainerView,
+        publishView: PublishView?, phoneLiveViewHolder: PhoneLiveViewHolder?
+    ) {
+        super.onAttach(liveActivity, windowContainerView, publishView, phoneLiveViewHolder)
+        val roleProvider: () -> GuildHallRole = { getHallRole() }
+        val presenterProvider: () -> GuildHallOwnerPresenter? = { hallPresenter }
+        val component = GuildHallGamerComponent(liveActivity, getView(), getLastPresenter(), presenterProvider, roleProvider)
+        gamerComponent = component
+        attachChild(component)
+        mEvent.register()
+        mEvent2.register()
+        mConferenceEvent.register()
+        rectChangedListener = object : OnRectChangedListener {
+            override fun onPlayerRectChanged(playerRect: Rect) {
+                liveActivity?.let {
+                    GuildHallFrameHelper.getBattleData(it)?.setPlayerRect(playerRect)
+                }
+                getView()?.setPlayerRect(playerRect)
+                getView()?.setContentRect(playerRect)
+                CmpDispatcher.getInstance().sendEvent(RefreshChatLayoutEvent())
+            }
+        }
+        reportHelper = GuildHallReportScheduler()
+        MediaReportLogManager.getInstance().setListener(this)
+    }
+
+    fun setConfirmDialog(dialog: ConfirmDialog2?) {
+        confirmErrorDialog = dialog
+    }
+
+    override fun onTemplateFactory(templateFactory: TemplateFactory<FullTimeTemplate, LiveSdkManager>) {
+        val layoutListener = GuildHallWindowLayoutListener()
+        val linkAdapter = GuildHallLinkAdapter(
+            getLastPresenter() as LinkLayoutAdapter<ILayoutWindowData, LayoutWindowView<ILayoutWindowData>>,
+            templateFactory.getManager(), getWindowContainer()
+        )
+        adapter = linkAdapter
+        adapter?.setOwner(true)
+        templateFactory.addLayoutListener(layoutListener)
+        templateFactory.addLayoutAdapter(linkAdapter)
+    }
+
+    override fun onOnlineChainResult(onlineChainResult: OnlineChainResult) {
+        super.onOnlineChainResult(onlineChainResult)
+        if (onlineChainResult.isSuccess()) {
+            if (GuildHallHelper.isModeChanging()) {
+                TraceEvents.getInstance().record(13, "guildHall.modeSuccess.owner")
+                GuildHallHelper.setModeChanging(false)
+            }
+            val roomId = getLiveActivity()?.let { activity ->
+                GuildHallFrameHelper.getHallData(activity)?.getSubscribeRoomId()
+            } ?: 0L
+            subscribeOtherRoom(roomId, true, getCrossRoomToken())
+        } else {
+            unsubscribeOtherRoom(lastRoomId)
+            GuildHallHelper.setModeChanging(false)
+        }
+    }
+
+    override fun onLinkMessage(message: String?) {
+        super.onLinkMessage(message)
+    }
+
+    override fun onLinkModeChanged(list: List<ConferenceItemEntity>?, mode: Int) {
+        // Mode 5 is the non-PK mode; any other value means PK. The PK switch only runs when the
+        // mode changes, while the pipe UI updates on every call.
+        if (linkMode != mode) {
+            val pk = mode != 5
+            hostPkChanged(pk)
+            linkMode = mode
+        }
+        updatePipeUI(list)
+    }
+
+    fun showCloseConfirmDialog(callBack: () -> Unit) {
+        ConfirmDialog2.create(
+            getLiveActivity()?.liveContext,
+            "确认结束联屏吗",
+            "结束后将返回自己原直播间",
+            "取消",
+            "确认",
+            DialogInterface.OnClickListener { _, _ -> },
+            DialogInterface.OnClickListener { _, _ -> callBack() }
+        ).show()
+    }
+
+    override fun createOwnerView(windowContainerView: WindowContainerView): OwnerGamerView {
+        return OwnerGamerView(getPhoneLiveViewHolder(), getLastPresenter(), hallPresenter, getLiveActivity())
+    }
+
+    override fun unsubscribeOtherRoom(roomId: Long) {
+        GuildHallFrameHelper.logCrossRoom(
+            "取消跨房：unsubscribeOtherRoom",
+            StringBuilder().apply {
+                append("roomId : ")
+                append(roomId)
+                append(" - lastSubscribeRoomId : ")
+                append(lastRoomId)
+            }.toString()
+        )
+        // The saved subscribe room id is cleared before stopping, so a later publish start has
+        // nothing to resubscribe to.
+        saveSubscribeRoomId(0L)
+        getTemplate()?.let {
+            GuildHallFrameHelper.stopCrossRoom(it)
+        }
+    }
+
+    override fun onUpdateProfile(roomProfileData: RoomProfile.DataEntity) {
+        super.onUpdateProfile(roomProfileData)
+        val rootView: View? = getPhoneLiveViewHolder()?.rootContentView
+        PalSplashHelper.setSplash(rootView, getLiveActivity()?.liveData?.profile?.rawSplash, true)
+        val isPk = GuildHallFrameHelper.isPkMode(roomProfileData)
+        // The PK state is toggled only on a change, and the layout is reset with it.
+        if (pkMode != isPk) {
+            hostPkChanged(isPk)
+            getLastPresenter()?.resetLayout()
+            pkMode = isPk
+        }
+        guildHall?.let {
+            val activity = getLiveActivity()
+            it.setBattleEnable(activity != null && GuildHallFrameHelper.isBattleOpen(activity))
+        }
+    }
+
+    override fun onMediaLogReportError() {
+        // Report errors are ignored while a publish reload is running, so the reconnect does not
+        // itself raise an error.
+        if (masterErrorTemplate?.isReconnecting() == true) {
+            return
+        }
+        Logger.d("GuildHallDataMedia", "onMediaLogReportError === 厅主：心跳上报失败")
+        GuildHallFrameHelper.traceEvent("guildHall", "onMediaLogReportError")
+        Logger.d("GuildHallDataMedia", "onMediaLogReportError")
+        // 40040 is the error code passed with this heartbeat report failure.
+        getTemplate()?.onError(TaskChainException("心跳上报失败", 40040))
+    }
+
+    @OnCmpCall
+    fun getSeiUserSetCall(event: GetSeiUserSetCall): SeiUserSetResult {
+        val set = mutableSetOf<String>()
+        profileData?.let { dataEntity ->
+            dataEntity.conference_data?.list?.let {
+                it.forEach {
+                    val tid = it.agora_momoid
+                    set.add(tid)
+                }
+            }
+        }
+        return SeiUserSetResult(set)
+    }
+
+    @OnCmpCall
+    fun getVisualSize(call: GuildHallVisualSizeCall): VisualSizeBean? {
+        return ownerSubscriber?.getVisualSize(getProfileLink())
+    }
+
+    override fun createAudienceConfig(): AudienceConfig {
+        return AudienceConfig(
+            ILiveActivity.LiveMode.GuildHallManagerRoom,
+            ITemplate.Mode.Fulltime,
+            124
+        )
+    }
+
+    /**
+     * Always vetoes finishing the activity; leaving happens only through the confirm dialog, which
+     * exits the hall.
+     */
+    @OnCmpOrderCall
+    fun onCanActivityFinish(event: OnCanFinishOrderCall): Boolean {
+        showCloseConfirmDialog {
+            releaseExitGuildHall()
+        }
+        return false
+    }
+
+    /**
+     * The relay listener and subscribers are detached before cross-room stops, so teardown does
+     * not trigger retry callbacks.
+     */
+    override fun release() {
+        MediaReportLogManager.getInstance().removeListener()
+        super.release()
+        GuildHallHelper.setModeChanging(false)
+        releaseHeartBeat()
+        detachChild(gamerComponent)
+        getTemplate()?.let {
+            GuildHallFrameHelper.getRelayPusher(it)?.setRelayListener(null)
+        }
+        mEvent.unregister()
+        mEvent2.unregister()
+        mConferenceEvent.unregister()
+        getLiveActivity()?.let { activity ->
+            GuildHallFrameHelper.getHallData(activity)?.clear()
+        }
+        getLiveActivity()?.let { activity ->
+            GuildHallFrameHelper.getBattleData(activity)?.clear()
+        }
+        hallPresenter?.detachView(false)
+        unsubscribeOtherRoom(lastRoomId)
+        reportHelper?.release()
+        reportHelper = null
+        releaseExitGuildHall()
+        ownerSubscriber?.release()
+        hallPresenter = null
+        confirmErrorDialog?.dismiss()
+        confirmErrorDialog = null
+        masterErrorTemplate = null
+        refreshThrottler?.reset()
+        refreshThrottler = null
+    }
+
+    fun getHallRole(): GuildHallRole {
+        return this.role
+    }
+
+    override fun createSeatPresenter(): OwnerSeatPresenter {
+        return OwnerSeatPresenter(getActivity(), getLiveActivity())
+    }
+
+    fun getMasterErrorTemplate(): MasterErrorTemplate? {
+        return masterErrorTemplate
+    }
+
+    fun getConfirmDialog(): ConfirmDialog2? {
+        return confirmErrorDialog
+    }
+
+    fun getHeartHandler(): Handler {
+        return mHeartHandler
+    }
+
+    /**
+     * Every seat surface is reloaded, the profile link is re-applied and publishing is restarted.
+     * The reconnecting flag stays set until the record listener sees the record stop, and that
+     * listener then removes itself.
+     */
+    fun updateSurface() {
+        val seats = getLastPresenter()?.getSeats()
+        if (seats != null) {
+            for (index in 0 until seats.size()) {
+                seats.valueAt(index).reloadSurface()
+            }
+        }
+        getProfileLink()?.let {
+            onProfileLink(it)
+        }
+        getLiveActivity()?.let { activity ->
+            GuildHallFrameHelper.getBattleData(activity)?.getPusherType()
+        }
+        masterErrorTemplate?.setReconnecting(true)
+        getTemplate()?.getPublisher()?.getPipeline()?.getPipelineModule()?.addListener(recordListener)
+        getTemplate()?.reloadPublish()
+    }
+}

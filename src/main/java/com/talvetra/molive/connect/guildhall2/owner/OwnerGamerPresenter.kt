@@ -1,0 +1,60 @@
+package com.talvetra.molive.connect.guildhall2.owner
+
+import android.text.TextUtils
+import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallPkPresenter
+import com.talvetra.molive.connect.guildhall2.utils.isSpecialMode
+import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionEventSubscriber
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity
+import com.talvetra.molive.social.live.component.newPal.data.PbSlaveThumbs
+
+class OwnerGamerPresenter (liveActivity: ILiveActivity?,private val mLifeHoldable: LifeHoldable
+): GuildHallPkPresenter<OwnerGamerView>(liveActivity){
+
+    private val liveActivity2 = liveActivity
+
+    fun getContext(): ILiveActivity? {
+        return liveActivity2
+    }
+
+
+    private val chooseEmotionSubscriber = object : ChooseEmotionEventSubscriber() {
+        override fun onEventMainThread(param: ChooseEmotionEvent) {
+            // Emotions with a null or empty id are ignored.
+            if (null != param.chooseEmotion && !TextUtils.isEmpty(param.chooseEmotion.id)) {
+                view?.onChooseEmotion(param.chooseEmotion)
+            }
+        }
+    }
+
+
+    private val slaveThumbsSubscriber = object : EventSubscriber3<PbSlaveThumbs>() {
+        override fun onEventMainThread(param: PbSlaveThumbs) {
+            // Thumb counts are not shown in special mode.
+            if (isSpecialMode(getContext())){
+                return
+            }
+            // A missing message or thumb count is passed on as -1.
+            view?.updateThumbs(param?.msg?.slaveMomoid, if (param?.msg?.thumbs==null) -1 else param.msg?.thumbs ?: -1)
+        }
+
+    }
+
+
+    override fun attachView(view: OwnerGamerView) {
+        super.attachView(view)
+        // Subscribers live only between attach and detach, so events while detached are missed.
+        slaveThumbsSubscriber.register()
+        chooseEmotionSubscriber.register()
+    }
+
+    override fun detachView(retainInstance: Boolean) {
+        super.detachView(retainInstance)
+        slaveThumbsSubscriber.unregister()
+        chooseEmotionSubscriber.unregister()
+    }
+
+
+}

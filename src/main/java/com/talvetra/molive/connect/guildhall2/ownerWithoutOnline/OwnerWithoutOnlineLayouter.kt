@@ -1,0 +1,78 @@
+package com.talvetra.molive.connect.guildhall2.ownerWithoutOnline
+
+import android.content.Context
+import com.talvetra.molive.api.beans.RoomProfileLink
+import com.talvetra.molive.connect.guildhall.data.GuildHallRole
+import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
+import com.talvetra.molive.connect.guildhall2.common.clicker.ClickerStateAccessor
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClickerHolder
+import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallActivity
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
+import com.talvetra.molive.livesdk.layouter.base.LayouterWindowGroup
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Lays out guild hall owner windows when no one is online, delegating seat positions to
+ * GuildHallOwnerLinkWithoutLayouter.
+ */
+class OwnerWithoutOnlineLayouter(context: Context, private var liveActivity: ILiveActivity?) :
+    ConferenceMediaLayouter<RoomProfileLink.DataEntity.ConferenceItemEntity,
+            GuildHallWindowView2>(context) {
+
+    private var role: GuildHallRole = GuildHallRole.HallOwner
+    private val layoutType = 1
+    private val layouterHolder by lazy(LazyThreadSafetyMode.NONE) { GuildHallOwnerLinkWithoutLayouter() }
+
+    override fun getLayouter(): LayouterWindowGroup = layouterHolder
+
+    /**
+     * Out-of-range indices and a null list both give null instead of throwing.
+     */
+    override fun getItemAt(i: Int, list: List<RoomProfileLink.DataEntity.ConferenceItemEntity>?): RoomProfileLink.DataEntity.ConferenceItemEntity? {
+        return list?.getOrNull(i)
+    }
+
+    override fun createWindow(context: Context, position: Int, viewType: Int): GuildHallWindowView2 {
+        val windowView = GuildHallWindowView2(context, position)
+        windowView.updateRole(role)
+        // Guild hall activities use the shared clicker; other activities use the accessor state.
+        // refreshClickers applies the same rule.
+        if (liveActivity?.let { isGuildHallActivity(it) } == true) {
+            windowView.setClickHandler(GuildHallClickerHolder.getClicker())
+        } else {
+            windowView.setClickHandler(ClickerStateAccessor.state)
+        }
+        return windowView
+    }
+
+    override fun bindWindow(windowView: GuildHallWindowView2, index: Int) {
+        // With no pk view model the windows count as ready, so random sequencing stays enabled.
+        val hasReady = liveActivity?.let { getPkViewModel(it)
+        }?.isReady ?: true
+        windowView.setRandomSequenceEnabled(hasReady)
+        // The index is set after the base bind so it is not overwritten by the binding.
+        super.bindWindow(windowView, index)
+        windowView.setIndex(index)
+    }
+
+    /**
+     * Re-applies click handlers to every created window, for when the activity type or clicker
+     * changes after creation.
+     */
+    fun refreshClickers() {
+        val windows = getWindows()
+        if (windows != null) {
+            for (i in 0 until windows.size()) {
+                windows.keyAt(i)
+                val window = windows.valueAt(i)
+                if (liveActivity?.let { isGuildHallActivity(it) } == true) {
+                    window.setClickHandler(GuildHallClickerHolder.getClicker())
+                } else {
+                    window.setClickHandler(ClickerStateAccessor.state)
+                }
+            }
+        }
+    }
+}

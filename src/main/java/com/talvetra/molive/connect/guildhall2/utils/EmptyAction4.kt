@@ -1,0 +1,9 @@
+package com.talvetra.molive.connect.guildhall2.utils
+
+/**
+ * Shared no-op callback, usable as a default instead of a nullable lambda.
+ */
+private object EmptyAction4 : () -> Unit {
+    override fun invoke() {
+    }
+}

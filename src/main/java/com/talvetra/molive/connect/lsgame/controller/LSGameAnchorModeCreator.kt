@@ -1,0 +1,63 @@
+package com.talvetra.molive.connect.lsgame.controller
+
+import com.talvetra.molive.connect.common.anchor.LiveConnectMode
+import com.talvetra.molive.connect.common.anchor.ModeCallbacks
+import com.talvetra.molive.connect.constant.ConnectMode
+import com.talvetra.molive.connect.lsgame.event.OnLSGameControlEvent
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbRoomLsGameControl
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity
+
+/**
+ * Mode creator for the anchor side. It registers for server game-control messages on construction
+ * and unregisters in release().
+ */
+class LSGameAnchorModeCreator : LiveConnectMode<LSGameAnchorController> {
+
+
+    constructor(connectManager: ModeCallbacks?) : super(connectManager)
+
+    override fun getConnectMode(): ConnectMode {
+        return ConnectMode.LSGame
+    }
+
+    override fun isDefaultMode(): Boolean {
+        return false
+    }
+
+    override fun getLiveMode(): ILiveActivity.LiveMode {
+        return ILiveActivity.LiveMode.LSGame
+    }
+
+    override fun createController(liveActivity: ILiveActivity?): LSGameAnchorController? {
+        return LSGameAnchorController(liveActivity, null)
+    }
+
+    override fun release() {
+        super.release()
+        listener.unregister()
+    }
+
+    //监听服务端下发的游戏控制消息
+    private val listener = object : EventSubscriber3<PbRoomLsGameControl>() {
+        override fun onEventMainThread(e: PbRoomLsGameControl) {
+            //将控制消息转发给游戏组件
+            mHelperComponent.dispatcher.sendEvent(OnLSGameControlEvent(e))
+            // Every message is forwarded first. Only type 1 also asks the callbacks to switch to
+            // this mode, and other types are just forwarded.
+            when (e.msg.type) {
+                1 -> {
+                    callbacks?.onEvent(this@LSGameAnchorModeCreator)
+                }
+            }
+        }
+    }
+
+    /**
+     * The listener property is declared above this block, so it is already initialized when
+     * register() runs.
+     */
+    init {
+        listener.register()
+    }
+}

@@ -1,0 +1,12 @@
+package com.talvetra.molive.connect.lsgame.event
+
+import com.talvetra.molive.api.beans.LSGameLuaFuncBean
+import com.talvetra.molive.foundation.eventcenter.event.BaseEvent
+
+/**
+ * Event carrying a Lua function bean, read-only outside this class after construction.
+ */
+class OnLSGameBridgeRadioFuncEvent(param: LSGameLuaFuncBean):BaseEvent() {
+    var luaFuncBean: LSGameLuaFuncBean = param
+        private set
+}

@@ -1,0 +1,8 @@
+package com.talvetra.molive.connect.lsgame.event
+
+import com.talvetra.molive.common.component.common.evet.BaseCmpDataEvent
+
+/**
+ * Data event whose Boolean payload tells whether the game starts.
+ */
+class OnLSGameStartEvent(start:Boolean):BaseCmpDataEvent<Boolean>(start)

@@ -1,0 +1,28 @@
+package com.talvetra.molive.connect.multiroom.anchor.link
+
+import com.talvetra.molive.mediasdk.data.MediaSdkChainData
+import com.talvetra.molive.mediasdk.template.MediaSdkTemplate
+import com.talvetra.molive.mediasdk.template.MediaTemplateObserver
+
+internal class MediaTemplateListener(private val presenter: MultiRoomLinkPresenter) : MediaTemplateObserver<MediaSdkChainData>() {
+
+    /**
+     * Both handlers return true and defer exiting or closing until releaseLink calls back.
+     */
+    override fun onMediaStarted(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>): Boolean {
+        presenter.releaseLink(1) {
+            presenter.exitLink(5, 1)
+        }
+        return true
+    }
+
+    /**
+     * A stop releases with reason 4 and then closes the link, rather than exiting it.
+     */
+    override fun onMediaStopped(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>): Boolean {
+        presenter.releaseLink(4) {
+            presenter.closeLink()
+        }
+        return true
+    }
+}
