@@ -73,7 +73,7 @@ public class LiveApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        GotoRouter gotoRouter = (GotoRouter) info.xudshen.android.appasm.a_2.a(GotoRouter.class);
+        GotoRouter gotoRouter = (GotoRouter) info.xudshen.android.appasm.AppAsm.getRouter(GotoRouter.class);
         gotoRouter.addRoute(new ActionArtListRoute());
         gotoRouter.addRoute(new ItemPageRoute());
         gotoRouter.addRoute(new NoticePageRoute());

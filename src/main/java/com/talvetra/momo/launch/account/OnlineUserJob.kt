@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 
 import com.talvetra.moarch.account.AccountKit
-import com.talvetra.moarch.account.AccountManager
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.moarch.account.AccountUser
 import com.talvetra.momo.AppSettings
 

@@ -19,7 +19,7 @@ public class ActionArtListRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
         return bundle;
     }
@@ -30,7 +30,7 @@ public class ActionArtListRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // Returning false leaves the navigation to createIntent and buildBundle instead of
         // handling it here.
         return false;

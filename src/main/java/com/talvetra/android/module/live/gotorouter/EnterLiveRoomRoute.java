@@ -21,7 +21,7 @@ public class EnterLiveRoomRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         return null;
     }
 
@@ -31,10 +31,10 @@ public class EnterLiveRoomRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
-        String gotoKey = momoParams.getGotoKey();
-        String data = !TextUtils.isEmpty(momoParams.getData()) ? momoParams.getData() : "";
-        String src = !TextUtils.isEmpty(momoParams.getSrc()) ? momoParams.getSrc() : "goto_src_empty";
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
+        String gotoKey = momoParams.getAction();
+        String data = !TextUtils.isEmpty(momoParams.getParams()) ? momoParams.getParams() : "";
+        String src = !TextUtils.isEmpty(momoParams.getSource()) ? momoParams.getSource() : "goto_src_empty";
         QuickOpenLiveRoomHelper.handleQuickOpenLiveRoomAction(context, gotoKey, data, src);
         return true;
     }

@@ -19,13 +19,13 @@ public class ItemPageRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
-        bundle.putString("itemid", momoParams.getData());
+        bundle.putString("itemid", momoParams.getParams());
         // Src is never null here because an empty value becomes "". Title and item id are passed
         // unchanged.
-        bundle.putString("src", TextUtils.isEmpty(momoParams.getSrc()) ? "" : momoParams.getSrc());
-        bundle.putString("title", momoParams.getTitle());
+        bundle.putString("src", TextUtils.isEmpty(momoParams.getSource()) ? "" : momoParams.getSource());
+        bundle.putString("title", momoParams.getText());
         return bundle;
     }
 
@@ -35,7 +35,7 @@ public class ItemPageRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False lets the router start the intent built above.
         return false;
     }

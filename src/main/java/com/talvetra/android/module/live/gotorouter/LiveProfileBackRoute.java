@@ -28,19 +28,19 @@ public class LiveProfileBackRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
         // Data must be a JSON object with "roomid" and "back_goto". If it is missing or malformed,
         // only "src" is set.
-        if (!TextUtils.isEmpty(momoParams.getData())) {
+        if (!TextUtils.isEmpty(momoParams.getParams())) {
             try {
-                JSONObject extra = new JSONObject(momoParams.getData());
+                JSONObject extra = new JSONObject(momoParams.getParams());
                 bundle.putString("room_id", extra.optString("roomid"));
                 bundle.putString("KEY_BACK_GOTO", extra.optString("back_goto"));
             } catch (JSONException e) {
             }
         }
-        String src = !TextUtils.isEmpty(momoParams.getSrc()) ? momoParams.getSrc() : "goto_src_empty";
+        String src = !TextUtils.isEmpty(momoParams.getSource()) ? momoParams.getSource() : "goto_src_empty";
         bundle.putString("src", src);
         return bundle;
     }
@@ -51,16 +51,16 @@ public class LiveProfileBackRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
-        if (!TextUtils.isEmpty(momoParams.getData())) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
+        if (!TextUtils.isEmpty(momoParams.getParams())) {
             try {
-                JSONObject jsonObject = new JSONObject(momoParams.getData());
+                JSONObject jsonObject = new JSONObject(momoParams.getParams());
                 if (!TextUtils.isEmpty(jsonObject.optString("urls"))) {
-                    String gotoKey = momoParams.getGotoKey();
+                    String gotoKey = momoParams.getAction();
                     // Data is already known to be non-empty here, so the "" fallback never
                     // applies.
-                    String data = !TextUtils.isEmpty(momoParams.getData()) ? momoParams.getData() : "";
-                    String src = !TextUtils.isEmpty(momoParams.getSrc()) ? momoParams.getSrc() : "goto_src_empty";
+                    String data = !TextUtils.isEmpty(momoParams.getParams()) ? momoParams.getParams() : "";
+                    String src = !TextUtils.isEmpty(momoParams.getSource()) ? momoParams.getSource() : "goto_src_empty";
                     QuickOpenLiveRoomHelper.handleQuickOpenLiveRoomAction(context, gotoKey, data, src);
                     return true;
                 }

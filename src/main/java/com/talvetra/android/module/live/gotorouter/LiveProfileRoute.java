@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.talvetra.android.router.momo.GotoRouter;
-import com.talvetra.molive.connect.source.GotoSourceRecorder;
+import com.talvetra.molive.connect.helper.GotoSourceRecorder;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 
 /**
@@ -28,14 +28,14 @@ public class LiveProfileRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
-        bundle.putString("room_id", momoParams.getData());
+        bundle.putString("room_id", momoParams.getParams());
         // An empty src is stored as "goto_src_empty". The recorder below still gets the raw src,
         // which may be null or empty.
-        String src = TextUtils.isEmpty(momoParams.getSrc()) ? "goto_src_empty" : momoParams.getSrc();
+        String src = TextUtils.isEmpty(momoParams.getSource()) ? "goto_src_empty" : momoParams.getSource();
         bundle.putString("src", src);
-        GotoSourceRecorder.record(momoParams.getSrc(), "goto_live_profile");
+        GotoSourceRecorder.record(momoParams.getSource(), "goto_live_profile");
         return bundle;
     }
 
@@ -45,7 +45,7 @@ public class LiveProfileRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False makes the router open this intent.
         return false;
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.talvetra.android.router.momo.GotoRouter;
-import com.talvetra.molive.connect.source.GotoSourceRecorder;
+import com.talvetra.molive.connect.helper.GotoSourceRecorder;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 
 /**
@@ -25,16 +25,16 @@ public class LiveProfileV2Route implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
-        String roomid = momoParams.getData();
+        String roomid = momoParams.getParams();
         // return_flag true marks this as a return into a room, unlike goto_live_profile.
         bundle.putBoolean("return_flag", true);
         bundle.putString("room_id", roomid);
-        String src = TextUtils.isEmpty(momoParams.getSrc()) ? "goto_src_empty" : momoParams.getSrc();
+        String src = TextUtils.isEmpty(momoParams.getSource()) ? "goto_src_empty" : momoParams.getSource();
         bundle.putString("src", src);
         // Records the raw src under this route's own name, not the fallback stored in the bundle.
-        GotoSourceRecorder.record(momoParams.getSrc(), "goto_live_profilev2");
+        GotoSourceRecorder.record(momoParams.getSource(), "goto_live_profilev2");
         return bundle;
     }
 
@@ -44,7 +44,7 @@ public class LiveProfileV2Route implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False sends navigation through the intent above.
         return false;
     }

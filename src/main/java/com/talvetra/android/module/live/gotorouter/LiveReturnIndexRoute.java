@@ -24,13 +24,13 @@ public class LiveReturnIndexRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
         // Has the same extras as LiveProfileV2Route, but records no goto source.
         bundle.putBoolean("return_flag", true);
-        bundle.putString("room_id", momoParams.getData());
+        bundle.putString("room_id", momoParams.getParams());
         // An empty src becomes "goto_src_empty".
-        String src = TextUtils.isEmpty(momoParams.getSrc()) ? "goto_src_empty" : momoParams.getSrc();
+        String src = TextUtils.isEmpty(momoParams.getSource()) ? "goto_src_empty" : momoParams.getSource();
         bundle.putString("src", src);
         return bundle;
     }
@@ -41,7 +41,7 @@ public class LiveReturnIndexRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False lets the router use this intent.
         return false;
     }

@@ -11,24 +11,24 @@ import com.talvetra.molive.ui.livingsettings.LivingSettingsActivity;
  * Maps the "goto_living_settings" key to the living settings screen; it needs no extras and always
  * leaves launching to the router.
  */
-public class LivingSettingsRoute implements GotoRouter.GotoHandler {
+public class LivingSettingsRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_living_settings";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		return new Intent(context, LivingSettingsActivity.class);
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		return null;
 	}
 
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		return false;
 	}
 }

@@ -35,18 +35,18 @@ public class LsGameRoomRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
         // The JSON object itself is passed on as INTENT_PARAMS. Keys missing from it become ""
         // through optString.
-        if (!TextUtils.isEmpty(momoParams.getData())) {
+        if (!TextUtils.isEmpty(momoParams.getParams())) {
             try {
-                JSONObject extra = new JSONObject(momoParams.getData());
+                JSONObject extra = new JSONObject(momoParams.getParams());
                 bundle.putString("INTENT_SCENEID", extra.optString("sceneId"));
                 bundle.putString("INTENT_GAMEID", extra.optString("gameId"));
                 bundle.putString("INTENT_LANDSCAPE", extra.optString("landscape"));
                 bundle.putString("INTENT_IMMERSIVE_MODE", extra.optString("immersiveMode"));
-                bundle.putString("INTENT_PARAMS", momoParams.getData());
+                bundle.putString("INTENT_PARAMS", momoParams.getParams());
                 String animated = extra.optString("animated");
                 // Only the exact string "0" turns animation off. Any other value, or a missing
                 // key, keeps the transition.
@@ -59,7 +59,7 @@ public class LsGameRoomRoute implements GotoRouter.Route {
                 e.printStackTrace();
             }
         }
-        String src = !TextUtils.isEmpty(momoParams.getSrc()) ? momoParams.getSrc() : "goto_src_empty";
+        String src = !TextUtils.isEmpty(momoParams.getSource()) ? momoParams.getSource() : "goto_src_empty";
         bundle.putString("INTENT_SRC", src);
         return bundle;
     }
@@ -70,7 +70,7 @@ public class LsGameRoomRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         return false;
     }
 }

@@ -28,15 +28,15 @@ public class LuaExtPageRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
         String url;
         HashMap<String, Object> initParams = null;
         // Data containing "{" is read as a JSON object whose "url" key gives the page. Every key
         // of that object also becomes an init parameter.
-        if (momoParams.getData() != null && momoParams.getData().contains("{")) {
+        if (momoParams.getParams() != null && momoParams.getParams().contains("{")) {
             try {
-                JSONObject json = JSON.parseObject(momoParams.getData());
+                JSONObject json = JSON.parseObject(momoParams.getParams());
                 url = json.get("url").toString();
                 initParams = new HashMap(json);
             } catch (Throwable ignore) {
@@ -46,12 +46,12 @@ public class LuaExtPageRoute implements GotoRouter.Route {
         } else {
             // Plain data is taken as the URL itself. In this branch, src may carry a JSON object
             // whose keys are merged into the init parameters.
-            url = momoParams.getData();
+            url = momoParams.getParams();
             initParams = new HashMap<>();
             initParams.put("url", url);
-            if (!TextUtils.isEmpty(momoParams.getSrc())) {
+            if (!TextUtils.isEmpty(momoParams.getSource())) {
                 try {
-                    Map<String, Object> map = JSON.parseObject(momoParams.getSrc());
+                    Map<String, Object> map = JSON.parseObject(momoParams.getSource());
                     if (map != null && !map.isEmpty()) {
                         // A src that cannot be parsed, or an empty map, adds nothing and does not
                         // fail the goto.
@@ -63,7 +63,7 @@ public class LuaExtPageRoute implements GotoRouter.Route {
         }
         // "gotokey" is always put last, so it overrides any "gotokey" that came from the data or
         // src JSON.
-        initParams.put("gotokey", momoParams.getGotoKey());
+        initParams.put("gotokey", momoParams.getAction());
 
         UrlParams params = new com.talvetra.mls.utils.m(url).b();
         // 页面要求的最低 SDK 版本高于当前支持的版本时拒绝跳转
@@ -74,7 +74,7 @@ public class LuaExtPageRoute implements GotoRouter.Route {
             throw new GotoRouter.UnSupportedGotoException();
         }
 
-        InitData initData = com.talvetra.mls.j.a(url);
+        InitData initData = com.talvetra.mls.MLSBundleUtils.createInitData(url);
         // The collected parameters go onto the InitData object, which is sent as a Parcelable.
         initData.c = initParams;
         bundle.putParcelable("__INIT_DATA", initData);
@@ -87,7 +87,7 @@ public class LuaExtPageRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         return false;
     }
 }

@@ -21,13 +21,13 @@ public class MyCoverRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
-        bundle.putString("key_room_id", momoParams.getData());
+        bundle.putString("key_room_id", momoParams.getParams());
         // "key_src" is left out entirely when src is empty, so the activity cannot tell a missing
         // src from an empty one.
-        if (!TextUtils.isEmpty(momoParams.getSrc())) {
-            bundle.putString("key_src", momoParams.getSrc());
+        if (!TextUtils.isEmpty(momoParams.getSource())) {
+            bundle.putString("key_src", momoParams.getSource());
         }
         return bundle;
     }
@@ -38,7 +38,7 @@ public class MyCoverRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False: navigation goes through the intent above.
         return false;
     }

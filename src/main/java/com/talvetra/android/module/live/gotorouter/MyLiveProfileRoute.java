@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 
-public class MyLiveProfileRoute implements GotoRouter.GotoHandler {
+public class MyLiveProfileRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_mylive_profile";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		return new Intent(context.getApplicationContext(), LiveActivity.class);
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		// An empty or null params value is stored as "" so the "room_id" extra is never null.
 		bundle.putString("room_id", TextUtils.isEmpty(goToRouterRequest.getParams()) ? "" : goToRouterRequest.getParams());
@@ -30,7 +30,7 @@ public class MyLiveProfileRoute implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		return false;
 	}
 }

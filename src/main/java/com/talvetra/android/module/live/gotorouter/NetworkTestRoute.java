@@ -20,7 +20,7 @@ public class NetworkTestRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         // An empty bundle is returned rather than null.
         Bundle bundle = new Bundle();
         return bundle;
@@ -32,7 +32,7 @@ public class NetworkTestRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False lets the router start that intent.
         return false;
     }

@@ -10,11 +10,11 @@ import com.talvetra.android.router.momo.GotoRouter
 import com.talvetra.android.router.momo.util.VideoConflictRouter
 import com.talvetra.molive.ActivityFinder
 import com.talvetra.molive.AppManager
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.bridge.BridgeManager
 import com.talvetra.molive.bridge.CommonBridger
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.foundation.eventcenter.dispatch.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.newradio.floatwindow.NewRadioFloatWindow
 import com.talvetra.molive.radio.NewRadioActivity
@@ -33,7 +33,7 @@ import info.xudshen.android.appasm.AppAsm
 import org.json.JSONException
 import org.json.JSONObject
 
-class NewRadioGotoRouter : GotoRouter.GotoHandler {
+class NewRadioGotoRouter : GotoRouter.Route {
 
     private val liveSource = "new_radio_live_push"
 
@@ -171,7 +171,7 @@ class NewRadioGotoRouter : GotoRouter.GotoHandler {
             val floatView = NewRadioFloatViewHolder.getFloatView()
             val roomId2 = floatView?.floatParamData?.roomid
             val momoId = info?.getString("momoid") ?: ""
-            if (TextCheck.isNotEmpty(momoId) && momoId == AccountManager2.getMomoId()) {
+            if (TextCheck.isNotEmpty(momoId) && momoId == AccountManager.getMomoId()) {
                 RadioLog.debug("GotoNewRadio  确实是自己，此时应该跳开播页")
                 // The on-mic state is checked twice, so both on-mic cases return early: blocked
                 // with a toast when the room activity exists, and otherwise handed back to route.
@@ -309,7 +309,7 @@ class NewRadioGotoRouter : GotoRouter.GotoHandler {
                 // When pushes come from new_radio_live_push, the new radio home frame is opened as
                 // well as the room itself.
                 if (TextCheck.isNotEmpty(src) && src == liveSource) {
-                    EventBus.getDefault().e(SimpleEvent("KEY_EVENT_OPEN_FRAME", "FRAME_NEW_RADIO_HOME"))
+                    EventBus.getDefault().post(SimpleEvent("KEY_EVENT_OPEN_FRAME", "FRAME_NEW_RADIO_HOME"))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Opens the new radio immerse home; unlike the room routers, it needs no resource preload or
  * conflict check.
  */
-class NewRadioHomeGotoRouter : GotoRouter.GotoHandler {
+class NewRadioHomeGotoRouter : GotoRouter.Route {
     override fun getRouteName(): String {
         return "goto_new_radio_immerse_page"
     }

@@ -19,12 +19,12 @@ public class NoticePageRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
-        bundle.putString("itemid", momoParams.getData());
+        bundle.putString("itemid", momoParams.getParams());
         // An empty src is stored as "". Data and title are copied as they are.
-        bundle.putString("src", TextUtils.isEmpty(momoParams.getSrc()) ? "" : momoParams.getSrc());
-        bundle.putString("title", momoParams.getTitle());
+        bundle.putString("src", TextUtils.isEmpty(momoParams.getSource()) ? "" : momoParams.getSource());
+        bundle.putString("title", momoParams.getText());
         return bundle;
     }
 
@@ -34,7 +34,7 @@ public class NoticePageRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False lets the router start the intent built above.
         return false;
     }

@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * Params here are JSON with "momoid" and "roomid", unlike the profile routes, whose params are the
  * bare room id.
  */
-public class ObsLiveNearbyRoute implements GotoRouter.GotoHandler {
+public class ObsLiveNearbyRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_obslive_fromnearby";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		Intent intent = new Intent(context.getApplicationContext(), LiveActivity.class);
 		// A room_type of 1 separates this entry from the pull-stream routes, which put 0.
 		intent.putExtra("room_type", 1);
@@ -30,7 +30,7 @@ public class ObsLiveNearbyRoute implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		if (!TextUtils.isEmpty(goToRouterRequest.getParams())) {
 			try {
@@ -51,7 +51,7 @@ public class ObsLiveNearbyRoute implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		return false;
 	}
 }

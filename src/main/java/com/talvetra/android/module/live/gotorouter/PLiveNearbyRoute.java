@@ -15,25 +15,25 @@ import org.json.JSONObject;
 /**
  * getIntent and getExtras return null because this route launches the room itself in handleGoto.
  */
-public class PLiveNearbyRoute implements GotoRouter.GotoHandler {
+public class PLiveNearbyRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_plive_fromnearby";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		return null;
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		return null;
 	}
 
 	// Opens the room itself instead of going through getIntent/getExtras.
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		// Params are JSON such as {"momoid":"...","roomid":"..."}; an empty value or bad JSON
 		// leaves only "src" in the bundle.

@@ -9,7 +9,7 @@ import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.connect.helper.GotoSourceRecorder;
 import com.talvetra.molive.foundation.quickopenliveroom.QuickOpenLiveRoomHelper;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
-import com.talvetra.molive.statistic.trace.core.StatTracer;
+import com.talvetra.molive.statistic.trace.core.TraceManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,23 +18,23 @@ import org.json.JSONObject;
  * Params are JSON holding "roomid", "back_goto" and optionally "urls"; with "urls" the room is
  * quick-opened instead.
  */
-public class PLiveProfileBackRoute implements GotoRouter.GotoHandler {
+public class PLiveProfileBackRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_plive_profile_back";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		Intent intent = new Intent(context.getApplicationContext(), LiveActivity.class);
 		intent.putExtra("room_type", 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		StatTracer.getInstance().record("enter_pull_time", 21);
+		TraceManager.getInstance().mark("enter_pull_time", 21);
 		return intent;
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		if (!TextUtils.isEmpty(goToRouterRequest.getParams())) {
 			try {
@@ -56,7 +56,7 @@ public class PLiveProfileBackRoute implements GotoRouter.GotoHandler {
 
 	// Only params that carry "urls" are opened directly; otherwise the regular intent is used.
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		// When params are empty, or have no "urls", this returns false and the router goes on to
 		// getIntent and getExtras.
 		if (!TextUtils.isEmpty(goToRouterRequest.getParams())) {

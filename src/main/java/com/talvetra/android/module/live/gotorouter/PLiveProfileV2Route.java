@@ -12,14 +12,14 @@ import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 /**
  * Works like goto_plive_profile but sets "return_flag" and takes no trace mark.
  */
-public class PLiveProfileV2Route implements GotoRouter.GotoHandler {
+public class PLiveProfileV2Route implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_plive_profilev2";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		Intent intent = new Intent(context.getApplicationContext(), LiveActivity.class);
 		intent.putExtra("room_type", 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -27,7 +27,7 @@ public class PLiveProfileV2Route implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		String roomId = goToRouterRequest.getParams();
 		// "return_flag" goes out as true on every request.
@@ -40,7 +40,7 @@ public class PLiveProfileV2Route implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		return false;
 	}
 }

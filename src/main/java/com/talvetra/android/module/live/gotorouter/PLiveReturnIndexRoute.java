@@ -11,14 +11,14 @@ import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 /**
  * Matches goto_plive_profilev2 apart from the key, and it records no goto source.
  */
-public class PLiveReturnIndexRoute implements GotoRouter.GotoHandler {
+public class PLiveReturnIndexRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_plive_return_index";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		Intent intent = new Intent(context.getApplicationContext(), LiveActivity.class);
 		intent.putExtra("room_type", 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -26,7 +26,7 @@ public class PLiveReturnIndexRoute implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("return_flag", true);
 		// Params go in as the room id unchecked, so they may be null.
@@ -37,7 +37,7 @@ public class PLiveReturnIndexRoute implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		return false;
 	}
 }

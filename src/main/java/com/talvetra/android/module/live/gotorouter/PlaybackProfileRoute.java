@@ -11,19 +11,19 @@ import com.talvetra.molive.gui.activities.replay.ReplayActivity;
 /**
  * Opens the replay screen using ReplayActivity's own extra keys.
  */
-public class PlaybackProfileRoute implements GotoRouter.GotoHandler {
+public class PlaybackProfileRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_playback_profile";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		return new Intent(context.getApplicationContext(), ReplayActivity.class);
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		String roomId = TextUtils.isEmpty(goToRouterRequest.getParams()) ? "" : goToRouterRequest.getParams();
 		// Unlike the live routes, a missing source becomes "" here, not "goto_src_empty".
@@ -34,7 +34,7 @@ public class PlaybackProfileRoute implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		return false;
 	}
 }

@@ -10,20 +10,20 @@ import com.talvetra.molive.ui.screenrecord.ScreenRecordListActivity;
 /**
  * The key is spelled "goto_recrodlist"; links must use that exact string.
  */
-public class ScreenRecordListRoute implements GotoRouter.GotoHandler {
+public class ScreenRecordListRoute implements GotoRouter.Route {
 	@Override
-	public String getGotoKey() {
+	public String getRouteName() {
 		return "goto_recrodlist";
 	}
 
 	@Override
-	public Intent getIntent(Context context) {
+	public Intent createIntent(Context context) {
 		Intent intent = new Intent(context.getApplicationContext(), ScreenRecordListActivity.class);
 		return intent;
 	}
 
 	@Override
-	public Bundle getExtras(GotoRouter.GotoRequest goToRouterRequest) {
+	public Bundle buildBundle(GotoRouter.GotoInfo goToRouterRequest) {
 		Bundle bundle = new Bundle();
 		// The request text becomes the screen title and may be null.
 		bundle.putString("key_title", goToRouterRequest.getText());
@@ -31,7 +31,7 @@ public class ScreenRecordListRoute implements GotoRouter.GotoHandler {
 	}
 
 	@Override
-	public boolean handleGoto(Context context, GotoRouter.GotoRequest goToRouterRequest) {
+	public boolean route(Context context, GotoRouter.GotoInfo goToRouterRequest) {
 		return false;
 	}
 }

@@ -20,13 +20,13 @@ public class SearchRecentRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         // Title, goto key, data and src are copied as given, so null values arrive as null extras.
         Bundle bundle = new Bundle();
-        bundle.putString(MoliveSearchTagActivity.KEY_TITLE, momoParams.getTitle());
-        bundle.putString(MoliveSearchTagActivity.KEY_GOTO_KEY, momoParams.getGotoKey());
-        bundle.putString(MoliveSearchTagActivity.KEY_DATA, momoParams.getData());
-        bundle.putString(MoliveSearchTagActivity.KEY_SRC, momoParams.getSrc());
+        bundle.putString(MoliveSearchTagActivity.KEY_TITLE, momoParams.getText());
+        bundle.putString(MoliveSearchTagActivity.KEY_GOTO_KEY, momoParams.getAction());
+        bundle.putString(MoliveSearchTagActivity.KEY_DATA, momoParams.getParams());
+        bundle.putString(MoliveSearchTagActivity.KEY_SRC, momoParams.getSource());
         return bundle;
     }
 
@@ -36,7 +36,7 @@ public class SearchRecentRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False means the router opens the intent built above.
         return false;
     }

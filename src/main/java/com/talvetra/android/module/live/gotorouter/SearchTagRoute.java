@@ -17,13 +17,13 @@ public class SearchTagRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         // Every field is copied unchanged, and null values are kept as null.
         Bundle bundle = new Bundle();
-        bundle.putString(MoliveSearchTagActivity.KEY_TITLE, momoParams.getTitle());
-        bundle.putString(MoliveSearchTagActivity.KEY_GOTO_KEY, momoParams.getGotoKey());
-        bundle.putString(MoliveSearchTagActivity.KEY_DATA, momoParams.getData());
-        bundle.putString(MoliveSearchTagActivity.KEY_SRC, momoParams.getSrc());
+        bundle.putString(MoliveSearchTagActivity.KEY_TITLE, momoParams.getText());
+        bundle.putString(MoliveSearchTagActivity.KEY_GOTO_KEY, momoParams.getAction());
+        bundle.putString(MoliveSearchTagActivity.KEY_DATA, momoParams.getParams());
+        bundle.putString(MoliveSearchTagActivity.KEY_SRC, momoParams.getSource());
         return bundle;
     }
 
@@ -33,7 +33,7 @@ public class SearchTagRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False hands the navigation to the intent and bundle above.
         return false;
     }

@@ -21,14 +21,14 @@ public class SmartCoverRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
-        bundle.putString("key_room_id", momoParams.getData());
+        bundle.putString("key_room_id", momoParams.getParams());
         // This flag is the only difference from MyCoverRoute's bundle.
         bundle.putBoolean("key_smart_cover", true);
         // "key_src" is omitted when src is empty.
-        if (!TextUtils.isEmpty(momoParams.getSrc())) {
-            bundle.putString("key_src", momoParams.getSrc());
+        if (!TextUtils.isEmpty(momoParams.getSource())) {
+            bundle.putString("key_src", momoParams.getSource());
         }
         return bundle;
     }
@@ -39,7 +39,7 @@ public class SmartCoverRoute implements GotoRouter.Route {
     }
 
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         // False makes the router use this intent.
         return false;
     }

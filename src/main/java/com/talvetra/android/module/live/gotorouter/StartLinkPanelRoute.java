@@ -21,7 +21,7 @@ public class StartLinkPanelRoute implements GotoRouter.Route {
     }
 
     @Override
-    public Bundle buildBundle(GotoRouter.GotoParams momoParams) {
+    public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         return null;
     }
 
@@ -35,7 +35,7 @@ public class StartLinkPanelRoute implements GotoRouter.Route {
      * unless some receiver is listening for that event.
      */
     @Override
-    public boolean route(Context context, GotoRouter.GotoParams momoParams) {
+    public boolean route(Context context, GotoRouter.GotoInfo momoParams) {
         EventCenter.post(new StartLinkPanelEvent());
         return true;
     }

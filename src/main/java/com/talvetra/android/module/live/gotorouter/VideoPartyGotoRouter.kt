@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * 连麦派对进房间路由
  */
-class VideoPartyGotoRouter : GotoRouter.GotoHandler {
+class VideoPartyGotoRouter : GotoRouter.Route {
     override fun getRouteName(): String {
         return "goto_live_videoParty"
     }

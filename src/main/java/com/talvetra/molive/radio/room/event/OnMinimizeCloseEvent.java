@@ -1,0 +1,7 @@
+package com.talvetra.molive.radio.room.event;
+
+/**
+ * Asks the open radio room to close.
+ */
+public class OnMinimizeCloseEvent {
+}
