@@ -24,8 +24,10 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
-    public void init(Application application) {
+    public synchronized void init(Application application) {
         context = application.getApplicationContext();
+        activities.clear();
+        current = null;
         application.registerActivityLifecycleCallbacks(this);
     }
 

@@ -31,7 +31,7 @@ public class LuaExtPageRoute implements GotoRouter.Route {
     public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
         String url;
-        HashMap<String, Object> initParams = null;
+        HashMap<String, Object> initParams = new HashMap<>();
         // Data containing "{" is read as a JSON object whose "url" key gives the page. Every key
         // of that object also becomes an init parameter.
         if (momoParams.getParams() != null && momoParams.getParams().contains("{")) {
@@ -40,7 +40,7 @@ public class LuaExtPageRoute implements GotoRouter.Route {
                 url = json.get("url").toString();
                 initParams = new HashMap(json);
             } catch (Throwable ignore) {
-                // If parsing fails, url is null and initParams stays null.
+                // If parsing fails, url is null and initParams stays empty.
                 url = null;
             }
         } else {

@@ -9,7 +9,6 @@ import com.talvetra.android.router.momo.GotoRouter
 import com.talvetra.molive.bridge.BridgeManager
 import com.talvetra.molive.bridge.CommonBridger
 import com.talvetra.molive.foundation.util.ToastUtils
-import com.talvetra.molive.videomatch.VideoMatchActivity
 import com.talvetra.molive.videomvp.VideoMVPActivity
 import org.json.JSONException
 import org.json.JSONObject
@@ -88,9 +87,6 @@ class VideoPartyGotoRouter : GotoRouter.Route {
         }
     }
 
-    /**
-     * This opens VideoMVPActivity, whereas createIntent targets VideoMatchActivity.
-     */
     private fun launchActivity(context: Context, bundle: Bundle?) {
         val intent = Intent(context.applicationContext, VideoMVPActivity::class.java)
         // Zero transition animations plus flag 65536 apply only when launched from an Activity; an
@@ -107,7 +103,7 @@ class VideoPartyGotoRouter : GotoRouter.Route {
     }
 
     override fun createIntent(context: Context): Intent {
-        val intent = Intent(context.applicationContext, VideoMatchActivity::class.java)
+        val intent = Intent(context.applicationContext, VideoMVPActivity::class.java)
         if (animated && context is Activity) {
             context.overridePendingTransition(0, 0)
             intent.addFlags(65536)
