@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.molive.api.server.LiveApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,9 @@ public class StartExample {
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
         String action = System.getProperty("goto", "goto_live_profile");
+        // the live API server stand-in answers the room's profile: a room of star "star1" with its stream
+        LiveApiServer.answer("/room/profile", "{\"ec\":0,\"data\":{\"roomid\":\"" + System.getProperty("params")
+                + "\",\"urls\":\"rtmp://live/room\",\"stars\":[{\"starid\":\"star1\"}]}}");
         GotoRouter.GotoInfo gotoInfo = new GotoRouter.GotoInfo(action, null, System.getProperty("params"),
                 System.getProperty("src"), null, null, null);
         boolean routed = AppAsm.getRouter(GotoRouter.class).execute(app, gotoInfo);

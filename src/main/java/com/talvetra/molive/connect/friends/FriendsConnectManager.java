@@ -22,12 +22,12 @@ import com.talvetra.molive.connect.bean.WindowRatioPosition;
 import com.talvetra.molive.connect.common.ConnectStateHolder;
 import com.talvetra.molive.connect.common.connect.ConnectHeaderWindowView;
 import com.talvetra.molive.connect.common.connect.ConnectIdMapper;
-import com.talvetra.molive.connect.position.ConnectModeChecker;
+import com.talvetra.molive.connect.utils.ConnectModeChecker;
 import com.talvetra.molive.connect.window.AbsWindowView;
 import com.talvetra.molive.connect.window.BaseWindowView;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.connect.window.WindowViewFactory;
-import com.talvetra.molive.foundation.eventcenter.manager.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
 import com.talvetra.molive.foundation.log.Logger;
 import com.talvetra.molive.foundation.util.ScreenUtils;
@@ -147,7 +147,7 @@ public abstract class FriendsConnectManager {
         // Channel uids are keyed as their decimal string, the same key windowsByMomoId uses for
         // these windows.
         final String encryptId = String.valueOf(uid);
-        Logger.info("friends", "onChannelAdd..." + uid);
+        Logger.i("friends", "onChannelAdd..." + uid);
         FriendsConnectWindowView windowView = this.getFriendsWindow(encryptId);
         // A known window still in the waiting state is not reused directly; it is handled by the
         // slot scan below.
@@ -160,7 +160,7 @@ public abstract class FriendsConnectManager {
             for (int i = 1; i <= 6; i++) {
                 String windowId = getWindowId(i);
                 windowView = (FriendsConnectWindowView) this.windowContainer.getWindowView(windowId);
-                Logger.info("friends", "onChannelAdd index = " + i + ",,,windowview=" + windowView);
+                Logger.i("friends", "onChannelAdd index = " + i + ",,,windowview=" + windowView);
                 if (windowView != null && (windowView.isWaiting() || encryptId.equals(windowView.getEncryptId()))) {
                     attachSurfaceView(surface, encryptId, windowView, i);
                     break;
@@ -193,7 +193,7 @@ public abstract class FriendsConnectManager {
         // Index 0 is not a friends slot, since the header uses window id "0"; a bad index is only
         // logged and is still stored.
         if (index <= 0) {
-            Logger.error("friends", "found invalidate position : " + index, new Object[]{null});
+            Logger.e("friends", "found invalidate position : " + index, new Object[]{null});
         }
 
         this.windowsByIndex.put(index, windowView);
@@ -406,7 +406,7 @@ public abstract class FriendsConnectManager {
     }
 
     public void onLinkModelChange(boolean isFriend, String starId) {
-        Logger.info("friends", "onLinkModelChange friend=" + isFriend);
+        Logger.i("friends", "onLinkModelChange friend=" + isFriend);
         if (isFriend) {
             this.allWindowsByMomoId.clear();
             this.windowsByMomoId.clear();
@@ -483,7 +483,7 @@ public abstract class FriendsConnectManager {
     }
 
     public void onAuthorChannelAdd(int uid, SurfaceView surface) {
-        Logger.info("friends", "onAuthorChannelAdd..." + uid);
+        Logger.i("friends", "onAuthorChannelAdd..." + uid);
         this.initHeader();
     }
 
@@ -496,10 +496,10 @@ public abstract class FriendsConnectManager {
     public void onChannelRemove(int uid) {
         MediaLogger.getInstance().debug(getClass(), "llc->onChannelRemove:uid:" + uid);
         String encryptId = String.valueOf(uid);
-        Logger.info("friends", "onChannelRemove..." + uid);
+        Logger.i("friends", "onChannelRemove..." + uid);
         FriendsConnectWindowView windowView = this.getFriendsWindow(encryptId);
         if (windowView != null) {
-            Logger.info("friends", "onChannelRemove momoid=" + windowView.getMomoId() + ",,nick=" + (windowView.getWindowInfo() != null ? windowView.getWindowInfo().nickName : ""));
+            Logger.i("friends", "onChannelRemove momoid=" + windowView.getMomoId() + ",,nick=" + (windowView.getWindowInfo() != null ? windowView.getWindowInfo().nickName : ""));
             // Frees the slot but keeps the window in place, back in its waiting state at the same
             // index; it assumes child 0 is the surface added in attachSurfaceView.
             this.windowsByMomoId.remove(encryptId);
@@ -825,7 +825,7 @@ public abstract class FriendsConnectManager {
             while (iterator.hasNext()) {
                 RoomProfileLink.DataEntity.ConferenceItemEntity entity = (RoomProfileLink.DataEntity.ConferenceItemEntity) iterator.next();
                 FriendsConnectWindowView windowView = this.getFriendsWindow(entity.getAgora_momoid());
-                Logger.info("friends", "update window id :" + entity.getNickname());
+                Logger.i("friends", "update window id :" + entity.getNickname());
                 if (windowView != null) {
                     this.putBaseWindow(entity.getMomoid(), windowView);
                     // Mute is applied only after putBaseWindow, because setMute finds the window

@@ -21,7 +21,7 @@ import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEn
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity.WindowBean
 import com.talvetra.molive.common.config.ThumbsConfigs
 import com.talvetra.molive.common.link.LinkData
-import com.talvetra.molive.connect.common.ConnectUtils
+import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.festival.FestivalViewUtils
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.constant.GuildHallModeType
@@ -35,7 +35,7 @@ import com.talvetra.molive.connect.guildhall2.utils.isCrossRoom
 import com.talvetra.molive.connect.guildhall2.utils.isHallAnonymous
 import com.talvetra.molive.connect.guildhall2.utils.isScoreHidden
 import com.talvetra.molive.connect.guildhall2.utils.isWaitIconHidden
-import com.talvetra.molive.connect.guildhall2.utils.parseExtJson
+import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.MainThreadExecutor
@@ -506,7 +506,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
             try {
                 extJson = JSONObject(entity.extJson ?: "")
             } catch (e: JSONException) {
-                Logger.log(e.message)
+                Logger.d(e.message)
             }
         } else {
             extJson = null

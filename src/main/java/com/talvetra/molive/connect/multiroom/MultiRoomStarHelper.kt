@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.multiroom
 import android.text.TextUtils
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.common.helper.EncodeSizeHelper
+import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarIdCall

@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.flashchat.anchor
 
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
-import com.talvetra.molive.mediasdk.model.MediaSdkChainData
+import com.talvetra.molive.mediasdk.data.MediaSdkChainData
 import com.talvetra.molive.mediasdk.template.ErrorType
 import com.talvetra.molive.mediasdk.template.MediaSdkTemplate
 import com.talvetra.molive.mediasdk.template.MediaTemplateListener

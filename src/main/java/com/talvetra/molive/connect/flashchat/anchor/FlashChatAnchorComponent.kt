@@ -39,7 +39,7 @@ import com.talvetra.molive.connect.flashchat.util.getLinkMicType
 import com.talvetra.molive.connect.flashchat.util.updateLinkers
 import com.talvetra.molive.connect.flashchat.view.FlashChatApplyLinkView
 import com.talvetra.molive.connect.window.WindowContainerView
-import com.talvetra.molive.foundation.eventcenter.manager.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.activities.LiveNavigator
@@ -48,10 +48,10 @@ import com.talvetra.molive.gui.activities.live.component.common.activity.event.O
 import com.talvetra.molive.gui.activities.live.component.common.live.GetVideoRectCall
 import com.talvetra.molive.gui.activities.live.component.common.live.call.InterceptUserCardCall
 import com.talvetra.molive.gui.activities.live.component.common.live.call.OnCanFinishOrderCall
-import com.talvetra.molive.livesdk.core.LiveRoomHolder
-import com.talvetra.molive.livesdk.core.TemplateFactory
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
+import com.talvetra.molive.livesdk.base.TemplateFactory
 import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
-import com.talvetra.molive.livesdk.publisher.master.impl.MasterPublisher
+import com.talvetra.molive.livesdk.publisher.impl.master.MasterPublisher
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.FullTimeTemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.observer.FullTimeObserver

@@ -28,10 +28,10 @@ import com.talvetra.molive.connect.flashchat.component.FlashChatStatusComponent
 import com.talvetra.molive.connect.flashchat.util.FlashChatLogger
 import com.talvetra.molive.connect.flashchat.utils.buildSeatConverter
 import com.talvetra.molive.connect.flashchat.utils.getSeiLinkerItems
-import com.talvetra.molive.connect.flashchat.utils.updateLinkers
+import com.talvetra.molive.connect.flashchat.util.updateLinkers (stands in util/FlashChatLinker.kt)
 import com.talvetra.molive.connect.flashchat.view.FlashChatStatusViewImpl
 import com.talvetra.molive.connect.window.WindowContainerView
-import com.talvetra.molive.foundation.eventcenter.manager.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.activities.LiveNavigator
@@ -39,14 +39,14 @@ import com.talvetra.molive.gui.activities.live.base.ILiveActivity.LiveMode
 import com.talvetra.molive.gui.activities.live.component.common.live.GetVideoRectCall
 import com.talvetra.molive.gui.activities.live.component.common.live.call.InterceptUserCardCall
 import com.talvetra.molive.gui.activities.live.component.common.live.call.OnCanFinishOrderCall
-import com.talvetra.molive.livesdk.holder.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.layouter.core.LayoutProvider
 import com.talvetra.molive.livesdk.layouter.link.condition.LayoutCondition
 import com.talvetra.molive.livesdk.template.base.ITemplate.Mode
 import com.talvetra.molive.livesdk.template.base.ITemplate.Role
 import com.talvetra.molive.livesdk.template.fulltime.master.observer.FulltimeLinkObserver
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
-import com.talvetra.molive.mediasdk.model.MediaSdkChainData
+import com.talvetra.molive.mediasdk.data.MediaSdkChainData
 import com.talvetra.molive.mediasdk.wrapper.MediaSdkWrapper
 import com.talvetra.molive.social.live.component.ftpalaudio.data.FtpAlAudioWindowData
 import com.talvetra.molive.social.live.component.ftpalaudio.layout.FTPalAudioLayoutManager

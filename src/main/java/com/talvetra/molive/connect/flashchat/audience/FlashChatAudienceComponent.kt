@@ -11,7 +11,7 @@ import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCall
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcherHelper
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent
-import com.talvetra.molive.common.helper.EncodeSizeHelper
+import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.connect.bean.OnlineMediaPosition
 import com.talvetra.molive.connect.common.audience.AudienceLayoutConfig
 import com.talvetra.molive.connect.common.audience.BaseAudienceComponent
@@ -38,11 +38,11 @@ import com.talvetra.molive.connect.flashchat.util.FlashChatLinkHelper
 import com.talvetra.molive.connect.flashchat.view.FlashChatVideoView
 import com.talvetra.molive.connect.flashchat.view.FlashChatView
 import com.talvetra.molive.connect.window.WindowContainerView
-import com.talvetra.molive.foundation.eventcenter.manager.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.innergoto.InnerGoto
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.permission.PermissionUtil
-import com.talvetra.molive.foundation.util.StringUtils
+import com.talvetra.kotlin.extern.StringUtils
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity.LiveMode
 import com.talvetra.molive.gui.activities.live.bottommenu.cmpevent.OnMinimizeMenuClickOrderCall
@@ -69,7 +69,7 @@ import com.talvetra.molive.social.live.component.ftpalaudio.base.FTPalAudioTempl
 import com.talvetra.molive.social.live.component.ftpalaudio.bean.LinkerInfo
 import com.talvetra.molive.social.live.component.ftpalaudio.events.OnFTPalSwitchLinkTypeEvent
 import com.talvetra.molive.social.live.component.ftpalaudio.layout.FTPalAudioLayoutManager
-import com.talvetra.molive.social.live.component.ftpalaudio.module.LinkTypeObserver
+import com.talvetra.molive.social.live.component.common.linktype.LinkTypeObserver
 import com.talvetra.molive.social.live.component.ftpalaudio.module.SwitchLinkTypeObserver
 
 class FlashChatAudienceComponent :

@@ -58,7 +58,7 @@ import com.talvetra.molive.gui.activities.live.component.common.live.call.Interc
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
 import com.talvetra.molive.livesdk.layouter.base.checker.OnlineChecker
-import com.talvetra.molive.livesdk.layouter.data.LinkData
+import com.talvetra.molive.common.link.LinkData
 import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter
 import com.talvetra.molive.livesdk.link.BaseLink
 import com.talvetra.molive.livesdk.link.SlaverLink

@@ -32,11 +32,11 @@ import com.talvetra.molive.connect.flashchat.notice.FlashChatPresenter
 import com.talvetra.molive.connect.flashchat.notice.SimpleNoticeCallback
 import com.talvetra.molive.connect.guildhall2.utils.isSameEncodeSize
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.eventcenter.manager.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LiveEventGotoSubscriber
 import com.talvetra.molive.foundation.eventcenter.event.LiveEventGotoEvent
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
 import com.talvetra.molive.foundation.innergoto.InnerGoto
 import com.talvetra.molive.foundation.innergoto.InnerGotoParser
 import com.talvetra.molive.foundation.innergoto.entity.LiveEventApiUrlEntity

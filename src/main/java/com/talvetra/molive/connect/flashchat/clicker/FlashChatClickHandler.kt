@@ -16,9 +16,9 @@ import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.template.base.ITemplate
-import com.talvetra.molive.livesdk.template.base.interaction.click.ClickHandler
-import com.talvetra.molive.livesdk.template.base.interaction.click.ClickManager
-import com.talvetra.molive.livesdk.template.base.interaction.data.WindowDataSource
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickHandler
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
+import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 
 /**
  * Routes taps on layout windows to the click manager: occupied windows open a profile or an action

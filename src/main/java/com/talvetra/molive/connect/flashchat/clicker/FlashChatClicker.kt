@@ -12,13 +12,13 @@ import com.talvetra.molive.foundation.eventcenter.event.UpdateBeautyEvent
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.activities.live.component.beauty.event.MLBeautyPanelEvent
 import com.talvetra.molive.gui.common.view.dialog.usercard.UserCardBuilder
-import com.talvetra.molive.livesdk.layouter.update.WindowUpdatable
+import com.talvetra.molive.livesdk.layouter.adapter.WindowUpdatable
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.template.base.ITemplate
-import com.talvetra.molive.livesdk.template.base.interaction.click.ClickManager
-import com.talvetra.molive.livesdk.template.base.interaction.click.ClickPresenter
-import com.talvetra.molive.livesdk.template.base.interaction.data.WindowDataSource
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter
+import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 import com.talvetra.molive.social.live.component.ftpalaudio.data.FtpAlAudioWindowData
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import com.talvetra.molive.connect.flashchat.view.FlashChatVideoView
 import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter
-import com.talvetra.molive.livesdk.layouter.core.LayouterWindowGroup
-import com.talvetra.molive.social.live.component.ftpalaudio.bean.FtpAlAudioWindowData
+import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
+import com.talvetra.molive.social.live.component.ftpalaudio.data.FtpAlAudioWindowData
 
 abstract class BaseLinkLayouter(context: Context) :
     BaseLayouterAdapter<FtpAlAudioWindowData, FlashChatVideoView>(context) {

@@ -1,10 +1,10 @@
 package com.talvetra.molive.connect.flashchat.link
 
 import com.talvetra.molive.api.beans.RoomPUrl
-import com.talvetra.molive.connect.common.ConnectHelper
+import com.talvetra.molive.connect.common.connect.ConnectHelper
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable
-import com.talvetra.molive.livesdk.publisher.core.slaver.SlaverPublisher
+import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.template.fulltime.slaver.plugin.BaseSlaverPlugin
 import com.talvetra.molive.media.player.helper.PlayerHelper

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.talvetra.molive.foundation.log.Logger;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 import com.talvetra.molive.livesdk.layouter.base.window.BaseWindowLayouter;
-import com.talvetra.molive.livesdk.layouter.model.WindowView;
+import com.talvetra.molive.livesdk.layouter.view.WindowView;
 
 import java.util.List;
 

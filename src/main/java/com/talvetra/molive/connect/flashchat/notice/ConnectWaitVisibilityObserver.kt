@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.flashchat.notice
 import android.util.SparseArray
 import android.view.View
 import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView
-import com.talvetra.molive.livesdk.core.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.publisher.Publisher

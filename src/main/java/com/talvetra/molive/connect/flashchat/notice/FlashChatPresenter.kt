@@ -38,7 +38,7 @@ import com.talvetra.molive.foundation.eventcenter.event.LiveEventGotoEvent
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbFlashChat
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
 import com.talvetra.molive.foundation.innergoto.InnerGoto
 import com.talvetra.molive.foundation.util.json.JsonParser2
 import com.talvetra.molive.gui.activities.live.base.LiveActivity
@@ -93,7 +93,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                             }
                         }
                     } catch (e: Exception) {
-                        Logger.error("FlashChat_Common", "goto handler error: $e")
+                        Logger.e("FlashChat_Common", "goto handler error: $e")
                     }
                 }
             }
@@ -263,7 +263,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
     // Dispatches flash chat IM messages by their type; payloads are JSON strings
     private class ImEventSubscriber(private val presenter: FlashChatPresenter<*>) : EventSubscriber3<PbFlashChat>() {
         override fun onEventMainThread(pb: PbFlashChat) {
-            Logger.debug("FlashChat_IM", "flashChat IM: $pb")
+            Logger.d("FlashChat_IM", "flashChat IM: $pb")
             // Assumes every PbFlashChat carries a DownProtos.FlashChat message; the cast is
             // outside any try.
             val msg = pb.msg as DownProtos.FlashChat

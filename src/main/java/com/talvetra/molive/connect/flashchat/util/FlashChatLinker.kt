@@ -9,7 +9,7 @@ import com.talvetra.molive.api.extension.extObj
 import com.talvetra.molive.connect.bean.OnlineMediaPosition.HasBean
 import com.talvetra.molive.connect.flashchat.link.BaseLinkLayouter
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.util.StringUtils
+import com.talvetra.kotlin.extern.StringUtils
 import com.talvetra.molive.foundation.util.json.JsonParser2
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams.LayoutMode

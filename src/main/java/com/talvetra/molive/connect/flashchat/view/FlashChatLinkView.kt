@@ -14,7 +14,7 @@ import com.talvetra.molive.foundation.util.MoliveKit
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.sdk.R
-import com.talvetra.molive.social.live.component.ftpalaudio.bean.FtpAlAudioWindowData
+import com.talvetra.molive.social.live.component.ftpalaudio.data.FtpAlAudioWindowData
 import com.talvetra.svga.versatile.VersatileSVGAImageView
 
 /**

@@ -10,9 +10,9 @@ import android.widget.ImageView
 
 import com.talvetra.kotlin.extern.StringUtils
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.livesdk.layouter.window.WindowView
+import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.sdk.R
-import com.talvetra.molive.social.live.component.ftpalaudio.bean.FtpAlAudioWindowData
+import com.talvetra.molive.social.live.component.ftpalaudio.data.FtpAlAudioWindowData
 
 class FlashChatVideoView(context: Context, position: Int) :
     WindowView<FtpAlAudioWindowData>(context, position) {

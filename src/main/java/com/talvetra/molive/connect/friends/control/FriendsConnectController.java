@@ -47,10 +47,10 @@ import com.talvetra.molive.connect.friends.WaitListHolder;
 import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent;
 import com.talvetra.molive.connect.pal.event.ShowFriendUserCardEvent;
 import com.talvetra.molive.connect.utils.ConnectModeChecker;
-import com.talvetra.molive.connect.utils.ConnectUtils;
+import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.data.AppDataCenter;
-import com.talvetra.molive.foundation.eventcenter.center.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.FriendsModeHosterEvent;
 import com.talvetra.molive.foundation.eventcenter.event.LinkMakeFriendEvent;
 import com.talvetra.molive.foundation.eventcenter.event.OnConnectMenuClickEvent;
@@ -76,7 +76,7 @@ import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog;
 import com.talvetra.molive.gui.common.view.dialog.LinkApplyDialog;
 import com.talvetra.molive.gui.view.anchortool.AnchorToolCallbacks;
 import com.talvetra.molive.gui.view.anchortool.bytedance.dialog.AnchorToolDialog;
-import com.talvetra.molive.gui.view.anchortool.bytedance.dialog.factory.ByteDanceDialogFactory;
+import com.talvetra.molive.gui.view.anchortool.bytedance.dialog.ByteDanceDialogFactory;
 import com.talvetra.molive.media.ext.log.MediaLogger;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.IjkPlayer;
@@ -376,7 +376,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     }
 
     private void onChannelRemoved(int momoid) {
-        Logger.info("friends", "onChannelRemove..." + momoid);
+        Logger.i("friends", "onChannelRemove..." + momoid);
         String momomId = String.valueOf(momoid);
         // When our own channel goes away, the windows are re-shown and the last SEI positions
         // reapplied before the status drops to Normal.
@@ -606,7 +606,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     }
 
     @Override protected void handleSei(OnlineMediaPosition onlineMediaPosition) {
-        Logger.debug("friends", "onHandleSei ");
+        Logger.d("friends", "onHandleSei ");
         if (friendsWindow == null) {
             return;
         }
@@ -799,7 +799,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     @Override
     public void onWindowCountChanged(int mirror_apply_num) {
-        Logger.info("friends", "mf start request close");
+        Logger.i("friends", "mf start request close");
         setGuestLabelTime(mirror_apply_num);
     }
 
@@ -835,7 +835,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     }
 
     @Override public void setCountdownTime(int mute) {
-        Logger.info("friends", "mute=" + mute);
+        Logger.i("friends", "mute=" + mute);
         friendsWindow.setMuteType(AccountManager2.getMomoId(), mute);
         // Mute values 1 and 3 mean muted; any other value means unmuted. onMuteChanged sends 3 to
         // mute and 2 to unmute.
@@ -1181,7 +1181,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     private ILivePlayer.ConnectListener playerConnectListener = new ILivePlayer.ConnectListener() {
         @Override
         public void onChannelAdd(int momoid, SurfaceView highView) {
-            Logger.info("friends", "onChannelAdd..." + momoid + "view=" + highView);
+            Logger.i("friends", "onChannelAdd..." + momoid + "view=" + highView);
             String momomId = String.valueOf(momoid);
             // The self channel marks the link Connected. The master's channel is sent to
             // onMasterChannelAdd with its surface taken out of the top and overlay Z-order. Every

@@ -13,13 +13,13 @@ import com.talvetra.molive.connect.baseconnect.ConnectActionMenu;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition.HasBean;
 import com.talvetra.molive.connect.bean.WindowRatioPosition;
 import com.talvetra.molive.connect.common.ConnectStateHolder;
-import com.talvetra.molive.connect.mode.ConnectModeChecker;
+import com.talvetra.molive.connect.utils.ConnectModeChecker;
 import com.talvetra.molive.connect.friends.FriendsConnectManager;
 import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
 import com.talvetra.molive.connect.window.BaseWindowView;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.foundation.log.Logger;
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.NeedLoginEvent;
 import com.talvetra.molive.foundation.util.ToastUtils;
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
@@ -106,7 +106,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
      * window never holds two videos.
      */
     private void addWindowView(String encryptId, SurfaceView view, int index, FriendsConnectWindowView window) {
-        Logger.log("friends", "Add....onChannelAdd index = " + index + ",,,window=" + window.getWindowViewId() + "...currIndex=" + window.getCurrentIndex());
+        Logger.d("friends", "Add....onChannelAdd index = " + index + ",,,window=" + window.getWindowViewId() + "...currIndex=" + window.getCurrentIndex());
         window.setEncryptId(encryptId);
         window.setCurrentIndex(index);
         this.putWindowAtIndex(index, window);
@@ -433,7 +433,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
 
     @Override
     public void onChannelAdd(int uid, SurfaceView view) {
-        Logger.log("friends", "onChannelAdd..." + uid);
+        Logger.d("friends", "onChannelAdd..." + uid);
         MediaLogger.getInstance().log(this.getClass(), "llc->onChannelAdd:uid:" + uid + ",view:" + view);
         String encryptId = String.valueOf(uid);
         // The first guest surface after a reset clears stale windows and reports linked once.
@@ -460,7 +460,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
 
                 String windowId = this.getWindowId(start);
                 FriendsConnectWindowView windowView = (FriendsConnectWindowView)this.windowContainer.findWindowView(windowId);
-                Logger.log("friends", "onChannelAdd index = " + start + ",,,window=" + windowId);
+                Logger.d("friends", "onChannelAdd index = " + start + ",,,window=" + windowId);
                 if(null != windowView && (windowView.isWaiting() || encryptId.equals(windowView.getEncryptId()))) {
                     this.addWindowView(encryptId, view, start, windowView);
                     break;
@@ -535,7 +535,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
 
     @Override
     public void onOnlinePositions(List<HasBean> onlinePositions) {
-        Logger.log("friends", "handleFriendsSeiView...");
+        Logger.d("friends", "handleFriendsSeiView...");
         if(this.windowContainer != null) {
             if(onlinePositions != null && onlinePositions.size() != 0) {
                 this.allWindowsByMomoId.clear();

@@ -4,7 +4,7 @@ import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
 import com.talvetra.molive.connect.common.audience.AudienceConnect;
 import com.talvetra.molive.connect.common.audience.AudienceConnectHost;
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
-import com.talvetra.molive.connect.utils.ConnectUtils;
+import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.connect.manager.cmpevent.OnStartPlayEvent;
 import com.talvetra.molive.foundation.log.Logger;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;

@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.friends.link;
 import android.graphics.Bitmap;
 
 import com.talvetra.molive.connect.bean.WindowRatioPosition;
-import com.talvetra.molive.foundation.image.ImageLoader;
+import com.talvetra.framework.kotlin.ImageLoader;
 import com.talvetra.molive.sdk.R;
 
 /**

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.friends.link;
 
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
-import com.talvetra.molive.connect.common.mode.ConnectController;
+import com.talvetra.molive.connect.common.base.ConnectController;
 import com.talvetra.molive.connect.common.mode.LiveConnectMode;
 import com.talvetra.molive.connect.common.mode.ModeCallbacks;
 import com.talvetra.molive.connect.constant.ConnectMode;

@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guildhall.anchor
 import com.talvetra.molive.connect.common.audience.AudienceConnect
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.window.WindowContainerView
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.UpdateProductSelectRoomIdEvent
 import com.talvetra.molive.foundation.eventcenter.event.UpdateProductSelectStarIdEvent
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController

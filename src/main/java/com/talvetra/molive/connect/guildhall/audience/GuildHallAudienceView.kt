@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall.audience
 
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.connect.bean.OnlineMediaPosition
-import com.talvetra.molive.connect.utils.ConnectUtils
+import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom
 import com.talvetra.molive.connect.guildhall.layout.WindowLayout

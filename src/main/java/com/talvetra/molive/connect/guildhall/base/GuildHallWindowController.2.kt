@@ -52,7 +52,7 @@ import com.talvetra.molive.connect.guildhall.views.WindowActionHandler
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.connect.window.WindowViewFactory
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent
 import com.talvetra.molive.foundation.eventcenter.event.ProductJump2PageEvent
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent
@@ -300,7 +300,7 @@ class GuildHallWindowController(
         // The animation view is created and bound once. Later calls while it exists do not rebind
         // the new data.
         if (beginPkAnimView == null) {
-            beginPkAnimView = WindowViewFactory.getView(129) as GuildHallBeginPkAnimView
+            beginPkAnimView = WindowViewFactory.createWindowView(129) as GuildHallBeginPkAnimView
             windowContainerView.addWindowView(beginPkAnimView, positionConfig.getBeginPkAnimPosition())
             beginPkAnimView?.bringToFront()
             beginPkAnimView?.bindData(data)
@@ -377,7 +377,7 @@ class GuildHallWindowController(
         // The board is created only once. The init flag therefore affects only its first
         // placement. Later calls only refresh the manage view's PK state.
         if (pkScoreBoardView == null) {
-            pkScoreBoardView = WindowViewFactory.getView(128) as GuildHallPkScoreBoardView
+            pkScoreBoardView = WindowViewFactory.createWindowView(128) as GuildHallPkScoreBoardView
             // init selects the initial board position. Otherwise the collapsed position is used,
             // the same one onStateChanged(false) restores.
             val position = if (init) positionConfig.getScoreBoardInitPosition() else positionConfig.getScoreBoardPosition()
@@ -404,7 +404,7 @@ class GuildHallWindowController(
         // Positions are 1-based: mPosition and windowViewId both run from 1 to windowCount. The
         // position config and the server list are indexed 0-based, hence i - 1.
         for (i in 1..windowCount) {
-            val view = WindowViewFactory.getView(112) as GuildHallWindowView
+            val view = WindowViewFactory.createWindowView(112) as GuildHallWindowView
             view.windowViewId = "$i"
             view.mPosition = i
             view.setTag(null as String?)
@@ -500,7 +500,7 @@ class GuildHallWindowController(
 
     private fun showManageView() {
         if (manageView == null) {
-            manageView = WindowViewFactory.getView(113) as GuildHallManageView
+            manageView = WindowViewFactory.createWindowView(113) as GuildHallManageView
             manageView?.setOnClickListener { clicked ->
                 MomoAutoTrackerHelper.trackViewOnClick(clicked)
                 val configData = guildHallData.configData
@@ -572,7 +572,7 @@ class GuildHallWindowController(
         }
 
         if (switchModeView == null) {
-            switchModeView = WindowViewFactory.getView(125) as GuildHallSwitchModeView
+            switchModeView = WindowViewFactory.createWindowView(125) as GuildHallSwitchModeView
             switchModeView?.setOnClickListener {
                 showModeSwitchDialog { requestSwitchWindowMode(true) }
             }
@@ -589,7 +589,7 @@ class GuildHallWindowController(
 
     private fun showPkTimerView() {
         if (pkTimerView == null) {
-            pkTimerView = WindowViewFactory.getView(127) as GuildHallPkTimerView
+            pkTimerView = WindowViewFactory.createWindowView(127) as GuildHallPkTimerView
             // The timer is inserted at child index 0, beneath the other views, and then raised
             // with bringToFront.
             windowContainerView.addWindowViewAt(pkTimerView, positionConfig.getPkTimerPosition(), 0)
@@ -627,7 +627,7 @@ class GuildHallWindowController(
         }
 
         if (interactivePkView == null) {
-            interactivePkView = WindowViewFactory.getView(126) as GuildHallInteractivePkView
+            interactivePkView = WindowViewFactory.createWindowView(126) as GuildHallInteractivePkView
             interactivePkView?.setOnClickListener { clicked ->
                 MomoAutoTrackerHelper.trackViewOnClick(clicked)
                 InnerGoto.execute(guildHallData.configData?.pkEnterGoto, ScreenUtils.getContext())

@@ -9,7 +9,7 @@ import com.talvetra.molive.api.beans.RoomProfileExt
 import com.talvetra.molive.api.beans.SuperListWebActivityApiEntity
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.eventcenter.dispatch.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbActivity
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbLeftGatherIcon
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbListActivityWindow

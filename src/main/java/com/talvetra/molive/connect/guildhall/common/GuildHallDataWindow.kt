@@ -14,7 +14,7 @@ import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.utils.StatTraceReporter
 import com.talvetra.molive.connect.guildhall2.utils.isNotDisplayable
 import com.talvetra.molive.connect.guildhall2.utils.isOutSideSlaver
-import com.talvetra.molive.connect.guildhall2.utils.parseExtJson
+import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.component.giftmenu.call.GetGiftSendAllUserIdsCall

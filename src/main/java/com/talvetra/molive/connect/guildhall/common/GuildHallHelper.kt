@@ -36,7 +36,7 @@ object GuildHallHelper {
                 onToken.invoke(dynamicKey)
                 // The log only shows "***" when a key exists, never the key itself; null prints as
                 // "null".
-                Logger.debug("UDPPlayer", "动态key: ${bean?.data?.dynamic_key?.let { "***" }}")
+                Logger.d("UDPPlayer", "动态key: ${bean?.data?.dynamic_key?.let { "***" }}")
             }
 
             // On error onToken is never invoked, so callers waiting for a key get no callback.
@@ -108,7 +108,7 @@ object GuildHallHelper {
                     return jsonObject.getBoolean("isHallMc")
                 }
             } catch (e: JSONException) {
-                Logger.logError(e.message)
+                Logger.e(e.message)
             }
         }
         return false
@@ -170,7 +170,7 @@ object GuildHallHelper {
                     index = jsonObject.getInt("linkRole")
                 }
             } catch (e: JSONException) {
-                Logger.logError(e.message)
+                Logger.e(e.message)
             }
         }
         // Only linkRole 1 counts; a missing key or bad JSON gives 0 and so false.
@@ -201,13 +201,13 @@ object GuildHallHelper {
                     roomId = jsonObject.getString("roomid")
                 }
             } catch (e: JSONException) {
-                Logger.logError(e.message)
+                Logger.e(e.message)
             }
         }
         // Null covers empty extJson, bad JSON and a missing key alike; all are logged under one
         // message.
         if (roomId == null) {
-            Logger.error("GuildHallDataWindow", "[GuildHall]extJson无roomid")
+            Logger.e("GuildHallDataWindow", "[GuildHall]extJson无roomid")
         }
         return roomId
     }
@@ -234,7 +234,7 @@ object GuildHallHelper {
                     return jsonObject.getInt("vbit_rate")
                 }
             } catch (e: JSONException) {
-                Logger.logError(e.message)
+                Logger.e(e.message)
             }
         }
         return 0
@@ -252,7 +252,7 @@ object GuildHallHelper {
                     tag = jsonObject.getString("tag")
                 }
             } catch (e: JSONException) {
-                Logger.logError(e.message)
+                Logger.e(e.message)
             }
         }
         // A tag from extJson wins; an empty one falls back. A null entity returns null, e.g.
@@ -388,7 +388,7 @@ object GuildHallHelper {
     fun getLinkType(userSeiMap: Map<String, HasBean>, find: ConferenceItemEntity): Int {
         // Falls back to 1 when the entity has no link type.
         var linkType = GuildHallUtils.getEntityLinkType(find) ?: 1
-        Logger.info(
+        Logger.i(
             "GuildHallDataWindow",
             "linkType : ${find.momoid} --- userSeiMap[find.agora_momoid]?.getLT() : ${userSeiMap[find.agora_momoid]?.getLT()}"
                     + " --- linkType : $linkType"

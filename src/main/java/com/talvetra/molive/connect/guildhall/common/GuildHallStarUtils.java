@@ -10,7 +10,7 @@ import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom;
 import com.talvetra.molive.foundation.log.Logger;
-import com.talvetra.molive.foundation.eventcenter.core.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarRoomCall;
 import com.talvetra.molive.foundation.eventcenter.event.UpdatePackageProductListsEvent;
 import com.talvetra.molive.foundation.eventcenter.event.UpdateProductListsEvent;

@@ -173,7 +173,7 @@ fun ConferenceItemEntity.isHost(): Boolean {
         val jsonObject = JSONObject(extJson)
         if (jsonObject.has("isHallMc")) return jsonObject.getBoolean("isHallMc")
     } catch (e: JSONException) {
-        Logger.log(e.message)
+        Logger.d(e.message)
     }
     return false
 }
@@ -189,7 +189,7 @@ fun ConferenceItemEntity.isBattleHost(): Boolean {
         }
         return jsonObject.getInt("isHost") == 1
     } catch (e: JSONException) {
-        Logger.log(e.message)
+        Logger.d(e.message)
         return false
     }
 }
@@ -218,7 +218,7 @@ fun parseExtJson(item: ConferenceItemEntity?): JSONObject? {
         try {
             JSONObject(item.extJson)
         } catch (e: JSONException) {
-            Logger.log(e.message)
+            Logger.d(e.message)
             null
         }
     } else {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.guildhall.data.GuildHallPickEvent
-import com.talvetra.molive.gui.common.view.dialog.builder.UserCardBuilder
+import com.talvetra.molive.gui.common.view.dialog.usercard.UserCardBuilder
 import com.talvetra.molive.gui.common.view.dialog.usercard.UserCardDialog
 import com.talvetra.molive.sdk.R
 import java.lang.ref.WeakReference

@@ -12,7 +12,7 @@ import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent
 import com.talvetra.molive.connect.common.DecoratePlayerFactory
-import com.talvetra.molive.connect.common.controller.ConnectController
+import com.talvetra.molive.connect.common.base.ConnectController
 import com.talvetra.molive.connect.guildhall.anchor.createroom.AnchorSnapshot
 import com.talvetra.molive.connect.guildhall.anchor.createroom.FullTimeRoomCreator
 import com.talvetra.molive.connect.guildhall.anchor.createroom.LiveErrorDialog

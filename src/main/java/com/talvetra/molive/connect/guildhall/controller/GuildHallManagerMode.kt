@@ -1,6 +1,6 @@
 package com.talvetra.molive.connect.guildhall.controller
 
-import com.talvetra.molive.connect.common.mode.ConnectController
+import com.talvetra.molive.connect.common.base.ConnectController
 import com.talvetra.molive.connect.common.mode.LiveConnectMode
 import com.talvetra.molive.connect.common.mode.ModeCallbacks
 import com.talvetra.molive.connect.constant.ConnectMode

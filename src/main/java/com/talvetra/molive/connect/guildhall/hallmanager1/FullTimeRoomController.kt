@@ -24,7 +24,7 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkSetSla
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkUserApply
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbLinkHeartBeatStop
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.MainThreadSubscriber
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
 import com.talvetra.molive.foundation.util.MainThreadExecutor
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.ToastUtils

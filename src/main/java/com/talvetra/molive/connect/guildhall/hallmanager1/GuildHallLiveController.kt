@@ -33,7 +33,7 @@ import com.talvetra.molive.gui.activities.live.component.giftmenu.event.OnWindow
 import com.talvetra.molive.gui.activities.live.component.giftmenu.event.OnWindowPopEvent
 import com.talvetra.molive.gui.activities.live.component.giftmenu.event.OnWindowPopSubscriber
 import com.talvetra.molive.media.publish.PublishView
-import com.talvetra.molive.okim.liveim.manager.LiveImHelper
+import com.talvetra.molive.okim.liveim.helper.LiveImHelper
 import com.talvetra.molive.social.live.component.newPal.SplashRenderer
 import com.talvetra.molive.social.live.component.newPal.data.PbSlaveThumbs
 

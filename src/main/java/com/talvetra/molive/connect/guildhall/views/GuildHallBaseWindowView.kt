@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall.views
 
 import android.content.Context
 import android.util.AttributeSet
-import com.talvetra.molive.common.view.BaseView
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.window.AbsWindowView
 
 /**

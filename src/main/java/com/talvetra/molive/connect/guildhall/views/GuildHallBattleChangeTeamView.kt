@@ -126,7 +126,7 @@ class GuildHallBattleChangeTeamView : GuildHallBaseWindowView {
     }
 
     private fun changeToNormal() {
-        Logger.debug("PkArena_Timer", "[Timer] changeToNormal state==>$state")
+        Logger.d("PkArena_Timer", "[Timer] changeToNormal state==>$state")
         if (state == stateNormal) {
             return
         }

@@ -10,7 +10,7 @@ import com.talvetra.molive.api.RoomClearGuestScoreRequest
 import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.api.beans.RoomHostLinkVoiceSettings
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
-import com.talvetra.molive.connect.helper.ConnectHelper
+import com.talvetra.molive.connect.common.connect.ConnectHelper
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent
 import com.talvetra.molive.foundation.util.ToastUtils

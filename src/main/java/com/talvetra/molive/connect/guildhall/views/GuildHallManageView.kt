@@ -130,7 +130,7 @@ class GuildHallManageView : AbsWindowView {
             // thrown.
             iconView.setImageURI(UriUtils.getUri(photos.last()))
         } catch (e: Exception) {
-            Logger.log("GuildHallDataWindow", e.toString())
+            Logger.d("GuildHallDataWindow", e.toString())
         }
     }
 

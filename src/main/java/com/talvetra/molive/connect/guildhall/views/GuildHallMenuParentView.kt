@@ -62,7 +62,7 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
     val linkManagerView: GuildHallManageView?
         get() {
             if (mLinkManageView == null) {
-                mLinkManageView = WindowViewFactory.create(113) as GuildHallManageView
+                mLinkManageView = WindowViewFactory.createWindowView(113) as GuildHallManageView
             }
             return mLinkManageView
         }
@@ -78,14 +78,14 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
 
     fun getSwitchModeView(): GuildHallSwitchModeView {
         if (switchModeView == null) {
-            switchModeView = WindowViewFactory.create(125) as GuildHallSwitchModeView
+            switchModeView = WindowViewFactory.createWindowView(125) as GuildHallSwitchModeView
         }
         return switchModeView!!
     }
 
     fun getInteractivePKView(): GuildHallInteractivePkView {
         if (interactivePKView == null) {
-            interactivePKView = WindowViewFactory.create(126) as GuildHallInteractivePkView
+            interactivePKView = WindowViewFactory.createWindowView(126) as GuildHallInteractivePkView
         }
         return interactivePKView!!
     }

@@ -246,7 +246,7 @@ class GuildHallWindowView: SlideWindowView, ConferenceWindowView {
             try {
                 extInfo = JSONObject(entity?.extJson ?: "")
             } catch (e: JSONException) {
-                Logger.error(e.message)
+                Logger.e(e.message)
             }
         } else {
             extInfo = null

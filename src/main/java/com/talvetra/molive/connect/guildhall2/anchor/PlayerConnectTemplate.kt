@@ -1,11 +1,11 @@
 package com.talvetra.molive.connect.guildhall2.anchor
 
-import com.talvetra.molive.livesdk.chain.ItemClickListener
+import com.talvetra.molive.connect.ItemClickListener
 import com.talvetra.molive.livesdk.chain.tasks.TaskChain
 import com.talvetra.molive.livesdk.template.base.TemplateHelper
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
 import com.talvetra.molive.livesdk.template.fulltime.slaver.tasks.PlayerConnectTask
-import com.talvetra.molive.livesdk.template.fulltime.slaver.tasks.config.MediaConfigCheckTask
+import com.talvetra.molive.livesdk.template.fulltime.slaver.task.check.MediaConfigCheckTask
 import com.talvetra.molive.mediasdk.data.MediaSdkChainData
 import com.talvetra.molive.mediasdk.template.ErrorType
 import com.talvetra.molive.mediasdk.template.MediaSdkTemplate

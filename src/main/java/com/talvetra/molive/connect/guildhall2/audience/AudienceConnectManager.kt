@@ -12,7 +12,7 @@ import com.talvetra.molive.connect.guildhall2.utils.isGuildHallMode
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsSeiMediaLayouter
 import com.talvetra.molive.livesdk.layouter.window.DefaultLayouterWindowOwner
-import com.talvetra.molive.livesdk.layouter.window.LayouterWindowGroup
+import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
 import kotlin.LazyThreadSafetyMode
 
 class AudienceConnectManager(

@@ -26,8 +26,8 @@ import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionS
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.FollowChangedSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LinkEventSubscriber
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
-import com.talvetra.molive.foundation.lifeholder.LifecycleHolder
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 import com.talvetra.molive.foundation.innergoto.InnerGoto
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.UriUtils

@@ -14,7 +14,7 @@ import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
 import com.talvetra.molive.gui.common.view.dialog.LinkConfirmDialog
-import com.talvetra.molive.livesdk.publisher.connect.slaver.SlaverPublisher
+import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.template.fulltime.slaver.plugin.SlaverConnectPlugin
 import com.talvetra.molive.social.live.apply.cancelApply

@@ -96,7 +96,7 @@ import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.MasterSdkTemplate
 import com.talvetra.molive.livesdk.template.fulltime.slaver.plugin.SlaverLinkPlugin
 import com.talvetra.molive.livesdk.template.observer.link.ILinkTypeObserver
-import com.talvetra.molive.livesdk.template.observer.link.SimpleLinkStateObserver
+import com.talvetra.molive.livesdk.template.observer.core.SimpleLinkStateObserver
 import com.talvetra.molive.media.MediaReportLogManager
 import com.talvetra.molive.mediasdk.params.MediaSdkParams
 import com.talvetra.molive.mediasdk.template.ErrorType
@@ -110,7 +110,7 @@ import com.talvetra.molive.social.hide
 import com.talvetra.molive.social.live.component.common.linktype.LinkTypeObserver
 import com.talvetra.molive.social.radio.RadioSeiListener
 import com.talvetra.molive.social.toSlow
-import com.talvetra.molive.statistic.trace.core.TraceHelper
+import com.talvetra.molive.statistic.trace.helper.TraceHelper
 
 class GuildHallAudienceController :
     BaseAudienceConnectController<MediaSdkParams, MasterSdkTemplate<MediaSdkParams>, AudienceWindowView, AudienceConnectManager, LinkConfig>(),

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.bean.WindowRatioPosition
-import com.talvetra.molive.connect.helper.ConnectUtils
+import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall2.common.OnRectChangedListener
 import com.talvetra.molive.connect.guildhall2.common.WindowSeatRectCalculator

@@ -11,7 +11,7 @@ import com.talvetra.molive.foundation.util.ToastUtils;
 import com.talvetra.molive.gui.activities.live.base.LiveData;
 import com.talvetra.molive.gui.view.anchortool.AnchorToolPanel;
 import com.talvetra.molive.gui.view.anchortool.bytedance.BeautyEffectCallback;
-import com.talvetra.molive.gui.view.anchortool.bytedance.panel.dialog.ByteDanceDialogFactory;
+import com.talvetra.molive.gui.view.anchortool.bytedance.dialog.ByteDanceDialogFactory;
 import com.talvetra.molive.livesdk.template.fulltime.slaver.connect.base.FullTimeSlaverItem;
 import com.talvetra.molive.livesdk.template.fulltime.slaver.connect.base.FullTimeSlaverPresenter;
 import com.talvetra.molive.media.publish.PublishSettings;

@@ -9,10 +9,10 @@ import com.talvetra.molive.account.AccountManager2;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.foundation.log.Logger;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
-import com.talvetra.molive.livesdk.layouter.media.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.livesdk.layouter.window.WindowLayouterBase;
-import com.talvetra.molive.livesdk.report.ErrorReporter;
+import com.talvetra.molive.common.utils.ErrorReporter;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 
 import java.util.HashMap;

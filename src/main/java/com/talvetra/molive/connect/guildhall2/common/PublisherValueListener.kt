@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.common
 
 import android.text.TextUtils
 import com.talvetra.molive.connect.guildhall2.common.manager.ViewCacheObserver
-import com.talvetra.molive.livesdk.publisher.link.PublisherHost
+import com.talvetra.molive.livesdk.publisher.host.PublisherHost
 
 class PublisherValueListener(private val publisher: PublisherHost?) : ViewCacheObserver() {
     /**

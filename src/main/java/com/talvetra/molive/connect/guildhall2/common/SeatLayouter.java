@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.common;
 
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
-import com.talvetra.molive.livesdk.layouter.window.base.LayouterBase;
+import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 
 import java.util.List;
 

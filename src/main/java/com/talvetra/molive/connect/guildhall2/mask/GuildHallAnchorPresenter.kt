@@ -13,10 +13,10 @@ import com.talvetra.molive.connect.guildhall2.utils.getSelfLinkType
 import com.talvetra.molive.foundation.eventcenter.event.UpdateBeautyEvent
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.UpdateBeautySubscriber
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
-import com.talvetra.molive.foundation.lifeholder.LifecycleHolder
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 import com.talvetra.molive.foundation.task.SimpleTask
-import com.talvetra.molive.foundation.task.Task
+import com.talvetra.molive.foundation.chain.Task
 import com.talvetra.molive.gui.activities.live.base.LiveData
 import com.talvetra.molive.gui.activities.live.component.beauty.event.MLBeautyAudiencePreviewInitCmpEvent
 import com.talvetra.molive.gui.view.anchortool.EffectPanel
@@ -26,7 +26,7 @@ import com.talvetra.molive.gui.view.anchortool.bytedance.dialog.ByteDanceDialogF
 import com.talvetra.molive.gui.view.anchortool.bytedance.permission.PermissionTask
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.layouter.view.WindowView
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.publisher.Publisher
 import com.talvetra.molive.livesdk.publisher.host.PublisherHost
 import com.talvetra.molive.livesdk.publisher.host.player.PlayerPublisherHost

@@ -5,9 +5,9 @@ import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.connect.guildhall2.utils.getSelfLinkType
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
-import com.talvetra.molive.foundation.lifeholder.LifecycleHolder
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.social.live.component.common.linktype.LinkTypeHandler
 import com.talvetra.molive.social.live.component.common.linktype.LinkTypeModule
 

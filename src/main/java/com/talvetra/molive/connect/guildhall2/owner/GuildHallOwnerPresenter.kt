@@ -19,7 +19,7 @@ import com.talvetra.molive.api.request.BattleHeartbeatRequest
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCall
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.common.debug.DebugConfig
+import com.talvetra.molive.common.config.DebugConfig
 import com.talvetra.molive.common.link.LinkDataHelper
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.common.audience.BasePresenterAudience
@@ -98,8 +98,8 @@ import com.talvetra.molive.mediasdk.core.IPlayerCore
 import com.talvetra.molive.mediasdk.template.TemplateBuilder
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper
 import com.talvetra.molive.social.live.component.newPal.SplashBackgroundHelper
-import com.talvetra.molive.statistic.trace.event.StatTracer
-import com.talvetra.molive.statistic.trace.model.TraceManager
+import com.talvetra.molive.statistic.trace.core.StatTracer
+import com.talvetra.molive.statistic.trace.core.TraceManager
 import com.talvetra.momo.util.SystemUtils
 import com.talvetra.momomediaext.utils.MMLiveRoomParams.MMLivePushType
 import java.util.ArrayList

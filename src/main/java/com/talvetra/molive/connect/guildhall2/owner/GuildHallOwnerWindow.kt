@@ -82,7 +82,7 @@ import com.talvetra.molive.livesdk.layouter.data.LinkLayoutInfo
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
 import com.talvetra.molive.livesdk.layouter.window.LayoutWindowView
 import com.talvetra.molive.livesdk.manager.LiveSdkManager
-import com.talvetra.molive.livesdk.manager.TemplateFactory
+import com.talvetra.molive.livesdk.base.TemplateFactory
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.base.OnlineChainResult
 import com.talvetra.molive.livesdk.template.fulltime.master.FullTimeTemplate
@@ -94,7 +94,7 @@ import com.talvetra.molive.media.publish.PublishView
 import com.talvetra.molive.media.report.MediaLogListener
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper
 import com.talvetra.molive.social.live.component.newPal.PalSplashHelper
-import com.talvetra.molive.statistic.trace.core.TraceHelper
+import com.talvetra.molive.statistic.trace.helper.TraceHelper
 import com.talvetra.molive.statistic.trace.event.TraceEvents
 import com.talvetra.momo.util.SystemUtils
 import com.momo.piplinemomoext.listener.PipelineEventListener

@@ -9,7 +9,7 @@ import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.template.base.Template
-import com.talvetra.molive.livesdk.template.fulltime.master.handler.MasterTemplate
+import com.talvetra.molive.livesdk.template.fulltime.master.callback.MasterTemplate
 
 class MasterErrorTemplate(
     activity: Activity,

@@ -8,7 +8,7 @@ import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallPkPresenter2
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
-import com.talvetra.molive.livesdk.layouter.core.ConferenceMediaLayouter
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
 
 class OwnerGamerView(mPhoneLiveViewHolder: PhoneLiveViewHolder?,
                      layouter: ConferenceMediaLayouter<RoomProfileLink.DataEntity.ConferenceItemEntity, GuildHallWindowView2>?,

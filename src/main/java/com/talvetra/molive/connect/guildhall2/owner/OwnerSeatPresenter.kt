@@ -10,7 +10,7 @@ import com.talvetra.molive.connect.guildhall2.common.clicker.ClickerStateAccesso
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClickerHolder
 import com.talvetra.molive.connect.guildhall2.utils.isSpecialMode
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
-import com.talvetra.molive.livesdk.layouter.core.LayouterWindowGroup
+import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
 
 /**
  * Presenter for the hall owner's seat windows; window keys double as the momo id list it provides.

@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.owner
 
 import com.talvetra.molive.livesdk.chain.TaskChainGroup
-import com.talvetra.molive.mediasdk.bean.MediaSdkChainData
+import com.talvetra.molive.mediasdk.data.MediaSdkChainData
 import com.talvetra.molive.mediasdk.template.MediaSdkChainTemplate
 import com.talvetra.molive.mediasdk.template.MediaSdkTemplate
 import com.talvetra.molive.mediasdk.wrapper.MediaWrapper

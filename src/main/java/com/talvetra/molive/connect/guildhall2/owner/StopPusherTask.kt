@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.owner
 
 import com.talvetra.molive.livesdk.chain.tasks.TaskChain
-import com.talvetra.molive.mediasdk.bean.MediaSdkChainData
+import com.talvetra.molive.mediasdk.data.MediaSdkChainData
 
 class StopPusherTask(private val outer: StopPushGroupTemplate, name: String) : TaskChain<MediaSdkChainData>(name) {
     override fun execute(chainData: MediaSdkChainData?) {

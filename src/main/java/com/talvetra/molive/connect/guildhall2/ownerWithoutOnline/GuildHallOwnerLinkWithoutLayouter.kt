@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.ownerWithoutOnline
 
 import android.graphics.Rect
 import com.talvetra.molive.common.settings.LiveSettingsConfig
-import com.talvetra.molive.common.utils.EncodeSizeHelper
+import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.connect.bean.WindowRatioPosition
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall2.common.OnRectChangedListener

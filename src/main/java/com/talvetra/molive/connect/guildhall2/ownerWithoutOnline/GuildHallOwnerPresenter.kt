@@ -13,7 +13,7 @@ import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCall
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.common.config.DebugConfig
-import com.talvetra.molive.common.helper.EncodeSizeHelper
+import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.bean.OnlineMediaPosition
 import com.talvetra.molive.connect.common.audience.AudienceConfig
@@ -25,7 +25,7 @@ import com.talvetra.molive.connect.guildhall.anchor.createroom.AnchorSnapshot
 import com.talvetra.molive.connect.guildhall.anchor.createroom.FullTimeRoomCreator
 import com.talvetra.molive.connect.guildhall.anchor.createroom.LiveErrorDialog
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
-import com.talvetra.molive.connect.guildhall.constants.GuildHallConstants
+import com.talvetra.molive.connect.guildhall.config.GuildHallConstants
 import com.talvetra.molive.connect.guildhall.data.GuildHallInfo
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.data.GuildHallSeiData
@@ -86,7 +86,7 @@ import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
 import com.talvetra.molive.livesdk.layouter.window.LayoutWindowView
 import com.talvetra.molive.livesdk.publisher.fulltime.FullTimePublisher
-import com.talvetra.molive.livesdk.publisher.fulltime.slaver.SlaverPublisher
+import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.fulltime.slaver.FullTimeSlaverTemplate
 import com.talvetra.molive.media.player.PlayerEvents

@@ -10,7 +10,7 @@ import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
 import com.talvetra.molive.connect.guildhall2.utils.isGuildHallActivity
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
-import com.talvetra.molive.livesdk.layouter.base.LayouterWindowGroup
+import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
 import kotlin.LazyThreadSafetyMode
 
 /**

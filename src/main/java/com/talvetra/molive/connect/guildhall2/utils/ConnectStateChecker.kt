@@ -1,6 +1,6 @@
 package com.talvetra.molive.connect.guildhall2.utils
 
-import com.talvetra.molive.livesdk.publisher.connect.slaver.SlaverPublisher
+import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
 
 /**

@@ -14,7 +14,7 @@ import com.talvetra.molive.connect.guildhall2.common.IdListProvider;
 import com.talvetra.molive.data.AppDataCenter;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsMediaLayouter;
-import com.talvetra.molive.livesdk.layouter.conference.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
 
 import java.util.ArrayList;
 import java.util.List;

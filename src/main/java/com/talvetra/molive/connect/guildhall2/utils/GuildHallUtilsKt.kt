@@ -32,7 +32,7 @@ import com.talvetra.molive.impb.bean.DownProtos
 import com.talvetra.molive.livesdk.template.fulltime.master.FullTimeTemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
 import com.talvetra.molive.livesdk.template.fulltime.slaver.FullTimeSlaverTemplate
-import com.talvetra.molive.mediasdk.bean.MediaSdkChainData
+import com.talvetra.molive.mediasdk.data.MediaSdkChainData
 import com.talvetra.molive.media.ext.model.TypeConstant
 import com.talvetra.molive.media.ext.push.fulltime.FullTimePusher
 import com.talvetra.molive.media.sdk.player.IRTCBroadcaster
@@ -448,7 +448,7 @@ internal fun parseJsonSafe(json: String?): JSONObject {
     return try {
         JSONObject(json ?: "")
     } catch (e: JSONException) {
-        Logger.log(e.message)
+        Logger.d(e.message)
         JSONObject()
     }
 }

@@ -18,7 +18,7 @@ import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListAdapter;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListParentLayout;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.foundation.log.Logger;
-import com.talvetra.molive.foundation.eventcenter.core.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
 import com.talvetra.molive.foundation.util.MainThreadExecutor;
 import com.talvetra.molive.foundation.util.ToastUtils;

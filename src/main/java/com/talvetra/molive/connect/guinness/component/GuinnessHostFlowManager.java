@@ -30,7 +30,7 @@ import com.talvetra.molive.connect.guinness.link.GuinnessLinkManager;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListAdapter;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListParentLayout;
 import com.talvetra.molive.connect.window.WindowContainerView;
-import com.talvetra.molive.foundation.eventcenter.core.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuinnessFinish;
 import com.talvetra.molive.foundation.innergoto.InnerGoto;
@@ -56,7 +56,7 @@ import com.talvetra.molive.media.sdk.player.ConnectPlayer;
 import com.talvetra.molive.media.sdk.player.PublishPlayer;
 import com.talvetra.molive.sdk.R;
 import com.talvetra.molive.statistic.StatisticManager;
-import com.talvetra.molive.statistic.trace.core.TraceHelper;
+import com.talvetra.molive.statistic.trace.helper.TraceHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -584,7 +584,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
      */
     @Override
     public void onJoinFail(long uid) {
-        Logger.log("feature-track", "GuinnessHostFlowManager: onJoinFail: ");
+        Logger.d("feature-track", "GuinnessHostFlowManager: onJoinFail: ");
     }
 
     /**
@@ -594,7 +594,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
      */
     @Override
     public void onJoinSuccess(long uid) {
-        Logger.log("feature-track", "GuinnessHostFlowManager: onJoinSuccess: ");
+        Logger.d("feature-track", "GuinnessHostFlowManager: onJoinSuccess: ");
     }
 
 
@@ -606,7 +606,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
      */
     @Override
     public void onChannelAdd(int uid, SurfaceView surface) {
-        Logger.log("feature-track", "GuinnessHostFlowManager: onChannelAdd: ");
+        Logger.d("feature-track", "GuinnessHostFlowManager: onChannelAdd: ");
         // Store the surface before redrawing, so initViews can place the new stream's view.
         panel.putSurface(uid, surface);
         panel.initViews();
@@ -619,7 +619,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
      */
     @Override
     public void onChannelRemove(int uid) {
-        Logger.log("feature-track", "GuinnessHostFlowManager: onChannelRemove: ");
+        Logger.d("feature-track", "GuinnessHostFlowManager: onChannelRemove: ");
         panel.removeSurface(uid);
         panel.initViews();
     }
@@ -631,12 +631,12 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
      */
     @Override
     public void onTrySwitchPlayer(int playerType) {
-        Logger.log("feature-track", "GuinnessHostFlowManager: onTrySwitchPlayer: ");
+        Logger.d("feature-track", "GuinnessHostFlowManager: onTrySwitchPlayer: ");
     }
 
     @Override
     public void onConnected(boolean requestSeat) {
-        Logger.log("feature-track", "GuinnessHostFlowManager: onConnected: ");
+        Logger.d("feature-track", "GuinnessHostFlowManager: onConnected: ");
         if (getDataModel() == null
                 || getDataModel().getRoomProfile() == null
                 || TextUtils.isEmpty(getDataModel().getRoomProfile().getRoomid())) {
@@ -668,7 +668,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
 
     @Override
     public void onDisConnected(boolean requestSeat, int reasonCode) {
-        Logger.log("feature-track", "GuinnessHostFlowManager: onDisConnected: " + reasonCode);
+        Logger.d("feature-track", "GuinnessHostFlowManager: onDisConnected: " + reasonCode);
 
         // isHost is cleared before the reason check, so even reason code 1, which shows no dialog,
         // lets setEnabled query again.

@@ -98,10 +98,10 @@ public abstract class GuinnessLinkManager {
     private void initViews() {
         // Left and right are separate instances of the same view type, 71, so each needs its own
         // listener.
-        anchorInfoLeft = (GuinnessAnchorInfoView) WindowViewFactory.createView(71);
-        anchorInfoRight = (GuinnessAnchorInfoView) WindowViewFactory.createView(71);
-        hostTagView = (GuinnessHostTagView) WindowViewFactory.createView(70);
-        anchorListLayout = (GuinnessAnchorListParentLayout) WindowViewFactory.createView(72);
+        anchorInfoLeft = (GuinnessAnchorInfoView) WindowViewFactory.createWindowView(71);
+        anchorInfoRight = (GuinnessAnchorInfoView) WindowViewFactory.createWindowView(71);
+        hostTagView = (GuinnessHostTagView) WindowViewFactory.createWindowView(70);
+        anchorListLayout = (GuinnessAnchorListParentLayout) WindowViewFactory.createWindowView(72);
         anchorInfoLeft.setAvatarClickListener(createAvatarListener());
         anchorInfoRight.setAvatarClickListener(createAvatarListener());
         hostTagView.setUserInfoClickListener(createAvatarListener());

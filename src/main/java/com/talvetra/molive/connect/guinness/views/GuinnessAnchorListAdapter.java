@@ -14,7 +14,7 @@ import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
 import com.talvetra.molive.account.AccountManager2;
 import com.talvetra.molive.api.beans.GuinnessCompereAnchorEntity;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
-import com.talvetra.molive.foundation.eventcenter.manager.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.util.ConnectWaitListCache;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 import com.talvetra.molive.gui.common.view.EmoteTextView;

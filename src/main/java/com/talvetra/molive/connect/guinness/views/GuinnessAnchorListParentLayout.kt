@@ -11,7 +11,7 @@ import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.api.beans.GuinnessCompereAnchorEntity.AnchorInfo
 import com.talvetra.molive.api.beans.GuinnessCompereAnchorEntity.DataEntity
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
-import com.talvetra.molive.foundation.logging.Logger
+import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.gui.activities.live.component.guinness.IGuinnessView

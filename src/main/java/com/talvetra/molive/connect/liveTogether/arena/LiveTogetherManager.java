@@ -1,8 +1,8 @@
 package com.talvetra.molive.connect.liveTogether.arena;
 
 import com.talvetra.molive.connect.common.base.ConnectController;
-import com.talvetra.molive.connect.common.base.LiveConnectMode;
-import com.talvetra.molive.connect.common.base.ModeCallbacks;
+import com.talvetra.molive.connect.common.mode.LiveConnectMode;
+import com.talvetra.molive.connect.common.mode.ModeCallbacks;
 import com.talvetra.molive.connect.constant.ConnectMode;
 import com.talvetra.molive.connect.manager.anchor.AnchorModeManagerEvents;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ConnectModeEventSubscriber;

@@ -52,8 +52,8 @@ public class LiveTogetherPresenter extends BasePresenter<LiveTogetherView> {
             // Only stop events with PK type 5 belong to this mode; others are ignored. getMsg() is
             // assumed to be non-null once the event itself is non-null.
             if (getView() != null && pbStarPkLinkStop != null && pbStarPkLinkStop.getMsg().getPkType() == 5) {
-                Logger.log("spr_ypt", "PkScoreRelayAnchorConnectPresenter PbStarPkLinkStop stopType=" + pbStarPkLinkStop.getMsg().getStopType().getNumber());
-                Logger.log("spr_ypt", "getRewardPunishmentTime=" + pbStarPkLinkStop.getMsg().getRewardPunishmentTime());
+                Logger.d("spr_ypt", "PkScoreRelayAnchorConnectPresenter PbStarPkLinkStop stopType=" + pbStarPkLinkStop.getMsg().getStopType().getNumber());
+                Logger.d("spr_ypt", "getRewardPunishmentTime=" + pbStarPkLinkStop.getMsg().getRewardPunishmentTime());
                 getView().onPkStop(pbStarPkLinkStop.getMsg().getStopType().getNumber(),
                         pbStarPkLinkStop.getMsg().getPkResult().getNumber(),
                         pbStarPkLinkStop.getMsg().getPkResultStarid(),
@@ -69,7 +69,7 @@ public class LiveTogetherPresenter extends BasePresenter<LiveTogetherView> {
             // Unlike the other subscribers, this one does not null-check the event before reading
             // its message.
             if (getView() != null) {
-                Logger.log("spr_ypt", "PkScoreRelayAnchorConnectPresenter PbStarPkArenaLinkThumbsChange");
+                Logger.d("spr_ypt", "PkScoreRelayAnchorConnectPresenter PbStarPkArenaLinkThumbsChange");
                 getView().onThumbsChange(pbStarPkArenaLinkThumbsChange.getMsg().getStarId(), pbStarPkArenaLinkThumbsChange.getMsg().getThumbs());
             }
         }

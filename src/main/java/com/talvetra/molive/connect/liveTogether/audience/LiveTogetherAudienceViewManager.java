@@ -41,7 +41,7 @@ public class LiveTogetherAudienceViewManager extends ArenaViewManagerBase {
         if (!isNeedSetSei || itemList == null || itemList.size() <= 1) {
             return;
         }
-        Logger.log("spr_ypt", "LiveTogetherAudienceConnectViewManager setSei==>2");
+        Logger.d("spr_ypt", "LiveTogetherAudienceConnectViewManager setSei==>2");
         layoutViews();
         // Encrypt ids from setupEncryptIds go to the views first, then assignArenaPlayers writes
         // the opponent's data into view 1.

@@ -35,8 +35,8 @@ public class StarPkStopPresenter extends BasePresenter<PkStopView> {
             }
             // Only pk type 5 stops are forwarded, the same arena type the factory activates on.
             if (event != null && event.getMsg().getPkType() == 5) {
-                Logger.log("spr_ypt", "PkScoreRelayAnchorConnectPresenter PbStarPkLinkStop stopType=" + event.getMsg().getStopType().getNumber());
-                Logger.log("spr_ypt", "getRewardPunishmentTime=" + event.getMsg().getRewardPunishmentTime());
+                Logger.d("spr_ypt", "PkScoreRelayAnchorConnectPresenter PbStarPkLinkStop stopType=" + event.getMsg().getStopType().getNumber());
+                Logger.d("spr_ypt", "getRewardPunishmentTime=" + event.getMsg().getRewardPunishmentTime());
                 getView().onPkStop(event.getMsg().getStopType().getNumber(), event.getMsg().getPkResult().getNumber(), event.getMsg().getPkResultStarid(), event.getMsg().getRewardPunishmentTime(), event.getMsg().getPkType());
             }
         }

@@ -20,7 +20,7 @@ import com.talvetra.molive.common.component.common.AbsComponent
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.bean.OnlineMediaPosition
 import com.talvetra.molive.connect.common.ArenaPositionListener
-import com.talvetra.molive.connect.utils.ConnectUtils
+import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.lsgame.audience.flow.AudienceEvent
 import com.talvetra.molive.connect.lsgame.audience.flow.AudienceEventSubscriber
 import com.talvetra.molive.connect.lsgame.audience2.LSGameAudienceLinkManager
@@ -404,7 +404,7 @@ open class AudienceFlow(
         player.addListener(playerStateListener)
 
         // 84: LSGame window type
-        var gameView: LSGameWindowView? = WindowViewFactory.create(84) as LSGameWindowView
+        var gameView: LSGameWindowView? = WindowViewFactory.createWindowView(84) as LSGameWindowView
         gameWindowView = gameView
 
         gameView?.run {

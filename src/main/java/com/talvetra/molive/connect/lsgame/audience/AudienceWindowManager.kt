@@ -22,7 +22,7 @@ class AudienceWindowManager(mWindowContainerView: WindowContainerView?, callback
     val linkUserView by lazy(LazyThreadSafetyMode.NONE) {
         // The view is created and added to the container on first access only, so later reads
         // reuse it. If the factory returns null, the cast throws.
-        WindowViewFactory.createView(87)?.apply {
+        WindowViewFactory.createWindowView(87)?.apply {
             val params = FrameLayout.LayoutParams(
                 ScreenUtils.dp2px(100f), ScreenUtils.dp2px(35f)
             )

@@ -33,7 +33,7 @@ abstract class LSGameLayoutManager(
      * until it is shown or hidden.
      */
     private val menuView: LSGameMenuView by lazy(LazyThreadSafetyMode.NONE) {
-        val view = WindowViewFactory.createView(85).apply {
+        val view = WindowViewFactory.createWindowView(85).apply {
             getContainer()?.addView(this)
             visibility = View.INVISIBLE
         }
@@ -41,7 +41,7 @@ abstract class LSGameLayoutManager(
     }
 
     private val loadingView: LSGameLoadingView by lazy(LazyThreadSafetyMode.NONE) {
-        val view = WindowViewFactory.createView(86).apply {
+        val view = WindowViewFactory.createWindowView(86).apply {
             getContainer()?.addView(this)
             visibility = View.INVISIBLE
         }
@@ -95,7 +95,7 @@ abstract class LSGameLayoutManager(
         // Guarded so repeated calls don't create duplicate windows.
         if (windowViews.isEmpty()) {
             (0..1).forEach { i ->
-                val window = WindowViewFactory.createView(84) as LSGameWindowView
+                val window = WindowViewFactory.createWindowView(84) as LSGameWindowView
                 if (i == 0) {
                     window.setWindowViewId("LSGameAnchor")
                     window.setIsAnchor(true)

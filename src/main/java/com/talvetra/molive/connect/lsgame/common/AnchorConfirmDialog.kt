@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.StartConfirmRequest
-import com.talvetra.molive.foundation.logging.Logger
+import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.common.view.dialog.BaseDialog
@@ -71,7 +71,7 @@ class AnchorConfirmDialog(context: Context, action: String) : BaseDialog(context
             contentView.text = title
 
         } catch (e: Exception) {
-            Logger.error("LIVE_EVENT_GOTO_HELPER", e)
+            Logger.e("LIVE_EVENT_GOTO_HELPER", e)
         }
 
         val selectContainer = this.findViewById<LinearLayout>(R.id.select_container)

@@ -9,8 +9,8 @@ import com.talvetra.molive.connect.lsgame.event.OnLSGameBridgeDoLuaFuncEvent
 import com.talvetra.molive.connect.lsgame.event.OnLSGameGameLoadedEvent
 import com.talvetra.molive.connect.lsgame.event.OnLSGameQuitEvent
 import com.talvetra.molive.connect.lsgame.event.OnLSGameStartEvent
-import com.talvetra.molive.foundation.logging.Logger
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter
+import com.talvetra.molive.foundation.log.Logger
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.util.ToastUtils
 import org.json.JSONObject
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.talvetra.molive.account.AccountManager2
 import com.talvetra.molive.api.beans.PlayerListBean
-import com.talvetra.molive.foundation.logging.Logger
+import com.talvetra.molive.foundation.log.Logger
 import org.json.JSONObject
 
 object LSGameJsonUtils {

@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.lsgame.controller
 
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.connect.common.anchor.ConnectController
+import com.talvetra.molive.connect.common.base.ConnectController
 import com.talvetra.molive.connect.lsgame.anchor.LSGameAnchorPresenter
 import com.talvetra.molive.connect.lsgame.anchor.LsGameAnchorFlowManager
 import com.talvetra.molive.connect.window.WindowContainerView

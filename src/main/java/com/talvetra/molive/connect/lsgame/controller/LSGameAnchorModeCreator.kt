@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.lsgame.controller
 
-import com.talvetra.molive.connect.common.anchor.LiveConnectMode
-import com.talvetra.molive.connect.common.anchor.ModeCallbacks
+import com.talvetra.molive.connect.common.mode.LiveConnectMode
+import com.talvetra.molive.connect.common.mode.ModeCallbacks
 import com.talvetra.molive.connect.constant.ConnectMode
 import com.talvetra.molive.connect.lsgame.event.OnLSGameControlEvent
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbRoomLsGameControl

@@ -9,7 +9,7 @@ import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.connect.appraisal.anchor.AppraisalAnchorMode;
 import com.talvetra.molive.connect.baseconnect.BaseConnectMode;
 import com.talvetra.molive.connect.common.mode.ConnectAnchorMode;
-import com.talvetra.molive.connect.common.mode.ConnectController;
+import com.talvetra.molive.connect.common.base.ConnectController;
 import com.talvetra.molive.connect.common.mode.LiveConnectMode;
 import com.talvetra.molive.connect.common.mode.ModeCallbacks;
 import com.talvetra.molive.connect.common.mode.ModeComponent;

@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.manager.anchor;
 
-import com.talvetra.molive.connect.common.mode.ConnectController;
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter;
+import com.talvetra.molive.connect.common.base.ConnectController;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.BaseEvent;
 
 /**

@@ -12,7 +12,7 @@ import com.talvetra.molive.connect.simple.audience.SimpleAudienceConnectManager;
 import com.talvetra.molive.connect.ai.AiAudienceConnectManager;
 import com.talvetra.molive.connect.appraisal.audience.AppraisalAudienceConnectManager;
 import com.talvetra.molive.connect.baseconnect.BaseAudienceConnectManager;
-import com.talvetra.molive.connect.basepk.ItemClickListener;
+import com.talvetra.molive.connect.ItemClickListener;
 import com.talvetra.molive.connect.connection.ConnectOneAudienceConnectManager;
 import com.talvetra.molive.connect.connection.ConnectTwoAudienceConnectManager;
 import com.talvetra.molive.connect.common.audience.AudienceConnect;
@@ -401,7 +401,7 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
         }
         if (!select) {
             for (AudienceMode mode : newLinkModeList) {
-                Logger.debug("audienceModeManager", "foreach mode===>" + mode.getClass().getSimpleName());
+                Logger.d("audienceModeManager", "foreach mode===>" + mode.getClass().getSimpleName());
                 /**若配置端使用新连麦，且接口给的连麦模式属于新连麦，则使用新连麦*/
                 if (mode.isMatch()) {
                     switchNewLinkMode(mode);
@@ -413,9 +413,9 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
         // This loop also runs when the default already matched. The default is index 0, so it is
         // still the one chosen.
         for (AudienceConnectManager mode : modeList) {
-            Logger.debug("audienceModeManager", "foreach mode===>" + mode.getClass().getSimpleName());
+            Logger.d("audienceModeManager", "foreach mode===>" + mode.getClass().getSimpleName());
             if (mode.isMatch()) {
-                Logger.debug("audienceModeManager", "switch mode===>" + mode);
+                Logger.d("audienceModeManager", "switch mode===>" + mode);
                 switchMode(mode);
                 return;
             }
@@ -428,7 +428,7 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
         if (currentNewLinkMode != null) {
             mode = LiveMode.valueOf(currentNewLinkMode.getModeName());
         }
-        Logger.debug("audienceModeManager", "updateLiveMode " + "===>" + mode);
+        Logger.d("audienceModeManager", "updateLiveMode " + "===>" + mode);
         getLiveActivity().setLiveMode(mode);
     }
 
@@ -437,7 +437,7 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
         if (currentMode != null) {
             mode = currentMode.getLiveMode();
         }
-        Logger.debug("audienceModeManager", "updateLiveMode " + "===>" + mode);
+        Logger.d("audienceModeManager", "updateLiveMode " + "===>" + mode);
         getLiveActivity().setLiveMode(mode);
     }
 
@@ -494,7 +494,7 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
 
     @Override
     public void onCallback(String data) {
-        Logger.debug("PkArena_Sei", "[Audience] sei==" + data);
+        Logger.d("PkArena_Sei", "[Audience] sei==" + data);
         if (currentMode == null && currentNewLinkMode == null) {
             selectDefaultMode();
         }

@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.manager.audience;
 
 import com.talvetra.molive.connect.common.audience.AudienceConnect;
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.BaseEvent;
 
 /**

@@ -22,8 +22,8 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkSetSla
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkStarRequestClose
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomProviderErr
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
-import com.talvetra.molive.foundation.lifeholder.LifecycleHolder
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 import com.talvetra.molive.foundation.util.BaseHandler
 import com.talvetra.molive.foundation.util.MainThreadExecutor
 import com.talvetra.molive.foundation.util.ScreenUtils

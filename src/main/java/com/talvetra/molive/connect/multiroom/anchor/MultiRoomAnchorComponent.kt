@@ -7,7 +7,7 @@ import com.talvetra.molive.common.component.common.AbsComponent
 import com.talvetra.molive.common.component.common.IView
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent
-import com.talvetra.molive.common.util.EncodeSizeHelper
+import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom
 import com.talvetra.molive.connect.multiroom.MultiRoomStarHelper
 import com.talvetra.molive.connect.multiroom.anchor.link.MultiRoomChatHeightEvent

@@ -7,7 +7,7 @@ import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.common.component.common.AbsComponent
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent
-import com.talvetra.molive.common.utils.EncodeSizeHelper
+import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom
 import com.talvetra.molive.connect.multiroom.MultiRoomStarHelper

@@ -13,8 +13,8 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbContentActivityPkInf
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbMultiPkInfo
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStartMultiPkLinkSuccess
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
-import com.talvetra.molive.foundation.lifeholder.LifeHoldable
-import com.talvetra.molive.foundation.lifeholder.LifecycleHolder
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
+import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 import com.talvetra.molive.foundation.util.ScreenUtils
 
 class MultiRoomPkPresenter : BasePresenter<MultiRoomPkView>(), LifeHoldable {

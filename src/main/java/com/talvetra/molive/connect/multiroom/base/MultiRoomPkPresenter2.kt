@@ -77,10 +77,10 @@ abstract class MultiRoomPkPresenter2(
      * subscribers also deliver.
      */
     private val multiPkScoreBoard by lazy(LazyThreadSafetyMode.NONE) {
-        WindowViewFactory.create(111) as MultiRoomPKScoreBoardView
+        WindowViewFactory.createWindowView(111) as MultiRoomPKScoreBoardView
     }
     private val activityPkScoreBoard by lazy(LazyThreadSafetyMode.NONE) {
-        WindowViewFactory.create(156) as MultiActivityPKScoreBoardView
+        WindowViewFactory.createWindowView(156) as MultiActivityPKScoreBoardView
     }
 
 

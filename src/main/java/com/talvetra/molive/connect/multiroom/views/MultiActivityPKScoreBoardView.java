@@ -18,7 +18,7 @@ import com.talvetra.molive.api.beans.RoomContentActivityPKInfo;
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter;
 import com.talvetra.molive.connect.multiroom.views.adapter.ActivityPkSeatAdapter;
 import com.talvetra.molive.connect.window.AbsWindowView;
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.ActivityPkCountDownEndEvent;
 import com.talvetra.molive.foundation.eventcenter.event.ActivityPkHiddenEvent;
 import com.talvetra.molive.foundation.util.ScreenUtils;

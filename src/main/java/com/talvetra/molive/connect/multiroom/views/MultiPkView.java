@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvetra.molive.api.beans.RoomMultiPKInfo;
 import com.talvetra.molive.connect.multiroom.views.adapter.MultiPkSeatAdapter;
 import com.talvetra.molive.connect.window.AbsWindowView;
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.MultiPkCountDownEndEvent;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 import com.talvetra.molive.foundation.util.SecurityLinearLayoutManager;

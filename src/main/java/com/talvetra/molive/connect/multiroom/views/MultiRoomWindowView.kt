@@ -14,7 +14,7 @@ import com.talvetra.molive.account.AccountManager2
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ExtJsonLabel
 import com.talvetra.molive.common.config.ThumbsConfigs
-import com.talvetra.molive.connect.common.ConnectUtils
+import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.window.SlideWindowView
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.GsonHelper
@@ -99,7 +99,7 @@ class MultiRoomWindowView(context: Context) : SlideWindowView(context) {
                     txtExtLabel.visibility = View.GONE
                 }
             } catch (e: Exception) {
-                Logger.error("MoliveKit", e)
+                Logger.e("MoliveKit", e)
             }
         }
     }
@@ -264,7 +264,7 @@ class MultiRoomWindowView(context: Context) : SlideWindowView(context) {
                 return extJsonObject.optInt("vbit_rate")
             }
         } catch (e: JSONException) {
-            Logger.print(e.message)
+            Logger.d(e.message)
         }
         return 0
     }

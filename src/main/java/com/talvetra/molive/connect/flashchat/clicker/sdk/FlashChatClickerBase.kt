@@ -10,20 +10,20 @@ import com.talvetra.molive.foundation.eventcenter.event.MuteFixEvent
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkSetSlaveMute
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber2
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickHandler
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter
-import com.talvetra.molive.livesdk.template.base.clicker.data.WindowDataSource
-import com.talvetra.molive.livesdk.template.observer.core.EventObserver
-import com.talvetra.molive.livesdk.template.observer.core.LinkObserver
-import com.talvetra.molive.livesdk.template.observer.core.ListObserver
-import com.talvetra.molive.livesdk.template.observer.core.ObserverProvider
-import com.talvetra.molive.livesdk.template.observer.core.StateObserver
+import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
+import com.talvetra.molive.livesdk.template.observer.base.EventObserver
+import com.talvetra.molive.livesdk.template.observer.base.LinkObserver
+import com.talvetra.molive.livesdk.template.observer.base.ListObserver
+import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider
+import com.talvetra.molive.livesdk.template.observer.base.StateObserver
 import com.talvetra.molive.livesdk.template.observer.core.StateObserverSource
-import com.talvetra.molive.livesdk.template.observer.core.WindowObserver
+import com.talvetra.molive.livesdk.template.observer.base.WindowObserver
 import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
 
 /**

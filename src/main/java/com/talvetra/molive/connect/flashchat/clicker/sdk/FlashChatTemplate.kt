@@ -4,14 +4,14 @@ import android.text.TextUtils
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.connect.flashchat.clicker.FlashChatClicker
 import com.talvetra.molive.gui.activities.live.base.LiveData
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter
 import com.talvetra.molive.livesdk.template.base.clicker.action.DefaultTemplate
-import com.talvetra.molive.livesdk.template.base.clicker.data.WindowDataSource
+import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 
 /**
  * Template whose window data always reports a fixed non-hoster role that may operate, unlike

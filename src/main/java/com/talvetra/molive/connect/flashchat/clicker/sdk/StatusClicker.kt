@@ -5,8 +5,8 @@ import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.flashchat.clicker.FlashChatClicker
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatPrepareApplyEvent
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.template.base.ITemplate
@@ -14,7 +14,7 @@ import com.talvetra.molive.livesdk.template.base.clicker.action.ClickHandler
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter
 import com.talvetra.molive.livesdk.template.base.clicker.action.ClickerBase
-import com.talvetra.molive.livesdk.template.base.clicker.data.WindowDataSource
+import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
 
 /**

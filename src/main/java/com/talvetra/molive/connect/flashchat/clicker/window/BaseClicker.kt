@@ -7,17 +7,17 @@ import com.talvetra.molive.connect.flashchat.clicker.FlashChatClicker
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.layouter.view.WindowView
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.publisher.Publisher
-import com.talvetra.molive.livesdk.template.base.window.click.ClickHandler
-import com.talvetra.molive.livesdk.template.base.window.click.ClickManager
-import com.talvetra.molive.livesdk.template.base.window.click.ClickPresenter
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickHandler
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter
 import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 import com.talvetra.molive.livesdk.template.observer.base.EventObserver
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver
 import com.talvetra.molive.livesdk.template.observer.base.ListObserver
 import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider
-import com.talvetra.molive.livesdk.template.observer.base.StateObserverSource
+import com.talvetra.molive.livesdk.template.observer.core.StateObserverSource
 import com.talvetra.molive.livesdk.template.observer.base.WindowObserver
 
 /**

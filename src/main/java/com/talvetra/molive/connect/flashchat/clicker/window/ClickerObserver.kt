@@ -4,7 +4,7 @@ import android.util.SparseArray
 import com.talvetra.molive.connect.flashchat.clicker.FlashChatClickHandler
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.layouter.view.WindowView
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.publisher.Publisher
 import com.talvetra.molive.livesdk.template.observer.base.StateObserver
 

@@ -8,9 +8,9 @@ import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.template.base.ITemplate.Role
-import com.talvetra.molive.livesdk.template.base.window.click.ClickHandler
-import com.talvetra.molive.livesdk.template.base.window.click.ClickManager
-import com.talvetra.molive.livesdk.template.base.window.click.ClickPresenter
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickHandler
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter
 import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 
 /**

@@ -2,9 +2,9 @@ package com.talvetra.molive.connect.flashchat.clicker.window
 
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatPrepareApplyEvent
-import com.talvetra.molive.foundation.eventcenter.core.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.livesdk.layouter.view.WindowView
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.template.base.window.click.SlaverClickPresenter
 import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.flashchat.clicker.window
 
 import android.text.TextUtils
 import com.talvetra.molive.gui.activities.live.base.LiveData
-import com.talvetra.molive.livesdk.params.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.template.base.ITemplate.Role
 import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 

@@ -4,8 +4,8 @@ import com.talvetra.molive.connect.flashchat.clicker.FlashChatClicker
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.publisher.impl.master.MasterPublisher
-import com.talvetra.molive.livesdk.template.base.window.click.ClickManager
-import com.talvetra.molive.livesdk.template.base.window.click.ClickPresenter
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickManager
+import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter
 import com.talvetra.molive.livesdk.template.base.window.click.MasterClickPresenter
 import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource
 

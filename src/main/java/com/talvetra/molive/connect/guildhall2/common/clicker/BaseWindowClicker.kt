@@ -11,8 +11,8 @@ import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.api.beans.RoomHostLinkVoiceSettings
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
-import com.talvetra.molive.connect.helper.ConnectHelper
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter
+import com.talvetra.molive.connect.common.connect.ConnectHelper
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.common.view.dialog.usercard.UserCardBuilder

@@ -13,9 +13,9 @@ import com.talvetra.molive.connect.guildhall2.common.state.ConferenceViewModel
 import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
 import com.talvetra.molive.connect.guildhall2.utils.isAnonymousEnabled
 import com.talvetra.molive.connect.guildhall2.utils.isAnonymousUser
-import com.talvetra.molive.connect.guildhall2.utils.parseExtJson
-import com.talvetra.molive.connect.utils.ConnectUtils
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter
+import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
+import com.talvetra.molive.connect.util.ConnectUtils
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarIdCall
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent
 import com.talvetra.molive.foundation.eventcenter.event.social.guildhall.GuildHallBattleMuteEvent

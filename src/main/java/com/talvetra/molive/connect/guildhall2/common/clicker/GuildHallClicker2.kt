@@ -22,7 +22,7 @@ import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.publisher.Publisher
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
-import com.talvetra.molive.livesdk.template.observer.source.StateObserverSource
+import com.talvetra.molive.livesdk.template.observer.core.StateObserverSource
 
 /**
  * 公会厅连屏窗口的菜单点击处理

@@ -6,7 +6,7 @@ import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.AppManager
 import com.talvetra.molive.account.AccountManager2
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.connect.helper.ConnectUtils
+import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.common.findItemByPosition
 import com.talvetra.molive.connect.guildhall.common.hasHallMc
@@ -18,7 +18,7 @@ import com.talvetra.molive.connect.guildhall2.utils.getMuteInfo
 import com.talvetra.molive.connect.guildhall2.utils.isInHallLive
 import com.talvetra.molive.connect.guildhall2.utils.isInHallLink
 import com.talvetra.molive.connect.guildhall2.utils.isOutSideSlaver
-import com.talvetra.molive.foundation.eventcenter.manager.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarIdCall
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent
 import com.talvetra.molive.foundation.innergoto.InnerGoto

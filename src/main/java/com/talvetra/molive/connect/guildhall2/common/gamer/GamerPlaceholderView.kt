@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.common.gamer
 
 import com.talvetra.mediacore.audio.AudioVolumeWeight
 import com.talvetra.molive.common.component.common.IView
-import com.talvetra.molive.common.view.BaseView
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.sdk.R
 
 interface GamerPlaceholderView : IView, BaseView {

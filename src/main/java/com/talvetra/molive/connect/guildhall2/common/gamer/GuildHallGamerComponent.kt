@@ -32,7 +32,7 @@ import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
 import com.talvetra.molive.connect.guildhall2.utils.isAnonymity
 import com.talvetra.molive.connect.guildhall2.utils.isHallMaskMode
 import com.talvetra.molive.connect.guildhall2.utils.isHostView
-import com.talvetra.molive.foundation.eventcenter.bus.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.GetCurrentUserMaskedCall
 import com.talvetra.molive.foundation.eventcenter.event.GetGiftUserListCall
 import com.talvetra.molive.foundation.eventcenter.event.GetLinkUserListCall
@@ -72,10 +72,10 @@ import com.talvetra.molive.gui.activities.live.component.giftmenu.event.cmpevent
 import com.talvetra.molive.gui.activities.live.component.giftmenu.event.cmpevent.GiftMenuActionEvent
 import com.talvetra.molive.gui.activities.live.component.giftmenu.event.cmpevent.UpdateProductGiftUserDataEvent
 import com.talvetra.molive.gui.common.view.gift.menu.GiftMenuPanel
-import com.talvetra.molive.livesdk.layouter.media.ConferenceMediaLayouter
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
 import com.talvetra.molive.media.sdk.feature.link.LinkBroadcaster
 import com.talvetra.molive.media.sdk.player.RtcBroadcaster
-import com.talvetra.molive.okim.liveim.core.LiveImHelper
+import com.talvetra.molive.okim.liveim.helper.LiveImHelper
 import com.talvetra.molive.sdk.R
 import com.talvetra.molive.social.live.component.ftpalNewLink.FtpalNewLinkHelper
 
@@ -357,7 +357,7 @@ class GuildHallGamerComponent(
                         volume = it.vo
                     } catch (e: NumberFormatException) {
                         uid = -1
-                        Logger.logError("GuildHall.Link")
+                        Logger.e("GuildHall.Link")
                     }
                 }
             }

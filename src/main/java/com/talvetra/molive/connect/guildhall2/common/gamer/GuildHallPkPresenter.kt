@@ -32,7 +32,7 @@ import com.talvetra.molive.connect.guildhall2.common.strike.StrikeViewController
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameReporter
 import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
 import com.talvetra.molive.connect.guildhall2.utils.getPkPresenter
-import com.talvetra.molive.connect.guildhall2.utils.parseExtJson
+import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
 import com.talvetra.molive.connect.guildhall2.utils.toConferenceItems
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.social.guildhall.GuildHallBattleLinkEvent

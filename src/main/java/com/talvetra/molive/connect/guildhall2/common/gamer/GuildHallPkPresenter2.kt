@@ -27,7 +27,7 @@ import com.talvetra.molive.connect.window.WindowViewFactory
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent
 import com.talvetra.molive.foundation.eventcenter.event.GuildHallScoreboardShowEvent
-import com.talvetra.molive.foundation.sink.DataThrottler
+import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.MainThreadExecutor
 import com.talvetra.molive.foundation.util.MoliveKit
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
@@ -205,7 +205,7 @@ abstract class GuildHallPkPresenter2(
         // Only the first call creates and plays the animation. Later calls are ignored until
         // releaseBeginPkAnim clears the view.
         if (beginPkAnimView == null) {
-            val animView = WindowViewFactory.create(129) as GuildHallBeginPkAnimView
+            val animView = WindowViewFactory.createWindowView(129) as GuildHallBeginPkAnimView
             val layoutParams =
                 FrameLayout.LayoutParams(MoliveKit.getScreenWidth(), MoliveKit.getPixels(300.0f))
             layoutParams.topMargin = MoliveKit.getPixels(190.0f)
@@ -222,9 +222,9 @@ abstract class GuildHallPkPresenter2(
             // The alternate mode selects a different board layout. Both are cast to the same view
             // type.
             val boardView = if (hallPkMode == GuildHallPkScoreBoardView.getAlternateMode()) {
-                WindowViewFactory.create(158) as GuildHallPkScoreBoardView
+                WindowViewFactory.createWindowView(158) as GuildHallPkScoreBoardView
             } else {
-                WindowViewFactory.create(128) as GuildHallPkScoreBoardView
+                WindowViewFactory.createWindowView(128) as GuildHallPkScoreBoardView
             }
             scoreBoardView = boardView
             val layoutParams =
@@ -287,7 +287,7 @@ abstract class GuildHallPkPresenter2(
     override fun showMidSvga(urlString: String?, position: WindowRatioPosition) {
         if (TextUtils.isEmpty(urlString)) return
         if (midSvgaView == null) {
-            val midSvgaView = WindowViewFactory.create(152) as GuildHallMidSvgaView
+            val midSvgaView = WindowViewFactory.createWindowView(152) as GuildHallMidSvgaView
             val layoutParams = FrameLayout.LayoutParams(MoliveKit.getScreenWidth(), MoliveKit.getPixels(300.0f))
             layoutParams.topMargin = MoliveKit.getPixels(190.0f)
             liveViewHolder?.layoutMedia?.addView(midSvgaView, layoutParams)
@@ -304,7 +304,7 @@ abstract class GuildHallPkPresenter2(
     override fun showMidSvgaWithCallback(urlString: String?, position: WindowRatioPosition, callback: (() -> Unit)?) {
         if (TextUtils.isEmpty(urlString)) return
         if (midSvgaCallbackView == null) {
-            val midSvgaCallbackView = WindowViewFactory.create(152) as GuildHallMidSvgaView
+            val midSvgaCallbackView = WindowViewFactory.createWindowView(152) as GuildHallMidSvgaView
             val layoutParams = FrameLayout.LayoutParams(MoliveKit.getScreenWidth(), MoliveKit.getPixels(300.0f))
             layoutParams.topMargin = MoliveKit.getPixels(190.0f)
             liveViewHolder?.layoutMedia?.addView(midSvgaCallbackView, layoutParams)
@@ -394,7 +394,7 @@ abstract class GuildHallPkPresenter2(
         // positioned by WindowRatioPosition inside the window container.
         if (LiveSettingsConfig.isGuildHallRect()) {
             if (pkTimerView == null) {
-                val pkTimerView = WindowViewFactory.create(127) as GuildHallPkTimerView
+                val pkTimerView = WindowViewFactory.createWindowView(127) as GuildHallPkTimerView
                 val layoutParams =
                     FrameLayout.LayoutParams(-1, MoliveKit.getPixels(40.0f))
                 layoutParams.topMargin = calcTimerTopMargin(coverRect, true)
@@ -403,7 +403,7 @@ abstract class GuildHallPkPresenter2(
                 pkTimerView.bringToFront()
             }
         } else if (pkTimerView == null) {
-            val pkTimerView = WindowViewFactory.create(127) as GuildHallPkTimerView
+            val pkTimerView = WindowViewFactory.createWindowView(127) as GuildHallPkTimerView
             windowContainer?.addWindowView(pkTimerView, position, 0)
             this.pkTimerView = pkTimerView
             pkTimerView.bringToFront()

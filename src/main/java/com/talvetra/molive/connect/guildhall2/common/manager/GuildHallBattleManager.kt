@@ -11,7 +11,7 @@ import com.talvetra.molive.foundation.eventcenter.event.social.guildhall.GuildHa
 import com.talvetra.molive.foundation.eventcenter.event.social.guildhall.GuildHallBattleMuteEvent
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
-import com.talvetra.molive.livesdk.publisher.callback.PublisherHost
+import com.talvetra.molive.livesdk.publisher.host.PublisherHost
 
 /**
  * 公会大厅对战模式管理器（承载订阅、连麦信息、状态推送）

@@ -24,7 +24,7 @@ import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.livesdk.layouter.data.WindowData
 import com.talvetra.molive.livesdk.publisher.Publisher
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
-import com.talvetra.molive.livesdk.template.observer.list.ListObserver
+import com.talvetra.molive.livesdk.template.observer.base.ListObserver
 
 /**
  * filename : GuildHallManagePresenter.kt

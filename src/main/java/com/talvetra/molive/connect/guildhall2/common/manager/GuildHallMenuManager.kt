@@ -15,7 +15,7 @@ import com.talvetra.molive.connect.guildhall.views.GuildHallManageView
 import com.talvetra.molive.connect.guildhall.views.GuildHallMenuParentView
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.connect.window.WindowViewFactory
-import com.talvetra.molive.foundation.eventcenter.eventbus.EventCenter
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.MenuIconStateChangeEvent
 import com.talvetra.molive.foundation.util.MainThreadExecutor
 import com.talvetra.molive.foundation.util.ScreenUtils
@@ -45,7 +45,7 @@ class GuildHallMenuManager : GuildHallContract.ManageView {
     private fun getMenuView(): GuildHallMenuParentView? {
         // Creates the menu view on first use and caches it, so later calls reuse the same instance
         // until hide() drops it.
-        return menuView ?: (WindowViewFactory.createView(153) as GuildHallMenuParentView).also {
+        return menuView ?: (WindowViewFactory.createWindowView(153) as GuildHallMenuParentView).also {
             menuView = it
         }
     }

@@ -18,9 +18,9 @@ import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscribe
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.UriUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
-import com.talvetra.molive.livesdk.holder.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.layouter.data.WindowData
-import com.talvetra.molive.livesdk.template.observer.list.ListObserver
+import com.talvetra.molive.livesdk.template.observer.base.ListObserver
 
 class GuildHallPresenter(
     val liveHolder: LiveRoomHolder?,

@@ -16,7 +16,7 @@ import com.talvetra.molive.connect.multiroom.anchor.AnchorLinkPresenter
 import com.talvetra.molive.connect.multiroom.anchor.MultiRoomAnchorView
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
 import com.talvetra.molive.connect.multiroom.views.StatusCallback
-import com.talvetra.molive.connect.talentarena.anchor.link.EventObserver
+import com.talvetra.molive.livesdk.template.observer.base.EventObserver
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.gui.activities.LiveNavigator
@@ -30,19 +30,19 @@ import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.room.LiveRoomSource
 import com.talvetra.molive.livesdk.room.PlayerRoomAdapter
-import com.talvetra.molive.livesdk.room.TemplateFactory
+import com.talvetra.molive.livesdk.base.TemplateFactory
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
-import com.talvetra.molive.livesdk.layouter.core.ConferenceMediaLayouter
-import com.talvetra.molive.livesdk.layouter.window.WindowView
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
+import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
 import com.talvetra.molive.livesdk.layouter.data.WindowData
-import com.talvetra.molive.livesdk.publisher.rtc.slaver.SlaverPublisher
+import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.callback.MasterTemplate
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver
 import com.talvetra.molive.media.MediaReportLogManager
-import com.talvetra.molive.media.log.MediaLogListener
+import com.talvetra.molive.media.report.MediaLogListener
 import com.talvetra.molive.media.sdk.player.IRTCBroadcaster
 
 class AnchorLinkController(val mLiveActivity: ILiveActivity,

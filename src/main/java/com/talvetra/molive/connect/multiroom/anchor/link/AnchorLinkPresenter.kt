@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
 import com.talvetra.molive.account.AccountManager2
-import com.talvetra.molive.connect.common.ConnectUtils
+import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.multiroom.base.MultiRoomPkPresenter2
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
 import com.talvetra.molive.connect.multiroom.views.MultiRoomWindowView

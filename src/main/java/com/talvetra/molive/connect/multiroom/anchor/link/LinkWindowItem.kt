@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.common.link.LinkData
 import com.talvetra.molive.connect.multiroom.views.MultiRoomWindowView
-import com.talvetra.molive.livesdk.layouter.window.WindowView
+import com.talvetra.molive.livesdk.layouter.view.WindowView
 
 class LinkWindowItem constructor(context: Context,
                                  index: Int,

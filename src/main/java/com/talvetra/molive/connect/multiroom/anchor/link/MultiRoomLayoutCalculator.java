@@ -17,14 +17,14 @@ import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsMediaLayouter;
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.LayoutInfo;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
-import com.talvetra.molive.livesdk.layouter.conference.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
 import com.talvetra.molive.livesdk.layouter.conference.WindowSeatLayouter;
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder;
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams.LayoutMode;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.media.player.PlayerEventDispatcher.PlayerCallback;
-import com.talvetra.molive.statistic.trace.core.TraceHelper;
+import com.talvetra.molive.statistic.trace.helper.TraceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

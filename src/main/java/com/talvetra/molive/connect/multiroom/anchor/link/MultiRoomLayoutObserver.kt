@@ -85,7 +85,7 @@ internal class MultiRoomLayoutObserver(val player: DecoratePlayer?, private val 
         if (height % 16 > 0) {
             val old = height
             height = height / 16 * 16 + 16
-            Logger.info("MultiRoomMedia", "修改前=$old 修改后 =$height")
+            Logger.i("MultiRoomMedia", "修改前=$old 修改后 =$height")
         }
         return height
     }

@@ -16,12 +16,12 @@ import com.talvetra.molive.foundation.util.ScreenUtils;
 import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsMediaLayouter;
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.LayoutInfo;
-import com.talvetra.molive.livesdk.layouter.base.link.LayouterBase;
+import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder;
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
-import com.talvetra.molive.livesdk.layouter.link.ConferenceMediaLayouter;
-import com.talvetra.molive.livesdk.layouter.link.WindowSeatLayouter;
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.conference.WindowSeatLayouter;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.media.player.PlayerEvents;
 import com.talvetra.molive.social.radio.SeiHandler;
@@ -60,7 +60,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
      * otherwise the SEI layout goes back without them.
      */
     public LayoutInfo calcLayoutInfo(ILayoutPlayer player) {
-        Logger.info("MultiRoomSei", "calLayoutInfo 1.0 start ");
+        Logger.i("MultiRoomSei", "calLayoutInfo 1.0 start ");
         if (this.mediaLayouter != null && this.container != null && this.adapter != null && this.linkState != null && this.linkState.getProfile() != null) {
             // The screen layout is set from the container on first use, so calcMediaLayout has
             // something to measure against.
@@ -68,14 +68,14 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
                 mediaLayouter.setLayout(this.container);
             }
             LayoutInfo seiLayoutInfo = mediaLayouter.calcMediaLayout(player, linkState.getProfile(), this.linkState.getSettings(), linkState.getProfile().getRtype(), linkState.getProfile().getLink_model(), null);
-            Logger.info("MultiRoomWindow", "calLayoutInfo 2.0 seiLayoutInfo: " + seiLayoutInfo);
+            Logger.i("MultiRoomWindow", "calLayoutInfo 2.0 seiLayoutInfo: " + seiLayoutInfo);
             TraceReporter.traceWindow("calLayoutInfo", "seiLayoutInfo: " + seiLayoutInfo);
             AbsMediaLayouter absMediaLayouter = mediaLayouter.getCurrentLayouter();
             if (absMediaLayouter instanceof WindowSeatLayouter && seiLayoutInfo != null) {
                 List<Rect> windowSeatRectList = calcScaledWindowRects(((WindowSeatLayouter) absMediaLayouter).getWindowSeat(), player, seiLayoutInfo.getCustomPlayerLayout());
                 seiLayoutInfo.setWindowSeatRectList(windowSeatRectList);
             } else {
-                Logger.info("MultiRoomWindow", "calLayoutInfo 3.0 layouter: " + absMediaLayouter + " ; seiLayoutInfo: " + seiLayoutInfo);
+                Logger.i("MultiRoomWindow", "calLayoutInfo 3.0 layouter: " + absMediaLayouter + " ; seiLayoutInfo: " + seiLayoutInfo);
                 TraceReporter.traceWindowError("calLayoutInfo", "layouter: " + absMediaLayouter + " ; seiLayoutInfo: " + seiLayoutInfo);
             }
             return seiLayoutInfo;
@@ -87,7 +87,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
      * Maps the window seats from video coordinates onto the on-screen player rect.
      */
     private List<Rect> calcScaledWindowRects(List<Rect> windowSeat, ILayoutPlayer player, Rect customLayerRect) {
-        Logger.info("MultiRoomWindow", "customPlayRect = " + customLayerRect + " ;windowSeat :" + windowSeat);
+        Logger.i("MultiRoomWindow", "customPlayRect = " + customLayerRect + " ;windowSeat :" + windowSeat);
         TraceReporter.traceWindow("calcRectWindowSeatRect", "customPlayRect: " + customLayerRect + " ;windowSeat :" + windowSeat);
         if (customLayerRect == null || windowSeat == null || player == null) {
             return null;
@@ -97,17 +97,17 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
         int videoWidth = player.getVideoWidth();
         int videoHeight = player.getVideoHeight();
 
-        Logger.debug("MultiRoomWindow", "videoWidth = " + videoWidth);
-        Logger.debug("MultiRoomWindow", "videoHeight = " + videoHeight);
+        Logger.d("MultiRoomWindow", "videoWidth = " + videoWidth);
+        Logger.d("MultiRoomWindow", "videoHeight = " + videoHeight);
 
         int seatNum = windowSeat.size();
         for (int i = 0; i < seatNum; i++) {
             Rect rect = windowSeat.get(i);
             // The labels swap left and top, so "top" prints rect.left and "left" prints rect.top.
-            Logger.debug("MultiRoomWindow", "rect top=" + rect.left);
-            Logger.debug("MultiRoomWindow", "rect left=" + rect.top);
-            Logger.debug("MultiRoomWindow", "rect width=" + rect.width());
-            Logger.debug("MultiRoomWindow", "rect height=" + rect.height());
+            Logger.d("MultiRoomWindow", "rect top=" + rect.left);
+            Logger.d("MultiRoomWindow", "rect left=" + rect.top);
+            Logger.d("MultiRoomWindow", "rect width=" + rect.width());
+            Logger.d("MultiRoomWindow", "rect height=" + rect.height());
 
             // A videoWidth or videoHeight of 0 gives an infinite or NaN float here, and Math.round
             // then turns that into an extreme int.
@@ -125,9 +125,9 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
             Rect scaleRect = new Rect(Math.round(top), Math.round(left), Math.round(right), Math.round(bottom));
             rectList.add(scaleRect);
 
-            Logger.debug("MultiRoomWindow", "scaleX = " + scaleX);
-            Logger.debug("MultiRoomWindow", "scaleY = " + scaleY);
-            Logger.debug("MultiRoomWindow", "Rect = " + new Rect(scaleRect));
+            Logger.d("MultiRoomWindow", "scaleX = " + scaleX);
+            Logger.d("MultiRoomWindow", "scaleY = " + scaleY);
+            Logger.d("MultiRoomWindow", "Rect = " + new Rect(scaleRect));
 
             TraceReporter.traceWindow("calcRectWindowSeatRect", "Rect = " + new Rect(scaleRect));
         }
@@ -201,7 +201,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
             int findIndex = findPositionIndex(windowDatas, momoId);
             adapter.bindWindowView(lWindow, findIndex);
             onLayoutWindowUpdate(adapter, lWindow);
-            Logger.debug("MultiRoomWindow", "getLayoutWindowView id: " + momoId + " positionIndex: " + findIndex);
+            Logger.d("MultiRoomWindow", "getLayoutWindowView id: " + momoId + " positionIndex: " + findIndex);
             TraceReporter.traceWindow("getLayoutWindowView", "seiUser index: " + findIndex + " seiUser id: " + momoId);
         }
         return lWindow;
@@ -266,8 +266,8 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
         SparseArray<WindowView<WindowData>> windowViews = adapter.getWindowViews();
 
         List<WindowData> datas = adapter.getDataList();
-        Logger.debug("MultiRoomWindow", "bindLayoutWindow  link data: " + datas);
-        Logger.debug("MultiRoomWindow", "bindLayoutWindow  windowSeatRectList: " + windowSeatRectList);
+        Logger.d("MultiRoomWindow", "bindLayoutWindow  link data: " + datas);
+        Logger.d("MultiRoomWindow", "bindLayoutWindow  windowSeatRectList: " + windowSeatRectList);
         TraceReporter.traceWindow("bindLayoutWindow", "link data: " + datas + " windowSeatRectList: " + windowSeatRectList);
 
         // With no data or no seats, everything is torn down. Clearing lastPosition lets the next
@@ -317,17 +317,17 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
                 layoutParams.topMargin = rect.top - Math.round(borderSize / 2f);
 
                 TraceReporter.traceWindow("bindLayoutWindow", "update layout");
-                Logger.info("MultiRoomWindow", "newLink bindLayoutWindow, x:" + layoutParams.leftMargin + ", y:" + layoutParams.topMargin + ", width:" + layoutParams.width + ", height:" + layoutParams.height);
+                Logger.i("MultiRoomWindow", "newLink bindLayoutWindow, x:" + layoutParams.leftMargin + ", y:" + layoutParams.topMargin + ", width:" + layoutParams.width + ", height:" + layoutParams.height);
             } else {
                 TraceReporter.traceWindow("bindLayoutWindow", "not update layout");
-                Logger.info("MultiRoomWindow", "newLink bindLayoutWindow, not update layout");
+                Logger.i("MultiRoomWindow", "newLink bindLayoutWindow, not update layout");
             }
 
             // A detached view is added with its params. An attached view gets new params only when
             // they changed, which avoids needless relayouts.
             if (windowView.getRootView().getParent() == null) {
                 TraceReporter.traceWindow("bindLayoutWindow", "windowView.getRootView().getParent() == null");
-                Logger.info("MultiRoomWindow", "newLink bindLayoutWindow, windowView.getRootView().getParent() == null");
+                Logger.i("MultiRoomWindow", "newLink bindLayoutWindow, windowView.getRootView().getParent() == null");
                 this.container.addView(windowView.getRootView(), layoutParams);
             } else if (needUpdate) {
                 windowView.getRootView().setLayoutParams(layoutParams);
@@ -336,11 +336,11 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
     }
 
     protected void onSeiChange(OnlineMediaPosition seiInfo) {
-        Logger.info("MultiRoomSei", "onSeiChange 1.0 seiInfo: " + seiInfo);
+        Logger.i("MultiRoomSei", "onSeiChange 1.0 seiInfo: " + seiInfo);
         // Only a MultiRoomRectLayouter can take the seat converter, so any other layouter ends
         // here.
         if (adapter == null || !(adapter.getLayouter() instanceof MultiRoomRectLayouter)) {
-            Logger.info("MultiRoomSei", "onSeiChange 4.0 adapter or mediaLayouter illegal");
+            Logger.i("MultiRoomSei", "onSeiChange 4.0 adapter or mediaLayouter illegal");
             if (seiInfo != null && seiInfo.getInfo() != null) {
                 TraceReporter.traceSeiErrorDetail(seiInfo.getInfo().getInv(), "onSeiChange", "adapter or mediaLayouter illegal");
             }
@@ -357,7 +357,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
             if (seiInfo != null && seiInfo.getInfo() != null) {
                 TraceReporter.traceSeiErrorDetail(seiInfo.getInfo().getInv(), "onSeiChange", "linkSeatConverter = null ; seiInfo: " + seiInfo);
             }
-            Logger.info("MultiRoomSei", "onSeiChange 2.1 covertSeiToSeat" + " linkSeatConverter = null");
+            Logger.i("MultiRoomSei", "onSeiChange 2.1 covertSeiToSeat" + " linkSeatConverter = null");
             return;
         }
 
@@ -368,7 +368,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
         if (seiInfo != null && seiInfo.getInfo() != null) {
             TraceReporter.traceSei(seiInfo.getInfo().getInv(), "onSeiChange", "notify refresh layout , linkSeatConverter:" + linkSeatConverter.toString());
         }
-        Logger.info("MultiRoomSei", "onSeiChange 2.2 notify refresh layouter : " + linkSeatConverter.toString());
+        Logger.i("MultiRoomSei", "onSeiChange 2.2 notify refresh layouter : " + linkSeatConverter.toString());
 
         // The chat layout is refreshed only when the canvas size changes, not on every seat
         // update.
@@ -380,7 +380,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
             if (seiInfo != null && seiInfo.getInfo() != null) {
                 TraceReporter.traceSei(seiInfo.getInfo().getInv(), "onSeiChange", "notify refresh ChatLayout");
             }
-            Logger.info("MultiRoomSei", "onSeiChange 3.0 notify refresh ChatLayout");
+            Logger.i("MultiRoomSei", "onSeiChange 3.0 notify refresh ChatLayout");
         }
     }
 
@@ -395,7 +395,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
         @Override
         protected void onHandleSei(boolean change, OnlineMediaPosition onlineMediaPosition) {
             if (onlineMediaPosition != null && onlineMediaPosition.getInfo() != null) {
-                Logger.info("MultiRoomSei", "onHandleSei isChange: " + change + "; inv: " + onlineMediaPosition.getInfo().getInv() + "; info: " + onlineMediaPosition.getInfo().toString());
+                Logger.i("MultiRoomSei", "onHandleSei isChange: " + change + "; inv: " + onlineMediaPosition.getInfo().getInv() + "; info: " + onlineMediaPosition.getInfo().toString());
                 if (change) {
                     TraceReporter.traceInv("multi_sei_update", onlineMediaPosition.getInfo().getInv(), onlineMediaPosition.getInfo().toString());
                 }

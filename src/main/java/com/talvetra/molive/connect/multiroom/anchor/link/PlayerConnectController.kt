@@ -4,13 +4,13 @@ import com.talvetra.molive.common.settings.LiveSettingsConfigV1
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
 import com.talvetra.molive.livesdk.chain.tasks.TaskChainCallback
-import com.talvetra.molive.livesdk.chain.tasks.TaskChainGroup
+import com.talvetra.molive.livesdk.chain.TaskChainGroup
 import com.talvetra.molive.livesdk.chain.trace.DefaultChainTracer
 import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.template.fulltime.master.chain.MasterErrorChain
 import com.talvetra.molive.livesdk.template.fulltime.slaver.FullTimeSlaverTemplate
-import com.talvetra.molive.livesdk.template.fulltime.slaver.state.SlaverTemplateState
+import com.talvetra.molive.livesdk.template.fulltime.slaver.model.SlaverTemplateState
 import com.talvetra.molive.livesdk.template.fulltime.slaver.task.GroupConnectTask
 import com.talvetra.molive.livesdk.template.fulltime.slaver.task.check.MediaConfigCheckTask
 

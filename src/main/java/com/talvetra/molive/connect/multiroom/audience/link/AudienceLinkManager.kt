@@ -15,10 +15,10 @@ import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsRectMediaLayouter
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
-import com.talvetra.molive.livesdk.holder.LiveRoomHolder
+import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.holder.PlayerDataSource
-import com.talvetra.molive.livesdk.holder.TemplateFactory
-import com.talvetra.molive.livesdk.layouter.media.ConferenceMediaLayouter
+import com.talvetra.molive.livesdk.base.TemplateFactory
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
 import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder
 import com.talvetra.molive.livesdk.layouter.data.WindowData
@@ -47,7 +47,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
     private var invId = 0L
     private var lastHeight = 0
     private val videoSizeListener = ILivePlayer.VideoSizeListener { width, height ->
-        Logger.info("MultiRoomMedia", "播放器更新Size;width=$width height=$height")
+        Logger.i("MultiRoomMedia", "播放器更新Size;width=$width height=$height")
         TraceReporter.trace("multi_media_size_change", "播放器更新Size;width=$width height=$height")
         layoutData.setVideoWidth(width)
         layoutData.setVideoHeight(height)
@@ -108,7 +108,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
         }
 
         lastHeight = getChatLayoutRect()?.height() ?: lastHeight
-        Logger.log("MultiRoomSei", "mSizeChangeCount : " + mSizeChangeCount)
+        Logger.d("MultiRoomSei", "mSizeChangeCount : " + mSizeChangeCount)
         // Reports on every third height change since the last SEI, then restarts: counts 0 and 1
         // only increment, and 2 reports.
         if (mSizeChangeCount >= 2) {
@@ -243,43 +243,43 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
                 for (seiAgoraId in seiNonMincuIds) {
                     if (!linkNonMincuIds.contains(seiAgoraId)) {
                         seiLinkMatchErrorCount++
-                        Logger.log("MultiRoomSei", "seiLinkMatchErrorCount 2  : $seiLinkMatchErrorCount")
+                        Logger.d("MultiRoomSei", "seiLinkMatchErrorCount 2  : $seiLinkMatchErrorCount")
                         // Identical mismatch text is handled only once, so the same pair of lists
                         // is not rescheduled or re-reported.
                         if (lastTraceDesc != "SEI主播与Link主播数据不匹配;SEI：$seiRemoteMincuIds;Link：$linkRemoteMincuIds") {
                             lastTraceDesc = "SEI主播与Link主播数据不匹配;SEI：$seiRemoteMincuIds;Link：$linkRemoteMincuIds"
                             if (firstTime) {
-                                Logger.log("MultiRoomSei", "首次检查异常 2")
+                                Logger.d("MultiRoomSei", "首次检查异常 2")
                                 // Clearing pending messages first keeps only a single delayed
                                 // recheck in flight.
                                 handler?.removeCallbacksAndMessages(null)
                                 handler?.postDelayed(recheckRunnable,5 * 1000)
                             } else {
                                 TraceReporter.reportSeiLinkMismatch(lastTraceDesc, seiRemoteMincuIds.toString(), linkRemoteMincuIds.toString())
-                                Logger.log("MultiRoomSei", "异步检查异常traceDesc 2  : $lastTraceDesc")
+                                Logger.d("MultiRoomSei", "异步检查异常traceDesc 2  : $lastTraceDesc")
                             }
                         }
                     }
                 }
 
                 if (firstTime) {
-                    Logger.log("MultiRoomSei", "------首次检查无异常" + " 2")
+                    Logger.d("MultiRoomSei", "------首次检查无异常" + " 2")
                 }else{
-                    Logger.log("MultiRoomSei", "------异步检查无异常" + " 2")
+                    Logger.d("MultiRoomSei", "------异步检查无异常" + " 2")
                 }
             } else {
                 seiLinkMatchErrorCount++
-                Logger.log("MultiRoomSei", "seiLinkMatchErrorCount 1 : $seiLinkMatchErrorCount")
+                Logger.d("MultiRoomSei", "seiLinkMatchErrorCount 1 : $seiLinkMatchErrorCount")
                 if (lastTraceDesc != "SEI主播与Link主播数据不匹配;SEI：$seiRemoteMincuIds;Link：$linkRemoteMincuIds") {
                     lastTraceDesc = "SEI主播与Link主播数据不匹配;SEI：$seiRemoteMincuIds;Link：$linkRemoteMincuIds"
                     if (firstTime) {
-                        Logger.log("MultiRoomSei", "首次检查异常 1")
+                        Logger.d("MultiRoomSei", "首次检查异常 1")
 
                         handler?.removeCallbacksAndMessages(null)
                         handler?.postDelayed(recheckRunnable,5 * 1000)
                     } else {
                         TraceReporter.reportSeiLinkMismatch(lastTraceDesc, seiRemoteMincuIds.toString(), linkRemoteMincuIds.toString())
-                        Logger.log("MultiRoomSei", "异步检查异常traceDesc 1  : $lastTraceDesc")
+                        Logger.d("MultiRoomSei", "异步检查异常traceDesc 1  : $lastTraceDesc")
                     }
 
                 }

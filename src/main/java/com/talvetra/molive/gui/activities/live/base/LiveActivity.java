@@ -1,9 +1,257 @@
 package com.talvetra.molive.gui.activities.live.base;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.talvetra.molive.api.ResponseCallback;
+import com.talvetra.molive.api.RoomProfileLinkRequest;
+import com.talvetra.molive.api.RoomProfileRequest;
+import com.talvetra.molive.api.beans.RoomProfile;
+import com.talvetra.molive.api.beans.RoomProfileLink;
+import com.talvetra.molive.common.component.common.AbsComponent;
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
+import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
+import com.talvetra.molive.foundation.util.ToastUtils;
+import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
+import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
+import com.talvetra.molive.media.player.IjkPlayer;
+import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.publish.PublishView;
+import com.talvetra.molive.sdk.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The live room.
+ * The live room (extras room_id, src, and urls for a room opened with its stream). It asks the
+ * server for the room's profile and profile link and keeps them in LiveData; a viewer gets the
+ * player with the room's stream, the room's own anchor the publish view. Its controllers hear the
+ * room's data and lifecycle.
  */
-public class LiveActivity extends Activity {
+public class LiveActivity extends AppCompatActivity implements ILiveActivity, LifeHoldable {
+    private final List<AbsLiveController> controllers = new ArrayList<>();
+    private final LifecycleHolder lifeHolder = new LifecycleHolder();
+    private LiveData liveData;
+    private LiveMode liveMode = LiveMode.Phone;
+    private AbsComponent<Object> rootComponent;
+    private PhoneLiveViewHolder viewHolder;
+    private DecoratePlayer player;
+    private PublishView publishView;
+    private String quickOpenUrls;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hani_activity_live);
+        viewHolder = new PhoneLiveViewHolder(getWindow().getDecorView());
+        String src = getIntent().getStringExtra("src");
+        liveData = new LiveData(getIntent().getStringExtra("room_id"), src);
+        quickOpenUrls = getIntent().getStringExtra("urls");
+        rootComponent = new AbsComponent<>(this, null);
+        rootComponent.attachAsRoot();
+        requestProfile();
+    }
+
+    private void requestProfile() {
+        new RoomProfileRequest(liveData.getRoomId(), liveData.getSrc()).holdBy(this).post(new ResponseCallback<RoomProfile>() {
+            @Override
+            public void onSuccess(RoomProfile data) {
+                if (data == null || data.getData() == null) {
+                    return;
+                }
+                liveData.setProfile(data.getData());
+                if (liveData.isHoster()) {
+                    startPublish();
+                } else {
+                    startPlay(data.getData());
+                }
+                for (AbsLiveController controller : new ArrayList<>(controllers)) {
+                    controller.onInitProfile();
+                }
+                requestProfileLink();
+            }
+
+            @Override
+            public void onError(int ec, String em) {
+                ToastUtils.show(em);
+            }
+        });
+    }
+
+    private void requestProfileLink() {
+        new RoomProfileLinkRequest(liveData.getRoomId(), liveData.getSrc()).holdBy(this).post(new ResponseCallback<RoomProfileLink>() {
+            @Override
+            public void onSuccess(RoomProfileLink data) {
+                if (data == null || data.getData() == null) {
+                    return;
+                }
+                liveData.setProfileLink(data.getData());
+                for (AbsLiveController controller : new ArrayList<>(controllers)) {
+                    controller.updateLink();
+                }
+            }
+
+            @Override
+            public void onError(int ec, String em) {
+                ToastUtils.show(em);
+            }
+        });
+    }
+
+    private void startPlay(RoomProfile.DataEntity profile) {
+        if (player == null) {
+            player = new DecoratePlayer(this);
+            player.setRawPlayer(new IjkPlayer(this));
+            viewHolder.layoutMedia.addView(player, new FrameLayout.LayoutParams(-1, -1));
+        }
+        PlayerBean bean = new PlayerBean();
+        bean.setRoomid(liveData.getRoomId());
+        bean.setUrl(TextUtils.isEmpty(quickOpenUrls) ? profile.getUrls() : quickOpenUrls);
+        player.startPlay(bean);
+    }
+
+    private void startPublish() {
+        if (publishView == null) {
+            publishView = new PublishView(this);
+            viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
+        }
+        publishView.startPublish(liveData.getRoomId());
+    }
+
+    public DecoratePlayer getPlayer() {
+        return player;
+    }
+
+    public PublishView getPublishView() {
+        return publishView;
+    }
+
+    public PhoneLiveViewHolder getViewHolder() {
+        return viewHolder;
+    }
+
+    public List<AbsLiveController> getControllers() {
+        return new ArrayList<>(controllers);
+    }
+
+    @Override
+    public LiveData getLiveData() {
+        return liveData;
+    }
+
+    @Override
+    public Activity getNomalActivity() {
+        return this;
+    }
+
+    @Override
+    public Context getLiveContext() {
+        return this;
+    }
+
+    @Override
+    public LifeHoldable getLiveLifeHolder() {
+        return this;
+    }
+
+    @Override
+    public LifecycleHolder getLifeHolder() {
+        return lifeHolder;
+    }
+
+    @Override
+    public AbsComponent<?> getRootComponent() {
+        return rootComponent;
+    }
+
+    @Override
+    public LiveMode getLiveMode() {
+        return liveMode;
+    }
+
+    @Override
+    public void setLiveMode(LiveMode newLiveMode) {
+        LiveMode oldLiveMode = liveMode;
+        liveMode = newLiveMode;
+        if (oldLiveMode != newLiveMode) {
+            for (AbsLiveController controller : new ArrayList<>(controllers)) {
+                controller.onLiveModeChanged(oldLiveMode, newLiveMode);
+            }
+        }
+    }
+
+    @Override
+    public void attachController(AbsLiveController controller) {
+        if (!controllers.contains(controller)) {
+            controllers.add(controller);
+        }
+    }
+
+    @Override
+    public void dettachController(AbsLiveController controller) {
+        controllers.remove(controller);
+    }
+
+    @Override
+    public void tryFinish() {
+        List<AbsLiveController> ordered = new ArrayList<>(controllers);
+        ordered.sort((a, b) -> Integer.compare(b.getMethodPriority(AbsLiveController.Method.onCanActivityFinish),
+                a.getMethodPriority(AbsLiveController.Method.onCanActivityFinish)));
+        for (AbsLiveController controller : ordered) {
+            if (controller.onCanActivityFinish()) {
+                return;
+            }
+        }
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        tryFinish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (AbsLiveController controller : new ArrayList<>(controllers)) {
+            controller.onActivityResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (AbsLiveController controller : new ArrayList<>(controllers)) {
+            controller.onActivityPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (AbsLiveController controller : new ArrayList<>(controllers)) {
+            controller.onActivityStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (AbsLiveController controller : new ArrayList<>(controllers)) {
+            controller.release();
+        }
+        rootComponent.detachAsRoot();
+        lifeHolder.destroy();
+        if (player != null) {
+            player.release();
+        }
+        if (publishView != null) {
+            publishView.stopPublish();
+        }
+        super.onDestroy();
+    }
 }

@@ -1,0 +1,7 @@
+package com.talvetra.molive.common.mvp;
+
+/**
+ * A view that a presenter drives.
+ */
+public interface BaseView {
+}

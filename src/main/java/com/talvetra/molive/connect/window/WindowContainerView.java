@@ -1,0 +1,111 @@
+package com.talvetra.molive.connect.window;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.talvetra.molive.connect.bean.WindowRatioPosition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live room's layer of connect windows over the video: each window is laid out at its ratio
+ * position of this container's size.
+ */
+public class WindowContainerView extends FrameLayout {
+
+    public WindowContainerView(Context context) {
+        super(context);
+    }
+
+    public WindowContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void addWindowView(AbsWindowView window, WindowRatioPosition position) {
+        addWindowView(window, position, -1);
+    }
+
+    /** Adds the window at the child index (-1: on top). */
+    public void addWindowView(AbsWindowView window, WindowRatioPosition position, int index) {
+        if (window.getParent() == this) {
+            removeView(window);
+        }
+        window.setWindowPositionInContainer(position);
+        addView(window, index, layoutParams(position));
+    }
+
+    public void setWindowPosition(AbsWindowView window, WindowRatioPosition position) {
+        window.setWindowPositionInContainer(position);
+        window.setLayoutParams(layoutParams(position));
+    }
+
+    public void removeWindowView(AbsWindowView window) {
+        removeView(window);
+    }
+
+    public void removeWindowView(String windowViewId) {
+        AbsWindowView window = getWindowView(windowViewId);
+        if (window != null) {
+            removeView(window);
+        }
+    }
+
+    public AbsWindowView getWindowView(String windowViewId) {
+        for (AbsWindowView window : getWindowViews()) {
+            if (window.getWindowViewId().equals(windowViewId)) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    public List<AbsWindowView> getWindowViews() {
+        List<AbsWindowView> windows = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof AbsWindowView) {
+                windows.add((AbsWindowView) child);
+            }
+        }
+        return windows;
+    }
+
+    public void removeWindowViewsByType(int windowType) {
+        for (AbsWindowView window : getWindowViews()) {
+            if (window.getWindowType() == windowType) {
+                removeView(window);
+            }
+        }
+    }
+
+    public void removeAllWindowViews() {
+        for (AbsWindowView window : getWindowViews()) {
+            removeView(window);
+        }
+    }
+
+    private LayoutParams layoutParams(WindowRatioPosition position) {
+        int width = getWidth();
+        int height = getHeight();
+        if (position == null || width == 0 || height == 0) {
+            return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        }
+        LayoutParams params = new LayoutParams(Math.round(position.wRatio * width), Math.round(position.hRatio * height));
+        params.leftMargin = Math.round(position.xRatio * width);
+        params.topMargin = Math.round(position.yRatio * height);
+        return params;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (AbsWindowView window : getWindowViews()) {
+            if (window.getWindowPosition() != null) {
+                window.setLayoutParams(layoutParams(window.getWindowPosition()));
+            }
+        }
+    }
+}

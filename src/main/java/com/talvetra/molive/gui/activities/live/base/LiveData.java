@@ -1,0 +1,72 @@
+package com.talvetra.molive.gui.activities.live.base;
+
+import android.text.TextUtils;
+
+import com.talvetra.molive.account.AccountManager;
+import com.talvetra.molive.api.beans.RoomProfile;
+import com.talvetra.molive.api.beans.RoomProfileLink;
+
+/**
+ * What the live room knows: the room and where it was opened from, its profile and its profile
+ * link (who is linked and how) as the server gave them.
+ */
+public class LiveData {
+    private final String roomId;
+    private final String originSrc;
+    private String src;
+    private RoomProfile.DataEntity profile;
+    private RoomProfileLink.DataEntity profileLink;
+
+    public LiveData(String roomId, String src) {
+        this.roomId = roomId;
+        this.src = src;
+        this.originSrc = src;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getSrc() {
+        return src;
+    }
+
+    public void setSrc(String src) {
+        this.src = src;
+    }
+
+    /** The source the room was opened with. */
+    public String getOriginSrc() {
+        return originSrc;
+    }
+
+    public RoomProfile.DataEntity getProfile() {
+        return profile;
+    }
+
+    public void setProfile(RoomProfile.DataEntity profile) {
+        this.profile = profile;
+    }
+
+    public RoomProfileLink.DataEntity getProfileLink() {
+        return profileLink;
+    }
+
+    public void setProfileLink(RoomProfileLink.DataEntity profileLink) {
+        this.profileLink = profileLink;
+    }
+
+    /** The room's star (its anchor), or null before the profile arrives. */
+    public String getStarId() {
+        if (profile == null || profile.getStars() == null || profile.getStars().isEmpty()) {
+            return null;
+        }
+        return profile.getStars().get(0).getStarid();
+    }
+
+    /** Whether the current user is the room's star. */
+    public boolean isHoster() {
+        String starId = getStarId();
+        return !TextUtils.isEmpty(starId) && starId.equals(AccountManager.getMomoId());
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvetra.molive.gui.activities.live.plive;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.talvetra.molive.connect.window.WindowContainerView;
+import com.talvetra.molive.sdk.R;
+
+/**
+ * The live room's views (layout hani_activity_live).
+ */
+public class PhoneLiveViewHolder {
+    public final FrameLayout rootContentView;
+    /** Where the player or the anchor's publish view goes. */
+    public final FrameLayout layoutMedia;
+    public final WindowContainerView windowContainerView;
+    public final FrameLayout waitWindowView;
+
+    public PhoneLiveViewHolder(View root) {
+        rootContentView = root.findViewById(R.id.root_content_view);
+        layoutMedia = root.findViewById(R.id.layout_media);
+        windowContainerView = root.findViewById(R.id.window_container_view);
+        waitWindowView = root.findViewById(R.id.wait_window_view);
+    }
+}

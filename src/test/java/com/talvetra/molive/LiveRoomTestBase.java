@@ -1,0 +1,67 @@
+package com.talvetra.molive;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talvetra.android.router.momo.GotoRouter;
+import com.talvetra.molive.api.server.LiveApiServer;
+import com.talvetra.molive.gui.activities.live.base.LiveActivity;
+import com.talvetra.momo.launch.account.OnlineUserJob;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import info.xudshen.android.appasm.AppAsm;
+
+/**
+ * Opens live rooms the way the program does: a goto from the started app, with the room's profile
+ * and profile link answered by the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LiveRoomTestBase {
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected ActivityController<LiveActivity> room;
+
+    @Before
+    public void resetServer() {
+        LiveApiServer.reset();
+    }
+
+    /** A user signed in on this device and online. */
+    protected void signIn(String momoId) {
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+                .putString("user_id", momoId).putBoolean("has_login", true).commit();
+        new OnlineUserJob().onCreate(app);
+    }
+
+    /** The room's profile: its star, link model and stream, plus any other JSON fields. */
+    protected static void answerProfile(String roomId, String starId, int linkModel, String extraFields) {
+        LiveApiServer.answer("/room/profile", "{\"ec\":0,\"data\":{\"roomid\":\"" + roomId + "\",\"link_model\":" + linkModel
+                + ",\"urls\":\"rtmp://live/" + roomId + "\",\"stars\":[{\"starid\":\"" + starId + "\"}]"
+                + (extraFields == null ? "" : "," + extraFields) + "}}");
+    }
+
+    protected static void answerProfileLink(String dataJson) {
+        LiveApiServer.answer("/room/profile/link", "{\"ec\":0,\"data\":" + dataJson + "}");
+    }
+
+    /** Routes the goto, opens the live room it starts and lets the server's answers arrive. */
+    protected LiveActivity open(String action, String params, String src) {
+        AppAsm.getRouter(GotoRouter.class).execute(app, new GotoRouter.GotoInfo(action, null, params, src, null, null, null));
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
+        room = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        idle();
+        return room.get();
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
