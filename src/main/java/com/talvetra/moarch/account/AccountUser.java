@@ -7,11 +7,15 @@ public class AccountUser {
     private final String id;
     private final boolean guest;
     private final boolean login;
+    private final String nickname;
+    private final String avatar;
 
-    public AccountUser(String id, boolean guest, boolean login) {
+    public AccountUser(String id, boolean guest, boolean login, String nickname, String avatar) {
         this.id = id;
         this.guest = guest;
         this.login = login;
+        this.nickname = nickname;
+        this.avatar = avatar;
     }
 
     public String getId() {
@@ -20,6 +24,14 @@ public class AccountUser {
 
     public boolean isGuest() {
         return guest;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public boolean hasLogin() {

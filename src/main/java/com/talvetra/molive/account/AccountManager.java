@@ -8,7 +8,8 @@ import com.talvetra.moarch.account.AccountKit;
 import com.talvetra.moarch.account.AccountUser;
 
 /**
- * The account saved on this device (shared preferences "account": user_id, is_guest, has_login)
+ * The account saved on this device (shared preferences "account": user_id, is_guest, has_login,
+ * nickname, avatar)
  * and the user that is online. The static members answer for the app's account manager.
  */
 public class AccountManager {
@@ -27,7 +28,8 @@ public class AccountManager {
         if (id == null) {
             return null;
         }
-        return new AccountUser(id, preferences.getBoolean("is_guest", false), preferences.getBoolean("has_login", false));
+        return new AccountUser(id, preferences.getBoolean("is_guest", false), preferences.getBoolean("has_login", false),
+                preferences.getString("nickname", null), preferences.getString("avatar", null));
     }
 
     /** The saved guest goes online. */
@@ -58,6 +60,16 @@ public class AccountManager {
     public static String getMomoId() {
         AccountUser user = online();
         return user == null ? "" : user.getId();
+    }
+
+    public static String getNickname() {
+        AccountUser user = online();
+        return user == null ? "" : user.getNickname();
+    }
+
+    public static String getAvatar() {
+        AccountUser user = online();
+        return user == null ? "" : user.getAvatar();
     }
 
     public static boolean isGuest() {

@@ -11,7 +11,7 @@ import androidx.collection.ArrayMap;
 
 import com.google.gson.Gson;
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.EmotionListEntity;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileExt;
@@ -222,7 +222,7 @@ public abstract class FriendsConnectManager {
     public void toggleMute() {
         if (this.actionListener != null) {
             this.muted = !this.muted;
-            this.actionListener.onMuteChanged(AccountManager2.getMomoId(), this.muted);
+            this.actionListener.onMuteChanged(AccountManager.getMomoId(), this.muted);
         }
     }
 
@@ -458,7 +458,7 @@ public abstract class FriendsConnectManager {
                 public void onWindowClick() {
                     if (liveController != null && liveController.getLiveData() != null) {
                         // The anchor gets the action menu, everyone else the anchor's user card
-                        if (AccountManager2.getMomoId().equals(headerView.getMomoId())) {
+                        if (AccountManager.getMomoId().equals(headerView.getMomoId())) {
                             showActionMenu(null);
                         } else {
                             showStarUserCard();
@@ -517,7 +517,7 @@ public abstract class FriendsConnectManager {
         // list, or no local id, leaves every window unchanged.
         if (momoIds != null && momoIds.size() != 0) {
             boolean isAnchor = false;
-            String myMomoId = AccountManager2.getMomoId();
+            String myMomoId = AccountManager.getMomoId();
             if (!TextUtils.isEmpty(myMomoId)) {
                 Iterator momoId = momoIds.iterator();
 
@@ -689,7 +689,7 @@ public abstract class FriendsConnectManager {
                     // Logs the prize event only when the local user is the leader and the pair of
                     // owner and level differs from the last one logged; an unchanged leader at an
                     // unchanged level logs nothing on later refreshes.
-                    if (!TextUtils.isEmpty(ownerId) && ownerId.equals(AccountManager2.getMomoId()) && trophyLabel != null && (!ownerId.equals(this.lastPrizeMomoId) || trophyLabel.getType() != this.lastPrizeLevel)) {
+                    if (!TextUtils.isEmpty(ownerId) && ownerId.equals(AccountManager.getMomoId()) && trophyLabel != null && (!ownerId.equals(this.lastPrizeMomoId) || trophyLabel.getType() != this.lastPrizeLevel)) {
                         this.lastPrizeMomoId = ownerId;
                         this.lastPrizeLevel = trophyLabel.getType();
                         StatManager.getInstance().logEvent("live_5_2_prize_cup_touch", new StatManager.ParamCallback() {

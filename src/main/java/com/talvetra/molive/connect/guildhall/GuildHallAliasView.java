@@ -191,7 +191,7 @@ public class GuildHallAliasView {
             }
             title.setText(data.getTag());
             container.setOnClickListener(listener);
-            avatar.setImageURI(UriUtils.toUri(ScreenUtils.toImageUrl(data.getAvatar())));
+            avatar.setImageURI(UriUtils.toUri(ScreenUtils.getImageUrl(data.getAvatar())));
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.framework.utils.DisplayUtils
 import com.talvetra.mediacore.audio.AudioVolumeWeight
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.EmotionListEntity.DataBean.EmotionsBean
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity.WindowBean
@@ -323,14 +323,14 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         // Example: viewWidth 300 px, showProgress 25, maxValue 100 gives a 75 px bar; a small
         // non-zero fraction is raised to a 6 dp minimum so it stays visible.
         var barWidth = viewWidth * (showProgress.toFloat() / maxValue)
-        if (barWidth > 0 && barWidth < ScreenUtils.dp2px(6f)) {
-            barWidth = ScreenUtils.dp2px(6f).toFloat()
+        if (barWidth > 0 && barWidth < ScreenUtils.dpToPx(6f)) {
+            barWidth = ScreenUtils.dpToPx(6f).toFloat()
         }
         if (status != STATUS_DEAD && progress != barWidth) {
             ivBattleKillProgress.updateWidth(barWidth.toInt())
             // The background strip is 2 dp wider than the bar so it shows as an edge around it in
             // the danger state.
-            ivBattleKillProgressBg.updateWidth((ScreenUtils.dp2px(2f) + barWidth).toInt())
+            ivBattleKillProgressBg.updateWidth((ScreenUtils.dpToPx(2f) + barWidth).toInt())
             ivBattleKillProgress.scaleType = ImageView.ScaleType.FIT_XY
             progress = barWidth
         }
@@ -496,7 +496,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         )
         // The follow button is hidden when this flag is true (setFollowVisible inverts it in these
         // modes), so it is true for followed users, for oneself, and in PK or cross-room seats.
-        setFollowVisible(entity.follow == 1 || TextUtils.equals(entity.momoid, AccountManager2.getMomoid()) || stage == 1 || entity.isCrossRoom())
+        setFollowVisible(entity.follow == 1 || TextUtils.equals(entity.momoid, AccountManager.getMomoId()) || stage == 1 || entity.isCrossRoom())
         val connected = if (entity.isCrossRoom() || stage == 1) parseExtJson(entity.extJson).optInt("connected") == 1 else false
         setConnecting(connected)
         setTag(GuildHallHelper.getTagText(entity))
@@ -570,7 +570,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
                 voiceLayout?.visible()
                 avatar?.setImageURI(UriUtils.parse("https://static.example/s1/u/ehheceebe/GuildHall/icon_guild_hall_anonymity_head.png"))
                 renderView?.invisible()
-                var momoid = AccountManager2.getMomoid()
+                var momoid = AccountManager.getMomoId()
                 if (momoid == bindingData?.momoid) {
                     tvOnlineName.text = "匿名(我)"
                 } else {
@@ -793,7 +793,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         val entity = bindingData
         if (entity != null && entity.isHallAnonymous()) {
             voiceLayout?.visible()
-            var momoid = AccountManager2.getMomoid()
+            var momoid = AccountManager.getMomoId()
             if (momoid == bindingData?.momoid) {
                 tvOnlineName.text = "匿名(我)"
             } else {
@@ -1002,15 +1002,15 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         if (!isAnonymousEntity() && hasMomoid) {
             mSwitchDirector.show()
             if (visible) {
-                mIVRandomSequence.setMargins(ScreenUtils.dp2px(0f))
+                mIVRandomSequence.setMargins(ScreenUtils.dpToPx(0f))
             } else {
-                mIVRandomSequence.setMargins(ScreenUtils.dp2px(4f))
+                mIVRandomSequence.setMargins(ScreenUtils.dpToPx(4f))
             }
             mSwitchDirector.visibility = if (visible) View.VISIBLE else View.GONE
             return
         }
         mSwitchDirector.gone()
-        mIVRandomSequence.setMargins(ScreenUtils.dp2px(4f))
+        mIVRandomSequence.setMargins(ScreenUtils.dpToPx(4f))
     }
 
     /**
@@ -1022,9 +1022,9 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         vOnlineMute.visibility = if (ConnectUtils.isMuted(muteType)) View.VISIBLE else View.GONE
         val params = mSwitchDirector.layoutParams as ViewGroup.MarginLayoutParams
         if (ConnectUtils.isMuted(muteType)) {
-            params.leftMargin = ScreenUtils.dp2px(6f)
+            params.leftMargin = ScreenUtils.dpToPx(6f)
         } else {
-            params.leftMargin = ScreenUtils.dp2px(4f)
+            params.leftMargin = ScreenUtils.dpToPx(4f)
         }
     }
 

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guinness;
 
 import android.text.TextUtils;
 
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.RoomOnlineDownAddress;
 import com.talvetra.molive.api.beans.RoomPQueryPub;
 import com.talvetra.molive.api.beans.RoomProfileLink;
@@ -49,9 +49,9 @@ public class GuinnessUtils {
 	 */
 	public static RoomProfileLink.DataEntity.ConferenceItemEntity buildSelfConferenceItem() {
 		RoomProfileLink.DataEntity.ConferenceItemEntity selfItem = new RoomProfileLink.DataEntity.ConferenceItemEntity();
-		selfItem.setNickname(AccountManager2.getNickname());
-		selfItem.setAvatar(AccountManager2.getAvatar());
-		selfItem.setMomoid(AccountManager2.getMomoId());
+		selfItem.setNickname(AccountManager.getNickname());
+		selfItem.setAvatar(AccountManager.getAvatar());
+		selfItem.setMomoid(AccountManager.getMomoId());
 		return selfItem;
 	}
 

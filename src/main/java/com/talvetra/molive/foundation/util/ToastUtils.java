@@ -14,6 +14,12 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
+    public static void show(int resId) {
+        if (ScreenUtils.getContext() != null) {
+            show(ScreenUtils.getString(resId));
+        }
+    }
+
     public static void show(CharSequence text) {
         if (TextUtils.isEmpty(text) || ScreenUtils.getContext() == null) {
             return;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.text.TextUtils
 import android.view.View
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.CloseRoomRequest
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig
 import com.talvetra.molive.api.beans.RoomProfile
@@ -136,7 +136,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         // An empty guest id is reported as a close event carrying the current user's own id; any
         // other id is reported as a link success for that guest.
         if (TextUtils.isEmpty(slaverId)) {
-            EventCenter.post(OnFlashChatSlaverCloseEvent(SimpleUser.getMomoId()))
+            EventCenter.post(OnFlashChatSlaverCloseEvent(AccountManager.getMomoId()))
         } else {
             EventCenter.post(OnFlashChatLinkSuccessEvent(slaverId))
         }
@@ -177,7 +177,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         // Encode parameters are only changed when the current user appears among the linkers and
         // the server sent a window with a non-zero bitrate; otherwise the current push settings
         // stay as they are.
-        val slave = linkProfile.findLinkerByUid(SimpleUser.getMomoId()) ?: return
+        val slave = linkProfile.findLinkerByUid(AccountManager.getMomoId()) ?: return
         val slaveWindow = slave.window ?: return
         if (slaveWindow.vbitRate == 0) {
             return

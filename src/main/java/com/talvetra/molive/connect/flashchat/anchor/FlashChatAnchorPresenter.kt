@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.flashchat.anchor
 import android.graphics.Rect
 import android.text.TextUtils
 import android.view.View
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.api.beans.RoomProfileLink
@@ -124,7 +124,7 @@ class FlashChatAnchorPresenter : BaseTemplateConnectController<FulltimeMasterSdk
         }
         //嘉宾链接状态回调
         if (TextUtils.isEmpty(starId)) {
-            EventCenter.post(OnFlashChatSlaverCloseEvent(SimpleUser.getMomoId()))
+            EventCenter.post(OnFlashChatSlaverCloseEvent(AccountManager.getMomoId()))
         } else {
             EventCenter.post(OnFlashChatLinkSuccessEvent(starId))
         }
@@ -167,7 +167,7 @@ class FlashChatAnchorPresenter : BaseTemplateConnectController<FulltimeMasterSdk
      * a non-zero size that differs from the current encode size.
      */
     private fun updateEncodeSize(profileLink: RoomProfileLink.DataEntity) {
-        val linkItem = profileLink.getSeiLinkerItems(SimpleUser.getMomoId()) ?: return
+        val linkItem = profileLink.getSeiLinkerItems(AccountManager.getMomoId()) ?: return
         val windowInfo = linkItem.window ?: return
 
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.text.TextUtils
 import android.view.View
 
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
@@ -292,7 +292,7 @@ class FlashChatAudienceComponent :
                 val entity = linkEntity
                 //过滤 flashchat 信息
                 val linkerData = if (entity != null) FlashChatLinkHelper.getClosedLinkers(entity) else null
-                EventCenter.post(OnFlashChatSlaverCloseEvent(SimpleUser.getMomoId()))
+                EventCenter.post(OnFlashChatSlaverCloseEvent(AccountManager.getMomoId()))
                 presenter?.updateLinkers(linkerData)
             }
 
@@ -314,7 +314,7 @@ class FlashChatAudienceComponent :
 
             override fun onLinkClose(show: Boolean, color: Int) {
                 super.onLinkClose(show, color)
-                EventCenter.post(OnFlashChatSlaverCloseEvent(SimpleUser.getMomoId()))
+                EventCenter.post(OnFlashChatSlaverCloseEvent(AccountManager.getMomoId()))
                 clickerController?.getWaitVisibilityObserver()?.onCloseApplyWindow()
             }
         })
@@ -387,7 +387,7 @@ class FlashChatAudienceComponent :
         val myLinkerInfo =
             FlashChatLinkHelper.findLinker(
                 profileLink,
-                SimpleUser.getMomoId()
+                AccountManager.getMomoId()
             )
         if (myLinkerInfo != null) {
             presenter?.getLinkPlayer()?.setVoiceOnly(myLinkerInfo.linkType == 2)
@@ -476,7 +476,7 @@ class FlashChatAudienceComponent :
     private fun sendSwitchLinkType() {
         if (linkTypeObserver is LinkTypeObserver) {
             val observer = linkTypeObserver as LinkTypeObserver
-            observer.onSwitchLinkType(OnFTPalSwitchLinkTypeEvent(SimpleUser.getMomoId(), 2))
+            observer.onSwitchLinkType(OnFTPalSwitchLinkTypeEvent(AccountManager.getMomoId(), 2))
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.text.TextUtils
 import android.view.View
 
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.api.beans.RoomProfile.DataEntity.StarsEntity
 import com.talvetra.molive.api.beans.RoomProfileLink
@@ -44,7 +44,7 @@ import com.talvetra.molive.connect.flashchat.view.FlashChatTipView
 import com.talvetra.molive.connect.flashchat.wait.WaitWindowObserver
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventDispatcher
-import com.talvetra.molive.foundation.innergoto.InnerGotoHelper
+import com.talvetra.molive.foundation.innergoto.InnerGoto
 import com.talvetra.molive.foundation.log.LiveLog
 import com.talvetra.molive.foundation.permission.PermissionResults
 import com.talvetra.molive.foundation.util.StringUtil
@@ -97,7 +97,7 @@ class FlashChatAudienceComponent2(activity: Activity) :
     private val zmAuthCallback = object : ChangeLinkTypeObserver.AuthCallback() {
         override fun onAuthRequired(code: Int, message: String?) {
             presenter?.roomConfig?.data?.zmAuth?.let {
-                InnerGotoHelper.gotoAction(it, activity)
+                InnerGoto.execute(it, activity)
             }
         }
     }
@@ -219,7 +219,7 @@ class FlashChatAudienceComponent2(activity: Activity) :
         }
         // The current user's own entry sets local mute: link type 2 mutes the media wrapper. The
         // posted event carries 1 when the mic is off and 0 when it is on.
-        LinkerHelper.findLinker(entity, SimpleUser.getMomoId())?.let {
+        LinkerHelper.findLinker(entity, AccountManager.getMomoId())?.let {
             template?.mediaWrapper?.setMute(it.linkType == 2)
             EventDispatcher.post(OnFlashChatMuteEvent(if (!LinkMicUtils.isMicOn(it)) 1 else 0))
         }
@@ -321,7 +321,7 @@ class FlashChatAudienceComponent2(activity: Activity) :
                 }
                 EventDispatcher.post(
                     OnFlashChatSlaverCloseEvent(
-                        SimpleUser.getMomoId()
+                        AccountManager.getMomoId()
                     )
                 )
                 template?.updateLinkers(linkers)
@@ -349,7 +349,7 @@ class FlashChatAudienceComponent2(activity: Activity) :
 
                 EventDispatcher.post(
                     OnFlashChatSlaverCloseEvent(
-                        SimpleUser.getMomoId()
+                        AccountManager.getMomoId()
                     )
                 )
                 // 异常断流，关闭内容更新服务

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.AutoApplyAlertBean
 import com.talvetra.molive.api.beans.FlashChatLinkStatus
@@ -113,7 +113,7 @@ class FlashChatAudiencePresenter(
     private val slaverCloseSubscriber = object : EventSubscriber<OnFlashChatSlaverCloseEvent>() {
         override fun onEventMainThread(event: OnFlashChatSlaverCloseEvent) {
             // Only a close aimed at the current user dismisses the end dialog.
-            if (event.momoid == SimpleUser.getMomoId()) {
+            if (event.momoid == AccountManager.getMomoId()) {
                 view?.endDialog?.dismissDialog()
             }
         }
@@ -206,7 +206,7 @@ class FlashChatAudiencePresenter(
                             EventCenter.post(OnFlashChatPrepareApplyEvent(1, 1))
                         }
                     } else {
-                        InnerGoto.go(config.phoneAuth!!.authGoto, ScreenUtils.context)
+                        InnerGoto.execute(config.phoneAuth!!.authGoto, ScreenUtils.getContext())
                         ToastUtils.show("尚未手机号认证，不能连线")
                     }
                 }
@@ -321,7 +321,7 @@ class FlashChatAudiencePresenter(
 
     class SwitchLinkTypeAction : SimpleNoticeCallback() {
         override fun onConfirm() {
-            EventCenter.post(OnSwitchLinkTypeEvent(SimpleUser.getMomoId(), 1))
+            EventCenter.post(OnSwitchLinkTypeEvent(AccountManager.getMomoId(), 1))
         }
 
         override fun onCancel() {
@@ -347,7 +347,7 @@ class FlashChatAudiencePresenter(
         var found = false
         var vbitRate = 0
         data.conference_data?.list?.forEach {
-            if (TextUtils.equals(it.momoid, SimpleUser.getMomoId())) {
+            if (TextUtils.equals(it.momoid, AccountManager.getMomoId())) {
                 found = true
                 // Only a positive bitrate from the user's own window replaces the default of 0.
                 it.window?.takeIf { it.vbitRate > 0 }?.let {
@@ -362,7 +362,7 @@ class FlashChatAudiencePresenter(
             return
         }
 
-        val newEncodeSize = EncodeSizeHelper.calculate(data, SimpleUser.getMomoId())
+        val newEncodeSize = EncodeSizeHelper.calculate(data, AccountManager.getMomoId())
 
         newEncodeSize ?: return
         // The player is reconfigured only when the bitrate or the encode size actually changed,
@@ -372,7 +372,7 @@ class FlashChatAudiencePresenter(
         encodeSize = newEncodeSize
         Logger.d("FTPalAudio_ChangePushParam", "changePushParam curEncodeSize:(${newEncodeSize.first},${newEncodeSize.second}, $pushVbitRate)")
 
-        EncodeSizeHelper.applyToPlayer(player, data, SimpleUser.getMomoId(), false)
+        EncodeSizeHelper.applyToPlayer(player, data, AccountManager.getMomoId(), false)
     }
 
     override fun attachView(view: BaseView) {

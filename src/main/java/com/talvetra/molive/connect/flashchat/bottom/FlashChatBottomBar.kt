@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.ActivityBtnBean
 import com.talvetra.molive.api.beans.FlashChatRoomConfig
 import com.talvetra.molive.api.beans.FlashChatRoomSetting
@@ -64,7 +64,7 @@ class FlashChatBottomBar(private val context: Context,
 
     init {
         activityView?.setOnClickListener {
-            InnerGoto.gotoAction(activityBtn?.action, context)
+            InnerGoto.execute(activityBtn?.action, context)
             TraceHelper.getInstance().track(7, "flashChat.bottomBar.activity.clicked", activityBtn?.action
                     ?: "")
         }
@@ -74,7 +74,7 @@ class FlashChatBottomBar(private val context: Context,
                     ?: "")
         }
         redPacketView?.setOnClickListener {
-            InnerGoto.gotoAction(redPacketGoto, context)
+            InnerGoto.execute(redPacketGoto, context)
             TraceHelper.getInstance().track(7, "flashChat.bottomBar.redPacketBtn.clicked", redPacketGoto)
         }
         beautyView?.setOnClickListener {
@@ -84,7 +84,7 @@ class FlashChatBottomBar(private val context: Context,
             } else {
                 // The call result is cast as a nullable Int, so a missing answer falls through to
                 // the beauty update; state 2 switches video instead.
-                val linkState = CmpDispatcher.getInstance().sendCall(FlashChatLinkStateCall(AccountManager2.getMomoId())) as Int?
+                val linkState = CmpDispatcher.getInstance().sendCall(FlashChatLinkStateCall(AccountManager.getMomoId())) as Int?
                 if (linkState == 2) {
                     EventCenter.post(OnFlashChatSwitchVideoEvent())
                 } else {
@@ -108,7 +108,7 @@ class FlashChatBottomBar(private val context: Context,
                 }
             } else {
                 //当前用户和屏幕上的主播用户都可以点击
-                if (isAnchor || TextUtils.equals(linkingMomoId, AccountManager2.getMomoId())) {
+                if (isAnchor || TextUtils.equals(linkingMomoId, AccountManager.getMomoId())) {
                     EventCenter.post(FlashChatStopLinkEvent(isAnchor))
                 } else {
                     (context as? Activity)?.finish()
@@ -152,7 +152,7 @@ class FlashChatBottomBar(private val context: Context,
         } else {
             // A viewer who is the linked user gets the own-link layout regardless of mode; two
             // empty ids also compare equal here.
-            if (TextUtils.equals(linkingMomoId, AccountManager2.getMomoId())) {
+            if (TextUtils.equals(linkingMomoId, AccountManager.getMomoId())) {
                 applyOwnLinkLayout()
             } else {
                 applyAudienceLayout(mode)
@@ -281,10 +281,10 @@ class FlashChatBottomBar(private val context: Context,
                     .text(activityBtn?.tips ?: "")
                     .duration((activityBtn?.tipsCountDown ?: 0) * 1000)
                     .autoDismiss(true)
-                    .maxWidth(ScreenUtils.dp(105f))
+                    .maxWidth(ScreenUtils.dpToPx(105f))
                     .gravity(Gravity.LEFT)
-                    .offsetX(-ScreenUtils.dp(12f))
-                    .offsetY(ScreenUtils.dp(5f))
+                    .offsetX(-ScreenUtils.dpToPx(12f))
+                    .offsetY(ScreenUtils.dpToPx(5f))
             redPacketPopup.show(popup.build())
         }, 1000)
     }

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.flashchat.bottom
 
 import android.app.Activity
 
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.flashchat.events.FlashChatLinkStateCall
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatSwitchVideoEvent
@@ -20,7 +20,7 @@ class FlashChatMenuClick(act: Activity, private val callback: () -> Unit
     override fun decorateClick() {
         val state = CmpDispatcher.getInstance().sendCall(
             FlashChatLinkStateCall(
-                mUserId = SimpleUser.getMomoId()
+                mUserId = AccountManager.getMomoId()
             )
         )
         // 连线状态为 2 时切换视频，否则更新美颜

@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.flashchat.c
 import android.app.Activity
 import android.text.TextUtils
 
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.common.component.common.AbsComponent
 import com.talvetra.molive.connect.flashchat.events.FlashChatShowAnchorGuideEvent
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatLinkSuccessEvent
@@ -48,7 +48,7 @@ class GuideComponent(
             override fun onEventMainThread(param: OnFlashChatLinkSuccessEvent) {
                 // The linked user sees the slaver guide; the anchor sees the anchor link guide for
                 // someone else's link, and other viewers see nothing.
-                val isMe = TextUtils.equals(param.momoid, SimpleUser.getMomoId())
+                val isMe = TextUtils.equals(param.momoid, AccountManager.getMomoId())
                 if (isMe) {
                     view.showSlaverLinkGuide()
                 } else {

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.flashchat.clicker
 
 import android.text.TextUtils
 import com.talvetra.kotlin.extern.StringUtils
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.flashchat.events.FlashChatStopLinkEvent
 import com.talvetra.molive.connect.flashchat.events.OnSwitchLinkTypeEvent
@@ -86,7 +86,7 @@ class FlashChatClicker : ClickManager {
                     // Hang-up goes through the presenter only when the data source reports the
                     // current account as self; otherwise a stop-link event carrying false is
                     // posted instead.
-                    val isSuccess = selfWindowData.isSelf(AccountManager2.getSelfId())
+                    val isSuccess = selfWindowData.isSelf(AccountManager.getMomoId())
                     if (isSuccess) {
                         clickListener?.hangUp(windowView, selfWindowData)
                     } else {
@@ -170,7 +170,7 @@ class FlashChatClicker : ClickManager {
         readOnlyData: WindowDataSource
     ): List<String> {
         val isMyself = TextUtils.equals(
-            AccountManager2.getCurrentMomoid(),
+            AccountManager.getMomoId(),
             windowData.momoid
         )
 

@@ -85,7 +85,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                                 // finishes. Without a config the activity still finishes, but
                                 // nothing is opened.
                                 getRoomConfig()?.data?.matchPageGoto?.let { goto ->
-                                    InnerGoto.go(goto, ctx)
+                                    InnerGoto.execute(goto, ctx)
                                 }
                                 if (ctx is LiveActivity) {
                                     ctx.finish()

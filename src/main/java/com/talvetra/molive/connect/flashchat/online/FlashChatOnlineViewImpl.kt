@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.api.beans.RoomProfile
-import com.talvetra.molive.foundation.innergoto.InnerGotoHelper
+import com.talvetra.molive.foundation.innergoto.InnerGoto
 import com.talvetra.molive.foundation.util.DisplayUtil
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.sdk.R
@@ -86,7 +86,7 @@ class FlashChatOnlineViewImpl(
         MomoAutoTrackerHelper.trackViewOnClick(v)
 
         if (!TextUtils.isEmpty(onlineListGoto)) {
-            InnerGotoHelper.gotoUrl(onlineListGoto, context)
+            InnerGoto.execute(onlineListGoto, context)
         }
     }
 

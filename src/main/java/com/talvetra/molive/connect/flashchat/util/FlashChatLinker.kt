@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.flashchat.util
 
 import android.text.TextUtils
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.LinkerExtData
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
@@ -154,7 +154,7 @@ fun DataEntity.getFlashChatSelfOfflineLinkers(): MutableList<FtpAlAudioWindowDat
         for (linkerIt in list) {
             // The current user's entry in list is blanked in place, so the passed DataEntity
             // itself loses these fields, not just the returned copy.
-            if (TextUtils.equals(linkerIt.momoid, AccountManager2.getCurrentMomoid())) {
+            if (TextUtils.equals(linkerIt.momoid, AccountManager.getMomoId())) {
                 linkerIt.momoid = ""
                 linkerIt.avatar = ""
                 linkerIt.cityName = ""

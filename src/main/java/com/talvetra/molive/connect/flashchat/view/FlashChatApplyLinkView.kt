@@ -91,12 +91,12 @@ class FlashChatApplyLinkView(
     override fun onClick(v: View?) {
         MomoAutoTrackerHelper.trackViewOnClick(v)
         if (isAnchor) {
-            InnerGoto.navigate(gotoUrl, context)
+            InnerGoto.execute(gotoUrl, context)
         } else {
             // A waiting viewer opens the wait list; otherwise the click posts an event to prepare
             // an apply.
             if (waiting) {
-                InnerGoto.navigate(gotoUrl, context)
+                InnerGoto.execute(gotoUrl, context)
             } else {
                 EventCenter.post(OnFlashChatPrepareApplyEvent(1, 2))
             }

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvetra.kotlin.extern.StringUtils
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.flashchat.FlashChatCommonData
 import com.talvetra.molive.connect.flashchat.events.FlashChatShowAnchorGuideEvent
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.sdk.R
@@ -107,7 +107,7 @@ class FlashChatLinkView(
         // With a null avatar the old animation data is left as it is, but the state still moves to
         // Applying.
         StringUtils.ifNotNull(data.avatar) {
-            val newAvatar = MoliveKit.getSmallPhoto(it)
+            val newAvatar = ScreenUtils.getImageUrl(it)
             val svgaJsonExtra =
                 ("{\"itemslist\":[{\"imageUrl\":\"" + newAvatar
                         + "\",\"bold\":false,\"type\":2,\"isCircle\":true,\"click\":false,\"key\":\"user\"}],\"templateUrl\":\"" + "https://img.cdn.example/live/11/2A/112A8C86-7FD2-4770-9DD8-320DAB47788C20230914.svga?p1=f20_q0.7&p2=f15_q0.7" + "\"}")
@@ -178,8 +178,8 @@ class FlashChatLinkView(
      * While flash chat is open, the mystery avatar is shown in place of the user's own photo.
      */
     private fun getAvatarUrl(): String =
-        if (FlashChatCommonData.isFlashChatOpen) MoliveKit.getSmallPhoto(FlashChatCommonData.mysteryAvatar) else MoliveKit.getSmallPhoto(
-            SimpleUser.getUserPhoto()
+        if (FlashChatCommonData.isFlashChatOpen) ScreenUtils.getImageUrl(FlashChatCommonData.mysteryAvatar) else ScreenUtils.getImageUrl(
+            AccountManager.getAvatar()
         )
 
     private fun isAnchor() = FlashChatCommonData.role == ITemplate.Role.Anchor

@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.friends.control;
 import android.content.DialogInterface;
 
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.connect.common.connect.ConnectCloseHelper;
 import com.talvetra.molive.connect.common.connect.ConnectDialogHelper;
 import com.talvetra.molive.foundation.util.ScreenUtils;
@@ -37,7 +37,7 @@ class DisconnectMenuItem extends BeautyEffectCallback {
                 MomoAutoTrackerHelper.trackDialog(dialog, which);
                 // On confirm the link is closed with the current user's id, then the dialogs are
                 // dismissed and the click is logged, in that order.
-                ConnectCloseHelper.closeConnect(controller, controller.statusHolder, AccountManager2.getUserId(), "user_refuse_link_preview");
+                ConnectCloseHelper.closeConnect(controller, controller.statusHolder, AccountManager.getMomoId(), "user_refuse_link_preview");
                 controller.dismissDialogs();
                 HashMap hashMap = new HashMap();
                 StatManager.getInstance().logEvent("honey_2_6_click_menu_disconnect_line", hashMap);

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ConnectCloseRequest;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.RoomHostLinkClearGuestScoreRequest;
@@ -121,7 +121,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     private void showAnchorTool() {
         // Link model 2 cannot open the tool; the user is shown a toast instead.
         if (2 == getLiveData().getProfile().getLink_model()) {
-            ToastUtils.showToast("当前版本不支持与老版本连麦");
+            ToastUtils.show("当前版本不支持与老版本连麦");
             return;
         }
         if (anchorToolDialog == null) {
@@ -145,7 +145,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         anchorToolDialog.setEffectRequestListener(new AnchorToolCallbacks.EffectRequestListener() {
             @Override
             public void onEffectSelected(String mLightEmotion) {
-                new RoomVideoSetEffectRequest(getLiveData().getRoomId(), AccountManager2.getMomoId(), mLightEmotion).holdBy(FriendsConnectController.this)
+                new RoomVideoSetEffectRequest(getLiveData().getRoomId(), AccountManager.getMomoId(), mLightEmotion).holdBy(FriendsConnectController.this)
                         .postHeadSafe(new ResponseCallback());
             }
         });
@@ -257,7 +257,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
                 @Override
                 public void disconnect(String momoid) {
-                    String momoId = AccountManager2.getMomoId();
+                    String momoId = AccountManager.getMomoId();
                     // Disconnecting yourself sends a connect-close request. Disconnecting anyone
                     // else sends a host close request for that user.
                     if(!TextUtils.isEmpty(momoId) && momoId.equals(momoid)){
@@ -352,7 +352,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
                     public void onSuccess(UserRelationFollow data) {
                         super.onSuccess(data);
                         if (!TextUtils.isEmpty(data.getEm())) {
-                            ToastUtils.showToast(data.getEm());
+                            ToastUtils.show(data.getEm());
                         }
                         friendsWindow.stopWindowByMomoId(momoId);
                     }
@@ -459,7 +459,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
                         ScreenUtils.getString(R.string.hani_connect_cancel_tip), new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialog, int which) {
                                 MomoAutoTrackerHelper.trackDialog(dialog, which);
-                                String fromId = AccountManager2.getMomoId();
+                                String fromId = AccountManager.getMomoId();
                                 // Tapping your own window closes your connection with status 1.
                                 // Tapping another window asks the server to close that user.
                                 if (!TextUtils.isEmpty(fromId) && fromId.equals(momoId)) {
@@ -477,10 +477,10 @@ public class FriendsConnectController extends AudienceConnect implements Friends
             public void onMuteChanged(String momoId, boolean isMute) {
                 // Muting yourself changes the local mute state. Muting others is only sent to the
                 // server when the user is the host.
-                if (AccountManager2.getMomoId().equals(momoId)) {
+                if (AccountManager.getMomoId().equals(momoId)) {
                     setCountdownTime(isMute ? 3 : 2);
                     String msg = isMute ? "静音成功" : "取消静音";
-                    ToastUtils.showToast(msg);
+                    ToastUtils.show(msg);
                 } else if (getLiveData().isHoster()) {
                     new RoomVoiceSettingsRequest(getLiveData().getRoomId(), momoId, isMute ? 1 : 2)
                             .postHeadSafe(new ResponseCallback());
@@ -711,7 +711,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         // Removing anyone other than the current user or the selected star only drops their
         // window. A uid of 0 means no channel was found, so nothing is removed. Removing the user
         // or the star closes the whole connection with status 12.
-        if (!momoId.equals(AccountManager2.getUserId())
+        if (!momoId.equals(AccountManager.getMomoId())
                 && (getLiveData() == null || !momoId.equals(getLiveData().getSelectedStarId()))) {
             int channelUid = RadioLinkUtils.getChannelUid(getLiveData().getProfileLink(), momoId);
             if (channelUid != 0) {
@@ -836,7 +836,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     @Override public void setCountdownTime(int mute) {
         Logger.i("friends", "mute=" + mute);
-        friendsWindow.setMuteType(AccountManager2.getMomoId(), mute);
+        friendsWindow.setMuteType(AccountManager.getMomoId(), mute);
         // Mute values 1 and 3 mean muted; any other value means unmuted. onMuteChanged sends 3 to
         // mute and 2 to unmute.
         friendsWindow.setSelfMute(mute == 1 || mute == 3);
@@ -877,7 +877,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 	    // handles it.
 	    if(ScreenUtils.isActivityActive(getNomalActivity())){
             friendsWindow.onAuthorTimeout();
-            ToastUtils.showToastRes(R.string.hani_online_author_timeout);
+            ToastUtils.show(R.string.hani_online_author_timeout);
             cancelApplyIfPending();
             setGuestLabelTime(3);
         } else {
@@ -1101,9 +1101,9 @@ public class FriendsConnectController extends AudienceConnect implements Friends
                     // sj comes first, then zm. The first one that is 0 sends the user to its
                     // action, and the tool opens only when both pass.
                     if (data.getData().getSj() == 0) {
-                        InnerGoto.gotoAction(AppDataCenter.getInstance().getCheckProtData().getSj_action(), getLiveContext());
+                        InnerGoto.execute(AppDataCenter.getInstance().getCheckProtData().getSj_action(), getLiveContext());
                     } else if (data.getData().getZm() == 0) {
-                        InnerGoto.gotoAction(AppDataCenter.getInstance().getCheckProtData().getZm_action(), getLiveContext());
+                        InnerGoto.execute(AppDataCenter.getInstance().getCheckProtData().getZm_action(), getLiveContext());
                     } else {
                         showAnchorTool();
                     }
@@ -1252,7 +1252,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         @Override public void onJoinSuccess(long uid) {
             // The local audio is unmuted only when the joined uid maps to the current user's
             // channel id.
-            String momoid = ConnectIdMapper.getInstance().getChannelId(AccountManager2.getUserId());
+            String momoid = ConnectIdMapper.getInstance().getChannelId(AccountManager.getMomoId());
             if (player != null && player.getRawPlayer() != null) {
                 if (player.getRawPlayer() instanceof RtcBroadcaster
                         && (momoid != null && (momoid.equals(String.valueOf(uid))))) {

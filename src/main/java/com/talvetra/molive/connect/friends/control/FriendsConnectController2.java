@@ -151,7 +151,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
 
                     // Tapping one's own window opens the self menu; other windows branch on mask
                     // state below.
-                    if(info != null && AccountManager.getLoginMomoId().equals(info.momoId)) {
+                    if(info != null && AccountManager.getMomoId().equals(info.momoId)) {
                         FriendsConnectController2.this.showSelfMenu(new FriendsConnectManager.FriendsMenuCallback() {
                             @Override
                             public void onMuteClick() {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
 import com.talvetra.baseutil.DebugLog;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.ChooseModel.DataBean;
 import com.talvetra.molive.api.beans.ConnectConnSuccessEntity;
 import com.talvetra.molive.api.beans.EmotionListEntity;
@@ -261,7 +261,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
                 // Only the current user's own mute touches the local publisher, sticker and saved
                 // flag; the voice setting is sent to the server for any user, 1 for mute and 2 for
                 // unmute.
-                if (momoId.equals(AccountManager2.getCurrentMomoId())) {
+                if (momoId.equals(AccountManager.getMomoId())) {
                     publishView.setMute(isMute);
                     if (isMute) {
                         publishView.addSticker(createMuteSticker());

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.SurfaceView
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.api.beans.RoomProfile
@@ -348,7 +348,7 @@ class AnchorConnectPresenter(
         // is still sent to the server and applied to this user's window.
         muteLocalAudio(muteType == 1 || muteType == 3)
         presenter.requestVoiceSettings(mLiveActivity.getLiveData()?.roomId, muteType)
-        hallManager.setWindowMute(AccountManager2.getCurrentUserId(), muteType)
+        hallManager.setWindowMute(AccountManager.getMomoId(), muteType)
     }
 
     override fun showLinkView() {

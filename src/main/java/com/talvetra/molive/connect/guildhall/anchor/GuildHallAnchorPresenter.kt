@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guildhall.anchor
 import android.app.Activity
 import android.os.Message
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.FullTimeCloseConnSuccessRequest
 import com.talvetra.molive.api.FullTimeConnSuccessRequest
 import com.talvetra.molive.api.FullTimeHostLinkVoiceSettingsRequest
@@ -106,7 +106,7 @@ class GuildHallAnchorPresenter(
     }
 
     fun requestConnSuccess(roomId: String?) {
-        FullTimeConnSuccessRequest(roomId, AccountManager2.getUserId(), true)
+        FullTimeConnSuccessRequest(roomId, AccountManager.getMomoId(), true)
                 .holdBy(this).postTailSafe(object : ResponseCallback<ConnectConnSuccessEntity>() {
                     override fun onError(ec: Int, em: String) {
                         super.onError(ec, em)
@@ -118,7 +118,7 @@ class GuildHallAnchorPresenter(
     }
 
     fun requestVoiceSettings(roomId: String?, settingType: Int) {
-        FullTimeHostLinkVoiceSettingsRequest(roomId, AccountManager2.getUserId(), settingType)
+        FullTimeHostLinkVoiceSettingsRequest(roomId, AccountManager.getMomoId(), settingType)
                 .holdBy(this)
                 .postHeadSafe(VoiceSettingsCallback())
     }

@@ -252,7 +252,7 @@ class GuildHallAudiencePresenter(private val activity: ILiveActivity, view: Guil
                 (t?.msg as DownProtos.HallUpdateWaitList?)?.waitList?.forEach {
                     // Each avatar URL is scaled and then parsed, and one that fails to parse is
                     // added as an empty string, so the list keeps one entry per waiting user.
-                    list.add(UriUtils.parse(ScreenUtils.scaleImageUrl(it.avatar))?.toString() ?: "")
+                    list.add(UriUtils.parse(ScreenUtils.getImageUrl(it.avatar))?.toString() ?: "")
                 }
                 view?.onLinkListChanged(count, list)
             }

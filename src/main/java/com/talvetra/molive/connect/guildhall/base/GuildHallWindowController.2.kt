@@ -8,7 +8,7 @@ import android.util.ArrayMap
 import android.view.View
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.AppManager
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.GetGuildHallPKInfoRequest
 import com.talvetra.molive.api.GetHallConfigRequest
 import com.talvetra.molive.api.GuildHallChangePositionRequest
@@ -202,7 +202,7 @@ class GuildHallWindowController(
                 // Owners and holders may edit anyone's tags. Anyone else may edit only their own,
                 // which the editSelfOnly argument enforces. Other users fall back to the normal
                 // tap handling.
-                if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder || TextUtils.equals(view.momoId, AccountManager2.getCurrentMomoId())) {
+                if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder || TextUtils.equals(view.momoId, AccountManager.getMomoId())) {
                     showTagEditDialog(role != GuildHallRole.HallOwner && role != GuildHallRole.Holder, momoId)
                 } else {
                     onWindowRemoved(view)
@@ -218,7 +218,7 @@ class GuildHallWindowController(
 
         override fun onInviteCancelled(momoId: String, encryptId: String, view: GuildHallWindowView) {
             // Following is skipped for the user's own window.
-            if (view.entity != null && !TextUtils.equals(view.entity?.momoid, AccountManager2.getCurrentMomoId())) {
+            if (view.entity != null && !TextUtils.equals(view.entity?.momoid, AccountManager.getMomoId())) {
                 followUser(momoId, view)
             }
         }
@@ -327,7 +327,7 @@ class GuildHallWindowController(
      * trusted as is.
      */
     private fun shouldShowFollow(entity: RoomProfileLink.DataEntity.ConferenceItemEntity?, isUpdateRelation: Boolean): Boolean {
-        return if (TextUtils.equals(entity?.momoid, AccountManager2.getCurrentMomoId())) {
+        return if (TextUtils.equals(entity?.momoid, AccountManager.getMomoId())) {
             true
         } else if (entity != null && entity.follow == 1) {
             true
@@ -881,7 +881,7 @@ class GuildHallWindowController(
             }
             "标签修改" -> {
                 if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder ||
-                        TextUtils.equals(windowView.momoId, AccountManager2.getCurrentMomoId())) {
+                        TextUtils.equals(windowView.momoId, AccountManager.getMomoId())) {
                     showTagEditDialog(role != GuildHallRole.HallOwner && role != GuildHallRole.Holder, momoId ?: return)
                 }
             }

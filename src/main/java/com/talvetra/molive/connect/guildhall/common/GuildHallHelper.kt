@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall.common
 
 import android.graphics.Rect
 import android.text.TextUtils
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.UpdateChannelKeyRequest
 import com.talvetra.molive.api.beans.ChannelKey
@@ -118,7 +118,7 @@ object GuildHallHelper {
     fun isSelfHallMc(liveData: DataEntity?): Boolean {
         val list = liveData?.conference_data?.list
         // Only the first entry whose momoid matches the current account is checked.
-        val find = list?.find { TextUtils.equals(AccountManager2.getCurrentMomoid(), it.momoid) }
+        val find = list?.find { TextUtils.equals(AccountManager.getMomoId(), it.momoid) }
         find?.let {
             return isHallMc(find)
         }
@@ -180,7 +180,7 @@ object GuildHallHelper {
     @JvmName("getSelfPositionIndex")
     fun getSelfPositionIndex(data: DataEntity): Int {
         val list = data.conference_data?.list
-        list?.find { TextUtils.equals(it.momoid, AccountManager2.getCurrentMomoid()) }?.let {
+        list?.find { TextUtils.equals(it.momoid, AccountManager.getMomoId()) }?.let {
             return it.positionIndex
         }
         // -1 means the current account is not in the conference list.
@@ -215,7 +215,7 @@ object GuildHallHelper {
     @JvmName("getSelfVbitRate")
     fun getSelfVbitRate(data: DataEntity): Int {
         val list = data.conference_data?.list
-        list?.find { TextUtils.equals(it.momoid, AccountManager2.getCurrentMomoid()) }?.let {
+        list?.find { TextUtils.equals(it.momoid, AccountManager.getMomoId()) }?.let {
             return getVbitRate(it)
         }
         // 0 means not found or no rate, the same value getVbitRate gives for missing data.

@@ -372,7 +372,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
                     val waitList = (updateWaitList.getMsg() as DownProtos.HallUpdateWaitList?)?.waitList
                     if (waitList != null) {
                         for (item in waitList) {
-                            val uri = UriUtils.parseUri(ScreenUtils.toAvatarUrl(item.avatar))
+                            val uri = UriUtils.parseUri(ScreenUtils.getImageUrl(item.avatar))
                             // An avatar that fails to parse becomes an empty string rather than
                             // being skipped, so the list keeps one entry per waiting user in
                             // server order.

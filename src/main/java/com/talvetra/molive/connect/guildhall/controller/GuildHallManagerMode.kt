@@ -35,7 +35,7 @@ class GuildHallManagerMode(callbacks: ModeCallbacks) : LiveConnectMode<ConnectCo
             val createGuildHallRoom = param?.msg
             val action = createGuildHallRoom?.action
             // The push payload may be null, so action can be null when handed to InnerGoto.
-            InnerGoto.goTo(action, getLiveActivity()?.liveContext)
+            InnerGoto.execute(action, getLiveActivity()?.liveContext)
             ToastUtils.show("正在加载窗口")
         }
     }

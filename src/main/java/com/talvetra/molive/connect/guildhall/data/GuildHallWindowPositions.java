@@ -89,35 +89,35 @@ public class GuildHallWindowPositions {
     public WindowRatioPosition getFullWidthTopPosition() {
         // 大窗，全屏宽70高度
         WindowRatioPosition position = new WindowRatioPosition(0.0f, 0.196904f, 1.0f,
-                ScreenUtils.getRatio(70, 667));
+                ScreenUtils.heightRatio(70, 667));
         return position;
     }
 
     public WindowRatioPosition getFullWidthBottomPosition() {
         // 小窗带边框，全屏宽底部
         WindowRatioPosition position = new WindowRatioPosition(0.0f, 0.682878f, 1.0f,
-                ScreenUtils.getRatio(36, 667));
+                ScreenUtils.heightRatio(36, 667));
         return position;
     }
 
     public WindowRatioPosition getSmallStripTopPosition() {
         // 全屏宽，16高度
         WindowRatioPosition position = new WindowRatioPosition(0f, 0.239402f, 1.0f,
-                ScreenUtils.getRatio(16, 667));
+                ScreenUtils.heightRatio(16, 667));
         return position;
     }
 
     public WindowRatioPosition getSmallStripBottomPosition() {
         // 全屏宽，16高度
         WindowRatioPosition position = new WindowRatioPosition(0, 0.659402f, 1f,
-                ScreenUtils.getRatio(16, 667));
+                ScreenUtils.heightRatio(16, 667));
         return position;
     }
 
     public WindowRatioPosition getStripPosition36() {
         // 中间36全屏宽
         WindowRatioPosition position = new WindowRatioPosition(0.0f, 0.220402f, 1.0f,
-                ScreenUtils.getRatio(36, 667));
+                ScreenUtils.heightRatio(36, 667));
         return position;
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.SurfaceView
 
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.FullTimeConnSuccessRequest
 import com.talvetra.molive.api.FullTimeHostLinkVoiceSettingsRequest
 import com.talvetra.molive.api.ResponseCallback
@@ -117,7 +117,7 @@ class FullTimeRoomController(
         setSlaveAudio(enableAudio)
         requestVoiceSettings(type)
         if (notifyListener) {
-            listener?.onUserConnected(SimpleUser.getMomoId(), type)
+            listener?.onUserConnected(AccountManager.getMomoId(), type)
         }
     }
 
@@ -148,7 +148,7 @@ class FullTimeRoomController(
         }
         // Only the current user's own link is handled. Other ids are ignored, so heartbeat-stop
         // events for other users do nothing.
-        if (momoId == SimpleUser.getMomoId()) {
+        if (momoId == AccountManager.getMomoId()) {
             showErrorAndRetry()
             val roomid = liveData.profile?.roomid
             // Publishing is stopped and the dialog queued before the link close is requested. A
@@ -204,14 +204,14 @@ class FullTimeRoomController(
         // cancelled either.
         liveData.profile?.roomid?.let {
             MediaTraceModel.getInstance().tracer.record("API_fulltime_link_conn_success", "")
-            FullTimeConnSuccessRequest(liveData.profile?.roomid, SimpleUser.getMomoId()).holdBy(lifeHolder).postHeadSafe(
+            FullTimeConnSuccessRequest(liveData.profile?.roomid, AccountManager.getMomoId()).holdBy(lifeHolder).postHeadSafe(
                     object : ResponseCallback<ConnectConnSuccessEntity>() {
                         override fun onSuccess(bean: ConnectConnSuccessEntity?) {
                             super.onSuccess(bean)
                             MediaTraceModel.getInstance().tracer.record("API_fulltime_link_conn_success_callback", PublisherMsg.apiSuccess())
                             // A confirmed link cancels the pending timeout so the stop-publish
                             // handler does not fire.
-                            cancelTimeout(SimpleUser.getMomoId())
+                            cancelTimeout(AccountManager.getMomoId())
                         }
 
                         override fun onError(i: Int, msg: String) {
@@ -223,7 +223,7 @@ class FullTimeRoomController(
 
                             // The timeout is cancelled on error too, since the error dialog is
                             // shown here directly.
-                            cancelTimeout(SimpleUser.getMomoId())
+                            cancelTimeout(AccountManager.getMomoId())
                             showNetworkErrorDialog()
                         }
                     }
@@ -256,7 +256,7 @@ class FullTimeRoomController(
         if (heartbeat.isHeartbeatEnable) {
             // Reason 25 distinguishes a heartbeat-triggered close from a heartbeat-stop event
             // (reason 6).
-            handleLinkUser(SimpleUser.getMomoId(), 25)
+            handleLinkUser(AccountManager.getMomoId(), 25)
         }
     }
 
@@ -299,7 +299,7 @@ class FullTimeRoomController(
      */
     private fun requestVoiceSettings(type: Int) {
         val roomId = liveData.profile?.roomid
-        FullTimeHostLinkVoiceSettingsRequest(roomId, SimpleUser.getMomoId(), type).postHeadSafe(object : ResponseCallback<RoomHostLinkVoiceSettings>() {
+        FullTimeHostLinkVoiceSettingsRequest(roomId, AccountManager.getMomoId(), type).postHeadSafe(object : ResponseCallback<RoomHostLinkVoiceSettings>() {
             override fun onError(i: Int, s: String) {
                 super.onError(i, s)
             }
@@ -317,7 +317,7 @@ class FullTimeRoomController(
     fun goOnline() {
         MediaLogger.getInstance().debug(javaClass, "masterOnlineRoom 上线")
         publishView?.masterOnlineRoom()
-        val userId: String = SimpleUser.getUserId()
+        val userId: String = AccountManager.getMomoId()
         scheduleTimeout(userId)
     }
 
@@ -338,7 +338,7 @@ class FullTimeRoomController(
     }
 
     fun showNetworkErrorDialog() {
-        MediaLogger.getInstance().debug(javaClass, "showErrorDialog =" + ScreenUtils.getStateInfo())
+        MediaLogger.getInstance().debug(javaClass, "showErrorDialog =" + ScreenUtils.getDebugInfo())
         // Posted to the main thread because callers include network callbacks. Only one dialog is
         // shown at a time, and none is shown over a finishing activity.
         MainThreadExecutor.post(Runnable {

@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guildhall.hallmanager1
 import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.SurfaceView
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.CloseRoomRequest
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
@@ -165,7 +165,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
     }
 
     fun refreshSelfView() {
-        owner?.getMomoView(AccountManager2.getMomoId())?.let {
+        owner?.getMomoView(AccountManager.getMomoId())?.let {
             if (it !is SurfaceView) return@let
             hallWindow?.setRemoteView(it)
         }

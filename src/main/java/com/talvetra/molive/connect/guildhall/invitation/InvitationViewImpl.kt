@@ -44,10 +44,10 @@ class InvitationViewImpl(mLiveActivity: ILiveActivity, mViewHolder: PhoneLiveVie
      */
     private fun attachToLayout(view: View) {
         if (view.parent == null) {
-            val width = ScreenUtils.dp2px(154f)
-            val layoutParams = ViewGroup.MarginLayoutParams(width, ScreenUtils.dp2px(25f))
-            layoutParams.topMargin = ScreenUtils.dp2px(104f) + ScreenUtils.getStatusBarHeight()
-            layoutParams.leftMargin = ScreenUtils.getScreenWidth() - width - ScreenUtils.dp2px(10f)
+            val width = ScreenUtils.dpToPx(154f)
+            val layoutParams = ViewGroup.MarginLayoutParams(width, ScreenUtils.dpToPx(25f))
+            layoutParams.topMargin = ScreenUtils.dpToPx(104f) + ScreenUtils.getStatusBarHeight()
+            layoutParams.leftMargin = ScreenUtils.getScreenWidth() - width - ScreenUtils.dpToPx(10f)
             viewHolder?.fragmentRootView?.addView(view, layoutParams)
         }
     }

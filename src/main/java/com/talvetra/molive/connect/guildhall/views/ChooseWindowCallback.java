@@ -20,7 +20,7 @@ class ChooseWindowCallback extends ResponseCallback<GuildHallModeSelectBean> {
     @Override
     public void onError(int i, String s) {
         super.onError(i, s);
-        ToastUtils.showToast("请求失败，请重试");
+        ToastUtils.show("请求失败，请重试");
     }
 
     final ChooseWindowClickListener owner;

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.CountDownTimer2
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.sdk.R
 import com.talvetra.svga.versatile.VersatileSVGAImageView
 import java.text.SimpleDateFormat
@@ -115,7 +115,7 @@ class GuildHallBattleTimerView : GuildHallBaseWindowView {
     private fun adjustTitleMargin () {
         val layoutParams = findViewById<TextView>(R.id.tv_pk_arena_timer).layoutParams as? LinearLayout.LayoutParams
         if (layoutParams != null) {
-            layoutParams.rightMargin = MoliveKit.dpToPx(0F)
+            layoutParams.rightMargin = ScreenUtils.dpToPx(0F)
             findViewById<TextView>(R.id.tv_pk_arena_timer).layoutParams = layoutParams
         }
     }

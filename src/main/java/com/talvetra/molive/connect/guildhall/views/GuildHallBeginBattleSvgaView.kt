@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import com.talvetra.molive.api.beans.GuildHallPKInfo
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.svgaplayer.SVGAAnimListenerAdapter
 import com.talvetra.svgaplayer.bean.InsertImgBean
 import com.talvetra.svgaplayer.bean.InsertTextBean
@@ -104,7 +104,7 @@ class GuildHallBeginBattleSvgaView : MomoSVGAImageView {
 
                 val imgBean = InsertImgBean()
                 imgBean.setKey("Left_user_0${num}")
-                imgBean.setImgUrl(MoliveKit.getSmallPhoto(bluerUser.avatar))
+                imgBean.setImgUrl(ScreenUtils.getImageUrl(bluerUser.avatar))
 
                 insertBean(imgBean)
             }
@@ -127,7 +127,7 @@ class GuildHallBeginBattleSvgaView : MomoSVGAImageView {
 
                 val imgBean = InsertImgBean()
                 imgBean.setKey("Right_user_0${num}")
-                imgBean.setImgUrl(MoliveKit.getSmallPhoto(redUser.avatar))
+                imgBean.setImgUrl(ScreenUtils.getImageUrl(redUser.avatar))
 
                 insertBean(imgBean)
             }

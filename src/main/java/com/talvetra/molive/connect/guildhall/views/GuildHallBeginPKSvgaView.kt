@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
 import com.talvetra.molive.api.beans.GuildHallPKInfo.GuildHallPKInfoData
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.svgaplayer.bean.InsertImgBean
 import com.talvetra.svgaplayer.bean.InsertTextBean
 import com.talvetra.svgaplayer.view.MomoSVGAImageView
@@ -86,7 +86,7 @@ class GuildHallBeginPKSvgaView : MomoSVGAImageView {
             insertBean(insertTextBean)
             val insertImageBean = InsertImgBean()
             insertImageBean.key = "Left_user_0$i"
-            var imgUrl = MoliveKit.getSmallPhoto(hallPKUser.avatar)
+            var imgUrl = ScreenUtils.getImageUrl(hallPKUser.avatar)
             insertImageBean.imgUrl = imgUrl
             insertBean(insertImageBean)
         }
@@ -104,7 +104,7 @@ class GuildHallBeginPKSvgaView : MomoSVGAImageView {
             insertBean(insertTextBean)
             val insertImageBean = InsertImgBean()
             insertImageBean.key = "Right_user_0$i"
-            var imgUrl = MoliveKit.getSmallPhoto(hallPKUser.avatar)
+            var imgUrl = ScreenUtils.getImageUrl(hallPKUser.avatar)
             insertImageBean.imgUrl = imgUrl
             insertBean(insertImageBean)
         }

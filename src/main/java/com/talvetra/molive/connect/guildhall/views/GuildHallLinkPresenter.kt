@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.guildhall.views
 
 import android.text.TextUtils
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.FullTimeAudioVoiceSettingsRequest
 import com.talvetra.molive.api.FullTimeCloseConnRequest
 import com.talvetra.molive.api.FullTimeHostLinkVoiceSettingsRequest
@@ -114,12 +114,12 @@ abstract class GuildHallLinkPresenter<T : ConferenceWindowView>(
 
     open fun isSelf(momoId: String?): Boolean {
         // A null momoId counts as self only when the current account id is also null.
-        return TextUtils.equals(momoId, AccountManager2.getMomoId())
+        return TextUtils.equals(momoId, AccountManager.getMomoId())
     }
 
     private fun requestVoiceSettings(roomId: String?, mode: Int) {
         val request = FullTimeHostLinkVoiceSettingsRequest(roomId,
-                AccountManager2.getMomoId(), mode)
+                AccountManager.getMomoId(), mode)
         request.postHeadSafe(VoiceSettingsCallback())
     }
 

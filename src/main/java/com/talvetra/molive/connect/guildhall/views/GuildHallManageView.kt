@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.talvetra.molive.connect.guildhall2.utils.isLinkGo
 import com.talvetra.molive.connect.window.AbsWindowView
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.UriUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.common.view.MoliveImageView
@@ -55,7 +55,7 @@ class GuildHallManageView : AbsWindowView {
             val translateAnim = ObjectAnimator.ofFloat(
                 iconView,
                 "translationX",
-                MoliveKit.dpToPxFloat(30f),
+                ScreenUtils.dpToPxFloat(30f),
                 0f,
                 0f,
                 0f,
@@ -111,7 +111,7 @@ class GuildHallManageView : AbsWindowView {
             if (activity !== null && isLinkGo(activity)) {
                 "联入管理"
             } else {
-                MoliveKit.getString(R.string.hani_guild_hall_link_manage)
+                ScreenUtils.getString(R.string.hani_guild_hall_link_manage)
             }
 
         msgView.text = if (size > 0) "${size}人新申请" else defL
@@ -159,11 +159,11 @@ class GuildHallManageView : AbsWindowView {
      * Slides 15dp down; slideOut brings the view back to translationY 0.
      */
     fun slideIn() {
-        this.animate().translationY(MoliveKit.dpToPx(15f).toFloat()).setDuration(500).start()
+        this.animate().translationY(ScreenUtils.dpToPx(15f).toFloat()).setDuration(500).start()
     }
 
     fun slideOut() {
-        this.animate().translationY(-MoliveKit.dpToPx(0f).toFloat()).setDuration(500).start()
+        this.animate().translationY(-ScreenUtils.dpToPx(0f).toFloat()).setDuration(500).start()
     }
 
     override fun getWindowViewId(): String {
@@ -174,7 +174,7 @@ class GuildHallManageView : AbsWindowView {
      * Replaces only the default label, so an applicant count already shown is kept.
      */
     fun setBtnText(content: String) {
-        if (TextUtils.equals(msgView.text, MoliveKit.getString(R.string.hani_guild_hall_link_manage)))
+        if (TextUtils.equals(msgView.text, ScreenUtils.getString(R.string.hani_guild_hall_link_manage)))
             msgView.text = content
     }
 

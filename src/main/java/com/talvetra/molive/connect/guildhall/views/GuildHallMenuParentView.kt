@@ -18,7 +18,7 @@ import com.talvetra.molive.connect.window.AbsWindowView
 import com.talvetra.molive.connect.window.WindowViewFactory
 import com.talvetra.molive.foundation.eventcenter.event.GetProfileLinkCall
 import com.talvetra.molive.foundation.innergoto.InnerGoto
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
 import com.talvetra.molive.gui.common.view.dialog.ListDialog
@@ -69,7 +69,7 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
 
     fun getRandomSeatView(): GuildHallRandomSeatView {
         if (randomSeatView == null) {
-            randomSeatView = GuildHallRandomSeatView(MoliveKit.getAppContext())
+            randomSeatView = GuildHallRandomSeatView(ScreenUtils.getContext())
         }
         return randomSeatView!!
     }
@@ -116,7 +116,7 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
         val d = data ?: return
         linkManagerView?.setOnClickListener {
             MomoAutoTrackerHelper.trackViewOnClick(it)
-            InnerGoto.open(d.waitListGoto, MoliveKit.getAppContext())
+            InnerGoto.execute(d.waitListGoto, ScreenUtils.getContext())
         }
         // The entry is shown only when the value is exactly 1 and controls are not hidden. Null
         // counts as 0.
@@ -155,14 +155,14 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
         getRandomSeatView().visibility = if (isHost) View.VISIBLE else View.GONE
         getRandomSeatView().setOnClickListener {
             MomoAutoTrackerHelper.trackViewOnClick(it)
-            InnerGoto.open(d.randomSeatGoto, MoliveKit.getAppContext())
+            InnerGoto.execute(d.randomSeatGoto, ScreenUtils.getContext())
         }
 
         val switchPKVisibility = d.showPKEnter ?: 0
         getInteractivePKView().visibility = if (switchPKVisibility == 1 && !hideControls) View.VISIBLE else View.GONE
         getInteractivePKView().setOnClickListener {
             MomoAutoTrackerHelper.trackViewOnClick(it)
-            InnerGoto.open(d.pkEnterGoto, MoliveKit.getAppContext())
+            InnerGoto.execute(d.pkEnterGoto, ScreenUtils.getContext())
         }
     }
 
@@ -238,29 +238,29 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
             
             // 添加连麦管理视图
             linkManagerView?.let { view ->
-                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MoliveKit.dpToPx(25f))
-                params.rightMargin = MoliveKit.dpToPx(6f)
+                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(25f))
+                params.rightMargin = ScreenUtils.dpToPx(6f)
                 getParentView()?.addView(view, params)
             }
             
             // 添加切换模式视图
             getSwitchModeView().let { view ->
-                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MoliveKit.dpToPx(25f))
-                params.rightMargin = MoliveKit.dpToPx(6f)
+                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(25f))
+                params.rightMargin = ScreenUtils.dpToPx(6f)
                 getParentView()?.addView(view, params)
             }
             
             // 添加随机上麦视图
             getRandomSeatView().let { view ->
-                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MoliveKit.dpToPx(25f))
-                params.rightMargin = MoliveKit.dpToPx(6f)
+                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(25f))
+                params.rightMargin = ScreenUtils.dpToPx(6f)
                 getParentView()?.addView(view, params)
             }
             
             // 添加交互PK视图
             getInteractivePKView().let { view ->
-                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, MoliveKit.dpToPx(25f))
-                params.rightMargin = MoliveKit.dpToPx(6f)
+                val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(25f))
+                params.rightMargin = ScreenUtils.dpToPx(6f)
                 getParentView()?.addView(view, params)
             }
         }

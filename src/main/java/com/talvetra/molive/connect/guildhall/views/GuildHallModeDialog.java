@@ -121,9 +121,9 @@ public class GuildHallModeDialog extends BasePopupWindow {
         // Mask row is collapsed to zero height rather than GONE when masking is not allowed.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) maskContainer.getLayoutParams();
         if (group.getCanMaskMode() == 1) {
-            params.height = ScreenUtils.getPixels(50f);
+            params.height = ScreenUtils.dpToPx(50f);
         } else {
-            params.height = ScreenUtils.getPixels(0f);
+            params.height = ScreenUtils.dpToPx(0f);
         }
         maskContainer.setLayoutParams(params);
         // Hiding the auto-fit row frees vertical space, so the content and scroll view are moved
@@ -268,7 +268,7 @@ public class GuildHallModeDialog extends BasePopupWindow {
                     modeGroup = bean.getData();
                     bindModeGroup(modeGroup);
                 } else {
-                    ToastUtils.showToast("获取模式列表失败");
+                    ToastUtils.show("获取模式列表失败");
                 }
             }
         });
@@ -396,15 +396,15 @@ public class GuildHallModeDialog extends BasePopupWindow {
     private void adjustLayoutMargins() {
         // Values in dp converted to pixels: content at 80dp, scroll view at 245dp from the top.
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        contentLayoutParams.topMargin = ScreenUtils.getPixels(80f);
+        contentLayoutParams.topMargin = ScreenUtils.dpToPx(80f);
         contentLayout.setLayoutParams(contentLayoutParams);
         RelativeLayout.LayoutParams scrollerParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-        scrollerParams.topMargin = ScreenUtils.getPixels(245f);
+        scrollerParams.topMargin = ScreenUtils.dpToPx(245f);
         scrollView.setLayoutParams(scrollerParams);
     }
 
     public TextView createTitleView(String title) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getPixels(20f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(20f));
         params.gravity = Gravity.CENTER_VERTICAL;
         TextView titleView = new TextView(getContext());
         titleView.setLayoutParams(params);
@@ -415,8 +415,8 @@ public class GuildHallModeDialog extends BasePopupWindow {
     }
 
     public MoliveRecyclerView createModeList() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getPixels(98f));
-        params.topMargin = ScreenUtils.getPixels(11.5f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(98f));
+        params.topMargin = ScreenUtils.dpToPx(11.5f);
         MoliveRecyclerView listView = new MoliveRecyclerView(getContext());
         listView.setLayoutParams(params);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -437,7 +437,7 @@ public class GuildHallModeDialog extends BasePopupWindow {
         setType(2);
         setTouchable(true);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ScreenUtils.getPixels(476f));
+        setHeight(ScreenUtils.dpToPx(476f));
         setAnimationStyle(R.style.LiveSlideNormalAnimation);
         bindViews();
         bindListeners();

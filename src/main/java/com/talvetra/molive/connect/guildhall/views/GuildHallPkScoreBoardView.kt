@@ -341,11 +341,11 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
             val width = thirdScoreText?.width
             val midScoreText = thirdScoreText?.text?.toString() ?: ""
             val paint = thirdScoreText?.paint
-            val textWidth = (paint?.measureText(midScoreText)?.toInt() ?: 0) + ScreenUtils.dipToPx(9F)
+            val textWidth = (paint?.measureText(midScoreText)?.toInt() ?: 0) + ScreenUtils.dpToPx(9F)
             val translateCount = when {
                 // When the text is wider than the span, the thumb sits just past the start instead
                 // of being centred.
-                textWidth > end - start -> ScreenUtils.dipToPx(2F)
+                textWidth > end - start -> ScreenUtils.dpToPx(2F)
                 else -> (end - start - textWidth) / 2
             }
             val dMlp = thumbView?.layoutParams as ViewGroup.MarginLayoutParams
@@ -354,7 +354,7 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
 
             val eMlp = scoreView?.layoutParams as ViewGroup.MarginLayoutParams
             // The score text sits 10 dp right of the thumb.
-            eMlp.leftMargin = dMlp.leftMargin + ScreenUtils.dipToPx(10F)
+            eMlp.leftMargin = dMlp.leftMargin + ScreenUtils.dpToPx(10F)
             scoreView!!.layoutParams = eMlp
         }
     }
@@ -364,7 +364,7 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
     fun setLeftMarginAt(view: ImageView?, left: Int) {
         val layoutParams = view?.layoutParams as FrameLayout.LayoutParams
         // Centres a 100 dp wide effect image on the given x position.
-        layoutParams.leftMargin = left - ScreenUtils.dipToPx(100.0f) / 2
+        layoutParams.leftMargin = left - ScreenUtils.dpToPx(100.0f) / 2
         view!!.setLayoutParams(layoutParams)
     }
 

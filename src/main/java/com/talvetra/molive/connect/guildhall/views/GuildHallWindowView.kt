@@ -462,7 +462,7 @@ class GuildHallWindowView: SlideWindowView, ConferenceWindowView {
         llStarInfoOuter.layoutParams = lp
         val followLp = tvFollow.layoutParams as? ConstraintLayout.LayoutParams
         followLp?.startToEnd = R.id.ll_star_info_outer
-        followLp?.marginStart = ScreenUtils.dp2px(10f)
+        followLp?.marginStart = ScreenUtils.dpToPx(10f)
         tvFollow.layoutParams = followLp
     }
 
@@ -495,9 +495,9 @@ class GuildHallWindowView: SlideWindowView, ConferenceWindowView {
         vOnlineMute.visibility = if (ConnectUtils.isSupported(mMute)) View.VISIBLE else View.GONE
         val lp = mSwitchDirector.layoutParams as ViewGroup.MarginLayoutParams
         if (ConnectUtils.isSupported(mMute)) {
-            lp.leftMargin = ScreenUtils.dp2px(0f)
+            lp.leftMargin = ScreenUtils.dpToPx(0f)
         } else {
-            lp.leftMargin = ScreenUtils.dp2px(4f)
+            lp.leftMargin = ScreenUtils.dpToPx(4f)
         }
     }
 

@@ -17,7 +17,7 @@ import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEn
 import com.talvetra.molive.connect.guildhall.GuildHallAliasView;
 import com.talvetra.molive.connect.guildhall.common.GuildHallTag;
 import com.talvetra.molive.connect.guildhall.common.GuildHallTagsKt;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 import com.talvetra.molive.gui.common.view.MoliveImageView;
 import com.talvetra.molive.gui.common.view.MoliveRecyclerView;
@@ -171,7 +171,7 @@ public class TagManagerPopup extends BasePopupWindow {
         this.conferenceItems = conferenceItems;
         this.roomId = roomId;
         if (isManaging) {
-            this.tags = GuildHallTagsKt.getSelfGuildHallTags(conferenceItems, AccountManager2.getCurrentUserId());
+            this.tags = GuildHallTagsKt.getSelfGuildHallTags(conferenceItems, AccountManager.getMomoId());
         } else {
             this.tags = GuildHallTagsKt.getGuildHallTags(conferenceItems);
         }

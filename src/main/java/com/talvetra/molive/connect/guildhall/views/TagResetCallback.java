@@ -6,7 +6,7 @@ import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.beans.BaseApiBean;
 import com.talvetra.molive.connect.guildhall.common.GuildHallTag;
 import com.talvetra.molive.connect.guildhall.common.GuildHallTagsKt;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.foundation.util.ToastUtils;
 
 import java.util.List;
@@ -36,7 +36,7 @@ class TagResetCallback extends ResponseCallback<BaseApiBean> {
                 // Takes the default tag from the first entry for the current user, then fills the
                 // input from index j of that same list, so the default list is expected to have at
                 // least j+1 entries in the same order as the adapter.
-                List<GuildHallTag> defaultTags = GuildHallTagsKt.getDefaultTags(listener.popup.conferenceItems, AccountManager2.getCurrentUserId());
+                List<GuildHallTag> defaultTags = GuildHallTagsKt.getDefaultTags(listener.popup.conferenceItems, AccountManager.getMomoId());
                 listener.popup.adapter.getItems().get(j).setTag(defaultTags.get(0).getTag());
                 listener.popup.adapter.getItems().get(j).setSelected(true);
                 listener.popup.selectTag(defaultTags, j);

@@ -9,7 +9,7 @@ import com.talvetra.molive.foundation.util.ToastUtils
  */
 class AnchorLinkCloseSubscriber(private val controller: AnchorConnectController) : EventSubscriber3<PbAllDayRoomLinkStarRequestClose>() {
     override fun onEventMainThread(param: PbAllDayRoomLinkStarRequestClose) {
-        ToastUtils.showToast("主播断开与你连线")
+        ToastUtils.show("主播断开与你连线")
         val roomId = controller.context?.liveData?.roomId
         controller.requestLinkWithCallback(roomId, 11, {
             // Quits with type 0 here, not the request type 11.

@@ -10,7 +10,7 @@ import com.talvetra.molive.foundation.util.ToastUtils
  */
 class RoomLinkCloseSubscriber internal constructor(private val host: GuildHallAnchorPresenter2) : EventSubscriber3<PbAllDayRoomLinkStarRequestClose>() {
   override fun onEventMainThread(param: PbAllDayRoomLinkStarRequestClose) {
-    ToastUtils.showToast("主播断开与你连线")
+    ToastUtils.show("主播断开与你连线")
     val roomId = host.liveActivity?.liveData?.roomId
     host.requestLinkWithCallback(roomId, 11) {
       // Code 0 is passed here, not the 11 sent with the request.

@@ -18,7 +18,7 @@ internal class ShowBattleDialogTask(private val host: GuildHallAnchorPresenter2)
     // With no conference view model, a toast is shown and no dialog is created.
     val conferenceViewModel = host.liveActivity.getConferenceViewModel()
     if (conferenceViewModel == null) {
-      ToastUtils.showToast("厅对厅 pk 已结束")
+      ToastUtils.show("厅对厅 pk 已结束")
       return
     }
 

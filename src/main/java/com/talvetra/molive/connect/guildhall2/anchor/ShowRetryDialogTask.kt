@@ -21,7 +21,7 @@ class ShowRetryDialogTask(private val controller: AnchorConnectController) : Run
         }
         // Without a conference view model there is nothing to relink; this only shows a toast.
         if (controller.context.getConferenceViewModel() == null) {
-            ToastUtils.showToast("厅对厅 pk 已结束")
+            ToastUtils.show("厅对厅 pk 已结束")
             return
         }
         trackEvent("展示重试弹窗", "")

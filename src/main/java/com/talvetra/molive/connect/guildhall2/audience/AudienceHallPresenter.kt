@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guildhall2.audience
 import android.content.DialogInterface
 import android.text.TextUtils
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.ConnectCancelOfferRequest
 import com.talvetra.molive.api.GuildHallUserReportRequest
 import com.talvetra.molive.api.ResponseCallback
@@ -236,7 +236,7 @@ class AudienceHallPresenter(
      */
     fun cancelOffer(suc: String?) {
         val request =
-            ConnectCancelOfferRequest(AccountManager2.getCurrentUserId(), liveActivity?.liveData?.roomId, suc)
+            ConnectCancelOfferRequest(AccountManager.getMomoId(), liveActivity?.liveData?.roomId, suc)
 
         request.holdBy(liveActivity?.liveLifeHolder).postHeadSafe(BaseRequestCallback())
     }

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.audience
 
 import android.content.DialogInterface
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.guildhall2.mask.ChangeLinkTypeEvent
@@ -43,7 +43,7 @@ class AudienceLinkPlugin(
         val liveActivity = outer.getLiveActivity()
         if (liveActivity != null && isGuildHallLive(liveActivity)) {
             if (isPublisher) {
-                EventCenter.post(ChangeLinkTypeEvent(AccountManager2.getMomoId()))
+                EventCenter.post(ChangeLinkTypeEvent(AccountManager.getMomoId()))
             } else {
                 // In guild-hall mode a listener who is not publishing and is Normal or Invited
                 // only gets the link mode reset to -1. The inner publisher check is always true
@@ -87,7 +87,7 @@ class AudienceLinkPlugin(
                     )
                     outer.getWaitDialog()?.show()
                 } else if (holder?.getStatus() == StatusHolder.Status.Connected) {
-                    ToastUtils.showToast("已在连线中")
+                    ToastUtils.show("已在连线中")
                 }
             }
         } else {

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.audience
 
 import android.content.DialogInterface
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.guildhall2.common.pk.PkViewModel
@@ -40,7 +40,7 @@ class AudienceLinkPlugin(private val audienceHost: GuildHallAudiencePresenter, v
             if (isOnline) {
                 // An online publisher only posts a link-type change for the current user, whatever
                 // the status.
-                EventCenter.post(ChangeLinkTypeEvent(AccountManager2.getMomoId()))
+                EventCenter.post(ChangeLinkTypeEvent(AccountManager.getMomoId()))
             } else if (statusHolder?.status == StatusHolder.Status.Normal || statusHolder?.status == StatusHolder.Status.Invited) {
                 // Always true here, since the online case is handled above.
                 if (!isOnline) {

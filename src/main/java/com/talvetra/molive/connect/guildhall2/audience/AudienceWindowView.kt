@@ -28,7 +28,7 @@ class AudienceWindowView(
         if (container != null) {
             return container
         }
-        container = FrameLayout(ScreenUtils.getAppContext())
+        container = FrameLayout(ScreenUtils.getContext())
         viewHolder?.layoutMedia?.addView(container, FrameLayout.LayoutParams(-1, -1))
         return container
     }

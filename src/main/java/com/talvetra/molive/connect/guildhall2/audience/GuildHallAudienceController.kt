@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
 import com.talvetra.mediacore.audio.AudioVolumeWeight
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
@@ -499,7 +499,7 @@ class GuildHallAudienceController :
         // The battle area starts 10dp from the top, and its height is 0.8518519 of the screen
         // width, which is 736/864 to match the layout size above. For a 1080 px wide screen that
         // is 920 px.
-        mediaLayouter?.setBattleArea(ScreenUtils.dp2px(10.0f), (width * 0.8518519f).toInt())
+        mediaLayouter?.setBattleArea(ScreenUtils.dpToPx(10.0f), (width * 0.8518519f).toInt())
         mediaLayouter?.setLayoutData(layoutParams)
         mediaLayouter?.setSeatDataList(ArrayList())
         // The battle windows come only from the explicit rects, so the seat list is cleared to
@@ -680,7 +680,7 @@ class GuildHallAudienceController :
         if (getMediaWrapper() != null && entity != null) {
             val list = entity.conference_data?.list ?: return
             val anchorLinkData = list.firstOrNull {
-                TextUtils.equals(it.momoid, SimpleUser.getMomoId())
+                TextUtils.equals(it.momoid, AccountManager.getMomoId())
             } ?: return
             val linkManager = getLinkManager()
             // The self layout is skipped while the link manager does not yet hold this user's
@@ -693,14 +693,14 @@ class GuildHallAudienceController :
                 return
             }
             updateLinkMode(GuildHallLayoutHelper.getLinkMode(entity))
-            val size = getSelfLayoutSize(entity, SimpleUser.getMomoId())
+            val size = getSelfLayoutSize(entity, AccountManager.getMomoId())
             // The wrapper is updated only when the computed size differs from the last one
             // applied. disconnect and the error handler reset playerSize to null, so the next size
             // is always applied.
             if (size != null && !isSameSize(size, playerSize)) {
                 playerSize = size
                 getMediaWrapper()?.let {
-                    updateSelfLayout(it, entity, SimpleUser.getMomoId())
+                    updateSelfLayout(it, entity, AccountManager.getMomoId())
                 }
             }
         }

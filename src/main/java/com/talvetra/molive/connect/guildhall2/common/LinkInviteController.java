@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guildhall2.common;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.RoomVideoSetEffectRequest;
 import com.talvetra.molive.connect.common.connect.StatusHolder;
@@ -52,7 +52,7 @@ public class LinkInviteController<T extends FullTimeSlaverItem> extends FullTime
         dialog.setEffectRequestListener(new AnchorToolPanel.EffectRequestListener() {
             @Override
             public void onEffectRequest(String m_typeID) {
-                new RoomVideoSetEffectRequest(getLiveData().getRoomId(), AccountManager2.getMomoId(), m_typeID).holdBy(LinkInviteController.this).postHeadSafe(new ResponseCallback());
+                new RoomVideoSetEffectRequest(getLiveData().getRoomId(), AccountManager.getMomoId(), m_typeID).holdBy(LinkInviteController.this).postHeadSafe(new ResponseCallback());
             }
         });
 

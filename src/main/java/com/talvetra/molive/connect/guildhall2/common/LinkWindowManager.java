@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.foundation.log.Logger;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
@@ -138,7 +138,7 @@ public class LinkWindowManager extends WindowLayouterBase {
 
         for (int i = 0; i < size; i++) {
             if (windowViewArray.get(i) != null) {
-                if (!exceptSelf || !TextUtils.equals(windowViewArray.get(i).getMomoId(), AccountManager2.getMomoId())) {
+                if (!exceptSelf || !TextUtils.equals(windowViewArray.get(i).getMomoId(), AccountManager.getMomoId())) {
                     // onRemoved is also called inside removeSeat, so it runs twice here.
                     windowViewArray.get(i).onRemoved();
                     removeSeat(windowViewArray, i);

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.bridge.BridgeManager
 import com.talvetra.molive.bridge.CommonBridger
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
@@ -50,7 +50,7 @@ class ReportUserCardDialog(
         // after submitting.
         findViewById<View>(R.id.user_card_tv_report).setOnClickListener {
             if (isSelfUser()) {
-                ToastUtils.showToast(ScreenUtils.getString(R.string.user_card_report_self))
+                ToastUtils.show(ScreenUtils.getString(R.string.user_card_report_self))
                 return@setOnClickListener
             }
             submitReport()
@@ -60,7 +60,7 @@ class ReportUserCardDialog(
 
     private fun submitReport() {
         // Guests are sent to login and the dialog is closed; nothing is reported.
-        if (AccountManager2.isGuest()) {
+        if (AccountManager.isGuest()) {
             EventCenter.post(NeedLoginEvent("honey_vistor_user_card_report"))
             dismiss()
             return
@@ -101,7 +101,7 @@ class ReportUserCardDialog(
      */
     private fun isSelfUser(): Boolean {
         return mUserInfo?.let { userInfo ->
-            val activeUserId: String? = AccountManager2.getCurrentUserId()
+            val activeUserId: String? = AccountManager.getMomoId()
             return activeUserId == userInfo.getAccountId()
         } ?: return false
     }

@@ -371,9 +371,9 @@ class GuildHallOwnerPresenter : BasePresenterAudience<FulltimeMasterSdk<IPlayerC
         val isShortScreen = screenHeight < screenWidth * 0.8518518f + topMargin + bottomMargin
         if (LiveSettingsConfig.isGuildHallRect() && LiveSettingsConfig.isFoldScreen() && isShortScreen) {
             val width = (screenHeight - topMargin - bottomMargin) / 0.8518518f
-            ownerLayouter?.setBattleArea(ScreenUtils.dp2px(10.0f), (width * 0.8518519f).toInt())
+            ownerLayouter?.setBattleArea(ScreenUtils.dpToPx(10.0f), (width * 0.8518519f).toInt())
         } else {
-            ownerLayouter?.setBattleArea(ScreenUtils.dp2px(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
+            ownerLayouter?.setBattleArea(ScreenUtils.dpToPx(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
         }
         getView()?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         linkObserver?.updateBattleList(list)

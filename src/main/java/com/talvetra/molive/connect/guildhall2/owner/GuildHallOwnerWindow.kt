@@ -302,9 +302,9 @@ class GuildHallOwnerWindow :
             // bars, so the player fits vertically; e.g. 1200 − 500 = 700 gives a width of about
             // 822 and a padding height of about 700.
             val width = (screenHeight - topHeight - bottomHeight) / 0.8518518f
-            mediaLayouter?.setPadding(ScreenUtils.dp2px(10.0f), (width * 0.8518519f).toInt())
+            mediaLayouter?.setPadding(ScreenUtils.dpToPx(10.0f), (width * 0.8518519f).toInt())
         } else {
-            mediaLayouter?.setPadding(ScreenUtils.dp2px(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
+            mediaLayouter?.setPadding(ScreenUtils.dpToPx(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
         }
         getView()?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         ownerSubscriber?.updateLinks(list)

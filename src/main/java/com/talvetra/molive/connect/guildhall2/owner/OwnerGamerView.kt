@@ -20,7 +20,7 @@ class OwnerGamerView(mPhoneLiveViewHolder: PhoneLiveViewHolder?,
      * The board fills layoutMedia and is added on first access; if the view holder or its
      * layoutMedia is null it is created but never attached.
      */
-    private val lazyLayout by lazy(LazyThreadSafetyMode.NONE) { FrameLayout(ScreenUtils.getAppContext()).apply { mPhoneLiveViewHolder?.layoutMedia?.addView(this, FrameLayout.LayoutParams(-1,-1)) } }
+    private val lazyLayout by lazy(LazyThreadSafetyMode.NONE) { FrameLayout(ScreenUtils.getContext()).apply { mPhoneLiveViewHolder?.layoutMedia?.addView(this, FrameLayout.LayoutParams(-1,-1)) } }
 
     override fun getMessPkScoreBoard(): FrameLayout {
         return lazyLayout

@@ -21,7 +21,7 @@ class PkRetryRunnable(private val owner: GuildHallOwnerPresenter) : Runnable {
         }
         // A missing conference model means the pk has ended, so no retry dialog is built.
         getConferenceModel(owner.liveActivity) ?: let {
-            ToastUtils.showToast("厅对厅 pk 已结束")
+            ToastUtils.show("厅对厅 pk 已结束")
             return
         }
         trackEvent("展示重试弹窗", "")

@@ -580,5 +580,5 @@ internal fun showToastIfEnabled(str: String?) {
         return
     }
 
-    ToastUtils.showToast(str)
+    ToastUtils.show(str)
 }

@@ -137,7 +137,7 @@ public class GuinnessAudienceComponent extends AbsComponent<GuinnessAudienceView
     // returns false and opens the server's action when quitting the room is to be blocked
     public boolean interceptQuitRoom() {
         if (quitRoomIntercept != null && quitRoomIntercept.getNeedBlock()) {
-            InnerGoto.gotoAction(quitRoomIntercept.getAction(), getActivity());
+            InnerGoto.execute(quitRoomIntercept.getAction(), getActivity());
             return false;
         }
         return true;

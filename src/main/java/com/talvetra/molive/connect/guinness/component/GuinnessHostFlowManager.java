@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
 import com.talvetra.molive.AppManager;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.beans.BaseApiBean;
 import com.talvetra.molive.api.beans.GuinnessCompereAnchorEntity;
@@ -422,7 +422,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
                 if (bean != null && bean.getData() != null && !TextUtils.isEmpty(bean.getData().action)) {
                     // The host quit response may carry an action to jump to. With no action,
                     // nothing happens on the client.
-                    InnerGoto.go(bean.data.action, getActivity());
+                    InnerGoto.execute(bean.data.action, getActivity());
                 }
             }
         });
@@ -647,7 +647,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
         // The join request is sent right away with no callback. Its result does not gate the UI
         // changes below.
         getWindowPresenter().requestHostJoin(getDataModel().getRoomProfile().getRoomid(),
-                AccountManager2.getMomoid(), null);
+                AccountManager.getMomoId(), null);
 
         // Flags and visibility are changed on the main thread, because this listener may be called
         // from a player thread.

@@ -9,7 +9,7 @@ import android.text.style.RelativeSizeSpan;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.beans.BaseApiBean;
 import com.talvetra.molive.api.beans.GuinnessEmptyItem;
@@ -101,7 +101,7 @@ public class GuinnessSeatPresenter extends GuinnessLinkManager {
             seatView.setInviteVisible(View.INVISIBLE);
             seatView.setStarInfoVisible(View.VISIBLE);
             seatView.updateConferenceData(true, item);
-            if (TextUtils.equals(item.getMomoid(), AccountManager2.getCurrentMomoid())) {
+            if (TextUtils.equals(item.getMomoid(), AccountManager.getMomoId())) {
                 seatView.showHostTag();
             }
         }

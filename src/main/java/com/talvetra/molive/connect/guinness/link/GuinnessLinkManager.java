@@ -118,7 +118,7 @@ public abstract class GuinnessLinkManager {
                     if (giftMenuListener != null) {
                         giftMenuListener.showGiftMenu(dataBean);
                     } else {
-                        ToastUtils.showToast("需要实现 onShowGiftMenu() 方法");
+                        ToastUtils.show("需要实现 onShowGiftMenu() 方法");
                     }
                 } else {
                     UserCardBuilder builder = new UserCardBuilder();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceView;
 
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.beans.BaseApiBean;
 import com.talvetra.molive.api.beans.ConnectConnSuccessEntity;
@@ -57,7 +57,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
         @Override
         public void onChannelAdd(int channel, SurfaceView view) {
             if (!linkReady) {
-                getWindowPresenter().connectSuccess(getDataModel().getProfile().getRoomid(), AccountManager2.getCurrentMomoid(), new ResponseCallback<ConnectConnSuccessEntity>() {
+                getWindowPresenter().connectSuccess(getDataModel().getProfile().getRoomid(), AccountManager.getMomoId(), new ResponseCallback<ConnectConnSuccessEntity>() {
                     @Override
                     public void onSuccess(ConnectConnSuccessEntity apiData) {
                         super.onSuccess(apiData);
@@ -121,7 +121,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
                 totalList.addAll(getDataModel().getLink().getConference_data().getMc());
             }
             for (RoomProfileLink.DataEntity.ConferenceItemEntity item : totalList) {
-                if (item.getMomoid().equals(AccountManager2.getCurrentMomoid())) {
+                if (item.getMomoid().equals(AccountManager.getMomoId())) {
                     hasSelf = true;
                     break;
                 }
@@ -129,9 +129,9 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
         }
         if (!hasSelf) {
             RoomProfileLink.DataEntity.ConferenceItemEntity item = new RoomProfileLink.DataEntity.ConferenceItemEntity();
-            item.setMomoid(AccountManager2.getCurrentMomoid());
+            item.setMomoid(AccountManager.getMomoId());
             item.setAgora_momoid(getDataModel().getMasterMomoid());
-            item.setNickname(AccountManager2.getCurrentNickname());
+            item.setNickname(AccountManager.getNickname());
             // This uses the first star's avatar, so the profile must have at least one star.
             item.setAvatar(getDataModel().getProfile().getStars().get(0).getAvatar());
             if (getDataModel().getLink().getConference_data().getList() == null) {

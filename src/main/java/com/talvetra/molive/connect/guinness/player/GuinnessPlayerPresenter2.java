@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guinness.player;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.api.beans.UserRelationFollow;
@@ -34,7 +34,7 @@ public class GuinnessPlayerPresenter2 extends GuinnessLinkManager {
     @Override
     public boolean isAnchorId(String id) {
         // A null id is never the anchor, so the comparison is safe for missing ids.
-        return id != null && id.equals(AccountManager2.getCurrentUserId());
+        return id != null && id.equals(AccountManager.getMomoId());
     }
 
     // Detaches the surface view from its current parent before handing it out.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.data.AppDataCenter
 import com.talvetra.molive.foundation.throttle.DataThrottler
@@ -176,7 +176,7 @@ class GuinnessAnchorInfoView : BaseGuinnessWindowView {
             scoreText?.text = ScreenUtils.formatNumber(it)
 
         }
-        val my = AccountManager2.getMomoId()
+        val my = AccountManager.getMomoId()
         // The viewer's own window never shows a follow or leave-mic button.
         if (my == conferenceItem?.momoid) {
             followText?.visibility = View.GONE

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.GuinnessCompereAnchorEntity;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
@@ -207,7 +207,7 @@ public class GuinnessAnchorListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 // The current user gets no button on their own row. AccountManager2 must return a
                 // non-null id here.
-                if (AccountManager2.getCurrentMomoId().equals(anchor.getMomoid())) {
+                if (AccountManager.getMomoId().equals(anchor.getMomoid())) {
                     followBtn.setVisibility(View.GONE);
                     followContainer.setVisibility(View.GONE);
                 } else {

@@ -230,7 +230,7 @@ class GuinnessAnchorListParentLayout : BaseGuinnessWindowView, IGuinnessView {
                 info.thumb = thumb
                 // The display string is updated together with the raw count so the row shows the
                 // new value when it rebinds.
-                info.thumb_str = ScreenUtils.formatCount(thumb)
+                info.thumb_str = ScreenUtils.formatNumber(thumb)
                 itemChangeHandler?.addData(index)
             }
         }

@@ -72,7 +72,7 @@ class GuinnessHostTagView : BaseGuinnessWindowView {
         // Rules added earlier are never removed, so they can stay in effect after a later call.
         if (0 == pos) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-            params.setMargins(ScreenUtils.dpToPixels(12f), 0, 0, 0)
+            params.setMargins(ScreenUtils.dpToPx(12f), 0, 0, 0)
         } else {
             params.addRule(RelativeLayout.CENTER_HORIZONTAL)
             params.setMargins(0, 0, 0, 0)

@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper;
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.PkArenaCloseRequest;
 import com.talvetra.molive.api.PkArenaConnSuccessRequest;
 import com.talvetra.molive.api.PkArenaQuitRequest;
@@ -83,7 +83,7 @@ public class LiveTogetherController extends ConnectController implements LiveTog
             for (RoomProfile.DataEntity.ArenaBean.DataBean bean : getLiveData().getProfile().getArena().getData()) {
                 if (getLiveData().getRoomId().equals(bean.getRoomid())) {
                     selfRoomId = bean.getRoomid();
-                    selfMomoId = AccountManager2.getMomoId();
+                    selfMomoId = AccountManager.getMomoId();
                 } else {
                     otherRoomId = bean.getRoomid();
                     otherMomoId = bean.getMomoid();
@@ -225,7 +225,7 @@ public class LiveTogetherController extends ConnectController implements LiveTog
             }
 
             new PkArenaConnSuccessRequest(
-                    AccountManager2.getMomoId(),
+                    AccountManager.getMomoId(),
                     otherMomoId,
                     getLiveData().getRoomId(),
                     otherRoomId).holdBy(this).postHeadSafe(new ResponseCallback<BaseApiBean>() {

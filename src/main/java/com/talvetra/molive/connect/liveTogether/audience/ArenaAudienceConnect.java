@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.liveTogether.audience;
 import android.graphics.Rect;
 import android.view.SurfaceView;
 
-import com.talvetra.molive.account.AccountManager2;
+import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.connect.basepk.util.PkBackgroundUtil;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 import com.talvetra.molive.connect.common.ArenaPositionListener;
@@ -198,7 +198,7 @@ public class ArenaAudienceConnect extends AudienceConnect implements PkStopView,
 
     @Override
     public void onJoinSuccess(long uid) {
-        String momoId = ConnectIdMapper.getInstance().getConnectId(AccountManager2.getMomoId());
+        String momoId = ConnectIdMapper.getInstance().getConnectId(AccountManager.getMomoId());
         if (livePlayer != null && livePlayer.getRawPlayer() != null && livePlayer.getRawPlayer() instanceof RtcBroadcaster) {
             // Only a join by this user, matched through ConnectIdMapper against the connect uid,
             // unmutes local audio and sets business type 135 again.

@@ -8,7 +8,7 @@ import android.view.SurfaceView
 import com.talvetra.mgs.sdk.videogame.VideoRuntimeProvider
 import com.talvetra.mgs.sdk.videogame.bridge.VideoCVType
 import com.talvetra.mls.n
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.SceneProfileRequest
 import com.talvetra.molive.api.beans.VideoEffectBean
 import com.talvetra.molive.common.component.common.AbsComponent
@@ -325,7 +325,7 @@ internal class LsGameAnchorFlowManager(
         }
 
         override fun getMomoId(): String {
-          return SimpleUser.getMomoId()
+          return AccountManager.getMomoId()
         }
 
         override fun onReceiveSdkError(error: String?) {

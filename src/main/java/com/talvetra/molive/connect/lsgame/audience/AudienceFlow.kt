@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON
 import com.talvetra.mgs.sdk.videogame.MgVideoInstance
 import com.talvetra.mls.MLSBundleUtils
 import com.talvetra.mls.n
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.SceneProfileRequest
 import com.talvetra.molive.api.response.RequestResponse
@@ -192,7 +192,7 @@ open class AudienceFlow(
                             // players get a window bound. A profile with no stars or an empty list
                             // throws; the catch below logs it.
                             if (it.momoid != dataHolder?.profile?.stars?.get(0)?.starid &&
-                                    it.momoid != AccountManager2.currentMomoId()
+                                    it.momoid != AccountManager.getMomoId()()
                             ) {
                                 windowManager?.bindPlayer(it)
                             }
@@ -382,18 +382,18 @@ open class AudienceFlow(
         // no window manager exists.
         var defaultWidth = windowManager?.getSlaverSize()?.let {
             it[0]
-        } ?: ScreenUtils.dp(200F)
+        } ?: ScreenUtils.dpToPx(200F)
 
         var defaultHeight = windowManager?.getSlaverSize()?.let {
             it[1]
-        } ?: ScreenUtils.dp(200F)
+        } ?: ScreenUtils.dpToPx(200F)
 
         // The game window sits on the right edge, 100dp below the anchor's height (500dp
         // fallback). With a 1080px screen and a 600px slaver width, left = 480 and right = 1080.
-        rect.left = ScreenUtils.screenWidth() - defaultWidth
+        rect.left = ScreenUtils.getScreenWidth() - defaultWidth
         rect.top = (windowManager?.getAnchorSize()?.let {
             it[1]
-        } ?: ScreenUtils.dp(500F)) + ScreenUtils.dp(100F)
+        } ?: ScreenUtils.dpToPx(500F)) + ScreenUtils.dpToPx(100F)
         rect.right = rect.left + defaultWidth
         rect.bottom = rect.top + defaultHeight
 
@@ -411,7 +411,7 @@ open class AudienceFlow(
 
             addPreviewFrame()
 
-            val borderWidth = ScreenUtils.dp(2F)
+            val borderWidth = ScreenUtils.dpToPx(2F)
             // The view is grown by the border on each axis and shifted up-left by the same amount.
             // With a 2dp border of 6px and a 600x600 rect at (480, 900), the view is 606x606 at
             // (474, 894).
@@ -458,7 +458,7 @@ open class AudienceFlow(
 
     override fun addPlayer(playerBean: PlayerListBean.PlayerBean?) {
         Logger.d(TAG, playerBean.toString())
-        if (AccountManager2.currentMomoId() != playerBean?.momoid) {
+        if (AccountManager.getMomoId()() != playerBean?.momoid) {
             windowManager?.bindPlayer(playerBean)
         }
     }
@@ -568,7 +568,7 @@ open class AudienceFlow(
     }
 
     override fun onGameExit() {
-        Logger.d(TAG, "audience : dealFinish run === isFinish : ${isNetworkChanged} thread=${Thread.currentThread().name} ${ScreenUtils.processInfo()}")
+        Logger.d(TAG, "audience : dealFinish run === isFinish : ${isNetworkChanged} thread=${Thread.currentThread().name} ${ScreenUtils.getDebugInfo()}")
 
         // Exit is ignored while a network change is flagged and when no game is running, so
         // repeated exit messages release only once.

@@ -24,13 +24,13 @@ class AudienceWindowManager(mWindowContainerView: WindowContainerView?, callback
         // reuse it. If the factory returns null, the cast throws.
         WindowViewFactory.createWindowView(87)?.apply {
             val params = FrameLayout.LayoutParams(
-                ScreenUtils.dp2px(100f), ScreenUtils.dp2px(35f)
+                ScreenUtils.dpToPx(100f), ScreenUtils.dpToPx(35f)
             )
             params.gravity = Gravity.RIGHT
             // Top margin places the view 250dp below the top plus the game window height, so it
             // sits under the game area.
             params.setMargins(
-                0, ScreenUtils.dp2px(250f) + GameState.height, ScreenUtils.dp2px(
+                0, ScreenUtils.dpToPx(250f) + GameState.height, ScreenUtils.dpToPx(
                     10f
                 ), 0
             )

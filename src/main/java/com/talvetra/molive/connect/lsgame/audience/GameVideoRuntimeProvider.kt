@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.lsgame.audience
 import android.text.TextUtils
 import com.talvetra.mgs.sdk.videogame.VideoRuntimeProvider
 import com.talvetra.mgs.sdk.videogame.bridge.VideoCVType
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import kotlin.jvm.internal.Ref
 
 /**
@@ -33,6 +33,6 @@ class GameVideoRuntimeProvider(
     }
 
     override fun getMomoId(): String {
-        return SimpleUser.getMomoId()
+        return AccountManager.getMomoId()
     }
 }

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.lsgame.audience
 
 import android.app.Activity
 import android.os.Handler
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.LSGameEngineReadyRequest
 import com.talvetra.molive.api.LSGamePlayerListRequest
 import com.talvetra.molive.api.ResponseCallback
@@ -106,7 +106,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
                             super.onSuccess(bean)
                             bean?.data?.list?.forEach {
                                 // The anchor and the current user are left out of the player list.
-                                if (it.momoid != starid && it.momoid != SimpleUser.getMomoId()) {
+                                if (it.momoid != starid && it.momoid != AccountManager.getMomoId()) {
                                     getView()?.addPlayer(it)
                                 }
                             }

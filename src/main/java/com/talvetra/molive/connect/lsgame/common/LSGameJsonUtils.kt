@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.lsgame.common
 
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.PlayerListBean
 import com.talvetra.molive.foundation.log.Logger
 import org.json.JSONObject
@@ -40,7 +40,7 @@ object LSGameJsonUtils {
 
             for (bean in userList) {
                 if (bean.getMomoid() != selfId) {
-                    if (bean.getMomoid() == AccountManager2.getCurrentMomoId()) {
+                    if (bean.getMomoid() == AccountManager.getMomoId()) {
                         return true
                     }
                 }
@@ -74,7 +74,7 @@ object LSGameJsonUtils {
                     PlayerListBean.PlayerBean::class.java)
             // first throws when every player is the current user or the list is empty; the catch
             // then returns an empty string.
-            val playerBean = playList.first { TextUtils.equals(it.momoid, AccountManager2.getCurrentMomoId()).not() }
+            val playerBean = playList.first { TextUtils.equals(it.momoid, AccountManager.getMomoId()).not() }
             return playerBean.nickName
         } catch (exception: Exception) {
             Logger.d("LSGameJSONUtils", exception.toString())
@@ -88,7 +88,7 @@ object LSGameJsonUtils {
                     PlayerListBean.PlayerBean::class.java)
             // Same lookup as getOtherPlayerNickName, returning the first id that differs from the
             // current account.
-            val playerBean = playList.first { TextUtils.equals(it.momoid, AccountManager2.getCurrentMomoId()).not() }
+            val playerBean = playList.first { TextUtils.equals(it.momoid, AccountManager.getMomoId()).not() }
             return playerBean.momoid
         } catch (exception: Exception) {
             Logger.d("LSGameJSONUtils", exception.toString())

@@ -42,7 +42,7 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
                         // Matches the current account but never the first star (the host). Each
                         // match sends onEvent, so duplicate entries for the same user send it more
                         // than once.
-                        if (it.momoid != hostid && it.momoid == AccountManager.getCurrentMomoid()) {
+                        if (it.momoid != hostid && it.momoid == AccountManager.getMomoId()) {
                             lsGameFlag = true
                             audienceCallback?.onEvent(this@LSGameAudienceModeCreator)
                         }

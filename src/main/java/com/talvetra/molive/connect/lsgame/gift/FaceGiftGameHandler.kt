@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.lsgame.gift
 import android.text.TextUtils
 import com.core.glcore.util.XEEngineHelper
 import com.google.gson.JsonObject
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.RoomProductReportGameDataRequest
 import com.talvetra.molive.api.RoomUploadGameScoreRequest
@@ -58,7 +58,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
         root.addProperty("roomId", roomId)
         root.addProperty("tradeNo", getTradeNo(info))
 
-        root.addProperty("momoId", AccountManager2.getMomoId())
+        root.addProperty("momoId", AccountManager.getMomoId())
         root.addProperty("effectId", info.effectId)
         root.addProperty("productId", info.productId)
         root.addProperty("buyMomoid", info.userId)
@@ -90,7 +90,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
     override fun loadImg(url: String, callback: ScriptBridge.Callback) {
         ThreadExecutor.execute(ThreadType.High) {
             MoliveLog.debug("FaceGiftQueue", "loadImg executorService.execute runnable.")
-            val returnUrl = ScreenUtils.getSmallPhotoJpg(url)
+            val returnUrl = ScreenUtils.getImageUrl(url)
             // The cache name keeps the file's extension from the last path segment. For
             // "a/b/pic.jpg" the name is hash + ".jpg". A name without a dot gives index -1, and
             // substring then throws on this worker thread.

@@ -41,8 +41,8 @@ class GameState {
          * Computed once when the companion object is first used, so later changes to screen
          * density are not picked up.
          */
-        private val defaultWidth = ScreenUtils.dp2px(100f)
-        private val defaultHeight = ScreenUtils.dp2px(100f)
+        private val defaultWidth = ScreenUtils.dpToPx(100f)
+        private val defaultHeight = ScreenUtils.dpToPx(100f)
 
         val width: Int
             get() = defaultWidth

@@ -56,7 +56,7 @@ class LSGameLinkUserView(context: Context) : AbsWindowView(context) {
         findViewById<RelativeLayout>(R.id.link_user_content).setBackgroundResource(R.drawable.bg_button_16dp_round_corner_15black)
         setOnClickListener {
             MomoAutoTrackerHelper.trackViewOnClick(it)
-            InnerGoto.gotoAction(player?.action, context)
+            InnerGoto.execute(player?.action, context)
         }
         ViewCompat.setBackground(findViewById<RelativeLayout>(R.id.link_user_content), backgroundDrawable)
 

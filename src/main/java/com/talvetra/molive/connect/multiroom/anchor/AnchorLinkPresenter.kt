@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Message
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.CloseRoomRequest
 import com.talvetra.molive.api.FullTimeCloseConnSuccessRequest
 import com.talvetra.molive.api.FullTimeConnSuccessRequest
@@ -197,7 +197,7 @@ public class AnchorLinkPresenter(
      * 2.
      */
     fun requestConnSuccess(linkId: String?) {
-        FullTimeConnSuccessRequest(linkId, AccountManager2.getCurrentMomoId(), true).holdBy(this).postTailSafe(object : ResponseCallback<ConnectConnSuccessEntity>() {
+        FullTimeConnSuccessRequest(linkId, AccountManager.getMomoId(), true).holdBy(this).postTailSafe(object : ResponseCallback<ConnectConnSuccessEntity>() {
             override fun onError(ec: Int, em: String) {
                 super.onError(ec, em)
                 showAbnormalDialog(2)
@@ -221,7 +221,7 @@ public class AnchorLinkPresenter(
      * The callback runs only on error, so a caller waiting on it hears only about failures.
      */
     fun requestHostVoiceSettings(linkId: String?, slaverPriority: Int, callback: () -> Unit) {
-        FullTimeHostLinkVoiceSettingsRequest(linkId, AccountManager2.getCurrentMomoId(), slaverPriority).holdBy(this).postHeadSafe(object : ResponseCallback<RoomHostLinkVoiceSettings>() {
+        FullTimeHostLinkVoiceSettingsRequest(linkId, AccountManager.getMomoId(), slaverPriority).holdBy(this).postHeadSafe(object : ResponseCallback<RoomHostLinkVoiceSettings>() {
             override fun onError(ec: Int, em: String) {
                 super.onError(ec, em)
                 if (callback != null) {

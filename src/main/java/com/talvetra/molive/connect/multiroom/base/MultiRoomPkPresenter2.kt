@@ -399,7 +399,7 @@ abstract class MultiRoomPkPresenter2(
         // Repeated selection of the same star is ignored, so no events or reports are sent twice.
         if (!TextUtils.equals(selectedStarId, id)) {
             selectedStarId = id
-            Logger.d("MultiRoomWindow", "updateSelectStar: ${selectedStarId ?: ""} \n${ScreenUtils.debugInfo()}")
+            Logger.d("MultiRoomWindow", "updateSelectStar: ${selectedStarId ?: ""} \n${ScreenUtils.getDebugInfo()}")
             // In single-window mode the id is still stored, but no events, reports or borders
             // follow.
             if (isSingleWindowMode()) {

@@ -247,7 +247,7 @@ public class PkInfoConverter {
         multiPkData.setStartSvga(pb.getMsg().getStartSvga());
         multiPkData.setNewEndSvga(pb.getMsg().getNewEndSvga());
         multiPkData.setNewStartSvga(pb.getMsg().getNewStartSvga());
-        if (!ScreenUtils.isEmptyString(pb.getMsg().getEndSvga())) {
+        if (!ScreenUtils.isEmpty(pb.getMsg().getEndSvga())) {
             multiPkData.setEndSvga(pb.getMsg().getEndSvga());
         }
 
@@ -333,14 +333,14 @@ public class PkInfoConverter {
         pkIndexMap.clear();
         if (!ScreenUtils.isEmpty(body.getUserInfo())) {
             for (int i = 0; i < body.getUserInfo().size(); i++) {
-                if (body.getUserInfo().get(i) != null && !ScreenUtils.isEmptyString(body.getUserInfo().get(i).getMomoid())) {
+                if (body.getUserInfo().get(i) != null && !ScreenUtils.isEmpty(body.getUserInfo().get(i).getMomoid())) {
                     userIndexMap.put(body.getUserInfo().get(i).getMomoid(), i);
                 }
             }
         }
         if (!ScreenUtils.isEmpty(body.getPkInfo())) {
             for (int i = 0; i < body.getPkInfo().size(); i++) {
-                if (body.getPkInfo().get(i) != null && !ScreenUtils.isEmptyString(body.getPkInfo().get(i).getMomoid())) {
+                if (body.getPkInfo().get(i) != null && !ScreenUtils.isEmpty(body.getPkInfo().get(i).getMomoid())) {
                     pkIndexMap.put(body.getPkInfo().get(i).getMomoid(), i);
                 }
             }
@@ -358,7 +358,7 @@ public class PkInfoConverter {
         if (!ScreenUtils.isEmpty(body.getPkInfo())) {
             for (int i = 0; i < body.getPkInfo().size(); i++) {
 
-                if (body.getPkInfo().get(i) != null && !ScreenUtils.isEmptyString(body.getPkInfo().get(i).getMomoid())) {
+                if (body.getPkInfo().get(i) != null && !ScreenUtils.isEmpty(body.getPkInfo().get(i).getMomoid())) {
                     activityIndexMap.put(body.getPkInfo().get(i).getMomoid(), i);
                 }
             }

@@ -126,7 +126,7 @@ public class MultiActivityPKScoreBoardView extends AbsWindowView {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pkInfoList.getLayoutParams();
         // Centers the list only while all items fit; 3 items at 120dp each must be narrower than
         // the screen width.
-        if (count * ScreenUtils.dpToPixelSize(120f) < ScreenUtils.getScreenWidth()) {
+        if (count * ScreenUtils.dpToPx(120f) < ScreenUtils.getScreenWidth()) {
             params.gravity = Gravity.CENTER_HORIZONTAL;
         } else {
             params.gravity = Gravity.LEFT;
@@ -218,11 +218,11 @@ public class MultiActivityPKScoreBoardView extends AbsWindowView {
     public void updatePkInfo(RoomContentActivityPKInfo activityPKInfo) {
         if (activityPKInfo == null ||
                 activityPKInfo.getData() == null ||
-                ScreenUtils.isEmptyList(activityPKInfo.getData().getPkInfo())) {
+                ScreenUtils.isEmpty(activityPKInfo.getData().getPkInfo())) {
             return;
         }
 
-        if (ScreenUtils.isEmptyString(activityPKInfo.getData().getPkId())) {
+        if (ScreenUtils.isEmpty(activityPKInfo.getData().getPkId())) {
             return;
         }
         // A different pkId means a new activity, so the whole board is rebuilt.
@@ -253,7 +253,7 @@ public class MultiActivityPKScoreBoardView extends AbsWindowView {
                 Map<String, RoomContentActivityPKInfo.DataBean.ActivityPkInfoBean> apiInfoMap = new HashMap<>();
 
                 for (RoomContentActivityPKInfo.DataBean.ActivityPkInfoBean apiUserInfo : activityPKInfo.getData().getPkInfo()) {
-                    if (apiUserInfo != null && !ScreenUtils.isEmptyString(apiUserInfo.getMomoid())) {
+                    if (apiUserInfo != null && !ScreenUtils.isEmpty(apiUserInfo.getMomoid())) {
                         apiInfoMap.put(apiUserInfo.getMomoid(), apiUserInfo);
                     }
                 }
@@ -263,7 +263,7 @@ public class MultiActivityPKScoreBoardView extends AbsWindowView {
                 for (int offset = 0; offset < pkInfoAdapter.getItemCount(); offset++) {
                     RoomContentActivityPKInfo.DataBean.ActivityPkInfoBean localBean =
                             (RoomContentActivityPKInfo.DataBean.ActivityPkInfoBean) pkInfoAdapter.getItem(offset);
-                    if (localBean == null || ScreenUtils.isEmptyString(localBean.getMomoid())) {
+                    if (localBean == null || ScreenUtils.isEmpty(localBean.getMomoid())) {
                         continue;
                     }
 
@@ -359,7 +359,7 @@ public class MultiActivityPKScoreBoardView extends AbsWindowView {
     public void showPkInfo(RoomContentActivityPKInfo activityPKInfo) {
         if (activityPKInfo == null ||
                 activityPKInfo.getData() == null ||
-                ScreenUtils.isEmptyList(activityPKInfo.getData().getPkInfo())) {
+                ScreenUtils.isEmpty(activityPKInfo.getData().getPkInfo())) {
             return;
         }
 
@@ -383,7 +383,7 @@ public class MultiActivityPKScoreBoardView extends AbsWindowView {
     public void showPkBoard(RoomContentActivityPKInfo allConnectedInfo) {
         if (allConnectedInfo == null ||
                 allConnectedInfo.getData() == null ||
-                ScreenUtils.isEmptyList(allConnectedInfo.getData().getPkInfo())) {
+                ScreenUtils.isEmpty(allConnectedInfo.getData().getPkInfo())) {
             return;
         }
 

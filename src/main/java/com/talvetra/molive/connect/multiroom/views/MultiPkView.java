@@ -195,10 +195,10 @@ public class MultiPkView extends AbsWindowView {
         if (roomMultiPKInfo == null || roomMultiPKInfo.getData() == null) {
             return;
         }
-        if (!ScreenUtils.isEmptyList(roomMultiPKInfo.getData().getUserInfo())) {
+        if (!ScreenUtils.isEmpty(roomMultiPKInfo.getData().getUserInfo())) {
             userAdapter.replaceAll(roomMultiPKInfo.getData().getUserInfo());
         }
-        if (!ScreenUtils.isEmptyString(roomMultiPKInfo.getData().getPkBgImg())) {
+        if (!ScreenUtils.isEmpty(roomMultiPKInfo.getData().getPkBgImg())) {
             backgroundView.setImageURI(Uri.parse(roomMultiPKInfo.getData().getPkBgImg()));
         }
         startCountDownBetween(roomMultiPKInfo.getData().getTimestamp(),
@@ -226,13 +226,13 @@ public class MultiPkView extends AbsWindowView {
         setVisibility(VISIBLE);
         updateHeight(roomMultiPKInfo);
         // With no start animation, go straight to the PK state.
-        if (ScreenUtils.isEmptyString(roomMultiPKInfo.getData().getStartSvga())) {
+        if (ScreenUtils.isEmpty(roomMultiPKInfo.getData().getStartSvga())) {
             showPkInfo(roomMultiPKInfo);
         } else {
             showStartState();
             // The background is loaded now while it is hidden, so it is ready when the animation
             // ends.
-            if (!ScreenUtils.isEmptyString(roomMultiPKInfo.getData().getPkBgImg())) {
+            if (!ScreenUtils.isEmpty(roomMultiPKInfo.getData().getPkBgImg())) {
                 backgroundView.setImageURI(Uri.parse(roomMultiPKInfo.getData().getPkBgImg()));
             }
             // Stops any earlier animation so its finish callback does not fire showPkInfo a second

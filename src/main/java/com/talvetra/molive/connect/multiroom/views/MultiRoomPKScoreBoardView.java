@@ -125,12 +125,12 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
      * failure leaves the animation untouched.
      */
     private void showEndSvga(String endSvga) {
-        if (ScreenUtils.isEmptyString(endSvga)) {
+        if (ScreenUtils.isEmpty(endSvga)) {
             return;
         }
         try {
             RoomMultiPKEndSvga roomMultiPKEndSvga = JSONObject.parseObject(endSvga, RoomMultiPKEndSvga.class);
-            if (null == roomMultiPKEndSvga || ScreenUtils.isEmptyString(roomMultiPKEndSvga.getEndSvgaUrl())) {
+            if (null == roomMultiPKEndSvga || ScreenUtils.isEmpty(roomMultiPKEndSvga.getEndSvgaUrl())) {
                 return;
             }
             // Stopped before clearing inserts so the new end animation does not inherit images
@@ -145,7 +145,7 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
             } else {
                 pkStartSvga.setVisibility(View.VISIBLE);
             }
-            if (!ScreenUtils.isEmptyList(roomMultiPKEndSvga.getPkResultImgList())) {
+            if (!ScreenUtils.isEmpty(roomMultiPKEndSvga.getPkResultImgList())) {
                 for (PkResultImgBean pkResultImgBean : roomMultiPKEndSvga.getPkResultImgList()) {
                     InsertImgBean insertImgBean = new InsertImgBean();
                     insertImgBean.setKey(pkResultImgBean.getKey());
@@ -397,7 +397,7 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
         if (data == null || data.getData() == null) {
             return;
         }
-        if (ScreenUtils.isEmptyList(data.getData().getUserInfo())) {
+        if (ScreenUtils.isEmpty(data.getData().getUserInfo())) {
             return;
         }
 
@@ -407,7 +407,7 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
 
         PkPlayerInfo anchorInfo = (PkPlayerInfo) data.getData().getUserInfo().get(0);
         PkPlayerInfo opponentInfo = (PkPlayerInfo) data.getData().getUserInfo().get(1);
-        if (data.getData().getType() == 2 &&  !ScreenUtils.isEmptyList(data.getData().getPkInfo())
+        if (data.getData().getType() == 2 &&  !ScreenUtils.isEmpty(data.getData().getPkInfo())
                 && data.getData().getPkInfo().size() >= 2) {
             anchorInfo = (PkPlayerInfo) data.getData().getPkInfo().get(0);//当前主播的分数
             opponentInfo = (PkPlayerInfo) data.getData().getPkInfo().get(1);//对手的分数
@@ -506,7 +506,7 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
 
         // The emptiness check uses the start animation field but the URL played comes from the new
         // start animation field.
-        if (ScreenUtils.isEmptyString(bean.getData().getStartSvga())) {
+        if (ScreenUtils.isEmpty(bean.getData().getStartSvga())) {
             showPkInfo(bean);
             return;
         }

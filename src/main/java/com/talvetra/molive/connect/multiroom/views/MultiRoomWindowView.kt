@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ExtJsonLabel
 import com.talvetra.molive.common.config.ThumbsConfigs
@@ -192,7 +192,7 @@ class MultiRoomWindowView(context: Context) : SlideWindowView(context) {
         txtFollow.visibility = View.GONE
         // The follow button shows only when the caller allows it, the user is not yet followed
         // (follow == 0) and the window is not the current account's own.
-        if (followVisable && entity.follow == 0 && !TextUtils.equals(AccountManager2.getMomoId(), entity.momoid)) {
+        if (followVisable && entity.follow == 0 && !TextUtils.equals(AccountManager.getMomoId(), entity.momoid)) {
             txtFollow.visibility = View.VISIBLE
         }
     }

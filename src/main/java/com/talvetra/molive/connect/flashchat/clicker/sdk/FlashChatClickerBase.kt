@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.flashchat.clicker.sdk
 
 import android.text.TextUtils
 import android.util.SparseArray
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.flashchat.clicker.FlashChatClicker
 import com.talvetra.molive.connect.flashchat.clicker.FlashChatClickHandler
@@ -157,7 +157,7 @@ abstract class FlashChatClickerBase<D : WindowData> : ObserverProvider<MediaWrap
 
     // Refreshes the current user's own window while it is linked.
     open fun refreshSelfWindow() {
-        val window = findWindowByStarId(AccountManager2.getCurrentUserId())
+        val window = findWindowByStarId(AccountManager.getMomoId())
         // Only the current user's window is refreshed, and only while that window's user is
         // linked.
         if (window != null && ConnectUtils.isLinked(window.userId)) {
@@ -219,7 +219,7 @@ abstract class FlashChatClickerBase<D : WindowData> : ObserverProvider<MediaWrap
                     val type = param.msg.type
                     // The server mute type is applied only to the current user's own window,
                     // flagged as coming from the slave mute message.
-                    val ownerWindow = outer.outer.findWindowByStarId(AccountManager2.getCurrentUserId())
+                    val ownerWindow = outer.outer.findWindowByStarId(AccountManager.getMomoId())
                     if (ownerWindow != null) {
                         outer.outer.getTemplate()?.updateWindowMute(ownerWindow, outer.outer.getWindowData(), type, true)
                     }

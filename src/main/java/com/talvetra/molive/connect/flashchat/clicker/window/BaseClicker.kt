@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.flashchat.clicker.window
 
 import android.text.TextUtils
 import android.util.SparseArray
-import com.talvetra.molive.account.CurrentAccount
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.flashchat.clicker.FlashChatClicker
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.livesdk.layouter.data.WindowData
@@ -121,7 +121,7 @@ abstract class BaseClicker<T : Publisher, D : WindowData> : ObserverProvider<T>,
     open fun refreshSelf() {
         // Only reapplies when the own window is currently muted; an unmuted window is left
         // untouched.
-        findByStarId(CurrentAccount.getUserId())?.let {
+        findByStarId(AccountManager.getMomoId())?.let {
             if (ConnectUtils.isMuted(it.muteType)) {
                 template?.updateMute(it, templateParams, it.muteType, false)
             }

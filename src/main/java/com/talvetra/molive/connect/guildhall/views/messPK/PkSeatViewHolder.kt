@@ -22,7 +22,7 @@ class PkSeatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun setScore(score: Long) {
-        scoreView.text = ScreenUtils.formatScore(score)
+        scoreView.text = ScreenUtils.formatNumber(score)
     }
 
     fun bind(user: HallPKUser?, position: Int) {
@@ -37,7 +37,7 @@ class PkSeatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun setAvatar(avatarUrl: String?) {
-        val iconUrl = ScreenUtils.formatAvatar(avatarUrl);
+        val iconUrl = ScreenUtils.getImageUrl(avatarUrl);
         avatar.setImageURI(UriUtils.parse(iconUrl))
     }
 }

@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.common.clicker
 
 import android.text.TextUtils
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.FullTimeAudioVoiceSettingsRequest
 import com.talvetra.molive.api.FullTimeCloseConnRequest
 import com.talvetra.molive.api.FullTimeHostLinkVoiceSettingsRequest
@@ -55,10 +55,10 @@ abstract class BaseWindowClicker<T : WindowView<*>>(
 	}
 
 	private fun postVoiceSettings(linkRmId: String?, type: Int) {
-		FullTimeHostLinkVoiceSettingsRequest(linkRmId, SimpleUser.getMomoId(), type).postHeadSafe(HostVoiceSettingsCallback())
+		FullTimeHostLinkVoiceSettingsRequest(linkRmId, AccountManager.getMomoId(), type).postHeadSafe(HostVoiceSettingsCallback())
 	}
 
-	open fun isSelf(momoId: String?): Boolean = TextUtils.equals(momoId, SimpleUser.getMomoId())
+	open fun isSelf(momoId: String?): Boolean = TextUtils.equals(momoId, AccountManager.getMomoId())
 
 	abstract fun executeDefault()
 

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.common.clicker
 
 import android.text.TextUtils
 import com.talvetra.molive.AppManager
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.guildhall.common.findItemByPosition
 import com.talvetra.molive.connect.guildhall.common.hasHallMc
@@ -159,7 +159,7 @@ object GuildHallClicker : ConnectActionListener {
                 val muteItem = if (muted) "取消静音" else "静音"
                 // Only an audience member's own window offers mute, end-connection and the
                 // anonymity switch; other windows offer just gift and card.
-                val pickList = if (window.entity?.momoid == AccountManager2.getMomoId()) {
+                val pickList = if (window.entity?.momoid == AccountManager.getMomoId()) {
                     mutableListOf(muteItem, "送礼", "结束联屏", "查看资料卡")
                 } else {
                     mutableListOf("送礼", "查看资料卡")
@@ -168,7 +168,7 @@ object GuildHallClicker : ConnectActionListener {
                 // The anonymity switch goes first in the list, and only when the room enables
                 // anonymity and the window is the viewer's own.
                 if (liveRoom?.liveActivity?.isAnonymousEnabled() == true) {
-                    if (window.entity?.momoid == AccountManager2.getMomoId()) {
+                    if (window.entity?.momoid == AccountManager.getMomoId()) {
                         if (window.entity?.isAnonymousUser() == true) {
                             pickList.add(0, "关闭匿名")
                         } else {
@@ -253,7 +253,7 @@ object GuildHallClicker : ConnectActionListener {
                 // Tag editing needs a known user and is open to hall owners, holders, or the
                 // window's own user.
                 if (momoId != null && (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder || TextUtils.equals(
-                        windowView.momoId, AccountManager2.getMomoId()
+                        windowView.momoId, AccountManager.getMomoId()
                     ))
                 ) {
                     // Owners and holders open the popup with isManaging = false, and a user
@@ -363,7 +363,7 @@ object GuildHallClicker : ConnectActionListener {
     override fun onLinkSwitch(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         if (windowView.entity != null) {
             val realId = windowView.entity?.momoid
-            if (realId != AccountManager2.getMomoId()) {
+            if (realId != AccountManager.getMomoId()) {
                 connectController?.putConnect(momoId, windowView)
             }
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.util.SparseArray
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.AppManager
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.common.connect.ConnectDialogHelper
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
@@ -103,7 +103,7 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
                 override fun onEventMainThread(param: MuteFixEvent) {
                     val manager1 = connectManager
                     if (manager1 == null) return
-                    val connect = manager1.findConnect(SimpleUser.getMomoId())
+                    val connect = manager1.findConnect(AccountManager.getMomoId())
                     if (connect == null) return
 
                     // muteType 1 and 3 count as muted, the same test used by toggleMute and
@@ -123,9 +123,9 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
                         val model = it as AllDayRoomLink_SetSlaveMute
                         val type = model.type
                         connectManager?.let {
-                            val connect = it.findConnect(SimpleUser.getMomoId())
+                            val connect = it.findConnect(AccountManager.getMomoId())
                             if (connect != null) {
-                                menuClicker?.updateMuteState(connect, SimpleUser.getMomoId(), type)
+                                menuClicker?.updateMuteState(connect, AccountManager.getMomoId(), type)
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.text.TextUtils
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.AppManager
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
@@ -81,7 +81,7 @@ object GuildHallClicker3 : ConnectActionListener {
                     // window.
                     val canSetManager =
                         role == GuildHallRole.HallOwner || role == GuildHallRole.Holder || TextUtils.equals(
-                            windowView.momoId, AccountManager2.getMomoId()
+                            windowView.momoId, AccountManager.getMomoId()
                         )
                     if (canSetManager) {
                         val isManager =
@@ -110,7 +110,7 @@ object GuildHallClicker3 : ConnectActionListener {
     override fun onLinkRequest(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         if (windowView.entity != null) {
             if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder || TextUtils.equals(
-                    windowView.momoId, AccountManager2.getMomoId()
+                    windowView.momoId, AccountManager.getMomoId()
                 )
             ) {
                 val canSetManager = role == GuildHallRole.HallOwner || role == GuildHallRole.Holder
@@ -125,7 +125,7 @@ object GuildHallClicker3 : ConnectActionListener {
         if (entity != null) {
             val momoid = entity.momoid
             // Switching is skipped when the window shows the current user.
-            if (!TextUtils.equals(momoid, AccountManager2.getMomoId())) {
+            if (!TextUtils.equals(momoid, AccountManager.getMomoId())) {
                 presenter?.putConnect(momoId, windowView)
             }
         }
@@ -140,7 +140,7 @@ object GuildHallClicker3 : ConnectActionListener {
         // already muted.
         if (windowView.role == GuildHallRole.Audience) {
             if (position == 2) {
-                ToastUtils.showToast("主播已关闭对方语音")
+                ToastUtils.show("主播已关闭对方语音")
             }
         } else {
             // A Ref box is used so the flag set while picking the message is the same object the
@@ -258,7 +258,7 @@ object GuildHallClicker3 : ConnectActionListener {
                 GuildHallRole.Audience -> {
                     // An audience member sees the window menu only for their own window during a
                     // hall live, and the user card otherwise.
-                    if (isHallLive() && AccountManager2.getMomoId() == windowView.momoId) {
+                    if (isHallLive() && AccountManager.getMomoId() == windowView.momoId) {
                         showWindowMenu(windowView)
                     } else showUserCard(windowView)
                 }

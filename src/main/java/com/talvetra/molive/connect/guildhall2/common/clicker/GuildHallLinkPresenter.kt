@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.common.clicker
 
 import android.util.SparseArray
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.foundation.eventcenter.event.MuteFixEvent
@@ -31,8 +31,8 @@ class GuildHallLinkPresenter<T : Publisher>(mRole: GuildHallRole) : StateObserve
             if (param.msg != null) {
                 val type = (param.msg as AllDayRoomLink_SetSlaveMute).type
                 hallManager?.run {
-                    findConnect(SimpleUser.getMomoId())?.run {
-                        windowTask?.updateMuteState(this, SimpleUser.getMomoId(), type)
+                    findConnect(AccountManager.getMomoId())?.run {
+                        windowTask?.updateMuteState(this, AccountManager.getMomoId(), type)
                     }
                 }
             }
@@ -45,7 +45,7 @@ class GuildHallLinkPresenter<T : Publisher>(mRole: GuildHallRole) : StateObserve
     private val muteFixSubscriber = object : EventSubscriber2() {
         override fun onEventMainThread(param: MuteFixEvent) {
             hallManager?.run {
-                findConnect(SimpleUser.getMomoId())?.run {
+                findConnect(AccountManager.getMomoId())?.run {
                     val muted = when (muteType) {
                         1, 3 -> true
                         else -> false

@@ -17,7 +17,7 @@ class FollowCallback(
 ) : ResponseCallback<UserRelationFollow>() {
 
     override fun onSuccess(data: UserRelationFollow?) {
-        ToastUtils.showToast(R.string.follow_success)
+        ToastUtils.show(R.string.follow_success)
         presenter.followVisible = true
         super.onSuccess(data)
         // Caches the follow so other views read this user as followed without asking the server

@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guildhall2.common.gamer
 import android.os.Handler
 import android.text.TextUtils
 import com.talvetra.mediacore.audio.AudioVolumeWeight
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.api.extension.getExtObj
@@ -371,7 +371,7 @@ class GuildHallGamerComponent(
         if (linkBroadcaster == null) return
         // With no conference item for the current user, the mute state is left unchanged. linkType
         // 3 marks an audience link.
-        val selfLink = profileLink?.findConferenceItem(AccountManager2.getCurrentMomoId())
+        val selfLink = profileLink?.findConferenceItem(AccountManager.getMomoId())
         if (selfLink != null) {
             // Audience links have local video muted. Other links have it unmuted, and each is
             // changed only if needed.
@@ -385,7 +385,7 @@ class GuildHallGamerComponent(
     /** 观众连麦时关闭 RtcBroadcaster 的本地视频。 */
     fun updateLocalVideoMute(rtcBroadcaster: RtcBroadcaster?) {
         if (rtcBroadcaster == null) return
-        val selfLink = profileLink?.findConferenceItem(AccountManager2.getCurrentMomoId())
+        val selfLink = profileLink?.findConferenceItem(AccountManager.getMomoId())
         if (selfLink != null) {
             val isAudience = selfLink.linkType == 3
             rtcBroadcaster.setLocalVideoMute(isAudience)
@@ -529,7 +529,7 @@ class GuildHallGamerComponent(
         LiveImHelper.release()
     }
 
-    fun isCurrentUserAnonymous(profileLink: RoomProfileLink.DataEntity?): Boolean = profileLink != null && profileLink.findConferenceItem(AccountManager2.getCurrentMomoId())?.isAnonymity() ?: false
+    fun isCurrentUserAnonymous(profileLink: RoomProfileLink.DataEntity?): Boolean = profileLink != null && profileLink.findConferenceItem(AccountManager.getMomoId())?.isAnonymity() ?: false
 
     @OnCmpCall
     fun getHallMaskModeStatus(call: HallMaskModeStatusCall?): Boolean = activity?.isHallMaskMode() ?: false

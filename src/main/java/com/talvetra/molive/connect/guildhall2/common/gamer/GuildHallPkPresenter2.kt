@@ -29,7 +29,7 @@ import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent
 import com.talvetra.molive.foundation.eventcenter.event.GuildHallScoreboardShowEvent
 import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.MainThreadExecutor
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.impb.bean.DownProtos.HallBattleStarScore
@@ -62,7 +62,7 @@ abstract class GuildHallPkPresenter2(
     private var midSvgaCallbackView: GuildHallMidSvgaView? = null
 
     private val messPkScoreBoard: MessPKScoreBoardView by lazy(LazyThreadSafetyMode.NONE) {
-        MessPKScoreBoardView(liveActivity?.liveContext ?: MoliveKit.getAppContext())
+        MessPKScoreBoardView(liveActivity?.liveContext ?: ScreenUtils.getContext())
     }
 
     private var thumbsPairSink: DataThrottler<Pair<Long, Long>>? = null
@@ -100,7 +100,7 @@ abstract class GuildHallPkPresenter2(
                         // The timer is placed 25dp above the top of the score board. For example,
                         // with a board top of 400px and 25dp equal to 75px at density 3, the
                         // timer's topMargin becomes 325.
-                        val nextMargin = params!!.topMargin - MoliveKit.getPixels(25.0f)
+                        val nextMargin = params!!.topMargin - ScreenUtils.dpToPx(25.0f)
                         val layoutParams = pkTimerView?.layoutParams as? FrameLayout.LayoutParams
                         // Layout params are only written back when the margin really changes, so
                         // the once-per-second score flush does not trigger a relayout each time.
@@ -126,7 +126,7 @@ abstract class GuildHallPkPresenter2(
                     if (topMargin > 0) {
                         // This uses the same timer-follows-board rule as the two-team path. A
                         // board with a zero or missing topMargin leaves the timer where it is.
-                        val nextMargin = params!!.topMargin - MoliveKit.getPixels(25.0f)
+                        val nextMargin = params!!.topMargin - ScreenUtils.dpToPx(25.0f)
                         val layoutParams = pkTimerView?.layoutParams as? FrameLayout.LayoutParams
                         if (layoutParams == null || layoutParams.topMargin != nextMargin) {
                             layoutParams?.topMargin = nextMargin
@@ -207,8 +207,8 @@ abstract class GuildHallPkPresenter2(
         if (beginPkAnimView == null) {
             val animView = WindowViewFactory.createWindowView(129) as GuildHallBeginPkAnimView
             val layoutParams =
-                FrameLayout.LayoutParams(MoliveKit.getScreenWidth(), MoliveKit.getPixels(300.0f))
-            layoutParams.topMargin = MoliveKit.getPixels(190.0f)
+                FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.dpToPx(300.0f))
+            layoutParams.topMargin = ScreenUtils.dpToPx(190.0f)
             liveViewHolder?.layoutMedia?.addView(animView, layoutParams)
             beginPkAnimView = animView
             animView.bringToFront()
@@ -228,7 +228,7 @@ abstract class GuildHallPkPresenter2(
             }
             scoreBoardView = boardView
             val layoutParams =
-                FrameLayout.LayoutParams(-1, MoliveKit.getPixels(18.0f))
+                FrameLayout.LayoutParams(-1, ScreenUtils.dpToPx(18.0f))
             layoutParams.topMargin = calcScoreBoardTopMargin(coverRect)
             parent?.addView(boardView, layoutParams)
             // Posted only when a board is actually added. A repeat call while a board already
@@ -288,8 +288,8 @@ abstract class GuildHallPkPresenter2(
         if (TextUtils.isEmpty(urlString)) return
         if (midSvgaView == null) {
             val midSvgaView = WindowViewFactory.createWindowView(152) as GuildHallMidSvgaView
-            val layoutParams = FrameLayout.LayoutParams(MoliveKit.getScreenWidth(), MoliveKit.getPixels(300.0f))
-            layoutParams.topMargin = MoliveKit.getPixels(190.0f)
+            val layoutParams = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.dpToPx(300.0f))
+            layoutParams.topMargin = ScreenUtils.dpToPx(190.0f)
             liveViewHolder?.layoutMedia?.addView(midSvgaView, layoutParams)
             this.midSvgaView = midSvgaView
             midSvgaView.bringToFront()
@@ -305,8 +305,8 @@ abstract class GuildHallPkPresenter2(
         if (TextUtils.isEmpty(urlString)) return
         if (midSvgaCallbackView == null) {
             val midSvgaCallbackView = WindowViewFactory.createWindowView(152) as GuildHallMidSvgaView
-            val layoutParams = FrameLayout.LayoutParams(MoliveKit.getScreenWidth(), MoliveKit.getPixels(300.0f))
-            layoutParams.topMargin = MoliveKit.getPixels(190.0f)
+            val layoutParams = FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), ScreenUtils.dpToPx(300.0f))
+            layoutParams.topMargin = ScreenUtils.dpToPx(190.0f)
             liveViewHolder?.layoutMedia?.addView(midSvgaCallbackView, layoutParams)
             this.midSvgaCallbackView = midSvgaCallbackView
             midSvgaCallbackView.bringToFront()
@@ -346,10 +346,10 @@ abstract class GuildHallPkPresenter2(
         // it has been moved out of the current parent.
         if (messPkScoreBoard.parent != parent) {
             SocialViewUtils.removeFromParent(messPkScoreBoard)
-            val barHeight = MoliveKit.getPixels(25.0f)
+            val barHeight = ScreenUtils.dpToPx(25.0f)
             val layoutParams = FrameLayout.LayoutParams(-1, barHeight)
             val topMargin = coverRect?.top
-                ?: MoliveKit.getPixels(158.0f)
+                ?: ScreenUtils.dpToPx(158.0f)
             // The bar sits directly above the cover rect. With a cover top of 500px and a 75px
             // bar, its topMargin is 425. With no rect, the top is 158dp.
             layoutParams.topMargin = topMargin - barHeight
@@ -396,7 +396,7 @@ abstract class GuildHallPkPresenter2(
             if (pkTimerView == null) {
                 val pkTimerView = WindowViewFactory.createWindowView(127) as GuildHallPkTimerView
                 val layoutParams =
-                    FrameLayout.LayoutParams(-1, MoliveKit.getPixels(40.0f))
+                    FrameLayout.LayoutParams(-1, ScreenUtils.dpToPx(40.0f))
                 layoutParams.topMargin = calcTimerTopMargin(coverRect, true)
                 liveViewHolder?.windowContainerView?.addView(pkTimerView, layoutParams)
                 this.pkTimerView = pkTimerView
@@ -439,23 +439,23 @@ abstract class GuildHallPkPresenter2(
 
     private fun calcTimerTopMargin(coverRect: Rect?, defaultPosition: Boolean): Int {
         val topMargin = if (coverRect == null) {
-            MoliveKit.getPixels(140.0f)
+            ScreenUtils.dpToPx(140.0f)
         } else {
             // The timer goes 28dp above the cover rect. At density 3 with a cover top of 500px,
             // that gives 416, or 341 when defaultPosition is false and a further 25dp is
             // subtracted.
-            coverRect.top - MoliveKit.getPixels(28.0f)
+            coverRect.top - ScreenUtils.dpToPx(28.0f)
         }
-        return if (!defaultPosition) topMargin - MoliveKit.getPixels(25.0f) else topMargin
+        return if (!defaultPosition) topMargin - ScreenUtils.dpToPx(25.0f) else topMargin
     }
 
     private fun calcScoreBoardTopMargin(coverRect: Rect?): Int {
         return if (coverRect == null) {
-            MoliveKit.getPixels(140.0f)
+            ScreenUtils.dpToPx(140.0f)
         } else {
             // The board goes 18dp above the cover, which matches its 18dp height, so it ends right
             // at the cover's top edge.
-            coverRect.top - MoliveKit.getPixels(18.0f)
+            coverRect.top - ScreenUtils.dpToPx(18.0f)
         }
     }
 
@@ -463,7 +463,7 @@ abstract class GuildHallPkPresenter2(
     private fun getFoldScreenOffset(): Int {
         // This centres the content area. A 2200px screen with 1600px of content gives an offset of
         // 300.
-        return (MoliveKit.getScreenWidth() - MoliveKit.getFoldContentWidth()) / 2
+        return (ScreenUtils.getScreenWidth() - ScreenUtils.getFoldContentWidth()) / 2
     }
 
     // ══════════════════════════════════════════════════════════════
@@ -731,13 +731,13 @@ abstract class GuildHallPkPresenter2(
             // On a fold screen the view is placed 80dp inside the right edge of the centred
             // content area rather than the screen edge. Gravity is cleared so the margin takes
             // effect.
-            layoutParams.leftMargin = getFoldScreenOffset() + MoliveKit.getFoldContentWidth() - MoliveKit.getPixels(80.0f)
+            layoutParams.leftMargin = getFoldScreenOffset() + ScreenUtils.getFoldContentWidth() - ScreenUtils.dpToPx(80.0f)
         } else {
-            layoutParams.leftMargin = MoliveKit.getScreenWidth() - MoliveKit.getPixels(100.0f)
+            layoutParams.leftMargin = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(100.0f)
         }
         // The manage view sits 22dp below the rect's bottom. A rect with a bottom of 0 is treated
         // as not yet laid out and ignored.
-        layoutParams.topMargin = rect.bottom + MoliveKit.getPixels(22.0f)
+        layoutParams.topMargin = rect.bottom + ScreenUtils.dpToPx(22.0f)
         mgrView.layoutParams = layoutParams
         mgrView.postInvalidate()
     }

@@ -10,7 +10,7 @@ internal class SlayCountdownState(context: SlayManager) : BaseSlayState(context)
         // The remaining seconds and the slay value are read again on each enter, so every tick
         // shows fresh numbers.
         val remainTime = machine.info.pkSlayInfo.slayRemainTime
-        val value = ScreenUtils.formatValue(machine.info.pkSlayInfo.slayValue)
+        val value = ScreenUtils.formatNumber(machine.info.pkSlayInfo.slayValue)
 
         machine.slayView?.slayBgType = PkSlayView.BG_TYPE_VISIBLE
         machine.slayView?.slayText = Html.fromHtml(

@@ -122,7 +122,7 @@ class SlayManager(private val container: WindowContainerView?, val slayView: PkS
     /**
      * Ratios come from a 375 × 667 layout: full width, 90 down, 70 tall.
      */
-    private fun createWindowPosition() = WindowRatioPosition(ScreenUtils.horizontalRatio(0, 375), ScreenUtils.verticalRatio(90, 667), ScreenUtils.horizontalRatio(375, 375), ScreenUtils.verticalRatio(70, 667))
+    private fun createWindowPosition() = WindowRatioPosition(ScreenUtils.widthRatio(0, 375), ScreenUtils.heightRatio(90, 667), ScreenUtils.widthRatio(375, 375), ScreenUtils.heightRatio(70, 667))
 
     fun reset() {
         // Pending ticks are removed first so none refreshes against the cleared info.

@@ -44,7 +44,7 @@ class SlayPresenter(
                         svgaVideoEntity.videoSize.height.toInt())
                 // Sized to the animation's own frame, placed 350 dp from the top and centred
                 // horizontally.
-                lp.topMargin = ScreenUtils.dp2px(350f)
+                lp.topMargin = ScreenUtils.dpToPx(350f)
                 lp.gravity = Gravity.CENTER_HORIZONTAL
                 svgaView.layoutParams = lp
             }

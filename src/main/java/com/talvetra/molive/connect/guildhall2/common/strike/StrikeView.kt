@@ -21,7 +21,7 @@ import android.widget.TextView
 
 import com.talvetra.molive.connect.pkarena.view.PkArenaBaseWindowView
 import com.talvetra.molive.foundation.util.CountDownTimer2
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.sdk.R
 
 /**官会混战狩猎界面
@@ -49,7 +49,7 @@ class StrikeView : PkArenaBaseWindowView {
         startWipe(startRatio, duration * 1000)
 
         titleView?.run {
-            text = String.format(MoliveKit.getString(R.string.hani_pk_arena_window_timer_crit), duration)
+            text = String.format(ScreenUtils.getString(R.string.hani_pk_arena_window_timer_crit), duration)
         }
         subtitleView?.run {
             text = "期间PK值享${strikeTimes}倍加成"
@@ -233,7 +233,7 @@ class StrikeView : PkArenaBaseWindowView {
             // Integer division floors the time, so 1999 ms shows as 1 s.
             val remainSec = (millisUntilFinished / 1000).toInt()
             owner.titleView?.run {
-                text = String.format(MoliveKit.getString(R.string.hani_pk_arena_window_timer_crit), remainSec)
+                text = String.format(ScreenUtils.getString(R.string.hani_pk_arena_window_timer_crit), remainSec)
             }
             // The view dismisses itself at one second left instead of waiting for onFinish, which
             // does nothing.

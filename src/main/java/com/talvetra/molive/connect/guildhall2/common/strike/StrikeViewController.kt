@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.talvetra.molive.connect.bean.WindowRatioPosition
 import com.talvetra.molive.connect.window.WindowContainerView
-import com.talvetra.molive.foundation.util.MoliveKit
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.impb.bean.DownProtos.HallBattleStrikeInfo
 import com.talvetra.molive.social.SocialViewUtils
 
@@ -18,10 +18,10 @@ class StrikeViewController(private val context: Context, private val containerVi
     private fun buildPosition(): WindowRatioPosition {
         // Full width, 70 units tall, 90 units from the top, as ratios of a 375 by 667 layout.
         return WindowRatioPosition(
-            MoliveKit.getWidthRatio(0, 375),
-            MoliveKit.getHeightRatio(0 + 90, 667),
-            MoliveKit.getWidthRatio(375, 375),
-            MoliveKit.getHeightRatio(70, 667)
+            ScreenUtils.getWidthByRatio(0, 375),
+            ScreenUtils.getHeightByRatio(0 + 90, 667),
+            ScreenUtils.getWidthByRatio(375, 375),
+            ScreenUtils.getHeightByRatio(70, 667)
         )
     }
 

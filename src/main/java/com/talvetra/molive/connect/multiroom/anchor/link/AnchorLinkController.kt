@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.text.TextUtils
 import android.view.View
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
@@ -157,7 +157,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
             }
 
             override fun onAudioMuteRemote(momoId: String, muteType: Int) {
-                if (TextUtils.equals(momoId, AccountManager2.getMomoId())) {
+                if (TextUtils.equals(momoId, AccountManager.getMomoId())) {
                     setLocalAudioMute2(muteType)
                 }
             }

@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.multiroom.anchor.link
 import android.text.TextUtils
 import android.util.SparseArray
 import android.view.View
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.multiroom.base.MultiRoomPkPresenter2
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
@@ -45,7 +45,7 @@ class AnchorLinkPresenter(mLiveActivity: ILiveActivity,
         super.onWindowClick(window)
         // The manage menu opens only when the user is the anchor and the tapped window shows their
         // own momoId. Every other tap opens the user card.
-        if (isAnchor && TextUtils.equals(AccountManager2.getCurrentMomoId(), window.getMomoId())) {
+        if (isAnchor && TextUtils.equals(AccountManager.getMomoId(), window.getMomoId())) {
             showManageMenu(window)
         } else {
             showUserCard(window)
@@ -80,7 +80,7 @@ class AnchorLinkPresenter(mLiveActivity: ILiveActivity,
             "换班" -> windowViewListener?.onError(momoId)
             "静音" -> windowViewListener?.onMessageWithFlag(momoId, true)
             "取消静音" -> if (view.getMute() == 1) {
-                ToastUtils.showToast(R.string.hani_pk_cant_mute_self)
+                ToastUtils.show(R.string.hani_pk_cant_mute_self)
                 return
             } else {
                 windowViewListener?.onMessageWithFlag(momoId, false)

@@ -64,7 +64,7 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
     };
 
     private int findPositionIndex(List<WindowData> window, String id) {
-        if (ScreenUtils.isEmptyString(id) || ScreenUtils.isEmptyList(window)) {
+        if (ScreenUtils.isEmpty(id) || ScreenUtils.isEmpty(window)) {
             // An unknown id or an empty window list falls back to position index 0.
             return 0;
         }
@@ -136,7 +136,7 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
      * Out-of-range or empty lists yield "", which findPositionIndex maps to index 0.
      */
     private String getBeanId(List<HasBean> seatBeans, int index) {
-        if (ScreenUtils.isEmptyList(seatBeans) || index < 0 || seatBeans.size() <= index) {
+        if (ScreenUtils.isEmpty(seatBeans) || index < 0 || seatBeans.size() <= index) {
             return "";
         }
         return seatBeans.get(index).getId();

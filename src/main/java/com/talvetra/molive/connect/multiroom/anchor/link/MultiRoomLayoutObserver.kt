@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.multiroom.anchor.link
 
 import android.text.TextUtils
-import com.talvetra.molive.account.SimpleUser
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.foundation.log.Logger
@@ -24,7 +24,7 @@ internal class MultiRoomLayoutObserver(val player: DecoratePlayer?, private val 
     private var vbitRate = 0
 
     override fun onDataUpdate(list: MutableList<out WindowData>?) {
-        val myMomoId = SimpleUser.getMomoId()
+        val myMomoId = AccountManager.getMomoId()
         val layoutData = findItemByMomoId(list, myMomoId)
         // Only the current user's conference item with a window is laid out; anything else is
         // ignored.

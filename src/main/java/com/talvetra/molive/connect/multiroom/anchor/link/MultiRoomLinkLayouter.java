@@ -212,7 +212,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
      * bind to position 0.
      */
     private int findPositionIndex(List<WindowData> datas, String id) {
-        if (!ScreenUtils.isEmptyString(id) && !ScreenUtils.isEmptyList(datas)) {
+        if (!ScreenUtils.isEmpty(id) && !ScreenUtils.isEmpty(datas)) {
             for (WindowData windowData : datas) {
                 if (windowData != null && TextUtils.equals(windowData.getAgora_momoid(), id)) {
                     return windowData.getPositionIndex();
@@ -225,7 +225,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
     private String getSeiUserId(List<OnlineMediaPosition.HasBean> hasBeanList, int index) {
         // Returns "" for an out-of-range index. The check uses the parameter, but the read uses
         // the field of the same name.
-        return !ScreenUtils.isEmptyList(hasBeanList) && index >= 0 && this.hasBeanList.size() > index ? this.hasBeanList.get(index).getId() : "";
+        return !ScreenUtils.isEmpty(hasBeanList) && index >= 0 && this.hasBeanList.size() > index ? this.hasBeanList.get(index).getId() : "";
     }
 
     public void updateSeiPosition(boolean change, OnlineMediaPosition onlineMediaPosition) {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
-import com.talvetra.molive.account.AccountManager2
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.api.beans.RoomProfile
@@ -250,7 +250,7 @@ class MultiRoomLinkPresenter(
 
             override fun onMuteChanged(momoId: String?, muteType: Int) {
                 // Only mute changes aimed at the current account affect the local microphone.
-                if (TextUtils.equals(momoId, AccountManager2.getMomoId())) {
+                if (TextUtils.equals(momoId, AccountManager.getMomoId())) {
                     setLocalAudioMute3(muteType)
                 }
             }

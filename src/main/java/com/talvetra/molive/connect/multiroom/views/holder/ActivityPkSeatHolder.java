@@ -41,7 +41,7 @@ public class ActivityPkSeatHolder extends RecyclerView.ViewHolder {
      */
     private void loadImage(MoliveImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            url = ScreenUtils.formatImageUrl(url);
+            url = ScreenUtils.getImageUrl(url);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageURI(UriUtils.parseUri(url));
         } else {

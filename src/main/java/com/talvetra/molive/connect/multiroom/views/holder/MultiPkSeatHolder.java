@@ -80,7 +80,7 @@ public class MultiPkSeatHolder extends RecyclerView.ViewHolder {
 
     private void loadImage(MoliveImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            url = ScreenUtils.formatImageUrl(url);
+            url = ScreenUtils.getImageUrl(url);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageURI(Uri.parse(url));
         } else {
@@ -112,12 +112,12 @@ public class MultiPkSeatHolder extends RecyclerView.ViewHolder {
             score = data.getScore();
 
             loadImage(avatarView, data.getAvatar());
-            nameView.setText(ScreenUtils.isNullOrEmpty(data.getName()) ? "" : data.getName());
+            nameView.setText(ScreenUtils.isEmpty(data.getName()) ? "" : data.getName());
             scoreView.setText(String.valueOf(data.getScore()));
 
             // Both server colours are needed; if either one is missing, both fall back to the
             // colours for this position.
-            if (ScreenUtils.isNullOrEmpty(data.getStartColorValue()) || ScreenUtils.isNullOrEmpty(data.getEndColorValue())) {
+            if (ScreenUtils.isEmpty(data.getStartColorValue()) || ScreenUtils.isEmpty(data.getEndColorValue())) {
                 applyRankColors(position);
                 startColor = defaultStartColor;
                 endColor = defaultEndColor;

@@ -8,12 +8,15 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.talvetra.molive.api.LiveSettingsRequest;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.RoomProfileLinkRequest;
 import com.talvetra.molive.api.RoomProfileRequest;
+import com.talvetra.molive.api.beans.LiveSettings;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.common.component.common.AbsComponent;
+import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
@@ -29,7 +32,7 @@ import java.util.List;
 
 /**
  * The live room (extras room_id, src, and urls for a room opened with its stream). It asks the
- * server for the room's profile and profile link and keeps them in LiveData; a viewer gets the
+ * server for the live settings, then the room's profile and profile link and keeps them in LiveData; a viewer gets the
  * player with the room's stream, the room's own anchor the publish view. Its controllers hear the
  * room's data and lifecycle.
  */
@@ -54,7 +57,22 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         quickOpenUrls = getIntent().getStringExtra("urls");
         rootComponent = new AbsComponent<>(this, null);
         rootComponent.attachAsRoot();
-        requestProfile();
+        requestSettings();
+    }
+
+    /** The server's live settings first, so that the room's modes see them. */
+    private void requestSettings() {
+        new LiveSettingsRequest().holdBy(this).post(new ResponseCallback<LiveSettings>() {
+            @Override
+            public void onSuccess(LiveSettings data) {
+                LiveSettingsConfig.update(data == null ? null : data.getData());
+            }
+
+            @Override
+            public void onFinish() {
+                requestProfile();
+            }
+        });
     }
 
     private void requestProfile() {
