@@ -39,6 +39,17 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         return current == null ? null : current.get();
     }
 
+    /** The activity in front, else the application's context. */
+    public Context getCurrentContext() {
+        Activity activity = getCurrentActivity();
+        return activity != null ? activity : context;
+    }
+
+    /** The signed-in user's id. */
+    public String getUserId() {
+        return com.talvetra.molive.account.AccountManager.getMomoId();
+    }
+
     /** The activities alive, oldest first. */
     public synchronized List<Activity> getActivities() {
         List<Activity> alive = new ArrayList<>();

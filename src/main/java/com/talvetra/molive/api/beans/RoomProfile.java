@@ -1,5 +1,6 @@
 package com.talvetra.molive.api.beans;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,12 @@ public class RoomProfile extends BaseApiBean {
         private int sub_mode;
         private String urls;
         private List<StarsEntity> stars;
+        private int online;
+        private int is_mystery;
+        private String mystery_avatar;
+        private String mystery_nick;
+        private String rawSplash;
+        private List<String> simpleShield = new ArrayList<>();
 
         public String getRoomid() {
             return roomid;
@@ -54,11 +61,39 @@ public class RoomProfile extends BaseApiBean {
             return stars;
         }
 
+        public int getOnline() {
+            return online;
+        }
+
+        /** Above 0: flash chat shows its users as mystery users. */
+        public int getIs_mystery() {
+            return is_mystery;
+        }
+
+        public String getMystery_avatar() {
+            return mystery_avatar;
+        }
+
+        public String getMystery_nick() {
+            return mystery_nick;
+        }
+
+        /** The splash shown over the room as it opens. */
+        public String getRawSplash() {
+            return rawSplash;
+        }
+
+        /** Words shielded in the room's messages. */
+        public List<String> getSimpleShield() {
+            return simpleShield;
+        }
+
         /** A star of the room; the first is its anchor. */
         public static class StarsEntity {
             private String starid;
             private String name;
             private String avatar;
+            private boolean followed;
 
             public String getStarid() {
                 return starid;
@@ -70,6 +105,10 @@ public class RoomProfile extends BaseApiBean {
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public boolean isFollowed() {
+                return followed;
             }
         }
     }

@@ -6,7 +6,7 @@ import com.talvetra.molive.api.beans.FlashChatRoomConfig
 /**
  * Fetches flash chat room config for a room; both parameters may be null.
  */
-class FlashChatConfigRequest (roomid: String?, src: String?) : BaseApiRequeset<FlashChatRoomConfig?>(API) {
+class FlashChatConfigRequest (roomid: String?, src: String?) : BaseApiRequeset<FlashChatRoomConfig>(API) {
     companion object {
         private const val API = "/social/flashChat/config"
     }

@@ -6,7 +6,7 @@ import com.talvetra.molive.api.beans.FlashChatOnlineList
 /**
  * Loads the online user list for a room; src is sent with the room id.
  */
-class FlashChatOnlineListRequest (roomid: String?, src:String?) : BaseApiRequeset<FlashChatOnlineList?>(API) {
+class FlashChatOnlineListRequest (roomid: String?, src:String?) : BaseApiRequeset<FlashChatOnlineList>(API) {
     companion object {
         private const val API = "/social/flashChat/onlineList"
     }

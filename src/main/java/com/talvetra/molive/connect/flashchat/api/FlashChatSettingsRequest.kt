@@ -6,7 +6,7 @@ import com.talvetra.molive.api.beans.FlashChatRoomSetting
 /**
  * Loads flash chat room settings by room id, with src passed through.
  */
-class FlashChatSettingsRequest (roomid: String?, src: String?) : BaseApiRequeset<FlashChatRoomSetting?>(API) {
+class FlashChatSettingsRequest (roomid: String?, src: String?) : BaseApiRequeset<FlashChatRoomSetting>(API) {
     companion object {
         private const val API = "/social/flashChat/settings"
     }

@@ -30,9 +30,9 @@ class TipPopupWindow(private val activity: Activity) : BasePopupWindow(activity)
         animationStyle = 0
         // The popup type set here may affect how BasePopupWindow handles it.
         setType(1)
-        tipText = contentView.findViewById(R.id.tip_tv)
-        arrowView = contentView.findViewById(R.id.tip_bottom_arrow_img)
-        confirmText = contentView.findViewById(R.id.tip_confirm_tv)
+        tipText = contentView.findViewById<TextView>(R.id.tip_tv)!!
+        arrowView = contentView.findViewById<ImageView>(R.id.tip_bottom_arrow_img)!!
+        confirmText = contentView.findViewById<TextView>(R.id.tip_confirm_tv)!!
         confirmText.setOnClickListener {
             MomoAutoTrackerHelper.trackViewOnClick(it)
             dismiss()

@@ -10,5 +10,5 @@ internal interface FlashChatView : IView {
      * goto is null when the room config has no data or no goto value.
      */
     fun showWaitListGoto(goto: String?)
-    fun showLinkStatus(status: LinkStatusBean?)
+    fun showLinkStatus(status: LinkStatusBean)
 }

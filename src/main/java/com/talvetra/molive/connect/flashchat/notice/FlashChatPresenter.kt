@@ -63,7 +63,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
     private val commonNoticeSubscriber: EventSubscriber<FlashChatCommonNoticeEvent> =
         object : EventSubscriber<FlashChatCommonNoticeEvent>() {
             override fun onEventMainThread(event: FlashChatCommonNoticeEvent) {
-                getView()?.showCommonNoticeDialog(event.getNoticeData())
+                event.noticeData?.let { getView()?.showCommonNoticeDialog(it) }
             }
         }
     private val stopLinkSubscriber = StopLinkSubscriber(this)
@@ -234,7 +234,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
 
             val view = presenter.getView()
             view?.updateOnlineStatus(
-                event.getAnchor(),
+                event.isAnchor,
                 hasFollow,
                 object : StopLinkCallback {
                     override fun onStopLinkConfirmed() {
@@ -243,7 +243,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                         presenter.getView()?.onLinkStateChanged(1)
                         if (presenter.shouldKeepActivity()) return
                         // Leave the room unless the user is the anchor or follows the partner
-                        if (!event.getAnchor() && !hasFollow) {
+                        if (!event.isAnchor && !hasFollow) {
                             val ctx = AppManager.getInstance().currentContext
                             // Only an Activity context is finished. Any other context leaves the
                             // room open.

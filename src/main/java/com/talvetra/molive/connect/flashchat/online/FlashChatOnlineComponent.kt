@@ -39,7 +39,7 @@ class FlashChatOnlineComponent(
     @OnCmpOrderCall
     fun getAnchorView(call: FlashChatUserGuideCall): View? {
         // only guide type 2 is anchored to the online count view
-        return if (call.getType() == 2) {
+        return if (call.type == 2) {
             view.getAnchorView()
         } else null
     }

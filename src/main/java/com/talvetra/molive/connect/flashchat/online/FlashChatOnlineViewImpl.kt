@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.talvetra.autotracker.android.sdk.MomoAutoTrackerHelper
 import com.talvetra.molive.api.beans.RoomProfile
 import com.talvetra.molive.foundation.innergoto.InnerGoto
-import com.talvetra.molive.foundation.util.DisplayUtil
+import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.sdk.R
 
@@ -47,12 +47,12 @@ class FlashChatOnlineViewImpl(
         if (onlineView == null) {
             onlineView = LayoutInflater.from(context)
                 .inflate(R.layout.hani_flash_chat_online_user_layout, null)
-            val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dpToPx(26f))
+            val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dpToPx(26f))
             lp.gravity = Gravity.BOTTOM
-            lp.leftMargin = DisplayUtil.dpToPx(10f)
+            lp.leftMargin = ScreenUtils.dpToPx(10f)
             // Starts pushed below the bottom edge by its own 26dp height until the first layout
             // pass places it.
-            lp.bottomMargin = -DisplayUtil.dpToPx(26f)
+            lp.bottomMargin = -ScreenUtils.dpToPx(26f)
             holder.flashChatUILayout.getView<FrameLayout>().addView(onlineView, lp)
 
             onlineCountText = onlineView?.findViewById(R.id.flash_chat_online_count_tv)
@@ -95,7 +95,7 @@ class FlashChatOnlineViewImpl(
         lp?.let {
             // Example: a 300px bullet list, a 120px tool row and 26dp at 3x density (78px) give a
             // 498px bottom margin.
-            it.bottomMargin = holder.bulletListView.height + holder.llToolRoot.height + DisplayUtil.dpToPx(26f)
+            it.bottomMargin = holder.bulletListView.height + holder.llToolRoot.height + ScreenUtils.dpToPx(26f)
             onlineView?.layoutParams = it
         }
     }

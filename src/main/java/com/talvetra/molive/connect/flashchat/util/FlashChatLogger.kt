@@ -4,6 +4,7 @@ import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.statistic.trace.helper.TraceHelper
 
 // 闪聊埋点上报(统一日志上报、流程上报)
+object FlashChatLogger {
 
 //流程
 fun traceBottomBar(msg: String) {
@@ -20,4 +21,5 @@ fun logMessage(msg: String) {
 fun logAndTrace(msg: String) {
     logMessage(msg)
     traceBottomBar(msg)
+}
 }

@@ -111,7 +111,7 @@ class CommonBottomPopDialog : DialogFragment(),
             MomoAutoTrackerHelper.trackViewOnClick(it)
             if (canceledOnTouchOutside) dismissAllowingStateLoss()
         }
-        cancelTv = view.findViewById(R.id.dialog_cancel_tv)
+        cancelTv = view.findViewById<TextView>(R.id.dialog_cancel_tv)!!
         cancelTv.visibility = cancelVisibility
         cancelTv.setOnClickListener {
             MomoAutoTrackerHelper.trackViewOnClick(it)
@@ -119,7 +119,7 @@ class CommonBottomPopDialog : DialogFragment(),
             // throw.
             dismissAllowingStateLoss()
         }
-        contentView = view.findViewById(R.id.dialog_content_view)
+        contentView = view.findViewById<RecyclerView>(R.id.dialog_content_view)!!
         contentView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         contentView.adapter = adapter
     }

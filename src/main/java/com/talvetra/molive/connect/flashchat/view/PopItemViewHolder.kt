@@ -11,6 +11,6 @@ import com.talvetra.molive.sdk.R
  */
 class PopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val contentTextView: TextView = itemView.findViewById(R.id.item_content_tv)
-    val bottomLineView: View = itemView.findViewById(R.id.item_bottom_line_view)
+    val contentTextView: TextView = itemView.findViewById(R.id.item_content_tv)!!
+    val bottomLineView: View = itemView.findViewById(R.id.item_bottom_line_view)!!
 }

@@ -2,6 +2,9 @@ package com.talvetra.molive.gui.activities.live.plive;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView;
 
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.sdk.R;
@@ -14,12 +17,22 @@ public class PhoneLiveViewHolder {
     /** Where the player or the anchor's publish view goes. */
     public final FrameLayout layoutMedia;
     public final WindowContainerView windowContainerView;
-    public final FrameLayout waitWindowView;
+    public final ConnectWaitWindowView waitWindowView;
+    public final FrameLayout bulletListView;
+    /** The bottom tool bar. */
+    public final LinearLayout llToolRoot;
+    /** The flash chat mode's layer (apply button, online badge). */
+    public final LazyView flashChatUILayout;
+    public final LazyView flashChatUserGuideLayout;
 
     public PhoneLiveViewHolder(View root) {
         rootContentView = root.findViewById(R.id.root_content_view);
         layoutMedia = root.findViewById(R.id.layout_media);
         windowContainerView = root.findViewById(R.id.window_container_view);
         waitWindowView = root.findViewById(R.id.wait_window_view);
+        bulletListView = root.findViewById(R.id.bullet_list_view);
+        llToolRoot = root.findViewById(R.id.ll_tool_root);
+        flashChatUILayout = new LazyView(root.findViewById(R.id.flash_chat_ui_layout));
+        flashChatUserGuideLayout = new LazyView(root.findViewById(R.id.flash_chat_user_guide_layout));
     }
 }

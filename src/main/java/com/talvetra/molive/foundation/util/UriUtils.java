@@ -1,0 +1,17 @@
+package com.talvetra.molive.foundation.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * Uris from strings that may be empty.
+ */
+public final class UriUtils {
+    private UriUtils() {
+    }
+
+    /** The uri of the text, or null for an empty text. */
+    public static Uri parse(String text) {
+        return TextUtils.isEmpty(text) ? null : Uri.parse(text);
+    }
+}

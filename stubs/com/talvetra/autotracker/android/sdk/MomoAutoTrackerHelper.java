@@ -1,0 +1,20 @@
+// Stand-in for the auto-tracking analytics SDK (com.talvetra.autotracker): counts the clicks it
+// is told of.
+package com.talvetra.autotracker.android.sdk;
+
+import android.view.View;
+
+public final class MomoAutoTrackerHelper {
+    private static int clicks;
+
+    private MomoAutoTrackerHelper() {
+    }
+
+    public static void trackViewOnClick(View view) {
+        clicks++;
+    }
+
+    public static int getClicks() {
+        return clicks;
+    }
+}
