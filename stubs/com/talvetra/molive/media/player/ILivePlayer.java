@@ -2,6 +2,9 @@
 package com.talvetra.molive.media.player;
 
 import android.graphics.Rect;
+import android.view.SurfaceView;
+
+import com.momo.mcamera.mask.MaskModel;
 
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
@@ -12,6 +15,37 @@ public interface ILivePlayer extends JsonDataPlayer {
 
     interface OnVideoSizeChangedListener {
         void sizeChange(int width, int height);
+    }
+
+    /** The player's state: 1 is playing. */
+    interface PlayerStateListener {
+        void onBufferingUpdate(int percent);
+
+        void onStateChanged(int originState, int newState);
+    }
+
+    /** The link the viewer's player joins (RTC): joining, the channels of the others, leaving. */
+    interface ConnectListener {
+        default void onConnected(boolean create) {
+        }
+
+        default void onJoinSuccess(long user) {
+        }
+
+        default void onJoinFail(long user) {
+        }
+
+        default void onTrySwitchPlayer(int playerType) {
+        }
+
+        default void onDisConnected(boolean stop, int closeReason) {
+        }
+
+        default void onChannelAdd(int userId, SurfaceView view) {
+        }
+
+        default void onChannelRemove(int userId) {
+        }
     }
 
     void startPlay(PlayerBean bean);
@@ -33,4 +67,13 @@ public interface ILivePlayer extends JsonDataPlayer {
 
     /** Lays the video out in this rect of the player (null: the whole player). */
     void setCustomLayout(Rect rect);
+
+    void addListener(PlayerStateListener listener);
+
+    void removeListener(PlayerStateListener listener);
+
+    void setConnectListener(ConnectListener listener);
+
+    /** Takes a face mask effect off the video. */
+    void removePL3DEngineMaskModel(MaskModel maskModel);
 }

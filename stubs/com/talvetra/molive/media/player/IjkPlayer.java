@@ -5,8 +5,10 @@ package com.talvetra.molive.media.player;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 
+import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
 import java.util.List;
@@ -21,6 +23,9 @@ public class IjkPlayer extends View implements ILivePlayer {
     private String lastSei;
     private Rect customLayout;
     private int pullType;
+    private final List<PlayerStateListener> stateListeners = new CopyOnWriteArrayList<>();
+    private ConnectListener connectListener;
+    private RectF cutPosition;
 
     public IjkPlayer(Context context) {
         super(context);
@@ -30,6 +35,9 @@ public class IjkPlayer extends View implements ILivePlayer {
     public void startPlay(PlayerBean bean) {
         playerInfo = bean;
         playing = true;
+        for (PlayerStateListener listener : stateListeners) {
+            listener.onStateChanged(0, 1);
+        }
     }
 
     @Override
@@ -90,6 +98,59 @@ public class IjkPlayer extends View implements ILivePlayer {
 
     public Rect getCustomLayout() {
         return customLayout;
+    }
+
+    @Override
+    public void addListener(PlayerStateListener listener) {
+        if (!stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeListener(PlayerStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    @Override
+    public void setConnectListener(ConnectListener listener) {
+        connectListener = listener;
+    }
+
+    @Override
+    public void removePL3DEngineMaskModel(MaskModel maskModel) {
+        // no mask effect is drawn here
+    }
+
+    /** Shows only this part of the video (left, top, width, height as fractions). */
+    public void setCutPosition(float left, float top, float width, float height) {
+        cutPosition = new RectF(left, top, left + width, top + height);
+    }
+
+    public void clearCutPosition() {
+        cutPosition = null;
+    }
+
+    public RectF getCutPosition() {
+        return cutPosition;
+    }
+
+    /** The player's link joins (success) or fails to, as the RTC engine would tell. */
+    public void receiveJoin(long user, boolean success) {
+        if (connectListener != null) {
+            if (success) {
+                connectListener.onJoinSuccess(user);
+            } else {
+                connectListener.onJoinFail(user);
+            }
+        }
+    }
+
+    /** The engine asks for another kind of player. */
+    public void receiveSwitchPlayer(int playerType) {
+        if (connectListener != null) {
+            connectListener.onTrySwitchPlayer(playerType);
+        }
     }
 
     /** The stream carries this JSON data (SEI). */

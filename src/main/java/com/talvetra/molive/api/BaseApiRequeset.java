@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.talvetra.molive.api.beans.BaseApiBean;
+import com.talvetra.molive.api.response.RequestResponse;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 
@@ -120,7 +121,9 @@ public class BaseApiRequeset<T> {
             callback.onFinish();
             return;
         }
+        callback.setRequestResponse(new RequestResponse<>(json, answer));
         if (envelope.getEc() == 0) {
+            callback.onSuccess(json, envelope.getEc(), envelope.getEm());
             callback.onSuccess(answer);
         } else {
             callback.onError(envelope.getEc(), envelope.getEm());

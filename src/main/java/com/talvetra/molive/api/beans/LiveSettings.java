@@ -17,6 +17,7 @@ public class LiveSettings extends BaseApiBean {
         private int fold_screen;
         private int hall_in_time_open;
         private int hall_battle_interval = 10;
+        private Integer web_gl;
 
         public int getNew_link() {
             return new_link;
@@ -40,6 +41,11 @@ public class LiveSettings extends BaseApiBean {
 
         public int getHall_battle_interval() {
             return hall_battle_interval;
+        }
+
+        /** Whether a game is drawn natively (1) or by a web page; null when the server says nothing. */
+        public Integer getWeb_gl() {
+            return web_gl;
         }
     }
 }

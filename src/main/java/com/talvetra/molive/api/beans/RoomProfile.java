@@ -20,6 +20,7 @@ public class RoomProfile extends BaseApiBean {
         private int sub_mode;
         private String urls;
         private List<StarsEntity> stars;
+        private AgoraEntity agora;
         private int online;
         private int is_mystery;
         private String mystery_avatar;
@@ -86,6 +87,25 @@ public class RoomProfile extends BaseApiBean {
         /** Words shielded in the room's messages. */
         public List<String> getSimpleShield() {
             return simpleShield;
+        }
+
+        /** The room's link (RTC) channel, or null for a room without one. */
+        public AgoraEntity getAgora() {
+            return agora;
+        }
+
+        /** The room's link channel: its master (the anchor's link id) and how guests push. */
+        public static class AgoraEntity {
+            private String master_momoid;
+            private int push_type;
+
+            public String getMaster_momoid() {
+                return master_momoid;
+            }
+
+            public int getPush_type() {
+                return push_type;
+            }
         }
 
         /** A star of the room; the first is its anchor. */

@@ -42,4 +42,9 @@ public final class LiveSettingsConfig {
     public static int hallBattleInterval() {
         return settings.getHall_battle_interval();
     }
+
+    /** How a game is drawn: 1 natively, else by a web page; null when the server says nothing. */
+    public static Integer webGl() {
+        return settings.getWeb_gl();
+    }
 }

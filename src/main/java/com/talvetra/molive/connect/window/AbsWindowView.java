@@ -20,6 +20,11 @@ public abstract class AbsWindowView extends FrameLayout {
 
     public abstract int getWindowType();
 
+    /** The space between the window's edge and its video. */
+    public int getWindowPadding() {
+        return 0;
+    }
+
     public String getWindowViewId() {
         return windowViewId;
     }

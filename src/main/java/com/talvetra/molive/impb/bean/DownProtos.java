@@ -26,6 +26,43 @@ public final class DownProtos {
         }
     }
 
+    /** Controls a room's LS game: its type (1 start, 2 end, 3 the players), scene, game, effect and ext JSON. */
+    public static class RoomLsGameControl {
+        private final int type;
+        private final String sceneId;
+        private final String gameId;
+        private final String effectId;
+        private final String ext;
+
+        public RoomLsGameControl(int type, String sceneId, String gameId, String effectId, String ext) {
+            this.type = type;
+            this.sceneId = sceneId;
+            this.gameId = gameId;
+            this.effectId = effectId;
+            this.ext = ext;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getSceneId() {
+            return sceneId;
+        }
+
+        public String getGameId() {
+            return gameId;
+        }
+
+        public String getEffectId() {
+            return effectId;
+        }
+
+        public String getExt() {
+            return ext;
+        }
+    }
+
     public static final class Set {
         private Set() {
         }

@@ -2,6 +2,7 @@ package com.talvetra.molive.connect.common.audience;
 
 import com.talvetra.molive.connect.common.connect.StatusHolder;
 import com.talvetra.molive.connect.window.WindowContainerView;
+import com.talvetra.molive.foundation.permission.PermissionManager;
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
@@ -35,6 +36,15 @@ public abstract class AudienceConnect extends AbsLiveController {
     protected abstract void onBind(DecoratePlayer player, WindowContainerView windowContainerView);
 
     protected abstract void onUnbind();
+
+    public PhoneLiveViewHolder getViewHolder() {
+        return mPhoneLiveViewHolder;
+    }
+
+    /** What the mode asks for the camera and microphone. */
+    protected PermissionManager getPermissionManager() {
+        return PermissionManager.getInstance();
+    }
 
     /** The viewer's link status in this mode, or null for a mode without links. */
     protected StatusHolder getStatusHolder() {

@@ -27,4 +27,9 @@ public interface AudienceConnectCallback {
 
     /** Pick the mode again from the room's data. */
     void requestSelectMode();
+
+    /** The mode in charge is over: pick the mode again from the room's data. */
+    default void exitMode() {
+        requestSelectMode();
+    }
 }

@@ -27,6 +27,10 @@ public abstract class ConnectController extends AbsLiveController {
         onBind(publishView, windowContainerView);
     }
 
+    public PhoneLiveViewHolder getViewHolder() {
+        return mPhoneLiveViewHolder;
+    }
+
     public void onDetach() {
         onUnbind();
     }

@@ -29,15 +29,15 @@ import org.json.JSONObject
 import org.luaj.vm2.LuaFunction
 import org.luaj.vm2.LuaValue
 
-class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorView) : AbsComponent<LSGameAnchorView>(activity, view) {
+class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorView?) : AbsComponent<LSGameAnchorView>(activity, view) {
     /**
      * Keeps only the exit-room callback from Lua; other exit event types are ignored.
      */
     private val exitListener = object : LuaGameExitSubscriber() {
         override fun onEventMainThread(at: LuaGameExitEventHolder) {
-            val type = at.type
+            val type = at.key
             if ("kOnExitRoom" == type) {
-                setLuaCallback(at.callback)
+                setLuaCallback(at.luaFunction)
             }
         }
     }
@@ -123,18 +123,18 @@ class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorVi
         luaCallback?.invoke(LuaValue.varargsOf(arrayOf<LuaValue>()))
         luaCallback = null
         // Only a view that is also the flow manager gets the exit hook; other views skip it.
-        getView()?.takeIf { it is LSGameAnchorFlowManager }?.apply {
-            (this as LSGameAnchorFlowManager).onGameExit()
+        getView()?.takeIf { it is LsGameAnchorFlowManager }?.apply {
+            (this as LsGameAnchorFlowManager).onGameExit()
         }
         // When the quit finishes the game, the view's quit handling is skipped.
-        if (!event.finish) {
+        if (!event.isFinish) {
             getView()?.onGameQuit()
         }
     }
 
     @OnCmpOrderCall
     fun onLSGameSceneCall(call: LSGameSceneCall): GameIdentity? {
-        return getView()?.gameModel
+        return getView()?.getGameModel()
     }
 
     @OnCmpEvent
@@ -157,7 +157,7 @@ class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorVi
     @OnCmpEvent
     fun onLSGameStart(event: OnLSGameStartEvent) {
         getView()?.hideLayout()
-        getView()?.gameModel?.apply {
+        getView()?.getGameModel()?.apply {
             sceneId?.let { LSGameEngineReadyRequest(it).postHeadSafe(null) }
         }
     }
@@ -181,8 +181,8 @@ class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorVi
     @OnCmpEvent
     fun onOnLSGameGameLoadedEvent(event: OnLSGameGameLoadedEvent) {
         Logger.d("LSGameGameLoadedEvent", "OnLSGameGameLoadedEvent Thread=${Thread.currentThread().name}")
-        getView()?.takeIf { it is LSGameAnchorFlowManager }?.apply {
-            (this as LSGameAnchorFlowManager).setGamePath()
+        getView()?.takeIf { it is LsGameAnchorFlowManager }?.apply {
+            (this as LsGameAnchorFlowManager).addPreviewCodec()
         }
     }
 }

@@ -37,6 +37,17 @@ class LSGameWindowManager(windowContainerView: WindowContainerView, callback: LS
         window.setSurfaceView(secondSurfaceView, 0)
     }
 
+    /** The game's picture is drawn at the size of its window. */
+    fun getRenderSize(): IntArray = getAnchorSize()
+
+    /** Before the game loads: its loading cover and menu show. */
+    fun prepareGameWindow() = showOverlay()
+
+    /** The game ended: its cover and menu go. */
+    fun resetGameWindow() = hideOverlay()
+
+    fun setGameWindowVisible(visible: Boolean) = setLoadingVisible(visible)
+
     fun resetWindows() {
         // Windows must be recreated before they can be laid out.
         initWindowViews()

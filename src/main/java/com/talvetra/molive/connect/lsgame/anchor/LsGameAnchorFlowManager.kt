@@ -13,6 +13,7 @@ import com.talvetra.molive.api.SceneProfileRequest
 import com.talvetra.molive.api.beans.VideoEffectBean
 import com.talvetra.molive.common.component.common.AbsComponent
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcherHelper
+import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent
 import com.talvetra.molive.connect.lsgame.base.LSGameBasePresenter
 import com.talvetra.molive.connect.lsgame.base.LSGameCallback
 import com.talvetra.molive.connect.lsgame.common.LSGameBridge
@@ -55,8 +56,8 @@ import java.io.File
  * Anchor-side flow for a game session: swaps the camera preview for a game-rendered surface, loads
  * the game resources, and restores the publish view on exit or release.
  */
-internal class LsGameAnchorFlowManager(
-  private var publishView: PublishView,
+class LsGameAnchorFlowManager(
+  private val publishView: PublishView,
   windowContainerView: WindowContainerView,
   faceGiftInfo: FaceGiftInfo?,
   phoneLiveViewHolder: PhoneLiveViewHolder?
@@ -84,7 +85,7 @@ internal class LsGameAnchorFlowManager(
   private var loadingDialog: Dialog? = null
 
   init {
-    dataHolder.setFaceGiftInfo(faceGiftInfo)
+    dataHolder.faceGiftInfo = faceGiftInfo
   }
 
   /**
@@ -137,7 +138,7 @@ internal class LsGameAnchorFlowManager(
    * handling still completes.
    */
   private fun attachRenderCallback(callback: GameRenderer.StopCallback) {
-    val agoraMomoid = dataHolder.getProfile().agora?.master_momoid
+    val agoraMomoid = dataHolder.profile.agora?.master_momoid
     publishView.setSei(LSGameSeiUtil.buildPositionJson(agoraMomoid))
     publishView.setLocalMergeSei(null)
     gameRenderer?.let { it.stopGame(callback) } ?: callback.onStopped()
@@ -169,11 +170,11 @@ internal class LsGameAnchorFlowManager(
     // instead of throwing.
     val extStr = (anchorName.msg as RoomLsGameControl?)?.ext
     val appId = LSGameJsonUtils.extractLuaUrl(extStr)
-    setPaused(true)
-    setNetworkChanged(false)
+    isPaused = true
+    isNetworkChanged = false
     lsGameControl = anchorName
     surfaceController.prepareGameWindow()
-    setSei(dataHolder.getSei())
+    setSei(dataHolder.buildGameKey())
     val effectManager = VideoEffectManager.getInstance()
     effectManager.loadEffect((anchorName.msg as RoomLsGameControl?)?.effectId, EffectLoadCallback(this, anchorName, appId))
   }
@@ -183,7 +184,7 @@ internal class LsGameAnchorFlowManager(
    * stored, this does nothing.
    */
   private fun processControlMessage() {
-    dataHolder.getGameControl()?.let {
+    dataHolder.lsGameControl?.let {
       when ((it.msg as RoomLsGameControl).type) {
         1 -> {
           // A malformed ext or effectJson only leaves appInfo unchanged. The game load still goes
@@ -254,7 +255,7 @@ internal class LsGameAnchorFlowManager(
    * bindComponent picks it up later.
    */
   override fun onGameControl(param: PbRoomLsGameControl) {
-    dataHolder.setGameControl(param)
+    dataHolder.lsGameControl = param
     helper?.let {
       processControlMessage()
     }
@@ -357,11 +358,11 @@ internal class LsGameAnchorFlowManager(
     if (config != null) {
       Logger.d("LSGameGameLoadedEvent", "addPreviewCodec ")
       gameRenderer?.addPreviewCodec(config)
-      setSei(dataHolder.getSei())
+      setSei(dataHolder.buildGameKey())
     }
   }
 
-  override fun callJs(js: String?) {
+  override fun setRoomId(js: String?) {
     Logger.d("LSGameAnchorFlowManager", "callJs : $js")
     gameRenderer?.callFunction("onLuaFunc", js)
   }
@@ -449,16 +450,16 @@ internal class LsGameAnchorFlowManager(
   }
 
   override fun onGameExit() {
-    Logger.d("LSGameAnchorFlowManager", "anchor : dealFinish run === isFinish : $networkChanged")
+    Logger.d("LSGameAnchorFlowManager", "anchor : dealFinish run === isFinish : $isNetworkChanged")
     // While networkChanged is set, exit handling is skipped entirely.
-    if (networkChanged) {
+    if (isNetworkChanged) {
 
       return
     }
 
     super.onGameExit()
     dismissLoadingDialog()
-    setPaused(false)
+    isPaused = false
     // Layout and mode changes are posted to the main thread once the game has stopped, because the
     // stop callback may fire on another thread.
     attachRenderCallback(object : GameRenderer.StopCallback {
@@ -466,7 +467,7 @@ internal class LsGameAnchorFlowManager(
         MainThreadExecutor.post(Runnable {
           renderer?.c()
 
-          AnchorModeManagerEvents.postConnectModeChange(1, false)
+          AnchorModeManagerEvents.changeConnectMode(1, false)
         })
       }
     })
@@ -481,14 +482,13 @@ internal class LsGameAnchorFlowManager(
     // The renderer is dropped, so a later createRenderer builds a new one.
     gameRenderer = null
     renderer?.c()
-    container?.post(RefreshChatLayoutTask())
+    container?.post(RefreshChatLayoutTask)
   }
 
-  override val gameModel: GameIdentity
-    get() {
-      val entity = dataHolder.getProfile()
+  override fun getGameModel(): GameIdentity {
+      val entity = dataHolder.profile
       return GameIdentity(sceneId, gameId, entity?.roomid)
-    }
+  }
 
   /**
    * This needs gamePath to be set by the resource download. Without it the session quits. A

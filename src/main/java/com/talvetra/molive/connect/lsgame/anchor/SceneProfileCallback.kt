@@ -17,7 +17,7 @@ import org.json.JSONObject
  * container, using the Lua page at luaUrl.
  */
 class SceneProfileCallback(private val flowManager: LsGameAnchorFlowManager,
-                           private val luaUrl: String
+                           private val luaUrl: String?
 ) : ResponseCallback<SceneProfileEntity>() {
 
     /**
@@ -30,14 +30,14 @@ class SceneProfileCallback(private val flowManager: LsGameAnchorFlowManager,
             // The profile is read from the raw response body's "data" field, not from the parsed
             // bean.
             val response = getRequestResponse()
-            val profileJson = JSONObject(response.getBody()).optString("data")
+            val profileJson = JSONObject(response.rawJson()).optString("data")
             // With no container or context, nothing is rendered and the renderer stays as it was.
-            val container = flowManager.getContainer() ?: return
+            val container = flowManager.container ?: return
             val context = container.context ?: return
             // A new renderer replaces any previous one on each successful response.
             flowManager.renderer = n(context)
             val layout = FrameLayout(context)
-            flowManager.getContainer()?.addView(layout)
+            flowManager.container?.addView(layout)
             flowManager.renderer?.a(layout)
             flowManager.renderer?.b(R.color.transparent)
             val data: InitData = MLSBundleUtils.createInitData(luaUrl)
@@ -67,7 +67,7 @@ class SceneProfileCallback(private val flowManager: LsGameAnchorFlowManager,
     /**
      * The cast throws if the bean is not a SceneProfileEntity.
      */
-    override fun onSuccess(baseApiBean: BaseApiBean?) {
+    override fun onSuccess(baseApiBean: SceneProfileEntity?) {
         renderSceneProfile(baseApiBean as SceneProfileEntity)
     }
 

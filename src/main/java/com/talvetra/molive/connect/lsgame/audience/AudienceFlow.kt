@@ -8,6 +8,7 @@ import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSON
 import com.talvetra.mgs.sdk.videogame.MgVideoInstance
+import com.talvetra.mgs.sdk.videogame.VideoRuntimeProvider
 import com.talvetra.mls.MLSBundleUtils
 import com.talvetra.mls.n
 import com.talvetra.molive.account.AccountManager
@@ -52,8 +53,8 @@ import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.gui.common.videogift.VideoEffectManager
 import com.talvetra.molive.media.ext.game.GameRenderer
 import com.talvetra.molive.media.player.IjkPlayer
-import com.talvetra.molive.media.player.IPlayer.PlayerCallback
-import com.talvetra.molive.media.player.IPlayer.PlayerStateListener
+import com.talvetra.molive.media.player.JsonDataPlayer.PlayerCallback
+import com.talvetra.molive.media.player.ILivePlayer.PlayerStateListener
 import com.talvetra.molive.sdk.R
 import com.talvetra.webgl.ext.GameRenderConfig
 import org.json.JSONException
@@ -83,15 +84,15 @@ open class AudienceFlow(
     private var flowTask: Chain<AudienceEvent>? = null
     var mlsContainer: n? = null
 
-    private var lsGameControl: PbRoomLsGameControl? = null
+    var lsGameControl: PbRoomLsGameControl? = null
     private var gameId = ""
     private var sceneId = ""
-    private var appInfo = ""
+    var baseInfoConfig: String? = ""
 
     protected var seiInfo: OnlineMediaPosition? = null
     private var gameWindowView: LSGameWindowView? = null
 
-    private val jsonDataCallback = object : PlayerCallback {
+    protected val jsonDataCallback = object : PlayerCallback {
         override fun onCallback(s: String?) {
             seiListener.onJsonData(s)
         }
@@ -108,14 +109,14 @@ open class AudienceFlow(
             super.onJsonData(json)
             // The parent parses the JSON first, so currentSei already holds this frame when it is
             // copied into lastSei.
-            lastSei = currentSei
+            lastSei = currentPosition
         }
 
-        override fun onSeiInfo(seiInfo: OnlineMediaPosition): Boolean {
+        override fun isValidPosition(seiInfo: OnlineMediaPosition): Boolean {
 
             seiInfo.run {
                 // sei type 28 carries the game's inv value
-                if (ConnectUtils.getSeiType(this) == 28) {
+                if (ConnectUtils.getConnectType(this) == 28) {
                     // Only a change in inv counts as new game data; repeats of the same inv return
                     // false, and -1 as the starting value makes the first type-28 frame always
                     // count.
@@ -133,11 +134,11 @@ open class AudienceFlow(
             return false
         }
 
-        override fun isSeiChanged(oldSeiInfo: OnlineMediaPosition, newSeiInfo: OnlineMediaPosition): Boolean {
+        override fun isSamePosition(oldSeiInfo: OnlineMediaPosition, newSeiInfo: OnlineMediaPosition): Boolean {
             return ConnectUtils.isSameSei(oldSeiInfo, newSeiInfo)
         }
 
-        override fun onHandleSei(seiInfo: OnlineMediaPosition) {
+        override fun onPositionChanged(seiInfo: OnlineMediaPosition) {
             seiInfo.run {
                 if (info != null && info.game == 1) {
                     Logger.d(TAG, "getSei - onHandleSei --- ${lastSei?.info?.game}")
@@ -192,7 +193,7 @@ open class AudienceFlow(
                             // players get a window bound. A profile with no stars or an empty list
                             // throws; the catch below logs it.
                             if (it.momoid != dataHolder?.profile?.stars?.get(0)?.starid &&
-                                    it.momoid != AccountManager.getMomoId()()
+                                    it.momoid != AccountManager.getMomoId()
                             ) {
                                 windowManager?.bindPlayer(it)
                             }
@@ -210,7 +211,7 @@ open class AudienceFlow(
             windowManager?.getLoadingView()
 
             mlsContainer?.c()
-            container?.clearWindows()
+            container?.removeAllWindowViews()
 
             sendRefreshMediaLayout(false)
 
@@ -316,7 +317,7 @@ open class AudienceFlow(
         this.sceneId = sceneId
         // The request is held by the component's lifecycle; this cast assumes the bound component
         // is a LifeHoldable or null.
-        SceneProfileRequest(sceneId, gameId).holdBy(component as LifeHoldable?).post(
+        SceneProfileRequest(sceneId, gameId).holdBy(getComponent() as LifeHoldable?).post(
                 object : ResponseCallback<SceneProfileEntity>() {
 
                     override fun onSuccess(bean: SceneProfileEntity) {
@@ -424,7 +425,7 @@ open class AudienceFlow(
 
         super.hideSuperWeb()
         gameStage = 1
-        appInfo = LSGameJsonUtils.extractAppInfo(pbLSGameControl.msg.getExt())
+        baseInfoConfig = LSGameJsonUtils.extractAppInfo(pbLSGameControl.msg.getExt())
         isPaused = true
         lsGameControl = pbLSGameControl
         mlsContainer?.c()
@@ -458,7 +459,7 @@ open class AudienceFlow(
 
     override fun addPlayer(playerBean: PlayerListBean.PlayerBean?) {
         Logger.d(TAG, playerBean.toString())
-        if (AccountManager.getMomoId()() != playerBean?.momoid) {
+        if (AccountManager.getMomoId() != playerBean?.momoid) {
             windowManager?.bindPlayer(playerBean)
         }
     }
@@ -479,14 +480,14 @@ open class AudienceFlow(
         container?.post {
             val ref = WeakReference<FrameLayout>(container)
             ref.get()?.apply {
-                RefreshChatRunnable(this)
+                RefreshChatRunnable.run()
             }
             null
         }
     }
 
     override fun onGameCall(event: OnLSGameCallEvent) {
-        bridge.handleCommand(event.getAction(), event.getParams(), event.getCallback())
+        bridge.handleCommand(event.getParams(), event.getAction(), event.getCallback())
     }
 
     override fun showGameControl(param: PbRoomLsGameControl) {
@@ -526,7 +527,7 @@ open class AudienceFlow(
     override fun refreshLayout() {
         Logger.d(TAG, "loadGame run.")
         VideoEffectManager.getInstance().run {
-            load(lsGameControl?.msg?.getEffectId(),
+            loadEffect(lsGameControl?.msg?.getEffectId(),
                     VideoEffectLoadListener(this@AudienceFlow))
         }
     }
@@ -537,6 +538,11 @@ open class AudienceFlow(
 
     override fun getGameType(): String {
         return LSGameJsonUtils.getOtherPlayerMomoid(lsGameControl?.msg?.ext)
+    }
+
+    /** The gift game's runtime: the game the renderer loads runs with it. */
+    fun setMGiftMMBaseInfoWrapperProxy(runtime: VideoRuntimeProvider) {
+        gameRender?.loadGame(null, runtime)
     }
 
     fun sendRefreshMediaLayout(isGameUser: Boolean) {
@@ -559,7 +565,7 @@ open class AudienceFlow(
 
         Logger.d(TAG, "callJs : $json")
 
-        gameRender?.callJs("onLuaFunc", json)
+        gameRender?.callFunction("onLuaFunc", json)
     }
 
     override fun hideGameView() {
@@ -621,7 +627,7 @@ open class AudienceFlow(
         container?.post {
             val ref = WeakReference<FrameLayout>(container)
             ref.get()?.apply {
-                RefreshChatTask(this)
+                RefreshChatTask.run()
             }
             null
         }

@@ -14,7 +14,7 @@ interface AudienceView : LSGameViewContract {
 
     fun showQuitDialog(mActivity: Activity)
 
-    fun addPlayer(playerBean: PlayerListBean.PlayerBean)
+    fun addPlayer(playerBean: PlayerListBean.PlayerBean?)
 
     fun onGameCall(event: OnLSGameCallEvent)
 

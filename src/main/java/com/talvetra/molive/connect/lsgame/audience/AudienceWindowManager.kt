@@ -74,6 +74,19 @@ class AudienceWindowManager(mWindowContainerView: WindowContainerView?, callback
         layoutWindows()
     }
 
+    fun setLinkVisible(visible: Boolean) {
+        linkUserView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The game is loading: its cover and menu show. */
+    fun showGameLoading() = showOverlay()
+
+    /** The game ended: the other players and the game's cover and menu go. */
+    fun clearLinks() {
+        setLinkVisible(false)
+        hideOverlay()
+    }
+
     fun showLinkUserView() {
         // Posted to the main thread so it can be called from any thread.
         MainThreadExecutor.post {

@@ -53,7 +53,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
      * Invokes the stored exit callback once, then clears it so it is not called again.
      */
     fun invokeExitCallback() {
-        exitCallback?.invoke(LuaValue.varargsOf())
+        exitCallback?.invoke(LuaValue.NONE)
         exitCallback = null
     }
 
@@ -99,7 +99,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
             // Throws if stars is non-null but empty; a null stars list gives a null starid.
             val starid = profileData.stars?.get(0)?.starid
             LSGamePlayerListRequest(profileData.roomid)
-                    .tryHoldBy(this)
+                    .holdBy(this)
                     .postHeadSafe(object : ResponseCallback<PlayerListBean>() {
 
                         fun onPlayerListLoaded(bean: PlayerListBean?) {
@@ -116,7 +116,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
                             super.onError(i, s)
                         }
 
-                        override fun onSuccess(baseApiBean: BaseApiBean?) {
+                        override fun onSuccess(baseApiBean: PlayerListBean?) {
                             onPlayerListLoaded(baseApiBean as PlayerListBean?)
                         }
                     });
@@ -150,7 +150,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
     @OnCmpEvent
     fun onLSGameQuitEvent(event: OnLSGameQuitEvent) {
         // The Lua exit callback runs before the view tears down the game.
-        exitCallback?.invoke(LuaValue.varargsOf())
+        exitCallback?.invoke(LuaValue.NONE)
         exitCallback = null
         getView()?.onGameExit()
         getView()?.onGameQuit()
@@ -217,7 +217,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
     override fun onDetach() {
         super.onDetach()
         // Unlike the quit path, the callback is not cleared here.
-        exitCallback?.invoke(LuaValue.varargsOf())
+        exitCallback?.invoke(LuaValue.NONE)
         getView()?.onRelease()
         exitEventSubscriber.unregister()
     }

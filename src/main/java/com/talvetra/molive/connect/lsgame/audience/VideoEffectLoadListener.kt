@@ -4,11 +4,13 @@ import android.text.TextUtils
 import com.talvetra.molive.api.beans.VideoEffectBean
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcherHelper
 import com.talvetra.molive.connect.lsgame.event.OnLSGameQuitEvent
+import com.talvetra.mgs.sdk.videogame.VideoEffectRuntimeFactory
 import com.talvetra.molive.foundation.loader.ResourceLoader
+import com.talvetra.molive.foundation.loader.ResourceLoader.VideoBean
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.common.effect.VideoEffectLoader
-import com.talvetra.molive.gui.common.videogift.VideoEffectFetcher.VideoEffectListener
+import com.talvetra.molive.gui.common.videogift.VideoEffectManager.VideoEffectListener
 import kotlin.jvm.internal.Ref
 
 /**

@@ -51,7 +51,7 @@ class LSGameAudienceLinkManager(player:DecoratePlayer, private val data:GameStat
             // Captured before switching so the new player resumes with the same play info.
             var playerInfo = this@LSGameAudienceLinkManager.player?.playerInfo
             this@LSGameAudienceLinkManager.player = com.talvetra.molive.connect.common.PlayerSwitchHelper.switchPlayer(
-                data?.profile?.roomid, requestFactory?.component?.getActivity(), this@LSGameAudienceLinkManager.player, playerType
+                data?.profile?.roomid, requestFactory?.getComponent()?.getActivity(), this@LSGameAudienceLinkManager.player, playerType
             )
             this@LSGameAudienceLinkManager.player?.startPlay(playerInfo)
         }

@@ -26,25 +26,21 @@ abstract class LSGameBasePresenter(
         private var containerView: WindowContainerView?,
         private var liveViewHolder: PhoneLiveViewHolder?
 ): LSGameViewContract {
-    private var dataHolder: GameState = GameState()
+    protected val dataHolder: GameState = GameState()
 
     private var component: AbsComponent<*>? = null
-    private var helper: LSGameStartHelper? = null
+    protected var helper: LSGameStartHelper? = null
 
-    private var paused: Boolean = false
+    var isPaused: Boolean = false
 
-    private var networkChanged: Boolean = false
+    var isNetworkChanged: Boolean = false
 
     abstract fun getGameType(): String
 
-    fun getContainer(): WindowContainerView? = containerView
-    fun getDataHolder(): GameState = dataHolder
+    val container: WindowContainerView? get() = containerView
     fun getComponent(): AbsComponent<*>? = component
-    fun getHelper(): LSGameStartHelper? = helper
-    fun isPaused(): Boolean = paused
-    fun isNetworkChanged(): Boolean = networkChanged
 
-    fun getDistChannel(): String = "mg-dist"
+    val distChannel: String = "mg-dist"
 
     fun onGameQuit() {
         // The room id may be null when setRoomData was never called; the request is built with it
@@ -69,7 +65,7 @@ abstract class LSGameBasePresenter(
         // A new helper is built on each bind and shares the same dataHolder, so later state
         // updates reach it.
         this.helper = LSGameStartHelper(component, dataHolder)
-        this.networkChanged = false
+        this.isNetworkChanged = false
 
         // The receiver is registered on the application context, so each bind must be matched by
         // one onRelease, or it is registered twice or left registered.
@@ -85,7 +81,7 @@ abstract class LSGameBasePresenter(
 
     override fun onRelease() {
         dataHolder.reset()
-        networkChanged = false
+        isNetworkChanged = false
         // Restores the super web view that hideSuperWeb hid.
         CmpDispatcher.getInstance().sendEvent(SuperWebViewVisableEvent(true))
         // Unregistering a receiver that was never registered throws, so onRelease must only follow
@@ -97,17 +93,10 @@ abstract class LSGameBasePresenter(
         CmpDispatcher.getInstance().sendEvent(SuperWebViewVisableEvent(false))
     }
 
-    fun setPaused(paused: Boolean) {
-        this.paused = paused
-    }
-
-    fun setNetworkChanged(networkChanged: Boolean) {
-        this.networkChanged = networkChanged
-    }
     open fun onGameExit() {
         // Marks the exit as caused by the network, so subclasses overriding this should keep
         // setting the flag.
-        networkChanged = true
+        isNetworkChanged = true
     }
     // 网络不可用时退出游戏
     private val networkReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -20,18 +20,18 @@ abstract class LSGameLayoutManager(
         protected var callback: LSGameCallback
 
 ) {
-    private val windowViews = ArrayList<LSGameWindowView>()
+    val windowViews = ArrayList<LSGameWindowView>()
 
     private var anchorSize = intArrayOf(0, 0)
     private var slaverSize = intArrayOf(0, 0)
 
-    fun getWindowViews(): ArrayList<LSGameWindowView> = windowViews
     fun getAnchorSize(): IntArray = anchorSize
     fun getSlaverSize(): IntArray = slaverSize
     /**
      * Created and added to the container only on first use, so the menu stays out of the container
      * until it is shown or hidden.
      */
+    @get:JvmName("lazyMenuView")
     private val menuView: LSGameMenuView by lazy(LazyThreadSafetyMode.NONE) {
         val view = WindowViewFactory.createWindowView(85).apply {
             getContainer()?.addView(this)
@@ -40,6 +40,7 @@ abstract class LSGameLayoutManager(
         view as LSGameMenuView
     }
 
+    @get:JvmName("lazyLoadingView")
     private val loadingView: LSGameLoadingView by lazy(LazyThreadSafetyMode.NONE) {
         val view = WindowViewFactory.createWindowView(86).apply {
             getContainer()?.addView(this)

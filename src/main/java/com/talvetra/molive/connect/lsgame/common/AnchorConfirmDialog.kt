@@ -13,7 +13,7 @@ import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.common.view.dialog.BaseDialog
-import com.talvetra.molive.gui.common.view.gift.GiftResourceHelper
+import com.talvetra.molive.gui.common.view.gift.GiftResourceManager
 import com.talvetra.molive.sdk.R
 import org.json.JSONObject
 
@@ -40,7 +40,7 @@ class AnchorConfirmDialog(context: Context, action: String) : BaseDialog(context
         // cancel button is sent and the dialog closes.
         val timer = object : CountDownTimer(10000L, 1000L) {
             override fun onFinish() {
-                StartConfirmRequest(roomId, tradeNo, "1", "", productId, momoId).postHeadSafe<Any>(ResponseCallback<Any>())
+                StartConfirmRequest(roomId, tradeNo, "1", "", productId, momoId).postHeadSafe(ResponseCallback())
                 this@AnchorConfirmDialog.dismiss()
             }
 
@@ -81,15 +81,15 @@ class AnchorConfirmDialog(context: Context, action: String) : BaseDialog(context
         // Stops the countdown first so onFinish cannot send a second request after this one.
         val confirmHandler: (View) -> Unit = {
             timer.cancel()
-            if (!GiftResourceHelper.isResourceReady()) {
+            if (!GiftResourceManager.isResourceReady()) {
                 ToastUtils.show("资源加载中")
-                StartConfirmRequest(roomId, tradeNo, "1", "", productId, momoId).postHeadSafe<Any>(ResponseCallback<Any>())
+                StartConfirmRequest(roomId, tradeNo, "1", "", productId, momoId).postHeadSafe(ResponseCallback())
             } else {
                 val selectView = this@AnchorConfirmDialog.findViewById<ImageView>(R.id.iv_select)
                 // "3" if the select image is marked selected, otherwise "2"; the select container
                 // is hidden above, so it is usually "2".
                 val tag = if (selectView.isSelected) "3" else "2"
-                StartConfirmRequest(roomId, tradeNo, tag, "", productId, momoId).postHeadSafe<Any>(ResponseCallback<Any>())
+                StartConfirmRequest(roomId, tradeNo, tag, "", productId, momoId).postHeadSafe(ResponseCallback())
             }
             dismiss()
         }
@@ -103,7 +103,7 @@ class AnchorConfirmDialog(context: Context, action: String) : BaseDialog(context
                         MomoAutoTrackerHelper.trackViewOnClick(view)
                         // Sends "1" before dismissing; the timer is cancelled after, and nothing
                         // can tick in between on the main thread.
-                        StartConfirmRequest(roomId, tradeNo, "1", "", productId, momoId).postHeadSafe<Any>(ResponseCallback<Any>())
+                        StartConfirmRequest(roomId, tradeNo, "1", "", productId, momoId).postHeadSafe(ResponseCallback())
                         this@AnchorConfirmDialog.dismiss()
                         timer.cancel()
                     }

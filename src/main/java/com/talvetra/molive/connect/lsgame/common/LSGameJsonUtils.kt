@@ -56,8 +56,8 @@ object LSGameJsonUtils {
      * Returns the top-level "lua" string, or an empty string if it is missing or the input is not
      * JSON.
      */
-    fun extractLuaUrl(input: String?): String? {
-        var luaUrl: String? = ""
+    fun extractLuaUrl(input: String?): String {
+        var luaUrl = ""
         try {
             val effectJson = JSONObject(input).getString("lua")
             luaUrl = effectJson
@@ -82,7 +82,7 @@ object LSGameJsonUtils {
         return ""
     }
 
-    fun getOtherPlayerMomoid(json: String?): String? {
+    fun getOtherPlayerMomoid(json: String?): String {
         try {
             val playList = JSON.parseArray(JSONObject(json).getString("resultUserList"),
                     PlayerListBean.PlayerBean::class.java)

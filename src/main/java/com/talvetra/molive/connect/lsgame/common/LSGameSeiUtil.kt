@@ -93,7 +93,7 @@ class LSGameSeiUtil {
 
             onlineMediaPosition.info = infoBean
             // canvas json
-            val onlineMediaCanvasJson = JsonUtil.toJson(onlineMediaPosition)
+            val onlineMediaCanvasJson = JsonUtil.getInstance().toJson(onlineMediaPosition)
             Logger.i("LSGameSeiUtil ==> SEI", "getSei=$onlineMediaCanvasJson")
             return onlineMediaCanvasJson
         }

@@ -26,13 +26,13 @@ class LSGameAnchorController : ConnectController {
         this.faceGiftInfo = faceGiftInfo
     }
 
-    override fun detachAnchorComponent() {
+    override fun onUnbind() {
         if (anchorComponent != null) {
             liveActivity.rootComponent.detachChild(anchorComponent)
         }
     }
 
-    override fun initAnchor(publishView: PublishView, windowContainerView: WindowContainerView) {
+    override fun onBind(publishView: PublishView, windowContainerView: WindowContainerView) {
         // Priority 10000 on onCanActivityFinish so this controller's veto (returning false and
         // showing the quit dialog) is consulted when the activity asks whether it may finish.
         setMethodPriority(AbsLiveController.Method.onCanActivityFinish, 10000)

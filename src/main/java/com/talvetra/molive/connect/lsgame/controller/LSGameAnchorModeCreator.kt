@@ -1,5 +1,6 @@
 package com.talvetra.molive.connect.lsgame.controller
 
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.common.mode.LiveConnectMode
 import com.talvetra.molive.connect.common.mode.ModeCallbacks
 import com.talvetra.molive.connect.constant.ConnectMode
@@ -21,7 +22,7 @@ class LSGameAnchorModeCreator : LiveConnectMode<LSGameAnchorController> {
         return ConnectMode.LSGame
     }
 
-    override fun isDefaultMode(): Boolean {
+    override fun isSupport(): Boolean {
         return false
     }
 
@@ -42,7 +43,7 @@ class LSGameAnchorModeCreator : LiveConnectMode<LSGameAnchorController> {
     private val listener = object : EventSubscriber3<PbRoomLsGameControl>() {
         override fun onEventMainThread(e: PbRoomLsGameControl) {
             //将控制消息转发给游戏组件
-            mHelperComponent.dispatcher.sendEvent(OnLSGameControlEvent(e))
+            CmpDispatcher.getInstance().sendEvent(OnLSGameControlEvent(e))
             // Every message is forwarded first. Only type 1 also asks the callbacks to switch to
             // this mode, and other types are just forwarded.
             when (e.msg.type) {

@@ -33,7 +33,7 @@ class LSGameAudienceController : AudienceConnect {
         return null
     }
 
-    override fun initAudience(decoratePlayer: DecoratePlayer?, renderContainer: WindowContainerView?) {
+    override fun onBind(decoratePlayer: DecoratePlayer?, renderContainer: WindowContainerView?) {
         // Without a player the game cannot start. The user sees a toast and no presenter or
         // component is created, so the later null-safe calls do nothing.
         if (decoratePlayer == null) {
@@ -61,7 +61,7 @@ class LSGameAudienceController : AudienceConnect {
         liveActivity.rootComponent.attachChild(audienceComponent)
     }
 
-    override fun detachAudienceComponent() {
+    override fun onUnbind() {
         if (audienceComponent == null) {
             return
         }
@@ -80,7 +80,7 @@ class LSGameAudienceController : AudienceConnect {
         activity?.run {
             // Finishing is vetoed only after the game has started. Before that, the superclass
             // decides.
-            if (audiencePresenter != null && audiencePresenter!!.isGameStarted) {
+            if (audiencePresenter != null && audiencePresenter!!.isGameStarted()) {
                 audiencePresenter?.showQuitDialog(activity)
                 return false
             }

@@ -3,7 +3,8 @@ package com.talvetra.molive.connect.lsgame.controller
 import com.alibaba.fastjson.JSON
 import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.PlayerListBean
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager
 import com.talvetra.molive.connect.lsgame.event.OnLSGameControlEvent
 import com.talvetra.molive.connect.util.ConnectUtils
@@ -18,7 +19,7 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
 
     private var lsGameFlag = false
 
-    constructor(callback: AudienceConnectHost?) : super(callback)
+    constructor(callback: AudienceConnectCallback?) : super(callback)
 
     /**
      * Forwards each control message, then tracks whether the current user is a player. Type 2
@@ -26,7 +27,7 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
      */
     private var eventListener = object : EventSubscriber3<PbRoomLsGameControl>() {
         override fun onEventMainThread(e: PbRoomLsGameControl) {
-            mHelperComponent.dispatcher.sendEvent(OnLSGameControlEvent(e))
+            CmpDispatcher.getInstance().sendEvent(OnLSGameControlEvent(e))
 
             if (e.msg.getType() == 2) {
                 lsGameFlag = false
@@ -44,7 +45,7 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
                         // than once.
                         if (it.momoid != hostid && it.momoid == AccountManager.getMomoId()) {
                             lsGameFlag = true
-                            audienceCallback?.onEvent(this@LSGameAudienceModeCreator)
+                            callback?.onEvent(this@LSGameAudienceModeCreator)
                         }
                     }
 
@@ -68,8 +69,8 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
         return ConnectUtils.getConnectType(ConnectUtils.parseSei(sei)) == 28
     }
 
-    override fun release() {
-        super.release()
+    override fun onRelease() {
+        super.onRelease()
         eventListener.unregister()
     }
 
@@ -77,7 +78,7 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
         return ILiveActivity.LiveMode.LSGame
     }
 
-    override fun checkMode(): Boolean {
+    override fun isMatch(): Boolean {
         val sei = player?.lastSei
         // Parses the last SEI from the player, or null when there is no player yet. Type 28 marks
         // this game mode.
@@ -88,22 +89,22 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
     }
 
 
-    override fun createAudienceController(liveActivity: ILiveActivity?): LSGameAudienceController {
+    override fun createConnect(liveActivity: ILiveActivity?): LSGameAudienceController {
         return LSGameAudienceController(liveActivity)
     }
 
 
-    override fun seiCallBack(json: String) {
+    override fun onSei(json: String) {
         Logger.d("LSGameAudienceModeCreator", "seiCallBack json : $json" + " = ${28}")
         // When another mode, or no connect, is current, a matching SEI requests entering this
         // mode. When this mode is current, a non-matching SEI exits it.
-        if (getCurrentConnect() == null || (getCurrentConnect() != null && getCurrentModeCreator() !== this)) {
+        if (getCurrentController() == null || (getCurrentController() != null && getCurrentMode() !== this)) {
             if (isLSGameSei(json)) {
-                audienceCallback?.onEvent(this)
+                callback?.onEvent(this)
             }
-        } else if (getCurrentConnect() != null && getCurrentModeCreator() === this) {
+        } else if (getCurrentController() != null && getCurrentMode() === this) {
             if (!isLSGameSei(json)) {
-                audienceCallback?.exitMode()
+                callback?.exitMode()
             }
         }
     }

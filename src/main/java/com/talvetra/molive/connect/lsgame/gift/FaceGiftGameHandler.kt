@@ -10,7 +10,7 @@ import com.talvetra.molive.api.RoomUploadGameScoreRequest
 import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.api.beans.GameUploadScoreEntity
 import com.talvetra.molive.common.config.AppFeatureConfig
-import com.talvetra.molive.foundation.log.MoliveLog
+import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.http.okhttp.FileDownloader
 import com.talvetra.molive.foundation.thread.ThreadType
 import com.talvetra.molive.foundation.thread.ThreadExecutor
@@ -71,7 +71,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
      * calls, which are skipped when no provider or live game handler is set.
      */
     override fun getUserInfo(): String {
-        MoliveLog.debug("FaceGiftQueue", "lua getUserInfo")
+        Logger.d("FaceGiftQueue", "lua getUserInfo")
         gameListener?.onUserInfoRequested()
         handlerProvider?.getLiveGameHandler()?.let {
             it.pushRoomInfo(
@@ -89,7 +89,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
 
     override fun loadImg(url: String, callback: ScriptBridge.Callback) {
         ThreadExecutor.execute(ThreadType.High) {
-            MoliveLog.debug("FaceGiftQueue", "loadImg executorService.execute runnable.")
+            Logger.d("FaceGiftQueue", "loadImg executorService.execute runnable.")
             val returnUrl = ScreenUtils.getImageUrl(url)
             // The cache name keeps the file's extension from the last path segment. For
             // "a/b/pic.jpg" the name is hash + ".jpg". A name without a dot gives index -1, and
@@ -102,9 +102,9 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
             // The cache path and the path handed to the script share the same
             // folderName/maskName/hash tail; the script gets it relative to the face gift home.
             val destFile = (cacheFolder.absolutePath + File.separator + folderName + File.separator + maskModel.name + File.separator + dirname)
-            MoliveLog.debug("FaceGiftQueue", "loadImg destFile=$destFile")
+            Logger.d("FaceGiftQueue", "loadImg destFile=$destFile")
             if (!File(destFile).exists()) {
-                MoliveLog.debug("FaceGiftQueue", "loadImg 文件不存在,去下载")
+                Logger.d("FaceGiftQueue", "loadImg 文件不存在,去下载")
                 // The download is awaited here on the worker thread before the callback runs. An
                 // existing file is never fetched again, even if it is incomplete.
                 FileDownloader.download(returnUrl, destFile)
@@ -113,7 +113,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
             // The callback is only delivered while the XE engine is running, so a script torn down
             // during the download gets no result.
             if (XEEngineHelper.get() != null && XEEngineHelper.get().isRunning) {
-                MoliveLog.debug("FaceGiftQueue", "loadImg call. ret = $ret")
+                Logger.d("FaceGiftQueue", "loadImg call. ret = $ret")
                 callback.call(ret)
             }
         }
@@ -121,7 +121,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
 
 
     override fun removeGame(gameId: String) {
-        MoliveLog.debug("FaceGiftQueue", "lua removeGame")
+        Logger.d("FaceGiftQueue", "lua removeGame")
         scoreListener?.onGameRemoved()
     }
 
@@ -130,12 +130,12 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
     }
 
     override fun uploadScore(urlParams: String) {
-        MoliveLog.debug("FaceGiftQueue", "lua uploadScore(String urlParams) urlParams : $urlParams")
+        Logger.d("FaceGiftQueue", "lua uploadScore(String urlParams) urlParams : $urlParams")
         uploadScore(urlParams, null)
     }
 
     override fun uploadScore(urlParams: String, callback: ScriptBridge.Callback?) {
-        MoliveLog.debug("FaceGiftQueue", "lua uploadScore(String urlParams, ScriptBridge.Callback callback) urlParams : $urlParams")
+        Logger.d("FaceGiftQueue", "lua uploadScore(String urlParams, ScriptBridge.Callback callback) urlParams : $urlParams")
         // The buyer's id is captured before parsing, so every report path below uses the same
         // value.
         val momoid = giftInfo.userId
@@ -176,12 +176,12 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
                     UploadScoreCallback(this, callback, urlParamsJo, momoid, urlParams)
                 )
             } catch (e1: JSONException) {
-                MoliveLog.debug("GiftGame", "JSONException1")
+                Logger.d("GiftGame", "JSONException1")
                 postGameData(momoid, getTradeNo(giftInfo), "JSONException", giftInfo.effectId, 2)
                 giftInfo.trace("game.api.post", "JSONException")
             }
         } catch (e: JSONException) {
-            MoliveLog.debug("GiftGame", "JSONException1")
+            Logger.d("GiftGame", "JSONException1")
             postGameData(momoid, getTradeNo(giftInfo), "JSONException", giftInfo.effectId, 2)
             giftInfo.trace("game.api.post", "JSONException")
             return
@@ -226,7 +226,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
         private val urlParams: String
     ) : ResponseCallback<GameUploadScoreEntity?>() {
         override fun onSuccess(response: String, ecode: Int, emsg: String) {
-            MoliveLog.debug("GiftGame", "apiWithUrlParams onSuccess() 纯字符串回调. res = $response")
+            Logger.d("GiftGame", "apiWithUrlParams onSuccess() 纯字符串回调. res = $response")
             super.onSuccess(response, ecode, emsg)
             if (callback != null) {
                 callback.call(response)
@@ -241,7 +241,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
                 params.put("response", "成功")
                 controller.postGameData(momoId, controller.getTradeNo(controller.giftInfo), params.toString(), controller.giftInfo.effectId, 2)
             } catch (e: JSONException) {
-                MoliveLog.error("GiftGame", e)
+                Logger.e("GiftGame", e)
             }
         }
 
@@ -289,7 +289,7 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
                 val jsonObject = JSONObject(info.effectExt)
                 return jsonObject.optString("tradeNo", "")
             } catch (e: JSONException) {
-                MoliveLog.error("GiftData", e)
+                Logger.e("GiftData", e)
             }
         }
 

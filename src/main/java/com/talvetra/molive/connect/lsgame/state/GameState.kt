@@ -23,7 +23,7 @@ class GameState {
     /**
      * Must be set before buildGameKey is called, or access throws.
      */
-    lateinit var mProfile: RoomProfile.DataEntity
+    lateinit var profile: RoomProfile.DataEntity
     var faceGiftInfo: FaceGiftInfo? = null
 
     /**
@@ -31,8 +31,8 @@ class GameState {
      */
     fun buildGameKey(): String {
         return LSGameSeiUtil.buildSei(
-            mProfile.agora.master_momoid,
-            mProfile.agora.master_momoid, ""
+            profile.agora.master_momoid,
+            profile.agora.master_momoid, ""
         )
     }
 
@@ -44,13 +44,17 @@ class GameState {
         private val defaultWidth = ScreenUtils.dpToPx(100f)
         private val defaultHeight = ScreenUtils.dpToPx(100f)
 
-        val width: Int
+        val minHeight: Int
             get() = defaultWidth
 
         /**
          * Fixed at 100dp; AudienceWindowManager adds it to the link view's top margin.
          */
         val height: Int
+            get() = defaultHeight
+
+        /** The game windows' distance from the top of the room. */
+        val topMargin: Int
             get() = defaultHeight
     }
 

@@ -20,6 +20,13 @@ class LSGameWindowView(context: Context) : AbsWindowView(context) {
     var surfaceView: SurfaceView? = null
         private set
 
+    /** The anchor's own window shows the camera's preview, framed. */
+    private var isPreview = false
+
+    fun setIsAnchor(anchor: Boolean) {
+        isPreview = anchor
+    }
+
     override fun getWindowType(): Int {
         return 84
     }

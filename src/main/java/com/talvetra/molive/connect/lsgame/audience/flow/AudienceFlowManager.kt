@@ -27,13 +27,13 @@ class AudienceFlowManager(
         permission, viewHolder
     ) {
 
-    override fun onSceneLoaded(requestResponse: RequestResponse<SceneProfileEntity?>, luaUrl: String) {
+    override fun loadLuaView(requestResponse: RequestResponse<SceneProfileEntity>, luaUrl: String) {
         // The raw response body is parsed again here, so the "data" object keeps fields the typed
         // bean may drop.
         val neruiProfile = JSONObject(
-            requestResponse.rawData()
+            requestResponse.rawJson()
         ).optString("data")
-        val context = windowContainer?.context ?: return
+        val context = container?.context ?: return
         mlsContainer = n(context)
         val mWrapperlayout = FrameLayout(context)
         // The wrapper copies the size and left/top margins of window slot 1, so the game layer
@@ -45,7 +45,7 @@ class AudienceFlowManager(
             originParam.setMargins(linkViewParam.leftMargin, linkViewParam.topMargin, 0, 0)
             // Index 0 places the wrapper below the existing children. When slot 1 is missing, the
             // wrapper is never added to the container.
-            windowContainer?.addView(mWrapperlayout, 0, originParam)
+            container?.addView(mWrapperlayout, 0, originParam)
         }
         mlsContainer?.a(mWrapperlayout)
         val initData = MLSBundleUtils.createInitData(luaUrl)
@@ -64,30 +64,30 @@ class AudienceFlowManager(
         mlsContainer?.a()
     }
 
-    override fun onGameStarted(pbDoubleIceControl: PbRoomLsGameControl) {
+    override fun createGameView(pbDoubleIceControl: PbRoomLsGameControl) {
         ToastUtils.show("游戏开始")
     }
 
-    public override fun stopFlow() {
+    public override fun releaseGame() {
         // Surfaces are removed from both windows before the container is stopped and the layout is
         // reset.
         windowManager?.getLoadingView()
         mlsContainer?.c()
-        player.setStreamSeiListener(null)
-        windowContainer?.reset()
+        player.removeJsonDataCallback(jsonDataCallback)
+        container?.removeAllWindowViews()
         // Cut position is cleared only on IjkPlayer, the only player type that exposes it here.
         if (player.rawPlayer is IjkPlayer) {
             Logger.d("LSGameAudienceFlowManager", "clearCutPosition")
             ((player.rawPlayer as IjkPlayer).clearCutPosition())
         }
 
-        setMediaVisible(false)
+        sendRefreshMediaLayout(false)
         Logger.d(
             "MediaLayout",
             "LSGame OnRefreshMediaLayoutEvent:"
         )
         windowManager?.hideOverlay()
-        player.setStreamSeiListener(null)
+        player.removeJsonDataCallback(jsonDataCallback)
         player.rawPlayer?.setConnectListener(null)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
@@ -72,5 +73,23 @@ public class DecoratePlayer extends FrameLayout {
 
     public void setCustomLayout(Rect rect) {
         rawPlayer.setCustomLayout(rect);
+    }
+
+    public void addListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.addListener(listener);
+    }
+
+    public void removeListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.removeListener(listener);
+    }
+
+    /** What hears the link the player joins. */
+    public void setConnectListener(ILivePlayer.ConnectListener listener) {
+        rawPlayer.setConnectListener(listener);
+    }
+
+    /** Takes a face mask effect off the video. */
+    public void removePL3DEngineMaskModel(MaskModel maskModel) {
+        rawPlayer.removePL3DEngineMaskModel(maskModel);
     }
 }

@@ -1,0 +1,7 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * The gift products of a live room.
+ */
+public class ProductListItem extends BaseApiBean {
+}

@@ -1,0 +1,184 @@
+package com.talvetra.molive.connect.bean;
+
+import java.util.List;
+
+/**
+ * The layout a live stream carries in its SEI: the stream's owner (mid), its canvas, where each
+ * linked user's video sits (conf) and the link's info (its connect type ctyp, the users, inv).
+ */
+public class OnlineMediaPosition {
+    private String mid;
+    private CanvasBean canvas;
+    private List<HasBean> conf;
+    private InfoBean info;
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public CanvasBean getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(CanvasBean canvas) {
+        this.canvas = canvas;
+    }
+
+    public List<HasBean> getConf() {
+        return conf;
+    }
+
+    public void setConf(List<HasBean> conf) {
+        this.conf = conf;
+    }
+
+    public InfoBean getInfo() {
+        return info;
+    }
+
+    public void setInfo(InfoBean info) {
+        this.info = info;
+    }
+
+    /** The canvas: its background colour (r, g, b) and size. */
+    public static class CanvasBean {
+        private List<Integer> bgrgb;
+        private int w;
+        private int h;
+
+        public List<Integer> getBgrgb() {
+            return bgrgb;
+        }
+
+        public void setBgrgb(List<Integer> bgrgb) {
+            this.bgrgb = bgrgb;
+        }
+
+        public int getW() {
+            return w;
+        }
+
+        public void setW(int w) {
+            this.w = w;
+        }
+
+        public int getH() {
+            return h;
+        }
+
+        public void setH(int h) {
+            this.h = h;
+        }
+    }
+
+    /** A user's video on the canvas, as fractions of it. */
+    public static class HasBean {
+        private String id;
+        private float x;
+        private float y;
+        private float w;
+        private float h;
+        private int z;
+        private int alpha;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public float getX() {
+            return x;
+        }
+
+        public void setX(float x) {
+            this.x = x;
+        }
+
+        public float getY() {
+            return y;
+        }
+
+        public void setY(float y) {
+            this.y = y;
+        }
+
+        public float getW() {
+            return w;
+        }
+
+        public void setW(float w) {
+            this.w = w;
+        }
+
+        public float getH() {
+            return h;
+        }
+
+        public void setH(float h) {
+            this.h = h;
+        }
+
+        public int getZ() {
+            return z;
+        }
+
+        public void setZ(int z) {
+            this.z = z;
+        }
+
+        public int getAlpha() {
+            return alpha;
+        }
+
+        public void setAlpha(int alpha) {
+            this.alpha = alpha;
+        }
+    }
+
+    /** The link: its connect type, the users in it, whether a game runs, and its version stamp. */
+    public static class InfoBean {
+        private int ctyp;
+        private List<HasBean> cuids;
+        private int game;
+        private long inv;
+
+        public int getCtyp() {
+            return ctyp;
+        }
+
+        public void setCtyp(int ctyp) {
+            this.ctyp = ctyp;
+        }
+
+        public List<HasBean> getCuids() {
+            return cuids;
+        }
+
+        public void setCuids(List<HasBean> cuids) {
+            this.cuids = cuids;
+        }
+
+        public int getGame() {
+            return game;
+        }
+
+        public void setGame(int game) {
+            this.game = game;
+        }
+
+        public long getInv() {
+            return inv;
+        }
+
+        public void setInv(long inv) {
+            this.inv = inv;
+        }
+    }
+}
