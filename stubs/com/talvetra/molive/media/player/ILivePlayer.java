@@ -14,6 +14,23 @@ public interface ILivePlayer extends JsonDataPlayer {
         void sizeChange(int width, int height);
     }
 
+    /** The link channels of an RTC stream, as the player joins and hears them. */
+    interface ConnectListener {
+        void onChannelAdd(int uid, android.view.SurfaceView videoView);
+
+        void onChannelRemove(int uid);
+
+        void onJoinFail(long uid);
+
+        void onJoinSuccess(long uid);
+
+        void onConnected(boolean isAgora);
+
+        void onDisConnected(boolean isAgora, int code);
+
+        void onTrySwitchPlayer(int code);
+    }
+
     void startPlay(PlayerBean bean);
 
     PlayerBean getPlayerInfo();
@@ -33,4 +50,9 @@ public interface ILivePlayer extends JsonDataPlayer {
 
     /** Lays the video out in this rect of the player (null: the whole player). */
     void setCustomLayout(Rect rect);
+
+    void setConnectListener(ConnectListener listener);
+
+    /** The business (connect mode) the stream is played for. */
+    void setBusinessType(int businessType);
 }

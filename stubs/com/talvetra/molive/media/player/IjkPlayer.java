@@ -21,6 +21,8 @@ public class IjkPlayer extends View implements ILivePlayer {
     private String lastSei;
     private Rect customLayout;
     private int pullType;
+    private ConnectListener connectListener;
+    private int businessType;
 
     public IjkPlayer(Context context) {
         super(context);
@@ -90,6 +92,24 @@ public class IjkPlayer extends View implements ILivePlayer {
 
     public Rect getCustomLayout() {
         return customLayout;
+    }
+
+    @Override
+    public void setConnectListener(ConnectListener listener) {
+        connectListener = listener;
+    }
+
+    public ConnectListener getConnectListener() {
+        return connectListener;
+    }
+
+    @Override
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
+
+    public int getBusinessType() {
+        return businessType;
     }
 
     /** The stream carries this JSON data (SEI). */

@@ -19,6 +19,10 @@ public class PublishView extends FrameLayout {
     private ConnectListener connectListener;
     private boolean publishing;
     private String roomId;
+    private SurfaceView localSurfaceView;
+    private String sei;
+    private String localMergeSei;
+    private int businessMode;
 
     public PublishView(Context context) {
         super(context);
@@ -57,5 +61,51 @@ public class PublishView extends FrameLayout {
         if (connectListener != null) {
             connectListener.onChannelRemove(subUid, reason);
         }
+    }
+
+    /** The camera preview of the anchor. */
+    public SurfaceView getLocalSurfaceView() {
+        if (localSurfaceView == null) {
+            localSurfaceView = new SurfaceView(getContext());
+        }
+        return localSurfaceView;
+    }
+
+    /** A surface this view handed out comes back: it is no longer shown elsewhere. */
+    public void releaseSurfaceView(SurfaceView surfaceView) {
+        if (surfaceView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+        }
+    }
+
+    /** The SEI (layout JSON) the pushed stream carries. */
+    public void setSei(String sei) {
+        this.sei = sei;
+    }
+
+    public String getSei() {
+        return sei;
+    }
+
+    /** The SEI of the picture merged on this device. */
+    public void setLocalMergeSei(String sei) {
+        localMergeSei = sei;
+    }
+
+    public void clearLocalMergeSei() {
+        localMergeSei = null;
+    }
+
+    public String getLocalMergeSei() {
+        return localMergeSei;
+    }
+
+    /** The business (connect mode) the push runs for. */
+    public void setBusinessMode(int businessMode) {
+        this.businessMode = businessMode;
+    }
+
+    public int getBusinessMode() {
+        return businessMode;
     }
 }

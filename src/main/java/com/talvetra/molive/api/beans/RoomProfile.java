@@ -19,6 +19,10 @@ public class RoomProfile extends BaseApiBean {
         private int sub_mode;
         private String urls;
         private List<StarsEntity> stars;
+        private ArenaBean arena;
+        private AgoraBean agora;
+        private int master_push_mode;
+        private String pk_bg;
 
         public String getRoomid() {
             return roomid;
@@ -52,6 +56,102 @@ public class RoomProfile extends BaseApiBean {
 
         public List<StarsEntity> getStars() {
             return stars;
+        }
+
+        /** The arena (PK) the room is in, or null. */
+        public ArenaBean getArena() {
+            return arena;
+        }
+
+        public void setArena(ArenaBean arena) {
+            this.arena = arena;
+        }
+
+        /** The room's link channel. */
+        public AgoraBean getAgora() {
+            return agora;
+        }
+
+        public int getMaster_push_mode() {
+            return master_push_mode;
+        }
+
+        /** The background image of the room's PK. */
+        public String getPk_bg() {
+            return pk_bg;
+        }
+
+        public static class AgoraBean {
+            private String master_momoid;
+
+            public String getMaster_momoid() {
+                return master_momoid;
+            }
+        }
+
+        public static class ArenaBean {
+            private int type;
+            private List<DataBean> data;
+
+            public int getType() {
+                return type;
+            }
+
+            public List<DataBean> getData() {
+                return data;
+            }
+
+            /** One side of the arena: its anchor and room. */
+            public static class DataBean {
+                private String encrypt_momoid;
+                private String momoid;
+                private String roomid;
+                private String avatar;
+                private String name;
+                private String sideRcord;
+                private RecordBean record;
+                private boolean attention;
+
+                public String getEncrypt_momoid() {
+                    return encrypt_momoid;
+                }
+
+                public String getMomoid() {
+                    return momoid;
+                }
+
+                public String getRoomid() {
+                    return roomid;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getSideRcord() {
+                    return sideRcord;
+                }
+
+                public RecordBean getRecord() {
+                    return record;
+                }
+
+                public boolean isAttention() {
+                    return attention;
+                }
+
+                public static class RecordBean {
+                    private int winStreak;
+
+                    public int getWinStreak() {
+                        return winStreak;
+                    }
+                }
+            }
         }
 
         /** A star of the room; the first is its anchor. */

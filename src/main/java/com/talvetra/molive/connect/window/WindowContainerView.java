@@ -87,6 +87,29 @@ public class WindowContainerView extends FrameLayout {
         }
     }
 
+    /**
+     * On a screen taller than 16:9 the stream's picture is a 16:9 band in the middle: the windows
+     * are laid out at their ratio positions of that band.
+     */
+    public void adjustForLongScreen() {
+        int width = getWidth();
+        int height = getHeight();
+        int bandHeight = width * 16 / 9;
+        if (width == 0 || height <= bandHeight) {
+            return;
+        }
+        int top = (height - bandHeight) / 2;
+        for (AbsWindowView window : getWindowViews()) {
+            WindowRatioPosition position = window.getWindowPosition();
+            if (position != null) {
+                LayoutParams params = new LayoutParams(Math.round(position.wRatio * width), Math.round(position.hRatio * bandHeight));
+                params.leftMargin = Math.round(position.xRatio * width);
+                params.topMargin = top + Math.round(position.yRatio * bandHeight);
+                window.setLayoutParams(params);
+            }
+        }
+    }
+
     private LayoutParams layoutParams(WindowRatioPosition position) {
         int width = getWidth();
         int height = getHeight();

@@ -1,5 +1,9 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
+import com.talvetra.molive.foundation.util.ScreenUtils;
+
 /**
  * Creates the window view of a window type.
  */
@@ -9,6 +13,10 @@ public final class WindowViewFactory {
 
     public static AbsWindowView createWindowView(int windowType) {
         switch (windowType) {
+            case LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID:
+                return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
+            case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
+                return new LiveTogetherTimerWindowView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

@@ -5,9 +5,9 @@ import android.view.SurfaceView;
 
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.connect.ItemClickListener;
-import com.talvetra.molive.connect.basepk.PkArenaPositions;
 import com.talvetra.molive.connect.basepk.controller.PkArenaEffectHelper;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
+import com.talvetra.molive.connect.liveTogether.controller.ArenaLayoutUtils;
 import com.talvetra.molive.connect.liveTogether.controller.ArenaViewManagerBase;
 import com.talvetra.molive.connect.pkarena.view.PkArenaBaseWindowView;
 import com.talvetra.molive.connect.window.WindowContainerView;
@@ -41,13 +41,13 @@ public class ArenaWindowController extends ArenaViewManagerBase {
             if (liveData.getProfile() != null && liveData.getProfile().getAgora() != null) {
                 this.masterMomoid = liveData.getProfile().getAgora().getMaster_momoid();
                 // Window item 0 is the master's slot, so it takes the master momo id.
-                if (windowItems != null && windowItems.size() > 0) windowItems.get(0).setId(masterMomoid);
+                if (items != null && items.size() > 0) items.get(0).setMomoId(masterMomoid);
             }
         }
     }
 
     @Override
-    protected void start() {
+    protected void onAttach() {
         updateMasterMomoid();
         layoutWindows();
         bindPublishSurface();
@@ -70,15 +70,15 @@ public class ArenaWindowController extends ArenaViewManagerBase {
     }
 
     @Override
-    protected void onPositionsChanged(List<OnlineMediaPosition.HasBean> medias) {
+    protected void updatePositions(List<OnlineMediaPosition.HasBean> medias) {
     }
 
     public void addArenaWindow(String id, SurfaceView video) {
         if (TextUtils.isEmpty(id)) return;
 
-        PkArenaBaseWindowView arenaWindow = findWindow(id);
+        ItemClickListener arenaWindow = findItem(id);
         if (arenaWindow == null) {
-            createWindow(id);
+            fillEmptyItem(id);
             // Windows are refreshed only when a new one was created; layout and binding run on
             // every call.
             refreshWindows();
@@ -107,15 +107,15 @@ public class ArenaWindowController extends ArenaViewManagerBase {
     }
 
     private void refreshWindows() {
-        if (windowItems != null && windowItems.size() > 0 && windowViews != null && windowViews.size() > 0) {
-            for (int i = 0; i < windowItems.size(); i++) {
-                ItemClickListener itemClickListener = windowItems.get(i);
+        if (items != null && items.size() > 0 && windowViews != null && windowViews.size() > 0) {
+            for (int i = 0; i < items.size(); i++) {
+                ItemClickListener itemClickListener = items.get(i);
                 PkArenaBaseWindowView window = windowViews.get(i);
                 // An empty item id clears the window's encrypt id rather than keeping a stale one.
-                if (TextUtils.isEmpty(itemClickListener.getId())) {
+                if (TextUtils.isEmpty(itemClickListener.getMomoId())) {
                     window.setEncryptId("");
                 } else {
-                    window.setEncryptId(itemClickListener.getId()); //更新窗口
+                    window.setEncryptId(itemClickListener.getMomoId()); //更新窗口
                 }
                 if (liveController != null) {
                     window.setLiveData(liveController.getLiveData());
@@ -125,13 +125,13 @@ public class ArenaWindowController extends ArenaViewManagerBase {
     }
 
     @Override
-    protected void releaseWindows() {
+    protected void onDetach() {
         // The local surface in window 0 belongs to the publish view, so it is handed back to the
         // publish view rather than released with the window.
         if (windowViews != null && windowViews.size() > 0 && windowViews.get(0).getSurfaceView() != null) {
             publishView.releaseSurfaceView(windowViews.get(0).getSurfaceView());
         }
-        if (arenaInfoView != null) arenaInfoView.release();
+        if (timerWindowView != null) timerWindowView.release();
         if (effectHelper != null) effectHelper.release();
 
         if (windowViews != null && windowViews.size() > 0) {
@@ -157,7 +157,7 @@ public class ArenaWindowController extends ArenaViewManagerBase {
                 window.setAnchor(true);
                 // The index decides the window position, so window 0 is the local anchor and
                 // window 1 the remote one.
-                windowContainerView.addWindow(window, PkArenaPositions.getWindowPosition(i));
+                windowContainerView.addWindowView(window, ArenaLayoutUtils.getWindowPosition(i));
 
             }
         }
@@ -166,7 +166,7 @@ public class ArenaWindowController extends ArenaViewManagerBase {
         // the test.
         float ratio = (float) windowContainerView.getHeight() / (float) windowContainerView.getWidth();
         if (ratio > 16.0f / 9.0f) {
-            windowContainerView.fitTallScreen();
+            windowContainerView.adjustForLongScreen();
         }
     }
 

@@ -60,9 +60,9 @@ public class LiveTogetherController extends ConnectController implements LiveTog
     private void updateSei(boolean hasBorder) {
         if (publishView != null && windowController != null) {
             final String masterMomoid = getLiveData().getProfile().getAgora().getMaster_momoid();
-            String localSeiOfLiveTogether = ArenaLayoutUtils.buildArenaSei(masterMomoid, windowController.windowItems, hasBorder, true, publishView.isPublishing());
+            String localSeiOfLiveTogether = ArenaLayoutUtils.buildArenaSei(masterMomoid, windowController.items, hasBorder, true, publishView.isPublishing());
             publishView.setLocalMergeSei(localSeiOfLiveTogether);
-            String otherSeiOfLiveTogether = ArenaLayoutUtils.buildArenaSei(masterMomoid, windowController.windowItems, hasBorder, false, publishView.isPublishing());
+            String otherSeiOfLiveTogether = ArenaLayoutUtils.buildArenaSei(masterMomoid, windowController.items, hasBorder, false, publishView.isPublishing());
             publishView.setSei(otherSeiOfLiveTogether);
         }
     }
@@ -131,7 +131,7 @@ public class LiveTogetherController extends ConnectController implements LiveTog
     }
 
     @Override
-    protected void initView(PublishView publishView, WindowContainerView windowContainerView) {
+    protected void onBind(PublishView publishView, WindowContainerView windowContainerView) {
         eventPresenter = new LiveTogetherPresenter();
         eventPresenter.attachLiveTogetherView(this);
 
@@ -139,7 +139,7 @@ public class LiveTogetherController extends ConnectController implements LiveTog
         // surface when publishing.
         windowController = new ArenaWindowController(windowContainerView, this);
         windowController.setPublishView(this.publishView);
-        windowController.start();
+        windowController.onAttach();
         // Business mode 135 is passed as is to the publish view.
         this.publishView.setBusinessMode(135);
         this.publishView.setConnectListener(this);
@@ -155,14 +155,14 @@ public class LiveTogetherController extends ConnectController implements LiveTog
 
     private BasePkConfig buildPkConfig() {
         if (getLiveData() != null) {
-            return BasePkConfig.create(getLiveData().getProfile(), this.viewHolder.rootContentView);
+            return BasePkConfig.create(getLiveData().getProfile(), this.mPhoneLiveViewHolder.rootContentView);
         }
-        return BasePkConfig.create(null, this.viewHolder.rootContentView);
+        return BasePkConfig.create(null, this.mPhoneLiveViewHolder.rootContentView);
     }
 
 
     private void bindCloseClick() {
-        windowController.arenaInfoView.setOnCloseClickListener(new View.OnClickListener() {
+        windowController.timerWindowView.setOnCloseClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MomoAutoTrackerHelper.trackViewOnClick(v);
@@ -172,7 +172,7 @@ public class LiveTogetherController extends ConnectController implements LiveTog
     }
 
     @Override
-    protected void release() {
+    protected void onUnbind() {
         // stopping is set once a stop has already gone through sendArenaRequest or onPkStop, so
         // release only reports a quit when nothing ended the arena before.
         if (!stopping) {
@@ -182,7 +182,7 @@ public class LiveTogetherController extends ConnectController implements LiveTog
         // both rooms.
         clearArenaData();
         eventPresenter.detachView(false);
-        windowController.releaseWindows();
+        windowController.onDetach();
         pkController.release();
         resetSei();
     }
@@ -276,9 +276,9 @@ public class LiveTogetherController extends ConnectController implements LiveTog
     @Override
     public boolean onCanActivityFinish() {
         showLeaveDialog();
-        // Returning false keeps the activity open; leaving only happens through the confirm
+        // Returning true keeps the activity open; leaving only happens through the confirm
         // dialog.
-        return false;
+        return true;
     }
 
     private void showLeaveDialog() {

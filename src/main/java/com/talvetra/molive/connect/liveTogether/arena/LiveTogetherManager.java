@@ -19,8 +19,8 @@ public class LiveTogetherManager extends LiveConnectMode<LiveTogetherController>
         modeChangeSubscriber = new ConnectModeEventSubscriber() {
             @Override
             public void onEventMainThread(AnchorModeManagerEvents.ConnectModeChangeEvent event) {
-                if (event.mode == getModeType() && modeListener != null) {
-                    modeListener.onEvent(LiveTogetherManager.this);
+                if (event.mode == getModeType() && callbacks != null) {
+                    callbacks.onEvent(LiveTogetherManager.this);
                 }
             }
         };
@@ -42,12 +42,10 @@ public class LiveTogetherManager extends LiveConnectMode<LiveTogetherController>
         return 104;
     }
 
-    @Override
     public ConnectController createView(ILiveActivity iLiveActivity) {
         return createController(iLiveActivity);
     }
 
-    @Override
     public boolean supportsFloatingWindow() {
         // This mode does not support a floating window.
         return false;

@@ -20,7 +20,7 @@ import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.player.layout.ArenaCalculator;
 import com.talvetra.molive.media.ext.log.MediaLogger;
 import com.talvetra.molive.media.player.ILivePlayer;
-import com.talvetra.molive.media.player.PlayerCallbacks;
+import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.sdk.player.RtcBroadcaster;
 
 /**
@@ -31,13 +31,14 @@ public class ArenaAudienceConnect extends AudienceConnect implements PkStopView,
 
     private LiveTogetherAudienceViewManager viewManager;
     private StarPkStopPresenter stopPresenter;
+    private ArenaCalculator arenaLayout;
 
     public ArenaAudienceConnect(ILiveActivity liveActivity) {
         super(liveActivity);
     }
 
     @Override
-    protected StatusHolder createStatusHolder() {
+    protected StatusHolder getStatusHolder() {
         // No status holder is created for this connect; the factory's shouldActivate relies on a
         // null status holder when activating from SEI.
         return null;
@@ -51,27 +52,29 @@ public class ArenaAudienceConnect extends AudienceConnect implements PkStopView,
     }
 
     @Override
-    protected void attachArena(DecoratePlayer decoratePlayer, WindowContainerView containerView) {
+    protected void onBind(DecoratePlayer decoratePlayer, WindowContainerView containerView) {
         // A fresh presenter and view manager are built on every attach, so detachArena must run
         // before the next attach or the old event subscription stays registered.
         stopPresenter = new StarPkStopPresenter();
         stopPresenter.attachView(this);
         viewManager = new LiveTogetherAudienceViewManager(containerView, this);
         viewManager.onAttach();
-        livePlayer.setBusinessType(135);
-        livePlayer.addJsonDataCallback(jsonDataCallback);
+        arenaLayout = new ArenaCalculator(player);
+        player.setConnectListener(this);
+        player.setBusinessType(135);
+        player.addJsonDataCallback(jsonDataCallback);
         // Clearing the listener first drops any listener set before, then this instance is
         // installed as the only size listener.
-        livePlayer.setOnVideoSizeChanged(null);
-        livePlayer.setOnVideoSizeChanged(this);
+        player.setOnVideoSizeChanged(null);
+        player.setOnVideoSizeChanged(this);
         // The background is shown only after the player is set up and is removed again in
         // detachArena.
-        PkBackgroundUtil.showBackground(true, PkBackgroundUtil.getBackground(getLiveData()), liveActivity.rootContentView);
+        PkBackgroundUtil.showBackground(true, PkBackgroundUtil.getBackgroundUrl(getLiveData().getProfile()), mPhoneLiveViewHolder.rootContentView);
     }
 
 
     @Override
-    protected void detachArena() {
+    protected void onUnbind() {
         if (null != stopPresenter) {
             stopPresenter.detachView(false);
         }
@@ -80,31 +83,31 @@ public class ArenaAudienceConnect extends AudienceConnect implements PkStopView,
         }
         // Every player hook added in attachArena is undone here so a later connect mode can
         // install its own.
-        livePlayer.removeJsonDataCallback(jsonDataCallback);
-        livePlayer.setConnectListener(null);
-        livePlayer.setCustomLayout(null);
-        livePlayer.setOnVideoSizeChanged((ILivePlayer.OnVideoSizeChangedListener) null);
+        player.removeJsonDataCallback(jsonDataCallback);
+        player.setConnectListener(null);
+        player.setCustomLayout(null);
+        player.setOnVideoSizeChanged((ILivePlayer.OnVideoSizeChangedListener) null);
         if (getLiveData() != null && getLiveData().getProfile() != null) {
             // Clearing the arena from the profile makes createConnect return null until a new
             // arena arrives.
             getLiveData().getProfile().setArena(null);
         }
-        PkBackgroundUtil.removeBackground(liveActivity.rootContentView);
+        PkBackgroundUtil.removeBackground(mPhoneLiveViewHolder.rootContentView);
     }
 
 
-    PlayerCallbacks.PlayerCallback jsonDataCallback = new PlayerCallbacks.PlayerCallback() {
+    JsonDataPlayer.PlayerCallback jsonDataCallback = new JsonDataPlayer.PlayerCallback() {
         @Override
         public void onCallback(String data) {
             // Position data from the player's JSON callback is passed to the listener, which
             // filters by mode and position before calling onPositionChanged.
-            positionListener.handleJsonData(data);
+            positionListener.onJsonData(data);
         }
     };
 
     ArenaPositionListener positionListener = new ArenaPositionListener() {
         @Override
-        protected boolean isTargetMode(OnlineMediaPosition from) {
+        protected boolean isValidPosition(OnlineMediaPosition from) {
             // Only positions whose connect mode is 104 are handled, matching the factory's event
             // and SEI mode.
             return ConnectUtils.getConnectMode(from) == 104;
@@ -126,7 +129,7 @@ public class ArenaAudienceConnect extends AudienceConnect implements PkStopView,
         // attach.
         if (data.getInfo() != null && data.getInfo().getCuids() != null) {
             if (viewManager != null) {
-                viewManager.onCuidsUpdated(data.getInfo().getCuids());
+                viewManager.updatePositions(data.getInfo().getCuids());
             }
         }
     }
@@ -170,14 +173,14 @@ public class ArenaAudienceConnect extends AudienceConnect implements PkStopView,
         // The arena layout is applied only for arena-sized video with a valid player rect;
         // forceLayout below runs on every size change.
         if (ArenaCalculator.isArenaSize(width, height, 135)) {
-            Logger.d("PkArena_Layout", "sizeChange getPlayerRect=" + (livePlayer.getPlayerRect() != null ? livePlayer.getPlayerRect().toString() : "null"));
-            Rect playRect = livePlayer.getPlayerRect();
+            Logger.d("PkArena_Layout", "sizeChange getPlayerRect=" + (player.getPlayerRect() != null ? player.getPlayerRect().toString() : "null"));
+            Rect playRect = player.getPlayerRect();
             if (isPlayerRectValid(playRect)) {
                 arenaLayout.layoutArena(352, 640, playRect);
             }
         }
-        if (livePlayer != null) {
-            livePlayer.forceLayout();
+        if (player != null) {
+            player.forceLayout();
         }
     }
 
@@ -199,12 +202,12 @@ public class ArenaAudienceConnect extends AudienceConnect implements PkStopView,
     @Override
     public void onJoinSuccess(long uid) {
         String momoId = ConnectIdMapper.getInstance().getConnectId(AccountManager.getMomoId());
-        if (livePlayer != null && livePlayer.getRawPlayer() != null && livePlayer.getRawPlayer() instanceof RtcBroadcaster) {
+        if (player != null && player.getRawPlayer() != null && player.getRawPlayer() instanceof RtcBroadcaster) {
             // Only a join by this user, matched through ConnectIdMapper against the connect uid,
             // unmutes local audio and sets business type 135 again.
             if (momoId != null && momoId.equals(String.valueOf(uid))) {
-                ((RtcBroadcaster) livePlayer.getRawPlayer()).setLocalAudioMute(false);
-                livePlayer.setBusinessType(135);
+                ((RtcBroadcaster) player.getRawPlayer()).setLocalAudioMute(false);
+                player.setBusinessType(135);
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.talvetra.molive.connect.liveTogether.audience;
 
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost;
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
 import com.talvetra.molive.connect.manager.audience.AudienceModeManagerEvents;
 import com.talvetra.molive.connect.util.ConnectUtils;
-import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ConnectModeEventSubscriber;
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 
 /**
@@ -12,38 +12,38 @@ import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
  */
 public class LiveTogetherAudienceFactory extends AudienceConnectManager<ArenaAudienceConnect> {
 
-    public LiveTogetherAudienceFactory(AudienceConnectHost host) {
+    public LiveTogetherAudienceFactory(AudienceConnectCallback host) {
         super(host);
         // Registered in the constructor and unregistered in destroy, so destroy must be called to
         // release the subscription.
         connectModeListener.register();
     }
 
-    ConnectModeEventSubscriber connectModeListener = new ConnectModeEventSubscriber() {
+    EventSubscriber<AudienceModeManagerEvents.ConnectModeChangeEvent> connectModeListener = new EventSubscriber<AudienceModeManagerEvents.ConnectModeChangeEvent>() {
         @Override
         public void onEventMainThread(AudienceModeManagerEvents.ConnectModeChangeEvent event) {
             // Mode change events are handed on only when they match mode 104 and a connect exists.
-            if (event.mode == getEventMode() && connect != null) {
-                connect.onEvent(LiveTogetherAudienceFactory.this);
+            if (event.mode == getEventMode() && callback != null) {
+                callback.onEvent(LiveTogetherAudienceFactory.this);
             }
         }
     };
 
     @Override
-    public boolean shouldActivate() {
+    public boolean isMatch() {
         if (getLiveData() != null && getLiveData().getProfile() != null
                 && getLiveData().getProfile().getArena() != null && getLiveData().getProfile().getArena().getType() == 5) {
             return true;
         }
-        if (isSeiConnectMode(getSeiInfo().getLastSei()) && getStatusHolder() == null) {
+        if (isSeiConnectMode(getPlayer().getLastSei()) && getCurrentMode() == null) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onRelease() {
+        super.onRelease();
         connectModeListener.unregister();
     }
 
@@ -55,7 +55,6 @@ public class LiveTogetherAudienceFactory extends AudienceConnectManager<ArenaAud
         return new ArenaAudienceConnect(liveActivity);
     }
 
-    @Override
     public ArenaAudienceConnect newConnect(ILiveActivity liveActivity) {
         return createConnect(liveActivity);
     }

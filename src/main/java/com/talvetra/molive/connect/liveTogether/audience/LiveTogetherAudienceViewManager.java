@@ -22,8 +22,8 @@ public class LiveTogetherAudienceViewManager extends ArenaViewManagerBase {
     private boolean isNeedSetSei;
 
 
-    public LiveTogetherAudienceViewManager(WindowContainerView arenaContainer, AbsLiveController controller) {
-        super(arenaContainer, controller);
+    public LiveTogetherAudienceViewManager(WindowContainerView windowContainerView, AbsLiveController controller) {
+        super(windowContainerView, controller);
     }
 
 
@@ -35,14 +35,14 @@ public class LiveTogetherAudienceViewManager extends ArenaViewManagerBase {
     }
 
     @Override
-    protected void onCuidsUpdated(List<OnlineMediaPosition.HasBean> itemList) {
+    protected void updatePositions(List<OnlineMediaPosition.HasBean> itemList) {
         // A layout needs at least two cuids (both sides); lists with fewer are skipped and the
         // flag stays set for a later update.
         if (!isNeedSetSei || itemList == null || itemList.size() <= 1) {
             return;
         }
         Logger.d("spr_ypt", "LiveTogetherAudienceConnectViewManager setSei==>2");
-        layoutViews();
+        layoutWindows();
         // Encrypt ids from setupEncryptIds go to the views first, then assignArenaPlayers writes
         // the opponent's data into view 1.
         assignEncryptIds();
@@ -51,32 +51,32 @@ public class LiveTogetherAudienceViewManager extends ArenaViewManagerBase {
     }
 
     private void assignEncryptIds() {
-        if (arenaViews.size() > 1) {
-            // Holders are copied to views by index, so arenaViews must have at least as many
-            // entries as encryptIdHolders.
-            for (int i = 0; i < encryptIdHolders.size(); i++) {
-                arenaViews.get(i).setEncryptId(encryptIdHolders.get(i).getEncryptId());
+        if (windowViews.size() > 1) {
+            // Holders are copied to views by index, so windowViews must have at least as many
+            // entries as items.
+            for (int i = 0; i < items.size(); i++) {
+                windowViews.get(i).setEncryptId(items.get(i).getMomoId());
             }
         }
     }
 
 
     private void assignArenaPlayers() {
-        if (controller.getLiveData() == null || controller.getLiveData().getProfile() == null || controller.getLiveData().getProfile().getArena() == null) {
+        if (liveController.getLiveData() == null || liveController.getLiveData().getProfile() == null || liveController.getLiveData().getProfile().getArena() == null) {
             return;
         }
-        List<RoomProfile.DataEntity.ArenaBean.DataBean> data = controller.getLiveData().getProfile().getArena().getData();
+        List<RoomProfile.DataEntity.ArenaBean.DataBean> data = liveController.getLiveData().getProfile().getArena().getData();
         if (data != null && data.size() > 1) {
-            if (controller.getLiveData().getProfile() != null && controller.getLiveData().getProfile().getAgora() != null) {
-                String masterId = controller.getLiveData().getProfile().getAgora().getMaster_momoid();
+            if (liveController.getLiveData().getProfile() != null && liveController.getLiveData().getProfile().getAgora() != null) {
+                String masterId = liveController.getLiveData().getProfile().getAgora().getMaster_momoid();
                 for (RoomProfile.DataEntity.ArenaBean.DataBean ab : data) {
                     // Every arena entry that is not the master goes into view 1; with several such
                     // entries the last one wins.
                     if (!ab.getEncrypt_momoid().equalsIgnoreCase(masterId)) {
-                        if (arenaViews != null && arenaViews.size() > 0) {
-                            arenaViews.get(1).setEncryptId(ab.getEncrypt_momoid());
-                            arenaViews.get(1).setMomoId(ab.getMomoid());
-                            arenaViews.get(1).setPkArenaDataFromApi(ab);
+                        if (windowViews != null && windowViews.size() > 0) {
+                            windowViews.get(1).setEncryptId(ab.getEncrypt_momoid());
+                            windowViews.get(1).setMomoId(ab.getMomoid());
+                            windowViews.get(1).setPkArenaDataFromApi(ab);
                         }
                     }
                 }
@@ -87,63 +87,63 @@ public class LiveTogetherAudienceViewManager extends ArenaViewManagerBase {
     @Override
     protected void onDetach() {
         isNeedSetSei = false;
-        if (closeButtonView != null) {
-            closeButtonView.dismiss();
+        if (timerWindowView != null) {
+            timerWindowView.release();
         }
-        if (arenaViews != null && arenaViews.size() > 0) {
-            for (PkArenaBaseWindowView v : arenaViews) {
+        if (windowViews != null && windowViews.size() > 0) {
+            for (PkArenaBaseWindowView v : windowViews) {
                 v.release();
             }
         }
-        if (arenaContainer != null) {
-            arenaContainer.removeAllViews();
+        if (windowContainerView != null) {
+            windowContainerView.removeAllViews();
         }
 
     }
 
     @Override
-    protected void layoutViews() {
-        if (arenaContainer != null) {
-            arenaContainer.removeAllViews();
+    protected void layoutWindows() {
+        if (windowContainerView != null) {
+            windowContainerView.removeAllViews();
         }
-        if (arenaViews != null && arenaViews.size() > 0) {
+        if (windowViews != null && windowViews.size() > 0) {
             PkArenaBaseWindowView v;
-            for (int i = 0; i < arenaViews.size(); i++) {
-                v = arenaViews.get(i);
+            for (int i = 0; i < windowViews.size(); i++) {
+                v = windowViews.get(i);
                 v.setAnchor(false);
-                // Each view's window position is chosen by its index in arenaViews.
-                arenaContainer.addWindow(v, ArenaLayoutUtils.getWindowPosition(i));
+                // Each view's window position is chosen by its index in windowViews.
+                windowContainerView.addWindowView(v, ArenaLayoutUtils.getWindowPosition(i));
             }
         }
         updateLayout();
-        if (closeButtonView != null) {
-            closeButtonView.setCloseBtnVisible(View.GONE);
+        if (timerWindowView != null) {
+            timerWindowView.setCloseBtnVisible(View.GONE);
         }
         // container taller than 16:9
-        if ((float) arenaContainer.getHeight() / arenaContainer.getWidth() > (float) 16 / 9) {
-            arenaContainer.adjustLayout();
+        if ((float) windowContainerView.getHeight() / windowContainerView.getWidth() > (float) 16 / 9) {
+            windowContainerView.adjustForLongScreen();
         }
     }
 
 
     public void setupEncryptIds() {
-        if (controller.getLiveData() != null) {
-            LiveData data = controller.getLiveData();
+        if (liveController.getLiveData() != null) {
+            LiveData data = liveController.getLiveData();
             if (data.getProfile() == null || data.getProfile().getAgora() == null) {
                 return;
             }
             String anchorId = data.getProfile().getAgora().getMaster_momoid();
-            if (encryptIdHolders != null && encryptIdHolders.size() > 0) {
+            if (items != null && items.size() > 0) {
                 // Holder 0 is always the anchor (the agora master); the opponent goes into holder
                 // 1.
-                encryptIdHolders.get(0).setEncryptId(anchorId);
-                arenaViews.get(0).setLiveData(data);
+                items.get(0).setMomoId(anchorId);
+                windowViews.get(0).setLiveData(data);
             }
             if (data.getProfile().getArena() != null && data.getProfile().getArena().getData() != null && data.getProfile().getArena().getData().size() > 0) {
                 for (RoomProfile.DataEntity.ArenaBean.DataBean ab : data.getProfile().getArena().getData()) {
                     // The comparison ignores case; the last non-anchor entry sets holder 1.
                     if (!ab.getEncrypt_momoid().equalsIgnoreCase(anchorId)) {
-                        encryptIdHolders.get(1).setEncryptId(ab.getEncrypt_momoid());
+                        items.get(1).setMomoId(ab.getEncrypt_momoid());
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.liveTogether.audience;
 
 import com.talvetra.molive.common.mvp.BasePresenter;
+import com.talvetra.molive.common.mvp.BaseView;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarPkLinkStop;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3;
 import com.talvetra.molive.foundation.log.Logger;
@@ -12,7 +13,7 @@ public class StarPkStopPresenter extends BasePresenter<PkStopView> {
 
 
     @Override
-    public void attachView(PkStopView v) {
+    public void attachView(BaseView v) {
         super.attachView(v);
         // The subscription lives between attachView and detachView; unregistering it is tied to
         // detach.

@@ -10,29 +10,33 @@ import java.util.List;
 public class ArenaLayoutUtils extends BasePkArenaUtils {
 
     /**
-     * Builds the arena id with type code 104 for this mode; the rest goes through the shared pk
+     * Builds the arena SEI with connect mode 104 for this mode; the rest goes through the shared pk
      * arena helper.
      */
-    public static String buildArenaId(String roomId, List<ItemClickListener> clickListeners, boolean isFirstAll, boolean isOnLine, boolean isIsOwner) {
+    public static String buildArenaSei(String roomId, List<ItemClickListener> clickListeners, boolean isFirstAll, boolean isOnLine, boolean isIsOwner) {
         return createArenaId(104, roomId, clickListeners, isFirstAll, isOnLine, isIsOwner);
     }
 
-    public static String getArenaId(String arenaID) {
+    public static String buildDefaultSei(String arenaID) {
         return formatArenaId(arenaID);
     }
 
     /**
-     * Ratios are based on a 375x667 reference screen: a full-width strip 25 high at y 174. On a
-     * 750-wide screen this gives w 750.
+     * Ratios are based on a 375x667 reference screen: a full-width strip 25 high at y 174.
      */
     public static WindowRatioPosition createTimerPosition() {
-        int x = ScreenUtils.getWidthByRatio(0, 375);
-        int y = ScreenUtils.getHeightByRatio(174, 667);
+        float x = ScreenUtils.widthRatio(0, 375);
+        float y = ScreenUtils.heightRatio(174, 667);
 
-        int w = ScreenUtils.getWidthByRatio(375, 375);
-        int h = ScreenUtils.getHeightByRatio(25, 667);
+        float w = ScreenUtils.widthRatio(375, 375);
+        float h = ScreenUtils.heightRatio(25, 667);
 
         return new WindowRatioPosition(x, y, w, h);
     }
 
+    /** Seat i's half of the arena, under the timer strip (the 375x667 reference screen). */
+    public static WindowRatioPosition getWindowPosition(int i) {
+        return new WindowRatioPosition(ScreenUtils.widthRatio(187.5f * i, 375), ScreenUtils.heightRatio(199, 667),
+                ScreenUtils.widthRatio(187.5f, 375), ScreenUtils.heightRatio(341, 667));
+    }
 }

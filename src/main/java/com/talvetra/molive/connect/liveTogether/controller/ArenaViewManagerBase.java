@@ -45,7 +45,7 @@ public abstract class ArenaViewManagerBase {
      * Removing the timer window before adding it again keeps only one copy in the container and
      * puts it back at the fixed timer position.
      */
-    protected void resetTimerWindow() {
+    protected void updateLayout() {
         if (windowContainerView != null && timerWindowView != null) {
             windowContainerView.removeView(timerWindowView);
             windowContainerView.addWindowView(timerWindowView, ArenaLayoutUtils.createTimerPosition());
@@ -115,10 +115,12 @@ public abstract class ArenaViewManagerBase {
         }
     }
 
-    protected abstract void onRelease();
+    protected void onRelease() {
+    }
     protected abstract void onAttach();
     protected abstract void updatePositions(List<OnlineMediaPosition.HasBean> list);
     protected abstract void onDetach();
+    protected abstract void layoutWindows();
 
 
 

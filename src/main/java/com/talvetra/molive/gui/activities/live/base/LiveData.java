@@ -6,6 +6,8 @@ import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 
+import java.util.List;
+
 /**
  * What the live room knows: the room and where it was opened from, its profile and its profile
  * link (who is linked and how) as the server gave them.
@@ -16,6 +18,7 @@ public class LiveData {
     private String src;
     private RoomProfile.DataEntity profile;
     private RoomProfileLink.DataEntity profileLink;
+    private List<String> arenaEffects;
 
     public LiveData(String roomId, String src) {
         this.roomId = roomId;
@@ -68,5 +71,10 @@ public class LiveData {
     public boolean isHoster() {
         String starId = getStarId();
         return !TextUtils.isEmpty(starId) && starId.equals(AccountManager.getMomoId());
+    }
+
+    /** The effects the anchor's picture wears in an arena. */
+    public List<String> getArenaEffects() {
+        return arenaEffects;
     }
 }

@@ -73,4 +73,19 @@ public class DecoratePlayer extends FrameLayout {
     public void setCustomLayout(Rect rect) {
         rawPlayer.setCustomLayout(rect);
     }
+
+    public void setConnectListener(ILivePlayer.ConnectListener listener) {
+        rawPlayer.setConnectListener(listener);
+    }
+
+    public void setBusinessType(int businessType) {
+        rawPlayer.setBusinessType(businessType);
+    }
+
+    /** Where the player stands on the screen. */
+    public Rect getPlayerRect() {
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        return new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
+    }
 }

@@ -1,0 +1,7 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * The answer to a follow.
+ */
+public class UserRelationFollow extends BaseApiBean {
+}

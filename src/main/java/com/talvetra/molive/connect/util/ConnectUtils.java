@@ -1,0 +1,47 @@
+package com.talvetra.molive.connect.util;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.talvetra.molive.connect.bean.OnlineMediaPosition;
+
+/**
+ * Reads the layouts (OnlineMediaPosition) that streams carry in their SEI.
+ */
+public final class ConnectUtils {
+    private static final Gson gson = new Gson();
+
+    private ConnectUtils() {
+    }
+
+    /** The layout in this SEI, or null when it holds none. */
+    public static OnlineMediaPosition parseSei(String sei) {
+        if (TextUtils.isEmpty(sei)) {
+            return null;
+        }
+        try {
+            OnlineMediaPosition position = gson.fromJson(sei, OnlineMediaPosition.class);
+            return position == null || position.getInfo() == null ? null : position;
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    public static String toSei(OnlineMediaPosition position) {
+        return gson.toJson(position);
+    }
+
+    /** The connect mode that wrote the layout, or -1. */
+    public static int getConnectMode(OnlineMediaPosition position) {
+        return position == null || position.getInfo() == null ? -1 : position.getInfo().getMode();
+    }
+
+    public static int getConnectModeFromSei(String sei) {
+        return getConnectMode(parseSei(sei));
+    }
+
+    public static boolean isSamePosition(OnlineMediaPosition from, OnlineMediaPosition to) {
+        return from != null && to != null && gson.toJson(from).equals(gson.toJson(to));
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvetra.molive.gui.common.view.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A dialog that asks the user to confirm: its message, with a confirm and a cancel button.
+ */
+public final class ConfirmDialog2 {
+    private ConfirmDialog2() {
+    }
+
+    public static AlertDialog create(Context context, CharSequence message, DialogInterface.OnClickListener confirmListener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", confirmListener)
+                .create();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the media engine's constants (com.talvetra.molive.media.ext.model): the kinds of
+// pusher the publishing engine runs.
+package com.talvetra.molive.media.ext.model;
+
+public final class TypeConstant {
+    private TypeConstant() {
+    }
+
+    public enum PusherType {
+        IJK
+    }
+}
