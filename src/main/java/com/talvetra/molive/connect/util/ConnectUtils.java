@@ -7,7 +7,8 @@ import com.google.gson.JsonParseException;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 
 /**
- * Reads the layouts (OnlineMediaPosition) that streams carry in their SEI.
+ * Link state checks shared by the connect modes, and the layouts (OnlineMediaPosition) that
+ * streams carry in their SEI.
  */
 public final class ConnectUtils {
     private static final Gson gson = new Gson();
@@ -43,5 +44,10 @@ public final class ConnectUtils {
 
     public static boolean isSamePosition(OnlineMediaPosition from, OnlineMediaPosition to) {
         return from != null && to != null && gson.toJson(from).equals(gson.toJson(to));
+    }
+
+    /** Mute types 1 (muted by the anchor) and 3 (muted by the user) silence the linker. */
+    public static boolean isMuted(int muteType) {
+        return muteType == 1 || muteType == 3;
     }
 }

@@ -69,7 +69,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
     private final EventSubscriber<ShowUserCardEvent> cardEvents = new EventSubscriber<ShowUserCardEvent>() {
         @Override
         public void onEventMainThread(ShowUserCardEvent event) {
-            events.add(event.getBuilder());
+            events.add(event.getUserCard());
         }
     };
 
@@ -261,7 +261,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         idle();
         com.talvetra.molive.gui.common.view.dialog.usercard.UserCardBuilder card =
                 (com.talvetra.molive.gui.common.view.dialog.usercard.UserCardBuilder) events.get(0);
-        assertEquals("star9", card.getMomoId());
+        assertEquals("star9", card.getMomoid());
         assertFalse(card.isReadOnly());
     }
 

@@ -156,7 +156,7 @@ public class LiveTogetherConnectWindowView extends PkArenaBaseWindowView {
             public void onUserCardClick() {
                 if (!TextUtils.isEmpty(getMomoId())) {
                     UserCardBuilder builder = new UserCardBuilder();
-                    builder.setMomoId(getMomoId());
+                    builder.setMomoid(getMomoId());
                     builder.setFromLive(true);
                     // The card opens read-only when the window is not interactive.
                     builder.setReadOnly(!isInteractive());

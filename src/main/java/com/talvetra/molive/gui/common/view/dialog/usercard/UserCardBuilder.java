@@ -1,23 +1,24 @@
 package com.talvetra.molive.gui.common.view.dialog.usercard;
 
 /**
- * What a user card shows: whose card, opened from the live room or not, read-only or not, and the
- * sources its actions report.
+ * Whose profile card to show, opened from the live room or not, read-only or not, and the sources
+ * its actions report.
  */
 public class UserCardBuilder {
-    private String momoId;
+    private String momoid;
     private boolean fromLive;
     private boolean readOnly;
     private String sourceTag;
     private String source;
     private String followSource;
 
-    public String getMomoId() {
-        return momoId;
+    public UserCardBuilder setMomoid(String momoid) {
+        this.momoid = momoid;
+        return this;
     }
 
-    public void setMomoId(String momoId) {
-        this.momoId = momoId;
+    public String getMomoid() {
+        return momoid;
     }
 
     public void setFromLive(boolean fromLive) {
