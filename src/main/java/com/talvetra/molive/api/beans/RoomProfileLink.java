@@ -1,5 +1,9 @@
 package com.talvetra.molive.api.beans;
 
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
+
+import java.util.List;
+
 /**
  * Who is linked in a live room and how (/room/profile/link).
  */
@@ -14,6 +18,9 @@ public class RoomProfileLink extends BaseApiBean {
         private int show_link_btn;
         private int conference_permissions;
         private int enable;
+        private ConferenceDataEntity conference_data;
+        private String seatBgImg;
+        private String ext;
 
         public int getShow_link_btn() {
             return show_link_btn;
@@ -25,6 +32,182 @@ public class RoomProfileLink extends BaseApiBean {
 
         public int getEnable() {
             return enable;
+        }
+
+        /** Who is linked: the guests (list) and the hosts (mc). */
+        public ConferenceDataEntity getConference_data() {
+            return conference_data;
+        }
+
+        /** The image an empty seat shows. */
+        public String getSeatBgImg() {
+            return seatBgImg;
+        }
+
+        /** The link's extra settings as JSON (see ExtObj). */
+        public String getExt() {
+            return ext;
+        }
+
+        public static class ConferenceDataEntity {
+            private List<ConferenceItemEntity> list;
+            private List<ConferenceItemEntity> mc;
+
+            public List<ConferenceItemEntity> getList() {
+                return list;
+            }
+
+            public void setList(List<ConferenceItemEntity> list) {
+                this.list = list;
+            }
+
+            public List<ConferenceItemEntity> getMc() {
+                return mc;
+            }
+        }
+
+        /** A linked user, its seat and its window in the push. */
+        public static class ConferenceItemEntity implements WindowData {
+            private String momoid;
+            private String agora_momoid;
+            private String avatar;
+            private String name;
+            private int mute_type;
+            private int positionIndex;
+            private long score;
+            private int follow;
+            private String extJson;
+            private WindowEntity window;
+
+            @Override
+            public String getMomoid() {
+                return momoid;
+            }
+
+            /** The id the push and its SEI know the user by. */
+            @Override
+            public String getAgora_momoid() {
+                return agora_momoid;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public int getMute_type() {
+                return mute_type;
+            }
+
+            @Override
+            public int getPositionIndex() {
+                return positionIndex;
+            }
+
+            public long getScore() {
+                return score;
+            }
+
+            public void setScore(long score) {
+                this.score = score;
+            }
+
+            /** 1: the user follows this linker. */
+            public int getFollow() {
+                return follow;
+            }
+
+            public void setFollow(int follow) {
+                this.follow = follow;
+            }
+
+            public String getExtJson() {
+                return extJson;
+            }
+
+            public WindowEntity getWindow() {
+                return window;
+            }
+
+            @Override
+            public String toString() {
+                return "ConferenceItemEntity{momoid=" + momoid + ", agora_momoid=" + agora_momoid + ", positionIndex=" + positionIndex + "}";
+            }
+        }
+
+        /** A linker's window in the push canvas and its encode settings. */
+        public static class WindowEntity {
+            private float x;
+            private float y;
+            private float w;
+            private float h;
+            private int vbitRate;
+            private float encodeWidth;
+            private float encodeHeight;
+
+            public float getWindowX() {
+                return x;
+            }
+
+            public float getWindowY() {
+                return y;
+            }
+
+            public float getWindowW() {
+                return w;
+            }
+
+            public float getWindowH() {
+                return h;
+            }
+
+            public int getVbitRate() {
+                return vbitRate;
+            }
+
+            public float getEncodeWidth() {
+                return encodeWidth;
+            }
+
+            public float getEncodeHeight() {
+                return encodeHeight;
+            }
+        }
+
+        /** The link's extra settings: the size of the push canvas. */
+        public static class ExtObj {
+            private int canvasWidth;
+            private int canvasHeight;
+
+            public int getCanvasWidth() {
+                return canvasWidth;
+            }
+
+            public int getCanvasHeight() {
+                return canvasHeight;
+            }
+        }
+
+        /** The label a linker's window shows, on a gradient between two colours. */
+        public static class ExtJsonLabel {
+            private String label;
+            private String startColour;
+            private String endColour;
+
+            public String getLabel() {
+                return label;
+            }
+
+            public String getStartColour() {
+                return startColour;
+            }
+
+            public String getEndColour() {
+                return endColour;
+            }
         }
     }
 }

@@ -1,0 +1,13 @@
+package com.talvetra.molive.api;
+
+import com.talvetra.molive.api.beans.BaseApiBean;
+
+/**
+ * Closes a live room.
+ */
+public class CloseRoomRequest extends BaseApiRequeset<BaseApiBean> {
+    public CloseRoomRequest(String roomId) {
+        super("/room/close");
+        mParams.put("roomid", roomId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * The answer to reporting a link connected.
+ */
+public class ConnectConnSuccessEntity extends BaseApiBean {
+}

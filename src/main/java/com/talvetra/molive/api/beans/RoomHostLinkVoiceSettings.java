@@ -1,0 +1,7 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * The answer to setting a linked anchor's voice.
+ */
+public class RoomHostLinkVoiceSettings extends BaseApiBean {
+}

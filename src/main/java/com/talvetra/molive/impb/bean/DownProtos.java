@@ -1,0 +1,294 @@
+package com.talvetra.molive.impb.bean;
+
+import java.util.List;
+
+/**
+ * The room's IM messages, as the IM connection decodes them.
+ */
+public final class DownProtos {
+    private DownProtos() {
+    }
+
+    /** A star's thumbs (heat) in the room. */
+    public static class Thumbs {
+        private String starid;
+        private long thumbs;
+
+        public String getStarid() {
+            return starid;
+        }
+
+        public long getThumbs() {
+            return thumbs;
+        }
+    }
+
+    /** A linked (slave) room's thumbs. */
+    public static class SlaveThumbs {
+        private String slaveMomoid;
+        private long thumbs;
+
+        public String getSlaveMomoid() {
+            return slaveMomoid;
+        }
+
+        public long getThumbs() {
+            return thumbs;
+        }
+    }
+
+    /** A star quit the room. */
+    public static class StarQuit {
+        private String starId;
+
+        public String getStarId() {
+            return starId;
+        }
+    }
+
+    /** A multi-room PK: its state, times and art, its stars and their results. */
+    public static class MultiPkInfo {
+        private int type;
+        private long timestamp;
+        private long startTime;
+        private long endTime;
+        private String pkid;
+        private int status;
+        private long showEndTime;
+        private String pkBgImg;
+        private String endBgImg;
+        private String startSvga;
+        private String endSvga;
+        private String newEndSvga;
+        private String newStartSvga;
+        private List<MultiPkUserInfo> userInfo;
+        private List<MultiPkResultInfo> pkInfo;
+
+        public int getType() {
+            return type;
+        }
+
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public String getPkid() {
+            return pkid;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public long getShowEndTime() {
+            return showEndTime;
+        }
+
+        public String getPkBgImg() {
+            return pkBgImg;
+        }
+
+        public String getEndBgImg() {
+            return endBgImg;
+        }
+
+        public String getStartSvga() {
+            return startSvga;
+        }
+
+        public String getEndSvga() {
+            return endSvga;
+        }
+
+        public String getNewEndSvga() {
+            return newEndSvga;
+        }
+
+        public String getNewStartSvga() {
+            return newStartSvga;
+        }
+
+        public List<MultiPkUserInfo> getUserInfoList() {
+            return userInfo;
+        }
+
+        public List<MultiPkResultInfo> getPkInfoList() {
+            return pkInfo;
+        }
+    }
+
+    /** A multi-room PK started: the same data as its progress. */
+    public static class StartMultiPkLinkSuccess extends MultiPkInfo {
+    }
+
+    /** A star in a multi-room PK. */
+    public static class MultiPkUserInfo {
+        public String pkGroupId;
+        private String encryptMomoid;
+        private String momoid;
+        private String avatar;
+        private String name;
+        private String startColorValue;
+        private String endColorValue;
+
+        public String getEncryptMomoid() {
+            return encryptMomoid;
+        }
+
+        public String getMomoid() {
+            return momoid;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getStartColorValue() {
+            return startColorValue;
+        }
+
+        public String getEndColorValue() {
+            return endColorValue;
+        }
+    }
+
+    /** A star's or a group's result in a multi-room PK. */
+    public static class MultiPkResultInfo {
+        private String momoid;
+        private String pkGroupId;
+        private int ret;
+        private long score;
+
+        public String getMomoid() {
+            return momoid;
+        }
+
+        public String getPkGroupId() {
+            return pkGroupId;
+        }
+
+        public int getRet() {
+            return ret;
+        }
+
+        public long getScore() {
+            return score;
+        }
+    }
+
+    /** The content activity's PK: its state, times, colour and stars. */
+    public static class ContentActivityPkInfo {
+        private long timestamp;
+        private long endTime;
+        private long pkEndTime;
+        private String pkId;
+        private int status;
+        private String pkBgColor;
+        private List<PkInfo> pkInfo;
+
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public long getPkEndTime() {
+            return pkEndTime;
+        }
+
+        public String getPkId() {
+            return pkId;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getPkBgColor() {
+            return pkBgColor;
+        }
+
+        public List<PkInfo> getPkInfoList() {
+            return pkInfo;
+        }
+
+        public static class PkInfo {
+            private String momoid;
+            private String rankIcon;
+            private String starIcon;
+            private String avatar;
+            private long score;
+            private String name;
+
+            public String getMomoid() {
+                return momoid;
+            }
+
+            public String getRankIcon() {
+                return rankIcon;
+            }
+
+            public String getStarIcon() {
+                return starIcon;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public long getScore() {
+                return score;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+
+    public static final class Link {
+        private Link() {
+        }
+
+        /** The anchor sets a linked guest's (momoid) mute type. */
+        public static class AllDayRoomLink_SetSlaveMute {
+            private int type;
+            private String momoid;
+
+            public int getType() {
+                return type;
+            }
+
+            public String getMomoid() {
+                return momoid;
+            }
+        }
+
+        /** The room's star asks the visiting anchor to end the link. */
+        public static class AllDayRoomLink_StarRequestClose {
+        }
+
+        /** The link's media provider failed. */
+        public static class AllDayRoomProviderErr {
+            private String errorMsg;
+
+            public String getErrorMsg() {
+                return errorMsg;
+            }
+        }
+    }
+}
