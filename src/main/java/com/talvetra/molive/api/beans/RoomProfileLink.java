@@ -72,37 +72,74 @@ public class RoomProfileLink extends BaseApiBean {
             private String agora_momoid;
             private String avatar;
             private String name;
+            private String nickname;
+            private String cityName;
+            private int linkType;
             private int mute_type;
             private int positionIndex;
             private long score;
             private int follow;
+            private int slave_live;
             private String extJson;
             private WindowEntity window;
 
-            @Override
             public String getMomoid() {
                 return momoid;
             }
 
-            /** The id the push and its SEI know the user by. */
-            @Override
+            public void setMomoid(String momoid) {
+                this.momoid = momoid;
+            }
+
             public String getAgora_momoid() {
                 return agora_momoid;
+            }
+
+            public void setAgora_momoid(String agora_momoid) {
+                this.agora_momoid = agora_momoid;
             }
 
             public String getAvatar() {
                 return avatar;
             }
 
+            public void setAvatar(String avatar) {
+                this.avatar = avatar;
+            }
+
             public String getName() {
                 return name;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getCityName() {
+                return cityName;
+            }
+
+            public void setCityName(String cityName) {
+                this.cityName = cityName;
+            }
+
+            /** 1: video, 2: audio. */
+            public int getLinkType() {
+                return linkType;
+            }
+
+            public void setLinkType(int linkType) {
+                this.linkType = linkType;
             }
 
             public int getMute_type() {
                 return mute_type;
             }
 
-            @Override
             public int getPositionIndex() {
                 return positionIndex;
             }
@@ -124,17 +161,16 @@ public class RoomProfileLink extends BaseApiBean {
                 this.follow = follow;
             }
 
+            public int getSlave_live() {
+                return slave_live;
+            }
+
             public String getExtJson() {
                 return extJson;
             }
 
             public WindowEntity getWindow() {
                 return window;
-            }
-
-            @Override
-            public String toString() {
-                return "ConferenceItemEntity{momoid=" + momoid + ", agora_momoid=" + agora_momoid + ", positionIndex=" + positionIndex + "}";
             }
         }
 

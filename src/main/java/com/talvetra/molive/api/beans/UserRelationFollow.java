@@ -1,7 +1,7 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * The answer to following a user.
+ * The answer of /user/relation/follow.
  */
 public class UserRelationFollow extends BaseApiBean {
 }

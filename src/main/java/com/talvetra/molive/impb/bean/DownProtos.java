@@ -9,6 +9,25 @@ public final class DownProtos {
     private DownProtos() {
     }
 
+    /** A flash chat message: its type and JSON data. */
+    public static class FlashChat {
+        private final String type;
+        private final String data;
+
+        public FlashChat(String type, String data) {
+            this.type = type;
+            this.data = data;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getData() {
+            return data;
+        }
+    }
+
     /** A star's thumbs (heat) in the room. */
     public static class Thumbs {
         private String starid;
@@ -260,21 +279,48 @@ public final class DownProtos {
         }
     }
 
+    public static final class Set {
+        private Set() {
+        }
+
+        /** How many users are online in the room. */
+        public static class RoomOnlineNum {
+            private final int onlineNumber;
+
+            public RoomOnlineNum(int onlineNumber) {
+                this.onlineNumber = onlineNumber;
+            }
+
+            public int getOnlineNumber() {
+                return onlineNumber;
+            }
+        }
+    }
+
     public static final class Link {
         private Link() {
         }
 
-        /** The anchor sets a linked guest's (momoid) mute type. */
+        /** The anchor sets a linked guest's mute type. */
         public static class AllDayRoomLink_SetSlaveMute {
-            private int type;
+            private final int type;
             private String momoid;
 
-            public int getType() {
-                return type;
+            public AllDayRoomLink_SetSlaveMute(int type) {
+                this.type = type;
+            }
+
+            public AllDayRoomLink_SetSlaveMute(int type, String momoid) {
+                this.type = type;
+                this.momoid = momoid;
             }
 
             public String getMomoid() {
                 return momoid;
+            }
+
+            public int getType() {
+                return type;
             }
         }
 

@@ -1,42 +1,47 @@
 package com.talvetra.molive.gui.common.view.dialog.usercard;
 
 /**
- * Describes the user card to open (ShowUserCardEvent): whose card, its type, and where the card and
- * a follow from it come from.
+ * Whose profile card to show, its type, and where the card and a follow from it come from.
  */
 public class UserCardBuilder {
-    private String momoId;
+    private String momoid;
     private String nick;
     private String src;
     private String followSrc;
     private boolean showFollow;
     private int cardType;
 
-    public String getMomoId() {
-        return momoId;
+    public UserCardBuilder setMomoid(String momoid) {
+        this.momoid = momoid;
+        return this;
     }
 
-    public void setMomoId(String momoId) {
-        this.momoId = momoId;
+    public String getMomoid() {
+        return momoid;
     }
 
-    public void setNick(String nick) {
+    public UserCardBuilder setNick(String nick) {
         this.nick = nick;
+        return this;
     }
 
-    public void setSrc(String src) {
+    public UserCardBuilder setSrc(String src) {
         this.src = src;
+        return this;
     }
 
-    public void setFollowSrc(String followSrc) {
+    public UserCardBuilder setFollowSrc(String followSrc) {
         this.followSrc = followSrc;
+        return this;
     }
 
-    public void setShowFollow(boolean showFollow) {
+    public UserCardBuilder setShowFollow(boolean showFollow) {
         this.showFollow = showFollow;
+        return this;
     }
 
-    public void setCardType(int cardType) {
+    public UserCardBuilder setCardType(int cardType) {
         this.cardType = cardType;
+        return this;
     }
 }
