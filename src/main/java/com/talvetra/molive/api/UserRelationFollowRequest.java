@@ -3,14 +3,14 @@ package com.talvetra.molive.api;
 import com.talvetra.molive.api.beans.UserRelationFollow;
 
 /**
- * Follows a user, from a source in the live room.
+ * Follows a user, from where in the app (src) and the room's source.
  */
 public class UserRelationFollowRequest extends BaseApiRequeset<UserRelationFollow> {
-    public UserRelationFollowRequest(String momoId, String followSource, String src, int pushMode) {
+    public UserRelationFollowRequest(String remoteId, String src, String roomSrc, int masterPushMode) {
         super("/user/relation/follow");
-        mParams.put("remoteid", momoId);
-        mParams.put("follow_src", followSource);
+        mParams.put("remoteid", remoteId);
         mParams.put("src", src);
-        mParams.put("push_mode", String.valueOf(pushMode));
+        mParams.put("room_src", roomSrc);
+        mParams.put("master_push_mode", String.valueOf(masterPushMode));
     }
 }

@@ -253,7 +253,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         idle();
         LiveApiServer.Call follow = LiveApiServer.calls("/user/relation/follow").get(0);
         assertEquals("star9", follow.params.get("remoteid"));
-        assertEquals("live_src", follow.params.get("src"));
+        assertEquals("live_src", follow.params.get("room_src"));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, info.getChildAt(5).getVisibility());
 

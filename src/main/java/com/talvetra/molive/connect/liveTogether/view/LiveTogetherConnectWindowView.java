@@ -161,8 +161,8 @@ public class LiveTogetherConnectWindowView extends PkArenaBaseWindowView {
                     // The card opens read-only when the window is not interactive.
                     builder.setReadOnly(!isInteractive());
                     builder.setSourceTag("m40013");
-                    builder.setSource("m40013");
-                    builder.setFollowSource("m40013");
+                    builder.setSrc("m40013");
+                    builder.setFollowSrc("m40013");
                     EventCenter.post(new ShowUserCardEvent(builder));
                 }
             }
