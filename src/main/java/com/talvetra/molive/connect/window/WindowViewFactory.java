@@ -1,5 +1,7 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
+import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
 import com.talvetra.molive.foundation.util.ScreenUtils;
@@ -17,6 +19,10 @@ public final class WindowViewFactory {
                 return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
             case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
                 return new LiveTogetherTimerWindowView(ScreenUtils.getContext());
+            case 70:
+                return new GuinnessHostTagView(ScreenUtils.getContext());
+            case 71:
+                return new GuinnessAnchorInfoView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

@@ -30,7 +30,7 @@ public class ArenaWindowController extends ArenaViewManagerBase {
         // The remote surface always goes into window 1, and only while publishing; the event id is
         // not used.
         if (publishView.isPublishing()) {
-            windowViews.get(1).addSurfaceView(videoView, 0);
+            windowViews.get(1).attachSurface(videoView, 0);
             videoView.getHolder().setSizeFromLayout();
         }
     }
@@ -56,7 +56,7 @@ public class ArenaWindowController extends ArenaViewManagerBase {
     private void bindPublishSurface() {
         if (publishView.isPublishing()) {
             final SurfaceView videoView = publishView.getLocalSurfaceView();
-            windowViews.get(0).addSurfaceView(videoView, 0);
+            windowViews.get(0).attachSurface(videoView, 0);
             videoView.getHolder().setSizeFromLayout();
         }
     }

@@ -105,7 +105,7 @@ public class LiveTogetherConnectWindowView extends PkArenaBaseWindowView {
     }
 
     @Override
-    protected void initWindow() {
+    protected void initViews() {
         inflateViews();
         bindListeners();
     }

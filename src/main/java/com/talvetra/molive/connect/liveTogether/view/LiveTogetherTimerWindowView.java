@@ -35,13 +35,13 @@ public class LiveTogetherTimerWindowView extends PkArenaBaseWindowView {
     }
 
     @Override
-    protected void initWindow() {
-        // Calls the base initWindow first and then inflates this layout into it.
-        super.initWindow();
-        initViews();
+    protected void initViews() {
+        // Calls the base initViews first and then inflates this layout into it.
+        super.initViews();
+        inflateViews();
     }
 
-    private void initViews() {
+    private void inflateViews() {
 
         rootView = inflate(getContext(), R.layout.hani_view_window_live_together_time_view, this);
         closeButton = (ImageView) rootView.findViewById(R.id.iv_close);

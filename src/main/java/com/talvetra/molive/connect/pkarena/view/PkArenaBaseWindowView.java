@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
-import android.view.ViewGroup;
 
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.connect.window.AbsWindowView;
@@ -25,19 +24,14 @@ public abstract class PkArenaBaseWindowView extends AbsWindowView {
 
     public PkArenaBaseWindowView(Context context) {
         super(context);
-        initWindow();
     }
 
     public PkArenaBaseWindowView(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
     }
 
     public PkArenaBaseWindowView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context);
-    }
-
-    /** Builds the window's views; runs once, from the constructor. */
-    protected void initWindow() {
+        super(context, attrs, defStyleAttr);
     }
 
     public void onReset() {
@@ -83,12 +77,10 @@ public abstract class PkArenaBaseWindowView extends AbsWindowView {
         }
     }
 
-    public void addSurfaceView(SurfaceView surfaceView, int index) {
-        if (surfaceView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
-        }
+    @Override
+    public void attachSurface(SurfaceView surfaceView, int index) {
+        super.attachSurface(surfaceView, index);
         this.surfaceView = surfaceView;
-        addView(surfaceView, index, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public SurfaceView getSurfaceView() {
