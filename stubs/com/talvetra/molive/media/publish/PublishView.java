@@ -16,7 +16,17 @@ public class PublishView extends FrameLayout {
         void onChannelRemove(int subUid, int reason);
     }
 
+    /** The guest link of the push: its canvas, where the guest stands on it, and how it links. */
+    public static class LinkMicParameters {
+        public int canvasWidth;
+        public int canvasHeight;
+        public int positionX;
+        public int positionY;
+        public int linkMicType;
+    }
+
     private ConnectListener connectListener;
+    private LinkMicParameters linkMicParameters;
     private boolean publishing;
     private String roomId;
 
@@ -39,6 +49,14 @@ public class PublishView extends FrameLayout {
 
     public String getRoomId() {
         return roomId;
+    }
+
+    public LinkMicParameters getLinkMicParameters() {
+        return linkMicParameters;
+    }
+
+    public void setLinkMicParameters(LinkMicParameters parameters) {
+        linkMicParameters = parameters;
     }
 
     public void setConnectListener(ConnectListener listener) {

@@ -101,9 +101,9 @@ class AnchorPresenter(private var roomId: String?, private var momoId: String?, 
     fun getGuideView(call: FlashChatUserGuideCall): View? {
         if (call.type != 1 && call.type != 4) return null
         return if (call.type == 1) {
-            view?.getLinkManager()?.getWindowView(1)?.imageView
+            view?.getLinkManager()?.getWindowView(1)?.getImageView()
         } else {
-            view?.getLinkManager()?.getWindowView(1)?.videoView
+            view?.getLinkManager()?.getWindowView(1)?.getVideoView()
         }
     }
 
@@ -138,7 +138,7 @@ class AnchorPresenter(private var roomId: String?, private var momoId: String?, 
                     // A copy is stored, so later changes to this bean do not reach the stored
                     // notice.
                     val data = it.copy()
-                    FlashChatState.setNotice(data)
+                    FlashChatState.notice = data
                 }
                 getView()?.endLive()
             }

@@ -9,8 +9,7 @@ import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 
 class AudienceContainer(private val viewHolder: PhoneLiveViewHolder?, private val link: BaseLinkLayouter, private val listener: FlashChatAudienceContract?) : BaseFlashChatNoticePresenter() {
 
-    override val layoutContainer: FrameLayout
-        get() {
+    override fun getContainer(): FrameLayout {
             // The frame is built once and attached to the media layout on first access. Later
             // reads reuse it, so it is never added twice.
             if (layout == null) {
@@ -25,11 +24,11 @@ class AudienceContainer(private val viewHolder: PhoneLiveViewHolder?, private va
         }
     private var layout: FrameLayout? = null
 
-    override fun getWindowContainerView(): WindowContainerView? {
+    override fun getWindowContainer(): WindowContainerView? {
         return viewHolder?.windowContainerView
     }
 
-    override fun onStatusChanged(status: Int) {
+    override fun onLinkStateChanged(status: Int) {
         listener?.onStatusChanged(status)
     }
 

@@ -17,7 +17,7 @@ import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.flashchat.events.FlashChatCountDownEvent
 import com.talvetra.molive.connect.flashchat.events.FlashChatFollowEvent
-import com.talvetra.molive.connect.flashchat.events.FlashChatMuteEvent
+import com.talvetra.molive.connect.flashchat.events.OnFlashChatMuteEvent
 import com.talvetra.molive.connect.flashchat.events.FlashChatOnlineUserEvent
 import com.talvetra.molive.connect.flashchat.events.FlashChatRoomConfigEvent
 import com.talvetra.molive.connect.flashchat.events.FlashChatUserGuideCall
@@ -89,7 +89,7 @@ class FlashChatAudiencePresenter(
             // the number, and at 0 it closes. Values above 10 are ignored.
             when {
                 second == countdownPopSec -> {
-                    presenter.view?.endDialog?.showEndDialog(second, presenter.lifeHoldable) {
+                    presenter.view?.endDialog?.showEndDialog(second, presenter.getLifeHoldable()) {
                         val id = presenter.sessionId
                         if (!TextUtils.isEmpty(id)) {
                             // The following is sent only when a session id exists at the moment
@@ -163,9 +163,9 @@ class FlashChatAudiencePresenter(
         }
     }
 
-    private val muteSubscriber = object : EventSubscriber<FlashChatMuteEvent>() {
-        override fun onEventMainThread(event: FlashChatMuteEvent) {
-            view?.dispatchEvent(event.momoid, event.state)
+    private val muteSubscriber = object : EventSubscriber<OnFlashChatMuteEvent>() {
+        override fun onEventMainThread(event: OnFlashChatMuteEvent) {
+            view?.dispatchEvent(AccountManager.getMomoId(), event.state)
         }
     }
 
@@ -248,7 +248,7 @@ class FlashChatAudiencePresenter(
             // Guide type 7 points at the video view of link window 1. Every other type has no
             // anchor view.
             7 -> {
-                return view?.link?.getWindowView(1)?.videoView
+                return view?.getLink()?.getWindowView(1)?.getVideoView()
             }
         }
         return null
@@ -328,12 +328,11 @@ class FlashChatAudiencePresenter(
         }
     }
 
-    override val lifeHoldable: LifeHoldable
-        get() = mLifeHoldable
+    override fun getLifeHoldable(): LifeHoldable = mLifeHoldable
 
-    override fun onResumeHook() {}
+    fun onResumeHook() {}
 
-    override fun updateConferenceState(player: DecoratePlayer?, data: RoomProfileLink.DataEntity?) {
+    fun updateConferenceState(player: DecoratePlayer?, data: RoomProfileLink.DataEntity?) {
         player ?: return
         data ?: return
         val list = data.conference_data?.list
@@ -375,7 +374,7 @@ class FlashChatAudiencePresenter(
         EncodeSizeHelper.applyToPlayer(player, data, AccountManager.getMomoId(), false)
     }
 
-    override fun attachView(view: BaseView) {
+    override fun attachView(view: BaseView?) {
         bindView(view as AudienceContainer)
     }
 

@@ -14,7 +14,7 @@ import com.talvetra.molive.sdk.R
 
 abstract class BaseFlashChatNoticePresenter : FlashChatView {
     private var dialogHost: LifeHoldable? = null
-    private val flashChatManager: FlashChatEndDialog = FlashChatEndDialog()
+    val endDialog: FlashChatEndDialog = FlashChatEndDialog()
 
     open fun showAutoApplyAlert(alertBean: AutoApplyAlertBean) {
         // Null title or button texts from the bean become empty strings before the notice data is
@@ -69,7 +69,7 @@ abstract class BaseFlashChatNoticePresenter : FlashChatView {
     }
 
     fun getFlashChatManager(): FlashChatEndDialog {
-        return flashChatManager
+        return endDialog
     }
 
 }

@@ -50,9 +50,12 @@ import com.talvetra.molive.impb.bean.DownProtos
  */
 open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeHoldable) : BasePresenter<T>() {
 
-    private var sessionId: String? = null
-    private var roomConfig: FlashChatRoomConfig? = null
-    private var roomSetting: FlashChatRoomSetting? = null
+    @JvmField
+    var sessionId: String? = null
+    @JvmField
+    var roomConfig: FlashChatRoomConfig? = null
+    @JvmField
+    var roomSetting: FlashChatRoomSetting? = null
     /**
      * Starts at 2, not 1, so the first sticky connection status of 1 counts as a change and calls
      * onLinkStatusChanged.
@@ -119,7 +122,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
      * The dialog host is set and events are registered before the view attaches. Handlers may
      * still run with no view, so they null-check getView.
      */
-    open fun bindView(view: T?) {
+    open fun bindView(view: T) {
         if (view is BaseFlashChatNoticePresenter) {
             view.setDialogHost(getLifeHoldable())
         }
@@ -132,7 +135,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
      */
     override fun attachView(view: BaseView?) {
         @Suppress("UNCHECKED_CAST")
-        bindView(view as T?)
+        bindView(view as T)
     }
 
     override fun detachView(keepInstance: Boolean) {

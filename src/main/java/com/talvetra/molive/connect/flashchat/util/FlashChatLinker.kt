@@ -12,6 +12,7 @@ import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.kotlin.extern.StringUtils
 import com.talvetra.molive.foundation.util.json.JsonParser2
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams.LayoutMode
 import com.talvetra.molive.livesdk.layouter.listener.LayoutListener
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
@@ -144,6 +145,9 @@ fun updateLinkers(
     val result = datas ?: listOf<FtpAlAudioWindowData>()
     callback(result)
 }
+
+// 麦位信息：由连麦资料构建布局器的座位
+fun buildSeatConverter(entity: DataEntity): LinkSeatConverter? = entity.genFlashChatLinkSeatConverter()?.build()
 
 //获取自己线下的数据
 fun DataEntity.getFlashChatSelfOfflineLinkers(): MutableList<FtpAlAudioWindowData?>? {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talvetra.kotlin.extern.StringUtils
 import com.talvetra.molive.account.AccountManager
-import com.talvetra.molive.connect.flashchat.FlashChatCommonData
+import com.talvetra.molive.connect.flashchat.FlashChatState
 import com.talvetra.molive.connect.flashchat.events.FlashChatShowAnchorGuideEvent
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.log.Logger
@@ -26,19 +26,19 @@ class FlashChatLinkView(
     private val view: WindowView<*>,
 ) {
 
-    private val idleContainer by lazy { container!!.findViewById<ConstraintLayout>(R.id.hani_flashchat_idle_container) }
-    private val audienceWaitJoinContainer by lazy { container!!.findViewById<ConstraintLayout>(R.id.hani_flashchat_audience_wait_join_container) }
+    private val idleContainer by lazy { container!!.findViewById<ConstraintLayout>(R.id.hani_flashchat_idle_container)!! }
+    private val audienceWaitJoinContainer by lazy { container!!.findViewById<ConstraintLayout>(R.id.hani_flashchat_audience_wait_join_container)!! }
 
-    private val audioContainer by lazy { container!!.findViewById<ConstraintLayout>(R.id.hani_flashchat_audio_container) }
-    val windowBgImg by lazy { container!!.findViewById<ImageView>(R.id.hani_flashchat_window_view_bg_img) }
-    private val audioAvatar by lazy { container!!.findViewById<VersatileSVGAImageView>(R.id.hani_flashchat_window_audio_avatar) }
-    private val audienceWaitJoinAvatar by lazy { container!!.findViewById<VersatileSVGAImageView>(R.id.hani_flashchat_window_audience_wait_join_avatar) }
-    val audioAvatarView by lazy { container!!.findViewById<View>(R.id.hani_flashchat_window_audio_avatar_view) }
-    private val muteIcon by lazy { container!!.findViewById<ImageView>(R.id.hani_flash_chat_window_mute_icon) }
+    private val audioContainer by lazy { container!!.findViewById<ConstraintLayout>(R.id.hani_flashchat_audio_container)!! }
+    val windowBgImg by lazy { container!!.findViewById<ImageView>(R.id.hani_flashchat_window_view_bg_img)!! }
+    private val audioAvatar by lazy { container!!.findViewById<VersatileSVGAImageView>(R.id.hani_flashchat_window_audio_avatar)!! }
+    private val audienceWaitJoinAvatar by lazy { container!!.findViewById<VersatileSVGAImageView>(R.id.hani_flashchat_window_audience_wait_join_avatar)!! }
+    val audioAvatarView by lazy { container!!.findViewById<View>(R.id.hani_flashchat_window_audio_avatar_view)!! }
+    private val muteIcon by lazy { container!!.findViewById<ImageView>(R.id.hani_flash_chat_window_mute_icon)!! }
     private val audioMuteIcon by lazy {
         container!!.findViewById<ImageView>(
             R.id.hani_flash_chat_window_audio_mute_icon
-        )
+        )!!
     }
     /**
      * Tracks the last state this class set. showAudioLink and showVideoLink return early when it
@@ -49,7 +49,7 @@ class FlashChatLinkView(
     ///////////////////////idle////////////////////
     fun refreshForRole() {
         view.refresh()
-        // The role is read from FlashChatCommonData at call time, so the anchor and audience
+        // The role is read from FlashChatState at call time, so the anchor and audience
         // layouts can switch between calls.
         if (isAnchor()) showAnchorIdle() else showAudienceWaitJoin()
         // The mute icons are hidden for both roles, because only the Applying and Video states can
@@ -178,10 +178,10 @@ class FlashChatLinkView(
      * While flash chat is open, the mystery avatar is shown in place of the user's own photo.
      */
     private fun getAvatarUrl(): String =
-        if (FlashChatCommonData.isFlashChatOpen) ScreenUtils.getImageUrl(FlashChatCommonData.mysteryAvatar) else ScreenUtils.getImageUrl(
+        if (FlashChatState.flashChatOpen) ScreenUtils.getImageUrl(FlashChatState.pendingGoto) else ScreenUtils.getImageUrl(
             AccountManager.getAvatar()
         )
 
-    private fun isAnchor() = FlashChatCommonData.role == ITemplate.Role.Anchor
+    private fun isAnchor() = FlashChatState.role == ITemplate.Role.Anchor
     fun isLinkingType(linkType: Int) = linkType == 1 || linkType == 3
 }

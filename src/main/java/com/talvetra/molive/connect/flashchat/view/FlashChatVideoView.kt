@@ -25,7 +25,7 @@ class FlashChatVideoView(context: Context, position: Int) :
     private val presenter by lazy { FlashChatLinkView(rootLayout, this) }
     private var linkItem: FtpAlAudioWindowData? = null
     private val videoContainer: FrameLayout by lazy {
-        rootLayout!!.findViewById<FrameLayout>(R.id.hani_flashchat_window_video_container)
+        rootLayout!!.findViewById<FrameLayout>(R.id.hani_flashchat_window_video_container)!!
     }
 
     init {
@@ -45,14 +45,14 @@ class FlashChatVideoView(context: Context, position: Int) :
         if (item == null) {
             presenter.refreshForRole()
         } else if (item.getIndex() < 0) {
-            presenter.resetToIdle(hangupLinkInfo = true)
+            presenter.resetToIdle(true)
         } else if (StringUtils.isEmpty(item.getMomoid())) {
             presenter.refreshForRole()
         } else if (item.getLinkType() == 2) {
             // link type 2: audio link
-            if (presenter.getUiState() == ViewState.Applying
+            if (presenter.uiState == ViewState.Applying
                 && (!isSameText(item.getMomoid(), this.windowData?.momoid))
-                || presenter.getUiState() != ViewState.Applying
+                || presenter.uiState != ViewState.Applying
             ) {
                 // Re-renders only when the state changes or the applying user differs from the
                 // bound window data.
@@ -60,19 +60,19 @@ class FlashChatVideoView(context: Context, position: Int) :
             }
         } else if (item.getLinkType() == 1) {
             // link type 1: video link
-            if (presenter.getUiState() == ViewState.Video
+            if (presenter.uiState == ViewState.Video
                 && (!isSameText(item.getMomoid(), this.windowData?.momoid))
-                || presenter.getUiState() != ViewState.Video
+                || presenter.uiState != ViewState.Video
             ) {
                 presenter.showVideoLink(item, refreshUI)
             }
         } else {
-            presenter.resetToIdle(hangupLinkInfo = true)
+            presenter.resetToIdle(true)
         }
 
         // When the item is null, link state 1 is passed in its place.
         presenter.applyUiState(
-            presenter.getUiState(),
+            presenter.uiState,
             presenter.isLinkingType(item?.getLinkState() ?: 1)
         )
     }
@@ -136,15 +136,15 @@ class FlashChatVideoView(context: Context, position: Int) :
     }
 
     override fun resetState() {
-        presenter.setUiState(ViewState.Hidden)
+        presenter.uiState = ViewState.Hidden
     }
 
     fun getVideoView(): View {
-        return presenter.getAudioAvatarView()
+        return presenter.audioAvatarView
     }
 
     fun getImageView(): ImageView {
-        return presenter.getWindowBgImg()
+        return presenter.windowBgImg
     }
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
@@ -14,6 +15,7 @@ import com.talvetra.molive.media.player.bean.PlayerBean;
  */
 public class DecoratePlayer extends FrameLayout {
     private ILivePlayer rawPlayer;
+    private FulltimeEncodeConfig linkEncodeConfig;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -28,6 +30,15 @@ public class DecoratePlayer extends FrameLayout {
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+    }
+
+    /** The encode config of the viewer's own push while linked. */
+    public void setLinkEncodeConfig(FulltimeEncodeConfig config) {
+        linkEncodeConfig = config;
+    }
+
+    public FulltimeEncodeConfig getLinkEncodeConfig() {
+        return linkEncodeConfig;
     }
 
     public ILivePlayer getRawPlayer() {

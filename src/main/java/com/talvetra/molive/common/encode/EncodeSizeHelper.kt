@@ -1,0 +1,45 @@
+package com.talvetra.molive.common.encode
+
+import android.text.TextUtils
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig
+import com.talvetra.molive.api.beans.RoomProfileLink
+import com.talvetra.molive.connect.util.ConnectUtils
+import com.talvetra.molive.gui.activities.live.player.DecoratePlayer
+
+/**
+ * The encode size of a linker's push, from the window the server gives it in the link profile.
+ */
+object EncodeSizeHelper {
+    @JvmStatic
+    fun isMicOpen(linker: RoomProfileLink.DataEntity.ConferenceItemEntity): Boolean = !ConnectUtils.isMuted(linker.mute_type)
+
+    /** The user's encode size in the link, or null when it has no window with a size. */
+    @JvmStatic
+    fun calculate(data: RoomProfileLink.DataEntity?, momoid: String?): Pair<Int, Int>? {
+        val window = findLinker(data, momoid)?.window ?: return null
+        val size = Pair(window.encodeWidth.toInt(), window.encodeHeight.toInt())
+        return if (size.first > 0 && size.second > 0) size else null
+    }
+
+    /** An encoder takes even sizes: odd ones are rounded down. */
+    @JvmStatic
+    fun normalize(size: Pair<Int, Int>): Pair<Int, Int> = Pair(size.first / 2 * 2, size.second / 2 * 2)
+
+    /** Sets the user's push encode config of the link on the player. */
+    @JvmStatic
+    fun applyToPlayer(player: DecoratePlayer?, data: RoomProfileLink.DataEntity?, momoid: String?, force: Boolean) {
+        val window = findLinker(data, momoid)?.window ?: return
+        val size = calculate(data, momoid) ?: return
+        val normalized = normalize(size)
+        val config = FulltimeEncodeConfig()
+        config.vbit_rate = window.vbitRate
+        config.encodeWidth = normalized.first
+        config.encodeHeight = normalized.second
+        player?.setLinkEncodeConfig(config)
+    }
+
+    private fun findLinker(data: RoomProfileLink.DataEntity?, momoid: String?): RoomProfileLink.DataEntity.ConferenceItemEntity? {
+        val conference = data?.conference_data ?: return null
+        return (conference.list.orEmpty() + conference.mc.orEmpty()).firstOrNull { TextUtils.equals(it.momoid, momoid) }
+    }
+}

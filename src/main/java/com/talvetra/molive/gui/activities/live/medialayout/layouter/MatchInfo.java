@@ -1,0 +1,62 @@
+package com.talvetra.molive.gui.activities.live.medialayout.layouter;
+
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+
+/**
+ * What a media layouter is matched against: the room's mode, the SEI type of the stream, the
+ * player's video size and the window's size.
+ */
+public class MatchInfo {
+    private final ILiveActivity.LiveMode liveMode;
+    private final int seiType;
+    private final PlayerInfo player;
+    private final int windowWidth;
+    private final int windowHeight;
+
+    public MatchInfo(ILiveActivity.LiveMode liveMode, int seiType, PlayerInfo player, int windowWidth, int windowHeight) {
+        this.liveMode = liveMode;
+        this.seiType = seiType;
+        this.player = player;
+        this.windowWidth = windowWidth;
+        this.windowHeight = windowHeight;
+    }
+
+    public ILiveActivity.LiveMode getLiveMode() {
+        return liveMode;
+    }
+
+    public int getSeiType() {
+        return seiType;
+    }
+
+    public PlayerInfo getPlayer() {
+        return player;
+    }
+
+    public int getWindowWidth() {
+        return windowWidth;
+    }
+
+    public int getWindowHeight() {
+        return windowHeight;
+    }
+
+    /** The player's video size. */
+    public static class PlayerInfo {
+        private final int videoWidth;
+        private final int videoHeight;
+
+        public PlayerInfo(int videoWidth, int videoHeight) {
+            this.videoWidth = videoWidth;
+            this.videoHeight = videoHeight;
+        }
+
+        public int getVideoWidth() {
+            return videoWidth;
+        }
+
+        public int getVideoHeight() {
+            return videoHeight;
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.talvetra.molive.livesdk.layouter.core;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup;
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
+import com.talvetra.molive.livesdk.layouter.view.WindowView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps one window per seat of its layouter core in a container, binds each to the linker of
+ * its seat, and keeps the linkers' video views by their ids.
+ */
+public abstract class BaseLayouterAdapter<D extends WindowData, V extends WindowView<D>> extends ConferenceMediaLayouter<D, V> {
+    private final Context context;
+    private final SparseArray<V> windowViews = new SparseArray<>();
+    private final Map<String, View> videoViews = new HashMap<>();
+    private final List<D> dataList = new ArrayList<>();
+    private ViewGroup container;
+
+    public BaseLayouterAdapter(Context context) {
+        this.context = context;
+    }
+
+    protected abstract V createWindowView(Context context, int index, int param);
+
+    protected abstract void bindWindow(V windowView, int position);
+
+    /** The container the windows are laid in. */
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+        layoutWindows();
+    }
+
+    public ViewGroup getContainer() {
+        return container;
+    }
+
+    /** The linkers now: each window shows the one of its seat. */
+    public void setDataList(List<? extends D> data) {
+        dataList.clear();
+        if (data != null) {
+            dataList.addAll(data);
+        }
+        layoutWindows();
+    }
+
+    public List<D> getDataList() {
+        return dataList;
+    }
+
+    /** The linker of this seat in the list, or null. */
+    public D getDataItem(int position, List<D> list) {
+        if (list != null) {
+            for (D item : list) {
+                if (item != null && item.getPositionIndex() == position) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public SparseArray<V> getWindowViews() {
+        return windowViews;
+    }
+
+    public V getWindowView(int position) {
+        return windowViews.get(position);
+    }
+
+    /** The linkers' video views by their ids. */
+    public Map<String, View> getVideoViews() {
+        return videoViews;
+    }
+
+    public Map<String, View> getActiveVideoMap() {
+        return videoViews;
+    }
+
+    public LayouterWindowGroup getWindowGroup() {
+        return getLayouterCore();
+    }
+
+    /** The window that shows this user, or null. */
+    public V findWindow(String momoid) {
+        for (int i = 0; i < windowViews.size(); i++) {
+            V window = windowViews.valueAt(i);
+            if (window.getWindowData() != null && TextUtils.equals(window.getWindowData().getMomoid(), momoid)) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    private void layoutWindows() {
+        int width = container == null || container.getWidth() == 0 ? 704 : container.getWidth();
+        int height = container == null || container.getHeight() == 0 ? 1280 : container.getHeight();
+        List<Rect> rects = getLayouterCore().layout(width, height);
+        for (int position = 0; position < rects.size(); position++) {
+            V window = windowViews.get(position);
+            if (window == null) {
+                window = createWindowView(context, position, 0);
+                windowViews.put(position, window);
+            }
+            Rect rect = rects.get(position);
+            View view = window.getView();
+            if (container != null && view != null) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rect.width(), rect.height());
+                params.leftMargin = rect.left;
+                params.topMargin = rect.top;
+                if (view.getParent() == null) {
+                    container.addView(view, params);
+                } else {
+                    view.setLayoutParams(params);
+                }
+            }
+            bindWindow(window, position);
+        }
+    }
+}

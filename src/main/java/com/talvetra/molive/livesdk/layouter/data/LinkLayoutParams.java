@@ -1,0 +1,11 @@
+package com.talvetra.molive.livesdk.layouter.data;
+
+/**
+ * How link windows are placed on the push canvas.
+ */
+public class LinkLayoutParams {
+    /** Rect: each window at its own rect of the canvas. */
+    public enum LayoutMode {
+        Rect
+    }
+}

@@ -1,0 +1,108 @@
+package com.talvetra.molive.livesdk.layouter.view;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
+
+/**
+ * A link window at a seat (its position): its root layout, the data it shows and the linker's
+ * video view.
+ */
+public abstract class WindowView<D extends WindowData> {
+    protected final Context context;
+    private final int position;
+    protected ViewGroup rootLayout;
+    protected View playerView;
+    private D windowData;
+
+    public WindowView(Context context, int position) {
+        this.context = context;
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    /** The root of the window, laid out by the layouter. */
+    public View getView() {
+        return rootLayout;
+    }
+
+    public ViewGroup getContainer() {
+        return rootLayout;
+    }
+
+    /** What a tap on the window lands on. */
+    public View getContainerView() {
+        return getContainer();
+    }
+
+    public int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    public int getBorderWidth() {
+        return 0;
+    }
+
+    public D getWindowData() {
+        return windowData;
+    }
+
+    public D getCurrentData() {
+        return windowData;
+    }
+
+    public void bindData(D data) {
+        windowData = data;
+    }
+
+    /** The linker's id (its momoid). */
+    public String getStarId() {
+        return windowData == null ? null : windowData.getMomoid();
+    }
+
+    /** Shows the window (it may have been hidden while empty). */
+    public void refresh() {
+        if (rootLayout != null) {
+            rootLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void resetState() {
+    }
+
+    public void addVideoView(View view) {
+        removeVideoView();
+        playerView = view;
+        getContainer().addView(view, 0, createVideoLayoutParams());
+    }
+
+    public void removeVideoView() {
+        if (playerView != null && playerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
+        playerView = null;
+    }
+
+    public void clearVideoView() {
+        removeVideoView();
+    }
+
+    public View getPlayerView() {
+        return playerView;
+    }
+
+    protected FrameLayout.LayoutParams createVideoLayoutParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    protected int getVideoMargin() {
+        return 0;
+    }
+}
