@@ -1,27 +1,52 @@
 package com.talvetra.molive.connect.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The link layout a stream's SEI carries: its type and who is in it.
+ * The layout a stream carries in its SEI: the connect mode that wrote it and the linked users
+ * (cuids).
  */
 public class OnlineMediaPosition {
-    private int type;
-    private List<HasBean> has = new ArrayList<>();
+    private InfoBean info;
 
-    public int getType() {
-        return type;
+    public InfoBean getInfo() {
+        return info;
     }
 
-    public List<HasBean> getHas() {
-        return has;
+    public void setInfo(InfoBean info) {
+        this.info = info;
     }
 
-    /** A user in the SEI layout: its id and link type. */
+    public static class InfoBean {
+        private int mode;
+        private List<HasBean> cuids;
+
+        public int getMode() {
+            return mode;
+        }
+
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
+
+        public List<HasBean> getCuids() {
+            return cuids;
+        }
+
+        public void setCuids(List<HasBean> cuids) {
+            this.cuids = cuids;
+        }
+    }
+
+    /** One linked user of the layout. */
     public static class HasBean {
         private String id;
+        /** The user's link type (1 video, 2 audio), when the layout gives it. */
         private Integer linkType;
+
+        public HasBean(String id) {
+            this.id = id;
+        }
 
         public String getId() {
             return id;

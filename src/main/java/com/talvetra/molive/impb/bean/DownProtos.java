@@ -1,10 +1,94 @@
 package com.talvetra.molive.impb.bean;
 
+import java.util.List;
+
 /**
  * The room's IM messages, as the IM connection decodes them.
  */
 public final class DownProtos {
     private DownProtos() {
+    }
+
+    /** A protobuf enum value: its number. */
+    public static class EnumValue {
+        private final int number;
+
+        public EnumValue(int number) {
+            this.number = number;
+        }
+
+        public int getNumber() {
+            return number;
+        }
+    }
+
+    /** A star's PK (arena) link stops. */
+    public static class StarPkLinkStop {
+        private final int pkType;
+        private final EnumValue stopType;
+        private final EnumValue pkResult;
+        private final String pkResultStarid;
+        private final long rewardPunishmentTime;
+
+        public StarPkLinkStop(int pkType, int stopType, int pkResult, String pkResultStarid, long rewardPunishmentTime) {
+            this.pkType = pkType;
+            this.stopType = new EnumValue(stopType);
+            this.pkResult = new EnumValue(pkResult);
+            this.pkResultStarid = pkResultStarid;
+            this.rewardPunishmentTime = rewardPunishmentTime;
+        }
+
+        public int getPkType() {
+            return pkType;
+        }
+
+        public EnumValue getStopType() {
+            return stopType;
+        }
+
+        public EnumValue getPkResult() {
+            return pkResult;
+        }
+
+        public String getPkResultStarid() {
+            return pkResultStarid;
+        }
+
+        public long getRewardPunishmentTime() {
+            return rewardPunishmentTime;
+        }
+    }
+
+    /** A linked user's heartbeat stopped. */
+    public static class LinkHeartBeatStop {
+        private final String momoid;
+
+        public LinkHeartBeatStop(String momoid) {
+            this.momoid = momoid;
+        }
+
+        public String getMomoid() {
+            return momoid;
+        }
+    }
+
+    /** A star's thumbs (likes) in an arena changed. */
+    public static class StarPkArenaLinkThumbsChange {
+        private final String starId;
+        private final long thumbs;
+
+        public StarPkArenaLinkThumbsChange(String starId, long thumbs) {
+            this.starId = starId;
+            this.thumbs = thumbs;
+        }
+
+        public String getStarId() {
+            return starId;
+        }
+
+        public long getThumbs() {
+            return thumbs;
+        }
     }
 
     /** A flash chat message: its type and JSON data. */
@@ -23,6 +107,257 @@ public final class DownProtos {
 
         public String getData() {
             return data;
+        }
+    }
+
+    /** A star's thumbs (heat) in the room. */
+    public static class Thumbs {
+        private String starid;
+        private long thumbs;
+
+        public String getStarid() {
+            return starid;
+        }
+
+        public long getThumbs() {
+            return thumbs;
+        }
+    }
+
+    /** A linked (slave) room's thumbs. */
+    public static class SlaveThumbs {
+        private String slaveMomoid;
+        private long thumbs;
+
+        public String getSlaveMomoid() {
+            return slaveMomoid;
+        }
+
+        public long getThumbs() {
+            return thumbs;
+        }
+    }
+
+    /** A star quit the room. */
+    public static class StarQuit {
+        private String starId;
+
+        public String getStarId() {
+            return starId;
+        }
+    }
+
+    /** A multi-room PK: its state, times and art, its stars and their results. */
+    public static class MultiPkInfo {
+        private int type;
+        private long timestamp;
+        private long startTime;
+        private long endTime;
+        private String pkid;
+        private int status;
+        private long showEndTime;
+        private String pkBgImg;
+        private String endBgImg;
+        private String startSvga;
+        private String endSvga;
+        private String newEndSvga;
+        private String newStartSvga;
+        private List<MultiPkUserInfo> userInfo;
+        private List<MultiPkResultInfo> pkInfo;
+
+        public int getType() {
+            return type;
+        }
+
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public String getPkid() {
+            return pkid;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public long getShowEndTime() {
+            return showEndTime;
+        }
+
+        public String getPkBgImg() {
+            return pkBgImg;
+        }
+
+        public String getEndBgImg() {
+            return endBgImg;
+        }
+
+        public String getStartSvga() {
+            return startSvga;
+        }
+
+        public String getEndSvga() {
+            return endSvga;
+        }
+
+        public String getNewEndSvga() {
+            return newEndSvga;
+        }
+
+        public String getNewStartSvga() {
+            return newStartSvga;
+        }
+
+        public List<MultiPkUserInfo> getUserInfoList() {
+            return userInfo;
+        }
+
+        public List<MultiPkResultInfo> getPkInfoList() {
+            return pkInfo;
+        }
+    }
+
+    /** A multi-room PK started: the same data as its progress. */
+    public static class StartMultiPkLinkSuccess extends MultiPkInfo {
+    }
+
+    /** A star in a multi-room PK. */
+    public static class MultiPkUserInfo {
+        public String pkGroupId;
+        private String encryptMomoid;
+        private String momoid;
+        private String avatar;
+        private String name;
+        private String startColorValue;
+        private String endColorValue;
+
+        public String getEncryptMomoid() {
+            return encryptMomoid;
+        }
+
+        public String getMomoid() {
+            return momoid;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getStartColorValue() {
+            return startColorValue;
+        }
+
+        public String getEndColorValue() {
+            return endColorValue;
+        }
+    }
+
+    /** A star's or a group's result in a multi-room PK. */
+    public static class MultiPkResultInfo {
+        private String momoid;
+        private String pkGroupId;
+        private int ret;
+        private long score;
+
+        public String getMomoid() {
+            return momoid;
+        }
+
+        public String getPkGroupId() {
+            return pkGroupId;
+        }
+
+        public int getRet() {
+            return ret;
+        }
+
+        public long getScore() {
+            return score;
+        }
+    }
+
+    /** The content activity's PK: its state, times, colour and stars. */
+    public static class ContentActivityPkInfo {
+        private long timestamp;
+        private long endTime;
+        private long pkEndTime;
+        private String pkId;
+        private int status;
+        private String pkBgColor;
+        private List<PkInfo> pkInfo;
+
+        public long getTimestamp() {
+            return timestamp;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public long getPkEndTime() {
+            return pkEndTime;
+        }
+
+        public String getPkId() {
+            return pkId;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getPkBgColor() {
+            return pkBgColor;
+        }
+
+        public List<PkInfo> getPkInfoList() {
+            return pkInfo;
+        }
+
+        public static class PkInfo {
+            private String momoid;
+            private String rankIcon;
+            private String starIcon;
+            private String avatar;
+            private long score;
+            private String name;
+
+            public String getMomoid() {
+                return momoid;
+            }
+
+            public String getRankIcon() {
+                return rankIcon;
+            }
+
+            public String getStarIcon() {
+                return starIcon;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public long getScore() {
+                return score;
+            }
+
+            public String getName() {
+                return name;
+            }
         }
     }
 
@@ -51,13 +386,36 @@ public final class DownProtos {
         /** The anchor sets a linked guest's mute type. */
         public static class AllDayRoomLink_SetSlaveMute {
             private final int type;
+            private String momoid;
 
             public AllDayRoomLink_SetSlaveMute(int type) {
                 this.type = type;
             }
 
+            public AllDayRoomLink_SetSlaveMute(int type, String momoid) {
+                this.type = type;
+                this.momoid = momoid;
+            }
+
+            public String getMomoid() {
+                return momoid;
+            }
+
             public int getType() {
                 return type;
+            }
+        }
+
+        /** The room's star asks the visiting anchor to end the link. */
+        public static class AllDayRoomLink_StarRequestClose {
+        }
+
+        /** The link's media provider failed. */
+        public static class AllDayRoomProviderErr {
+            private String errorMsg;
+
+            public String getErrorMsg() {
+                return errorMsg;
             }
         }
     }

@@ -1,22 +1,13 @@
 package com.talvetra.molive.livesdk.layouter.data;
 
 /**
- * What a link window shows: the user in the seat and the seat's index.
+ * What a link window shows: the linked user, the id the push and its SEI know the user by, and
+ * the user's seat.
  */
-public class WindowData {
-    protected int positionIndex;
-    protected String momoid;
+public interface WindowData {
+    String getMomoid();
 
-    public WindowData(int positionIndex, String momoid) {
-        this.positionIndex = positionIndex;
-        this.momoid = momoid;
-    }
+    String getAgora_momoid();
 
-    public int getPositionIndex() {
-        return positionIndex;
-    }
-
-    public String getMomoid() {
-        return momoid;
-    }
+    int getPositionIndex();
 }

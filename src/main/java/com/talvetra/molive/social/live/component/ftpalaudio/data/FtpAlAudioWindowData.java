@@ -6,7 +6,9 @@ import com.talvetra.molive.livesdk.layouter.data.WindowData;
 /**
  * A linker in an audio / video link window: who, how (link type 1 video, 2 audio), muted or not.
  */
-public class FtpAlAudioWindowData extends WindowData {
+public class FtpAlAudioWindowData implements WindowData {
+    private final int positionIndex;
+    private final String momoid;
     private final String agora_momoid;
     private String avatar;
     private String name;
@@ -19,14 +21,26 @@ public class FtpAlAudioWindowData extends WindowData {
     private LinkerExtData extData;
 
     public FtpAlAudioWindowData(int positionIndex, String momoid, String agora_momoid) {
-        super(positionIndex, momoid);
+        this.positionIndex = positionIndex;
+        this.momoid = momoid;
         this.agora_momoid = agora_momoid;
+    }
+
+    @Override
+    public int getPositionIndex() {
+        return positionIndex;
+    }
+
+    @Override
+    public String getMomoid() {
+        return momoid;
     }
 
     public int getIndex() {
         return positionIndex;
     }
 
+    @Override
     public String getAgora_momoid() {
         return agora_momoid;
     }
