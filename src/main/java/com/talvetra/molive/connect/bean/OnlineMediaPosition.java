@@ -41,6 +41,8 @@ public class OnlineMediaPosition {
     /** One linked user of the layout. */
     public static class HasBean {
         private String id;
+        /** The user's link type (1 video, 2 audio), when the layout gives it. */
+        private Integer linkType;
 
         public HasBean(String id) {
             this.id = id;
@@ -48,6 +50,10 @@ public class OnlineMediaPosition {
 
         public String getId() {
             return id;
+        }
+
+        public Integer getLinkType() {
+            return linkType;
         }
     }
 }
