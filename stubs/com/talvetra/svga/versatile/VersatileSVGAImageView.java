@@ -1,5 +1,5 @@
-// Stand-in for the SVGA animation player (com.talvetra.svga): it fetches and plays nothing and shows
-// its placeholder image; it keeps the animation it was asked to play.
+// Stand-in for the SVGA animation player (com.talvetra.svga), which is not rebuilt here: it draws
+// no animation; it keeps what it was asked to play (JSON or url) and whether it plays.
 package com.talvetra.svga.versatile;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class VersatileSVGAImageView extends ImageView {
-    private String animation;
+    private String playingJson;
 
     public VersatileSVGAImageView(Context context) {
         super(context);
@@ -19,10 +19,26 @@ public class VersatileSVGAImageView extends ImageView {
 
     /** Plays the animation at this url, loops times (-1: for ever). */
     public void startSVGAAnim(String url, int loops) {
-        animation = url;
+        playingJson = url;
     }
 
-    public String getPlayingAnimation() {
-        return animation;
+    public void startSVGAAnimWithJson(String json, int loops, Object callback, Object listener) {
+        playingJson = json;
+    }
+
+    public void clearInsertData() {
+        playingJson = null;
+    }
+
+    public void stopAnimation() {
+        playingJson = null;
+    }
+
+    public boolean isAnimating() {
+        return playingJson != null;
+    }
+
+    public String getPlayingJson() {
+        return playingJson;
     }
 }

@@ -74,6 +74,9 @@ public interface ILivePlayer extends JsonDataPlayer {
 
     void setConnectListener(ConnectListener listener);
 
+    /** The business (connect mode) the stream is played for. */
+    void setBusinessType(int businessType);
+
     /** Takes a face mask effect off the video. */
     void removePL3DEngineMaskModel(MaskModel maskModel);
 }

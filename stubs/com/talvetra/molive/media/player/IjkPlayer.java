@@ -26,6 +26,7 @@ public class IjkPlayer extends View implements ILivePlayer {
     private final List<PlayerStateListener> stateListeners = new CopyOnWriteArrayList<>();
     private ConnectListener connectListener;
     private RectF cutPosition;
+    private int businessType;
 
     public IjkPlayer(Context context) {
         super(context);
@@ -135,22 +136,17 @@ public class IjkPlayer extends View implements ILivePlayer {
         return cutPosition;
     }
 
-    /** The player's link joins (success) or fails to, as the RTC engine would tell. */
-    public void receiveJoin(long user, boolean success) {
-        if (connectListener != null) {
-            if (success) {
-                connectListener.onJoinSuccess(user);
-            } else {
-                connectListener.onJoinFail(user);
-            }
-        }
+    public ConnectListener getConnectListener() {
+        return connectListener;
     }
 
-    /** The engine asks for another kind of player. */
-    public void receiveSwitchPlayer(int playerType) {
-        if (connectListener != null) {
-            connectListener.onTrySwitchPlayer(playerType);
-        }
+    @Override
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
+
+    public int getBusinessType() {
+        return businessType;
     }
 
     /** The stream carries this JSON data (SEI). */

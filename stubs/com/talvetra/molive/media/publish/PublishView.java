@@ -18,74 +18,27 @@ public class PublishView extends FrameLayout {
         void onChannelRemove(int subUid, int reason);
     }
 
+    /** The guest link of the push: its canvas, where the guest stands on it, and how it links. */
+    public static class LinkMicParameters {
+        public int canvasWidth;
+        public int canvasHeight;
+        public int positionX;
+        public int positionY;
+        public int linkMicType;
+    }
+
     private ConnectListener connectListener;
+    private LinkMicParameters linkMicParameters;
     private boolean publishing;
     private String roomId;
-    private final SurfaceView cameraSurfaceView;
-    private boolean bodyDetect = true;
+    private SurfaceView localSurfaceView;
     private String sei;
     private String localMergeSei;
+    private int businessMode;
+    private boolean bodyDetect = true;
 
     public PublishView(Context context) {
         super(context);
-        cameraSurfaceView = new SurfaceView(context);
-        addView(cameraSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    /** The camera's preview surface, taken out of this view for the caller to place. */
-    public SurfaceView getCameraSurfaceView() {
-        if (cameraSurfaceView.getParent() == this) {
-            removeView(cameraSurfaceView);
-        }
-        return cameraSurfaceView;
-    }
-
-    /** Puts the camera's preview surface back in this view. */
-    public void restoreMenuView(SurfaceView surfaceView) {
-        if (surfaceView == null || surfaceView.getParent() == this) {
-            return;
-        }
-        if (surfaceView.getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) surfaceView.getParent()).removeView(surfaceView);
-        }
-        addView(surfaceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    /** What hears the camera open and close; the camera of a running push is open. */
-    public void setCameraSurfaceLifecycle(CameraInput.SurfaceLifecycle lifecycle) {
-        if (lifecycle != null && publishing) {
-            lifecycle.onCameraStateChanged(true);
-        }
-    }
-
-    public void setCameraSurfaceSize(int width, int height) {
-        cameraSurfaceView.getHolder().setFixedSize(width, height);
-    }
-
-    public void setBodyDetect(boolean bodyDetect) {
-        this.bodyDetect = bodyDetect;
-    }
-
-    public boolean isBodyDetect() {
-        return bodyDetect;
-    }
-
-    /** The SEI the pushed stream carries to the viewers. */
-    public void setSei(String sei) {
-        this.sei = sei;
-    }
-
-    public String getSei() {
-        return sei;
-    }
-
-    /** The SEI merged into the local preview's stream (null: none). */
-    public void setLocalMergeSei(String sei) {
-        localMergeSei = sei;
-    }
-
-    public String getLocalMergeSei() {
-        return localMergeSei;
     }
 
     public void startPublish(String roomId) {
@@ -105,6 +58,14 @@ public class PublishView extends FrameLayout {
         return roomId;
     }
 
+    public LinkMicParameters getLinkMicParameters() {
+        return linkMicParameters;
+    }
+
+    public void setLinkMicParameters(LinkMicParameters parameters) {
+        linkMicParameters = parameters;
+    }
+
     public void setConnectListener(ConnectListener listener) {
         connectListener = listener;
     }
@@ -121,5 +82,71 @@ public class PublishView extends FrameLayout {
         if (connectListener != null) {
             connectListener.onChannelRemove(subUid, reason);
         }
+    }
+
+    /** The camera preview of the anchor. */
+    public SurfaceView getLocalSurfaceView() {
+        if (localSurfaceView == null) {
+            localSurfaceView = new SurfaceView(getContext());
+        }
+        return localSurfaceView;
+    }
+
+    /** The camera preview's size. */
+    public void setCameraSurfaceSize(int width, int height) {
+        getLocalSurfaceView().getHolder().setFixedSize(width, height);
+    }
+
+    /** What hears the camera open and close; the camera of a running push is open. */
+    public void setCameraSurfaceLifecycle(CameraInput.SurfaceLifecycle lifecycle) {
+        if (lifecycle != null && publishing) {
+            lifecycle.onCameraStateChanged(true);
+        }
+    }
+
+    public void setBodyDetect(boolean bodyDetect) {
+        this.bodyDetect = bodyDetect;
+    }
+
+    public boolean isBodyDetect() {
+        return bodyDetect;
+    }
+
+    /** A surface this view handed out comes back: it is no longer shown elsewhere. */
+    public void releaseSurfaceView(SurfaceView surfaceView) {
+        if (surfaceView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+        }
+    }
+
+    /** The SEI (layout JSON) the pushed stream carries. */
+    public void setSei(String sei) {
+        this.sei = sei;
+    }
+
+    public String getSei() {
+        return sei;
+    }
+
+    /** The SEI of the picture merged on this device. */
+    public void setLocalMergeSei(String sei) {
+        localMergeSei = sei;
+    }
+
+    public void clearLocalMergeSei() {
+        localMergeSei = null;
+    }
+
+    public String getLocalMergeSei() {
+        return localMergeSei;
+    }
+
+    /** The business (connect mode) the push runs for. */
+    public void setBusinessMode(int businessMode) {
+        this.businessMode = businessMode;
+    }
+
+    public int getBusinessMode() {
+        return businessMode;
     }
 }

@@ -1,5 +1,7 @@
 package com.talvetra.molive.api.beans;
 
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
+
 import java.util.List;
 
 /**
@@ -17,6 +19,8 @@ public class RoomProfileLink extends BaseApiBean {
         private int conference_permissions;
         private int enable;
         private ConferenceDataEntity conference_data;
+        private String seatBgImg;
+        private String ext;
 
         public int getShow_link_btn() {
             return show_link_btn;
@@ -35,6 +39,16 @@ public class RoomProfileLink extends BaseApiBean {
             return conference_data;
         }
 
+        /** The image an empty seat shows. */
+        public String getSeatBgImg() {
+            return seatBgImg;
+        }
+
+        /** The link's extra settings as JSON (see ExtObj). */
+        public String getExt() {
+            return ext;
+        }
+
         public static class ConferenceDataEntity {
             private List<ConferenceItemEntity> list;
             private List<ConferenceItemEntity> mc;
@@ -43,13 +57,17 @@ public class RoomProfileLink extends BaseApiBean {
                 return list;
             }
 
+            public void setList(List<ConferenceItemEntity> list) {
+                this.list = list;
+            }
+
             public List<ConferenceItemEntity> getMc() {
                 return mc;
             }
         }
 
         /** A linked user, its seat and its window in the push. */
-        public static class ConferenceItemEntity {
+        public static class ConferenceItemEntity implements WindowData {
             private String momoid;
             private String agora_momoid;
             private String avatar;
@@ -60,6 +78,7 @@ public class RoomProfileLink extends BaseApiBean {
             private int mute_type;
             private int positionIndex;
             private long score;
+            private int follow;
             private int slave_live;
             private String extJson;
             private WindowEntity window;
@@ -129,6 +148,19 @@ public class RoomProfileLink extends BaseApiBean {
                 return score;
             }
 
+            public void setScore(long score) {
+                this.score = score;
+            }
+
+            /** 1: the user follows this linker. */
+            public int getFollow() {
+                return follow;
+            }
+
+            public void setFollow(int follow) {
+                this.follow = follow;
+            }
+
             public int getSlave_live() {
                 return slave_live;
             }
@@ -178,6 +210,39 @@ public class RoomProfileLink extends BaseApiBean {
 
             public float getEncodeHeight() {
                 return encodeHeight;
+            }
+        }
+
+        /** The link's extra settings: the size of the push canvas. */
+        public static class ExtObj {
+            private int canvasWidth;
+            private int canvasHeight;
+
+            public int getCanvasWidth() {
+                return canvasWidth;
+            }
+
+            public int getCanvasHeight() {
+                return canvasHeight;
+            }
+        }
+
+        /** The label a linker's window shows, on a gradient between two colours. */
+        public static class ExtJsonLabel {
+            private String label;
+            private String startColour;
+            private String endColour;
+
+            public String getLabel() {
+                return label;
+            }
+
+            public String getStartColour() {
+                return startColour;
+            }
+
+            public String getEndColour() {
+                return endColour;
             }
         }
     }

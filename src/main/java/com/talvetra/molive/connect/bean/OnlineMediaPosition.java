@@ -3,8 +3,9 @@ package com.talvetra.molive.connect.bean;
 import java.util.List;
 
 /**
- * The layout a live stream carries in its SEI: the stream's owner (mid), its canvas, where each
- * linked user's video sits (conf) and the link's info (its connect type ctyp, the users, inv).
+ * The layout a stream carries in its SEI: the stream's owner (mid), its canvas, where each linked
+ * user's video sits (conf), and its info: the connect mode and connect type (ctyp) that wrote it,
+ * the linked users (cuids), whether a game runs and its stamp (inv).
  */
 public class OnlineMediaPosition {
     private String mid;
@@ -44,6 +45,54 @@ public class OnlineMediaPosition {
         this.info = info;
     }
 
+    public static class InfoBean {
+        private int mode;
+        private int ctyp;
+        private List<HasBean> cuids;
+        private int game;
+        private long inv;
+
+        public int getMode() {
+            return mode;
+        }
+
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
+
+        public int getCtyp() {
+            return ctyp;
+        }
+
+        public void setCtyp(int ctyp) {
+            this.ctyp = ctyp;
+        }
+
+        public List<HasBean> getCuids() {
+            return cuids;
+        }
+
+        public void setCuids(List<HasBean> cuids) {
+            this.cuids = cuids;
+        }
+
+        public int getGame() {
+            return game;
+        }
+
+        public void setGame(int game) {
+            this.game = game;
+        }
+
+        public long getInv() {
+            return inv;
+        }
+
+        public void setInv(long inv) {
+            this.inv = inv;
+        }
+    }
+
     /** The canvas: its background colour (r, g, b) and size. */
     public static class CanvasBean {
         private List<Integer> bgrgb;
@@ -75,9 +124,11 @@ public class OnlineMediaPosition {
         }
     }
 
-    /** A user's video on the canvas, as fractions of it. */
+    /** One linked user of the layout, and where their video sits, as fractions of the canvas. */
     public static class HasBean {
         private String id;
+        /** The user's link type (1 video, 2 audio), when the layout gives it. */
+        private Integer linkType;
         private float x;
         private float y;
         private float w;
@@ -85,12 +136,23 @@ public class OnlineMediaPosition {
         private int z;
         private int alpha;
 
+        public HasBean() {
+        }
+
+        public HasBean(String id) {
+            this.id = id;
+        }
+
         public String getId() {
             return id;
         }
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public Integer getLinkType() {
+            return linkType;
         }
 
         public float getX() {
@@ -139,46 +201,6 @@ public class OnlineMediaPosition {
 
         public void setAlpha(int alpha) {
             this.alpha = alpha;
-        }
-    }
-
-    /** The link: its connect type, the users in it, whether a game runs, and its version stamp. */
-    public static class InfoBean {
-        private int ctyp;
-        private List<HasBean> cuids;
-        private int game;
-        private long inv;
-
-        public int getCtyp() {
-            return ctyp;
-        }
-
-        public void setCtyp(int ctyp) {
-            this.ctyp = ctyp;
-        }
-
-        public List<HasBean> getCuids() {
-            return cuids;
-        }
-
-        public void setCuids(List<HasBean> cuids) {
-            this.cuids = cuids;
-        }
-
-        public int getGame() {
-            return game;
-        }
-
-        public void setGame(int game) {
-            this.game = game;
-        }
-
-        public long getInv() {
-            return inv;
-        }
-
-        public void setInv(long inv) {
-            this.inv = inv;
         }
     }
 }

@@ -4,12 +4,11 @@ import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 import com.talvetra.molive.connect.util.ConnectUtils;
 
 /**
- * Hears the layouts a stream's SEI carries (onJsonData): a layout the mode takes
- * (isValidPosition) that differs from the last one taken (isSamePosition) becomes the current
- * position and is handed on (onPositionChanged).
+ * Hears the SEI a stream carries and hands on each new layout of its mode: a layout that is not
+ * valid for the mode, or the same as the last one, is dropped.
  */
 public abstract class ArenaPositionListener {
-    /** The last layout taken, or null. */
+    /** The last layout handed on, or null. */
     protected OnlineMediaPosition currentPosition;
 
     public void onJsonData(String json) {
@@ -17,7 +16,7 @@ public abstract class ArenaPositionListener {
         if (position == null || !isValidPosition(position)) {
             return;
         }
-        if (currentPosition != null && isSamePosition(currentPosition, position)) {
+        if (currentPosition != null && isSamePosition(position, currentPosition)) {
             return;
         }
         currentPosition = position;
@@ -26,7 +25,7 @@ public abstract class ArenaPositionListener {
 
     protected abstract boolean isValidPosition(OnlineMediaPosition position);
 
-    protected abstract boolean isSamePosition(OnlineMediaPosition current, OnlineMediaPosition position);
+    protected abstract boolean isSamePosition(OnlineMediaPosition newPosition, OnlineMediaPosition lastPosition);
 
     protected abstract void onPositionChanged(OnlineMediaPosition position);
 }

@@ -7,8 +7,8 @@ import com.google.gson.JsonParseException;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 
 /**
- * Link state checks shared by the connect modes, and the connect layout (OnlineMediaPosition) a
- * stream's SEI carries.
+ * Link state checks shared by the connect modes, and the layouts (OnlineMediaPosition) that
+ * streams carry in their SEI.
  */
 public final class ConnectUtils {
     private static final Gson gson = new Gson();
@@ -16,14 +16,15 @@ public final class ConnectUtils {
     private ConnectUtils() {
     }
 
-    /** The SEI's layout, or null when it is empty or not one. */
+    /** The layout in this SEI, or null when it holds none. */
     public static OnlineMediaPosition parseSei(String sei) {
         if (TextUtils.isEmpty(sei)) {
             return null;
         }
         try {
-            return gson.fromJson(sei, OnlineMediaPosition.class);
-        } catch (JsonParseException | IllegalStateException e) {
+            OnlineMediaPosition position = gson.fromJson(sei, OnlineMediaPosition.class);
+            return position == null || position.getInfo() == null ? null : position;
+        } catch (JsonParseException e) {
             return null;
         }
     }
@@ -37,9 +38,21 @@ public final class ConnectUtils {
         return position == null || position.getInfo() == null ? 0 : position.getInfo().getCtyp();
     }
 
-    /** Whether two layouts say the same. */
-    public static boolean isSameSei(OnlineMediaPosition first, OnlineMediaPosition second) {
-        return first != null && second != null && gson.toJson(first).equals(gson.toJson(second));
+    public static String toSei(OnlineMediaPosition position) {
+        return gson.toJson(position);
+    }
+
+    /** The connect mode that wrote the layout, or -1. */
+    public static int getConnectMode(OnlineMediaPosition position) {
+        return position == null || position.getInfo() == null ? -1 : position.getInfo().getMode();
+    }
+
+    public static int getConnectModeFromSei(String sei) {
+        return getConnectMode(parseSei(sei));
+    }
+
+    public static boolean isSamePosition(OnlineMediaPosition from, OnlineMediaPosition to) {
+        return from != null && to != null && gson.toJson(from).equals(gson.toJson(to));
     }
 
     /** Mute types 1 (muted by the anchor) and 3 (muted by the user) silence the linker. */

@@ -1,5 +1,9 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
+import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
 import com.talvetra.molive.connect.lsgame.view.LSGameLinkUserView;
 import com.talvetra.molive.connect.lsgame.view.LSGameLoadingView;
 import com.talvetra.molive.connect.lsgame.view.LSGameMenuView;
@@ -15,6 +19,14 @@ public final class WindowViewFactory {
 
     public static AbsWindowView createWindowView(int windowType) {
         switch (windowType) {
+            case LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID:
+                return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
+            case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
+                return new LiveTogetherTimerWindowView(ScreenUtils.getContext());
+            case 70:
+                return new GuinnessHostTagView(ScreenUtils.getContext());
+            case 71:
+                return new GuinnessAnchorInfoView(ScreenUtils.getContext());
             case 84:
                 return new LSGameWindowView(ScreenUtils.getContext());
             case 85:

@@ -267,7 +267,7 @@ class LsGameAnchorFlowManager(
     if (this.publishView is VideoPublishView) {
       anchorSize = this.publishView.getPreviewSize()
     }
-    surfaceView = anchorPublishView.getCameraSurfaceView()
+    surfaceView = anchorPublishView.getLocalSurfaceView()
     // The camera surface is forced to a 528x528 square while the game runs; CameraSurfaceCallback
     // applies the same size again whenever the camera state changes.
     surfaceView?.holder?.setFixedSize(528, 528)
@@ -347,7 +347,7 @@ class LsGameAnchorFlowManager(
     anchorPublishView.setBodyDetect(true)
 
     anchorPublishView.setCameraSurfaceLifecycle(null)
-    anchorPublishView.restoreMenuView(surfaceController.getMenuView())
+    surfaceController.getMenuView()?.let { anchorPublishView.releaseSurfaceView(it) }
   }
 
   /**

@@ -135,7 +135,7 @@ open class AudienceFlow(
         }
 
         override fun isSamePosition(oldSeiInfo: OnlineMediaPosition, newSeiInfo: OnlineMediaPosition): Boolean {
-            return ConnectUtils.isSameSei(oldSeiInfo, newSeiInfo)
+            return ConnectUtils.isSamePosition(oldSeiInfo, newSeiInfo)
         }
 
         override fun onPositionChanged(seiInfo: OnlineMediaPosition) {

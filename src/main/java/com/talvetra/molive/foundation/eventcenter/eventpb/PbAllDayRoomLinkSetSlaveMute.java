@@ -15,4 +15,9 @@ public class PbAllDayRoomLinkSetSlaveMute {
     public DownProtos.Link.AllDayRoomLink_SetSlaveMute getMsg() {
         return msg;
     }
+
+    /** The guest whose mute type is set. */
+    public String getMomoId() {
+        return msg == null ? null : msg.getMomoid();
+    }
 }

@@ -2,17 +2,12 @@ package com.talvetra.molive.gui.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatTextView;
+import android.widget.TextView;
 
 /**
- * The live module's text view for user texts (names, messages).
+ * A text view of a user's text (names, messages) that may hold emotes.
  */
-public class EmoteTextView extends AppCompatTextView {
-    public EmoteTextView(Context context) {
-        super(context);
-    }
-
+public class EmoteTextView extends TextView {
     public EmoteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

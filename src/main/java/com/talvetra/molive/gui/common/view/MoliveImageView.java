@@ -1,16 +1,17 @@
 package com.talvetra.molive.gui.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 /**
- * The live module's image view. An image on the network is not fetched: the view keeps showing what
- * it has (its placeholder) and remembers the image's uri; a local uri is shown.
+ * An image view of a remote image (its uri). Images are not fetched here: it keeps the uri and
+ * shows a plain grey placeholder in its place.
  */
-public class MoliveImageView extends AppCompatImageView {
+public class MoliveImageView extends ImageView {
     private Uri imageUri;
 
     public MoliveImageView(Context context) {
@@ -24,10 +25,7 @@ public class MoliveImageView extends AppCompatImageView {
     @Override
     public void setImageURI(Uri uri) {
         imageUri = uri;
-        String scheme = uri == null ? null : uri.getScheme();
-        if (!"http".equals(scheme) && !"https".equals(scheme)) {
-            super.setImageURI(uri);
-        }
+        setImageDrawable(uri == null ? null : new ColorDrawable(Color.GRAY));
     }
 
     public Uri getImageUri() {

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.widget.FrameLayout;
 
 import com.momo.mcamera.mask.MaskModel;
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
@@ -15,6 +16,7 @@ import com.talvetra.molive.media.player.bean.PlayerBean;
  */
 public class DecoratePlayer extends FrameLayout {
     private ILivePlayer rawPlayer;
+    private FulltimeEncodeConfig linkEncodeConfig;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -29,6 +31,15 @@ public class DecoratePlayer extends FrameLayout {
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+    }
+
+    /** The encode config of the viewer's own push while linked. */
+    public void setLinkEncodeConfig(FulltimeEncodeConfig config) {
+        linkEncodeConfig = config;
+    }
+
+    public FulltimeEncodeConfig getLinkEncodeConfig() {
+        return linkEncodeConfig;
     }
 
     public ILivePlayer getRawPlayer() {
@@ -91,5 +102,16 @@ public class DecoratePlayer extends FrameLayout {
     /** Takes a face mask effect off the video. */
     public void removePL3DEngineMaskModel(MaskModel maskModel) {
         rawPlayer.removePL3DEngineMaskModel(maskModel);
+    }
+
+    public void setBusinessType(int businessType) {
+        rawPlayer.setBusinessType(businessType);
+    }
+
+    /** Where the player stands on the screen. */
+    public Rect getPlayerRect() {
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        return new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
     }
 }
