@@ -16,6 +16,10 @@ public class PublishView extends FrameLayout {
         void onChannelAdd(int subUid, SurfaceView view);
 
         void onChannelRemove(int subUid, int reason);
+
+        /** The push's link broke. */
+        default void onDisconnected() {
+        }
     }
 
     /** The guest link of the push: its canvas, where the guest stands on it, and how it links. */
@@ -36,6 +40,9 @@ public class PublishView extends FrameLayout {
     private String localMergeSei;
     private int businessMode;
     private boolean bodyDetect = true;
+    private boolean previewing;
+    private boolean filterOn;
+    private String channel;
 
     public PublishView(Context context) {
         super(context);
@@ -148,5 +155,53 @@ public class PublishView extends FrameLayout {
 
     public int getBusinessMode() {
         return businessMode;
+    }
+
+    /** The push's link broke. */
+    public void disconnected() {
+        if (connectListener != null) {
+            connectListener.onDisconnected();
+        }
+    }
+
+    public void initFilter() {
+        filterOn = true;
+    }
+
+    public void releaseFilter() {
+        filterOn = false;
+    }
+
+    public void startPreview() {
+        previewing = true;
+    }
+
+    public void stopPreview() {
+        previewing = false;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    /** Joins the link channel of this room (channelRoomId), as the user of roomId, with the host. */
+    public void joinChannel(String channelRoomId, String roomId, String hostId) {
+        channel = channelRoomId;
+    }
+
+    /** The link channel joined, or null. */
+    public String getChannel() {
+        return channel;
+    }
+
+    /** Leaves the link channel. */
+    public void closeConnect() {
+        channel = null;
+    }
+
+    /** The camera preview comes back from where it was shown. */
+    public void restoreLocalSurface(SurfaceView surfaceView) {
+        releaseSurfaceView(surfaceView);
+        localSurfaceView = surfaceView;
     }
 }

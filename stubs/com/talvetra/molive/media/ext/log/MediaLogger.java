@@ -14,4 +14,8 @@ public final class MediaLogger {
     public void d(Class<?> from, String message) {
         Log.d(from.getSimpleName(), message);
     }
+
+    public void log(Class<?> from, String message) {
+        d(from, message);
+    }
 }

@@ -2,9 +2,29 @@
 // what the player is asked to play.
 package com.talvetra.molive.media.player.bean;
 
+import com.talvetra.molive.api.beans.RoomOnlineDownAddress;
+import com.talvetra.molive.api.beans.RoomPQueryPub;
+import com.talvetra.molive.api.beans.StarEncodeConfigBean;
+
 public class PlayerBean {
     private String roomid;
     private String url;
+    private RoomOnlineDownAddress.DataEntity.PubEntity pubEntity;
+    private RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora;
+    private StarEncodeConfigBean encodeConfig;
+    /** The link's keys and tokens, the log intervals, and how the user stands in the link. */
+    public String dynamicKey;
+    public String dynamicKeyAppId;
+    public String userSig;
+    public String privateMapKey;
+    public int logCollectInterval;
+    public int logUploadInterval;
+    public String timeSec;
+    public int linkModel;
+    public int fulltimeMode;
+    public boolean isLinkHost;
+    public boolean isLinkGuest;
+    public int playMode;
 
     public String getRoomid() {
         return roomid;
@@ -20,5 +40,19 @@ public class PlayerBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** How the user's own stream goes out. */
+    public void setPubEntity(RoomOnlineDownAddress.DataEntity.PubEntity pubEntity) {
+        this.pubEntity = pubEntity;
+    }
+
+    /** The RTC push it goes through. */
+    public void setAgora(RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora) {
+        this.agora = agora;
+    }
+
+    public void setEncodeConfig(StarEncodeConfigBean encodeConfig) {
+        this.encodeConfig = encodeConfig;
     }
 }

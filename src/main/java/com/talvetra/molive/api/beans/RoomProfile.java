@@ -18,6 +18,7 @@ public class RoomProfile extends BaseApiBean {
         private int rtype;
         private int link_model;
         private int sub_mode;
+        private int fulltime_mode;
         private String urls;
         private List<StarsEntity> stars;
         private ArenaBean arena;
@@ -50,6 +51,10 @@ public class RoomProfile extends BaseApiBean {
 
         public void setLink_model(int link_model) {
             this.link_model = link_model;
+        }
+
+        public int getFulltime_mode() {
+            return fulltime_mode;
         }
 
         public int getSub_mode() {

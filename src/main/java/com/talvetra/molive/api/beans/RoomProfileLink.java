@@ -21,6 +21,7 @@ public class RoomProfileLink extends BaseApiBean {
         private ConferenceDataEntity conference_data;
         private String seatBgImg;
         private String ext;
+        private String guinness_guest_default_cover;
 
         public int getShow_link_btn() {
             return show_link_btn;
@@ -37,6 +38,11 @@ public class RoomProfileLink extends BaseApiBean {
         /** Who is linked: the guests (list) and the hosts (mc). */
         public ConferenceDataEntity getConference_data() {
             return conference_data;
+        }
+
+        /** The picture the stage's empty guest seat shows. */
+        public String getGuinness_guest_default_cover() {
+            return guinness_guest_default_cover;
         }
 
         /** The image an empty seat shows. */

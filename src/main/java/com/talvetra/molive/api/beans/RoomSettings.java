@@ -7,6 +7,13 @@ import java.util.List;
  */
 public class RoomSettings extends BaseApiBean {
     public static class DataEntity {
+        private List<MenuGroupsEntity> more_menu_groups;
+
+        /** The groups of the room's "more" menu. */
+        public List<MenuGroupsEntity> getMore_menu_groups() {
+            return more_menu_groups;
+        }
+
         /** A group of the "more" menu. */
         public static class MenuGroupsEntity {
             private String name;
@@ -23,8 +30,13 @@ public class RoomSettings extends BaseApiBean {
 
         /** An item of a menu group: its title and goto. */
         public static class MenuItem {
+            private String id;
             private String title;
             private String action;
+
+            public String getId() {
+                return id;
+            }
 
             public String getTitle() {
                 return title;

@@ -1,5 +1,7 @@
 package com.talvetra.molive.common.config;
 
+import android.content.pm.ApplicationInfo;
+
 import com.talvetra.molive.AppManager;
 
 import java.io.File;
@@ -14,5 +16,10 @@ public final class AppFeatureConfig {
     /** The folder of the face gifts' resources. */
     public static File getFaceGiftHome() {
         return new File(AppManager.getInstance().getContext().getFilesDir(), "facegift");
+    }
+
+    /** Whether this is a debug build of the app. */
+    public static boolean isDebugMode() {
+        return (AppManager.getInstance().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

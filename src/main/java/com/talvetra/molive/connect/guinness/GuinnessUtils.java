@@ -69,12 +69,12 @@ public class GuinnessUtils {
 			if (entity == null) {
 				continue;
 			}
-			List<RoomSettings.DataEntity.MenuEntity> menuEntityList = entity.getList();
+			List<RoomSettings.DataEntity.MenuItem> menuEntityList = entity.getItems();
 			if (menuEntityList == null) {
 				continue;
 			}
 			for (int j = 0; j < menuEntityList.size(); j++) {
-				RoomSettings.DataEntity.MenuEntity menuEntity = menuEntityList.get(j);
+				RoomSettings.DataEntity.MenuItem menuEntity = menuEntityList.get(j);
 				if (menuEntity == null) {
 					continue;
 				}

@@ -8,13 +8,21 @@ import android.widget.FrameLayout;
 import com.talvetra.molive.connect.bean.WindowRatioPosition;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The live room's layer of connect windows over the video: each window is laid out at its ratio
  * position of this container's size.
  */
 public class WindowContainerView extends FrameLayout {
+    private final Map<String, OnBackListener> backListeners = new LinkedHashMap<>();
+
+    /** A window's answer to the back key: true when it used it (e.g. to fold itself up). */
+    public interface OnBackListener {
+        boolean onBack();
+    }
 
     public WindowContainerView(Context context) {
         super(context);
@@ -35,6 +43,37 @@ public class WindowContainerView extends FrameLayout {
         }
         window.setWindowPositionInContainer(position);
         addView(window, index, layoutParams(position));
+    }
+
+    /** Registers the window under this key (its window id), adding it on top unless it is in. */
+    public void addWindowView(String key, AbsWindowView window) {
+        window.setWindowViewId(key);
+        if (window.getParent() != this) {
+            addView(window);
+        }
+    }
+
+    /** The window of this key unfolded (it comes over the others) or folded up. */
+    public void setWindowExpanded(String key, boolean expanded) {
+        AbsWindowView window = getWindowView(key);
+        if (window != null && expanded) {
+            bringChildToFront(window);
+        }
+    }
+
+    /** What the window of this key does on the back key. */
+    public void addBackListener(String key, OnBackListener listener) {
+        backListeners.put(key, listener);
+    }
+
+    /** Offers the back key to the windows: true when one used it. */
+    public boolean onBackPressed() {
+        for (OnBackListener listener : new ArrayList<>(backListeners.values())) {
+            if (listener.onBack()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setWindowPosition(AbsWindowView window, WindowRatioPosition position) {

@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.window;
 
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
+import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListParentLayout;
 import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
@@ -27,6 +28,8 @@ public final class WindowViewFactory {
                 return new GuinnessHostTagView(ScreenUtils.getContext());
             case 71:
                 return new GuinnessAnchorInfoView(ScreenUtils.getContext());
+            case 72:
+                return new GuinnessAnchorListParentLayout(ScreenUtils.getContext());
             case 84:
                 return new LSGameWindowView(ScreenUtils.getContext());
             case 85:

@@ -456,4 +456,68 @@ public final class DownProtos {
             }
         }
     }
+
+    /** The stage's show is over. */
+    public static class GuinnessFinish {
+    }
+
+    /** The stage's host took this anchor off the stage. */
+    public static class GuinnessStarKick {
+    }
+
+    /** The stage's host invites this anchor (type 0, answer within countDown seconds) or takes it back (1). */
+    public static class GuinnessHostInviteLink {
+        private final int type;
+        private final String hostId;
+        private final String hostRoomid;
+        private final int countDown;
+        private final String icon;
+
+        public GuinnessHostInviteLink(int type, String hostId, String hostRoomid, int countDown, String icon) {
+            this.type = type;
+            this.hostId = hostId;
+            this.hostRoomid = hostRoomid;
+            this.countDown = countDown;
+            this.icon = icon;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getHostId() {
+            return hostId;
+        }
+
+        public String getHostRoomid() {
+            return hostRoomid;
+        }
+
+        public int getCountDown() {
+            return countDown;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+    }
+
+    /** Whether the viewer's leaving the room is blocked, and the goto to open instead. */
+    public static class QuitRoomIntercept {
+        private final boolean needBlock;
+        private final String action;
+
+        public QuitRoomIntercept(boolean needBlock, String action) {
+            this.needBlock = needBlock;
+            this.action = action;
+        }
+
+        public boolean getNeedBlock() {
+            return needBlock;
+        }
+
+        public String getAction() {
+            return action;
+        }
+    }
 }

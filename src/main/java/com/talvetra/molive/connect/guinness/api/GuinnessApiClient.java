@@ -4,6 +4,7 @@ import com.talvetra.molive.api.CancelAnchorRequest;
 import com.talvetra.molive.api.FullTimeCloseConnSuccessRequest;
 import com.talvetra.molive.api.FullTimeConnSuccessRequest;
 import com.talvetra.molive.api.FullTimeOnlineRoomRequest;
+import com.talvetra.molive.api.HostJoinRequest;
 import com.talvetra.molive.api.HostQuitRequest;
 import com.talvetra.molive.api.InviteAnchorRequest;
 import com.talvetra.molive.api.KickAnchorRequest;
@@ -17,7 +18,7 @@ import com.talvetra.molive.api.beans.GuinnessHostQuitBean;
 import com.talvetra.molive.api.beans.RoomPQueryPub;
 import com.talvetra.molive.api.beans.UserRelationFollow;
 import com.talvetra.molive.connect.guinness.state.GuinnessRoomState;
-import com.talvetra.molive.foundation.holder.RequestHolder;
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.util.JsonUtil;
 import com.talvetra.molive.gui.activities.live.component.guinness.GuinnessCompereAnchorRequest;
 import com.talvetra.molive.gui.activities.live.util.MediaStartLogManager;
@@ -30,14 +31,14 @@ import com.talvetra.molive.media.ext.model.RequestModel;
  */
 public class GuinnessApiClient {
 
-    RequestHolder holder;
+    LifeHoldable holder;
     private GuinnessRoomState roomState;
 
     public GuinnessApiClient(GuinnessRoomState roomState) {
         this.roomState = roomState;
     }
 
-    public void setHolder(RequestHolder holder) {
+    public void setHolder(LifeHoldable holder) {
         this.holder = holder;
     }
 
@@ -50,6 +51,13 @@ public class GuinnessApiClient {
         new HostQuitRequest(roomState.getProfile().getRoomid()).post(callback);
     }
 
+
+    /**
+     * 主播上台
+     */
+    public void requestHostJoin(String roomId, String momoId, ResponseCallback<BaseApiBean> callback) {
+        new HostJoinRequest(roomId, momoId).holdBy(holder).post(callback);
+    }
 
     /**
      * 邀请主播

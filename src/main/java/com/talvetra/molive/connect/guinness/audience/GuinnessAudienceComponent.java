@@ -41,7 +41,7 @@ public class GuinnessAudienceComponent extends AbsComponent<GuinnessAudienceView
         @Override
         public void onEventMainThread(FollowChangedEvent followChangedEvent) {
             if (getView() == null) return;
-            getView().onVisibilityChanged(followChangedEvent.getMomoid(), followChangedEvent.isFollowed());
+            getView().setMuted(followChangedEvent.getMomoId(), followChangedEvent.getFollowState());
         }
     };
 
@@ -80,7 +80,7 @@ public class GuinnessAudienceComponent extends AbsComponent<GuinnessAudienceView
     @OnCmpEvent
     public void getLink(OnInitProfileLinkEvent e) {
         if (getView() == null) return;
-        getView().updateLink(e.getData());
+        getView().showRoomProfile(e.getData());
     }
 
     /**

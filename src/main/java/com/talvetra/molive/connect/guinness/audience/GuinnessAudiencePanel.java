@@ -57,7 +57,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
                 // The menu is remembered so the component's getGift call can return the one opened
                 // most recently.
                 GiftMenuPanel menu = new GiftMenuPanel(true, item.getMomoid(), item.getAvatar(), item.getNickname(), false, true, false, null, false);
-                menu.setExtra("");
+                menu.setSource("");
 
                 giftMenu = menu;
 
@@ -66,7 +66,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
                 CmpDispatcherHelper.getInstanceLive().sendEvent(new GiftMenuActionEvent("show_gift_menu", menu));
             }
         });
-        getDataModel().setLinkAnchor(isLinkAnchor);
+        getDataModel().setReady(isLinkAnchor);
     }
 
     public GuinnessAudienceController getController() {
@@ -76,13 +76,13 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
     @Override
     public void showRoomProfile(RoomProfile.DataEntity roomProfile) {
         this.roomProfile = roomProfile;
-        if (getDataModel().isCompereMode())
+        if (getDataModel().isReady())
             loadCompereAnchors(roomProfile.getRoomid());
     }
 
     @Override
-    public void updateLink(RoomProfileLink.DataEntity dataEntity) {
-        super.updateLink(dataEntity);
+    public void showRoomProfile(RoomProfileLink.DataEntity dataEntity) {
+        super.showRoomProfile(dataEntity);
 
         Logger.d("Guinness", "updateLink run()");
         // Follow callbacks are rebound on every link update, because the controller may have
@@ -106,7 +106,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
         player.setBusinessType(155);
         player.addJsonDataCallback(playerCallback);
 
-        if (!getDataModel().isCompereMode())
+        if (!getDataModel().isReady())
             return;
 
         controller.addListView();
@@ -152,7 +152,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
     }
 
     @Override
-    public void onVisibilityChanged(String momoId, boolean muted) {
+    public void setMuted(String momoId, boolean muted) {
         controller.setMuted(momoId, muted);
     }
 
@@ -176,7 +176,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
      */
     private IPlayer.PlayerCallback playerCallback = new IPlayer.PlayerCallback() {
         public void onCallback(String json) {
-            seiListener.handleSei(json);
+            seiListener.onJsonData(json);
         }
     };
 
@@ -220,7 +220,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
         if (anchorInfoView == null || item == null) return;
         // On success only the local item is marked followed (1) and its view is redrawn; the list
         // is not reloaded.
-        getApi().followUser(item.getMomoid(), new ResponseCallback<UserRelationFollow>() {
+        getWindowPresenter().requestUserRelation(item.getMomoid(), new ResponseCallback<UserRelationFollow>() {
             @Override
             public void onSuccess(final UserRelationFollow ret) {
                 super.onSuccess(ret);
@@ -245,7 +245,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
         controller.anchorListLayout.initAnchorCard(anchor);
         controller.anchorListLayout.toggleRVVisible();
         GiftMenuPanel menu = new GiftMenuPanel(true, anchor.getMomoid(), anchor.getAvatar(), anchor.getNickname(), false, anchor.isFollowed(), false, null, false);
-        menu.setExtra("");
+        menu.setSource("");
 
         giftMenu = menu;
 
@@ -256,13 +256,13 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
     public void onItemClick(GuinnessCompereAnchorEntity.AnchorInfo anchor) {
         UserCardBuilder cardBuilder = new UserCardBuilder();
         cardBuilder.setMomoid(anchor.getMomoid());
-        cardBuilder.setNickname(anchor.getNickname());
-        cardBuilder.setFlag(true);
+        cardBuilder.setNick(anchor.getNickname());
+        cardBuilder.setFromLive(true);
         EventCenter.post(new ShowUserCardEvent(cardBuilder));
     }
 
     private void loadCompereAnchors(String roomId) {
-        getApi().requestCompereAnchors(roomId, new ResponseCallback<GuinnessCompereAnchorEntity>() {
+        getWindowPresenter().requestCompereAnchor(roomId, new ResponseCallback<GuinnessCompereAnchorEntity>() {
             @Override
             public void onSuccess(GuinnessCompereAnchorEntity guinnessCompereAnchorEntity) {
                 super.onSuccess(guinnessCompereAnchorEntity);
@@ -290,8 +290,8 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
         }
 
         @Override
-        protected boolean isTargetPosition(OnlineMediaPosition onlineMediaPosition) {
-            return ConnectUtils.getLinkMode(onlineMediaPosition) == 25;
+        protected boolean isValidPosition(OnlineMediaPosition onlineMediaPosition) {
+            return ConnectUtils.getConnectMode(onlineMediaPosition) == 25;
         }
 
         @Override
@@ -300,7 +300,7 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
         }
 
         @Override
-        protected void onSeiChanged(final OnlineMediaPosition position) {
+        protected void onPositionChanged(final OnlineMediaPosition position) {
             // The layout update runs on the main thread about 100 ms after the change, not
             // immediately.
             MainThreadExecutor.postDelayed(new Runnable() {

@@ -24,7 +24,7 @@ public class GuinnessAudienceController extends AudienceConnect {
     @Override
     protected void onBind(DecoratePlayer player, WindowContainerView windowContainerView) {
         // The panel is told whether the room's rtype is 3.
-        guinnessWindowHolder = new GuinnessAudiencePanel(player, windowContainerView, getLiveData().getProfile().getRtype() == 3, viewHolder);
+        guinnessWindowHolder = new GuinnessAudiencePanel(player, windowContainerView, getLiveData().getProfile().getRtype() == 3, mPhoneLiveViewHolder);
         guinnessWindow = new GuinnessAudienceComponent(getNomalActivity(), guinnessWindowHolder);
         getLiveActivity().getRootComponent().attachChild(guinnessWindow);
     }
@@ -38,7 +38,7 @@ public class GuinnessAudienceController extends AudienceConnect {
     }
 
     @Override
-    protected StatusHolder createStatusHolder() {
+    protected StatusHolder getStatusHolder() {
         // No status holder is created for this controller.
         return null;
     }
@@ -47,6 +47,6 @@ public class GuinnessAudienceController extends AudienceConnect {
     public boolean onCanActivityFinish() {
         // Once bound, whether the activity may finish is decided by the component's
         // interceptQuitRoom.
-        return guinnessWindow != null ? guinnessWindow.interceptQuitRoom() : super.onCanActivityFinish();
+        return guinnessWindow != null ? !guinnessWindow.interceptQuitRoom() : super.onCanActivityFinish();
     }
 }

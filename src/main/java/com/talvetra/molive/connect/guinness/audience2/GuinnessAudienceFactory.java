@@ -1,13 +1,13 @@
 package com.talvetra.molive.connect.guinness.audience2;
 
 import com.talvetra.molive.connect.common.audience.AudienceConnect;
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost;
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 
 public class GuinnessAudienceFactory extends AudienceConnectManager<GuinnessAudienceController> {
 
-    public GuinnessAudienceFactory(AudienceConnectHost host) {
+    public GuinnessAudienceFactory(AudienceConnectCallback host) {
         super(host);
     }
 
@@ -17,7 +17,7 @@ public class GuinnessAudienceFactory extends AudienceConnectManager<GuinnessAudi
 
     // link model 25 in any room type other than 15
     @Override
-    public boolean isMatched() {
+    public boolean isMatch() {
         // Matches link model 25 in every room type except 15, which GuinnessPlayerFactory takes,
         // so the two factories never both match.
         return getLiveData() != null &&

@@ -1,26 +1,26 @@
 package com.talvetra.molive.connect.guinness.audience2;
 
-import com.talvetra.molive.connect.common.anchor.AnchorConnect;
-import com.talvetra.molive.connect.common.anchor.AnchorConnectHost;
-import com.talvetra.molive.connect.common.anchor.AnchorConnectManager;
+import com.talvetra.molive.connect.common.base.ConnectController;
+import com.talvetra.molive.connect.common.mode.ModeCallbacks;
+import com.talvetra.molive.connect.common.mode.LiveConnectMode;
 import com.talvetra.molive.connect.constant.ConnectMode;
 import com.talvetra.molive.connect.manager.anchor.AnchorModeManagerEvents;
-import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ConnectModeChangeSubscriber;
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ConnectModeEventSubscriber;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 
 /**
  * Anchor-side module that is never enabled directly and is switched in through a connect mode
  * change event.
  */
-public class GuinnessConnectModule extends AnchorConnectManager<GuinnessPublisherController> {
+public class GuinnessConnectModule extends LiveConnectMode<GuinnessPublisherController> {
 
-    ConnectModeChangeSubscriber connectModeSubscriber;
+    ConnectModeEventSubscriber connectModeSubscriber;
 
-    public GuinnessConnectModule(AnchorConnectHost presenter) {
+    public GuinnessConnectModule(ModeCallbacks presenter) {
         super(presenter);
         // The subscriber is registered in the constructor and is only unregistered in release, so
         // release must be called to stop receiving events.
-        connectModeSubscriber = new ConnectModeChangeSubscriber() {
+        connectModeSubscriber = new ConnectModeEventSubscriber() {
             @Override
             public void onEventMainThread(AnchorModeManagerEvents.ConnectModeChangeEvent event) {
                 // switching to link model 25 turns the room into room type 12
@@ -30,8 +30,8 @@ public class GuinnessConnectModule extends AnchorConnectManager<GuinnessPublishe
                     // be non-null at that point.
                     getLiveData().getProfile().setLink_model(25);
                     getLiveData().getProfile().setRtype(12);
-                    if (listener != null) {
-                        listener.onEvent(GuinnessConnectModule.this);
+                    if (callbacks != null) {
+                        callbacks.onEvent(GuinnessConnectModule.this);
                     }
                 }
             }
@@ -40,7 +40,7 @@ public class GuinnessConnectModule extends AnchorConnectManager<GuinnessPublishe
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupport() {
         // Always false; this module is reached through the mode change event instead.
         return false;
     }
@@ -60,7 +60,7 @@ public class GuinnessConnectModule extends AnchorConnectManager<GuinnessPublishe
     }
 
     @Override
-    public AnchorConnect createConnect(ILiveActivity activity) {
+    public ConnectController createController(ILiveActivity activity) {
         return createPublisherController(activity);
     }
 

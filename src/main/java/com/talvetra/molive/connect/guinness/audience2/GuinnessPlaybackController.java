@@ -24,7 +24,7 @@ public class GuinnessPlaybackController extends AudienceConnect {
     }
 
     @Override
-    protected StatusHolder createStatusHolder() {
+    protected StatusHolder getStatusHolder() {
         return new StatusHolder();
     }
 
@@ -32,13 +32,13 @@ public class GuinnessPlaybackController extends AudienceConnect {
     protected void onBind(DecoratePlayer player, WindowContainerView windowContainerView) {
         // Raises this controller's priority for onCanActivityFinish to 10000.
         setMethodPriority(AbsLiveController.Method.onCanActivityFinish, 10000);
-        guinnessWindowView = new GuinnessHostFlowManager(windowContainerView, player, viewHolder);
+        guinnessWindowView = new GuinnessHostFlowManager(windowContainerView, player, mPhoneLiveViewHolder);
         guinnessWindow = new GuinnessComponent(getNomalActivity(), guinnessWindowView, getPermissionManager());
         getLiveActivity().getRootComponent().attachChild(guinnessWindow);
 
         // The view gets its component only after the component is built from the view, closing the
         // two-way link.
-        guinnessWindowView.setComponent(guinnessWindow);
+        guinnessWindowView.attachComponent(guinnessWindow);
     }
 
     @Override
@@ -50,24 +50,24 @@ public class GuinnessPlaybackController extends AudienceConnect {
 
     @Override
     public void onActivityResume() {
-        if (windowPresenter != null) {
+        if (player != null) {
             // Resumes with the presenter's own current player info.
-            windowPresenter.resumePlay(windowPresenter.getPlayerInfo());
+            player.resumePlay(player.getPlayerInfo());
         }
 
     }
 
     @Override
     public void onActivityStop() {
-        if (windowPresenter != null) {
-            windowPresenter.pause();
+        if (player != null) {
+            player.pause();
         }
     }
 
     @Override
     public boolean onCanActivityFinish() {
         // Once bound, finishing is decided by whether the component is connecting.
-        return guinnessWindow != null ? guinnessWindow.isConnecting() : super.onCanActivityFinish();
+        return guinnessWindow != null ? !guinnessWindow.isConnecting() : super.onCanActivityFinish();
     }
 
 }

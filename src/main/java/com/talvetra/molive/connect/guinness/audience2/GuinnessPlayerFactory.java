@@ -1,14 +1,14 @@
 package com.talvetra.molive.connect.guinness.audience2;
 
 import com.talvetra.molive.connect.common.audience.AudienceConnect;
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost;
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.base.LiveData;
 
 public class GuinnessPlayerFactory extends AudienceConnectManager<GuinnessPlaybackController> {
 
-    public GuinnessPlayerFactory(AudienceConnectHost host) {
+    public GuinnessPlayerFactory(AudienceConnectCallback host) {
         super(host);
     }
 
@@ -18,7 +18,7 @@ public class GuinnessPlayerFactory extends AudienceConnectManager<GuinnessPlayba
 
     // link model 25 in room type 15 only
     @Override
-    public boolean isMatched() {
+    public boolean isMatch() {
         // Matches link model 25 only in room type 15; null live data or profile never matches.
         LiveData liveData = getLiveData();
         boolean result = false;

@@ -1,7 +1,7 @@
 package com.talvetra.molive.connect.guinness.audience2;
 
 import com.talvetra.molive.common.component.common.AbsComponent;
-import com.talvetra.molive.connect.common.anchor.AnchorConnect;
+import com.talvetra.molive.connect.common.base.ConnectController;
 import com.talvetra.molive.connect.guinness.player.GuinnessEventComponent;
 import com.talvetra.molive.connect.guinness.player.GuinnessPlayerPresenter;
 import com.talvetra.molive.connect.guinness.player.GuinnessPlayerView;
@@ -12,7 +12,7 @@ import com.talvetra.molive.media.publish.PublishView;
 /**
  * Anchor-side controller that attaches the guinness player component for the current room.
  */
-public class GuinnessPublisherController extends AnchorConnect {
+public class GuinnessPublisherController extends ConnectController {
 
     AbsComponent<GuinnessPlayerView> playerComponent;
     GuinnessPlayerView playerHolder;
@@ -32,7 +32,7 @@ public class GuinnessPublisherController extends AnchorConnect {
     @Override
     protected void onBind(PublishView publishView, WindowContainerView windowContainerView) {
         // roomId comes from AnchorConnect and is read at bind time.
-        playerHolder = new GuinnessPlayerPresenter(publishView, windowContainerView, roomId);
+        playerHolder = new GuinnessPlayerPresenter(publishView, windowContainerView, mPhoneLiveViewHolder);
         playerComponent = new GuinnessEventComponent(getNomalActivity(), playerHolder);
         getLiveActivity().getRootComponent().attachChild(playerComponent);
     }

@@ -21,13 +21,13 @@ class DisconnectClickListener implements DialogInterface.OnClickListener {
         MomoAutoTrackerHelper.trackDialog(dialog, which);
         // With no room profile the click does nothing and the dialog stays open. Otherwise it is
         // dismissed right after the request is sent.
-        if (manager.getDataModel() == null || manager.getDataModel().getRoomProfile() == null) {
+        if (manager.getDataModel() == null || manager.getDataModel().getProfile() == null) {
             return;
         }
 
         // The callback reaches the panel through this listener's manager to collapse the list on
         // success.
-        manager.getWindowPresenter().requestDisconnect(manager.getDataModel().getRoomProfile().getRoomid(), momoid, new DisconnectCallback(this));
+        manager.getWindowPresenter().kickAnchor(manager.getDataModel().getProfile().getRoomid(), momoid, new DisconnectCallback(this));
 
         dialog.dismiss();
     }

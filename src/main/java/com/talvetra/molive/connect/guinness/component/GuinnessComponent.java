@@ -46,7 +46,7 @@ public class GuinnessComponent extends AbsComponent<GuinnessPlayerView> {
         @Override
         public void onEventMainThread(PbSlaveThumbs pbSlaveThumbs) {
             if (getView() != null) {
-                getView().updateSlaveThumbs(pbSlaveThumbs.getMsg().getSlaveMomoid(), pbSlaveThumbs.getMsg().getThumbs());
+                getView().setStatusAt(pbSlaveThumbs.getMsg().getSlaveMomoid(), pbSlaveThumbs.getMsg().getThumbs());
             }
         }
     };
@@ -66,7 +66,7 @@ public class GuinnessComponent extends AbsComponent<GuinnessPlayerView> {
             if (getView() == null) {
                 return;
             }
-            getView().onFollowChanged(event.getMomoid(), event.getFollowState());
+            getView().setMuted(event.getMomoId(), event.getFollowState());
         }
     };
 
@@ -102,12 +102,12 @@ public class GuinnessComponent extends AbsComponent<GuinnessPlayerView> {
         if (getView() == null) return;
         String src = event.getSrc();
         if (!TextUtils.isEmpty(src)) {
-            getView().setSrc(src);
+            getView().setStatus(src);
         }
         RoomProfile.DataEntity profile = event.getProfile();
 
         if (profile != null) {
-            getView().setProfile(profile);
+            getView().setRoomData(profile);
         }
 
         // The view is disabled only for this exact src value.
@@ -130,7 +130,7 @@ public class GuinnessComponent extends AbsComponent<GuinnessPlayerView> {
     @OnCmpEvent
     public void getLink(OnInitProfileLinkEvent event) {
         if (getView() == null) return;
-        getView().setLink(event.getData());
+        getView().showRoomProfile(event.getData());
     }
 
     @OnCmpEvent
@@ -144,7 +144,7 @@ public class GuinnessComponent extends AbsComponent<GuinnessPlayerView> {
     public void getProfile(OnInitProfileEvent event) {
         RoomProfile.DataEntity profile = event.getData();
         if (profile != null) {
-            getView().setProfile(profile);
+            getView().setRoomData(profile);
         }
     }
 
@@ -152,7 +152,7 @@ public class GuinnessComponent extends AbsComponent<GuinnessPlayerView> {
     public void onAttach() {
         super.onAttach();
         // The view gets its component reference before subscribers start delivering events to it.
-        getView().setComponent(this);
+        getView().attachComponent(this);
 
         slaveThumbsSubscriber.register();
         guinnessFinishSubscriber.register();

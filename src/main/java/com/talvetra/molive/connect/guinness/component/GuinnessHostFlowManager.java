@@ -168,9 +168,9 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
         playerBean.timeSec = String.valueOf(pubInfo.getTimesec());
 
         // 设置link相关数据
-        if (getDataModel().getRoomProfile() != null) {
-            playerBean.linkModel = getDataModel().getRoomProfile().getLink_model();
-            playerBean.fulltimeMode = getDataModel().getRoomProfile().getFulltime_mode();
+        if (getDataModel().getProfile() != null) {
+            playerBean.linkModel = getDataModel().getProfile().getLink_model();
+            playerBean.fulltimeMode = getDataModel().getProfile().getFulltime_mode();
         } else {
             // Used when no room profile is loaded yet: link model 25 with full-time mode on.
             playerBean.linkModel = 25;
@@ -275,10 +275,10 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
     private void inviteAnchor(String momoid) {
         // This returns only when a model exists but has no profile. A null model goes on and
         // throws at getRoomProfile below.
-        if (getDataModel() != null && getDataModel().getRoomProfile() == null) {
+        if (getDataModel() != null && getDataModel().getProfile() == null) {
             return;
         }
-        getWindowPresenter().requestInvite(getDataModel().getRoomProfile().getRoomid(), momoid, new ResponseCallback<BaseApiBean>() {
+        getWindowPresenter().inviteAnchor(getDataModel().getProfile().getRoomid(), momoid, new ResponseCallback<BaseApiBean>() {
             @Override
             public void onError(int i, String s) {
                 super.onError(i, s);
@@ -290,13 +290,13 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
 
             // The invite is recorded as a status-1 empty item, reusing any existing entry for this
             // anchor, so later list loads mark the anchor as invited.
-            GuinnessEmptyItem item = getDataModel().getEmptyItem(momoid);
+            GuinnessEmptyItem item = (GuinnessEmptyItem) getDataModel().getConference(momoid);
               if(item == null){
                   item = new GuinnessEmptyItem();
                   item.setMomoid(momoid);
               }
                 item.status = 1;
-              getDataModel().putEmptyItem(item);
+              getDataModel().addConference(item);
                 panel.anchorListLayout.updateAnchorLinkState(momoid, true, false);
 
                 // 刷新头像框状态
@@ -323,7 +323,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
     private void initAnchorList() {
         // Reset the panel before the first load so stale seats do not show while the list is
         // fetched.
-        panel.reset();
+        panel.clearSurfaces();
         loadStarList();
 
         // 右侧主播列表展开时刷新列表
@@ -347,14 +347,14 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
 
                 // The list registers under its class simple name, and the same key is used for
                 // expand state, close handling and registration.
-                containerView.setViewExpanded(panel.anchorListLayout.getClass().getSimpleName(), isExpand);
+                containerView.setWindowExpanded(panel.anchorListLayout.getClass().getSimpleName(), isExpand);
             }
         });
 
         // 触发关闭机制时，返回关闭状态
-        containerView.addCloseListener(panel.anchorListLayout.getClass().getSimpleName(), new WindowContainerView.OnCloseListener() {
+        containerView.addBackListener(panel.anchorListLayout.getClass().getSimpleName(), new WindowContainerView.OnBackListener() {
             @Override
-            public boolean onClose() {
+            public boolean onBack() {
                 // 列表可见时收起并消费事件
                 if (panel != null && panel.anchorListLayout != null && panel.anchorListLayout.isRecyclerViewVisible()) {
                     panel.anchorListLayout.toggleRVVisible();
@@ -365,17 +365,17 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
         });
 
         // 向容器注册主播列表
-        containerView.registerWindow(panel.anchorListLayout.getClass().getSimpleName(), panel.anchorListLayout);
+        containerView.addWindowView(panel.anchorListLayout.getClass().getSimpleName(), panel.anchorListLayout);
         // The list stays hidden until onConnected makes it visible.
         panel.anchorListLayout.setVisibility(View.INVISIBLE);
     }
 
     private void loadStarList() {
-        if (getDataModel() == null || getDataModel().getRoomProfile() == null) {
+        if (getDataModel() == null || getDataModel().getProfile() == null) {
             return;
         }
 
-        getWindowPresenter().requestStarList(getDataModel().getRoomProfile().getRoomid(), new ResponseCallback<GuinnessCompereAnchorEntity>() {
+        getWindowPresenter().requestCompereAnchor(getDataModel().getProfile().getRoomid(), new ResponseCallback<GuinnessCompereAnchorEntity>() {
             @Override
             public void onSuccess(GuinnessCompereAnchorEntity entity) {
                 super.onSuccess(entity);
@@ -394,7 +394,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
 
                             // Anchors that already have an empty item, from an earlier invite, are
                             // flagged invited before the list is bound.
-                            GuinnessEmptyItem item = getDataModel().getEmptyItem(anchorInfo.getMomoid());
+                            GuinnessEmptyItem item = (GuinnessEmptyItem) getDataModel().getConference(anchorInfo.getMomoid());
                             if (item != null) {
                                 anchorInfo.setInvited(true);
                             }
@@ -403,16 +403,16 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
                     panel.anchorListLayout.initAnchorRV(true, entity.getData(), GuinnessHostFlowManager.this);
                     // Waiting and restore timings and the live mask come from every successful
                     // list load.
-                    getDataModel().setInviteWaitingSecond(entity.getData().getInviteWaitingSecond());
-                    getDataModel().setRestoreDelaySecond(entity.getData().restore_delay_second);
-                    getDataModel().setLiveMask(entity.getData().guinness_live_mask);
+                    getDataModel().setRingTimeout(entity.getData().getInviteWaitingSecond());
+                    getDataModel().setMaxCount(entity.getData().restore_delay_second);
+                    getDataModel().setRoomId(entity.getData().guinness_live_mask);
                 }
             }
         });
     }
 
     private void handleHostQuit() {
-        getWindowPresenter().requestHostQuit(new ResponseCallback<GuinnessHostQuitBean>() {
+        getWindowPresenter().hostQuit(new ResponseCallback<GuinnessHostQuitBean>() {
             @Override
             public void onSuccess(GuinnessHostQuitBean bean) {
                 handleQuit(bean);
@@ -500,7 +500,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
 
     @Override
     public void setEnabled(boolean enabled) {
-        RoomProfile.DataEntity profile = getDataModel().getRoomProfile();
+        RoomProfile.DataEntity profile = getDataModel().getProfile();
         if (profile == null) {
             return;
         }
@@ -512,7 +512,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
             return;
         }
 
-        getWindowPresenter().requestPubQuery(profile.getRoomid(), new PubQueryCallback(this, enabled));
+        getWindowPresenter().requestOnlineRoom(profile.getRoomid(), new PubQueryCallback(this, enabled));
     }
 
     GuinnessSeatPresenter getPanel() {
@@ -529,7 +529,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
     @Override
     public void clearViews() {
         if (panel != null) {
-            panel.clearViews();
+            panel.removeAllViews();
         }
     }
 
@@ -572,8 +572,8 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
     public void onItemClick(GuinnessCompereAnchorEntity.AnchorInfo bean) {
         UserCardBuilder builder = new UserCardBuilder();
         builder.setMomoid(bean.getMomoid());
-        builder.setNickname(bean.getNickname());
-        builder.setFromGuinness(true);
+        builder.setNick(bean.getNickname());
+        builder.setFromLive(true);
         EventCenter.post(new ShowUserCardEvent(builder));
     }
 
@@ -638,20 +638,20 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
     public void onConnected(boolean requestSeat) {
         Logger.d("feature-track", "GuinnessHostFlowManager: onConnected: ");
         if (getDataModel() == null
-                || getDataModel().getRoomProfile() == null
-                || TextUtils.isEmpty(getDataModel().getRoomProfile().getRoomid())) {
+                || getDataModel().getProfile() == null
+                || TextUtils.isEmpty(getDataModel().getProfile().getRoomid())) {
             ToastUtils.show("数据异常，请重新开启吉尼斯");
             return;
         }
 
         // The join request is sent right away with no callback. Its result does not gate the UI
         // changes below.
-        getWindowPresenter().requestHostJoin(getDataModel().getRoomProfile().getRoomid(),
+        getWindowPresenter().requestHostJoin(getDataModel().getProfile().getRoomid(),
                 AccountManager.getMomoId(), null);
 
         // Flags and visibility are changed on the main thread, because this listener may be called
         // from a player thread.
-        MainThreadExecutor.post(new Runnable() {
+        MainThreadExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 isHost = true;
@@ -688,7 +688,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
                             MomoAutoTrackerHelper.trackDialog(dialog, which);
                             // 发送结束直播埋点日志
                             TraceHelper.getInstance().track(7, "exit.room", String.valueOf(5));
-                            getWindowPresenter().requestHostQuit(null);
+                            getWindowPresenter().hostQuit(null);
                             getActivity().finish();
                         }
                     },

@@ -355,7 +355,7 @@ public class GuinnessSeatPresenter extends GuinnessLinkManager {
             hostTagView.updateConferenceData(true, all.get(0));
             hostTagView.onStateChanged(true);
             hostTagView.bringToFront();
-            bindSeat(hostTagView, all.get(0));
+            attachAgoraView(hostTagView, all.get(0));
             bindSeat(anchorInfoLeft, all.get(1));
             bindSeat(anchorInfoRight, all.get(2));
             anchorInfoLeft.hideHostTag();

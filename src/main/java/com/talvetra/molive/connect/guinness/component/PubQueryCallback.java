@@ -1,12 +1,12 @@
 package com.talvetra.molive.connect.guinness.component;
 
 import com.talvetra.molive.api.beans.RoomPQueryPub;
-import com.talvetra.molive.media.ext.model.PublishModel;
+import com.talvetra.molive.media.ext.model.RequestModel;
 
 /**
  * 查询推流信息回调
  */
-class PubQueryCallback extends PublishModel.Callback<RoomPQueryPub> {
+class PubQueryCallback extends RequestModel.Callback<RoomPQueryPub> {
     final GuinnessHostFlowManager manager;
     final boolean enabled;
     PubQueryCallback(GuinnessHostFlowManager manager, boolean enabled) {
@@ -25,8 +25,8 @@ class PubQueryCallback extends PublishModel.Callback<RoomPQueryPub> {
 
         // When a preparer exists, publish info is applied only after preparation, and only if the
         // activity is still alive by then.
-        if (manager.getDataModel().getPublishPreparer() != null) {
-            manager.getDataModel().getPublishPreparer().prepare(manager.getDataModel().getRoomProfile().getRoomid(), new Runnable() {
+        if (manager.getDataModel().getMediaManager() != null) {
+            manager.getDataModel().getMediaManager().prepare(manager.getDataModel().getProfile().getRoomid(), new Runnable() {
                 @Override
                 public void run() {
                     if (manager.getActivity() == null || manager.getActivity().isFinishing()) {

@@ -46,7 +46,7 @@ public abstract class GuinnessBasePresenter implements GuinnessLinkManager.Guinn
     @Override
     public void attachComponent(AbsComponent component) {
         this.component = component;
-        windowPresenter.attachComponent(component);
+        windowPresenter.setHolder(component);
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class GuinnessBasePresenter implements GuinnessLinkManager.Guinn
         clearViews();
         // The background is cleared but lastBackground is kept, so the same URL arriving again
         // after release is not reapplied.
-        PkBackgroundUtil.clearBackground(viewHolder.rootContentView);
+        PkBackgroundUtil.removeBackground(viewHolder.rootContentView);
     }
 
     public void clearViews() {

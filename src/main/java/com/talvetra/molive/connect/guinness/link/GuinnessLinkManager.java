@@ -122,9 +122,9 @@ public abstract class GuinnessLinkManager {
                     }
                 } else {
                     UserCardBuilder builder = new UserCardBuilder();
-                    builder.setMomoId(dataBean.getMomoid());
-                    builder.setNickname(dataBean.getNickname());
-                    builder.setFromConference(true);
+                    builder.setMomoid(dataBean.getMomoid());
+                    builder.setNick(dataBean.getNickname());
+                    builder.setFromLive(true);
                     EventCenter.post(new ShowUserCardEvent(builder));
                 }
                 // Kotlin Function1 needs a Unit return; null is enough because the result is not

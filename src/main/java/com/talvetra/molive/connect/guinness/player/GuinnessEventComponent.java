@@ -17,8 +17,8 @@ import com.talvetra.molive.social.live.component.newPal.data.PbSlaveThumbs;
  * Routes profile and link events to the connect view, and subscribes to thumb and kick push events
  * between attach and detach.
  */
-public class GuinnessEventComponent extends AbsComponent<GuinnessConnectView> {
-    public GuinnessEventComponent(Activity activity, GuinnessConnectView iView) {
+public class GuinnessEventComponent extends AbsComponent<GuinnessPlayerView> {
+    public GuinnessEventComponent(Activity activity, GuinnessPlayerView iView) {
         super(activity, iView);
     }
 
@@ -29,11 +29,11 @@ public class GuinnessEventComponent extends AbsComponent<GuinnessConnectView> {
         }
         // The source is applied even when the profile is missing. Only setProfile needs the
         // profile.
-        getView().setSrc(event.getSrc());
+        getView().setStatus(event.getSrc());
         if (event.getProfile() == null) {
             return;
         }
-        getView().setProfile(event.getProfile());
+        getView().setRoomData(event.getProfile());
     }
 
     @OnCmpEvent
@@ -49,7 +49,7 @@ public class GuinnessEventComponent extends AbsComponent<GuinnessConnectView> {
         if (event == null || event.getData() == null) {
             return;
         }
-        getView().setProfile((RoomProfile.DataEntity) event.getData());
+        getView().setRoomData((RoomProfile.DataEntity) event.getData());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GuinnessEventComponent extends AbsComponent<GuinnessConnectView> {
         @Override
         public void onEventMainThread(PbSlaveThumbs event) {
             if (getView() != null) {
-                getView().updateThumbs(event.getMsg().getSlaveMomoid(), event.getMsg().getThumbs());
+                getView().setStatusAt(event.getMsg().getSlaveMomoid(), event.getMsg().getThumbs());
             }
         }
     };

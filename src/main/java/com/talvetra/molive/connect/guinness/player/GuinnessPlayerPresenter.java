@@ -28,7 +28,7 @@ import java.util.List;
  * Guest-side presenter: it publishes the local stream, joins the host's channel, and hands seat
  * rendering to seatPresenter.
  */
-public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements GuinnessConnectView {
+public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements GuinnessPlayerView {
 
 
     boolean inviteSent;
@@ -57,7 +57,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
         @Override
         public void onChannelAdd(int channel, SurfaceView view) {
             if (!linkReady) {
-                getWindowPresenter().connectSuccess(getDataModel().getProfile().getRoomid(), AccountManager.getMomoId(), new ResponseCallback<ConnectConnSuccessEntity>() {
+                getWindowPresenter().connSuccess(getDataModel().getProfile().getRoomid(), AccountManager.getMomoId(), new ResponseCallback<ConnectConnSuccessEntity>() {
                     @Override
                     public void onSuccess(ConnectConnSuccessEntity apiData) {
                         super.onSuccess(apiData);
@@ -73,9 +73,9 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
                 });
                 linkReady = true;
             }
-            seatPresenter.addSurface(channel, view);
+            seatPresenter.putSurface(channel, view);
             ensureSelfInConference();
-            seatPresenter.refreshViews();
+            seatPresenter.refreshConference();
         }
 
         @Override
@@ -91,7 +91,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
                 sendRoomRequest(8);
             } else {
                 seatPresenter.removeSurface(channel);
-                seatPresenter.refreshViews();
+                seatPresenter.refreshConference();
             }
         }
 
@@ -156,17 +156,17 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
     public void sendRoomRequest(int flag) {
         getWindowPresenter().closeConnSuccess(getDataModel().getProfile().getRoomid(), flag, new ResponseCallback<BaseApiBean>() {
             private void sendStopRequest() {
-                getWindowPresenter().fetchModelConfig(getDataModel().getProfile().getRoomid(), 1, new ResponseCallback<BaseApiBean>() {
+                getWindowPresenter().modelConfig(getDataModel().getProfile().getRoomid(), 1, new ResponseCallback<BaseApiBean>() {
                     @Override
                     public void onError(int errorCode, String msg) {
                         super.onError(errorCode, msg);
-                        AnchorModeManagerEvents.postConnectModeChange(1);
+                        AnchorModeManagerEvents.changeConnectMode(1);
                     }
 
                     @Override
                     public void onSuccess(BaseApiBean data) {
                         super.onSuccess(data);
-                        AnchorModeManagerEvents.postConnectModeChange(1);
+                        AnchorModeManagerEvents.changeConnectMode(1);
                     }
                 });
             }
@@ -192,7 +192,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
     public void showRoomProfile(RoomProfileLink.DataEntity linkEntity) {
         super.showRoomProfile(linkEntity);
         ensureSelfInConference();
-        seatPresenter.refreshViews();
+        seatPresenter.refreshConference();
     }
 
     @Override
@@ -214,9 +214,9 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
         publishView.joinChannel(getDataModel().getInviteHandler().getRoomId(), getDataModel().getProfile().getRoomid(), getDataModel().getInviteHandler().getHostId());
         scheduleTimeout();
         // The local preview is seated under the master momoid, so the master id must be numeric.
-        seatPresenter.addSurface(Integer.parseInt(getDataModel().getMasterMomoid()), publishView.getLocalSurfaceView());
+        seatPresenter.putSurface(Integer.parseInt(getDataModel().getMasterMomoid()), publishView.getLocalSurfaceView());
         ensureSelfInConference();
-        seatPresenter.refreshViews();
+        seatPresenter.refreshConference();
     }
 
 
@@ -224,7 +224,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
     public void release() {
         // Sends the held close with flag 11 only when no successful close has already been made.
         if (!inviteSent) {
-            getWindowPresenter().closeConnSuccessHeld(getDataModel().getProfile().getRoomid(), 11, false, null);
+            getWindowPresenter().closeConnSuccess(getDataModel().getProfile().getRoomid(), 11, false, null);
         }
         cancelTimeout();
         // The local surface taken back from the seats is returned to publishView before the
@@ -243,13 +243,13 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
     @Override
     public void setStatusAt(String remoteMomoId, long status) {
         super.setStatusAt(remoteMomoId, status);
-        seatPresenter.clearStatus();
-        seatPresenter.setStatusAt(remoteMomoId, status);
+        seatPresenter.refreshAvatars();
+        seatPresenter.updateMoney(remoteMomoId, status);
     }
 
 
     @Override
-    public void setMute(String momoId, boolean mute) {
+    public void setMuted(String momoId, boolean mute) {
     }
 
     public void scheduleTimeout() {

@@ -41,7 +41,7 @@ public class GuinnessPlayerPresenter2 extends GuinnessLinkManager {
     public SurfaceView initViews() {
         // May return null when no surface is registered under the current surface key; callers
         // must check.
-        SurfaceView item = surfaceViews.get(getDataModel().getSurfaceKey());
+        SurfaceView item = surfaceViews.get(getDataModel().getMasterMomoid());
         // A view can have only one parent, so it has to be detached before being added to a new
         // container, or addView throws.
         if (item != null && item.getParent() != null) {
@@ -75,7 +75,7 @@ public class GuinnessPlayerPresenter2 extends GuinnessLinkManager {
         if (anchorView == null || item == null) {
             return;
         }
-        getWindowPresenter().follow(item.getMomoid(), new ResponseCallback<UserRelationFollow>() {
+        getWindowPresenter().requestUserRelation(item.getMomoid(), new ResponseCallback<UserRelationFollow>() {
             @Override
             public void onSuccess(UserRelationFollow bean) {
                 super.onSuccess(bean);

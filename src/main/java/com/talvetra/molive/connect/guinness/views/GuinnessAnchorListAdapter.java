@@ -260,9 +260,9 @@ public class GuinnessAnchorListAdapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     MomoAutoTrackerHelper.trackViewOnClick(v);
                     UserCardBuilder builder = new UserCardBuilder();
-                    builder.setMomoId(anchor.getMomoid());
-                    builder.setNickName(anchor.getNickname());
-                    builder.setFromAnchorList(true);
+                    builder.setMomoid(anchor.getMomoid());
+                    builder.setNick(anchor.getNickname());
+                    builder.setFromLive(true);
                     EventCenter.post(new ShowUserCardEvent(builder));
                 }
             });

@@ -20,6 +20,6 @@ class InviteAcceptCallback extends ResponseCallback<BaseApiBean> {
         clickListener.presenter.dismissPopup();
         // The current connection is released before the mode change is posted.
         clickListener.presenter.component.getDispatcher().sendEvent(new ConnectUnbindDealAsReleaseEvent(true));
-        AnchorModeManagerEvents.postConnectModeChange(25);
+        AnchorModeManagerEvents.changeConnectMode(25);
     }
 }

@@ -2,11 +2,14 @@ package com.talvetra.molive.gui.activities.live.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.talvetra.molive.api.LiveSettingsRequest;
 import com.talvetra.molive.api.ResponseCallback;
@@ -17,9 +20,16 @@ import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
+import com.talvetra.molive.connect.guinness.player.invite.InviteComponent;
+import com.talvetra.molive.connect.guinness.player.invite.InvitePresenter;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionDeniedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionGrantedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnFirstInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
@@ -46,6 +56,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
     private DecoratePlayer player;
     private PublishView publishView;
     private String quickOpenUrls;
+    private boolean profileInited;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +102,12 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
+                // the components of the modes the controllers attached hear the profile too
+                if (!profileInited) {
+                    profileInited = true;
+                    rootComponent.getDispatcher().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
+                }
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileLink();
             }
 
@@ -112,6 +129,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.updateLink();
                 }
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(data.getData()));
             }
 
             @Override
@@ -137,6 +155,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         if (publishView == null) {
             publishView = new PublishView(this);
             viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
+            // the anchor may be invited onto another room's stage
+            rootComponent.attachChild(new InviteComponent(this, new InvitePresenter(viewHolder.floatLayout)));
         }
         publishView.startPublish(liveData.getRoomId());
     }
@@ -200,6 +220,13 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             for (AbsLiveController controller : new ArrayList<>(controllers)) {
                 controller.onLiveModeChanged(oldLiveMode, newLiveMode);
             }
+            // the components of the new mode hear the room's data
+            if (liveData.getProfile() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(liveData.getProfile()));
+            }
+            if (liveData.getProfileLink() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(liveData.getProfileLink()));
+            }
         }
     }
 
@@ -230,7 +257,27 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     @Override
     public void onBackPressed() {
+        if (viewHolder.windowContainerView.onBackPressed()) {
+            return;
+        }
         tryFinish();
+    }
+
+    /** The fragment the room shows on top, or null. */
+    public Fragment getCurrentFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        rootComponent.getDispatcher().sendEvent(granted ? new OnActivityPermissionGrantedEvent(requestCode)
+                : new OnActivityPermissionDeniedEvent(requestCode));
     }
 
     @Override

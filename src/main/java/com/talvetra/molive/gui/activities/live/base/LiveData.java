@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
+import com.talvetra.molive.api.beans.RoomSettings;
 
 import java.util.List;
 
@@ -19,6 +20,7 @@ public class LiveData {
     private RoomProfile.DataEntity profile;
     private RoomProfileLink.DataEntity profileLink;
     private List<String> arenaEffects;
+    private RoomSettings.DataEntity settings;
 
     public LiveData(String roomId, String src) {
         this.roomId = roomId;
@@ -49,6 +51,15 @@ public class LiveData {
 
     public void setProfile(RoomProfile.DataEntity profile) {
         this.profile = profile;
+    }
+
+    /** The room's settings (its menus), once loaded. */
+    public RoomSettings.DataEntity getSettings() {
+        return settings;
+    }
+
+    public void setSettings(RoomSettings.DataEntity settings) {
+        this.settings = settings;
     }
 
     public RoomProfileLink.DataEntity getProfileLink() {

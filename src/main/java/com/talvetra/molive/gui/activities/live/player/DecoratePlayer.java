@@ -17,6 +17,8 @@ import com.talvetra.molive.media.player.bean.PlayerBean;
 public class DecoratePlayer extends FrameLayout {
     private ILivePlayer rawPlayer;
     private FulltimeEncodeConfig linkEncodeConfig;
+    private ILivePlayer.ConnectListener connectListener;
+    private int businessType = -1;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -30,6 +32,13 @@ public class DecoratePlayer extends FrameLayout {
         rawPlayer = player;
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        // a switched player keeps hearing the link and playing for the same business
+        if (player != null && connectListener != null) {
+            player.setConnectListener(connectListener);
+        }
+        if (player != null && businessType != -1) {
+            player.setBusinessType(businessType);
         }
     }
 
@@ -56,6 +65,23 @@ public class DecoratePlayer extends FrameLayout {
 
     public void release() {
         rawPlayer.release();
+    }
+
+    /** Stops playing until resumePlay. */
+    public void pause() {
+        rawPlayer.release();
+    }
+
+    /** Plays this stream again, unless it is playing. */
+    public void resumePlay(PlayerBean bean) {
+        if (bean != null && !rawPlayer.isPlaying()) {
+            rawPlayer.startPlay(bean);
+        }
+    }
+
+    /** Shows the video at this size. */
+    public void setVisualSize(int width, int height) {
+        setCustomLayout(new Rect(0, 0, width, height));
     }
 
     public int getPullType() {
@@ -96,6 +122,7 @@ public class DecoratePlayer extends FrameLayout {
 
     /** What hears the link the player joins. */
     public void setConnectListener(ILivePlayer.ConnectListener listener) {
+        connectListener = listener;
         rawPlayer.setConnectListener(listener);
     }
 
@@ -105,6 +132,7 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void setBusinessType(int businessType) {
+        this.businessType = businessType;
         rawPlayer.setBusinessType(businessType);
     }
 

@@ -3,6 +3,7 @@ package com.talvetra.molive.gui.activities.live.plive;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView;
 
@@ -24,6 +25,8 @@ public class PhoneLiveViewHolder {
     /** The flash chat mode's layer (apply button, online badge). */
     public final LazyView flashChatUILayout;
     public final LazyView flashChatUserGuideLayout;
+    /** The layer of things that float over the room (the anchor's stage invite). */
+    public final RelativeLayout floatLayout;
 
     public PhoneLiveViewHolder(View root) {
         rootContentView = root.findViewById(R.id.root_content_view);
@@ -34,5 +37,6 @@ public class PhoneLiveViewHolder {
         llToolRoot = root.findViewById(R.id.ll_tool_root);
         flashChatUILayout = new LazyView(root.findViewById(R.id.flash_chat_ui_layout));
         flashChatUserGuideLayout = new LazyView(root.findViewById(R.id.flash_chat_user_guide_layout));
+        floatLayout = root.findViewById(R.id.float_layout);
     }
 }

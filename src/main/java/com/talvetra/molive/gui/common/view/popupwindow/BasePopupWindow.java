@@ -1,6 +1,7 @@
 package com.talvetra.molive.gui.common.view.popupwindow;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.PopupWindow;
 
 /**
@@ -19,5 +20,10 @@ public class BasePopupWindow extends PopupWindow {
 
     public int getType() {
         return type;
+    }
+
+    /** The view of this id in the popup's content. */
+    public <T extends View> T findViewById(int id) {
+        return getContentView().findViewById(id);
     }
 }

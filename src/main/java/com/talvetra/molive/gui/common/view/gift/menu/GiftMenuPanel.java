@@ -1,0 +1,73 @@
+package com.talvetra.molive.gui.common.view.gift.menu;
+
+/**
+ * What the gift menu opens with: to whom gifts go, which tab, where it stands.
+ */
+public class GiftMenuPanel {
+    private final boolean toGuest;
+    private final String momoId;
+    private final String avatar;
+    private final String nickName;
+    private final boolean showProfile;
+    private final boolean showGift;
+    private final boolean showFollow;
+    private final boolean showReport;
+    private int positionIndex;
+    private int gravity;
+    private int selectedTab;
+    private boolean followed;
+    private String source;
+
+    /** Opened on a user whom the viewer may already follow, from a source (where it was opened). */
+    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean followed,
+                         boolean showFollow, String source, boolean showReport) {
+        this(toGuest, momoId, avatar, nickName, showProfile, true, showFollow, showReport);
+        this.followed = followed;
+        this.source = source;
+    }
+
+    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean showGift,
+                         boolean showFollow, boolean showReport) {
+        this.toGuest = toGuest;
+        this.momoId = momoId;
+        this.avatar = avatar;
+        this.nickName = nickName;
+        this.showProfile = showProfile;
+        this.showGift = showGift;
+        this.showFollow = showFollow;
+        this.showReport = showReport;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getMomoId() {
+        return momoId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    /** The seat of the guest the gifts go to. */
+    public int getPositionIndex() {
+        return positionIndex;
+    }
+
+    public void setPositionIndex(int positionIndex) {
+        this.positionIndex = positionIndex;
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    public int getGravity() {
+        return gravity;
+    }
+
+    public void setSelectedTab(int selectedTab) {
+        this.selectedTab = selectedTab;
+    }
+}
