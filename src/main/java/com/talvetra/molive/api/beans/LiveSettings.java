@@ -17,6 +17,9 @@ public class LiveSettings extends BaseApiBean {
         private int fold_screen;
         private int hall_in_time_open;
         private int hall_battle_interval = 10;
+        private int hide_thumbs;
+        private int multi_window_select;
+        private int multi_media_config;
 
         public int getNew_link() {
             return new_link;
@@ -32,6 +35,18 @@ public class LiveSettings extends BaseApiBean {
 
         public int getFold_screen() {
             return fold_screen;
+        }
+
+        public int getHide_thumbs() {
+            return hide_thumbs;
+        }
+
+        public int getMulti_window_select() {
+            return multi_window_select;
+        }
+
+        public int getMulti_media_config() {
+            return multi_media_config;
         }
 
         public int getHall_in_time_open() {

@@ -79,6 +79,7 @@ public class RoomProfileLink extends BaseApiBean {
             private int positionIndex;
             private long score;
             private int follow;
+            private String roomid;
             private int slave_live;
             private String extJson;
             private WindowEntity window;
@@ -150,6 +151,11 @@ public class RoomProfileLink extends BaseApiBean {
 
             public void setScore(long score) {
                 this.score = score;
+            }
+
+            /** The linker's own room. */
+            public String getRoomid() {
+                return roomid;
             }
 
             /** 1: the user follows this linker. */

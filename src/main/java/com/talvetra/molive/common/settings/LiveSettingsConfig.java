@@ -38,6 +38,21 @@ public final class LiveSettingsConfig {
         return settings.getHall_in_time_open() == 1;
     }
 
+    /** Whether the stars' thumbs (星光) are hidden. */
+    public static boolean isHideThumbs() {
+        return settings.getHide_thumbs() == 1;
+    }
+
+    /** Whether a multi-room viewer picks a star by its window (else the room's star is the one). */
+    public static boolean multiWindowSelect() {
+        return settings.getMulti_window_select() == 1;
+    }
+
+    /** Whether a linking anchor checks the media config before it connects. */
+    public static boolean isMultiMediaConfig() {
+        return settings.getMulti_media_config() == 1;
+    }
+
     /** Seconds between hall battle heartbeats. */
     public static int hallBattleInterval() {
         return settings.getHall_battle_interval();

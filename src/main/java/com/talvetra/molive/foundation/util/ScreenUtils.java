@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -137,15 +136,7 @@ public final class ScreenUtils {
     /** A left-to-right gradient between two colours (#rrggbb); transparent for a missing one. */
     public static GradientDrawable createGradientDrawable(String startColor, String endColor) {
         return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[]{parseColor(startColor), parseColor(endColor)});
-    }
-
-    private static int parseColor(String color) {
-        try {
-            return Color.parseColor(color);
-        } catch (RuntimeException e) {
-            return Color.TRANSPARENT;
-        }
+                new int[]{UriUtils.parseColor(startColor), UriUtils.parseColor(endColor)});
     }
 
     public static boolean isEmpty(CharSequence text) {

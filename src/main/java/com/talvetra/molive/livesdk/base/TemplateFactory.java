@@ -1,0 +1,64 @@
+package com.talvetra.molive.livesdk.base;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
+import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
+import com.talvetra.molive.livesdk.room.LiveRoomHolder;
+import com.talvetra.molive.livesdk.template.LiveTemplate;
+
+/**
+ * Puts a link template together: its room, its windows and what lays them out, the media layout
+ * and the window container.
+ */
+public class TemplateFactory {
+    private LiveRoomHolder dataHolder;
+    private LiveTemplate template;
+    private LayouterAdapter layoutListener;
+    private FrameLayout layoutMedia;
+    private ConferenceMediaLayouter<?, ?> layouter;
+    private LayouterBase linkCallback;
+    private ViewGroup windowContainer;
+
+    public TemplateFactory setDataHolder(LiveRoomHolder dataHolder) {
+        this.dataHolder = dataHolder;
+        return this;
+    }
+
+    public TemplateFactory setTemplate(LiveTemplate template) {
+        this.template = template;
+        return this;
+    }
+
+    public TemplateFactory setLayoutListener(LayouterAdapter layoutListener) {
+        this.layoutListener = layoutListener;
+        return this;
+    }
+
+    public TemplateFactory setLayoutMedia(FrameLayout layoutMedia) {
+        this.layoutMedia = layoutMedia;
+        return this;
+    }
+
+    public TemplateFactory setLayouter(ConferenceMediaLayouter<?, ?> layouter) {
+        this.layouter = layouter;
+        return this;
+    }
+
+    public TemplateFactory setLinkCallback(LayouterBase linkCallback) {
+        this.linkCallback = linkCallback;
+        return this;
+    }
+
+    public TemplateFactory setWindowContainer(ViewGroup windowContainer) {
+        this.windowContainer = windowContainer;
+        return this;
+    }
+
+    public LiveTemplate build() {
+        template.init(dataHolder, layouter, linkCallback, windowContainer, layoutMedia, layoutListener);
+        return template;
+    }
+}

@@ -1,0 +1,47 @@
+package com.talvetra.molive.livesdk.template.observer.base;
+
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hears a link template's linked users (onDataUpdate) and what happens to the link: users joining,
+ * leaving and coming back, the push starting and stopping, the connection changing.
+ */
+public abstract class ListObserver<T extends WindowData> implements LinkObserver {
+
+    @Override
+    public void onLinkListChanged(List<? extends WindowData> list) {
+        onDataUpdate(list == null ? null : new ArrayList<>(list));
+    }
+
+    /** The linked users, in seat order. */
+    public void onDataUpdate(List<? extends WindowData> list) {
+    }
+
+    /** How the link's list changed (its event type). */
+    public void onListEvent(int event) {
+    }
+
+    public void onUserJoined(String user) {
+    }
+
+    public void onJoinFailed(String user) {
+    }
+
+    public void onUserReconnected(String user) {
+    }
+
+    public void onPublishStart(int state) {
+    }
+
+    public void onPushStateChanged(boolean pushing, int state) {
+    }
+
+    public void onConnectionChanged(boolean connected, int closeReason) {
+    }
+
+    public void onTrySwitchError(int errorCode) {
+    }
+}
