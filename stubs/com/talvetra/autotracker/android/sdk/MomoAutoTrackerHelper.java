@@ -1,7 +1,8 @@
 // Stand-in for the auto-tracking analytics SDK (com.talvetra.autotracker): counts the clicks it
-// is told of.
+// is told of, on views and dialog buttons.
 package com.talvetra.autotracker.android.sdk;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 public final class MomoAutoTrackerHelper {
@@ -11,6 +12,10 @@ public final class MomoAutoTrackerHelper {
     }
 
     public static void trackViewOnClick(View view) {
+        clicks++;
+    }
+
+    public static void trackDialog(DialogInterface dialog, int which) {
         clicks++;
     }
 

@@ -3,8 +3,8 @@ package com.talvetra.molive.connect.bean;
 import java.util.List;
 
 /**
- * Where the linked users sit in a linked stream, as its SEI (JSON) tells: the link's info (its
- * version inv, link model and users with their seats in the canvas), and the canvas size.
+ * The layout a stream carries in its SEI: the connect mode that wrote it, the layout's version
+ * (inv) and the linked users (cuids) with their seats in the push canvas, and the canvas's size.
  */
 public class OnlineMediaPosition {
     private InfoBean info;
@@ -14,6 +14,10 @@ public class OnlineMediaPosition {
 
     public InfoBean getInfo() {
         return info;
+    }
+
+    public void setInfo(InfoBean info) {
+        this.info = info;
     }
 
     public CanvasBean getCanvas() {
@@ -29,26 +33,33 @@ public class OnlineMediaPosition {
     }
 
     public static class InfoBean {
+        private int mode;
         private long inv;
-        private int link_model;
         private List<HasBean> cuids;
 
-        /** The version of the link's layout. */
-        public long getInv() {
-            return inv;
+        public int getMode() {
+            return mode;
         }
 
-        public int getLink_model() {
-            return link_model;
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
+
+        public long getInv() {
+            return inv;
         }
 
         public List<HasBean> getCuids() {
             return cuids;
         }
 
+        public void setCuids(List<HasBean> cuids) {
+            this.cuids = cuids;
+        }
+
         @Override
         public String toString() {
-            return "InfoBean{inv=" + inv + ", link_model=" + link_model + ", cuids=" + cuids + "}";
+            return "InfoBean{mode=" + mode + ", inv=" + inv + ", cuids=" + cuids + "}";
         }
     }
 
@@ -65,7 +76,7 @@ public class OnlineMediaPosition {
         }
     }
 
-    /** A linked user (id: as the push knows the user), its seat in the canvas and its mute type. */
+    /** One linked user of the layout, its seat in the canvas and its mute type. */
     public static class HasBean {
         private String id;
         private float nx;
@@ -73,6 +84,10 @@ public class OnlineMediaPosition {
         private float nw;
         private float nh;
         private int mu;
+
+        public HasBean(String id) {
+            this.id = id;
+        }
 
         public String getId() {
             return id;

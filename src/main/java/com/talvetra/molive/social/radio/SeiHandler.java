@@ -1,8 +1,7 @@
 package com.talvetra.molive.social.radio;
 
-import com.google.gson.JsonParseException;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
-import com.talvetra.molive.foundation.util.GsonHelper;
+import com.talvetra.molive.connect.util.ConnectUtils;
 
 /**
  * Reads a stream's SEI (JSON) as an OnlineMediaPosition; a position of the mode it looks for
@@ -12,12 +11,7 @@ public abstract class SeiHandler {
     private OnlineMediaPosition lastPosition;
 
     public void handleSei(String sei) {
-        OnlineMediaPosition position;
-        try {
-            position = GsonHelper.getInstance().fromJson(sei, OnlineMediaPosition.class);
-        } catch (JsonParseException e) {
-            return;
-        }
+        OnlineMediaPosition position = ConnectUtils.parseSei(sei);
         if (position == null || !isTargetSei(position)) {
             return;
         }

@@ -156,13 +156,13 @@ public class LiveTogetherConnectWindowView extends PkArenaBaseWindowView {
             public void onUserCardClick() {
                 if (!TextUtils.isEmpty(getMomoId())) {
                     UserCardBuilder builder = new UserCardBuilder();
-                    builder.setMomoId(getMomoId());
+                    builder.setMomoid(getMomoId());
                     builder.setFromLive(true);
                     // The card opens read-only when the window is not interactive.
                     builder.setReadOnly(!isInteractive());
                     builder.setSourceTag("m40013");
-                    builder.setSource("m40013");
-                    builder.setFollowSource("m40013");
+                    builder.setSrc("m40013");
+                    builder.setFollowSrc("m40013");
                     EventCenter.post(new ShowUserCardEvent(builder));
                 }
             }

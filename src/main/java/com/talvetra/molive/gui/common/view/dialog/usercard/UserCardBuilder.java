@@ -1,7 +1,8 @@
 package com.talvetra.molive.gui.common.view.dialog.usercard;
 
 /**
- * Whose profile card to show, its type, and where the card and a follow from it come from.
+ * Whose profile card to show, its type, opened from the live room or not, read-only or not, and
+ * where the card and a follow from it come from.
  */
 public class UserCardBuilder {
     private String momoid;
@@ -10,6 +11,9 @@ public class UserCardBuilder {
     private String followSrc;
     private boolean showFollow;
     private int cardType;
+    private boolean fromLive;
+    private boolean readOnly;
+    private String sourceTag;
 
     public UserCardBuilder setMomoid(String momoid) {
         this.momoid = momoid;
@@ -43,5 +47,21 @@ public class UserCardBuilder {
     public UserCardBuilder setCardType(int cardType) {
         this.cardType = cardType;
         return this;
+    }
+
+    public void setFromLive(boolean fromLive) {
+        this.fromLive = fromLive;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
     }
 }
