@@ -3,6 +3,8 @@
 package com.talvetra.molive.media.player.bean;
 
 public class PlayerBean {
+    /** The room's link model (its connect mode). */
+    public int linkModel;
     private String roomid;
     private String url;
 

@@ -12,6 +12,10 @@ object LiveImHelper {
     var liveData: LiveData? = null
         private set
 
+    /** The room whose messages the IM also delivers: the star the user picked in a linked room. */
+    @JvmStatic
+    var currentRoomId: String? = null
+
     @JvmStatic
     fun attach(liveData: LiveData?) {
         this.liveData = liveData

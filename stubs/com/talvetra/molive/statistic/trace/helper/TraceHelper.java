@@ -2,6 +2,8 @@
 // tracks it is handed, by name.
 package com.talvetra.molive.statistic.trace.helper;
 
+import com.talvetra.molive.statistic.trace.model.TraceModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,14 @@ public final class TraceHelper {
     }
 
     public synchronized void trace(int type, String name, String message) {
+        records.add(name + ":" + message);
+    }
+
+    public synchronized void trace(int type, String name, TraceModel model) {
+        records.add(name + ":" + model);
+    }
+
+    public synchronized void report(int type, String name, String message) {
         records.add(name + ":" + message);
     }
 

@@ -90,6 +90,12 @@ public class RoomProfile extends BaseApiBean {
 
         public static class AgoraBean {
             private String master_momoid;
+            private String current_momoid;
+
+            /** The id the RTC link knows the current user by. */
+            public String getCurrent_momoid() {
+                return current_momoid;
+            }
 
             public String getMaster_momoid() {
                 return master_momoid;

@@ -2,6 +2,8 @@ package com.talvetra.molive.connect.window;
 
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
+import com.talvetra.molive.connect.multiroom.views.MultiActivityPKScoreBoardView;
+import com.talvetra.molive.connect.multiroom.views.MultiRoomPKScoreBoardView;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 
 /**
@@ -17,6 +19,10 @@ public final class WindowViewFactory {
                 return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
             case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
                 return new LiveTogetherTimerWindowView(ScreenUtils.getContext());
+            case 111:
+                return new MultiRoomPKScoreBoardView(ScreenUtils.getContext());
+            case 156:
+                return new MultiActivityPKScoreBoardView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

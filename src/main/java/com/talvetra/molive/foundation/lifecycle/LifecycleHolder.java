@@ -10,6 +10,16 @@ public class LifecycleHolder implements LifeHoldable {
         destroyed = true;
     }
 
+    /** Alive (again). */
+    public void onAttach() {
+        destroyed = false;
+    }
+
+    /** Destroyed: what it holds is dropped. */
+    public void onDetach() {
+        destroy();
+    }
+
     public boolean isDestroyed() {
         return destroyed;
     }

@@ -35,14 +35,11 @@ public abstract class LiveTemplate implements ITemplate {
         this.layouter = layouter;
         this.layoutMedia = layoutMedia;
         this.layoutListener = layoutListener;
-        if (layouter != null) {
-            addLinkObserver(layouter);
-            if (linkCallback != null && layouter.getLayouter() instanceof AbsMediaLayouter) {
-                MediaLayoutManager mediaLayout = new MediaLayoutManager(roomHolder.getLiveActivity(),
-                        Collections.singletonList((AbsMediaLayouter) layouter.getLayouter()));
-                linkCallback.attach(layouter, windowContainer, mediaLayout, roomHolder.getLiveData(), roomHolder.getPlayer());
-                addLinkObserver(linkCallback);
-            }
+        if (layouter != null && linkCallback != null && layouter.getLayouter() instanceof AbsMediaLayouter) {
+            MediaLayoutManager mediaLayout = new MediaLayoutManager(roomHolder.getLiveActivity(),
+                    Collections.singletonList((AbsMediaLayouter) layouter.getLayouter()));
+            linkCallback.attach(layouter, windowContainer, mediaLayout, roomHolder.getLiveData(), roomHolder.getPlayer());
+            addLinkObserver(linkCallback);
         }
     }
 

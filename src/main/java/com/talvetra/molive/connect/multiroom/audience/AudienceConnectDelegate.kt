@@ -23,14 +23,14 @@ class AudienceConnectDelegate(liveActivity: ILiveActivity) : AudienceConnect(liv
      */
     private lateinit var mComponent: AudienceLinkComponent
 
-    override fun attachLinkComponent(livePlayer: DecoratePlayer?, windowContainerView: WindowContainerView) {
+    override fun onBind(livePlayer: DecoratePlayer?, windowContainerView: WindowContainerView) {
         // The link manager serves as the component's view, wiring the player and window container
         // into it.
         mComponent = AudienceLinkComponent(liveActivity, AudienceLinkManager(liveActivity, livePlayer, windowContainerView, mPhoneLiveViewHolder))
         liveActivity.rootComponent.attachChild(mComponent)
     }
 
-    override fun detachLinkComponent() {
+    override fun onUnbind() {
         // Detaches the most recently attached component; earlier ones are no longer referenced.
         liveActivity.rootComponent.detachChild(mComponent)
     }

@@ -28,7 +28,7 @@ import com.talvetra.molive.social.live.component.newPal.data.PbSlaveThumbs
 class AudienceLinkComponent(val activity: ILiveActivity, view: MultiRoomAudienceView) : AbsComponent<MultiRoomAudienceView>(activity.nomalActivity, view) {
 
     @OnCmpCall
-    fun getProductListSelectStarIdCall(call: GetProductListSelectStarRoomCall): GuildHallUserRoom {
+    fun getProductListSelectStarIdCall(call: GetProductListSelectStarRoomCall): GuildHallUserRoom? {
         return MultiRoomStarHelper.createGuildHallData(starId, activity.liveData.profileLink)
     }
 
@@ -49,7 +49,7 @@ class AudienceLinkComponent(val activity: ILiveActivity, view: MultiRoomAudience
         val profileLink = activity.liveData.profileLink
         // Without a profile link there is nothing to encode against, so the IM star room id is
         // cleared.
-        LiveImHelper.starRoomId = if (profileLink != null) EncodeSizeHelper.encode(profileLink, starId) else null
+        LiveImHelper.currentRoomId = if (profileLink != null) EncodeSizeHelper.findStarRoomId(profileLink, starId) else null
     }
 
     /**
@@ -84,7 +84,7 @@ class AudienceLinkComponent(val activity: ILiveActivity, view: MultiRoomAudience
         starQuitSubscriber.register()
         traceJoinType()
         // Bound last, after the view and subscribers are ready; onDetach unbinds it.
-        LiveImHelper.bind(activity.liveData)
+        LiveImHelper.attach(activity.liveData)
     }
 
     private fun traceJoinType() {
@@ -107,13 +107,13 @@ class AudienceLinkComponent(val activity: ILiveActivity, view: MultiRoomAudience
         starQuitSubscriber.unregister()
         // Cleared so a later attach does not answer product-list calls with a stale star.
         starId = null
-        LiveImHelper.unbind()
+        LiveImHelper.detach()
     }
 
     @OnCmpEvent
     fun onModelChange(event: OnLiveModeChangedEvent) {
         // Any live mode change forces the chat layout to be recomputed.
-        rootComponent.dispatcher.sendEvent(RefreshChatLayoutEvent())
+        dispatcher.sendEvent(RefreshChatLayoutEvent())
     }
 
     @OnCmpCall

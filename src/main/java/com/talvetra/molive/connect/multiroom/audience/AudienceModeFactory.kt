@@ -1,22 +1,22 @@
 package com.talvetra.molive.connect.multiroom.audience
 
 import com.talvetra.molive.connect.common.audience.AudienceConnect
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 
-class AudienceModeFactory(host: AudienceConnectHost) : AudienceConnectManager<AudienceConnectDelegate>(host) {
+class AudienceModeFactory(host: AudienceConnectCallback) : AudienceConnectManager<AudienceConnectDelegate>(host) {
 
     /**
      * True only when the profile's link_model equals 36; a missing liveData or profile yields
      * false.
      */
-    override fun isMultiRoomLinkModel(): Boolean {
+    override fun isMatch(): Boolean {
         // link model 36 is the multi-room mode
         return liveData?.profile?.link_model == 36
     }
 
-    override fun createLinkComponent(activity: ILiveActivity): AudienceConnect {
+    override fun createConnect(activity: ILiveActivity): AudienceConnect {
         // Each call builds a new delegate, so callers must keep the returned instance to detach it
         // later.
         return createConnectDelegate(activity)

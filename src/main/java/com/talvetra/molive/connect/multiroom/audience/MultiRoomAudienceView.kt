@@ -12,21 +12,21 @@ interface MultiRoomAudienceView : IView {
      * Called from updateLink only once OnInitProfileLinkEvent carries non-null data, so
      * implementations receive a non-null entity.
      */
-    fun showProfileLink(profileLink: RoomProfileLink.DataEntity)
+    fun showProfileLink(profileLink: RoomProfileLink.DataEntity?)
 
     fun setStarId(starId: String?)
 
-    fun updateSlaveThumbs(slaveMomoid: String, thumbs: Long)
+    fun updateSlaveThumbs(slaveMomoid: String?, thumbs: Long)
 
     fun hideLinkBar()
 
     /**
      * Fed from PbThumbs messages on the main thread.
      */
-    fun updateThumbs(starId: String, thumbs: Long)
+    fun updateThumbs(starId: String?, thumbs: Long)
 
     fun refreshChatHeight()
 
-    fun getChatLayoutRect(): Rect
+    fun getChatLayoutRect(): Rect?
 
 }

@@ -7,6 +7,7 @@ import com.talvetra.molive.api.RoomMultiPkInfoRequest
 import com.talvetra.molive.api.beans.RoomContentActivityPKInfo
 import com.talvetra.molive.api.beans.RoomMultiPKInfo
 import com.talvetra.molive.common.mvp.BasePresenter
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.multiroom.pk.PkInfoConverter
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbContentActivityPkInfo
@@ -18,7 +19,9 @@ import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 import com.talvetra.molive.foundation.util.ScreenUtils
 
 class MultiRoomPkPresenter : BasePresenter<MultiRoomPkView>(), LifeHoldable {
-    override val lifeHolder = LifecycleHolder()
+    private val lifeHolder = LifecycleHolder()
+
+    override fun getLifeHolder(): LifecycleHolder = lifeHolder
 
     private var multiPkInfo: RoomMultiPKInfo = RoomMultiPKInfo()
     private var contentActivityPkInfo: RoomContentActivityPKInfo = RoomContentActivityPKInfo()
@@ -36,7 +39,7 @@ class MultiRoomPkPresenter : BasePresenter<MultiRoomPkView>(), LifeHoldable {
         currentPkId = ""
     }
 
-    override fun attachView(view: MultiRoomPkView) {
+    override fun attachView(view: BaseView?) {
         super.attachView(view)
         lifeHolder.onAttach()
         startPkSubscriber.register()

@@ -11,7 +11,7 @@ import com.talvetra.molive.api.beans.RoomMultiPKInfo
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.api.beans.UserRelationFollow
 import com.talvetra.molive.common.link.LinkData
-import com.talvetra.molive.common.settings.LiveSettingsConfigV1
+import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.multiroom.MultiRoomStarHelper
 import com.talvetra.molive.connect.multiroom.anchor.link.LinkWindowItem
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
@@ -128,7 +128,7 @@ abstract class MultiRoomPkPresenter2(
     }
 
     private fun isSingleWindowMode(): Boolean {
-        return !LiveSettingsConfigV1.multiWindowSelect()
+        return !LiveSettingsConfig.multiWindowSelect()
     }
 
     fun findWindowByMomoId(uid: String?): LinkWindowItem? {
@@ -232,11 +232,11 @@ abstract class MultiRoomPkPresenter2(
                 return
             }
 
-            MultiRoomStarHelper.instance.bindGiftUser(
+            MultiRoomStarHelper.bindGiftUser(
                 null,
                 it.momoid,
-                it.avatar,
-                it.name
+                it.name,
+                it.avatar
             )
 
         }
@@ -247,7 +247,7 @@ abstract class MultiRoomPkPresenter2(
             for (i in 0 until windows.size()) {
                 val key = windows.keyAt(i)
                 val value = windows.valueAt(i)
-                if (TextUtils.equals(value.starId, starId)) {
+                if (TextUtils.equals(value.windowId, starId)) {
                     return value
                 }
             }
@@ -378,15 +378,15 @@ abstract class MultiRoomPkPresenter2(
     }
 
     fun showUserCard(windowView: MultiRoomWindowView) {
-        if (!TextUtils.isEmpty(windowView.momoId)) {
+        if (!TextUtils.isEmpty(windowView.getMomoId())) {
 
             val factory = UserCardBuilder()
 
-            factory.setMomoId(windowView.momoId)
+            factory.setMomoid(windowView.getMomoId())
             factory.setShowFollow(true)
             factory.setSrc("live_phone_star")
             factory.setFollowSrc("src_follow_user_profile")
-            factory.setNick(windowView.nick)
+            factory.setNick(windowView.getNick())
             factory.setCardType(1001)
 
             EventCenter.post(ShowUserCardEvent(factory))
@@ -411,8 +411,8 @@ abstract class MultiRoomPkPresenter2(
             // An empty id clears the selection without reporting a pick to the server.
             if (!TextUtils.isEmpty(id)) {
                 pkRoomPresenter.reportPickStar(
-                    id,
-                    liveActivity.liveData.roomId
+                    liveActivity.liveData.roomId,
+                    id
                 )
             }
             refreshWindowPickStatus()
@@ -491,7 +491,7 @@ abstract class MultiRoomPkPresenter2(
                 val key = windows.keyAt(i)
                 val value = windows.valueAt(i)
                 value.view.setSeatBgImage(seatBgImg)
-                value.view.setItemClickListener(object : MultiRoomWindowCallback {
+                value.view.itemClickListener = object : MultiRoomWindowCallback {
                     override fun onWindowSelected(windowView: MultiRoomWindowView) {
                         onWindowClick(windowView)
                     }
@@ -502,7 +502,7 @@ abstract class MultiRoomPkPresenter2(
                     ) {
                         followUserFromWindow(momoId, windowView)
                     }
-                })
+                }
             }
         }
     }

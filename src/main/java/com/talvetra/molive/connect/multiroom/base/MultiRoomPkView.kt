@@ -5,15 +5,15 @@ import com.talvetra.molive.api.beans.RoomMultiPKInfo
 import com.talvetra.molive.common.mvp.BaseView
 
 interface MultiRoomPkView : BaseView {
-    fun showContentActivityPk(info: RoomContentActivityPKInfo)
+    fun showContentActivityPk(info: RoomContentActivityPKInfo?)
 
-    fun showMultiPk(info: RoomMultiPKInfo)
+    fun showMultiPk(info: RoomMultiPKInfo?)
 
-    fun updateContentActivityPk(info: RoomContentActivityPKInfo)
+    fun updateContentActivityPk(info: RoomContentActivityPKInfo?)
 
-    fun updateMultiPk(info: RoomMultiPKInfo)
+    fun updateMultiPk(info: RoomMultiPKInfo?)
 
-    fun refreshMultiPk(info: RoomMultiPKInfo)
+    fun refreshMultiPk(info: RoomMultiPKInfo?)
 
     fun onMultiPkEmpty()
 

@@ -1,12 +1,12 @@
-@file:JvmName("TraceReporter")
-
 package com.talvetra.molive.connect.multiroom.pk
 
 import com.talvetra.molive.statistic.trace.helper.TraceHelper
 import com.talvetra.molive.statistic.trace.model.TraceModel
 
 // Every record below is sent with trace type 31.
+object TraceReporter {
 
+@JvmStatic
 fun traceTypedText(sType: String, text: String?) {
     val model = TraceModel()
     // A null text is recorded as an empty string, so the record always carries one string value.
@@ -14,6 +14,7 @@ fun traceTypedText(sType: String, text: String?) {
     TraceHelper.getInstance().trace(31, sType, model)
 }
 
+@JvmStatic
 fun traceTypedMessage(sType: String, text: String?) {
     val model = TraceModel()
     model.addStrValue(text ?: "")
@@ -23,6 +24,7 @@ fun traceTypedMessage(sType: String, text: String?) {
 /**
  * Passing null explicitly gives the same record as the defaults: an empty string and 0.
  */
+@JvmStatic
 fun traceTypedNumber(sType: String, text: String? = "", number: Int? = 0) {
     val model = TraceModel()
     model.addStrValue(text ?: "")
@@ -30,6 +32,7 @@ fun traceTypedNumber(sType: String, text: String? = "", number: Int? = 0) {
     TraceHelper.getInstance().trace(31, sType, model)
 }
 
+@JvmStatic
 fun traceTypedDetail(
     sType: String,
     modelStr: String?,
@@ -47,12 +50,14 @@ fun traceTypedDetail(
     TraceHelper.getInstance().trace(31, sType, model)
 }
 
+@JvmStatic
 fun traceNumberOnly(sType: String, number: Int?) {
     val model = TraceModel()
     model.addNumValue(number ?: 0)
     TraceHelper.getInstance().trace(31, sType, model)
 }
 
+@JvmStatic
 fun traceSei(inv: Long?, modelStr: String?, id: String?) {
     val model = TraceModel()
     // A null inv is recorded as 0, which cannot be told apart from a real inv of 0.
@@ -62,6 +67,7 @@ fun traceSei(inv: Long?, modelStr: String?, id: String?) {
     TraceHelper.getInstance().trace(31, "multi_sei", model)
 }
 
+@JvmStatic
 fun traceSeiErrorDetail(inv: Long?, step: String?, detail: String?) {
     val model = TraceModel()
     model.addNumValue(inv ?: 0L)
@@ -70,6 +76,7 @@ fun traceSeiErrorDetail(inv: Long?, step: String?, detail: String?) {
     TraceHelper.getInstance().trace(31, "multi_sei_error", model)
 }
 
+@JvmStatic
 fun traceWindow(action: String?, detail: String?) {
     val model = TraceModel()
     model.addStrValue(action ?: "")
@@ -77,6 +84,7 @@ fun traceWindow(action: String?, detail: String?) {
     TraceHelper.getInstance().trace(31, "multi_window", model)
 }
 
+@JvmStatic
 fun traceWindowError(action: String?, detail: String?) {
     val model = TraceModel()
     model.addStrValue(action ?: "")
@@ -84,12 +92,14 @@ fun traceWindowError(action: String?, detail: String?) {
     TraceHelper.getInstance().trace(31, "multi_window_error", model)
 }
 
+@JvmStatic
 fun traceJump(step: String?) {
     val model = TraceModel()
     model.addStrValue(step ?: "")
     TraceHelper.getInstance().trace(31, "multi_jump", model)
 }
 
+@JvmStatic
 fun traceStartPushFail(detail: String?, error: Int?) {
     val model = TraceModel()
     model.addStrValue(detail ?: "")
@@ -97,6 +107,7 @@ fun traceStartPushFail(detail: String?, error: Int?) {
     TraceHelper.getInstance().trace(31, "media_startpush_fail", model)
 }
 
+@JvmStatic
 fun traceInv(sType: String, inv: Long?, appId: String?) {
     val model = TraceModel()
     // inv is formatted into the text without a null check, so a missing value appears as
@@ -106,6 +117,7 @@ fun traceInv(sType: String, inv: Long?, appId: String?) {
     TraceHelper.getInstance().trace(31, sType, model)
 }
 
+@JvmStatic
 fun traceMuteResult(sType: String, errorCode: Int?, errorMsg: String?, type: Int?) {
     val model = TraceModel()
     // An unlisted or null type gives an empty label. The combined text then starts with the comma.
@@ -124,6 +136,7 @@ fun traceMuteResult(sType: String, errorCode: Int?, errorMsg: String?, type: Int
     TraceHelper.getInstance().trace(31, sType, model)
 }
 
+@JvmStatic
 fun traceShowPk(type: Int?) {
     val model = TraceModel()
     // Any type other than 1 or 2, including null, gets the generic label and is recorded with
@@ -138,6 +151,7 @@ fun traceShowPk(type: Int?) {
     TraceHelper.getInstance().trace(31, "multi_pk_show", model)
 }
 
+@JvmStatic
 fun traceHidePk(type: Int?) {
     val model = TraceModel()
     val t = when (type) {
@@ -150,6 +164,7 @@ fun traceHidePk(type: Int?) {
     TraceHelper.getInstance().trace(31, "multi_pk_hidden", model)
 }
 
+@JvmStatic
 fun traceStartPushStop(modelStr: Int?, cost: Int?) {
     val ts: Any = (cost ?: "")
     val model = TraceModel()
@@ -166,6 +181,7 @@ fun traceStartPushStop(modelStr: Int?, cost: Int?) {
     TraceHelper.getInstance().trace(31, "media_startpush_stop", model)
 }
 
+@JvmStatic
 fun traceSeiWrongVersion(inv: Long?) {
     val model = TraceModel()
     // The inv is embedded in the text and also recorded as a number, where null becomes 0.
@@ -174,10 +190,12 @@ fun traceSeiWrongVersion(inv: Long?) {
     TraceHelper.getInstance().trace(31, "multi_sei_error", model)
 }
 
+@JvmStatic
 fun traceSeiMatchLinkError(localIdentify: String?, matchIdentify: String?, seiDetail: String?) {
     val model = TraceModel()
     model.addStrValue(localIdentify ?: "")
     model.addStrValue(matchIdentify ?: "")
     model.addStrValue(seiDetail ?: "")
     TraceHelper.getInstance().trace(31, "multi_sei_match_link_error", model)
+}
 }

@@ -50,7 +50,7 @@ class MultiRoomWindowView(context: Context) : SlideWindowView(context) {
     var mute = 0
         set(value) {
             field = value
-            if (ConnectUtils.isMute(value)) {
+            if (ConnectUtils.isMuted(value)) {
                 viewPayMute.visibility = View.VISIBLE
             } else {
                 viewPayMute.visibility = View.GONE
@@ -314,7 +314,7 @@ class MultiRoomWindowView(context: Context) : SlideWindowView(context) {
 
     fun setSeatBgImage(path: String?) {
         if (!TextUtils.isEmpty(path)) {
-            seatBg.setImageURI(UriUtils.parseUri(path))
+            seatBg.setImageURI(UriUtils.parse(path))
         }
     }
 }

@@ -49,6 +49,15 @@ public class ScoreProgressDrawable extends Drawable {
 
     private ProgressCallback listener;
 
+    public void setProgressCallback(ProgressCallback listener) {
+        this.listener = listener;
+    }
+
+    /** Stops the bar where it is. */
+    public void cancelAnimation() {
+        progressAnimator.cancel();
+    }
+
     public ScoreProgressDrawable(float initialProgress, String startColor, String endColor) {
         this.targetProgress = initialProgress;
         this.currentProgress = initialProgress;

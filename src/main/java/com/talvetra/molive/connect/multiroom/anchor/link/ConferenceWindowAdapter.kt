@@ -18,20 +18,24 @@ class ConferenceWindowAdapter(context: Context, private val isAnchor: Boolean = 
     val windowHelper: LayouterWindowGroup
         get() = rectLayouter
 
+    override fun getLayouter(): LayouterWindowGroup = rectLayouter
+
     override fun createViewHolder(
         context: Context,
+        index: Int,
         width: Int,
         height: Int
     ): WindowUpdatable {
-        return createWindowView(context, width, height)
+        return createWindowView(context, index, width, height)
     }
 
     fun createWindowView(
         context: Context,
+        index: Int,
         width: Int,
         height: Int
     ): LinkWindowItem {
-        return LinkWindowItem(context, width, isAnchor)
+        return LinkWindowItem(context, index, isAnchor)
     }
 
     override fun onBindWindowView(

@@ -25,19 +25,19 @@ class LinkWindowItem constructor(context: Context,
             // entity itself is changed before it is bound.
             if (entity.getFollow() == 0) {
                 val manager = LinkData.getInstance()
-                val followingRecord = manager.getFollowRecords()
+                val followingRecord = manager.userFollowMap
                 if (followingRecord[entity.getMomoid()] == true) {
                     entity.setFollow(1)
                 }
             }
-            getView().bindEntity(entity, true)
+            view.bindEntity(entity, true)
             // Only anchors see the mute state. Other viewers keep whatever mute display the bind
             // left.
             if (isAnchor) {
-                getView().setMute(entity.getMute_type())
+                view.mute = entity.getMute_type()
             }
         } else {
-            getView().showWaitEmpty()
+            view.showWaitEmpty()
         }
     }
 
@@ -47,10 +47,10 @@ class LinkWindowItem constructor(context: Context,
         windowView?.showWaitEmpty()
     }
 
-    fun getView() = windowView
+    val view get() = windowView
 
     /**
      * windowView is never null, so the elvis operator only turns the result into Unit.
      */
-    override fun setMuteState(state: Int) = windowView.setMute(state) ?: Unit
+    override fun setMuteState(state: Int) { windowView.mute = state }
 }

@@ -23,7 +23,7 @@ import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
 import com.talvetra.molive.livesdk.layouter.conference.WindowSeatLayouter;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
-import com.talvetra.molive.media.player.PlayerEvents;
+import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.social.radio.SeiHandler;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * Turns SEI seat positions into laid-out window views. hasBeanList and lastPosition hold the
  * latest accepted SEI; canvasWidth and canvasHeight hold the last canvas size sent onward.
  */
-public abstract class MultiRoomLinkLayouter extends LayouterBase implements PlayerEvents.PlayerCallback {
+public abstract class MultiRoomLinkLayouter extends LayouterBase implements JsonDataPlayer.PlayerCallback {
 
     private List<OnlineMediaPosition.HasBean> hasBeanList;
     private OnlineMediaPosition lastPosition;
@@ -67,7 +67,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
             if (mediaLayouter.getScreenLayout() == null) {
                 mediaLayouter.setLayout(this.container);
             }
-            LayoutInfo seiLayoutInfo = mediaLayouter.calcMediaLayout(player, linkState.getProfile(), this.linkState.getSettings(), linkState.getProfile().getRtype(), linkState.getProfile().getLink_model(), null);
+            LayoutInfo seiLayoutInfo = mediaLayouter.calcMediaLayout(player, linkState.getProfile(), this.linkState.getProfileLink(), linkState.getProfile().getRtype(), linkState.getProfile().getLink_model(), null);
             Logger.i("MultiRoomWindow", "calLayoutInfo 2.0 seiLayoutInfo: " + seiLayoutInfo);
             TraceReporter.traceWindow("calLayoutInfo", "seiLayoutInfo: " + seiLayoutInfo);
             AbsMediaLayouter absMediaLayouter = mediaLayouter.getCurrentLayouter();
@@ -292,15 +292,15 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
         for (int i = start; i < end; i++) {
             Rect rect = windowSeatRectList.get(i);
             WindowView<WindowData> windowView = obtainWindowView(datas, i, null);
-            if (windowView == null || windowView.getRootView() == null) {
+            if (windowView == null || windowView.getContainer() == null) {
                 // One window that fails to build stops the whole loop, and the remaining seats
                 // stay unbound.
                 return;
             }
 
             ViewGroup.MarginLayoutParams layoutParams = null;
-            if (windowView.getRootView() != null && windowView.getRootView().getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                layoutParams = (ViewGroup.MarginLayoutParams) windowView.getRootView().getLayoutParams();
+            if (windowView.getContainer() != null && windowView.getContainer().getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                layoutParams = (ViewGroup.MarginLayoutParams) windowView.getContainer().getLayoutParams();
             } else {
                 layoutParams = new ViewGroup.MarginLayoutParams(rect.width(), rect.height());
             }
@@ -325,12 +325,12 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
 
             // A detached view is added with its params. An attached view gets new params only when
             // they changed, which avoids needless relayouts.
-            if (windowView.getRootView().getParent() == null) {
+            if (windowView.getContainer().getParent() == null) {
                 TraceReporter.traceWindow("bindLayoutWindow", "windowView.getRootView().getParent() == null");
                 Logger.i("MultiRoomWindow", "newLink bindLayoutWindow, windowView.getRootView().getParent() == null");
-                this.container.addView(windowView.getRootView(), layoutParams);
+                this.container.addView(windowView.getContainer(), layoutParams);
             } else if (needUpdate) {
-                windowView.getRootView().setLayoutParams(layoutParams);
+                windowView.getContainer().setLayoutParams(layoutParams);
             }
         }
     }
@@ -384,10 +384,10 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
         }
     }
 
-    public void onLayoutWindowUpdate(ConferenceMediaLayouter<WindowData, WindowView<WindowData>> adapter, WindowView<WindowData> windowView) {
+    public void onLayoutWindowUpdate(ConferenceMediaLayouter<WindowData, WindowView<WindowData>> adapter, WindowView windowView) {
     }
 
-    public void setPlayerCallback(PlayerEvents.PlayerCallback callback) {
+    public void setPlayerCallback(JsonDataPlayer.PlayerCallback callback) {
     }
 
 
@@ -406,12 +406,12 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Play
         @Override
         protected boolean isTargetSei(OnlineMediaPosition onlineMediaPosition) {
             // Only SEI whose link model is 36 is handled.
-            return ConnectUtils.getLinkModel(onlineMediaPosition) == 36;
+            return ConnectUtils.getConnectMode(onlineMediaPosition) == 36;
         }
 
         @Override
         protected boolean isSameSei(OnlineMediaPosition onlineMediaPosition, OnlineMediaPosition onlineMediaPosition1) {
-            return ConnectUtils.isSameSei(onlineMediaPosition, onlineMediaPosition1);
+            return ConnectUtils.isSamePosition(onlineMediaPosition, onlineMediaPosition1);
         }
     };
 }

@@ -26,8 +26,8 @@ import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.template.LiveTemplate
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.media.player.ILivePlayer
-import com.talvetra.molive.media.player.JsonDataSource
-import com.talvetra.momo.WeakHandler
+import com.talvetra.molive.media.player.JsonDataPlayer
+import com.talvetra.momo.WeakRefHandler
 
 class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: DecoratePlayer?, val mWindowContainerView: WindowContainerView, val mPhoneLiveViewHolder: PhoneLiveViewHolder) : MultiRoomAudienceView {
 
@@ -46,13 +46,13 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
     private var mSizeChangeCount = 0
     private var invId = 0L
     private var lastHeight = 0
-    private val videoSizeListener = ILivePlayer.VideoSizeListener { width, height ->
+    private val videoSizeListener = ILivePlayer.OnVideoSizeChangedListener { width, height ->
         Logger.i("MultiRoomMedia", "播放器更新Size;width=$width height=$height")
-        TraceReporter.trace("multi_media_size_change", "播放器更新Size;width=$width height=$height")
+        TraceReporter.traceTypedText("multi_media_size_change", "播放器更新Size;width=$width height=$height")
         layoutData.setVideoWidth(width)
         layoutData.setVideoHeight(height)
     }
-    private val handler = WeakHandler<AudienceLinkManager>(this)
+    private val handler = WeakRefHandler<AudienceLinkManager>(this)
     private var lastTraceDesc = ""
     private var mediaPosition: OnlineMediaPosition? = null
     /**
@@ -82,11 +82,11 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
     }
 
     override fun setStarId(starId: String?) {
-        helper.setStarId(starId)
+        helper.updateSelectedStar(starId)
     }
 
     override fun updateSlaveThumbs(starId: String?, time: Long) {
-        helper.updateThumbs(starId, time)
+        helper.updateWindowTimestamp(starId, time)
     }
 
     override fun hideLinkBar() {
@@ -98,7 +98,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
     }
 
     override fun updateThumbs(starId: String?, time: Long) {
-        helper.updateThumbs(starId, time)
+        helper.updateWindowTimestamp(starId, time)
     }
 
     override fun refreshChatHeight() {
@@ -112,7 +112,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
         // Reports on every third height change since the last SEI, then restarts: counts 0 and 1
         // only increment, and 2 reports.
         if (mSizeChangeCount >= 2) {
-            TraceReporter.reportSizeChange(invId)
+            TraceReporter.traceSeiWrongVersion(invId)
             mSizeChangeCount = 0
         } else {
             mSizeChangeCount++
@@ -148,7 +148,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
             linkLayouter = ConferenceWindowAdapter(mLiveActivity.liveContext)
             (linkLayouter?.windowHelper as? MultiRoomRectLayouter)?.setLinkSetConverter(layoutData)
             val linkCallback = object : MultiRoomLinkLayouter() {
-                override fun setPlayerCallback(callback: JsonDataSource.PlayerCallback) {
+                override fun setPlayerCallback(callback: JsonDataPlayer.PlayerCallback) {
                     mPlayer.addJsonDataCallback(callback)
                 }
 
@@ -160,9 +160,9 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
                 override fun onSeiChange(position: OnlineMediaPosition?) {
                     super.onSeiChange(position)
                     helper.applyMediaPosition(position)
-                    helper.setPlayerRect(getChatLayoutRect())
+                    helper.updateContainerRect(getChatLayoutRect())
                     template?.setLinkData(linkData)
-                    helper.removeCallbacks()
+                    handler.removeCallbacksAndMessages(null)
                     // Keeps the previous inv when the SEI carries none, so the size-change report
                     // still has an id.
                     invId = position?.info?.inv ?: invId
@@ -176,7 +176,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
 
                 override fun onLayoutWindowUpdate(linkLayouter: ConferenceMediaLayouter<WindowData, WindowView<WindowData>>?, windowView: WindowView<*>) {
                     super.onLayoutWindowUpdate(linkLayouter, windowView)
-                    helper.refreshWindows()
+                    helper.bindSeatWindows()
                 }
 
                 override fun isFixedSeatMode(): Boolean {
@@ -255,7 +255,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
                                 handler?.removeCallbacksAndMessages(null)
                                 handler?.postDelayed(recheckRunnable,5 * 1000)
                             } else {
-                                TraceReporter.reportSeiLinkMismatch(lastTraceDesc, seiRemoteMincuIds.toString(), linkRemoteMincuIds.toString())
+                                TraceReporter.traceSeiMatchLinkError(lastTraceDesc, seiRemoteMincuIds.toString(), linkRemoteMincuIds.toString())
                                 Logger.d("MultiRoomSei", "异步检查异常traceDesc 2  : $lastTraceDesc")
                             }
                         }
@@ -278,7 +278,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
                         handler?.removeCallbacksAndMessages(null)
                         handler?.postDelayed(recheckRunnable,5 * 1000)
                     } else {
-                        TraceReporter.reportSeiLinkMismatch(lastTraceDesc, seiRemoteMincuIds.toString(), linkRemoteMincuIds.toString())
+                        TraceReporter.traceSeiMatchLinkError(lastTraceDesc, seiRemoteMincuIds.toString(), linkRemoteMincuIds.toString())
                         Logger.d("MultiRoomSei", "异步检查异常traceDesc 1  : $lastTraceDesc")
                     }
 

@@ -41,7 +41,7 @@ class AudienceLinkWindows(mLiveActivity: ILiveActivity, mPhoneLiveViewHolder: Ph
 
     override fun getWindowViews(): SparseArray<LinkWindowItem>? {
         // Null until setLinkLayouter is called from the manager's setupPlayer.
-        return linkLayouter?.windowViews
+        return linkLayouter?.getWindowItems()
     }
 
     override fun onWindowClick(windowView: MultiRoomWindowView) {

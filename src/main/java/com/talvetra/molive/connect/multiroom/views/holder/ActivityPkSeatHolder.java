@@ -43,7 +43,7 @@ public class ActivityPkSeatHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(url)) {
             url = ScreenUtils.getImageUrl(url);
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageURI(UriUtils.parseUri(url));
+            imageView.setImageURI(UriUtils.parse(url));
         } else {
             imageView.setVisibility(View.INVISIBLE);
         }

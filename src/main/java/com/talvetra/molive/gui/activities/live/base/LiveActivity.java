@@ -20,6 +20,13 @@ import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPauseEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionDeniedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionGrantedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityResumeEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnLiveModeChangedEvent;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
@@ -91,6 +98,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileLink();
             }
 
@@ -112,6 +120,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.updateLink();
                 }
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(data.getData()));
             }
 
             @Override
@@ -129,6 +138,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         }
         PlayerBean bean = new PlayerBean();
         bean.setRoomid(liveData.getRoomId());
+        bean.linkModel = profile.getLink_model();
         bean.setUrl(TextUtils.isEmpty(quickOpenUrls) ? profile.getUrls() : quickOpenUrls);
         player.startPlay(bean);
     }
@@ -200,6 +210,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             for (AbsLiveController controller : new ArrayList<>(controllers)) {
                 controller.onLiveModeChanged(oldLiveMode, newLiveMode);
             }
+            rootComponent.getDispatcher().sendEvent(new OnLiveModeChangedEvent(newLiveMode));
         }
     }
 
@@ -239,6 +250,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         for (AbsLiveController controller : new ArrayList<>(controllers)) {
             controller.onActivityResume();
         }
+        rootComponent.getDispatcher().sendEvent(new OnActivityResumeEvent());
     }
 
     @Override
@@ -247,6 +259,18 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         for (AbsLiveController controller : new ArrayList<>(controllers)) {
             controller.onActivityPause();
         }
+        rootComponent.getDispatcher().sendEvent(new OnActivityPauseEvent());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        rootComponent.getDispatcher().sendEvent(granted ? new OnActivityPermissionGrantedEvent(requestCode)
+                : new OnActivityPermissionDeniedEvent(requestCode));
     }
 
     @Override

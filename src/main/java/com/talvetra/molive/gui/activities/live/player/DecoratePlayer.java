@@ -4,16 +4,41 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
+import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
+import com.talvetra.molive.media.player.MicroConnectPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The live room's player: a frame around the raw stream player that the room's connect modes
- * talk to.
+ * talk to. The JSON data callbacks, the connect listener and the business type it is given stay
+ * with it when its raw player is replaced; it keeps the video's size as the raw player reports it.
  */
-public class DecoratePlayer extends FrameLayout {
+public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
     private ILivePlayer rawPlayer;
+    private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new CopyOnWriteArrayList<>();
+    private final List<ILivePlayer.OnVideoSizeChangedListener> sizeListeners = new CopyOnWriteArrayList<>();
+    private ILivePlayer.OnVideoSizeChangedListener sizeListener;
+    private ILivePlayer.ConnectListener connectListener;
+    private AbsLiveController controller;
+    private int businessType;
+    private int videoWidth;
+    private int videoHeight;
+    private final ILivePlayer.OnVideoSizeChangedListener rawSizeListener = (width, height) -> {
+        videoWidth = width;
+        videoHeight = height;
+        if (sizeListener != null) {
+            sizeListener.sizeChange(width, height);
+        }
+        for (ILivePlayer.OnVideoSizeChangedListener listener : sizeListeners) {
+            listener.sizeChange(width, height);
+        }
+    };
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -24,9 +49,26 @@ public class DecoratePlayer extends FrameLayout {
         if (rawPlayer instanceof android.view.View) {
             removeView((android.view.View) rawPlayer);
         }
+        if (rawPlayer != null) {
+            for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
+                rawPlayer.removeJsonDataCallback(callback);
+            }
+            rawPlayer.setOnVideoSizeChanged(null);
+            rawPlayer.setConnectListener(null);
+        }
         rawPlayer = player;
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        if (player != null) {
+            for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
+                player.addJsonDataCallback(callback);
+            }
+            player.setOnVideoSizeChanged(rawSizeListener);
+            player.setConnectListener(connectListener);
+            if (businessType != 0) {
+                player.setBusinessType(businessType);
+            }
         }
     }
 
@@ -55,10 +97,14 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void addJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        if (!jsonCallbacks.contains(callback)) {
+            jsonCallbacks.add(callback);
+        }
         rawPlayer.addJsonDataCallback(callback);
     }
 
     public void removeJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        jsonCallbacks.remove(callback);
         rawPlayer.removeJsonDataCallback(callback);
     }
 
@@ -67,7 +113,41 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void setOnVideoSizeChanged(ILivePlayer.OnVideoSizeChangedListener listener) {
-        rawPlayer.setOnVideoSizeChanged(listener);
+        sizeListener = listener;
+    }
+
+    public void addOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangedListener listener) {
+        if (!sizeListeners.contains(listener)) {
+            sizeListeners.add(listener);
+        }
+    }
+
+    public void removeOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangedListener listener) {
+        sizeListeners.remove(listener);
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public boolean isPlaying() {
+        return rawPlayer != null && rawPlayer.isPlaying();
+    }
+
+    /** Whether the raw player is linked into the room (micro-connected). */
+    public boolean isOnline() {
+        return rawPlayer instanceof MicroConnectPlayer && ((MicroConnectPlayer) rawPlayer).isOnline();
+    }
+
+    /** The room's controller that drives the player (null: none). */
+    public void setController(AbsLiveController controller) {
+        this.controller = controller;
     }
 
     public void setCustomLayout(Rect rect) {
@@ -75,11 +155,17 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void setConnectListener(ILivePlayer.ConnectListener listener) {
+        connectListener = listener;
         rawPlayer.setConnectListener(listener);
     }
 
     public void setBusinessType(int businessType) {
+        this.businessType = businessType;
         rawPlayer.setBusinessType(businessType);
+    }
+
+    public int getmBusinessType() {
+        return businessType;
     }
 
     /** Where the player stands on the screen. */

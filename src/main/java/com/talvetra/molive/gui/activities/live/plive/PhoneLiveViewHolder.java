@@ -24,6 +24,8 @@ public class PhoneLiveViewHolder {
     /** The flash chat mode's layer (apply button, online badge). */
     public final LazyView flashChatUILayout;
     public final LazyView flashChatUserGuideLayout;
+    /** The button that leaves the room. */
+    public final View menuQuit;
 
     public PhoneLiveViewHolder(View root) {
         rootContentView = root.findViewById(R.id.root_content_view);
@@ -34,5 +36,6 @@ public class PhoneLiveViewHolder {
         llToolRoot = root.findViewById(R.id.ll_tool_root);
         flashChatUILayout = new LazyView(root.findViewById(R.id.flash_chat_ui_layout));
         flashChatUserGuideLayout = new LazyView(root.findViewById(R.id.flash_chat_user_guide_layout));
+        menuQuit = root.findViewById(R.id.menu_quit);
     }
 }

@@ -18,4 +18,25 @@ public final class ConfirmDialog2 {
                 .setPositiveButton("确定", confirmListener)
                 .create();
     }
+
+    /** The confirm listener's button first, then the cancel one's. */
+    public static AlertDialog create(Context context, CharSequence message, DialogInterface.OnClickListener confirmListener,
+                                     DialogInterface.OnClickListener cancelListener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setNegativeButton("取消", cancelListener)
+                .setPositiveButton("确定", confirmListener)
+                .create();
+    }
+
+    public static AlertDialog create(Context context, CharSequence title, CharSequence message, CharSequence cancelText,
+                                     CharSequence confirmText, DialogInterface.OnClickListener cancelListener,
+                                     DialogInterface.OnClickListener confirmListener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(cancelText, cancelListener)
+                .setPositiveButton(confirmText, confirmListener)
+                .create();
+    }
 }

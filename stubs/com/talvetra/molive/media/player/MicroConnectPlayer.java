@@ -1,0 +1,13 @@
+// Stand-in for the media playback engine (com.talvetra.molive.media): a player that links into
+// the room it plays (micro-connect).
+package com.talvetra.molive.media.player;
+
+import com.talvetra.molive.media.player.bean.PlayerBean;
+
+public interface MicroConnectPlayer {
+    /** Links into the room the bean describes, in the connect mode. */
+    void microConnect(PlayerBean bean, int connectMode);
+
+    /** Whether it is linked. */
+    boolean isOnline();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the media engine's RTC player (com.talvetra.molive.media.sdk.player): a player
+// that pushes the user's own audio and video into the link.
+package com.talvetra.molive.media.sdk.player;
+
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
+
+public interface IRTCBroadcaster {
+    void setLocalAudioMute(boolean mute);
+
+    void updateEncodeConfig(FulltimeEncodeConfig config);
+}

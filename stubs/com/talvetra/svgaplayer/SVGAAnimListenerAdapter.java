@@ -1,0 +1,14 @@
+// Stand-in for the SVGA animation player (com.talvetra.svgaplayer): hears an animation load, start
+// and finish.
+package com.talvetra.svgaplayer;
+
+public abstract class SVGAAnimListenerAdapter {
+    public void loadResError(String errMsg) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onFinished() {
+    }
+}
