@@ -1,19 +1,28 @@
 // Stand-in for the media playback engine (com.talvetra.molive.media): the pull-stream player. It
 // decodes nothing; it plays what it is given, and reports the JSON data (SEI), video size and
-// orientation that a test or the start hands it, as the stream would.
+// orientation, and the link's channels and state, that a test or the start hands it, as the stream
+// and the link engine would.
 package com.talvetra.molive.media.player;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.player.render.SurfaceViewPlayerRender;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IjkPlayer extends View implements ILivePlayer {
     private final List<PlayerCallback> jsonCallbacks = new CopyOnWriteArrayList<>();
+    private final List<OnVideoSizeChangeListener> sizeChangeListeners = new CopyOnWriteArrayList<>();
+    private SurfaceViewPlayerRender.SurfaceRenderChangeListener surfaceRenderChange;
+    private ConnectListener connectListener;
+    private int videoWidth;
+    private int videoHeight;
+    private int businessType;
     private OnVideoOrientationChangeListener orientationListener;
     private OnVideoSizeChangedListener sizeListener;
     private PlayerBean playerInfo;
@@ -92,6 +101,95 @@ public class IjkPlayer extends View implements ILivePlayer {
         return customLayout;
     }
 
+    @Override
+    public Rect getPlayerRect() {
+        return customLayout != null ? customLayout : new Rect(0, 0, getWidth(), getHeight());
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return false;
+    }
+
+    @Override
+    public void setConnectListener(ConnectListener listener) {
+        connectListener = listener;
+    }
+
+    @Override
+    public void addOnVideoSizeChangeListener(OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.add(listener);
+    }
+
+    @Override
+    public void removeOnVideoSizeChangeListener(OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.remove(listener);
+    }
+
+    @Override
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
+
+    public int getBusinessType() {
+        return businessType;
+    }
+
+    public void setSurfaceRenderChange(SurfaceViewPlayerRender.SurfaceRenderChangeListener listener) {
+        surfaceRenderChange = listener;
+    }
+
+    /** Lays the video out again in its rect. */
+    public void layoutDisplay() {
+        requestLayout();
+    }
+
+    /** The link engine asks to move to the player of this type. */
+    public void trySwitchPlayer(int type) {
+        if (connectListener != null) {
+            connectListener.onTrySwitchPlayer(type);
+        }
+    }
+
+    /** A user's channel joins the link. */
+    public void channelAdded(int uid) {
+        if (connectListener != null) {
+            connectListener.onChannelAdd(uid, new SurfaceView(getContext()));
+        }
+    }
+
+    /** A user's channel leaves the link. */
+    public void channelRemoved(int uid) {
+        if (connectListener != null) {
+            connectListener.onChannelRemove(uid);
+        }
+    }
+
+    /** This user joined the link's channel (uid), and the link came up. */
+    public void connected(long uid, boolean fromLocal) {
+        if (connectListener != null) {
+            connectListener.onJoinSuccess(uid);
+            connectListener.onConnected(fromLocal);
+        }
+    }
+
+    /** The link went down. */
+    public void disconnected(boolean fromLocal, int errno) {
+        if (connectListener != null) {
+            connectListener.onDisConnected(fromLocal, errno);
+        }
+    }
+
     /** The stream carries this JSON data (SEI). */
     public void receiveSei(String json) {
         lastSei = json;
@@ -102,8 +200,16 @@ public class IjkPlayer extends View implements ILivePlayer {
 
     /** The stream's video size changes. */
     public void receiveVideoSize(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
         if (sizeListener != null) {
             sizeListener.sizeChange(width, height);
+        }
+        for (OnVideoSizeChangeListener listener : sizeChangeListeners) {
+            listener.sizeChange(width, height);
+        }
+        if (surfaceRenderChange != null) {
+            surfaceRenderChange.onSurfaceRenderChanged();
         }
     }
 

@@ -1,11 +1,22 @@
 // Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
 // here: the anchor's camera preview and push. It encodes nothing; it tells its connect listener
-// the link channels that a test or the start says were added and removed.
+// the link channels that a test or the start says were added and removed, keeps the SEI, stickers
+// and settings it is given, and tells its push listeners when a test switches the pusher.
 package com.talvetra.molive.media.publish;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
+
+import com.momo.mcamera.mask.MaskModel;
+import com.momo.mcamera.mask.Sticker;
+import com.talvetra.molive.connect.bean.WindowRatioPosition;
+import com.talvetra.molive.media.ext.model.TypeConstant;
+import com.talvetra.molive.media.ext.push.PusherListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PublishView extends FrameLayout {
 
@@ -16,9 +27,34 @@ public class PublishView extends FrameLayout {
         void onChannelRemove(int subUid, int reason);
     }
 
+    /** Also hears the push stop. */
+    public interface PublishEventListener extends ConnectListener {
+        void onPublishStop();
+    }
+
+    /** Hears a push stopped with stopPush. */
+    public interface StopPushListener {
+        void onStopped();
+    }
+
     private ConnectListener connectListener;
     private boolean publishing;
     private String roomId;
+    private final List<String> channels = new ArrayList<>();
+    private final List<PusherListener> pushListeners = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
+    private TypeConstant.PusherType pusherType = TypeConstant.PusherType.IJK;
+    private String sei;
+    private String localMergeSei;
+    private int businessMode;
+    private int hostFlag;
+    private int previewLayout;
+    private boolean friendshipMode;
+    private boolean mute;
+    private boolean bodyDetect = true;
+    private MaskModel audioEffectModel;
+    private Bitmap splashBackground;
+    private WindowRatioPosition splashPosition;
 
     public PublishView(Context context) {
         super(context);
@@ -33,6 +69,22 @@ public class PublishView extends FrameLayout {
         publishing = false;
     }
 
+    /** Stops the push; the connect listener hears it. */
+    public void stopPublish(boolean stopPreview, boolean release) {
+        publishing = false;
+        if (connectListener instanceof PublishEventListener) {
+            ((PublishEventListener) connectListener).onPublishStop();
+        }
+    }
+
+    /** Stops the push for this reason, then tells the listener. */
+    public void stopPush(int reason, StopPushListener listener) {
+        publishing = false;
+        if (listener != null) {
+            listener.onStopped();
+        }
+    }
+
     public boolean isPublishing() {
         return publishing;
     }
@@ -45,8 +97,167 @@ public class PublishView extends FrameLayout {
         connectListener = listener;
     }
 
+    /** Whether guests are linked to the push. */
+    public boolean isOnline() {
+        return !channels.isEmpty();
+    }
+
+    /** The linked guests' channel ids. */
+    public List<String> getConnectEncyptUserIds() {
+        return new ArrayList<>(channels);
+    }
+
+    /** Drops the link: the guests' channels leave. */
+    public void resetLink() {
+        channels.clear();
+    }
+
+    public TypeConstant.PusherType getPusherType() {
+        return pusherType;
+    }
+
+    public void addPushListener(PusherListener listener) {
+        pushListeners.add(listener);
+    }
+
+    public void removePushListener(PusherListener listener) {
+        pushListeners.remove(listener);
+    }
+
+    /** The push moves to another pusher; its listeners hear each step. */
+    public void switchPusher(TypeConstant.PusherType type) {
+        for (PusherListener listener : new ArrayList<>(pushListeners)) {
+            listener.beforePusherChanged(type);
+        }
+        pusherType = type;
+        for (PusherListener listener : new ArrayList<>(pushListeners)) {
+            listener.afterPusherChanged(type);
+            listener.onPusherPublishing(type);
+        }
+    }
+
+    /** The SEI the push carries to viewers. */
+    public String getSei() {
+        return sei;
+    }
+
+    public void setSei(String sei) {
+        this.sei = sei;
+    }
+
+    public void clearSei() {
+        sei = null;
+    }
+
+    public void setLocalMergeSei(String localMergeSei) {
+        this.localMergeSei = localMergeSei;
+    }
+
+    /** Whether the guests' videos are merged into the push here. */
+    public boolean isLocalMergeMode() {
+        return localMergeSei != null;
+    }
+
+    public boolean isMergeSupported() {
+        return false;
+    }
+
+    /** Milliseconds between the push clock and this device's. */
+    public long getTimeDistance() {
+        return 0;
+    }
+
+    public int getEncodeWidth() {
+        return 352;
+    }
+
+    public int getEncodeHeight() {
+        return 640;
+    }
+
+    public int getBusinessMode() {
+        return businessMode;
+    }
+
+    public void setBusinessMode(int businessMode) {
+        this.businessMode = businessMode;
+    }
+
+    public void setHostFlag(int hostFlag) {
+        this.hostFlag = hostFlag;
+    }
+
+    public boolean isFriendshipMode() {
+        return friendshipMode;
+    }
+
+    public void setFriendshipMode(boolean friendshipMode) {
+        this.friendshipMode = friendshipMode;
+    }
+
+    public void setPreviewLayout(int previewLayout) {
+        this.previewLayout = previewLayout;
+    }
+
+    public boolean isBodyDetect() {
+        return bodyDetect;
+    }
+
+    public void setBodyDetect(boolean bodyDetect) {
+        this.bodyDetect = bodyDetect;
+    }
+
+    public MaskModel getAudioEffectModel() {
+        return audioEffectModel;
+    }
+
+    public void setAudioEffectModel(MaskModel audioEffectModel) {
+        this.audioEffectModel = audioEffectModel;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public List<Sticker> getStickers() {
+        return new ArrayList<>(stickers);
+    }
+
+    public void addSticker(Sticker sticker) {
+        stickers.add(sticker);
+    }
+
+    /** Removes the stickers of this type. */
+    public void removeSticker(String stickerType) {
+        for (Sticker sticker : new ArrayList<>(stickers)) {
+            if (stickerType != null && stickerType.equals(sticker.getStickerType())) {
+                stickers.remove(sticker);
+            }
+        }
+    }
+
+    /** The background shown at this position of the preview while no guest is linked. */
+    public void setSplashBackground(WindowRatioPosition position, Bitmap bitmap) {
+        splashPosition = position;
+        splashBackground = bitmap;
+    }
+
+    public Bitmap getSplashBackground() {
+        return splashBackground;
+    }
+
+    public void clearSplashBackground() {
+        splashPosition = null;
+        splashBackground = null;
+    }
+
     /** A guest's channel joins the push. */
     public void channelAdded(int subUid) {
+        channels.add(String.valueOf(subUid));
         if (connectListener != null) {
             connectListener.onChannelAdd(subUid, new SurfaceView(getContext()));
         }
@@ -54,6 +265,7 @@ public class PublishView extends FrameLayout {
 
     /** A guest's channel leaves the push. */
     public void channelRemoved(int subUid, int reason) {
+        channels.remove(String.valueOf(subUid));
         if (connectListener != null) {
             connectListener.onChannelRemove(subUid, reason);
         }

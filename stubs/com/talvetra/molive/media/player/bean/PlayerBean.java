@@ -3,6 +3,9 @@
 package com.talvetra.molive.media.player.bean;
 
 public class PlayerBean {
+    /** In a link: the viewer's own channel id and the anchor's. */
+    public String selfId;
+    public String masterId;
     private String roomid;
     private String url;
 

@@ -1,5 +1,7 @@
 package com.talvetra.molive.api.beans;
 
+import java.util.List;
+
 /**
  * The live module's settings in the server's config.
  */
@@ -17,6 +19,11 @@ public class LiveSettings extends BaseApiBean {
         private int fold_screen;
         private int hall_in_time_open;
         private int hall_battle_interval = 10;
+        private List<String> disabled_functions;
+        private int heartbeat_enable;
+        private int friends_full_screen;
+        private int friends_high_level;
+        private int friends_leading_mode;
 
         public int getNew_link() {
             return new_link;
@@ -40,6 +47,26 @@ public class LiveSettings extends BaseApiBean {
 
         public int getHall_battle_interval() {
             return hall_battle_interval;
+        }
+    
+        public List<String> getDisabled_functions() {
+            return disabled_functions;
+        }
+
+        public int getHeartbeat_enable() {
+            return heartbeat_enable;
+        }
+
+        public int getFriends_full_screen() {
+            return friends_full_screen;
+        }
+
+        public int getFriends_high_level() {
+            return friends_high_level;
+        }
+
+        public int getFriends_leading_mode() {
+            return friends_leading_mode;
         }
     }
 }

@@ -14,14 +14,24 @@ public class RoomProfile extends BaseApiBean {
 
     public static class DataEntity {
         private String roomid;
+        private String showid;
         private int rtype;
         private int link_model;
         private int sub_mode;
         private String urls;
         private List<StarsEntity> stars;
+        private AgoraEntity agora;
+        private int master_push_mode;
+        private String fullScreenSplash;
+        private String rawSplash;
 
         public String getRoomid() {
             return roomid;
+        }
+
+        /** This show (one live session) of the room. */
+        public String getShowid() {
+            return showid;
         }
 
         public int getRtype() {
@@ -54,11 +64,45 @@ public class RoomProfile extends BaseApiBean {
             return stars;
         }
 
+        /** The room's link channel: the anchor's channel id and how the anchor pushes. */
+        public AgoraEntity getAgora() {
+            return agora;
+        }
+
+        public int getMaster_push_mode() {
+            return master_push_mode;
+        }
+
+        /** The background of the friends room shown full screen. */
+        public String getFullScreenSplash() {
+            return fullScreenSplash;
+        }
+
+        /** The background of the friends room behind its video area. */
+        public String getRawSplash() {
+            return rawSplash;
+        }
+
+        public static class AgoraEntity {
+            private String master_momoid;
+            private int push_type;
+
+            public String getMaster_momoid() {
+                return master_momoid;
+            }
+
+            public int getPush_type() {
+                return push_type;
+            }
+        }
+
         /** A star of the room; the first is its anchor. */
         public static class StarsEntity {
             private String starid;
             private String name;
             private String avatar;
+            private Long thumbs;
+            private boolean followed;
 
             public String getStarid() {
                 return starid;
@@ -70,6 +114,14 @@ public class RoomProfile extends BaseApiBean {
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public Long getThumbs() {
+                return thumbs == null ? 0L : thumbs;
+            }
+
+            public void setFollowed(boolean followed) {
+                this.followed = followed;
             }
         }
     }

@@ -42,4 +42,29 @@ public final class LiveSettingsConfig {
     public static int hallBattleInterval() {
         return settings.getHall_battle_interval();
     }
+
+    /** Whether the server turned this function of the module off. */
+    public static boolean isFunctionDisabled(String function) {
+        return settings.getDisabled_functions() != null && settings.getDisabled_functions().contains(function);
+    }
+
+    /** Whether an anchor may end links by stopping the push when their heartbeat stops. */
+    public static boolean isHeartbeatEnable() {
+        return settings.getHeartbeat_enable() == 1;
+    }
+
+    /** Whether the friends room shows full screen. */
+    public static boolean isFriendsFullScreen() {
+        return settings.getFriends_full_screen() == 1;
+    }
+
+    /** Whether the friends anchor's device merges the guests' videos into the push. */
+    public static boolean isFriendsHighLevel() {
+        return settings.getFriends_high_level() == 1;
+    }
+
+    /** The look of the rooms whose link button leads viewers to link (0: none). */
+    public static int getLeadingMode() {
+        return settings.getFriends_leading_mode();
+    }
 }

@@ -153,7 +153,7 @@ public abstract class FriendsConnectManager {
         // slot scan below.
         if (windowView != null && !windowView.isWaiting()) {
             attachSurfaceView(surface, encryptId, windowView, windowView.getCurrentIndex());
-            updateWindows(ConnectStateHolder.getInstance().getConferenceList(), false);
+            updateWindows(ConnectStateHolder.getInstance().getConferenceItems(), false);
         } else {
             // Slots run from 1 to 6, matching the window ids created in onLinkModelChange; the
             // surface goes to the first waiting slot or the slot already holding this id.
@@ -167,7 +167,7 @@ public abstract class FriendsConnectManager {
                 }
             }
 
-            updateWindows(ConnectStateHolder.getInstance().getConferenceList(), false);
+            updateWindows(ConnectStateHolder.getInstance().getConferenceItems(), false);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class FriendsConnectManager {
         // Index 0 is not a friends slot, since the header uses window id "0"; a bad index is only
         // logged and is still stored.
         if (index <= 0) {
-            Logger.e("friends", "found invalidate position : " + index, new Object[]{null});
+            Logger.e("friends", "found invalidate position : " + index);
         }
 
         this.windowsByIndex.put(index, windowView);
@@ -226,13 +226,13 @@ public abstract class FriendsConnectManager {
         }
     }
 
-    protected void notifyWindowClicked(String momoId) {
+    protected void notifyWindowClick(String momoId) {
         if (this.actionListener != null) {
             this.actionListener.onWindowClicked(momoId);
         }
     }
 
-    protected void notifyWindowRemoved(String momoId) {
+    protected void notifyWindowAction(String momoId) {
         if (this.actionListener != null) {
             this.actionListener.onWindowRemoved(momoId);
         }
@@ -422,7 +422,7 @@ public abstract class FriendsConnectManager {
                     window.setWaitingInfo(i);
                     window.setCurrentIndex(i);
                     // Layout positions are zero based while slot indices start at 1.
-                    WindowRatioPosition position = ConnectModeChecker.getFriendsWindowPosition(i - 1);
+                    WindowRatioPosition position = ConnectModeChecker.getWindowPosition(i - 1);
                     window.setWindowViewId(windowId);
                     this.windowContainer.addWindowView(window, position);
                     window.setOnWindowClickListener(this.createWindowClickListener());

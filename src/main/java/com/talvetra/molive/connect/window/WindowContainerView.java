@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.window;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import java.util.List;
  * position of this container's size.
  */
 public class WindowContainerView extends FrameLayout {
+    private Rect videoRealRect;
 
     public WindowContainerView(Context context) {
         super(context);
@@ -85,6 +87,16 @@ public class WindowContainerView extends FrameLayout {
         for (AbsWindowView window : getWindowViews()) {
             removeView(window);
         }
+    }
+
+    /** Where the video is drawn in this container, or null before the player tells it. */
+    public Rect getVideoRealRect() {
+        return videoRealRect;
+    }
+
+    /** The player draws the video (a canvas of this size) in this rect of the container. */
+    public void updatePlayerRect(int canvasWidth, int canvasHeight, Rect playerRect) {
+        videoRealRect = playerRect == null ? null : new Rect(playerRect);
     }
 
     private LayoutParams layoutParams(WindowRatioPosition position) {

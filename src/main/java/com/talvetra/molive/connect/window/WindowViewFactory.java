@@ -1,5 +1,8 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
+import com.talvetra.molive.foundation.util.ScreenUtils;
+
 /**
  * Creates the window view of a window type.
  */
@@ -9,6 +12,8 @@ public final class WindowViewFactory {
 
     public static AbsWindowView createWindowView(int windowType) {
         switch (windowType) {
+            case 9:
+                return new FriendsConnectWindowView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

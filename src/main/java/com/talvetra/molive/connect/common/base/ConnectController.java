@@ -11,7 +11,7 @@ import com.talvetra.molive.media.publish.PublishView;
  * view, window container and views, it is one of the room's controllers until detached.
  */
 public abstract class ConnectController extends AbsLiveController {
-    protected PublishView publishView;
+    public PublishView publishView;
     protected WindowContainerView windowContainerView;
     protected PhoneLiveViewHolder mPhoneLiveViewHolder;
 

@@ -11,7 +11,7 @@ import com.talvetra.molive.media.publish.PublishView;
  * (isSupport) and creates the mode's controller.
  */
 public abstract class LiveConnectMode<C extends ConnectController> {
-    protected final ModeCallbacks callbacks;
+    public final ModeCallbacks callbacks;
 
     public LiveConnectMode(ModeCallbacks callbacks) {
         this.callbacks = callbacks;
@@ -36,8 +36,19 @@ public abstract class LiveConnectMode<C extends ConnectController> {
         return callbacks == null ? null : callbacks.getLiveData();
     }
 
-    protected PublishView getPublishView() {
+    public PublishView getPublishView() {
         return callbacks == null ? null : callbacks.getPublishView();
+    }
+
+    /** The mode in charge, or null. */
+    public LiveConnectMode getCurrentMode() {
+        return callbacks == null ? null : callbacks.getCurrentMode();
+    }
+
+    /** This mode's controller while the mode is in charge, else null. */
+    @SuppressWarnings("unchecked")
+    public C getController() {
+        return getCurrentMode() == this ? (C) callbacks.getCurrentController() : null;
     }
 
     protected ILiveActivity getLiveActivity() {

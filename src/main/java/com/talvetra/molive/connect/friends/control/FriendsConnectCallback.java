@@ -12,7 +12,7 @@ public interface FriendsConnectCallback extends com.talvetra.molive.connect.frie
 
     void showGuestEmotion(String linkId, EmotionListEntity.DataBean.EmotionsBean emotionsBean);
 
-    void setGuestMuted(String linkId, boolean mute);
+    void onFollowChanged(String linkId, boolean followed);
 
 
     void onWindowCountChanged(int count);
@@ -28,4 +28,6 @@ public interface FriendsConnectCallback extends com.talvetra.molive.connect.frie
     boolean isGuestMode();
 
     void refreshAllWindows();
+
+    void onStartAnchorTool();
 }

@@ -80,7 +80,7 @@ import com.talvetra.molive.gui.view.anchortool.bytedance.dialog.ByteDanceDialogF
 import com.talvetra.molive.media.ext.log.MediaLogger;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.IjkPlayer;
-import com.talvetra.molive.media.player.JsonDataDispatcher;
+import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 import com.talvetra.molive.media.player.render.SurfaceViewPlayerRender;
 import com.talvetra.molive.media.player.udp.base.UdpPlayer;
@@ -102,7 +102,7 @@ import java.util.List;
 /**
  * 交友模式下的连麦
  */
-public class FriendsConnectController extends AudienceConnect implements FriendsConnectCallback, ILivePlayer.VideoSizeChangedListener, JsonDataDispatcher.PlayerCallback {
+public class FriendsConnectController extends AudienceConnect implements FriendsConnectCallback, ILivePlayer.OnVideoSizeChangedListener, JsonDataPlayer.PlayerCallback {
 
     private FriendsConnectController2 friendsWindow;
     private FriendsLinkPresenter connectPresenter;
@@ -332,7 +332,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
             highView.setZOrderMediaOverlay(false);
             highView.setZOrderOnTop(false);
         }
-        friendsWindow.onMasterChannelAdd(momoid, highView);
+        friendsWindow.onAuthorChannelAdd(momoid, highView);
     }
 
     private void followUser(final String momoId) {
@@ -498,7 +498,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     private void showWaitWindow() {
         if (waitWindowView == null) {
-            waitWindowView = connectView.waitWindowView;
+            waitWindowView = mPhoneLiveViewHolder.waitWindowView;
             waitWindowView.setUiModel(2);
             waitWindowView.setOnClickListener(new StatClickListener(
                     "honey_3_1_apply_lianmai_button_click") {
@@ -540,7 +540,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         if (getLiveData() != null) {
             RoomProfile.DataEntity.StarsEntity selectedStar = getLiveData().getSelectedStar();
             if (selectedStar != null) {
-                friendsWindow.setStarInfo(new FriendsConnectWindowView.FriendsWindowInfo(selectedStar.getStarid(), selectedStar.getName(), selectedStar.getAvatar()));
+                friendsWindow.setWindowInfo(new FriendsConnectWindowView.FriendsWindowInfo(selectedStar.getStarid(), selectedStar.getName(), selectedStar.getAvatar()));
             }
         }
     }
@@ -554,7 +554,6 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         }
     }
 
-    @Override
     public void setWindowLayout(int layoutType) {
         if (friendsWindow != null) {
             friendsWindow.setMasterEffectiveArea(layoutType);
@@ -568,7 +567,6 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         }
     }
 
-    @Override
     public void addChannelView(int momoidInt, SurfaceView highView) {
         friendsWindow.onChannelAdd(momoidInt, highView);
     }
@@ -582,22 +580,22 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     private void refreshConference() {
         if (getLiveData().getProfileLink() != null) {
-            friendsWindow.setConferenceData(getLiveData().getProfileLink().getConference_data());
+            friendsWindow.updateConferenceList(getLiveData().getProfileLink().getConference_data());
             if (player != null && player.isOnline()) {
                 // The offline flag and host list are applied only while the player is online.
                 // Per-user mute types are applied only for the host.
-                friendsWindow.setOffline(getLiveData().getProfileLink().getIs_offline() > 0);
+                friendsWindow.setHeaderOffline(getLiveData().getProfileLink().getIs_offline() > 0);
             }
             if (getLiveData().getProfileLink().getHosts() != null && getLiveData()
                     .getProfileLink().getHosts().size() > 0
                     && player != null
                     && player.isOnline()) {
-                friendsWindow.setHosts(getLiveData().getProfileLink().getHosts());
+                friendsWindow.updateMenuVisibility(getLiveData().getProfileLink().getHosts());
                 // This assumes getConference_data() is non-null; it is read here without a check.
                 List<RoomProfileLink.DataEntity.ConferenceItemEntity> list = getLiveData().getProfileLink().getConference_data().getList();
                 if (list != null && list.size() > 0 && getLiveData().isHoster()) {
                     for (RoomProfileLink.DataEntity.ConferenceItemEntity conferenceItemEntity : list) {
-                        friendsWindow.setMuteType(conferenceItemEntity.getMomoid(),
+                        friendsWindow.setMute(conferenceItemEntity.getMomoid(),
                                 conferenceItemEntity.getMute_type());
                     }
                 }
@@ -605,7 +603,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         }
     }
 
-    @Override protected void handleSei(OnlineMediaPosition onlineMediaPosition) {
+    protected void handleSei(OnlineMediaPosition onlineMediaPosition) {
         Logger.d("friends", "onHandleSei ");
         if (friendsWindow == null) {
             return;
@@ -647,12 +645,12 @@ public class FriendsConnectController extends AudienceConnect implements Friends
             }
         }
 
-        friendsWindow.updatePositions(resultList);
+        friendsWindow.onOnlinePositions(resultList);
 
         if (getLiveData().getProfileLink() != null
                 && getLiveData().getProfileLink().getHosts() != null && getLiveData()
                 .getProfileLink().getHosts().size() > 0) {
-            friendsWindow.setHosts(getLiveData().getProfileLink().getHosts());
+            friendsWindow.updateMenuVisibility(getLiveData().getProfileLink().getHosts());
         }
     }
 
@@ -675,7 +673,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         bindWindowCallbacks();
         pbTurnOffSubscriber.register();
         friendsModeSubscriber.register();
-        connectView.rootContentView.setBackgroundResource(ConnectModeChecker.isFullScreenMode()
+        mPhoneLiveViewHolder.rootContentView.setBackgroundResource(ConnectModeChecker.isFullScreenMode()
                 ? R.drawable.hani_full_screen_bg : R.drawable.hani_friend_video_bg);
 
         if (ConnectModeChecker.isFullScreenMode()) {
@@ -704,7 +702,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     }
 
     @Override
-    public void removeUser(String momoId) {
+    public void onGuestJoined(String momoId) {
         if (TextUtils.isEmpty(momoId)) {
             return;
         }
@@ -712,7 +710,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         // window. A uid of 0 means no channel was found, so nothing is removed. Removing the user
         // or the star closes the whole connection with status 12.
         if (!momoId.equals(AccountManager.getMomoId())
-                && (getLiveData() == null || !momoId.equals(getLiveData().getSelectedStarId()))) {
+                && (getLiveData() == null || !momoId.equals(getLiveData().getStarId()))) {
             int channelUid = RadioLinkUtils.getChannelUid(getLiveData().getProfileLink(), momoId);
             if (channelUid != 0) {
                 onChannelRemoved(channelUid);
@@ -723,21 +721,21 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     }
 
     @Override
-    public void updateUserScore(String momoId, long score) {
+    public void setThumbsById(String momoId, long score) {
         if (!TextUtils.isEmpty(momoId)) {
-            friendsWindow.updateUserScore(momoId, score);
+            friendsWindow.setThumbsText(momoId, score);
         }
     }
 
     @Override
-    public void showUserEmotion(String momoId, EmotionListEntity.DataBean.EmotionsBean emotion) {
-        friendsWindow.showUserEmotion(momoId, emotion);
+    public void showGuestEmotion(String momoId, EmotionListEntity.DataBean.EmotionsBean emotion) {
+        friendsWindow.showEmotion(momoId, emotion);
     }
 
     @Override
-    public void updateUserLabels(String momoId, List<String> labels) {
+    public void setRankAvatars(String momoId, List<String> labels) {
         if (!TextUtils.isEmpty(momoId)) {
-            friendsWindow.updateUserLabels(momoId, labels);
+            friendsWindow.setThumbRank(momoId, labels);
         }
     }
 
@@ -746,9 +744,9 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         if (getLiveData() == null) {
             return;
         }
-        if (getLiveData().getSelectedStar() != null && TextUtils.equals(momoId, getLiveData().getSelectedStarId())) {
+        if (getLiveData().getSelectedStar() != null && TextUtils.equals(momoId, getLiveData().getStarId())) {
             getLiveData().getSelectedStar().setFollowed(followed);
-            friendsWindow.setFollowButtonVisible(!followed);
+            friendsWindow.setHeaderFollowStatus(!followed);
             return;
         }
         if (getLiveData().getProfileLink() != null && getLiveData().getProfileLink().getConference_data() != null) {
@@ -794,7 +792,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         // Clearing the container removes every connect window. The background is reset to 0, which
         // undoes the one set in onBind.
         windowContainerView.removeAllViews();
-        connectView.rootContentView.setBackgroundResource(0);
+        mPhoneLiveViewHolder.rootContentView.setBackgroundResource(0);
     }
 
     @Override
@@ -803,7 +801,6 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         setGuestLabelTime(mirror_apply_num);
     }
 
-    @Override
     public FriendsConnectManager getFriendsWindow() {
         return friendsWindow;
     }
@@ -820,14 +817,14 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         }
 	}
 
-    @Override public void setWindowState(int momoid) {
-        friendsWindow.removeChannel(momoid);
+    public void setWindowState(int momoid) {
+        friendsWindow.onChannelRemove(momoid);
     }
 
-    @Override public void refreshWaitWindow() {
+    public void refreshWaitWindow() {
         // The wait window shows only while the connect count is above 0. Hiding it also drops its
         // click listener and the view reference.
-        if(ConnectModeChecker.getConnectCount(getLiveData().getProfileLink()) > 0) {
+        if(ConnectModeChecker.getWaitCount(getLiveData().getProfileLink()) > 0) {
             showWaitWindow();
         }else {
             hideWaitWindow();
@@ -836,10 +833,10 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     @Override public void setCountdownTime(int mute) {
         Logger.i("friends", "mute=" + mute);
-        friendsWindow.setMuteType(AccountManager.getMomoId(), mute);
+        friendsWindow.setMute(AccountManager.getMomoId(), mute);
         // Mute values 1 and 3 mean muted; any other value means unmuted. onMuteChanged sends 3 to
         // mute and 2 to unmute.
-        friendsWindow.setSelfMute(mute == 1 || mute == 3);
+        friendsWindow.setMuted(mute == 1 || mute == 3);
         boolean finalMute = mute == 1 || mute == 3 ? true : false;
         // Without an RtcBroadcaster nothing is muted locally and nothing is sent to the server;
         // only the window state changes.
@@ -876,7 +873,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 	    // cancelled before the connection closes with status 3. Otherwise the shared helper
 	    // handles it.
 	    if(ScreenUtils.isActivityActive(getNomalActivity())){
-            friendsWindow.onAuthorTimeout();
+            friendsWindow.clearInvalidWindows();
             ToastUtils.show(R.string.hani_online_author_timeout);
             cancelApplyIfPending();
             setGuestLabelTime(3);
@@ -889,12 +886,10 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     }
 
-    @Override
     public void tryExitConnect() {
         ConnectHelper.exitConnect(statusHolder, player, this);
     }
 
-    @Override
     public String getConnectDuration() {
         String connectTime = "";
         // An empty string means there is no connection in progress.
@@ -907,11 +902,17 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     @Override
     public void refreshLayout() {
-        // This assumes the wait window is showing. After hideWaitWindow the field is null.
-        waitWindowView.setIsAuthor(false, true);
+        // The wait window is gone once hideWaitWindow ran.
+        if (waitWindowView != null) {
+            waitWindowView.setIsAuthor(false, true);
+        }
     }
 
     @Override public void refreshAllWindows() {
+    }
+
+    @Override public boolean isGuestMode() {
+        return player != null && player.isOnline();
     }
 
     @Override public void onActivityResume() {
@@ -931,7 +932,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     @Override public boolean onCanActivityFinish() {
         return player != null
-                && ConnectHelper
+                && !ConnectHelper
                 .checkCanExit(this, getNomalActivity(), player.isOnline(), false, player, getConnectDuration());
     }
 
@@ -948,6 +949,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
                                 }
 
                                 @Override public void onSuccess(BaseApiBean data) {
+                                    statusHolder.setStatus(StatusHolder.Status.Apply);
                                     refreshView();
                                 }
                             });
@@ -993,7 +995,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     @OnCmpEvent public void showFriendUserCard(ShowFriendUserCardEvent event) {
         if (event != null) {
             if(getFriendsWindow() != null){
-                friendsWindow.showUserCard(event.getMomoId());
+                friendsWindow.setWindowInfo(event.getUserInfo());
             }
         }
     }
@@ -1252,7 +1254,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         @Override public void onJoinSuccess(long uid) {
             // The local audio is unmuted only when the joined uid maps to the current user's
             // channel id.
-            String momoid = ConnectIdMapper.getInstance().getChannelId(AccountManager.getMomoId());
+            String momoid = ConnectIdMapper.getInstance().getEncryptId(AccountManager.getMomoId());
             if (player != null && player.getRawPlayer() != null) {
                 if (player.getRawPlayer() instanceof RtcBroadcaster
                         && (momoid != null && (momoid.equals(String.valueOf(uid))))) {

@@ -76,7 +76,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
             public void onAction(int position, String momoid) {
                 if(position == 1) {
                     if(FriendsConnectController2.this.actionListener != null) {
-                        FriendsConnectController2.this.actionListener.setGuestMuted(momoid, !muteActive);
+                        FriendsConnectController2.this.actionListener.onMuteChanged(momoid, !muteActive);
                     }
                 } else if(position == 4) {
                     FriendsConnectController2.this.notifyWindowClick(momoid);
@@ -120,7 +120,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
         // added at child 0 of the container.
         view.setZOrderOnTop(true);
         view.setZOrderMediaOverlay(true);
-        this.putBaseWindow(encryptId, window);
+        this.putWindow(encryptId, window);
     }
 
     private void dismissPopup() {
@@ -152,9 +152,9 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                     // Tapping one's own window opens the self menu; other windows branch on mask
                     // state below.
                     if(info != null && AccountManager.getMomoId().equals(info.momoId)) {
-                        FriendsConnectController2.this.showSelfMenu(new FriendsConnectManager.FriendsMenuCallback() {
+                        FriendsConnectController2.this.showActionMenu(new FriendsConnectManager.FriendsMenuCallback() {
                             @Override
-                            public void onMuteClick() {
+                            public void onMute() {
                                 // A mute value of 1 blocks self-toggling and shows a toast
                                 // instead.
                                 if(window.getMute() == 1) {
@@ -166,14 +166,14 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                             }
 
                             @Override
-                            public void onGiftClick() {
+                            public void onGift() {
                                 GiftMenuPanel e = new GiftMenuPanel(true, info.momoId, info.avatarUrl, info.nickName, true, true, true, false);
                                 e.setPositionIndex(index);
                                 CmpDispatcher.getInstance().sendEvent(new GiftMenuActionEvent("show_gift_menu", e));
                             }
 
                             @Override
-                            public void onCardClick() {
+                            public void onProfile() {
                                 FriendsConnectController2.this.showGiftMenu(info, true, index);
                             }
                         });
@@ -193,7 +193,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                             FriendsConnectController2.this.showGiftMenu(FriendsConnectController2.this.windowInfo, false, index);
                         }
                     } else if(FriendsConnectController2.this.actionListener != null) {
-                        FriendsConnectController2.this.actionListener.requestConnect();
+                        FriendsConnectController2.this.actionListener.onHeaderClicked();
                     }
                 }
 
@@ -257,7 +257,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                     // screen positions, ids and slot-map entries so each slot keeps exactly one
                     // window.
                     if(newIndex > 0 && newIndex != curIndex) {
-                        FriendsConnectWindowView swapWindow = this.getWindowByIndex(newIndex);
+                        FriendsConnectWindowView swapWindow = this.findWindowByIndex(newIndex);
                         if(swapWindow != null) {
                             // Window positions are zero-based while slot indexes start at 1, hence
                             // the minus one.
@@ -279,7 +279,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
 
             // Shows the offline toast only for an m22010 source whose guest id matched no item and
             // is not the selected star.
-            if(this.isFriendsSrc() && !momoMatch && !TextUtils.isEmpty(midFromSrc) && !midFromSrc.equals(this.liveController.getLiveData().getSelectedStarId())) {
+            if(this.isFriendsSrc() && !momoMatch && !TextUtils.isEmpty(midFromSrc) && !midFromSrc.equals(this.liveController.getLiveData().getStarId())) {
                 this.showGuestOfflineToast();
             }
 
@@ -400,7 +400,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
     }
 
     public boolean isGuestLinkMode() {
-        return this.liveController instanceof BaseConnectController && ((BaseConnectController)this.liveController).isGuestMode();
+        return this.liveController instanceof FriendsConnectCallback && ((FriendsConnectCallback)this.liveController).isGuestMode();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
         // The first guest surface after a reset clears stale windows and reports linked once.
         if(!this.channelStarted) {
             this.clearWindows();
-            super.onLinkStatusChanged(true, "");
+            super.onLinkModelChange(true, "");
             this.channelStarted = true;
         }
 
@@ -459,7 +459,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                 }
 
                 String windowId = this.getWindowId(start);
-                FriendsConnectWindowView windowView = (FriendsConnectWindowView)this.windowContainer.findWindowView(windowId);
+                FriendsConnectWindowView windowView = (FriendsConnectWindowView)this.windowContainer.getWindowView(windowId);
                 Logger.d("friends", "onChannelAdd index = " + start + ",,,window=" + windowId);
                 if(null != windowView && (windowView.isWaiting() || encryptId.equals(windowView.getEncryptId()))) {
                     this.addWindowView(encryptId, view, start, windowView);
@@ -474,7 +474,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
     }
 
     @Override
-    public void onLinkStatusChanged(boolean linked, String message) {
+    public void onLinkModelChange(boolean linked, String message) {
         if(!linked) {
             this.clearWindows();
         }
@@ -553,11 +553,11 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                     if(i == 0) {
                         this.initHeader();
                     } else {
-                        FriendsConnectWindowView window = (FriendsConnectWindowView)this.windowContainer.findWindowView(windowId);
+                        FriendsConnectWindowView window = (FriendsConnectWindowView)this.windowContainer.getWindowView(windowId);
                         if(window == null) {
                             window = (FriendsConnectWindowView)this.createWindow();
                             window.setWindowViewId(windowId);
-                            this.windowContainer.addWindow(window, new WindowRatioPosition(bean.getX(), bean.getY(), bean.getW(), bean.getH()));
+                            this.windowContainer.addWindowView(window, new WindowRatioPosition(bean.getX(), bean.getY(), bean.getW(), bean.getH()));
                             window.setOnWindowClickListener(this.createWindowClickListener());
                             window.setCurrentIndex(i);
                         }
@@ -565,7 +565,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                         this.windowContainer.setWindowPosition(window, new WindowRatioPosition(bean.getX(), bean.getY(), bean.getW(), bean.getH()));
                         // Empty or "none" ids mark a waiting seat and are kept out of the id map.
                         if(!"none".equals(bean.getId()) && !TextUtils.isEmpty(bean.getId())) {
-                            this.putBaseWindow(bean.getId(), window);
+                            this.putWindow(bean.getId(), window);
                         }
 
                         if(TextUtils.isEmpty(bean.getId()) || "none".equalsIgnoreCase(bean.getId())) {
@@ -587,7 +587,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
                 }
 
                 this.updateWindows(ConnectStateHolder.getInstance().getConferenceItems(), true);
-                this.refreshWindowStates(ConnectStateHolder.getInstance().getConferenceItems());
+                this.removeStaleWindows(ConnectStateHolder.getInstance().getConferenceItems());
             } else if(this.windowContainer.getChildCount() > 1) {
                 this.clearWindows();
             }
@@ -595,7 +595,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
         }
     }
 
-    public void setActionListener(FriendsConnectController2.FollowClickListener listener) {
+    public void setFollowClickListener(FriendsConnectController2.FollowClickListener listener) {
         this.followClickListener = listener;
     }
 

@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.friends.control;
 
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
 import com.talvetra.molive.connect.common.audience.AudienceConnect;
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost;
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
 import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.connect.manager.cmpevent.OnStartPlayEvent;
@@ -18,30 +18,30 @@ import com.talvetra.molive.media.player.ILivePlayer;
 public class FriendsLinkModule extends AudienceConnectManager<FriendsConnectController> {
     private ILivePlayer.OnVideoSizeChangeListener videoSizeListener = new ILivePlayer.OnVideoSizeChangeListener() {
         @Override
-        public void onVideoEvent(int type, int result) {
-            // Only this exact type and result pair, in a room using the make-friend model, asks
-            // for a mode switch; nothing happens when this module is already the active manager.
-            if (type == 528 && result == 564 && getLiveData() != null && getLiveData().isLinkMakeFriendModel()) {
-                if (getActiveManager() != null && getActiveManager() == FriendsLinkModule.this) {
+        public void sizeChange(int width, int height) {
+            // Only the 528x564 friends video, in a room using the make-friend model, asks for a
+            // mode switch; nothing happens when this module is already the active manager.
+            if (width == 528 && height == 564 && getLiveData() != null && getLiveData().isLinkMakeFriendModel()) {
+                if (getCurrentMode() != null && getCurrentMode() == FriendsLinkModule.this) {
 
                 } else {
                     Logger.d("friends", "======> switch [Jiaoyou] by sizeChanged");
-                    if (modeSwitchListener != null) {
-                        modeSwitchListener.onEvent(FriendsLinkModule.this);
+                    if (callback != null) {
+                        callback.onEvent(FriendsLinkModule.this);
                     }
                 }
             }
         }
 
         @Override
-        public void sizeChange(int width, int height) {
+        public void onVideoEvent(int type, int result) {
 
         }
     };
 
-    public FriendsLinkModule(AudienceConnectHost audienceConnectHost) {
+    public FriendsLinkModule(AudienceConnectCallback audienceConnectHost) {
         super(audienceConnectHost);
-        // Registered in the constructor and removed in onDestroy, so the two calls must stay
+        // Registered in the constructor and removed in onRelease, so the two calls must stay
         // paired.
         getPlayer().addOnVideoSizeChangeListener(videoSizeListener);
     }
@@ -51,7 +51,7 @@ public class FriendsLinkModule extends AudienceConnectManager<FriendsConnectCont
     }
 
     /**
-     * Link model 6 marks this mode; isFriendsLinkActive also accepts model 2.
+     * Link model 6 marks this mode; isMatch also accepts model 2.
      */
     private int getFriendsLinkModel() {
         return 6;
@@ -66,8 +66,8 @@ public class FriendsLinkModule extends AudienceConnectManager<FriendsConnectCont
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onRelease() {
+        super.onRelease();
         getPlayer().removeOnVideoSizeChangeListener(videoSizeListener);
     }
 
@@ -84,18 +84,18 @@ public class FriendsLinkModule extends AudienceConnectManager<FriendsConnectCont
     }
 
     @Override
-    public boolean isFriendsLinkActive() {
+    public boolean isMatch() {
         if (getLiveData() != null && getLiveData().getProfile() != null && (getLiveData().getProfile().getLink_model() == getFriendsLinkModel() || getLiveData().getProfile().getLink_model() == 2)) {
             return true;
         }
-        if (isFriendsSei(getPlayer().getLastSei()) && getActiveManager() == null) {
+        if (isFriendsSei(getPlayer().getLastSei()) && getCurrentMode() == null) {
             return true;
         }
         return false;
     }
 
     @Override
-    public AudienceConnect createAudienceController(ILiveActivity iLiveActivity) {
+    public AudienceConnect createConnect(ILiveActivity iLiveActivity) {
         return createController(iLiveActivity);
     }
 

@@ -45,18 +45,18 @@ import java.util.List;
  * Links room events to the friends link view. All subscribers are registered in bindView and
  * unregistered in detachView, so any new subscriber has to be added to both.
  */
-public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
+public class FriendsLinkPresenter extends BasePresenter<FriendsConnectCallback> {
 
     private ILiveActivity liveActivity;
 
     ChooseEmotionSubscriber emotionSubscriber = new ChooseEmotionSubscriber() {
         @Override
         public void onEventMainThread(ChooseEmotionEvent event) {
-            if (event == null || event.emotion == null) {
+            if (event == null || event.chooseEmotion == null) {
                 return;
             }
             // Unlike the other handlers, this one does not check for a null view.
-            getView().showGuestEmotion(event.emotion.momoId, event.emotion.emotionId);
+            getView().showGuestEmotion(event.chooseEmotion.momoId, event.chooseEmotion.bean);
 
         }
     };
@@ -125,7 +125,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
                 // Wait-list pushes are applied only while the room is in the make-friend model.
                 if (liveActivity.getLiveData().isLinkMakeFriendModel()) {
                     if (getView() != null) {
-                        getView().updateWaitList(event.getWaitCount(), event.getWaitAvatars());
+                        getView().setWaitList(event.getWaitCount(), event.getWaitAvatars());
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
                 for (DownProtos.Link.VideoLink_Count.Item item : items) {
                     avatars.add(item.getAvator());
                 }
-                getView().updateWaitList(count,avatars);
+                getView().setWaitList(count,avatars);
                 AnchorModeManagerEvents.postRefreshConnectManagerWaitList();
             }
         }
@@ -219,7 +219,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
 
     private DelayHandler delayHandler;
 
-    public void a() {
+    public void loadWaitList() {
         // Requests only while the gate is open and the connect feature switch is on; it asks the
         // server for page 0 with size 1.
         if (waitListLoaded && FunctionSwitch.isEnabled("Func_Lianmai")) {
@@ -265,7 +265,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
                         // The view is not touched once the activity is finishing.
                         if (!liveActivity.getNomalActivity().isFinishing()) {
                             if (getView() != null) {
-                                getView().updateWaitList(count, avatars);
+                                getView().setWaitList(count, avatars);
                             }
                         }
                     }
@@ -293,7 +293,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
         @Override
         public void onEventMainThread(MFUserPreviewEvent event) {
             if (getView() != null) {
-                getView().onUserPreview();
+                getView().onStartAnchorTool();
             }
         }
     };
@@ -302,7 +302,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
         @Override
         public void onEventMainThread(PbThumbs event) {
             if (getView() != null) {
-                getView().updateThumbs(event.getMsg().getStarid(), event.getMsg().getThumbs());
+                getView().setThumbsById(event.getMsg().getStarid(), event.getMsg().getThumbs());
             }
         }
     };
@@ -311,7 +311,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
         @Override
         public void onEventMainThread(PbRank event) {
             if (getView() != null) {
-                getView().updateRank(event.getMsg().getStarid(), extractAvatars(event.getMsg().getItemsList()));
+                getView().setRankAvatars(event.getMsg().getStarid(), extractAvatars(event.getMsg().getItemsList()));
             }
         }
     };
@@ -320,14 +320,14 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
         @Override
         public void onEventMainThread(FollowChangedEvent event) {
             if (getView() != null) {
-                getView().updateFollowStatus(event.getMomoId(), event.getFollowState());
+                getView().onFollowChanged(event.getMomoId(), event.getFollowState());
             }
         }
     };
 
     @Override
     public void attachView(BaseView baseView) {
-        bindView((FriendsLinkView) baseView);
+        bindView((FriendsConnectCallback) baseView);
     }
 
     public void markWaitListRequested() {
@@ -364,7 +364,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsLinkView> {
         }
     }
 
-    public void bindView(FriendsLinkView baseView) {
+    public void bindView(FriendsConnectCallback baseView) {
         // The view is attached before the subscribers are registered, so events arriving once
         // registration starts can reach it.
         super.attachView(baseView);

@@ -22,18 +22,18 @@ class ConnectModeSubscriber extends ConnectModeEventSubscriber {
             // The switch happens when no mode or controller exists yet, or another mode is
             // current.
             if (controller.getCurrentMode() == null || controller.getController() == null || controller.getCurrentMode() != controller) {
-                if (controller.callback != null) {
-                    if (controller.getPublishView() != null && controller.getPublishView().isPushing()) {
+                if (controller.callbacks != null) {
+                    if (controller.getPublishView() != null && controller.getPublishView().isPublishing()) {
                         // An active push is stopped first (reason 112), and the mode switch is
                         // requested only once stopping completes, so two pushers never run at
                         // once.
                         controller.getPublishView().stopPush(112, new PublishView.StopPushListener() {
                             public void onStopped() {
-                                controller.callback.onEvent(controller);
+                                controller.callbacks.onEvent(controller);
                             }
                         });
                     } else {
-                        controller.callback.onEvent(controller);
+                        controller.callbacks.onEvent(controller);
                     }
                 }
             } else {

@@ -18,7 +18,7 @@ import com.talvetra.molive.api.beans.EmotionListEntity;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfile.DataEntity.StarsEntity;
 import com.talvetra.molive.api.beans.RoomProfileLink;
-import com.talvetra.molive.common.config.GlobalConfigHolder;
+import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall;
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCall;
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
@@ -54,7 +54,7 @@ import com.talvetra.molive.gui.common.view.dialog.ConnectWaitListDialog;
 import com.talvetra.molive.media.MediaReportLogManager;
 import com.talvetra.molive.media.ext.log.MediaLogger;
 import com.talvetra.molive.media.ext.model.TypeConstant.PusherType;
-import com.talvetra.molive.media.ext.push.PushListener;
+import com.talvetra.molive.media.ext.push.PusherListener;
 import com.talvetra.molive.media.ext.util.HostFlagUtil;
 import com.talvetra.molive.media.report.MediaLogListener;
 import com.talvetra.molive.media.publish.PublishView;
@@ -81,7 +81,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
     private boolean autoConnectEnabled;
     private ConnectWaitListDialog anchorDialog;
     private boolean needRefreshLink = false;
-    private PushListener pushListener;
+    private PusherListener pushListener;
     private Handler onlineCheckHandler;
     private boolean userClicking = false;
     private boolean muted = false;
@@ -128,7 +128,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
     }
 
     private void loadFullScreenSplash() {
-        final boolean single = ConnectModeChecker.isFullScreenSplash();
+        final boolean single = ConnectModeChecker.isFullScreenMode();
         RoomProfile.DataEntity profile = getLiveData().getProfile();
         String fullScreenSplash = single ? profile.getFullScreenSplash() : profile.getRawSplash();
         if (!TextUtils.isEmpty(fullScreenSplash)) {
@@ -186,12 +186,12 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
     }
 
 
-    private void setMuteState(boolean mute, String momoId) {
+    void setMuteState(boolean mute, String momoId) {
         friendsManager.onLinkModelChange(mute, momoId);
     }
 
     private void setMasterView(int channelId, SurfaceView view) {
-        friendsManager.setMasterView(channelId, view);
+        friendsManager.onAuthorChannelAdd(channelId, view);
     }
 
     private void checkAutoConnect(String momoid, long downTime) {
@@ -204,7 +204,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
         // At most 6 star-mask windows are counted as connected lines; at 6 or more no further auto
         // connect is requested.
         if (connectedLines < 6) {
-            autoConnectController.requestAutoConnect(momoid, true, downTime);
+            autoConnectController.scheduleAutoConnect(momoid, true, downTime);
         } else {
             return;
         }
@@ -240,11 +240,11 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
 
 
     private void initFriendsManager() {
-        friendsManager = new FriendsUserMenu(windowContainer, this);
+        friendsManager = new FriendsUserMenu(windowContainerView, this);
         friendsManager.setActionListener(new FriendsConnectManager.FriendsActionListener() {
 
             @Override
-            public void requestStopLink(final String momoId) {
+            public void onWindowClicked(final String momoId) {
                 Logger.d("friends", "requestStopLink  " + momoId);
                 ConnectDialogHelper.showConfirmDialog(getNomalActivity(), ScreenUtils.getString(R.string.hani_connect_cancel_tip), new DialogInterface.OnClickListener() {
                     @Override
@@ -278,12 +278,12 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
             }
 
             @Override
-            public void onRefresh() {
+            public void onHeaderClicked() {
 
             }
 
             @Override
-            public void onClearScore(String momoId) {
+            public void onWindowRemoved(String momoId) {
                 autoConnectController.clearGuestScore(getLiveData().getRoomId(), momoId);
             }
         });
@@ -372,7 +372,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
 
 
     private void initWaitWindow() {
-        this.waitWindow = liveViewHolder.waitWindowView;
+        this.waitWindow = mPhoneLiveViewHolder.waitWindowView;
         waitWindow.setUiModel(2);
         waitWindow.setIsAuthor(true, false);
         waitWindow.setOnClickListener(new View.OnClickListener() {
@@ -445,7 +445,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
         if (getLiveData() != null) {
             StarsEntity selectedStar = getLiveData().getSelectedStar();
             if (selectedStar != null) {
-                friendsManager.setWindowInfo(new FriendsConnectWindowView.UserInfo(selectedStar.getStarid(), selectedStar.getName(), selectedStar.getAvatar()));
+                friendsManager.setWindowInfo(new FriendsConnectWindowView.FriendsWindowInfo(selectedStar.getStarid(), selectedStar.getName(), selectedStar.getAvatar()));
             }
         }
     }
@@ -623,7 +623,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
             return;
         }
         final WindowRatioPosition position = ConnectModeChecker.getSoloSplashPosition();
-        final boolean splashType = ConnectModeChecker.isFullScreenSplash();
+        final boolean splashType = ConnectModeChecker.isFullScreenMode();
         RoomProfile.DataEntity profile = getLiveData().getProfile();
         String fullScreenSplash = splashType ? profile.getFullScreenSplash() : profile.getRawSplash();
         if (!TextUtils.isEmpty(fullScreenSplash)) {
@@ -640,7 +640,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
                     if (splashType) {
                         // Only the full-screen type also paints the root view with the full-screen
                         // background.
-                        liveViewHolder.rootContentView.setBackgroundResource(R.drawable.hani_full_screen_bg);
+                        mPhoneLiveViewHolder.rootContentView.setBackgroundResource(R.drawable.hani_full_screen_bg);
                     }
                 }
             });
@@ -655,7 +655,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
      * reset calls do not fire the connect callbacks; then all connected users are closed with code
      * 5.
      */
-    protected void release() {
+    protected void onUnbind() {
         autoConnectController.detachView(false);
         WaitListHolder.getInstance().clearWaitList();
         hideWaitWindow();
@@ -679,7 +679,6 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
         MediaReportLogManager.getInstance().unregister();
     }
 
-    @Override
     public void endLink(int type) {
         // Closes every connected guest with the given reason code, then returns the publisher to
         // single-host friendship layout and cancels any pending online check.
@@ -695,7 +694,6 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
     }
 
 
-    @Override
     public void removeUser(int channelId, int destoryStatus) {
         ((FriendsUserMenu) friendsManager).dismissMenuFor(ConnectIdMapper.getInstance().getMomoId(String.valueOf(channelId)));
         friendsManager.onChannelRemove(channelId);
@@ -709,14 +707,13 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
 
     }
 
-    @Override
     public void addUser(int channelId, SurfaceView view) {
         friendsManager.onChannelAdd(channelId, view);
         // Conference members do not change the SEI layout on join.
         if (!isConferenceMember(ConnectIdMapper.getInstance().getMomoId(String.valueOf(channelId)))) {
             applyConnectSei();
         }
-        connectToApplicant(String.valueOf(channelId), ConnectIdMapper.getInstance().getEncryptId(String.valueOf(channelId)));
+        connectToApplicant(String.valueOf(channelId), ConnectIdMapper.getInstance().getMomoId(String.valueOf(channelId)));
         // The user has joined, so the pending online timeout is dropped.
         if (!(onlineCheckHandler == null)) {
             onlineCheckHandler.removeCallbacksAndMessages(null);
@@ -733,7 +730,6 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
         waitNumber = count;
     }
 
-    @Override
     public void notifyAnchorMode(String momoId) {
         // While a manual connect is pending, anchor mode notifications are suppressed.
         if (userClicking) {
@@ -769,11 +765,11 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
     }
 
 
-    protected void initView(PublishView view, WindowContainerView containerView) {
+    protected void onBind(PublishView view, WindowContainerView containerView) {
         autoConnectController = new FriendsPresenter();
         autoConnectController.bindFriendsView(this);
         // The handler is wrapped by the life holder, so its messages follow the live lifecycle.
-        onlineCheckHandler = getLifeHolder().wrapHandler(new OnlineCheckHandler());
+        onlineCheckHandler = getLifeHolder().bindHandler(new OnlineCheckHandler());
         initWaitWindow();
         initFriendsManager();
         refreshWaitWindow();
@@ -820,27 +816,24 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
         }
     }
 
-    @Override
     public void updateStatus(String momoId, int status) {
         friendsManager.setMute(momoId, status);
     }
 
-    @Override
     public void sendEmotion(String momoId, EmotionListEntity.DataBean.EmotionsBean emotionsBean) {
         friendsManager.showEmotion(momoId, emotionsBean);
     }
 
-    @Override
-    public void applyUser(String channelId, String momoId) {
+    public void applyUser(String momoId, String channelId) {
         // The mapping from momoid to channel is stored before auto check so later lookups by
         // channel resolve this user.
         ConnectIdMapper.getInstance().put(momoId, channelId);
         Logger.d("friends", "user aplly im.." + channelId);
-        startAutoCheck(channelId);
+        startAutoCheck(momoId);
     }
 
     public void startHeartbeat() {
-        if (GlobalConfigHolder.getInstance().getSettings().isHeartbeatEnable()) {
+        if (LiveSettingsConfig.isHeartbeatEnable()) {
             if (publishView != null) {
                 heartbeatStarted = true;
                 // Stopping the publisher with the flag set makes onPublishStop close links with
@@ -864,7 +857,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
 
     public void handleDisconnect(boolean isClose) {
         if (!isClose) {
-            windowContainer.post(new Runnable() {
+            windowContainerView.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -892,10 +885,10 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
         }
         // Deselecting the selected star ends the whole link with code 6; any other user is removed
         // alone with the same code.
-        if (getLiveData() != null && momoId.equals(getLiveData().getSelectedStarId())) {
+        if (getLiveData() != null && momoId.equals(getLiveData().getStarId())) {
             endLink(6);
         } else {
-            String userId = ConnectIdMapper.getInstance().getAgoraId(momoId);
+            String userId = ConnectIdMapper.getInstance().getEncryptId(momoId);
             if (!TextUtils.isEmpty(userId)) {
                 // The agora id is parsed as an int, so a non-numeric id would throw.
                 removeUser(Integer.parseInt(userId), 6);

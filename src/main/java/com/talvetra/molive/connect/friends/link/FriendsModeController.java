@@ -49,7 +49,7 @@ public class FriendsModeController extends LiveConnectMode<FriendsConnectPresent
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupport() {
         // Available only when the link button is shown, conference permission is granted and the
         // room profile's link model is the friends model.
         if (getLiveData() == null || !isLinkBtnEnabled()) {

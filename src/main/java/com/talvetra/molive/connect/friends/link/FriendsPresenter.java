@@ -86,7 +86,7 @@ public class FriendsPresenter extends BasePresenter<FriendsConnectPresenter> {
                         || !getView().getLiveActivity().getLiveData().isLinkMakeFriendModel()) {
                     return;
                 }
-                getView().setWaitList(event.getCount(), event.getAvatars());
+                getView().setWaitList(event.getWaitCount(), event.getWaitAvatars());
             }
         }
     };
@@ -143,11 +143,11 @@ public class FriendsPresenter extends BasePresenter<FriendsConnectPresenter> {
     ChooseEmotionSubscriber emotionSubscriber = new ChooseEmotionSubscriber() {
         @Override
         public void onEventMainThread(ChooseEmotionEvent event) {
-            if (event == null || event.emotion == null) {
+            if (event == null || event.chooseEmotion == null) {
                 return;
             }
             // Unlike the other subscribers this one does not check that a view is attached.
-            getView().sendEmotion(event.emotion.id, event.emotion.url);
+            getView().sendEmotion(event.chooseEmotion.momoId, event.chooseEmotion.bean);
         }
     };
 

@@ -67,8 +67,8 @@ public class FriendsUserMenu extends FriendsConnectManager {
                     // Only a setting of exactly 1 sends a centered GiftMenuPanel through
                     // CmpDispatcher; every other value uses showGiftMenu.
                     if (showGiftLayer == 1) {
-                        GiftMenuPanel giftMenuPanel = new GiftMenuPanel(true, info.momoId, info.avatar, info.nickName, true, true, true, false);
-                        giftMenuPanel.setTransitionType(transitonType);
+                        GiftMenuPanel giftMenuPanel = new GiftMenuPanel(true, info.momoId, info.avatarUrl, info.nickName, true, true, true, false);
+                        giftMenuPanel.setPositionIndex(transitonType);
                         giftMenuPanel.setGravity(android.view.Gravity.CENTER);
                         CmpDispatcher.getInstance().sendEvent(new GiftMenuActionEvent("show_gift_menu", giftMenuPanel));
                     } else {
@@ -109,7 +109,7 @@ public class FriendsUserMenu extends FriendsConnectManager {
             public void onAction(int actionType, String mMomoId) {
                 if (actionType == 1) {
                     if (actionListener != null) {
-                        actionListener.toggleMute(mMomoId, !muteActive);
+                        actionListener.onMuteChanged(mMomoId, !muteActive);
                     }
                 } else if (actionType == 4) {
                     notifyWindowClick(mMomoId);
@@ -130,9 +130,9 @@ public class FriendsUserMenu extends FriendsConnectManager {
                 }
             }
         });
-        actionMenu.showAt(v, momoId, muteActive);
+        actionMenu.show(v, momoId, muteActive);
 
-        // Set after showAt so the window marks its options as open only once the popup is
+        // Set after show so the window marks its options as open only once the popup is
         // displayed.
         window.setOptionsStatus(true);
     }

@@ -33,11 +33,11 @@ class HallLinkConsumer extends PusherListener {
                     // An IJK pusher means the link has ended, so the friends view is hidden before
                     // entering friendship mode; any other pusher joins the master's channel.
                     if (type == TypeConstant.PusherType.IJK) {
-                        presenter.friendsView.setVisibility(View.GONE);
+                        presenter.publishView.setVisibility(View.GONE);
                         presenter.enterFriendship();
                     } else {
                         String friendsMomoid = presenter.getLiveData().getProfile().getAgora().getMaster_momoid();
-                        presenter.joinChannel(friendsMomoid);
+                        presenter.setMuteState(true, friendsMomoid);
                     }
                 }
             });
@@ -54,9 +54,9 @@ class HallLinkConsumer extends PusherListener {
             // Runs synchronously, before the switch, so friendship mode is toggled before the new
             // pusher starts; only IJK switches it off.
             if (type == TypeConstant.PusherType.IJK) {
-                presenter.switchFriendship(false);
+                presenter.setFriendshipMode(false);
             } else {
-                presenter.switchFriendship(true);
+                presenter.setFriendshipMode(true);
             }
         }
     }

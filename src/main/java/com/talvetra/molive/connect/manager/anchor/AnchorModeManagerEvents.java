@@ -62,7 +62,7 @@ public class AnchorModeManagerEvents {
     }
 
 
-    public static void connectUser(String userId) {
+    public static void postConnectUser(String userId) {
         EventCenter.post(new ConnectUserEvent(userId));
     }
 
@@ -89,7 +89,7 @@ public class AnchorModeManagerEvents {
         EventCenter.post(new CloseSelfEvent(controller));
     }
 
-    public static void refreshWaitList() {
+    public static void postRefreshConnectManagerWaitList() {
         EventCenter.post(new RefreshConnectManagerWaitListEvent());
     }
 }

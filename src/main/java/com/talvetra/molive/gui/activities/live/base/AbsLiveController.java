@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
+import com.talvetra.molive.foundation.permission.PermissionManager;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 
 import java.util.EnumMap;
@@ -23,6 +24,7 @@ public abstract class AbsLiveController implements LifeHoldable {
     protected ILiveActivity mLiveActivity;
     private final Map<Method, Integer> priorities = new EnumMap<>(Method.class);
     private LifecycleHolder lifeHolder = new LifecycleHolder();
+    private PermissionManager permissionManager;
 
     public AbsLiveController(ILiveActivity liveActivity) {
         mLiveActivity = liveActivity;
@@ -48,6 +50,14 @@ public abstract class AbsLiveController implements LifeHoldable {
         return mLiveActivity == null ? null : mLiveActivity.getLiveLifeHolder();
     }
 
+    /** Checks and asks for the room page's permissions. */
+    public PermissionManager getPermissionManager() {
+        if (permissionManager == null) {
+            permissionManager = new PermissionManager(getNomalActivity());
+        }
+        return permissionManager;
+    }
+
     public void setMethodPriority(Method method, int priority) {
         priorities.put(method, priority);
     }
@@ -64,6 +74,10 @@ public abstract class AbsLiveController implements LifeHoldable {
 
     /** The room's profile arrived. */
     public void onInitProfile() {
+    }
+
+    /** The room's settings arrived. */
+    public void onInitSettings() {
     }
 
     /** The room's profile link changed. */

@@ -1,6 +1,7 @@
 package com.talvetra.molive.gui.activities.live.base;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 
 import com.talvetra.molive.common.component.common.AbsComponent;
@@ -45,6 +46,11 @@ public interface ILiveActivity {
     void attachController(AbsLiveController controller);
 
     void dettachController(AbsLiveController controller);
+
+    /** Shows the room's dialog, in place of the one it shows. */
+    void showDialog(Dialog dialog);
+
+    void closeDialog();
 
     /** Finishes the room unless a controller holds it (onCanActivityFinish). */
     void tryFinish();

@@ -1,6 +1,7 @@
 package com.talvetra.molive.gui.activities.live.base;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,12 +11,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvetra.molive.api.LiveSettingsRequest;
 import com.talvetra.molive.api.ResponseCallback;
+import com.talvetra.molive.api.RoomLinkModelRequest;
+import com.talvetra.molive.api.RoomProfileExtRequest;
 import com.talvetra.molive.api.RoomProfileLinkRequest;
 import com.talvetra.molive.api.RoomProfileRequest;
+import com.talvetra.molive.api.RoomSettingsRequest;
+import com.talvetra.molive.api.beans.ChooseModel;
 import com.talvetra.molive.api.beans.LiveSettings;
 import com.talvetra.molive.api.beans.RoomProfile;
+import com.talvetra.molive.api.beans.RoomProfileExt;
 import com.talvetra.molive.api.beans.RoomProfileLink;
+import com.talvetra.molive.api.beans.RoomSettings;
 import com.talvetra.molive.common.component.common.AbsComponent;
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
@@ -32,9 +40,10 @@ import java.util.List;
 
 /**
  * The live room (extras room_id, src, and urls for a room opened with its stream). It asks the
- * server for the live settings, then the room's profile and profile link and keeps them in LiveData; a viewer gets the
+ * server for the live settings, then the room's profile, its profile ext, settings and link model,
+ * and its profile link, and keeps them in LiveData; a viewer gets the
  * player with the room's stream, the room's own anchor the publish view. Its controllers hear the
- * room's data and lifecycle.
+ * room's data and lifecycle, and the room's component events (CmpDispatcher) while attached.
  */
 public class LiveActivity extends AppCompatActivity implements ILiveActivity, LifeHoldable {
     private final List<AbsLiveController> controllers = new ArrayList<>();
@@ -46,6 +55,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
     private DecoratePlayer player;
     private PublishView publishView;
     private String quickOpenUrls;
+    private Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,12 +101,38 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
+                requestProfileParts();
                 requestProfileLink();
             }
 
             @Override
             public void onError(int ec, String em) {
                 ToastUtils.show(em);
+            }
+        });
+    }
+
+    /** The profile's other parts; their answers come before the profile link's. */
+    private void requestProfileParts() {
+        new RoomProfileExtRequest(liveData.getRoomId()).holdBy(this).post(new ResponseCallback<RoomProfileExt>() {
+            @Override
+            public void onSuccess(RoomProfileExt data) {
+                liveData.setProfileExt(data == null ? null : data.getData());
+            }
+        });
+        new RoomSettingsRequest(liveData.getRoomId()).holdBy(this).post(new ResponseCallback<RoomSettings>() {
+            @Override
+            public void onSuccess(RoomSettings data) {
+                liveData.setSettings(data == null ? null : data.getData());
+                for (AbsLiveController controller : new ArrayList<>(controllers)) {
+                    controller.onInitSettings();
+                }
+            }
+        });
+        new RoomLinkModelRequest(liveData.getRoomId()).holdBy(this).post(new ResponseCallback<ChooseModel>() {
+            @Override
+            public void onSuccess(ChooseModel data) {
+                liveData.setProfileLinkModel(data == null ? null : data.getData());
             }
         });
     }
@@ -207,12 +243,29 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
     public void attachController(AbsLiveController controller) {
         if (!controllers.contains(controller)) {
             controllers.add(controller);
+            CmpDispatcher.getInstance().register(controller);
         }
     }
 
     @Override
     public void dettachController(AbsLiveController controller) {
         controllers.remove(controller);
+        CmpDispatcher.getInstance().unregister(controller);
+    }
+
+    @Override
+    public void showDialog(Dialog newDialog) {
+        closeDialog();
+        dialog = newDialog;
+        dialog.show();
+    }
+
+    @Override
+    public void closeDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
     }
 
     @Override
@@ -261,7 +314,9 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
     protected void onDestroy() {
         for (AbsLiveController controller : new ArrayList<>(controllers)) {
             controller.release();
+            CmpDispatcher.getInstance().unregister(controller);
         }
+        closeDialog();
         rootComponent.detachAsRoot();
         lifeHolder.destroy();
         if (player != null) {

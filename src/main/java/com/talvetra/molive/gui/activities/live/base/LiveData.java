@@ -3,12 +3,16 @@ package com.talvetra.molive.gui.activities.live.base;
 import android.text.TextUtils;
 
 import com.talvetra.molive.account.AccountManager;
+import com.talvetra.molive.api.beans.ChooseModel;
 import com.talvetra.molive.api.beans.RoomProfile;
+import com.talvetra.molive.api.beans.RoomProfileExt;
 import com.talvetra.molive.api.beans.RoomProfileLink;
+import com.talvetra.molive.api.beans.RoomSettings;
+import com.talvetra.molive.media.publish.MediaConfigWrapper;
 
 /**
  * What the live room knows: the room and where it was opened from, its profile and its profile
- * link (who is linked and how) as the server gave them.
+ * link (who is linked and how), its profile ext, settings and link model as the server gave them.
  */
 public class LiveData {
     private final String roomId;
@@ -16,6 +20,10 @@ public class LiveData {
     private String src;
     private RoomProfile.DataEntity profile;
     private RoomProfileLink.DataEntity profileLink;
+    private RoomProfileExt.DataEntity profileExt;
+    private RoomSettings.DataEntity settings;
+    private ChooseModel.DataBean profileLinkModel;
+    private final MediaConfigWrapper mediaConfigWrapper = new MediaConfigWrapper();
 
     public LiveData(String roomId, String src) {
         this.roomId = roomId;
@@ -54,6 +62,54 @@ public class LiveData {
 
     public void setProfileLink(RoomProfileLink.DataEntity profileLink) {
         this.profileLink = profileLink;
+    }
+
+    public RoomProfileExt.DataEntity getProfileExt() {
+        return profileExt;
+    }
+
+    public void setProfileExt(RoomProfileExt.DataEntity profileExt) {
+        this.profileExt = profileExt;
+    }
+
+    public RoomSettings.DataEntity getSettings() {
+        return settings;
+    }
+
+    public void setSettings(RoomSettings.DataEntity settings) {
+        this.settings = settings;
+    }
+
+    /** The link model the anchor chose, with its settings. */
+    public ChooseModel.DataBean getProfileLinkModel() {
+        return profileLinkModel;
+    }
+
+    public void setProfileLinkModel(ChooseModel.DataBean profileLinkModel) {
+        this.profileLinkModel = profileLinkModel;
+    }
+
+    /** The room's media config as the publishing engine takes it. */
+    public MediaConfigWrapper getMediaConfigWrapper() {
+        return mediaConfigWrapper;
+    }
+
+    /** This show of the room, or null before the profile arrives. */
+    public String getShowId() {
+        return profile == null ? null : profile.getShowid();
+    }
+
+    /** Whether the room is in the friends (make-friend) link model. */
+    public boolean isLinkMakeFriendModel() {
+        return profile != null && profile.getLink_model() == 6;
+    }
+
+    /** The room's star (its anchor) with what the profile tells of them, or null before it arrives. */
+    public RoomProfile.DataEntity.StarsEntity getSelectedStar() {
+        if (profile == null || profile.getStars() == null || profile.getStars().isEmpty()) {
+            return null;
+        }
+        return profile.getStars().get(0);
     }
 
     /** The room's star (its anchor), or null before the profile arrives. */

@@ -8,12 +8,20 @@ import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The live room's player: a frame around the raw stream player that the room's connect modes
- * talk to.
+ * talk to. The listeners set on it stay when the raw player is swapped (e.g. for a link's player).
  */
 public class DecoratePlayer extends FrameLayout {
     private ILivePlayer rawPlayer;
+    private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new ArrayList<>();
+    private final List<ILivePlayer.OnVideoSizeChangeListener> sizeChangeListeners = new ArrayList<>();
+    private ILivePlayer.OnVideoSizeChangedListener sizeChangedListener;
+    private ILivePlayer.ConnectListener connectListener;
+    private int businessType;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -24,10 +32,30 @@ public class DecoratePlayer extends FrameLayout {
         if (rawPlayer instanceof android.view.View) {
             removeView((android.view.View) rawPlayer);
         }
+        ILivePlayer oldPlayer = rawPlayer;
         rawPlayer = player;
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
+            if (oldPlayer != null) {
+                oldPlayer.removeJsonDataCallback(callback);
+            }
+            player.addJsonDataCallback(callback);
+        }
+        for (ILivePlayer.OnVideoSizeChangeListener listener : sizeChangeListeners) {
+            if (oldPlayer != null) {
+                oldPlayer.removeOnVideoSizeChangeListener(listener);
+            }
+            player.addOnVideoSizeChangeListener(listener);
+        }
+        if (oldPlayer != null) {
+            oldPlayer.setOnVideoSizeChanged(null);
+            oldPlayer.setConnectListener(null);
+        }
+        player.setOnVideoSizeChanged(sizeChangedListener);
+        player.setConnectListener(connectListener);
+        player.setBusinessType(businessType);
     }
 
     public ILivePlayer getRawPlayer() {
@@ -55,11 +83,52 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void addJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        if (!jsonCallbacks.contains(callback)) {
+            jsonCallbacks.add(callback);
+        }
         rawPlayer.addJsonDataCallback(callback);
     }
 
     public void removeJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        jsonCallbacks.remove(callback);
         rawPlayer.removeJsonDataCallback(callback);
+    }
+
+    public void addOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.add(listener);
+        rawPlayer.addOnVideoSizeChangeListener(listener);
+    }
+
+    public void removeOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.remove(listener);
+        rawPlayer.removeOnVideoSizeChangeListener(listener);
+    }
+
+    public void setConnectListener(ILivePlayer.ConnectListener listener) {
+        connectListener = listener;
+        rawPlayer.setConnectListener(listener);
+    }
+
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+        rawPlayer.setBusinessType(businessType);
+    }
+
+    /** Whether the viewer takes part in a link. */
+    public boolean isOnline() {
+        return rawPlayer != null && rawPlayer.isOnline();
+    }
+
+    public Rect getPlayerRect() {
+        return rawPlayer.getPlayerRect();
+    }
+
+    public int getVideoWidth() {
+        return rawPlayer.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return rawPlayer.getVideoHeight();
     }
 
     public void setOnVideoOrientationChangeListener(ILivePlayer.OnVideoOrientationChangeListener listener) {
@@ -67,6 +136,7 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void setOnVideoSizeChanged(ILivePlayer.OnVideoSizeChangedListener listener) {
+        sizeChangedListener = listener;
         rawPlayer.setOnVideoSizeChanged(listener);
     }
 

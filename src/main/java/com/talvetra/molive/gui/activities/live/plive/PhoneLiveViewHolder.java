@@ -3,6 +3,7 @@ package com.talvetra.molive.gui.activities.live.plive;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.sdk.R;
 
@@ -14,7 +15,7 @@ public class PhoneLiveViewHolder {
     /** Where the player or the anchor's publish view goes. */
     public final FrameLayout layoutMedia;
     public final WindowContainerView windowContainerView;
-    public final FrameLayout waitWindowView;
+    public final ConnectWaitWindowView waitWindowView;
 
     public PhoneLiveViewHolder(View root) {
         rootContentView = root.findViewById(R.id.root_content_view);

@@ -1,0 +1,13 @@
+package com.talvetra.molive.api;
+
+import com.talvetra.molive.api.beans.BaseApiBean;
+
+/**
+ * A viewer applies to link with the room's anchor.
+ */
+public class ConnectApplyRequest extends BaseApiRequeset<BaseApiBean> {
+    public ConnectApplyRequest(String roomId) {
+        super("/connect/apply");
+        mParams.put("roomid", roomId);
+    }
+}

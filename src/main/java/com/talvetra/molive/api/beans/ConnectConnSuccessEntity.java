@@ -1,0 +1,21 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * The answer to the anchor's report that a guest's link succeeded.
+ */
+public class ConnectConnSuccessEntity extends BaseApiBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        /** The id of the guest's application that the link answered. */
+        private String apply_user;
+
+        public String getApply_user() {
+            return apply_user;
+        }
+    }
+}

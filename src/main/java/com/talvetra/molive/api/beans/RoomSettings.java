@@ -1,0 +1,33 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * A live room's settings (/room/settings).
+ */
+public class RoomSettings extends BaseApiBean {
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        private int multi_follow_show_time;
+        private int guest_label_show_time;
+        private int multiModeShowGiftLayer;
+
+        /** Seconds the follow prompt stays on the guests' windows. */
+        public int getMulti_follow_show_time() {
+            return multi_follow_show_time;
+        }
+
+        /** Seconds the guests' labels stay (0: always). */
+        public int getGuest_label_show_time() {
+            return guest_label_show_time;
+        }
+
+        /** 1: a tap on a guest opens the centered gift panel rather than the gift menu. */
+        public int getMultiModeShowGiftLayer() {
+            return multiModeShowGiftLayer;
+        }
+    }
+}

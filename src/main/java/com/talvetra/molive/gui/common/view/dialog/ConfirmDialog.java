@@ -1,0 +1,19 @@
+package com.talvetra.molive.gui.common.view.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.talvetra.molive.sdk.R;
+
+/**
+ * Asks the user to confirm: the listener hears the confirm button; cancel just closes.
+ */
+public class ConfirmDialog extends AlertDialog {
+    public ConfirmDialog(Context context, String message, DialogInterface.OnClickListener confirmListener) {
+        super(context);
+        setMessage(message);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.hani_confirm), confirmListener);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.hani_cancel), (DialogInterface.OnClickListener) null);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
+// here: the push settings kept under a key (e.g. the anchor's, "KEY_OWNER_SETTINGS").
+package com.talvetra.molive.media.publish;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PublishSettings {
+    private static final Map<String, PublishSettings> settings = new HashMap<>();
+
+    public static synchronized PublishSettings obtain(String key) {
+        PublishSettings found = settings.get(key);
+        if (found == null) {
+            found = new PublishSettings();
+            settings.put(key, found);
+        }
+        return found;
+    }
+}
