@@ -1,22 +1,25 @@
-// Stand-in for the automatic click tracker (com.talvetra.autotracker), which is not rebuilt here:
-// it reports each tracked click to the log instead of the analytics server.
+// Stand-in for the auto-tracking analytics SDK (com.talvetra.autotracker): counts the clicks it
+// is told of, on views and dialog buttons.
 package com.talvetra.autotracker.android.sdk;
 
 import android.content.DialogInterface;
-import android.util.Log;
 import android.view.View;
 
 public final class MomoAutoTrackerHelper {
-    private static final String TAG = "autotracker";
+    private static int clicks;
 
     private MomoAutoTrackerHelper() {
     }
 
     public static void trackViewOnClick(View view) {
-        Log.d(TAG, "click " + (view == null ? null : view.getId()));
+        clicks++;
     }
 
     public static void trackDialog(DialogInterface dialog, int which) {
-        Log.d(TAG, "dialog " + dialog + " button " + which);
+        clicks++;
+    }
+
+    public static int getClicks() {
+        return clicks;
     }
 }

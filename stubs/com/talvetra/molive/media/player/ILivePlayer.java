@@ -2,7 +2,6 @@
 package com.talvetra.molive.media.player;
 
 import android.graphics.Rect;
-import android.view.SurfaceView;
 
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
@@ -22,22 +21,21 @@ public interface ILivePlayer extends JsonDataPlayer {
         void sizeChange(int width, int height);
     }
 
-    /** The link: users' channels join and leave, the link comes up and goes down. */
+    /** The link channels of an RTC stream, as the player joins and hears them. */
     interface ConnectListener {
-        void onChannelAdd(int momoid, SurfaceView view);
+        void onChannelAdd(int uid, android.view.SurfaceView videoView);
 
-        void onChannelRemove(int momoid);
+        void onChannelRemove(int uid);
 
-        /** The engine asks to move to the player of this type. */
-        void onTrySwitchPlayer(int type);
-
-        void onConnected(boolean fromLocal);
-
-        void onDisConnected(boolean fromLocal, int errno);
+        void onJoinFail(long uid);
 
         void onJoinSuccess(long uid);
 
-        void onJoinFail(long uid);
+        void onConnected(boolean isAgora);
+
+        void onDisConnected(boolean isAgora, int code);
+
+        void onTrySwitchPlayer(int code);
     }
 
     void startPlay(PlayerBean bean);
@@ -60,6 +58,8 @@ public interface ILivePlayer extends JsonDataPlayer {
     /** Lays the video out in this rect of the player (null: the whole player). */
     void setCustomLayout(Rect rect);
 
+    void setConnectListener(ConnectListener listener);
+
     /** Where the video is drawn in the player. */
     Rect getPlayerRect();
 
@@ -70,12 +70,10 @@ public interface ILivePlayer extends JsonDataPlayer {
     /** Whether the player plays a link the viewer takes part in. */
     boolean isOnline();
 
-    void setConnectListener(ConnectListener listener);
-
     void addOnVideoSizeChangeListener(OnVideoSizeChangeListener listener);
 
     void removeOnVideoSizeChangeListener(OnVideoSizeChangeListener listener);
 
-    /** The business (room kind) the stream is played for, e.g. 112: the friends room. */
+    /** The business (connect mode) the stream is played for. */
     void setBusinessType(int businessType);
 }

@@ -17,12 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IjkPlayer extends View implements ILivePlayer {
     private final List<PlayerCallback> jsonCallbacks = new CopyOnWriteArrayList<>();
-    private final List<OnVideoSizeChangeListener> sizeChangeListeners = new CopyOnWriteArrayList<>();
-    private SurfaceViewPlayerRender.SurfaceRenderChangeListener surfaceRenderChange;
-    private ConnectListener connectListener;
-    private int videoWidth;
-    private int videoHeight;
-    private int businessType;
     private OnVideoOrientationChangeListener orientationListener;
     private OnVideoSizeChangedListener sizeListener;
     private PlayerBean playerInfo;
@@ -30,6 +24,12 @@ public class IjkPlayer extends View implements ILivePlayer {
     private String lastSei;
     private Rect customLayout;
     private int pullType;
+    private ConnectListener connectListener;
+    private int businessType;
+    private final List<OnVideoSizeChangeListener> sizeChangeListeners = new CopyOnWriteArrayList<>();
+    private SurfaceViewPlayerRender.SurfaceRenderChangeListener surfaceRenderChange;
+    private int videoWidth;
+    private int videoHeight;
 
     public IjkPlayer(Context context) {
         super(context);
@@ -102,6 +102,24 @@ public class IjkPlayer extends View implements ILivePlayer {
     }
 
     @Override
+    public void setConnectListener(ConnectListener listener) {
+        connectListener = listener;
+    }
+
+    public ConnectListener getConnectListener() {
+        return connectListener;
+    }
+
+    @Override
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
+
+    public int getBusinessType() {
+        return businessType;
+    }
+
+    @Override
     public Rect getPlayerRect() {
         return customLayout != null ? customLayout : new Rect(0, 0, getWidth(), getHeight());
     }
@@ -122,11 +140,6 @@ public class IjkPlayer extends View implements ILivePlayer {
     }
 
     @Override
-    public void setConnectListener(ConnectListener listener) {
-        connectListener = listener;
-    }
-
-    @Override
     public void addOnVideoSizeChangeListener(OnVideoSizeChangeListener listener) {
         sizeChangeListeners.add(listener);
     }
@@ -134,15 +147,6 @@ public class IjkPlayer extends View implements ILivePlayer {
     @Override
     public void removeOnVideoSizeChangeListener(OnVideoSizeChangeListener listener) {
         sizeChangeListeners.remove(listener);
-    }
-
-    @Override
-    public void setBusinessType(int businessType) {
-        this.businessType = businessType;
-    }
-
-    public int getBusinessType() {
-        return businessType;
     }
 
     public void setSurfaceRenderChange(SurfaceViewPlayerRender.SurfaceRenderChangeListener listener) {

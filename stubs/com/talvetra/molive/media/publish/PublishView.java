@@ -37,16 +37,27 @@ public class PublishView extends FrameLayout {
         void onStopped();
     }
 
+    /** The guest link of the push: its canvas, where the guest stands on it, and how it links. */
+    public static class LinkMicParameters {
+        public int canvasWidth;
+        public int canvasHeight;
+        public int positionX;
+        public int positionY;
+        public int linkMicType;
+    }
+
     private ConnectListener connectListener;
+    private LinkMicParameters linkMicParameters;
     private boolean publishing;
     private String roomId;
+    private SurfaceView localSurfaceView;
+    private String sei;
+    private String localMergeSei;
+    private int businessMode;
     private final List<String> channels = new ArrayList<>();
     private final List<PusherListener> pushListeners = new ArrayList<>();
     private final List<Sticker> stickers = new ArrayList<>();
     private TypeConstant.PusherType pusherType = TypeConstant.PusherType.IJK;
-    private String sei;
-    private String localMergeSei;
-    private int businessMode;
     private int hostFlag;
     private int previewLayout;
     private boolean friendshipMode;
@@ -93,6 +104,14 @@ public class PublishView extends FrameLayout {
         return roomId;
     }
 
+    public LinkMicParameters getLinkMicParameters() {
+        return linkMicParameters;
+    }
+
+    public void setLinkMicParameters(LinkMicParameters parameters) {
+        linkMicParameters = parameters;
+    }
+
     public void setConnectListener(ConnectListener listener) {
         connectListener = listener;
     }
@@ -136,21 +155,8 @@ public class PublishView extends FrameLayout {
         }
     }
 
-    /** The SEI the push carries to viewers. */
-    public String getSei() {
-        return sei;
-    }
-
-    public void setSei(String sei) {
-        this.sei = sei;
-    }
-
     public void clearSei() {
         sei = null;
-    }
-
-    public void setLocalMergeSei(String localMergeSei) {
-        this.localMergeSei = localMergeSei;
     }
 
     /** Whether the guests' videos are merged into the push here. */
@@ -173,14 +179,6 @@ public class PublishView extends FrameLayout {
 
     public int getEncodeHeight() {
         return 640;
-    }
-
-    public int getBusinessMode() {
-        return businessMode;
-    }
-
-    public void setBusinessMode(int businessMode) {
-        this.businessMode = businessMode;
     }
 
     public void setHostFlag(int hostFlag) {
@@ -269,5 +267,51 @@ public class PublishView extends FrameLayout {
         if (connectListener != null) {
             connectListener.onChannelRemove(subUid, reason);
         }
+    }
+
+    /** The camera preview of the anchor. */
+    public SurfaceView getLocalSurfaceView() {
+        if (localSurfaceView == null) {
+            localSurfaceView = new SurfaceView(getContext());
+        }
+        return localSurfaceView;
+    }
+
+    /** A surface this view handed out comes back: it is no longer shown elsewhere. */
+    public void releaseSurfaceView(SurfaceView surfaceView) {
+        if (surfaceView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+        }
+    }
+
+    /** The SEI (layout JSON) the pushed stream carries. */
+    public void setSei(String sei) {
+        this.sei = sei;
+    }
+
+    public String getSei() {
+        return sei;
+    }
+
+    /** The SEI of the picture merged on this device. */
+    public void setLocalMergeSei(String sei) {
+        localMergeSei = sei;
+    }
+
+    public void clearLocalMergeSei() {
+        localMergeSei = null;
+    }
+
+    public String getLocalMergeSei() {
+        return localMergeSei;
+    }
+
+    /** The business (connect mode) the push runs for. */
+    public void setBusinessMode(int businessMode) {
+        this.businessMode = businessMode;
+    }
+
+    public int getBusinessMode() {
+        return businessMode;
     }
 }

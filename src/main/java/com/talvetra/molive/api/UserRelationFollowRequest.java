@@ -3,14 +3,14 @@ package com.talvetra.molive.api;
 import com.talvetra.molive.api.beans.UserRelationFollow;
 
 /**
- * The current user follows a user (followSrc: from where, masterPushType: how the room's anchor pushes).
+ * Follows a user, from where in the app (src) and the room's source.
  */
 public class UserRelationFollowRequest extends BaseApiRequeset<UserRelationFollow> {
-    public UserRelationFollowRequest(String momoId, String followSrc, String src, int masterPushType) {
+    public UserRelationFollowRequest(String remoteId, String src, String roomSrc, int masterPushMode) {
         super("/user/relation/follow");
-        mParams.put("remoteid", momoId);
-        mParams.put("follow_src", followSrc);
+        mParams.put("remoteid", remoteId);
         mParams.put("src", src);
-        mParams.put("master_push_mode", String.valueOf(masterPushType));
+        mParams.put("room_src", roomSrc);
+        mParams.put("master_push_mode", String.valueOf(masterPushMode));
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the media engine's constants (com.talvetra.molive.media), which is not rebuilt here.
+// Stand-in for the media engine's constants (com.talvetra.molive.media.ext.model): the kinds of
+// pusher the publishing engine runs (IJK: plain push, no link; VOLC: an RTC pusher).
 package com.talvetra.molive.media.ext.model;
 
 public final class TypeConstant {
     private TypeConstant() {
     }
 
-    /** Which pusher sends the anchor's stream: IJK (plain push, no link) or an RTC pusher. */
     public enum PusherType {
         IJK,
         VOLC

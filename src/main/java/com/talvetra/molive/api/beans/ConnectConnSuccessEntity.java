@@ -1,7 +1,7 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * The answer to the anchor's report that a guest's link succeeded.
+ * The answer to reporting a link connected.
  */
 public class ConnectConnSuccessEntity extends BaseApiBean {
     private DataBean data;

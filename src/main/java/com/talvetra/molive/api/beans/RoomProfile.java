@@ -1,5 +1,6 @@
 package com.talvetra.molive.api.beans;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,10 +21,17 @@ public class RoomProfile extends BaseApiBean {
         private int sub_mode;
         private String urls;
         private List<StarsEntity> stars;
-        private AgoraEntity agora;
+        private ArenaBean arena;
+        private AgoraBean agora;
         private int master_push_mode;
-        private String fullScreenSplash;
+        private String pk_bg;
+        private int online;
+        private int is_mystery;
+        private String mystery_avatar;
+        private String mystery_nick;
         private String rawSplash;
+        private String fullScreenSplash;
+        private List<String> simpleShield = new ArrayList<>();
 
         public String getRoomid() {
             return roomid;
@@ -64,8 +72,17 @@ public class RoomProfile extends BaseApiBean {
             return stars;
         }
 
-        /** The room's link channel: the anchor's channel id and how the anchor pushes. */
-        public AgoraEntity getAgora() {
+        /** The arena (PK) the room is in, or null. */
+        public ArenaBean getArena() {
+            return arena;
+        }
+
+        public void setArena(ArenaBean arena) {
+            this.arena = arena;
+        }
+
+        /** The room's link channel. */
+        public AgoraBean getAgora() {
             return agora;
         }
 
@@ -73,17 +90,12 @@ public class RoomProfile extends BaseApiBean {
             return master_push_mode;
         }
 
-        /** The background of the friends room shown full screen. */
-        public String getFullScreenSplash() {
-            return fullScreenSplash;
+        /** The background image of the room's PK. */
+        public String getPk_bg() {
+            return pk_bg;
         }
 
-        /** The background of the friends room behind its video area. */
-        public String getRawSplash() {
-            return rawSplash;
-        }
-
-        public static class AgoraEntity {
+        public static class AgoraBean {
             private String master_momoid;
             private int push_type;
 
@@ -91,9 +103,107 @@ public class RoomProfile extends BaseApiBean {
                 return master_momoid;
             }
 
+            /** How the anchor pushes. */
             public int getPush_type() {
                 return push_type;
             }
+        }
+
+        public static class ArenaBean {
+            private int type;
+            private List<DataBean> data;
+
+            public int getType() {
+                return type;
+            }
+
+            public List<DataBean> getData() {
+                return data;
+            }
+
+            /** One side of the arena: its anchor and room. */
+            public static class DataBean {
+                private String encrypt_momoid;
+                private String momoid;
+                private String roomid;
+                private String avatar;
+                private String name;
+                private String sideRcord;
+                private RecordBean record;
+                private boolean attention;
+
+                public String getEncrypt_momoid() {
+                    return encrypt_momoid;
+                }
+
+                public String getMomoid() {
+                    return momoid;
+                }
+
+                public String getRoomid() {
+                    return roomid;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getSideRcord() {
+                    return sideRcord;
+                }
+
+                public RecordBean getRecord() {
+                    return record;
+                }
+
+                public boolean isAttention() {
+                    return attention;
+                }
+
+                public static class RecordBean {
+                    private int winStreak;
+
+                    public int getWinStreak() {
+                        return winStreak;
+                    }
+                }
+            }
+        }
+
+        public int getOnline() {
+            return online;
+        }
+
+        /** Above 0: flash chat shows its users as mystery users. */
+        public int getIs_mystery() {
+            return is_mystery;
+        }
+
+        public String getMystery_avatar() {
+            return mystery_avatar;
+        }
+
+        public String getMystery_nick() {
+            return mystery_nick;
+        }
+
+        /** The splash shown over the room as it opens. */
+        public String getRawSplash() {
+            return rawSplash;
+        }
+
+        /** The background of the friends room shown full screen. */
+        public String getFullScreenSplash() {
+            return fullScreenSplash;
+        }
+
+        /** Words shielded in the room's messages. */
+        public List<String> getSimpleShield() {
+            return simpleShield;
         }
 
         /** A star of the room; the first is its anchor. */
@@ -101,8 +211,8 @@ public class RoomProfile extends BaseApiBean {
             private String starid;
             private String name;
             private String avatar;
-            private Long thumbs;
             private boolean followed;
+            private Long thumbs;
 
             public String getStarid() {
                 return starid;
@@ -116,12 +226,16 @@ public class RoomProfile extends BaseApiBean {
                 return avatar;
             }
 
-            public Long getThumbs() {
-                return thumbs == null ? 0L : thumbs;
+            public boolean isFollowed() {
+                return followed;
             }
 
             public void setFollowed(boolean followed) {
                 this.followed = followed;
+            }
+
+            public Long getThumbs() {
+                return thumbs == null ? 0L : thumbs;
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.talvetra.molive.api.beans;
 
+import java.util.List;
+
 /**
- * A live room's settings (/room/settings).
+ * A live room's settings (/room/settings); flash chat reads its menu groups.
  */
 public class RoomSettings extends BaseApiBean {
     private DataEntity data;
@@ -28,6 +30,34 @@ public class RoomSettings extends BaseApiBean {
         /** 1: a tap on a guest opens the centered gift panel rather than the gift menu. */
         public int getMultiModeShowGiftLayer() {
             return multiModeShowGiftLayer;
+        }
+
+        /** A group of the "more" menu. */
+        public static class MenuGroupsEntity {
+            private String name;
+            private List<MenuItem> items;
+
+            public String getName() {
+                return name;
+            }
+
+            public List<MenuItem> getItems() {
+                return items;
+            }
+        }
+
+        /** An item of a menu group: its title and goto. */
+        public static class MenuItem {
+            private String title;
+            private String action;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getAction() {
+                return action;
+            }
         }
     }
 }

@@ -3,8 +3,9 @@ package com.talvetra.molive.connect.bean;
 import java.util.List;
 
 /**
- * Where each linked user's video stands in the anchor's stream, as its SEI (JSON) tells:
- * {"info": {"mode", "inv", "ver": {"m", "mf"}, "mfuid": [...]}, "conf": [...]}.
+ * The layout a stream carries in its SEI (JSON): the connect mode that wrote it, the linked users
+ * (cuids), and for the friends layout where each window stands: {"info": {"mode", "inv", "ver":
+ * {"m", "mf"}, "mfuid": [...]}, "conf": [...]}.
  */
 public class OnlineMediaPosition {
     /** The newest SEI versions this client reads. */
@@ -18,14 +19,18 @@ public class OnlineMediaPosition {
         return info;
     }
 
+    public void setInfo(InfoBean info) {
+        this.info = info;
+    }
+
     /** The windows' positions, the anchor's first. */
     public List<HasBean> getConf() {
         return conf;
     }
 
     public static class InfoBean {
-        /** The link mode of the layout (10: friends). */
         private int mode;
+        private List<HasBean> cuids;
         /** Changes whenever the layout changes. */
         private int inv;
         private VerBean ver;
@@ -34,6 +39,18 @@ public class OnlineMediaPosition {
 
         public int getMode() {
             return mode;
+        }
+
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
+
+        public List<HasBean> getCuids() {
+            return cuids;
+        }
+
+        public void setCuids(List<HasBean> cuids) {
+            this.cuids = cuids;
         }
 
         public int getInv() {
@@ -62,17 +79,27 @@ public class OnlineMediaPosition {
         }
     }
 
-    /** A window: its user's channel id, position as ratios of the video, and whether it is online. */
+    /** One linked user of the layout: their window's position as ratios of the video, and whether it is online. */
     public static class HasBean {
         private String id;
+        /** The user's link type (1 video, 2 audio), when the layout gives it. */
+        private Integer linkType;
         private float x;
         private float y;
         private float w;
         private float h;
         private int ol;
 
+        public HasBean(String id) {
+            this.id = id;
+        }
+
         public String getId() {
             return id;
+        }
+
+        public Integer getLinkType() {
+            return linkType;
         }
 
         public float getX() {

@@ -4,8 +4,8 @@ import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 import com.talvetra.molive.connect.util.ConnectUtils;
 
 /**
- * Hears the link layouts the stream carries (SEI): a layout of its mode that differs from the last
- * one is handed on.
+ * Hears the SEI a stream carries and hands on each new layout of its mode: a layout that is not
+ * valid for the mode, or the same as the last one, is dropped.
  */
 public abstract class ArenaPositionListener {
     /** The last layout handed on. */
@@ -25,7 +25,7 @@ public abstract class ArenaPositionListener {
 
     protected abstract boolean isValidPosition(OnlineMediaPosition position);
 
-    protected abstract boolean isSamePosition(OnlineMediaPosition newPosition, OnlineMediaPosition currentPosition);
+    protected abstract boolean isSamePosition(OnlineMediaPosition newPosition, OnlineMediaPosition lastPosition);
 
     protected abstract void onPositionChanged(OnlineMediaPosition position);
 }

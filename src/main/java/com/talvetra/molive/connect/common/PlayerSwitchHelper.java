@@ -24,7 +24,7 @@ public final class PlayerSwitchHelper {
         PlayerBean bean = player.getPlayerInfo();
         if (type == TYPE_LINK) {
             if (bean != null) {
-                String selfId = ConnectIdMapper.getInstance().getEncryptId(AccountManager.getMomoId());
+                String selfId = ConnectIdMapper.getInstance().getConnectId(AccountManager.getMomoId());
                 bean.selfId = selfId != null ? selfId : AccountManager.getMomoId();
                 RoomProfile.DataEntity profile = liveActivity.getLiveData().getProfile();
                 bean.masterId = profile == null || profile.getAgora() == null ? null : profile.getAgora().getMaster_momoid();

@@ -273,11 +273,11 @@ public abstract class FriendsConnectManager {
 
         String starid = this.liveController.getLiveData().getSelectedStar().getStarid();
         UserCardBuilder builder = new UserCardBuilder();
-        builder.setMomoId(starid);
+        builder.setMomoid(starid);
         builder.setIsAnchor(true);
         builder.setSrc("live_phone_star");
         builder.setFollowSrc("src_follow_user_profile");
-        builder.setNickName(this.liveController.getLiveData().getSelectedStar().getName());
+        builder.setNick(this.liveController.getLiveData().getSelectedStar().getName());
         EventCenter.post(new ShowUserCardEvent(builder));
     }
 
@@ -583,7 +583,7 @@ public abstract class FriendsConnectManager {
         if (!TextUtils.isEmpty(momoId) && emotion != null && this.windowsByMomoId != null) {
             // Emotions are looked up by encrypted id in windowsByMomoId; when no window matches,
             // the header shows the emotion only if its id matches the given id.
-            String id = ConnectIdMapper.getInstance().getEncryptId(momoId);
+            String id = ConnectIdMapper.getInstance().getConnectId(momoId);
             FriendsConnectWindowView window = (FriendsConnectWindowView) this.windowsByMomoId.get(id);
             if (window != null) {
                 window.setEmotion(emotion);

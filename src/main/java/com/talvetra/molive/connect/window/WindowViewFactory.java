@@ -1,6 +1,8 @@
 package com.talvetra.molive.connect.window;
 
 import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 
 /**
@@ -14,6 +16,10 @@ public final class WindowViewFactory {
         switch (windowType) {
             case 9:
                 return new FriendsConnectWindowView(ScreenUtils.getContext());
+            case LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID:
+                return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
+            case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
+                return new LiveTogetherTimerWindowView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

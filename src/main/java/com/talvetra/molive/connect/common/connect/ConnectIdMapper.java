@@ -1,50 +1,45 @@
 package com.talvetra.molive.connect.common.connect;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Which link channel id (encrypt id) each user (momo id) of the room links with, both ways.
+ * The ids users have in a link (their channel ids), by momo id, as the link reports them, and
+ * back.
  */
 public final class ConnectIdMapper {
-    private static final ConnectIdMapper INSTANCE = new ConnectIdMapper();
-    private final Map<String, String> encryptIds = new ConcurrentHashMap<>();
-    private final Map<String, String> momoIds = new ConcurrentHashMap<>();
-
-    private ConnectIdMapper() {
-    }
+    private static final ConnectIdMapper instance = new ConnectIdMapper();
+    private final Map<String, String> connectIds = new HashMap<>();
+    private final Map<String, String> momoIds = new HashMap<>();
 
     public static ConnectIdMapper getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    public void put(String momoId, String encryptId) {
-        if (momoId != null && encryptId != null) {
-            encryptIds.put(momoId, encryptId);
-            momoIds.put(encryptId, momoId);
-        }
+    public synchronized void put(String momoId, String connectId) {
+        connectIds.put(momoId, connectId);
+        momoIds.put(connectId, momoId);
     }
 
-    /** The user's channel id, or null when unknown. */
-    public String getEncryptId(String momoId) {
-        return momoId == null ? null : encryptIds.get(momoId);
+    /** The user's id in the link, or null when the link has not reported one. */
+    public synchronized String getConnectId(String momoId) {
+        return connectIds.get(momoId);
     }
 
-    /** The channel's user, or null when unknown. */
-    public String getMomoId(String encryptId) {
-        return encryptId == null ? null : momoIds.get(encryptId);
+    /** The user of the channel, or null when the link has not reported one. */
+    public synchronized String getMomoId(String connectId) {
+        return momoIds.get(connectId);
     }
 
-    /** The channels' users, the unknown left out. */
-    public List<String> getMomoIds(List<String> encryptIds) {
+    /** The users of the channels, the unknown left out. */
+    public synchronized List<String> getMomoIds(List<String> connectIds) {
         List<String> result = new ArrayList<>();
-        if (encryptIds != null) {
-            for (String encryptId : encryptIds) {
-                String momoId = getMomoId(encryptId);
-                if (momoId != null) {
-                    result.add(momoId);
+        if (connectIds != null) {
+            for (String connectId : connectIds) {
+                if (momoIds.get(connectId) != null) {
+                    result.add(momoIds.get(connectId));
                 }
             }
         }

@@ -1149,7 +1149,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
             }
             // Only link mode 10 is accepted. Positions from a newer main or mfcon version than
             // this client knows are rejected. A missing version block is allowed through.
-            if (ConnectUtils.getLinkMode(result) != 10) {
+            if (ConnectUtils.getConnectMode(result) != 10) {
                 return false;
             }
             if (result.getInfo().getVer() != null) {
@@ -1162,7 +1162,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
                     return false;
                 }
             }
-            if (ConnectUtils.getLinkMode(result) == 10) {
+            if (ConnectUtils.getConnectMode(result) == 10) {
                 return true;
             }
             return false;
@@ -1254,7 +1254,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
         @Override public void onJoinSuccess(long uid) {
             // The local audio is unmuted only when the joined uid maps to the current user's
             // channel id.
-            String momoid = ConnectIdMapper.getInstance().getEncryptId(AccountManager.getMomoId());
+            String momoid = ConnectIdMapper.getInstance().getConnectId(AccountManager.getMomoId());
             if (player != null && player.getRawPlayer() != null) {
                 if (player.getRawPlayer() instanceof RtcBroadcaster
                         && (momoid != null && (momoid.equals(String.valueOf(uid))))) {

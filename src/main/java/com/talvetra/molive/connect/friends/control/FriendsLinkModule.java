@@ -47,7 +47,7 @@ public class FriendsLinkModule extends AudienceConnectManager<FriendsConnectCont
     }
 
     private boolean isFriendsSei(String sei) {
-        return getFriendsSeiType() == ConnectUtils.parseSeiType(sei);
+        return getFriendsSeiType() == ConnectUtils.getConnectModeFromSei(sei);
     }
 
     /**

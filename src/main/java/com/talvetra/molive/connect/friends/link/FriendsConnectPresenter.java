@@ -888,7 +888,7 @@ public class FriendsConnectPresenter extends ConnectController implements Friend
         if (getLiveData() != null && momoId.equals(getLiveData().getStarId())) {
             endLink(6);
         } else {
-            String userId = ConnectIdMapper.getInstance().getEncryptId(momoId);
+            String userId = ConnectIdMapper.getInstance().getConnectId(momoId);
             if (!TextUtils.isEmpty(userId)) {
                 // The agora id is parsed as an int, so a non-numeric id would throw.
                 removeUser(Integer.parseInt(userId), 6);

@@ -1,17 +1,22 @@
 package com.talvetra.molive.foundation.eventcenter.eventpb;
 
+import com.talvetra.molive.impb.bean.DownProtos;
+
 /**
- * IM message: a linked user's heartbeat stopped: the user is gone.
+ * The IM message DownProtos.LinkHeartBeatStop, as posted on EventCenter.
  */
 public class PbLinkHeartBeatStop {
-    private final String momoId;
+    private final DownProtos.LinkHeartBeatStop msg;
 
-    public PbLinkHeartBeatStop(String momoId) {
-        this.momoId = momoId;
+    public PbLinkHeartBeatStop(DownProtos.LinkHeartBeatStop msg) {
+        this.msg = msg;
     }
 
-    /** Who the message is about. */
+    public DownProtos.LinkHeartBeatStop getMsg() {
+        return msg;
+    }
+
     public String getMomoId() {
-        return momoId;
+        return msg.getMomoid();
     }
 }

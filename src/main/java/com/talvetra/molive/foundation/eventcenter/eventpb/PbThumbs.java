@@ -3,23 +3,16 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 import com.talvetra.molive.impb.bean.DownProtos;
 
 /**
- * IM message: a star's or guest's thumbs changed.
+ * The IM message DownProtos.Thumbs pushed to the room.
  */
 public class PbThumbs {
-    private final String momoId;
-    private final DownProtos.Pay.Thumbs msg;
+    private final DownProtos.Thumbs msg;
 
-    public PbThumbs(String momoId, DownProtos.Pay.Thumbs msg) {
-        this.momoId = momoId;
+    public PbThumbs(DownProtos.Thumbs msg) {
         this.msg = msg;
     }
 
-    /** Who the message is about. */
-    public String getMomoId() {
-        return momoId;
-    }
-
-    public DownProtos.Pay.Thumbs getMsg() {
+    public DownProtos.Thumbs getMsg() {
         return msg;
     }
 }

@@ -3,7 +3,7 @@ package com.talvetra.molive.foundation.eventcenter.eventsubscriber;
 import com.talvetra.molive.connect.manager.anchor.AnchorModeManagerEvents;
 
 /**
- * Receives the anchor's connect mode changes on the main thread while registered.
+ * Hears the anchor's connect-mode changes (AnchorModeManagerEvents.changeConnectMode).
  */
 public abstract class ConnectModeEventSubscriber extends EventSubscriber<AnchorModeManagerEvents.ConnectModeChangeEvent> {
 }

@@ -10,6 +10,8 @@ import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.api.beans.RoomSettings;
 import com.talvetra.molive.media.publish.MediaConfigWrapper;
 
+import java.util.List;
+
 /**
  * What the live room knows: the room and where it was opened from, its profile and its profile
  * link (who is linked and how), its profile ext, settings and link model as the server gave them.
@@ -24,6 +26,7 @@ public class LiveData {
     private RoomSettings.DataEntity settings;
     private ChooseModel.DataBean profileLinkModel;
     private final MediaConfigWrapper mediaConfigWrapper = new MediaConfigWrapper();
+    private List<String> arenaEffects;
 
     public LiveData(String roomId, String src) {
         this.roomId = roomId;
@@ -124,5 +127,10 @@ public class LiveData {
     public boolean isHoster() {
         String starId = getStarId();
         return !TextUtils.isEmpty(starId) && starId.equals(AccountManager.getMomoId());
+    }
+
+    /** The effects the anchor's picture wears in an arena. */
+    public List<String> getArenaEffects() {
+        return arenaEffects;
     }
 }

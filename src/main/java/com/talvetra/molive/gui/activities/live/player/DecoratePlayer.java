@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
@@ -22,6 +23,7 @@ public class DecoratePlayer extends FrameLayout {
     private ILivePlayer.OnVideoSizeChangedListener sizeChangedListener;
     private ILivePlayer.ConnectListener connectListener;
     private int businessType;
+    private FulltimeEncodeConfig linkEncodeConfig;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -56,6 +58,15 @@ public class DecoratePlayer extends FrameLayout {
         player.setOnVideoSizeChanged(sizeChangedListener);
         player.setConnectListener(connectListener);
         player.setBusinessType(businessType);
+    }
+
+    /** The encode config of the viewer's own push while linked. */
+    public void setLinkEncodeConfig(FulltimeEncodeConfig config) {
+        linkEncodeConfig = config;
+    }
+
+    public FulltimeEncodeConfig getLinkEncodeConfig() {
+        return linkEncodeConfig;
     }
 
     public ILivePlayer getRawPlayer() {
@@ -119,8 +130,13 @@ public class DecoratePlayer extends FrameLayout {
         return rawPlayer != null && rawPlayer.isOnline();
     }
 
+    /** Where the video is drawn on the screen: in the player's place, or its custom layout there. */
     public Rect getPlayerRect() {
-        return rawPlayer.getPlayerRect();
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        Rect rect = new Rect(rawPlayer.getPlayerRect());
+        rect.offset(location[0], location[1]);
+        return rect;
     }
 
     public int getVideoWidth() {
@@ -143,4 +159,5 @@ public class DecoratePlayer extends FrameLayout {
     public void setCustomLayout(Rect rect) {
         rawPlayer.setCustomLayout(rect);
     }
+
 }

@@ -39,7 +39,7 @@ public class ConnectWaitListDialog extends AlertDialog {
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (canConnect) {
                 String momoId = waiting.get(position).getMomoid();
-                CmpDispatcher.getInstance().sendEvent(new OnConnectUserClickEvent(momoId, ConnectIdMapper.getInstance().getEncryptId(momoId)));
+                CmpDispatcher.getInstance().sendEvent(new OnConnectUserClickEvent(momoId, ConnectIdMapper.getInstance().getConnectId(momoId)));
                 AnchorModeManagerEvents.postConnectUser(momoId);
                 dismiss();
             }
