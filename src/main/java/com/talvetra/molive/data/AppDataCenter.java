@@ -1,19 +1,24 @@
 package com.talvetra.molive.data;
 
+import android.graphics.Typeface;
+
 import com.talvetra.molive.api.beans.RoomProfileCheckProtEntity;
 
 /**
- * What the live module learnt about the current user while it runs.
+ * What the live module keeps for the whole app: the typeface of its counters, and the current
+ * user's anchor tool checks.
  */
 public final class AppDataCenter {
-    private static final AppDataCenter INSTANCE = new AppDataCenter();
+    private static final AppDataCenter instance = new AppDataCenter();
     private RoomProfileCheckProtEntity.DataEntity checkProtData;
 
-    private AppDataCenter() {
+    public static AppDataCenter getInstance() {
+        return instance;
     }
 
-    public static AppDataCenter getInstance() {
-        return INSTANCE;
+    /** The typeface of countdowns and numbers. */
+    public Typeface getTypeface() {
+        return Typeface.DEFAULT_BOLD;
     }
 
     /** The user's last anchor tool checks, or null before the first. */
