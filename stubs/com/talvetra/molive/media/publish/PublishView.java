@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import com.momo.mcamera.mask.MaskModel;
 import com.momo.mcamera.mask.Sticker;
 import com.talvetra.molive.connect.bean.WindowRatioPosition;
+import com.talvetra.molive.media.ext.input.common.CameraInput;
 import com.talvetra.molive.media.ext.model.TypeConstant;
 import com.talvetra.molive.media.ext.push.PusherListener;
 
@@ -197,14 +198,6 @@ public class PublishView extends FrameLayout {
         this.previewLayout = previewLayout;
     }
 
-    public boolean isBodyDetect() {
-        return bodyDetect;
-    }
-
-    public void setBodyDetect(boolean bodyDetect) {
-        this.bodyDetect = bodyDetect;
-    }
-
     public MaskModel getAudioEffectModel() {
         return audioEffectModel;
     }
@@ -275,6 +268,26 @@ public class PublishView extends FrameLayout {
             localSurfaceView = new SurfaceView(getContext());
         }
         return localSurfaceView;
+    }
+
+    /** The camera preview's size. */
+    public void setCameraSurfaceSize(int width, int height) {
+        getLocalSurfaceView().getHolder().setFixedSize(width, height);
+    }
+
+    /** What hears the camera open and close; the camera of a running push is open. */
+    public void setCameraSurfaceLifecycle(CameraInput.SurfaceLifecycle lifecycle) {
+        if (lifecycle != null && publishing) {
+            lifecycle.onCameraStateChanged(true);
+        }
+    }
+
+    public void setBodyDetect(boolean bodyDetect) {
+        this.bodyDetect = bodyDetect;
+    }
+
+    public boolean isBodyDetect() {
+        return bodyDetect;
     }
 
     /** A surface this view handed out comes back: it is no longer shown elsewhere. */

@@ -24,6 +24,7 @@ public class LiveSettings extends BaseApiBean {
         private int friends_full_screen;
         private int friends_high_level;
         private int friends_leading_mode;
+        private Integer web_gl;
 
         public int getNew_link() {
             return new_link;
@@ -48,7 +49,7 @@ public class LiveSettings extends BaseApiBean {
         public int getHall_battle_interval() {
             return hall_battle_interval;
         }
-    
+
         public List<String> getDisabled_functions() {
             return disabled_functions;
         }
@@ -67,6 +68,11 @@ public class LiveSettings extends BaseApiBean {
 
         public int getFriends_leading_mode() {
             return friends_leading_mode;
+        }
+
+        /** Whether a game is drawn natively (1) or by a web page; null when the server says nothing. */
+        public Integer getWeb_gl() {
+            return web_gl;
         }
     }
 }

@@ -97,13 +97,13 @@ public class RoomProfile extends BaseApiBean {
 
         public static class AgoraBean {
             private String master_momoid;
+            /** How a linked guest pushes their video. */
             private int push_type;
 
             public String getMaster_momoid() {
                 return master_momoid;
             }
 
-            /** How the anchor pushes. */
             public int getPush_type() {
                 return push_type;
             }

@@ -67,4 +67,9 @@ public final class LiveSettingsConfig {
     public static int getLeadingMode() {
         return settings.getFriends_leading_mode();
     }
+
+    /** How a game is drawn: 1 natively, else by a web page; null when the server says nothing. */
+    public static Integer webGl() {
+        return settings.getWeb_gl();
+    }
 }

@@ -3,17 +3,43 @@ package com.talvetra.molive.connect.bean;
 import java.util.List;
 
 /**
- * The layout a stream carries in its SEI (JSON): the connect mode that wrote it, the linked users
- * (cuids), and for the friends layout where each window stands: {"info": {"mode", "inv", "ver":
- * {"m", "mf"}, "mfuid": [...]}, "conf": [...]}.
+ * The layout a stream carries in its SEI: the stream's owner (mid), its canvas, where each linked
+ * user's video sits (conf), and its info: the connect mode and connect type (ctyp) that wrote it,
+ * the linked users (cuids), whether a game runs and its stamp (inv).
  */
 public class OnlineMediaPosition {
-    /** The newest SEI versions this client reads. */
+    /** The newest versions of the friends layout this client reads. */
     public static final int MAIN_VERSION = 1;
     public static final int MFCON_VERSION = 1;
 
-    private InfoBean info;
+    private String mid;
+    private CanvasBean canvas;
     private List<HasBean> conf;
+    private InfoBean info;
+
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public CanvasBean getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(CanvasBean canvas) {
+        this.canvas = canvas;
+    }
+
+    public List<HasBean> getConf() {
+        return conf;
+    }
+
+    public void setConf(List<HasBean> conf) {
+        this.conf = conf;
+    }
 
     public InfoBean getInfo() {
         return info;
@@ -23,16 +49,12 @@ public class OnlineMediaPosition {
         this.info = info;
     }
 
-    /** The windows' positions, the anchor's first. */
-    public List<HasBean> getConf() {
-        return conf;
-    }
-
     public static class InfoBean {
         private int mode;
+        private int ctyp;
         private List<HasBean> cuids;
-        /** Changes whenever the layout changes. */
-        private int inv;
+        private int game;
+        private long inv;
         private VerBean ver;
         /** The users of the friends seats in order (id "none": an empty seat). */
         private List<HasBean> mfuid;
@@ -45,6 +67,14 @@ public class OnlineMediaPosition {
             this.mode = mode;
         }
 
+        public int getCtyp() {
+            return ctyp;
+        }
+
+        public void setCtyp(int ctyp) {
+            this.ctyp = ctyp;
+        }
+
         public List<HasBean> getCuids() {
             return cuids;
         }
@@ -53,10 +83,23 @@ public class OnlineMediaPosition {
             this.cuids = cuids;
         }
 
-        public int getInv() {
+        public int getGame() {
+            return game;
+        }
+
+        public void setGame(int game) {
+            this.game = game;
+        }
+
+        public long getInv() {
             return inv;
         }
 
+        public void setInv(long inv) {
+            this.inv = inv;
+        }
+
+        /** The friends layout's versions. */
         public VerBean getVer() {
             return ver;
         }
@@ -79,7 +122,38 @@ public class OnlineMediaPosition {
         }
     }
 
-    /** One linked user of the layout: their window's position as ratios of the video, and whether it is online. */
+    /** The canvas: its background colour (r, g, b) and size. */
+    public static class CanvasBean {
+        private List<Integer> bgrgb;
+        private int w;
+        private int h;
+
+        public List<Integer> getBgrgb() {
+            return bgrgb;
+        }
+
+        public void setBgrgb(List<Integer> bgrgb) {
+            this.bgrgb = bgrgb;
+        }
+
+        public int getW() {
+            return w;
+        }
+
+        public void setW(int w) {
+            this.w = w;
+        }
+
+        public int getH() {
+            return h;
+        }
+
+        public void setH(int h) {
+            this.h = h;
+        }
+    }
+
+    /** One linked user of the layout, and where their video sits, as fractions of the canvas. */
     public static class HasBean {
         private String id;
         /** The user's link type (1 video, 2 audio), when the layout gives it. */
@@ -88,7 +162,13 @@ public class OnlineMediaPosition {
         private float y;
         private float w;
         private float h;
+        private int z;
+        private int alpha;
+        /** Whether the user is online (present) in their window. */
         private int ol;
+
+        public HasBean() {
+        }
 
         public HasBean(String id) {
             this.id = id;
@@ -96,6 +176,10 @@ public class OnlineMediaPosition {
 
         public String getId() {
             return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
         }
 
         public Integer getLinkType() {
@@ -106,16 +190,48 @@ public class OnlineMediaPosition {
             return x;
         }
 
+        public void setX(float x) {
+            this.x = x;
+        }
+
         public float getY() {
             return y;
+        }
+
+        public void setY(float y) {
+            this.y = y;
         }
 
         public float getW() {
             return w;
         }
 
+        public void setW(float w) {
+            this.w = w;
+        }
+
         public float getH() {
             return h;
+        }
+
+        public void setH(float h) {
+            this.h = h;
+        }
+
+        public int getZ() {
+            return z;
+        }
+
+        public void setZ(int z) {
+            this.z = z;
+        }
+
+        public int getAlpha() {
+            return alpha;
+        }
+
+        public void setAlpha(int alpha) {
+            this.alpha = alpha;
         }
 
         public int getOl() {

@@ -1,5 +1,7 @@
 package com.talvetra.molive.connect.common;
 
+import android.app.Activity;
+
 import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.connect.common.connect.ConnectIdMapper;
@@ -10,8 +12,9 @@ import com.talvetra.molive.media.player.bean.PlayerBean;
 import com.talvetra.molive.media.player.udp.base.UdpPlayer;
 
 /**
- * Moves the room's player between the pull stream (type 0) and the link (type 1), keeping what it
- * plays: in a link, the viewer's own channel and the anchor's.
+ * Switches the room's player to another kind of player, in place: to a pull type, or between the
+ * pull stream (type 0) and a viewer's link (type 1), keeping what it plays (in a link, the
+ * viewer's own channel and the anchor's).
  */
 public final class PlayerSwitchHelper {
     public static final int TYPE_PULL = 0;
@@ -20,6 +23,18 @@ public final class PlayerSwitchHelper {
     private PlayerSwitchHelper() {
     }
 
+    /** The player, now playing with a raw player of this type. */
+    public static DecoratePlayer switchPlayer(String roomId, Activity activity, DecoratePlayer player, int playerType) {
+        if (player == null || (player.getRawPlayer() != null && player.getPullType() == playerType)) {
+            return player;
+        }
+        IjkPlayer rawPlayer = new IjkPlayer(activity != null ? activity : player.getContext());
+        rawPlayer.setPullType(playerType);
+        player.setRawPlayer(rawPlayer);
+        return player;
+    }
+
+    /** Moves the viewer's player into the link (TYPE_LINK) or back to the pull stream. */
     public static void switchPlayer(ILiveActivity liveActivity, DecoratePlayer player, int type) {
         PlayerBean bean = player.getPlayerInfo();
         if (type == TYPE_LINK) {

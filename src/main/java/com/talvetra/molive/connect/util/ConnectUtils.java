@@ -29,6 +29,15 @@ public final class ConnectUtils {
         }
     }
 
+    /** The connect type (ctyp) of the SEI, 0 when it has none. */
+    public static int getConnectType(String sei) {
+        return getConnectType(parseSei(sei));
+    }
+
+    public static int getConnectType(OnlineMediaPosition position) {
+        return position == null || position.getInfo() == null ? 0 : position.getInfo().getCtyp();
+    }
+
     public static String toSei(OnlineMediaPosition position) {
         return gson.toJson(position);
     }

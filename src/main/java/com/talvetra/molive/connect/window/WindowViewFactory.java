@@ -5,6 +5,10 @@ import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
 import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
+import com.talvetra.molive.connect.lsgame.view.LSGameLinkUserView;
+import com.talvetra.molive.connect.lsgame.view.LSGameLoadingView;
+import com.talvetra.molive.connect.lsgame.view.LSGameMenuView;
+import com.talvetra.molive.connect.lsgame.view.LSGameWindowView;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 
 /**
@@ -26,6 +30,14 @@ public final class WindowViewFactory {
                 return new GuinnessHostTagView(ScreenUtils.getContext());
             case 71:
                 return new GuinnessAnchorInfoView(ScreenUtils.getContext());
+            case 84:
+                return new LSGameWindowView(ScreenUtils.getContext());
+            case 85:
+                return new LSGameMenuView(ScreenUtils.getContext());
+            case 86:
+                return new LSGameLoadingView(ScreenUtils.getContext());
+            case 87:
+                return new LSGameLinkUserView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

@@ -1,6 +1,7 @@
 package com.talvetra.molive.foundation.lifecycle;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -10,13 +11,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * messages of the handlers bound to it too).
  */
 public class LifecycleHolder implements LifeHoldable {
-    private final List<Handler> handlers = new CopyOnWriteArrayList<>();
     private volatile boolean destroyed;
+    private Handler handler;
+    private final List<Handler> handlers = new CopyOnWriteArrayList<>();
 
     public void destroy() {
         destroyed = true;
-        for (Handler handler : handlers) {
+        if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        for (Handler bound : handlers) {
+            bound.removeCallbacksAndMessages(null);
         }
         handlers.clear();
     }
@@ -24,6 +29,14 @@ public class LifecycleHolder implements LifeHoldable {
     /** Binds the handler to this lifecycle: its messages are dropped once it is destroyed. */
     public <T extends Handler> T bindHandler(T handler) {
         handlers.add(handler);
+        return handler;
+    }
+
+    /** A main-thread handler whose pending tasks are dropped when this is destroyed. */
+    public synchronized Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         return handler;
     }
 

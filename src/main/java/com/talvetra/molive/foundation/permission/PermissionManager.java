@@ -6,31 +6,34 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.talvetra.molive.AppManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks the runtime permissions a page needs, and asks for the missing ones.
+ * The live room's runtime permissions (camera, microphone) for its connect modes: checks them,
+ * and asks the page in front for the missing ones.
  */
-public class PermissionManager {
-    private final Activity activity;
+public class PermissionManager implements ComponentEventHub {
+    private static final PermissionManager INSTANCE = new PermissionManager();
 
-    public PermissionManager(Activity activity) {
-        this.activity = activity;
+    public static PermissionManager getInstance() {
+        return INSTANCE;
     }
 
     /** True when all are granted; else asks for the missing ones (requestCode) and answers false. */
     public boolean checkPermissions(int requestCode, String[] permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(AppManager.getInstance().getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
-        if (missing.isEmpty()) {
-            return true;
+        Activity activity = AppManager.getInstance().getCurrentActivity();
+        if (!missing.isEmpty() && activity != null) {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         }
-        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
-        return false;
+        return missing.isEmpty();
     }
 }

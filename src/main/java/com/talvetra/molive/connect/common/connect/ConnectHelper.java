@@ -16,6 +16,7 @@ import com.talvetra.molive.api.beans.ConnectConnSuccessEntity;
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.NeedLoginEvent;
 import com.talvetra.molive.foundation.log.Logger;
+import com.talvetra.molive.foundation.permission.PermissionManager;
 import com.talvetra.molive.foundation.util.ToastUtils;
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
@@ -63,7 +64,7 @@ public final class ConnectHelper {
             EventCenter.post(new NeedLoginEvent("connect"));
             return;
         }
-        if (video && !controller.getPermissionManager().checkPermissions(10005,
+        if (video && !PermissionManager.getInstance().checkPermissions(10005,
                 new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})) {
             return;
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
-import com.talvetra.molive.foundation.permission.PermissionManager;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 
 import java.util.EnumMap;
@@ -24,7 +23,6 @@ public abstract class AbsLiveController implements LifeHoldable {
     protected ILiveActivity mLiveActivity;
     private final Map<Method, Integer> priorities = new EnumMap<>(Method.class);
     private LifecycleHolder lifeHolder = new LifecycleHolder();
-    private PermissionManager permissionManager;
 
     public AbsLiveController(ILiveActivity liveActivity) {
         mLiveActivity = liveActivity;
@@ -48,14 +46,6 @@ public abstract class AbsLiveController implements LifeHoldable {
 
     public LifeHoldable getLiveLifeHolder() {
         return mLiveActivity == null ? null : mLiveActivity.getLiveLifeHolder();
-    }
-
-    /** Checks and asks for the room page's permissions. */
-    public PermissionManager getPermissionManager() {
-        if (permissionManager == null) {
-            permissionManager = new PermissionManager(getNomalActivity());
-        }
-        return permissionManager;
     }
 
     public void setMethodPriority(Method method, int priority) {

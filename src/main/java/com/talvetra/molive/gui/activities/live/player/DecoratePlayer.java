@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
@@ -160,4 +161,16 @@ public class DecoratePlayer extends FrameLayout {
         rawPlayer.setCustomLayout(rect);
     }
 
+    public void addListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.addListener(listener);
+    }
+
+    public void removeListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.removeListener(listener);
+    }
+
+    /** Takes a face mask effect off the video. */
+    public void removePL3DEngineMaskModel(MaskModel maskModel) {
+        rawPlayer.removePL3DEngineMaskModel(maskModel);
+    }
 }
