@@ -1,5 +1,5 @@
-// Stand-in for the media engine's log reporting (com.talvetra.molive.media): reports the link's
-// heartbeat and tells its listener when the report fails.
+// Stand-in for the media engine's log reports (com.talvetra.molive.media), which is not rebuilt
+// here: holds the listener of the media log reports and tells it when a heartbeat report failed.
 package com.talvetra.molive.media;
 
 import com.talvetra.molive.media.report.MediaLogListener;
@@ -15,18 +15,18 @@ public final class MediaReportLogManager {
         return INSTANCE;
     }
 
-    public void setMediaLogListener(MediaLogListener listener) {
+    public void register(MediaLogListener listener) {
         this.listener = listener;
     }
 
-    /** The heartbeat report failed. */
+    /** The link's heartbeat report failed. */
     public void heartbeatFailed() {
         if (listener != null) {
             listener.reportHeartbeatFailure();
         }
     }
 
-    public void release() {
+    public void unregister() {
         listener = null;
     }
 }

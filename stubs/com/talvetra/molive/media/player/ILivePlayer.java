@@ -2,6 +2,9 @@
 package com.talvetra.molive.media.player;
 
 import android.graphics.Rect;
+import android.view.SurfaceView;
+
+import com.momo.mcamera.mask.MaskModel;
 
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
@@ -14,21 +17,43 @@ public interface ILivePlayer extends JsonDataPlayer {
         void sizeChange(int width, int height);
     }
 
-    /** The link channels of an RTC stream, as the player joins and hears them. */
+    /** Hears the video's size and other video events, for as long as it is added. */
+    interface OnVideoSizeChangeListener {
+        default void onVideoEvent(int type, int result) {
+        }
+
+        void sizeChange(int width, int height);
+    }
+
+    /** The player's state: 1 is playing. */
+    interface PlayerStateListener {
+        void onBufferingUpdate(int percent);
+
+        void onStateChanged(int originState, int newState);
+    }
+
+    /** The link the viewer's player joins (RTC): joining, the channels of the others, leaving. */
     interface ConnectListener {
-        void onChannelAdd(int uid, android.view.SurfaceView videoView);
+        default void onConnected(boolean create) {
+        }
 
-        void onChannelRemove(int uid);
+        default void onJoinSuccess(long user) {
+        }
 
-        void onJoinFail(long uid);
+        default void onJoinFail(long user) {
+        }
 
-        void onJoinSuccess(long uid);
+        default void onTrySwitchPlayer(int playerType) {
+        }
 
-        void onConnected(boolean isAgora);
+        default void onDisConnected(boolean stop, int closeReason) {
+        }
 
-        void onDisConnected(boolean isAgora, int code);
+        default void onChannelAdd(int userId, SurfaceView view) {
+        }
 
-        void onTrySwitchPlayer(int code);
+        default void onChannelRemove(int userId) {
+        }
     }
 
     void startPlay(PlayerBean bean);
@@ -51,8 +76,29 @@ public interface ILivePlayer extends JsonDataPlayer {
     /** Lays the video out in this rect of the player (null: the whole player). */
     void setCustomLayout(Rect rect);
 
+    void addListener(PlayerStateListener listener);
+
+    void removeListener(PlayerStateListener listener);
+
     void setConnectListener(ConnectListener listener);
+
+    /** Where the video is drawn in the player. */
+    Rect getPlayerRect();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    /** Whether the player plays a link the viewer takes part in. */
+    boolean isOnline();
+
+    void addOnVideoSizeChangeListener(OnVideoSizeChangeListener listener);
+
+    void removeOnVideoSizeChangeListener(OnVideoSizeChangeListener listener);
 
     /** The business (connect mode) the stream is played for. */
     void setBusinessType(int businessType);
+
+    /** Takes a face mask effect off the video. */
+    void removePL3DEngineMaskModel(MaskModel maskModel);
 }

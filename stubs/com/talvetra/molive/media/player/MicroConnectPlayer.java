@@ -8,6 +8,4 @@ public interface MicroConnectPlayer {
     /** Links into the room the bean describes, in the connect mode. */
     void microConnect(PlayerBean bean, int connectMode);
 
-    /** Whether it is linked. */
-    boolean isOnline();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the publishing engine (com.talvetra.molive.media.publish): the publish settings
-// kept under a key (the owner's: KEY_OWNER_SETTINGS).
+// Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
+// here: the push settings kept under a key (e.g. the anchor's, "KEY_OWNER_SETTINGS").
 package com.talvetra.molive.media.publish;
 
 import java.util.HashMap;

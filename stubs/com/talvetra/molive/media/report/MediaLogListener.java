@@ -1,7 +1,9 @@
-// Stand-in for the media engine's log reporting (com.talvetra.molive.media): hears that the link's
-// heartbeat report failed.
+// Stand-in for the media engine's log reports (com.talvetra.molive.media), which is not rebuilt
+// here: what hears the media log reports while registered.
 package com.talvetra.molive.media.report;
 
 public interface MediaLogListener {
-    void reportHeartbeatFailure();
+    /** The link's heartbeat report failed. */
+    default void reportHeartbeatFailure() {
+    }
 }

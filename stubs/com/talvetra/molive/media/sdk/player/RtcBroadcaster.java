@@ -13,7 +13,6 @@ import com.talvetra.molive.media.player.bean.PlayerBean;
 
 public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroConnectPlayer {
     private boolean localAudioMuted = true;
-    private boolean online;
     private PlayerConfig config;
     private int roomMode;
     private FulltimeEncodeConfig encodeConfig;
@@ -22,12 +21,25 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         super(context);
     }
 
+    @Override
+    public boolean isOnline() {
+        return true;
+    }
+
+    @Override
     public void setLocalAudioMute(boolean mute) {
         localAudioMuted = mute;
     }
 
     public boolean isLocalAudioMuted() {
         return localAudioMuted;
+    }
+
+    /** The user's voice is muted in the link. */
+    public void onLocalMuted() {
+    }
+
+    public void onLocalUnmuted() {
     }
 
     public void setConfig(PlayerConfig config) {
@@ -49,17 +61,6 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
 
     @Override
     public void microConnect(PlayerBean bean, int connectMode) {
-        online = true;
-    }
-
-    @Override
-    public boolean isOnline() {
-        return online;
-    }
-
-    @Override
-    public void release() {
-        super.release();
-        online = false;
+        startPlay(bean);
     }
 }

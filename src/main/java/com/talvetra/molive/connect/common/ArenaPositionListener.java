@@ -8,17 +8,18 @@ import com.talvetra.molive.connect.util.ConnectUtils;
  * valid for the mode, or the same as the last one, is dropped.
  */
 public abstract class ArenaPositionListener {
-    private OnlineMediaPosition lastPosition;
+    /** The last layout handed on. */
+    public OnlineMediaPosition currentPosition;
 
     public void onJsonData(String json) {
         OnlineMediaPosition position = ConnectUtils.parseSei(json);
         if (position == null || !isValidPosition(position)) {
             return;
         }
-        if (lastPosition != null && isSamePosition(position, lastPosition)) {
+        if (currentPosition != null && isSamePosition(position, currentPosition)) {
             return;
         }
-        lastPosition = position;
+        currentPosition = position;
         onPositionChanged(position);
     }
 

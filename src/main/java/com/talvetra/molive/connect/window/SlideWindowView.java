@@ -3,15 +3,10 @@ package com.talvetra.molive.connect.window;
 import android.content.Context;
 
 /**
- * A window with a padding around its content.
+ * A window that keeps a gap (its window padding) to the windows beside it.
  */
 public abstract class SlideWindowView extends AbsWindowView {
     public SlideWindowView(Context context) {
         super(context);
-    }
-
-    /** The padding around the window's content, in pixels. */
-    public int getWindowPadding() {
-        return 0;
     }
 }

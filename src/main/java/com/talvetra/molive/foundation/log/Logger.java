@@ -31,7 +31,7 @@ public final class Logger {
         Log.e(tag, String.valueOf(message));
     }
 
-    public static void e(String tag, Throwable throwable) {
-        Log.e(tag, String.valueOf(throwable), throwable);
+    public static void e(String tag, Throwable error) {
+        Log.e(tag, String.valueOf(error), error);
     }
 }

@@ -3,7 +3,7 @@ package com.talvetra.molive.livesdk.base;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
@@ -18,7 +18,7 @@ public class TemplateFactory {
     private LiveTemplate template;
     private LayouterAdapter layoutListener;
     private FrameLayout layoutMedia;
-    private ConferenceMediaLayouter<?, ?> layouter;
+    private WindowAdapter<?, ?> layouter;
     private LayouterBase linkCallback;
     private ViewGroup windowContainer;
 
@@ -42,7 +42,7 @@ public class TemplateFactory {
         return this;
     }
 
-    public TemplateFactory setLayouter(ConferenceMediaLayouter<?, ?> layouter) {
+    public TemplateFactory setLayouter(WindowAdapter<?, ?> layouter) {
         this.layouter = layouter;
         return this;
     }

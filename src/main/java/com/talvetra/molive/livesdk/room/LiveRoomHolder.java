@@ -9,42 +9,58 @@ import com.talvetra.molive.livesdk.holder.PlayerDataSource;
 import com.talvetra.molive.livesdk.template.base.ITemplate;
 
 /**
- * What a link template knows of its room: the live room and its player, the user's role in the
- * link, the link's mode, the room's source and business type. build() takes the room's id from
- * its data.
+ * A link's room: the live room it runs in and its player, the user's role in the link, the link's
+ * mode, and the room's source and business type.
  */
-public class LiveRoomHolder implements LiveRoomSource {
+public class LiveRoomHolder implements ITemplate, LiveRoomSource {
     private final ILiveActivity liveActivity;
-    private PlayerDataSource dataSource;
-    private ITemplate.Role role;
-    private ITemplate.Mode mode;
+    private Role role = Role.Slaver;
+    private Mode mode;
     private ILiveActivity.LiveMode liveMode;
+    private PlayerDataSource dataSource;
     private String src;
     private int businessType;
-    private String roomId;
 
     public LiveRoomHolder(ILiveActivity liveActivity) {
         this.liveActivity = liveActivity;
+    }
+
+    @Override
+    public ILiveActivity getLiveActivity() {
+        return liveActivity;
+    }
+
+    public Activity getActivity() {
+        return liveActivity == null ? null : liveActivity.getNomalActivity();
+    }
+
+    public LiveData getLiveData() {
+        return liveActivity == null ? null : liveActivity.getLiveData();
+    }
+
+    @Override
+    public Role getRole() {
+        return role;
+    }
+
+    public void setRole(Role role) {
+        this.role = role;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public void setLiveMode(ILiveActivity.LiveMode liveMode) {
+        this.liveMode = liveMode;
     }
 
     public void setDataSource(PlayerDataSource dataSource) {
         this.dataSource = dataSource;
     }
 
-    public void setRole(ITemplate.Role role) {
-        this.role = role;
-    }
-
-    public ITemplate.Role getRole() {
-        return role;
-    }
-
-    public void setMode(ITemplate.Mode mode) {
-        this.mode = mode;
-    }
-
-    public void setLiveMode(ILiveActivity.LiveMode liveMode) {
-        this.liveMode = liveMode;
+    public DecoratePlayer getPlayer() {
+        return dataSource == null ? null : dataSource.getPlayer();
     }
 
     public void setSrc(String src) {
@@ -63,35 +79,20 @@ public class LiveRoomHolder implements LiveRoomSource {
         return businessType;
     }
 
+    /** The holder is complete: its player plays for the link's business. */
     public LiveRoomHolder build() {
-        LiveData liveData = getLiveData();
-        roomId = liveData == null ? null : liveData.getRoomId();
+        if (getPlayer() != null && businessType != 0) {
+            getPlayer().setBusinessType(businessType);
+        }
         return this;
     }
 
-    @Override
-    public ILiveActivity getLiveActivity() {
-        return liveActivity;
-    }
-
-    public Activity getActivity() {
-        return liveActivity == null ? null : liveActivity.getNomalActivity();
-    }
-
-    public LiveData getLiveData() {
-        return liveActivity == null ? null : liveActivity.getLiveData();
-    }
-
     public String getRoomId() {
-        return roomId;
+        return liveActivity == null ? null : liveActivity.getLiveData().getRoomId();
     }
 
     /** The link's group: the room it runs in. */
     public String getGroupId() {
-        return roomId;
-    }
-
-    public DecoratePlayer getPlayer() {
-        return dataSource == null ? null : dataSource.getPlayer();
+        return getRoomId();
     }
 }

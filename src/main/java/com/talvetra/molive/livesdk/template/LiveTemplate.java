@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.gui.activities.live.medialayout.MediaLayoutManager;
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsMediaLayouter;
-import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
@@ -26,18 +26,18 @@ public abstract class LiveTemplate implements ITemplate {
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
     protected LayouterAdapter layoutListener;
     private LiveRoomHolder roomHolder;
-    private ConferenceMediaLayouter<?, ?> layouter;
+    private WindowAdapter<?, ?> layouter;
     private FrameLayout layoutMedia;
 
-    public void init(LiveRoomHolder roomHolder, ConferenceMediaLayouter<?, ?> layouter, LayouterBase linkCallback,
+    public void init(LiveRoomHolder roomHolder, WindowAdapter<?, ?> layouter, LayouterBase linkCallback,
               ViewGroup windowContainer, FrameLayout layoutMedia, LayouterAdapter layoutListener) {
         this.roomHolder = roomHolder;
         this.layouter = layouter;
         this.layoutMedia = layoutMedia;
         this.layoutListener = layoutListener;
-        if (layouter != null && linkCallback != null && layouter.getLayouter() instanceof AbsMediaLayouter) {
+        if (layouter != null && linkCallback != null && layouter.getLayouterCore() instanceof AbsMediaLayouter) {
             MediaLayoutManager mediaLayout = new MediaLayoutManager(roomHolder.getLiveActivity(),
-                    Collections.singletonList((AbsMediaLayouter) layouter.getLayouter()));
+                    Collections.singletonList((AbsMediaLayouter) layouter.getLayouterCore()));
             linkCallback.attach(layouter, windowContainer, mediaLayout, roomHolder.getLiveData(), roomHolder.getPlayer());
             addLinkObserver(linkCallback);
         }
@@ -47,7 +47,7 @@ public abstract class LiveTemplate implements ITemplate {
         return roomHolder;
     }
 
-    public ConferenceMediaLayouter<?, ?> getLayouter() {
+    public WindowAdapter<?, ?> getLayouter() {
         return layouter;
     }
 

@@ -11,7 +11,7 @@ import com.talvetra.molive.media.publish.PublishView;
  * view, window container and views, it is one of the room's controllers until detached.
  */
 public abstract class ConnectController extends AbsLiveController {
-    protected PublishView publishView;
+    public PublishView publishView;
     protected WindowContainerView windowContainerView;
     protected PhoneLiveViewHolder mPhoneLiveViewHolder;
 
@@ -25,6 +25,10 @@ public abstract class ConnectController extends AbsLiveController {
         this.mPhoneLiveViewHolder = viewHolder;
         getLiveActivity().attachController(this);
         onBind(publishView, windowContainerView);
+    }
+
+    public PhoneLiveViewHolder getViewHolder() {
+        return mPhoneLiveViewHolder;
     }
 
     public void onDetach() {

@@ -136,7 +136,7 @@ abstract class MultiRoomPkPresenter2(
             for (i in 0 until windows.size()) {
                 val key = windows.keyAt(i)
                 val value = windows.valueAt(i)
-                if (TextUtils.equals(value.momoId, uid)) {
+                if (TextUtils.equals(value.starId, uid)) {
                     return value
                 }
             }
@@ -235,8 +235,8 @@ abstract class MultiRoomPkPresenter2(
             MultiRoomStarHelper.bindGiftUser(
                 null,
                 it.momoid,
-                it.name,
-                it.avatar
+                it.avatar,
+                it.name
             )
 
         }

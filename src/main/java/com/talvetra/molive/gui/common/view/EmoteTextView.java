@@ -5,13 +5,9 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A text view for names and messages that may hold emotes.
+ * A text view of a user's text (names, messages) that may hold emotes.
  */
 public class EmoteTextView extends TextView {
-    public EmoteTextView(Context context) {
-        super(context);
-    }
-
     public EmoteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,10 +1,18 @@
 package com.talvetra.molive.livesdk.layouter.adapter;
 
-import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder;
+import android.graphics.Rect;
+
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter;
+
+import java.util.List;
 
 /**
- * The layouter a link's windows are grouped by: its link set converter gives their seats.
+ * Places a link's windows: the rects of its seats in a container.
  */
-public interface LayouterWindowGroup {
-    LayoutParamsBuilder createLinkSetConverter();
+public abstract class LayouterWindowGroup {
+    public abstract LinkSeatConverter createLinkSetConverter();
+
+    public List<Rect> layout(int containerWidth, int containerHeight) {
+        return createLinkSetConverter().convert(containerWidth, containerHeight);
+    }
 }

@@ -3,19 +3,27 @@ package com.talvetra.molive.livesdk.layouter.adapter;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 
 import java.util.List;
 
 /**
- * A link's windows of one kind (V) for one kind of data (T): the adapter creates a window per seat
- * and binds it to the user at its seat.
+ * A link's windows of one kind (V) for one kind of data (T), laid out by its layout callback (a
+ * link layouter) rather than by its own converter: the adapter creates the window of a seat index
+ * when asked and binds it to the user at a seat.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class WindowAdapter<T extends WindowData, V extends WindowView<T>>
-        extends ConferenceMediaLayouter<WindowData, WindowView<WindowData>> {
+        extends BaseLayouterAdapter<WindowData, WindowView<WindowData>> {
+
+    /** Lays the windows out again. */
+    public interface LayoutCallback {
+        void onLayoutChanged();
+    }
+
+    private LayoutCallback layoutCallback;
 
     public WindowAdapter(Context context) {
         super(context);
@@ -27,15 +35,25 @@ public abstract class WindowAdapter<T extends WindowData, V extends WindowView<T
     protected abstract void onBindWindowView(V windowView, int position);
 
     @Override
+    protected WindowView<WindowData> createWindowView(Context context, int index, int param) {
+        return (WindowView) createViewHolder(context, index, 0, 0);
+    }
+
+    @Override
+    protected void bindWindow(WindowView<WindowData> windowView, int position) {
+        onBindWindowView((V) windowView, position);
+    }
+
+    /** Creates the window of the seat index and keeps it by that index. */
     public WindowView<WindowData> createWindowView(Context context, int index) {
-        WindowView window = (WindowView) createViewHolder(context, index, 0, 0);
+        WindowView<WindowData> window = createWindowView(context, index, 0);
         getWindowViews().put(index, window);
         return window;
     }
 
-    @Override
+    /** Shows in the window the user at this seat (position index). */
     public void bindWindowView(WindowView<WindowData> windowView, int position) {
-        onBindWindowView((V) windowView, position);
+        bindWindow(windowView, position);
     }
 
     /** The windows, by seat index. */
@@ -43,15 +61,22 @@ public abstract class WindowAdapter<T extends WindowData, V extends WindowView<T
         return (SparseArray) getWindowViews();
     }
 
-    /** The user at the seat (position index), or null. */
-    public WindowData findItemByPosition(int position, List<? extends WindowData> list) {
-        if (list != null) {
-            for (WindowData item : list) {
-                if (item != null && item.getPositionIndex() == position) {
-                    return item;
-                }
-            }
+    /** The linked users changed: the windows show the new ones. */
+    public void setItems(List<? extends WindowData> items) {
+        getDataList().clear();
+        if (items != null) {
+            getDataList().addAll(items);
         }
-        return null;
+        notifyLayoutChanged();
+    }
+
+    public void setLayoutCallback(LayoutCallback layoutCallback) {
+        this.layoutCallback = layoutCallback;
+    }
+
+    public void notifyLayoutChanged() {
+        if (layoutCallback != null) {
+            layoutCallback.onLayoutChanged();
+        }
     }
 }

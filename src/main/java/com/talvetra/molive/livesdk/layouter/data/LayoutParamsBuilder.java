@@ -6,19 +6,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The link set converter: the push canvas's size, the size of the video it is played at, and the
- * windows' seats in the canvas.
+ * Collects a link's windows on its canvas: itself the seat converter of them, or build() gives a
+ * copy. The canvas size stands under both the builder's names (canvasWidth ...) and the
+ * converter's (width ...); the video size is the one the canvas is played at.
  */
-public class LayoutParamsBuilder {
-    private LinkLayoutParams.LayoutMode layoutMode = LinkLayoutParams.LayoutMode.Rect;
-    private int canvasWidth;
-    private int canvasHeight;
+public class LayoutParamsBuilder extends LinkSeatConverter {
+    public LinkLayoutParams.LayoutMode layoutMode = LinkLayoutParams.LayoutMode.Rect;
+    public int canvasWidth;
+    public int canvasHeight;
+    public final List<Rect> windows = new ArrayList<>();
     private int videoWidth;
     private int videoHeight;
-    private final List<Rect> seats = new ArrayList<>();
 
-    public void setLayoutMode(LinkLayoutParams.LayoutMode layoutMode) {
-        this.layoutMode = layoutMode;
+    public void addWindow(int x, int y, int w, int h) {
+        windows.add(new Rect(x, y, x + w, y + h));
+    }
+
+    public LinkSeatConverter build() {
+        LinkSeatConverter converter = new LinkSeatConverter().setWidth(canvasWidth).setHeight(canvasHeight).setLayoutMode(layoutMode);
+        for (Rect window : windows) {
+            converter.addWindowSite(window.left, window.top, window.width(), window.height());
+        }
+        return converter;
     }
 
     public int getCanvasWidth() {
@@ -45,23 +54,53 @@ public class LayoutParamsBuilder {
         this.videoHeight = videoHeight;
     }
 
-    /** A window's seat at (x, y), w by h in the canvas. */
-    public void addSeat(int x, int y, int w, int h) {
-        seats.add(new Rect(x, y, x + w, y + h));
+    @Override
+    public LayoutParamsBuilder setWidth(int width) {
+        canvasWidth = width;
+        return this;
     }
 
-    public List<Rect> getSeats() {
-        return seats;
+    @Override
+    public int getWidth() {
+        return canvasWidth;
     }
 
-    /** No seats any more. */
-    public void reset() {
-        seats.clear();
+    @Override
+    public LayoutParamsBuilder setHeight(int height) {
+        canvasHeight = height;
+        return this;
+    }
+
+    @Override
+    public int getHeight() {
+        return canvasHeight;
+    }
+
+    @Override
+    public LayoutParamsBuilder setLayoutMode(LinkLayoutParams.LayoutMode layoutMode) {
+        this.layoutMode = layoutMode;
+        return this;
+    }
+
+    @Override
+    public LinkLayoutParams.LayoutMode getLayoutMode() {
+        return layoutMode;
+    }
+
+    @Override
+    public LayoutParamsBuilder addWindowSite(int x, int y, int w, int h) {
+        addWindow(x, y, w, h);
+        return this;
+    }
+
+    @Override
+    public List<Rect> getSites() {
+        return windows;
     }
 
     @Override
     public String toString() {
         return "LayoutParamsBuilder{" + layoutMode + ", canvas=" + canvasWidth + "x" + canvasHeight
-                + ", video=" + videoWidth + "x" + videoHeight + ", seats=" + seats + "}";
+                + ", video=" + videoWidth + "x" + videoHeight + ", windows=" + windows + "}";
     }
 }

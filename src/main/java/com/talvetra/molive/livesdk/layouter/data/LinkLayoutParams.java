@@ -1,10 +1,10 @@
 package com.talvetra.molive.livesdk.layouter.data;
 
 /**
- * How a link's windows are laid out.
+ * How link windows are placed on the push canvas.
  */
 public class LinkLayoutParams {
-    /** Rect: each window at its own seat (a rect of the push canvas). */
+    /** Rect: each window at its own rect of the canvas. */
     public enum LayoutMode {
         Rect
     }

@@ -3,7 +3,7 @@ package com.talvetra.molive.livesdk.layouter.listener;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 
 /**
@@ -11,10 +11,10 @@ import com.talvetra.molive.livesdk.room.LiveRoomHolder;
  * changes, until released.
  */
 public class LayouterAdapter implements View.OnLayoutChangeListener {
-    private final ConferenceMediaLayouter<?, ?> layouter;
+    private final WindowAdapter<?, ?> layouter;
     private final ViewGroup container;
 
-    public LayouterAdapter(ConferenceMediaLayouter<?, ?> layouter, LiveRoomHolder roomHolder, ViewGroup container) {
+    public LayouterAdapter(WindowAdapter<?, ?> layouter, LiveRoomHolder roomHolder, ViewGroup container) {
         this.layouter = layouter;
         this.container = container;
         container.addOnLayoutChangeListener(this);

@@ -18,7 +18,7 @@ class ConferenceWindowAdapter(context: Context, private val isAnchor: Boolean = 
     val windowHelper: LayouterWindowGroup
         get() = rectLayouter
 
-    override fun getLayouter(): LayouterWindowGroup = rectLayouter
+    override fun getLayouterCore(): LayouterWindowGroup = rectLayouter
 
     override fun createViewHolder(
         context: Context,
@@ -43,13 +43,13 @@ class ConferenceWindowAdapter(context: Context, private val isAnchor: Boolean = 
         position: Int
     ) {
         val entity =
-            findItemByPosition(position, getDataList()) as ConferenceItemEntity?
+            getDataItem(position, getDataList()) as ConferenceItemEntity?
         val stringBuilder = StringBuilder()
         stringBuilder.append("findConferenceByPosition: ")
         stringBuilder.append(entity)
         stringBuilder.append(' ')
         TraceReporter.traceWindow("onBindWindowView", stringBuilder.toString())
-        windowView.bindEntity(entity)
+        windowView.bindData(entity)
         // An empty slot or one without a momoid shows no video, so stale video from an earlier
         // binding is cleared.
         if (entity == null || TextUtils.isEmpty(entity.momoid)) {
@@ -65,7 +65,7 @@ class ConferenceWindowAdapter(context: Context, private val isAnchor: Boolean = 
     ) {
         // Video views are looked up by agora_momoid, not momoid.
         val linkedView =
-            getVideoViewMap().get(entity.agora_momoid) as View?
+            getVideoViews().get(entity.agora_momoid) as View?
         if (windowItemView == null) {
             return
         }

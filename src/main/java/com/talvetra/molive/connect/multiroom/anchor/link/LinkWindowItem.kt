@@ -16,8 +16,8 @@ class LinkWindowItem constructor(context: Context,
 
     fun getWindowView() = windowView
 
-    override fun bindEntity(entity: ConferenceItemEntity?) {
-        super.bindEntity(entity)
+    override fun bindData(entity: ConferenceItemEntity?) {
+        super.bindData(entity)
 
         // An entity that is null or has an empty momoid is shown as an empty waiting slot.
         if (entity != null && !TextUtils.isEmpty(entity.getMomoid())) {
@@ -30,14 +30,14 @@ class LinkWindowItem constructor(context: Context,
                     entity.setFollow(1)
                 }
             }
-            view.bindEntity(entity, true)
+            getView().bindEntity(entity, true)
             // Only anchors see the mute state. Other viewers keep whatever mute display the bind
             // left.
             if (isAnchor) {
-                view.mute = entity.getMute_type()
+                getView().mute = entity.getMute_type()
             }
         } else {
-            view.showWaitEmpty()
+            getView().showWaitEmpty()
         }
     }
 
@@ -47,7 +47,7 @@ class LinkWindowItem constructor(context: Context,
         windowView?.showWaitEmpty()
     }
 
-    val view get() = windowView
+    override fun getView() = windowView
 
     /**
      * windowView is never null, so the elvis operator only turns the result into Unit.

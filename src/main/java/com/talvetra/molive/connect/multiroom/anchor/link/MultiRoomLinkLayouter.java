@@ -19,6 +19,7 @@ import com.talvetra.molive.gui.activities.live.medialayout.layouter.LayoutInfo;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder;
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams;
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
 import com.talvetra.molive.livesdk.layouter.conference.WindowSeatLayouter;
@@ -174,7 +175,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Json
         converter.setLayoutMode(LinkLayoutParams.LayoutMode.Rect);
         for (OnlineMediaPosition.HasBean hasBean : position.getInfo().getCuids()) {
             if (hasBean != null) {
-                converter.addSeat((int) hasBean.getNx(), (int) hasBean.getNy(), (int) hasBean.getNw(), (int) hasBean.getNh());
+                converter.addWindow((int) hasBean.getNx(), (int) hasBean.getNy(), (int) hasBean.getNw(), (int) hasBean.getNh());
             }
         }
         return converter;
@@ -339,7 +340,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Json
         Logger.i("MultiRoomSei", "onSeiChange 1.0 seiInfo: " + seiInfo);
         // Only a MultiRoomRectLayouter can take the seat converter, so any other layouter ends
         // here.
-        if (adapter == null || !(adapter.getLayouter() instanceof MultiRoomRectLayouter)) {
+        if (adapter == null || !(adapter.getLayouterCore() instanceof MultiRoomRectLayouter)) {
             Logger.i("MultiRoomSei", "onSeiChange 4.0 adapter or mediaLayouter illegal");
             if (seiInfo != null && seiInfo.getInfo() != null) {
                 TraceReporter.traceSeiErrorDetail(seiInfo.getInfo().getInv(), "onSeiChange", "adapter or mediaLayouter illegal");
@@ -350,7 +351,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Json
         LayoutParamsBuilder linkSeatConverter = buildCanvasConverter(seiInfo);
         if (linkSeatConverter == null) {
             // With no usable SEI, the existing converter is reset instead of being replaced.
-            LayoutParamsBuilder setConverter = adapter.getLayouter().createLinkSetConverter();
+            LinkSeatConverter setConverter = adapter.getLayouterCore().createLinkSetConverter();
             if (setConverter != null) {
                 setConverter.reset();
             }
@@ -361,7 +362,7 @@ public abstract class MultiRoomLinkLayouter extends LayouterBase implements Json
             return;
         }
 
-        ((MultiRoomRectLayouter) adapter.getLayouter()).setLinkSetConverter(linkSeatConverter);
+        ((MultiRoomRectLayouter) adapter.getLayouterCore()).setLinkSetConverter(linkSeatConverter);
 
         this.adapter.notifyLayoutChanged();
 

@@ -46,7 +46,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
     private var mSizeChangeCount = 0
     private var invId = 0L
     private var lastHeight = 0
-    private val videoSizeListener = ILivePlayer.OnVideoSizeChangedListener { width, height ->
+    private val videoSizeListener = ILivePlayer.OnVideoSizeChangeListener { width, height ->
         Logger.i("MultiRoomMedia", "播放器更新Size;width=$width height=$height")
         TraceReporter.traceTypedText("multi_media_size_change", "播放器更新Size;width=$width height=$height")
         layoutData.setVideoWidth(width)

@@ -45,7 +45,10 @@ public class MediaLayoutManager {
     public LayoutInfo calcMediaLayout(ILayoutPlayer player, RoomProfile.DataEntity profile, RoomProfileLink.DataEntity link,
                                       int rtype, int linkModel, android.graphics.Rect playerRect) {
         int width = screenLayout == null ? 0 : screenLayout.getWidth();
-        MatchInfo matchInfo = new MatchInfo(liveActivity == null ? null : liveActivity.getLiveMode(), player, width);
+        int height = screenLayout == null ? 0 : screenLayout.getHeight();
+        MatchInfo.PlayerInfo playerInfo = player == null ? null
+                : new MatchInfo.PlayerInfo(player.getVideoWidth(), player.getVideoHeight(), player.getPlayerInfo());
+        MatchInfo matchInfo = new MatchInfo(liveActivity == null ? null : liveActivity.getLiveMode(), linkModel, playerInfo, width, height);
         currentLayouter = null;
         for (AbsMediaLayouter layouter : layouters) {
             if (layouter.isMatch(matchInfo)) {

@@ -4,41 +4,30 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.momo.mcamera.mask.MaskModel;
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
-import com.talvetra.molive.media.player.MicroConnectPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The live room's player: a frame around the raw stream player that the room's connect modes
- * talk to. The JSON data callbacks, the connect listener and the business type it is given stay
- * with it when its raw player is replaced; it keeps the video's size as the raw player reports it.
+ * talk to. The listeners set on it stay when the raw player is swapped (e.g. for a link's player).
  */
 public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
     private ILivePlayer rawPlayer;
-    private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new CopyOnWriteArrayList<>();
-    private final List<ILivePlayer.OnVideoSizeChangedListener> sizeListeners = new CopyOnWriteArrayList<>();
-    private ILivePlayer.OnVideoSizeChangedListener sizeListener;
+    private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new ArrayList<>();
+    private final List<ILivePlayer.OnVideoSizeChangeListener> sizeChangeListeners = new ArrayList<>();
+    private ILivePlayer.OnVideoSizeChangedListener sizeChangedListener;
     private ILivePlayer.ConnectListener connectListener;
-    private AbsLiveController controller;
     private int businessType;
-    private int videoWidth;
-    private int videoHeight;
-    private final ILivePlayer.OnVideoSizeChangedListener rawSizeListener = (width, height) -> {
-        videoWidth = width;
-        videoHeight = height;
-        if (sizeListener != null) {
-            sizeListener.sizeChange(width, height);
-        }
-        for (ILivePlayer.OnVideoSizeChangedListener listener : sizeListeners) {
-            listener.sizeChange(width, height);
-        }
-    };
+    private FulltimeEncodeConfig linkEncodeConfig;
+    private AbsLiveController controller;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -49,27 +38,39 @@ public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
         if (rawPlayer instanceof android.view.View) {
             removeView((android.view.View) rawPlayer);
         }
-        if (rawPlayer != null) {
-            for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
-                rawPlayer.removeJsonDataCallback(callback);
-            }
-            rawPlayer.setOnVideoSizeChanged(null);
-            rawPlayer.setConnectListener(null);
-        }
+        ILivePlayer oldPlayer = rawPlayer;
         rawPlayer = player;
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (player != null) {
-            for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
-                player.addJsonDataCallback(callback);
+        for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
+            if (oldPlayer != null) {
+                oldPlayer.removeJsonDataCallback(callback);
             }
-            player.setOnVideoSizeChanged(rawSizeListener);
-            player.setConnectListener(connectListener);
-            if (businessType != 0) {
-                player.setBusinessType(businessType);
-            }
+            player.addJsonDataCallback(callback);
         }
+        for (ILivePlayer.OnVideoSizeChangeListener listener : sizeChangeListeners) {
+            if (oldPlayer != null) {
+                oldPlayer.removeOnVideoSizeChangeListener(listener);
+            }
+            player.addOnVideoSizeChangeListener(listener);
+        }
+        if (oldPlayer != null) {
+            oldPlayer.setOnVideoSizeChanged(null);
+            oldPlayer.setConnectListener(null);
+        }
+        player.setOnVideoSizeChanged(sizeChangedListener);
+        player.setConnectListener(connectListener);
+        player.setBusinessType(businessType);
+    }
+
+    /** The encode config of the viewer's own push while linked. */
+    public void setLinkEncodeConfig(FulltimeEncodeConfig config) {
+        linkEncodeConfig = config;
+    }
+
+    public FulltimeEncodeConfig getLinkEncodeConfig() {
+        return linkEncodeConfig;
     }
 
     public ILivePlayer getRawPlayer() {
@@ -80,6 +81,7 @@ public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
         rawPlayer.startPlay(bean);
     }
 
+    @Override
     public PlayerBean getPlayerInfo() {
         return rawPlayer.getPlayerInfo();
     }
@@ -108,50 +110,14 @@ public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
         rawPlayer.removeJsonDataCallback(callback);
     }
 
-    public void setOnVideoOrientationChangeListener(ILivePlayer.OnVideoOrientationChangeListener listener) {
-        rawPlayer.setOnVideoOrientationChangeListener(listener);
+    public void addOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.add(listener);
+        rawPlayer.addOnVideoSizeChangeListener(listener);
     }
 
-    public void setOnVideoSizeChanged(ILivePlayer.OnVideoSizeChangedListener listener) {
-        sizeListener = listener;
-    }
-
-    public void addOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangedListener listener) {
-        if (!sizeListeners.contains(listener)) {
-            sizeListeners.add(listener);
-        }
-    }
-
-    public void removeOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangedListener listener) {
-        sizeListeners.remove(listener);
-    }
-
-    @Override
-    public int getVideoWidth() {
-        return videoWidth;
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return videoHeight;
-    }
-
-    public boolean isPlaying() {
-        return rawPlayer != null && rawPlayer.isPlaying();
-    }
-
-    /** Whether the raw player is linked into the room (micro-connected). */
-    public boolean isOnline() {
-        return rawPlayer instanceof MicroConnectPlayer && ((MicroConnectPlayer) rawPlayer).isOnline();
-    }
-
-    /** The room's controller that drives the player (null: none). */
-    public void setController(AbsLiveController controller) {
-        this.controller = controller;
-    }
-
-    public void setCustomLayout(Rect rect) {
-        rawPlayer.setCustomLayout(rect);
+    public void removeOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.remove(listener);
+        rawPlayer.removeOnVideoSizeChangeListener(listener);
     }
 
     public void setConnectListener(ILivePlayer.ConnectListener listener) {
@@ -168,10 +134,62 @@ public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
         return businessType;
     }
 
-    /** Where the player stands on the screen. */
+    public boolean isPlaying() {
+        return rawPlayer != null && rawPlayer.isPlaying();
+    }
+
+    /** The room's controller that drives the player (null: none). */
+    public void setController(AbsLiveController controller) {
+        this.controller = controller;
+    }
+
+    /** Whether the viewer takes part in a link. */
+    public boolean isOnline() {
+        return rawPlayer != null && rawPlayer.isOnline();
+    }
+
+    /** Where the video is drawn on the screen: in the player's place, or its custom layout there. */
     public Rect getPlayerRect() {
         int[] location = new int[2];
         getLocationOnScreen(location);
-        return new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
+        Rect rect = new Rect(rawPlayer.getPlayerRect());
+        rect.offset(location[0], location[1]);
+        return rect;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return rawPlayer.getVideoWidth();
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return rawPlayer.getVideoHeight();
+    }
+
+    public void setOnVideoOrientationChangeListener(ILivePlayer.OnVideoOrientationChangeListener listener) {
+        rawPlayer.setOnVideoOrientationChangeListener(listener);
+    }
+
+    public void setOnVideoSizeChanged(ILivePlayer.OnVideoSizeChangedListener listener) {
+        sizeChangedListener = listener;
+        rawPlayer.setOnVideoSizeChanged(listener);
+    }
+
+    public void setCustomLayout(Rect rect) {
+        rawPlayer.setCustomLayout(rect);
+    }
+
+    public void addListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.addListener(listener);
+    }
+
+    public void removeListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.removeListener(listener);
+    }
+
+    /** Takes a face mask effect off the video. */
+    public void removePL3DEngineMaskModel(MaskModel maskModel) {
+        rawPlayer.removePL3DEngineMaskModel(maskModel);
     }
 }

@@ -8,29 +8,24 @@ import android.widget.ListView;
 import java.util.List;
 
 /**
- * A dialog that lists choices; picking one tells its listener which.
+ * A dialog of items to choose one from.
  */
 public class ListDialog extends AlertDialog {
-    private final ListView listView;
     private OnItemSelectedListener listener;
 
     public ListDialog(Context context, List<String> items) {
         super(context);
-        listView = new ListView(context);
-        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
-        listView.setOnItemClickListener((parent, view, position, id) -> {
+        ListView list = new ListView(context);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        list.setOnItemClickListener((parent, view, position, id) -> {
             if (listener != null) {
                 listener.onItemSelected(position);
             }
         });
-        setView(listView);
+        setView(list);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
-    }
-
-    public ListView getListView() {
-        return listView;
     }
 }

@@ -1,8 +1,8 @@
 package com.talvetra.molive.gui.common.view.dialog;
 
 /**
- * Hears which item of a list dialog was picked.
+ * Hears which item of a list dialog was chosen.
  */
 public interface OnItemSelectedListener {
-    void onItemSelected(int index);
+    void onItemSelected(int position);
 }

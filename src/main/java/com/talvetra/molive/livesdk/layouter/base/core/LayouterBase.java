@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.talvetra.molive.gui.activities.live.base.LiveData;
 import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.gui.activities.live.medialayout.MediaLayoutManager;
-import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
@@ -19,15 +19,14 @@ import java.util.List;
  * attaches it to the room (the adapter, the container, the media layout, the room's data and
  * player) and releases it with the link.
  */
-public abstract class LayouterBase implements ConferenceMediaLayouter.LayoutCallback, LinkObserver {
-    protected ConferenceMediaLayouter<WindowData, WindowView<WindowData>> adapter;
+public abstract class LayouterBase implements WindowAdapter.LayoutCallback, LinkObserver {
+    protected WindowAdapter<?, ?> adapter;
     protected ViewGroup container;
     protected MediaLayoutManager mediaLayouter;
     protected LiveData linkState;
     private ILayoutPlayer player;
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void attach(ConferenceMediaLayouter layouter, ViewGroup container, MediaLayoutManager mediaLayouter,
+    public void attach(WindowAdapter<?, ?> layouter, ViewGroup container, MediaLayoutManager mediaLayouter,
                        LiveData liveData, ILayoutPlayer player) {
         this.adapter = layouter;
         this.container = container;

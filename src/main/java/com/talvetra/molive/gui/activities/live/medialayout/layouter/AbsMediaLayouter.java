@@ -1,21 +1,15 @@
 package com.talvetra.molive.gui.activities.live.medialayout.layouter;
 
+import android.graphics.Rect;
+
 /**
  * Lays the player's video out on the screen for the rooms it matches.
  */
-public abstract class AbsMediaLayouter {
-    private MatchInfo matchInfo;
+public interface AbsMediaLayouter {
+    boolean isMatch(MatchInfo matchInfo);
 
-    public abstract boolean isMatch(MatchInfo matchInfo);
+    void setMatchInfo(MatchInfo matchInfo);
 
     /** Where the video goes on the screen (null: the whole screen). */
-    public abstract android.graphics.Rect getPlayerRect();
-
-    public void setMatchInfo(MatchInfo matchInfo) {
-        this.matchInfo = matchInfo;
-    }
-
-    public MatchInfo getMatchInfo() {
-        return matchInfo;
-    }
+    Rect getPlayerRect();
 }

@@ -4,32 +4,47 @@ import android.graphics.Rect;
 
 import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup;
 import com.talvetra.molive.livesdk.layouter.conference.WindowSeatLayouter;
-import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder;
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter;
+import com.talvetra.molive.social.live.component.ftpalaudio.layout.FTPalAudioLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A media layouter whose video holds the link's windows at the seats of its link set converter
- * (given in the push canvas): the seats are given in the video's own size.
+ * A layouter of rect seats that lays the anchor's media when it matches the room. Its video holds
+ * the link's windows at the seats of its converter (given in the push canvas).
  */
-public abstract class AbsRectMediaLayouter extends AbsMediaLayouter implements WindowSeatLayouter, LayouterWindowGroup {
+public abstract class AbsRectMediaLayouter extends LayouterWindowGroup
+        implements AbsMediaLayouter, WindowSeatLayouter, FTPalAudioLayoutManager {
+    private MatchInfo matchInfo;
+
+    /** The media at the player rect. */
+    public MediaLayout createMediaLayout() {
+        return new MediaLayout(0, 0, getPlayerRect(), 0);
+    }
 
     @Override
+    public abstract boolean isMatch(MatchInfo matchInfo);
+
+    @Override
+    public void setMatchInfo(MatchInfo matchInfo) {
+        this.matchInfo = matchInfo;
+    }
+
+    public MatchInfo getMatchInfo() {
+        return matchInfo;
+    }
+
+    /** The seats in the size of the video the canvas is played at. */
+    @Override
     public List<Rect> getWindowSeat() {
-        LayoutParamsBuilder converter = createLinkSetConverter();
+        LinkSeatConverter converter = createLinkSetConverter();
         List<Rect> seats = new ArrayList<>();
-        if (converter == null || getMatchInfo() == null || getMatchInfo().getPlayer() == null) {
+        if (converter == null || matchInfo == null || matchInfo.getPlayer() == null) {
             return seats;
         }
-        int videoWidth = getMatchInfo().getPlayer().getVideoWidth();
-        int videoHeight = getMatchInfo().getPlayer().getVideoHeight();
-        float scaleX = converter.getCanvasWidth() > 0 ? 1f * videoWidth / converter.getCanvasWidth() : 1f;
-        float scaleY = converter.getCanvasHeight() > 0 ? 1f * videoHeight / converter.getCanvasHeight() : 1f;
-        for (Rect seat : converter.getSeats()) {
-            seats.add(new Rect(Math.round(seat.left * scaleX), Math.round(seat.top * scaleY),
-                    Math.round(seat.right * scaleX), Math.round(seat.bottom * scaleY)));
-        }
-        return seats;
+        int videoWidth = matchInfo.getPlayer().getVideoWidth();
+        int videoHeight = matchInfo.getPlayer().getVideoHeight();
+        return converter.getWidth() > 0 && converter.getHeight() > 0 ? converter.convert(videoWidth, videoHeight) : seats;
     }
 }

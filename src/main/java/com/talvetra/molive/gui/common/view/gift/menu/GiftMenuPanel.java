@@ -1,42 +1,67 @@
 package com.talvetra.molive.gui.common.view.gift.menu;
 
 /**
- * Who the gift menu gives to: a star of the room (or another user), with its name and avatar and
- * how the menu treats them.
+ * What the gift menu opens with: to whom gifts go, which tab, where it stands.
  */
 public class GiftMenuPanel {
-    private final boolean star;
+    private final boolean toGuest;
     private final String momoId;
-    private final String name;
     private final String avatar;
-    private final boolean linkUser;
-    private final boolean hostUser;
-    private final boolean anonymous;
-    private final String roomId;
-    private final boolean fromCard;
+    private final String nickName;
+    private final boolean showProfile;
+    private final boolean showGift;
+    private final boolean showFollow;
+    private final boolean showReport;
+    private String roomId;
+    private int positionIndex;
+    private int gravity;
+    private int selectedTab;
 
-    public GiftMenuPanel(boolean star, String momoId, String name, String avatar, boolean linkUser, boolean hostUser,
-                         boolean anonymous, String roomId, boolean fromCard) {
-        this.star = star;
+    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean showGift,
+                         boolean showFollow, boolean showReport) {
+        this.toGuest = toGuest;
         this.momoId = momoId;
-        this.name = name;
         this.avatar = avatar;
-        this.linkUser = linkUser;
-        this.hostUser = hostUser;
-        this.anonymous = anonymous;
+        this.nickName = nickName;
+        this.showProfile = showProfile;
+        this.showGift = showGift;
+        this.showFollow = showFollow;
+        this.showReport = showReport;
+    }
+
+    /** Gifts that go to another room (roomId) than the one the user is in. */
+    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean showGift,
+                         boolean showFollow, String roomId, boolean showReport) {
+        this(toGuest, momoId, avatar, nickName, showProfile, showGift, showFollow, showReport);
         this.roomId = roomId;
-        this.fromCard = fromCard;
     }
 
     public String getMomoId() {
         return momoId;
     }
 
-    public String getName() {
-        return name;
+    public String getNickName() {
+        return nickName;
     }
 
-    public String getAvatar() {
-        return avatar;
+    /** The seat of the guest the gifts go to. */
+    public int getPositionIndex() {
+        return positionIndex;
+    }
+
+    public void setPositionIndex(int positionIndex) {
+        this.positionIndex = positionIndex;
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    public int getGravity() {
+        return gravity;
+    }
+
+    public void setSelectedTab(int selectedTab) {
+        this.selectedTab = selectedTab;
     }
 }
