@@ -15,7 +15,11 @@ public final class MediaLogger {
         Log.d(from.getSimpleName(), message);
     }
 
-    public void log(Class<?> from, String message) {
+    public void debug(Class<?> from, String message) {
         d(from, message);
+    }
+
+    public void log(Class<?> from, String message) {
+        Log.i(from.getSimpleName(), message);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the media engine's constants (com.talvetra.molive.media.ext.model): the kinds of
-// pusher the publishing engine runs.
+// pusher the publishing engine runs (IJK: plain push, no link; VOLC: an RTC pusher).
 package com.talvetra.molive.media.ext.model;
 
 public final class TypeConstant {
@@ -7,6 +7,7 @@ public final class TypeConstant {
     }
 
     public enum PusherType {
-        IJK
+        IJK,
+        VOLC
     }
 }

@@ -7,6 +7,11 @@ import com.talvetra.molive.api.beans.RoomPQueryPub;
 import com.talvetra.molive.api.beans.StarEncodeConfigBean;
 
 public class PlayerBean {
+    /** In a link: the viewer's own channel id and the anchor's. */
+    public String selfId;
+    public String masterId;
+    /** The room's link model (its connect mode). */
+    public int linkModel;
     private String roomid;
     private String url;
     private RoomOnlineDownAddress.DataEntity.PubEntity pubEntity;
@@ -20,7 +25,6 @@ public class PlayerBean {
     public int logCollectInterval;
     public int logUploadInterval;
     public String timeSec;
-    public int linkModel;
     public int fulltimeMode;
     public boolean isLinkHost;
     public boolean isLinkGuest;

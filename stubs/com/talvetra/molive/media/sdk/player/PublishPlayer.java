@@ -25,22 +25,13 @@ public class PublishPlayer extends ConnectPlayer implements MicroConnectPlayer {
     }
 
     @Override
-    public void microConnect(PlayerBean playerInfo, boolean audioOnly) {
+    public void microConnect(PlayerBean playerInfo, int connectMode) {
         online = true;
         if (getConnectListener() != null) {
             getConnectListener().onConnected(false);
         }
     }
 
-    @Override
-    public void microDisconnect(PlayerBean playerInfo, int reason) {
-        online = false;
-        if (getConnectListener() != null) {
-            getConnectListener().onDisConnected(false, reason);
-        }
-    }
-
-    @Override
     public boolean isOnline() {
         return online;
     }

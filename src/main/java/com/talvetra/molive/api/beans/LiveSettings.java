@@ -1,5 +1,7 @@
 package com.talvetra.molive.api.beans;
 
+import java.util.List;
+
 /**
  * The live module's settings in the server's config.
  */
@@ -17,6 +19,14 @@ public class LiveSettings extends BaseApiBean {
         private int fold_screen;
         private int hall_in_time_open;
         private int hall_battle_interval = 10;
+        private int hide_thumbs;
+        private int multi_window_select;
+        private int multi_media_config;
+        private List<String> disabled_functions;
+        private int heartbeat_enable;
+        private int friends_full_screen;
+        private int friends_high_level;
+        private int friends_leading_mode;
         private Integer web_gl;
 
         public int getNew_link() {
@@ -35,12 +45,44 @@ public class LiveSettings extends BaseApiBean {
             return fold_screen;
         }
 
+        public int getHide_thumbs() {
+            return hide_thumbs;
+        }
+
+        public int getMulti_window_select() {
+            return multi_window_select;
+        }
+
+        public int getMulti_media_config() {
+            return multi_media_config;
+        }
+
         public int getHall_in_time_open() {
             return hall_in_time_open;
         }
 
         public int getHall_battle_interval() {
             return hall_battle_interval;
+        }
+
+        public List<String> getDisabled_functions() {
+            return disabled_functions;
+        }
+
+        public int getHeartbeat_enable() {
+            return heartbeat_enable;
+        }
+
+        public int getFriends_full_screen() {
+            return friends_full_screen;
+        }
+
+        public int getFriends_high_level() {
+            return friends_high_level;
+        }
+
+        public int getFriends_leading_mode() {
+            return friends_leading_mode;
         }
 
         /** Whether a game is drawn natively (1) or by a web page; null when the server says nothing. */

@@ -1,8 +1,8 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * How to publish into the room (/room/fulltime/onlineRoom): the push entry with its link ids and
- * keys, the star's encoding and the log intervals.
+ * How a user pushes into a link (/room/p/queryPub): the push's RTC and encode settings, the star's
+ * encode config (also as a virtual avatar) and capture quality, and how often the push's logs are collected and uploaded.
  */
 public class RoomPQueryPub extends BaseApiBean {
     private DataEntity data;
@@ -50,19 +50,44 @@ public class RoomPQueryPub extends BaseApiBean {
 
         public static class PubEntity {
             private AgoraEntity agora;
+            private int vbit_rate;
+            private int frame_rate;
+            private int codec_type;
+            private int abit_rate;
+            private int sample_rate;
+            private int face_beauty;
             private String dynamic_key;
             private String dynamic_key_appid;
             private String userSig;
             private String privateMapKey;
-            private int frame_rate;
-            private int abit_rate;
-            private int vbit_rate;
-            private int sample_rate;
-            private int codec_type;
-            private int face_beauty;
+            private String rtmp_pub_link;
 
             public AgoraEntity getAgora() {
                 return agora;
+            }
+
+            public int getVbit_rate() {
+                return vbit_rate;
+            }
+
+            public int getFrame_rate() {
+                return frame_rate;
+            }
+
+            public int getCodec_type() {
+                return codec_type;
+            }
+
+            public int getAbit_rate() {
+                return abit_rate;
+            }
+
+            public int getSample_rate() {
+                return sample_rate;
+            }
+
+            public int getFace_beauty() {
+                return face_beauty;
             }
 
             public String getDynamic_key() {
@@ -81,31 +106,11 @@ public class RoomPQueryPub extends BaseApiBean {
                 return privateMapKey;
             }
 
-            public int getFrame_rate() {
-                return frame_rate;
+            public String getRtmp_pub_link() {
+                return rtmp_pub_link;
             }
 
-            public int getAbit_rate() {
-                return abit_rate;
-            }
-
-            public int getVbit_rate() {
-                return vbit_rate;
-            }
-
-            public int getSample_rate() {
-                return sample_rate;
-            }
-
-            public int getCodec_type() {
-                return codec_type;
-            }
-
-            public int getFace_beauty() {
-                return face_beauty;
-            }
-
-            /** The RTC push: which publisher (push_type) it goes through. */
+            /** The RTC push: which kind (push_type) it is. */
             public static class AgoraEntity {
                 private int push_type;
 
@@ -114,5 +119,6 @@ public class RoomPQueryPub extends BaseApiBean {
                 }
             }
         }
+
     }
 }

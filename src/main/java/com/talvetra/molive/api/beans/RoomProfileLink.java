@@ -21,6 +21,11 @@ public class RoomProfileLink extends BaseApiBean {
         private ConferenceDataEntity conference_data;
         private String seatBgImg;
         private String ext;
+        private int wait_num;
+        private int is_offline;
+        private String hourListId;
+        private String hourListText;
+        private List<String> hosts;
         private String guinness_guest_default_cover;
 
         public int getShow_link_btn() {
@@ -55,6 +60,30 @@ public class RoomProfileLink extends BaseApiBean {
             return ext;
         }
 
+        /** How many viewers wait to link. */
+        public int getWait_num() {
+            return wait_num;
+        }
+
+        /** Whether the anchor is away (offline) while the link goes on. */
+        public int getIs_offline() {
+            return is_offline;
+        }
+
+        /** The guest who leads the hour list, and the text shown on their window. */
+        public String getHourListId() {
+            return hourListId;
+        }
+
+        public String getHourListText() {
+            return hourListText;
+        }
+
+        /** The users who host the link (may manage the guests). */
+        public List<String> getHosts() {
+            return hosts;
+        }
+
         public static class ConferenceDataEntity {
             private List<ConferenceItemEntity> list;
             private List<ConferenceItemEntity> mc;
@@ -85,7 +114,11 @@ public class RoomProfileLink extends BaseApiBean {
             private int positionIndex;
             private long score;
             private int follow;
+            private String roomid;
             private int slave_live;
+            private int slave_live_pause;
+            private String guestLabel;
+            private List<String> rank_avatar;
             private String extJson;
             private WindowEntity window;
 
@@ -158,6 +191,11 @@ public class RoomProfileLink extends BaseApiBean {
                 this.score = score;
             }
 
+            /** The linker's own room. */
+            public String getRoomid() {
+                return roomid;
+            }
+
             /** 1: the user follows this linker. */
             public int getFollow() {
                 return follow;
@@ -169,6 +207,20 @@ public class RoomProfileLink extends BaseApiBean {
 
             public int getSlave_live() {
                 return slave_live;
+            }
+
+            /** Whether the guest paused their video. */
+            public boolean slaveLivePause() {
+                return slave_live_pause == 1;
+            }
+
+            public String getGuestLabel() {
+                return guestLabel;
+            }
+
+            /** The top givers' avatars. */
+            public List<String> getRank_avatar() {
+                return rank_avatar;
             }
 
             public String getExtJson() {

@@ -8,10 +8,16 @@ import java.util.List;
  * the linked users (cuids), whether a game runs and its stamp (inv).
  */
 public class OnlineMediaPosition {
+    /** The newest versions of the friends layout this client reads. */
+    public static final int MAIN_VERSION = 1;
+    public static final int MFCON_VERSION = 1;
+
     private String mid;
     private CanvasBean canvas;
     private List<HasBean> conf;
     private InfoBean info;
+    private List<HasBean> has;
+    private List<HasBean> pos;
 
     public String getMid() {
         return mid;
@@ -37,6 +43,14 @@ public class OnlineMediaPosition {
         this.conf = conf;
     }
 
+    public List<HasBean> getHas() {
+        return has;
+    }
+
+    public List<HasBean> getPos() {
+        return pos;
+    }
+
     public InfoBean getInfo() {
         return info;
     }
@@ -51,6 +65,9 @@ public class OnlineMediaPosition {
         private List<HasBean> cuids;
         private int game;
         private long inv;
+        private VerBean ver;
+        /** The users of the friends seats in order (id "none": an empty seat). */
+        private List<HasBean> mfuid;
 
         public int getMode() {
             return mode;
@@ -90,6 +107,28 @@ public class OnlineMediaPosition {
 
         public void setInv(long inv) {
             this.inv = inv;
+        }
+
+        /** The friends layout's versions. */
+        public VerBean getVer() {
+            return ver;
+        }
+
+        public List<HasBean> getMfuid() {
+            return mfuid;
+        }
+    }
+
+    public static class VerBean {
+        private int m;
+        private int mf;
+
+        public int getM() {
+            return m;
+        }
+
+        public int getMf() {
+            return mf;
         }
     }
 
@@ -135,6 +174,14 @@ public class OnlineMediaPosition {
         private float h;
         private int z;
         private int alpha;
+        /** Whether the user is online (present) in their window. */
+        private int ol;
+        /** The user's seat in the canvas (in its pixels), and their mute type. */
+        private float nx;
+        private float ny;
+        private float nw;
+        private float nh;
+        private int mu;
 
         public HasBean() {
         }
@@ -201,6 +248,30 @@ public class OnlineMediaPosition {
 
         public void setAlpha(int alpha) {
             this.alpha = alpha;
+        }
+
+        public int getOl() {
+            return ol;
+        }
+
+        public float getNx() {
+            return nx;
+        }
+
+        public float getNy() {
+            return ny;
+        }
+
+        public float getNw() {
+            return nw;
+        }
+
+        public float getNh() {
+            return nh;
+        }
+
+        public int getMu() {
+            return mu;
         }
     }
 }

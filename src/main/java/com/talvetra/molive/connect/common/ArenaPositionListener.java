@@ -8,8 +8,8 @@ import com.talvetra.molive.connect.util.ConnectUtils;
  * valid for the mode, or the same as the last one, is dropped.
  */
 public abstract class ArenaPositionListener {
-    /** The last layout handed on, or null. */
-    protected OnlineMediaPosition currentPosition;
+    /** The last layout handed on. */
+    public OnlineMediaPosition currentPosition;
 
     public void onJsonData(String json) {
         OnlineMediaPosition position = ConnectUtils.parseSei(json);

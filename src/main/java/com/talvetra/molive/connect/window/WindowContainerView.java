@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.window;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import java.util.Map;
  * position of this container's size.
  */
 public class WindowContainerView extends FrameLayout {
+    private Rect videoRealRect;
     private final Map<String, OnBackListener> backListeners = new LinkedHashMap<>();
 
     /** A window's answer to the back key: true when it used it (e.g. to fold itself up). */
@@ -124,6 +126,16 @@ public class WindowContainerView extends FrameLayout {
         for (AbsWindowView window : getWindowViews()) {
             removeView(window);
         }
+    }
+
+    /** Where the video is drawn in this container, or null before the player tells it. */
+    public Rect getVideoRealRect() {
+        return videoRealRect;
+    }
+
+    /** The player draws the video (a canvas of this size) in this rect of the container. */
+    public void updatePlayerRect(int canvasWidth, int canvasHeight, Rect playerRect) {
+        videoRealRect = playerRect == null ? null : new Rect(playerRect);
     }
 
     /**

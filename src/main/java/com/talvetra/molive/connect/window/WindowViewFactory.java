@@ -1,5 +1,6 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListParentLayout;
 import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
@@ -9,6 +10,8 @@ import com.talvetra.molive.connect.lsgame.view.LSGameLinkUserView;
 import com.talvetra.molive.connect.lsgame.view.LSGameLoadingView;
 import com.talvetra.molive.connect.lsgame.view.LSGameMenuView;
 import com.talvetra.molive.connect.lsgame.view.LSGameWindowView;
+import com.talvetra.molive.connect.multiroom.views.MultiActivityPKScoreBoardView;
+import com.talvetra.molive.connect.multiroom.views.MultiRoomPKScoreBoardView;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 
 /**
@@ -20,6 +23,8 @@ public final class WindowViewFactory {
 
     public static AbsWindowView createWindowView(int windowType) {
         switch (windowType) {
+            case 9:
+                return new FriendsConnectWindowView(ScreenUtils.getContext());
             case LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID:
                 return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
             case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
@@ -38,6 +43,10 @@ public final class WindowViewFactory {
                 return new LSGameLoadingView(ScreenUtils.getContext());
             case 87:
                 return new LSGameLinkUserView(ScreenUtils.getContext());
+            case 111:
+                return new MultiRoomPKScoreBoardView(ScreenUtils.getContext());
+            case 156:
+                return new MultiActivityPKScoreBoardView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

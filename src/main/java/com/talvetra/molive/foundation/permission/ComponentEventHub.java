@@ -5,8 +5,8 @@ package com.talvetra.molive.foundation.permission;
  */
 public interface ComponentEventHub {
     /**
-     * Whether all these permissions are granted; if not, they are asked for, and the room tells
-     * its components the answer (OnActivityPermissionGrantedEvent / DeniedEvent) with this code.
+     * True when all are granted; else asks for the missing ones, and the room tells its components
+     * the answer (OnActivityPermissionGrantedEvent / DeniedEvent) with this request code.
      */
-    boolean checkPermission(int requestCode, String[] permissions);
+    boolean checkPermissions(int requestCode, String[] permissions);
 }

@@ -190,7 +190,7 @@ public class GuinnessComponent extends AbsComponent<GuinnessPlayerView> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             PermissionManager.getInstance().requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
             // 10001 must match the request code tested in onPermissionGranted.
-            granted = permissionChecker.checkPermission(10001, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
+            granted = permissionChecker.checkPermissions(10001, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO});
         }
 
         if (granted) {

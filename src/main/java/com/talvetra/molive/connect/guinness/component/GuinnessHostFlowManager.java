@@ -182,7 +182,7 @@ public class GuinnessHostFlowManager extends GuinnessBasePresenter
 
         // 创建推流配置
         PlayerConfig config = new PlayerConfig();
-        config.setPublishSettings(ownerSettings);
+        config.applyPublishSettings(ownerSettings);
         config.setPubEntity(pubEncodeSdkConfig);
 
         // 获取推流类型

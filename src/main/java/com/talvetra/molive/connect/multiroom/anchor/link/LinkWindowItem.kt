@@ -16,8 +16,8 @@ class LinkWindowItem constructor(context: Context,
 
     fun getWindowView() = windowView
 
-    override fun bindEntity(entity: ConferenceItemEntity?) {
-        super.bindEntity(entity)
+    override fun bindData(entity: ConferenceItemEntity?) {
+        super.bindData(entity)
 
         // An entity that is null or has an empty momoid is shown as an empty waiting slot.
         if (entity != null && !TextUtils.isEmpty(entity.getMomoid())) {
@@ -25,7 +25,7 @@ class LinkWindowItem constructor(context: Context,
             // entity itself is changed before it is bound.
             if (entity.getFollow() == 0) {
                 val manager = LinkData.getInstance()
-                val followingRecord = manager.getFollowRecords()
+                val followingRecord = manager.userFollowMap
                 if (followingRecord[entity.getMomoid()] == true) {
                     entity.setFollow(1)
                 }
@@ -34,7 +34,7 @@ class LinkWindowItem constructor(context: Context,
             // Only anchors see the mute state. Other viewers keep whatever mute display the bind
             // left.
             if (isAnchor) {
-                getView().setMute(entity.getMute_type())
+                getView().mute = entity.getMute_type()
             }
         } else {
             getView().showWaitEmpty()
@@ -47,10 +47,10 @@ class LinkWindowItem constructor(context: Context,
         windowView?.showWaitEmpty()
     }
 
-    fun getView() = windowView
+    override fun getView() = windowView
 
     /**
      * windowView is never null, so the elvis operator only turns the result into Unit.
      */
-    override fun setMuteState(state: Int) = windowView.setMute(state) ?: Unit
+    override fun setMuteState(state: Int) { windowView.mute = state }
 }

@@ -25,6 +25,8 @@ public class PhoneLiveViewHolder {
     /** The flash chat mode's layer (apply button, online badge). */
     public final LazyView flashChatUILayout;
     public final LazyView flashChatUserGuideLayout;
+    /** The button that leaves the room. */
+    public final View menuQuit;
     /** The layer of things that float over the room (the anchor's stage invite). */
     public final RelativeLayout floatLayout;
 
@@ -37,6 +39,7 @@ public class PhoneLiveViewHolder {
         llToolRoot = root.findViewById(R.id.ll_tool_root);
         flashChatUILayout = new LazyView(root.findViewById(R.id.flash_chat_ui_layout));
         flashChatUserGuideLayout = new LazyView(root.findViewById(R.id.flash_chat_user_guide_layout));
+        menuQuit = root.findViewById(R.id.menu_quit);
         floatLayout = root.findViewById(R.id.float_layout);
     }
 }

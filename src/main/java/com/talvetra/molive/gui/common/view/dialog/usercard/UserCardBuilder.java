@@ -14,6 +14,7 @@ public class UserCardBuilder {
     private boolean fromLive;
     private boolean readOnly;
     private String sourceTag;
+    private boolean isAnchor;
 
     public UserCardBuilder setMomoid(String momoid) {
         this.momoid = momoid;
@@ -63,5 +64,14 @@ public class UserCardBuilder {
 
     public void setSourceTag(String sourceTag) {
         this.sourceTag = sourceTag;
+    }
+
+    /** Whether the card is the room's anchor's. */
+    public boolean isAnchor() {
+        return isAnchor;
+    }
+
+    public void setIsAnchor(boolean isAnchor) {
+        this.isAnchor = isAnchor;
     }
 }

@@ -12,19 +12,10 @@ public class GiftMenuPanel {
     private final boolean showGift;
     private final boolean showFollow;
     private final boolean showReport;
+    private String roomId;
     private int positionIndex;
     private int gravity;
     private int selectedTab;
-    private boolean followed;
-    private String source;
-
-    /** Opened on a user whom the viewer may already follow, from a source (where it was opened). */
-    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean followed,
-                         boolean showFollow, String source, boolean showReport) {
-        this(toGuest, momoId, avatar, nickName, showProfile, true, showFollow, showReport);
-        this.followed = followed;
-        this.source = source;
-    }
 
     public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean showGift,
                          boolean showFollow, boolean showReport) {
@@ -38,8 +29,11 @@ public class GiftMenuPanel {
         this.showReport = showReport;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    /** Gifts that go to another room (roomId) than the one the user is in. */
+    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean showGift,
+                         boolean showFollow, String roomId, boolean showReport) {
+        this(toGuest, momoId, avatar, nickName, showProfile, showGift, showFollow, showReport);
+        this.roomId = roomId;
     }
 
     public String getMomoId() {
@@ -69,5 +63,12 @@ public class GiftMenuPanel {
 
     public void setSelectedTab(int selectedTab) {
         this.selectedTab = selectedTab;
+    }
+
+    private String source;
+
+    /** Where the menu was opened from. */
+    public void setSource(String source) {
+        this.source = source;
     }
 }
