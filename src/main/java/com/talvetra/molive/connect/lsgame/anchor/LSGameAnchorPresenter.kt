@@ -62,7 +62,7 @@ class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorVi
         luaCallback = null
     }
 
-    @OnCmpEvent
+    @OnCmpEvent(sticky = Sticky.Sticky)
     fun getFirstInitProfile(event: OnFirstInitProfileEvent) {
         getView()?.setRoomIds(event.originSrc, event.src)
     }
@@ -72,7 +72,7 @@ class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorVi
         getView()?.setProductItem(event.data as ProductListItem)
     }
 
-    @OnCmpEvent
+    @OnCmpEvent(sticky = Sticky.Sticky)
     fun getProfile(event: OnInitProfileEvent?) {
         if (event == null) {
             return

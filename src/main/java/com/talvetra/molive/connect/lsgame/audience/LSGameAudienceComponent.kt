@@ -89,7 +89,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
         getView()?.setProductItem(event.data)
     }
 
-    @OnCmpEvent()
+    @OnCmpEvent(sticky = Sticky.Sticky)
     fun getProfile(
             event: OnInitProfileEvent?
     ) {

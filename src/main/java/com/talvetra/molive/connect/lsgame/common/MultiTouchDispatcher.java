@@ -103,9 +103,10 @@ public class MultiTouchDispatcher {
                     int pointerId = e.getPointerId(i);
                     pointersId[i] = pointerId;
                 }
-                // Passes 0 as the acting index even though the pointer that lifted may be another
-                // one; it is still listed in the arrays for this event.
-                notifyTouch(d, actionMasked, touchesX, touchesY, 0, pointersId);
+                // The pointer that lifted, packed into the action bits as on ACTION_POINTER_DOWN.
+                int actionTouchIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                notifyTouch(d, actionMasked, touchesX, touchesY, actionTouchIndex, pointersId);
                 break;
             }
             case MotionEvent.ACTION_UP: {

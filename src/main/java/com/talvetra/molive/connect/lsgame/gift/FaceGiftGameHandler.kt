@@ -230,10 +230,6 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
             super.onSuccess(response, ecode, emsg)
             if (callback != null) {
                 callback.call(response)
-            } else {
-                // With no script callback, a listener failure notice is sent even though the
-                // request succeeded.
-                controller.gameListener?.onFailed()
             }
             try {
                 // The report for a success is the original request JSON with a "response" field

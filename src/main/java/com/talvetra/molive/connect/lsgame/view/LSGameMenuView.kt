@@ -38,7 +38,7 @@ class LSGameMenuView(context: Context) : AbsWindowView(context) {
             }
             // Sends the new state so listeners can turn game sound on or off.
             CmpDispatcherHelper.getInstanceLive().sendEvent(OnLSGameSoundEvent(musicOn))
-            ToastUtils.show("关闭音效")
+            ToastUtils.show(if (musicOn) "开启音效" else "关闭音效")
         }
     }
 

@@ -16,14 +16,19 @@ import com.talvetra.molive.api.beans.LiveSettings;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.common.component.common.AbsComponent;
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnFirstInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.publish.PipelinePhoneLivePublishView;
 import com.talvetra.molive.media.publish.PublishView;
 import com.talvetra.molive.sdk.R;
 
@@ -88,6 +93,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 } else {
                     startPlay(data.getData());
                 }
+                CmpDispatcher.getInstance().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
+                CmpDispatcher.getInstance().sendEvent(new OnInitProfileEvent(data.getData()));
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
@@ -109,6 +116,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                     return;
                 }
                 liveData.setProfileLink(data.getData());
+                CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(data.getData()));
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.updateLink();
                 }
@@ -135,7 +143,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     private void startPublish() {
         if (publishView == null) {
-            publishView = new PublishView(this);
+            publishView = new PipelinePhoneLivePublishView(this);
             viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
         }
         publishView.startPublish(liveData.getRoomId());
