@@ -1,7 +1,7 @@
 // Stand-in for the Lua page engine (com.talvetra.mls), which is not rebuilt here: the view that runs
 // one Lua page, under the names the code calls: a(ViewGroup) is the layout it draws in, b(color) its
 // background, a(InitData) the page and its parameters, a() starts the page and c() ends it. It runs
-// no Lua: a started page is a plain view in the layout.
+// no Lua: a started page is a plain view in the layout, tagged with the page's InitData.
 package com.talvetra.mls;
 
 import android.content.Context;
@@ -35,7 +35,7 @@ public class n {
     public void a() {
         if (layout != null && initData != null && page == null) {
             page = new View(context);
-            page.setTag(initData.url);
+            page.setTag(initData);
             layout.addView(page, new ViewGroup.LayoutParams(-1, -1));
         }
     }
@@ -47,8 +47,4 @@ public class n {
         }
     }
 
-    /** The page and its parameters while it runs, else null. */
-    public InitData getRunningPage() {
-        return page == null ? null : initData;
-    }
 }

@@ -68,8 +68,19 @@ public class ModeHarness {
             return activity;
         }
 
+        /** The managers pick the room's mode again: with no other mode here, one that no longer matches is left. */
         @Override
         public void requestSelectMode() {
+            if (currentMode != null && !currentMode.isMatch()) {
+                if (currentController != null) {
+                    currentController.detach();
+                    activity.dettachController(currentController);
+                    currentController = null;
+                }
+                currentMode.onDetach();
+                currentMode = null;
+                activity.setLiveMode(ILiveActivity.LiveMode.Phone);
+            }
         }
     };
 

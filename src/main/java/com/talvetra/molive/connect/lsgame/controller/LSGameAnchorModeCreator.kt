@@ -4,10 +4,14 @@ import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.common.mode.LiveConnectMode
 import com.talvetra.molive.connect.common.mode.ModeCallbacks
 import com.talvetra.molive.connect.constant.ConnectMode
+import com.talvetra.molive.connect.lsgame.common.AnchorConfirmDialog
 import com.talvetra.molive.connect.lsgame.event.OnLSGameControlEvent
+import com.talvetra.molive.foundation.eventcenter.event.LiveEventGotoEvent
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LiveEventGotoSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbRoomLsGameControl
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
+import org.json.JSONObject
 
 /**
  * Mode creator for the anchor side. It registers for server game-control messages on construction
@@ -37,6 +41,7 @@ class LSGameAnchorModeCreator : LiveConnectMode<LSGameAnchorController> {
     override fun release() {
         super.release()
         listener.unregister()
+        confirmListener.unregister()
     }
 
     //监听服务端下发的游戏控制消息
@@ -54,11 +59,23 @@ class LSGameAnchorModeCreator : LiveConnectMode<LSGameAnchorController> {
         }
     }
 
+    // The server asks the anchor to agree to a game a viewer's gift starts: a goto of the room
+    // whose params are the confirm dialog's data.
+    private val confirmListener = object : LiveEventGotoSubscriber() {
+        override fun onEventMainThread(event: LiveEventGotoEvent) {
+            if ("goto_lsgame_anchor_confirm" == event.gotoKey) {
+                val activity = liveActivity?.nomalActivity ?: return
+                AnchorConfirmDialog(activity, JSONObject(event.gotoJson).optString("params")).show()
+            }
+        }
+    }
+
     /**
      * The listener property is declared above this block, so it is already initialized when
      * register() runs.
      */
     init {
         listener.register()
+        confirmListener.register()
     }
 }
