@@ -14,4 +14,12 @@ public final class MediaLogger {
     public void d(Class<?> from, String message) {
         Log.d(from.getSimpleName(), message);
     }
+
+    public void debug(Class<?> from, String message) {
+        d(from, message);
+    }
+
+    public void log(Class<?> from, String message) {
+        Log.i(from.getSimpleName(), message);
+    }
 }

@@ -13,7 +13,23 @@ public class RtcBroadcaster extends IjkPlayer {
         super(context);
     }
 
+    @Override
+    public boolean isOnline() {
+        return true;
+    }
+
     public void setLocalAudioMute(boolean mute) {
         localAudioMuted = mute;
+    }
+
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
+    }
+
+    /** The user's voice is muted in the link. */
+    public void onLocalMuted() {
+    }
+
+    public void onLocalUnmuted() {
     }
 }

@@ -1,5 +1,6 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
 import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
@@ -19,6 +20,8 @@ public final class WindowViewFactory {
 
     public static AbsWindowView createWindowView(int windowType) {
         switch (windowType) {
+            case 9:
+                return new FriendsConnectWindowView(ScreenUtils.getContext());
             case LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID:
                 return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
             case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
