@@ -97,8 +97,14 @@ public class RoomProfile extends BaseApiBean {
 
         public static class AgoraBean {
             private String master_momoid;
+            private String current_momoid;
             /** How a linked guest pushes their video. */
             private int push_type;
+
+            /** The id the RTC link knows the current user by. */
+            public String getCurrent_momoid() {
+                return current_momoid;
+            }
 
             public String getMaster_momoid() {
                 return master_momoid;

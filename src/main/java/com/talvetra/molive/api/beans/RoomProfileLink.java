@@ -108,6 +108,7 @@ public class RoomProfileLink extends BaseApiBean {
             private int positionIndex;
             private long score;
             private int follow;
+            private String roomid;
             private int slave_live;
             private int slave_live_pause;
             private String guestLabel;
@@ -182,6 +183,11 @@ public class RoomProfileLink extends BaseApiBean {
 
             public void setScore(long score) {
                 this.score = score;
+            }
+
+            /** The linker's own room. */
+            public String getRoomid() {
+                return roomid;
             }
 
             /** 1: the user follows this linker. */

@@ -27,6 +27,10 @@ public final class GsonHelper {
         return INSTANCE;
     }
 
+    public <T> T fromJson(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
     public <T> void parseFile(File file, Class<T> type, ParseCallback<T> callback) {
         String json = FileUtil.readFile(file);
         if (json == null) {

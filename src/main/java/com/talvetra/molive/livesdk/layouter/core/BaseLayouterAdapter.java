@@ -33,6 +33,10 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
         this.context = context;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     protected abstract V createWindowView(Context context, int index, int param);
 
     protected abstract void bindWindow(V windowView, int position);

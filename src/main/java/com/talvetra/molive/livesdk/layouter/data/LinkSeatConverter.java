@@ -50,12 +50,17 @@ public class LinkSeatConverter {
         return sites;
     }
 
+    /** No seats any more. */
+    public void reset() {
+        getSites().clear();
+    }
+
     /** The seats scaled from the canvas to a container of this size. */
     public List<Rect> convert(int containerWidth, int containerHeight) {
         List<Rect> rects = new ArrayList<>();
-        float sx = width == 0 ? 0 : containerWidth * 1f / width;
-        float sy = height == 0 ? 0 : containerHeight * 1f / height;
-        for (Rect site : sites) {
+        float sx = getWidth() == 0 ? 0 : containerWidth * 1f / getWidth();
+        float sy = getHeight() == 0 ? 0 : containerHeight * 1f / getHeight();
+        for (Rect site : getSites()) {
             rects.add(new Rect(Math.round(site.left * sx), Math.round(site.top * sy),
                     Math.round(site.right * sx), Math.round(site.bottom * sy)));
         }

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.talvetra.molive.livesdk.layouter.adapter.WindowUpdatable;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 
 /**
  * A link window at a seat (its position): its root layout, the data it shows and the linker's
  * video view.
  */
-public abstract class WindowView<D extends WindowData> {
+public abstract class WindowView<D extends WindowData> implements WindowUpdatable {
     protected final Context context;
     private final int position;
     protected ViewGroup rootLayout;
@@ -65,6 +66,20 @@ public abstract class WindowView<D extends WindowData> {
     /** The linker's id (its momoid). */
     public String getStarId() {
         return windowData == null ? null : windowData.getMomoid();
+    }
+
+    /** The id the push and its SEI know the linker by. */
+    public String getWindowId() {
+        return windowData == null ? null : windowData.getAgora_momoid();
+    }
+
+    @Override
+    public void clearWindow() {
+        windowData = null;
+    }
+
+    @Override
+    public void setMuteState(int state) {
     }
 
     /** Shows the window (it may have been hidden while empty). */

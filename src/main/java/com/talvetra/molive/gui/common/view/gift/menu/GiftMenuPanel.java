@@ -12,6 +12,7 @@ public class GiftMenuPanel {
     private final boolean showGift;
     private final boolean showFollow;
     private final boolean showReport;
+    private String roomId;
     private int positionIndex;
     private int gravity;
     private int selectedTab;
@@ -26,6 +27,13 @@ public class GiftMenuPanel {
         this.showGift = showGift;
         this.showFollow = showFollow;
         this.showReport = showReport;
+    }
+
+    /** Gifts that go to another room (roomId) than the one the user is in. */
+    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean showGift,
+                         boolean showFollow, String roomId, boolean showReport) {
+        this(toGuest, momoId, avatar, nickName, showProfile, showGift, showFollow, showReport);
+        this.roomId = roomId;
     }
 
     public String getMomoId() {
