@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -140,15 +141,17 @@ public class LSGameAudienceTest extends LSGameTestBase {
         assertNull(page.c.get("useWebView"));
         assertEquals("https://web.example/game", ((com.alibaba.fastjson.JSONObject) page.c.get("profile")).getString("webUrl"));
 
+        // leaving the room asks first; quitting ends the game here and for the server
         activity.onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        control(2, ext("star1", "v1"));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定退出与主播的游戏吗？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idle();
         assertEquals(List.of(true, false), mediaLayouts);
         assertNull(stream(activity).getCutPosition());
         assertTrue(container.getWindowViews().isEmpty());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("room2", LiveApiServer.calls("/lsgame/exit").get(0).params.get("roomid"));
     }
 
     @Test
