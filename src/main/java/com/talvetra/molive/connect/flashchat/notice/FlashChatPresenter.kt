@@ -28,7 +28,7 @@ import com.talvetra.molive.connect.flashchat.events.FlashChatOnlineUserEvent
 import com.talvetra.molive.connect.flashchat.events.FlashChatStopLinkEvent
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatApplyLinkEvent
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatLinkStatusEvent
-import com.talvetra.molive.connect.flashchat.events.OnFlashChatUpdateCountDownEvent
+import com.talvetra.molive.connect.flashchat.events.FlashChatCountDownEvent
 import com.talvetra.molive.connect.flashchat.util.FlashChatLogger
 import com.talvetra.molive.connect.flashchat.view.FlashChatView
 import com.talvetra.molive.foundation.log.Logger
@@ -340,9 +340,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                             // A null countdown sends no event; otherwise the value is converted to
                             // Int first.
                             countdownBean.getCountdown()?.toInt()?.let { countdown ->
-                                CmpDispatcherHelper.getInstanceLive().sendEvent(
-                                    OnFlashChatUpdateCountDownEvent(countdown)
-                                )
+                                EventCenter.post(FlashChatCountDownEvent(countdown))
                             }
                         } catch (e: Exception) {
                             FlashChatLogger.logMessage(e.toString())
