@@ -1,5 +1,5 @@
 // Stand-in for the SVGA animation player (com.talvetra.svga), which is not rebuilt here: it draws
-// no animation; it keeps the JSON it was asked to play and whether it plays.
+// no animation; it keeps what it was asked to play (JSON or url) and whether it plays.
 package com.talvetra.svga.versatile;
 
 import android.content.Context;
@@ -15,6 +15,11 @@ public class VersatileSVGAImageView extends ImageView {
 
     public VersatileSVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Plays the animation at this url, loops times (-1: for ever). */
+    public void startSVGAAnim(String url, int loops) {
+        playingJson = url;
     }
 
     public void startSVGAAnimWithJson(String json, int loops, Object callback, Object listener) {

@@ -110,10 +110,52 @@ public final class DownProtos {
         }
     }
 
+    /** Controls a room's LS game: its type (1 start, 2 end, 3 the players), scene, game, effect and ext JSON. */
+    public static class RoomLsGameControl {
+        private final int type;
+        private final String sceneId;
+        private final String gameId;
+        private final String effectId;
+        private final String ext;
+
+        public RoomLsGameControl(int type, String sceneId, String gameId, String effectId, String ext) {
+            this.type = type;
+            this.sceneId = sceneId;
+            this.gameId = gameId;
+            this.effectId = effectId;
+            this.ext = ext;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getSceneId() {
+            return sceneId;
+        }
+
+        public String getGameId() {
+            return gameId;
+        }
+
+        public String getEffectId() {
+            return effectId;
+        }
+
+        public String getExt() {
+            return ext;
+        }
+    }
+
     /** A star's thumbs (heat) in the room. */
     public static class Thumbs {
         private String starid;
         private long thumbs;
+
+        public Thumbs(String starid, long thumbs) {
+            this.starid = starid;
+            this.thumbs = thumbs;
+        }
 
         public String getStarid() {
             return starid;
@@ -377,6 +419,37 @@ public final class DownProtos {
                 return onlineNumber;
             }
         }
+
+        /** The top givers of a star or guest. */
+        public static class Rank {
+            private final String starid;
+            private final List<Item> items;
+
+            public Rank(String starid, List<Item> items) {
+                this.starid = starid;
+                this.items = items;
+            }
+
+            public String getStarid() {
+                return starid;
+            }
+
+            public List<Item> getItemsList() {
+                return items;
+            }
+
+            public static class Item {
+                private final String avator;
+
+                public Item(String avator) {
+                    this.avator = avator;
+                }
+
+                public String getAvator() {
+                    return avator;
+                }
+            }
+        }
     }
 
     public static final class Link {
@@ -408,6 +481,145 @@ public final class DownProtos {
 
         /** The room's star asks the visiting anchor to end the link. */
         public static class AllDayRoomLink_StarRequestClose {
+        }
+
+        /** How many viewers wait to link, with their avatars. */
+        public static class VideoLink_Count {
+            private final int linkModel;
+            private final int count;
+            private final List<Item> items;
+
+            public VideoLink_Count(int linkModel, int count, List<Item> items) {
+                this.linkModel = linkModel;
+                this.count = count;
+                this.items = items;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public int getCount() {
+                return count;
+            }
+
+            public List<Item> getItemsList() {
+                return items;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_Count{linkModel=" + linkModel + ", count=" + count + "}";
+            }
+
+            public static class Item {
+                private final String avator;
+
+                public Item(String avator) {
+                    this.avator = avator;
+                }
+
+                public String getAvator() {
+                    return avator;
+                }
+            }
+        }
+
+        /** A viewer applies to link (slaveEncryId: the channel id the viewer will link with). */
+        public static class VideoLink_UserApply {
+            private final int linkModel;
+            private final String slaveEncryId;
+
+            public VideoLink_UserApply(int linkModel, String slaveEncryId) {
+                this.linkModel = linkModel;
+                this.slaveEncryId = slaveEncryId;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public String getSlaveEncryId() {
+                return slaveEncryId;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_UserApply{linkModel=" + linkModel + ", slaveEncryId=" + slaveEncryId + "}";
+            }
+        }
+
+        /** The anchor mutes (type 1) or unmutes a linked guest. */
+        public static class VideoLink_SetSlaverMute {
+            private final int linkModel;
+            private final int type;
+
+            public VideoLink_SetSlaverMute(int linkModel, int type) {
+                this.linkModel = linkModel;
+                this.type = type;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public int getType() {
+                return type;
+            }
+        }
+
+        /** A guest's mute state changed (the mute type it now has). */
+        public static class VideoLink_SlaverMuteSuccess {
+            private final int linkModel;
+            private final int type;
+
+            public VideoLink_SlaverMuteSuccess(int linkModel, int type) {
+                this.linkModel = linkModel;
+                this.type = type;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public int getType() {
+                return type;
+            }
+        }
+
+        public static class VideoLink_StarAgree {
+            private final int linkModel;
+
+            public VideoLink_StarAgree(int linkModel) {
+                this.linkModel = linkModel;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_StarAgree{linkModel=" + linkModel + "}";
+            }
+        }
+
+        /** The anchor closes the link of the viewer this reaches. */
+        public static class VideoLink_StarRequestClose {
+            private final int linkModel;
+
+            public VideoLink_StarRequestClose(int linkModel) {
+                this.linkModel = linkModel;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_StarRequestClose{linkModel=" + linkModel + "}";
+            }
         }
 
         /** The link's media provider failed. */

@@ -90,7 +90,7 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
         titleLayout = parent.findViewById(R.id.ll_pk_arena_title);
 
         // 设置数字字体
-        Typeface typeface = AppDataCenter.getInstance().getScoreTypeface();
+        Typeface typeface = AppDataCenter.getInstance().getTypeface();
         if (typeface != null) {
             anchorScoreText.setTypeface(typeface);
             opponentScoreText.setTypeface(typeface);
@@ -248,8 +248,8 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         View parent = inflate(getContext(), R.layout.hani_view_window_multi_pk_score_view, this);
         setClipChildren(false);
         setClipToPadding(false);

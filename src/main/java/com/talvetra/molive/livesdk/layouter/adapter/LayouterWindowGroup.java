@@ -10,7 +10,7 @@ import java.util.List;
  * Places a link's windows: the rects of its seats in a container.
  */
 public abstract class LayouterWindowGroup {
-    protected abstract LinkSeatConverter createLinkSetConverter();
+    public abstract LinkSeatConverter createLinkSetConverter();
 
     public List<Rect> layout(int containerWidth, int containerHeight) {
         return createLinkSetConverter().convert(containerWidth, containerHeight);

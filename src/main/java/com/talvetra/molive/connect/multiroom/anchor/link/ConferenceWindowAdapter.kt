@@ -18,20 +18,24 @@ class ConferenceWindowAdapter(context: Context, private val isAnchor: Boolean = 
     val windowHelper: LayouterWindowGroup
         get() = rectLayouter
 
+    override fun getLayouterCore(): LayouterWindowGroup = rectLayouter
+
     override fun createViewHolder(
         context: Context,
+        index: Int,
         width: Int,
         height: Int
     ): WindowUpdatable {
-        return createWindowView(context, width, height)
+        return createWindowView(context, index, width, height)
     }
 
     fun createWindowView(
         context: Context,
+        index: Int,
         width: Int,
         height: Int
     ): LinkWindowItem {
-        return LinkWindowItem(context, width, isAnchor)
+        return LinkWindowItem(context, index, isAnchor)
     }
 
     override fun onBindWindowView(
@@ -39,13 +43,13 @@ class ConferenceWindowAdapter(context: Context, private val isAnchor: Boolean = 
         position: Int
     ) {
         val entity =
-            findItemByPosition(position, getDataList()) as ConferenceItemEntity?
+            getDataItem(position, getDataList()) as ConferenceItemEntity?
         val stringBuilder = StringBuilder()
         stringBuilder.append("findConferenceByPosition: ")
         stringBuilder.append(entity)
         stringBuilder.append(' ')
         TraceReporter.traceWindow("onBindWindowView", stringBuilder.toString())
-        windowView.bindEntity(entity)
+        windowView.bindData(entity)
         // An empty slot or one without a momoid shows no video, so stale video from an earlier
         // binding is cleared.
         if (entity == null || TextUtils.isEmpty(entity.momoid)) {
@@ -61,7 +65,7 @@ class ConferenceWindowAdapter(context: Context, private val isAnchor: Boolean = 
     ) {
         // Video views are looked up by agora_momoid, not momoid.
         val linkedView =
-            getVideoViewMap().get(entity.agora_momoid) as View?
+            getVideoViews().get(entity.agora_momoid) as View?
         if (windowItemView == null) {
             return
         }

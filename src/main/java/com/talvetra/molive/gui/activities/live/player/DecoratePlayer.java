@@ -4,18 +4,30 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
+import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
+import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The live room's player: a frame around the raw stream player that the room's connect modes
- * talk to.
+ * talk to. The listeners set on it stay when the raw player is swapped (e.g. for a link's player).
  */
-public class DecoratePlayer extends FrameLayout {
+public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
     private ILivePlayer rawPlayer;
+    private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new ArrayList<>();
+    private final List<ILivePlayer.OnVideoSizeChangeListener> sizeChangeListeners = new ArrayList<>();
+    private ILivePlayer.OnVideoSizeChangedListener sizeChangedListener;
+    private ILivePlayer.ConnectListener connectListener;
+    private int businessType;
     private FulltimeEncodeConfig linkEncodeConfig;
+    private AbsLiveController controller;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -26,10 +38,30 @@ public class DecoratePlayer extends FrameLayout {
         if (rawPlayer instanceof android.view.View) {
             removeView((android.view.View) rawPlayer);
         }
+        ILivePlayer oldPlayer = rawPlayer;
         rawPlayer = player;
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
+            if (oldPlayer != null) {
+                oldPlayer.removeJsonDataCallback(callback);
+            }
+            player.addJsonDataCallback(callback);
+        }
+        for (ILivePlayer.OnVideoSizeChangeListener listener : sizeChangeListeners) {
+            if (oldPlayer != null) {
+                oldPlayer.removeOnVideoSizeChangeListener(listener);
+            }
+            player.addOnVideoSizeChangeListener(listener);
+        }
+        if (oldPlayer != null) {
+            oldPlayer.setOnVideoSizeChanged(null);
+            oldPlayer.setConnectListener(null);
+        }
+        player.setOnVideoSizeChanged(sizeChangedListener);
+        player.setConnectListener(connectListener);
+        player.setBusinessType(businessType);
     }
 
     /** The encode config of the viewer's own push while linked. */
@@ -49,6 +81,7 @@ public class DecoratePlayer extends FrameLayout {
         rawPlayer.startPlay(bean);
     }
 
+    @Override
     public PlayerBean getPlayerInfo() {
         return rawPlayer.getPlayerInfo();
     }
@@ -66,11 +99,72 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void addJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        if (!jsonCallbacks.contains(callback)) {
+            jsonCallbacks.add(callback);
+        }
         rawPlayer.addJsonDataCallback(callback);
     }
 
     public void removeJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        jsonCallbacks.remove(callback);
         rawPlayer.removeJsonDataCallback(callback);
+    }
+
+    public void addOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.add(listener);
+        rawPlayer.addOnVideoSizeChangeListener(listener);
+    }
+
+    public void removeOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.remove(listener);
+        rawPlayer.removeOnVideoSizeChangeListener(listener);
+    }
+
+    public void setConnectListener(ILivePlayer.ConnectListener listener) {
+        connectListener = listener;
+        rawPlayer.setConnectListener(listener);
+    }
+
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+        rawPlayer.setBusinessType(businessType);
+    }
+
+    public int getmBusinessType() {
+        return businessType;
+    }
+
+    public boolean isPlaying() {
+        return rawPlayer != null && rawPlayer.isPlaying();
+    }
+
+    /** The room's controller that drives the player (null: none). */
+    public void setController(AbsLiveController controller) {
+        this.controller = controller;
+    }
+
+    /** Whether the viewer takes part in a link. */
+    public boolean isOnline() {
+        return rawPlayer != null && rawPlayer.isOnline();
+    }
+
+    /** Where the video is drawn on the screen: in the player's place, or its custom layout there. */
+    public Rect getPlayerRect() {
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        Rect rect = new Rect(rawPlayer.getPlayerRect());
+        rect.offset(location[0], location[1]);
+        return rect;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return rawPlayer.getVideoWidth();
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return rawPlayer.getVideoHeight();
     }
 
     public void setOnVideoOrientationChangeListener(ILivePlayer.OnVideoOrientationChangeListener listener) {
@@ -78,6 +172,7 @@ public class DecoratePlayer extends FrameLayout {
     }
 
     public void setOnVideoSizeChanged(ILivePlayer.OnVideoSizeChangedListener listener) {
+        sizeChangedListener = listener;
         rawPlayer.setOnVideoSizeChanged(listener);
     }
 
@@ -85,18 +180,16 @@ public class DecoratePlayer extends FrameLayout {
         rawPlayer.setCustomLayout(rect);
     }
 
-    public void setConnectListener(ILivePlayer.ConnectListener listener) {
-        rawPlayer.setConnectListener(listener);
+    public void addListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.addListener(listener);
     }
 
-    public void setBusinessType(int businessType) {
-        rawPlayer.setBusinessType(businessType);
+    public void removeListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.removeListener(listener);
     }
 
-    /** Where the player stands on the screen. */
-    public Rect getPlayerRect() {
-        int[] location = new int[2];
-        getLocationOnScreen(location);
-        return new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
+    /** Takes a face mask effect off the video. */
+    public void removePL3DEngineMaskModel(MaskModel maskModel) {
+        rawPlayer.removePL3DEngineMaskModel(maskModel);
     }
 }
