@@ -43,6 +43,7 @@ import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.publish.PipelinePhoneLivePublishView;
 import com.talvetra.molive.media.publish.PublishView;
 import com.talvetra.molive.sdk.R;
 
@@ -66,7 +67,6 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
     private DecoratePlayer player;
     private PublishView publishView;
     private String quickOpenUrls;
-    private boolean profileInited;
     private Dialog dialog;
 
     @Override
@@ -113,11 +113,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
-                // the components of the modes the controllers attached hear the profile too
-                if (!profileInited) {
-                    profileInited = true;
-                    rootComponent.getDispatcher().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
-                }
+                rootComponent.getDispatcher().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
                 rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileParts();
                 requestProfileLink();
@@ -191,7 +187,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     private void startPublish() {
         if (publishView == null) {
-            publishView = new PublishView(this);
+            publishView = new PipelinePhoneLivePublishView(this);
             viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
             // the anchor may be invited onto another room's stage
             rootComponent.attachChild(new InviteComponent(this, new InvitePresenter(viewHolder.floatLayout)));
