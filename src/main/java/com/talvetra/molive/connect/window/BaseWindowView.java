@@ -33,19 +33,19 @@ public abstract class BaseWindowView extends AbsWindowView {
 
     public BaseWindowView(Context context) {
         super(context);
-        inflate(context, R.layout.hani_view_window_base, this);
-        initViews();
     }
 
     public BaseWindowView(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
     }
 
     public BaseWindowView(Context context, AttributeSet attrs, int defStyleAttr) {
-        this(context);
+        super(context, attrs, defStyleAttr);
     }
 
+    @Override
     protected void initViews() {
+        inflate(getContext(), R.layout.hani_view_window_base, this);
         container = findViewById(R.id.window_container);
         avatarView = findViewById(R.id.window_avatar);
         nickView = findViewById(R.id.window_nick);
@@ -55,12 +55,6 @@ public abstract class BaseWindowView extends AbsWindowView {
         dangerLabel = findViewById(R.id.window_danger_label);
         hourView = findViewById(R.id.window_hour);
         crownView = findViewById(R.id.window_crown);
-        setPadding(getWindowPadding(), getWindowPadding(), getWindowPadding(), getWindowPadding());
-    }
-
-    /** The space around the window's content, in pixels. */
-    public int getWindowPadding() {
-        return 0;
     }
 
     public void setOnWindowClickListener(final OnWindowClickListener listener) {
