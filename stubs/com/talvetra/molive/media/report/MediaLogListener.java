@@ -3,4 +3,7 @@
 package com.talvetra.molive.media.report;
 
 public interface MediaLogListener {
+    /** The link's heartbeat report failed. */
+    default void reportHeartbeatFailure() {
+    }
 }

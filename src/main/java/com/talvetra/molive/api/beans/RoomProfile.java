@@ -19,6 +19,7 @@ public class RoomProfile extends BaseApiBean {
         private int rtype;
         private int link_model;
         private int sub_mode;
+        private int fulltime_mode;
         private String urls;
         private List<StarsEntity> stars;
         private ArenaBean arena;
@@ -59,6 +60,10 @@ public class RoomProfile extends BaseApiBean {
             this.link_model = link_model;
         }
 
+        public int getFulltime_mode() {
+            return fulltime_mode;
+        }
+
         public int getSub_mode() {
             return sub_mode;
         }
@@ -97,8 +102,14 @@ public class RoomProfile extends BaseApiBean {
 
         public static class AgoraBean {
             private String master_momoid;
+            private String current_momoid;
             /** How a linked guest pushes their video. */
             private int push_type;
+
+            /** The id the RTC link knows the current user by. */
+            public String getCurrent_momoid() {
+                return current_momoid;
+            }
 
             public String getMaster_momoid() {
                 return master_momoid;

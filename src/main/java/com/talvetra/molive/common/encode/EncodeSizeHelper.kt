@@ -38,6 +38,11 @@ object EncodeSizeHelper {
         player?.setLinkEncodeConfig(config)
     }
 
+    /** The room of the linked star (guests first, then hosts), or null. */
+    @JvmStatic
+    fun findStarRoomId(data: RoomProfileLink.DataEntity?, starId: String?): String? =
+        if (TextUtils.isEmpty(starId)) null else findLinker(data, starId)?.roomid
+
     private fun findLinker(data: RoomProfileLink.DataEntity?, momoid: String?): RoomProfileLink.DataEntity.ConferenceItemEntity? {
         val conference = data?.conference_data ?: return null
         return (conference.list.orEmpty() + conference.mc.orEmpty()).firstOrNull { TextUtils.equals(it.momoid, momoid) }

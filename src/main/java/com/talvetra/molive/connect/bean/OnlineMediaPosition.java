@@ -16,6 +16,8 @@ public class OnlineMediaPosition {
     private CanvasBean canvas;
     private List<HasBean> conf;
     private InfoBean info;
+    private List<HasBean> has;
+    private List<HasBean> pos;
 
     public String getMid() {
         return mid;
@@ -39,6 +41,14 @@ public class OnlineMediaPosition {
 
     public void setConf(List<HasBean> conf) {
         this.conf = conf;
+    }
+
+    public List<HasBean> getHas() {
+        return has;
+    }
+
+    public List<HasBean> getPos() {
+        return pos;
     }
 
     public InfoBean getInfo() {
@@ -166,6 +176,12 @@ public class OnlineMediaPosition {
         private int alpha;
         /** Whether the user is online (present) in their window. */
         private int ol;
+        /** The user's seat in the canvas (in its pixels), and their mute type. */
+        private float nx;
+        private float ny;
+        private float nw;
+        private float nh;
+        private int mu;
 
         public HasBean() {
         }
@@ -236,6 +252,26 @@ public class OnlineMediaPosition {
 
         public int getOl() {
             return ol;
+        }
+
+        public float getNx() {
+            return nx;
+        }
+
+        public float getNy() {
+            return ny;
+        }
+
+        public float getNw() {
+            return nw;
+        }
+
+        public float getNh() {
+            return nh;
+        }
+
+        public int getMu() {
+            return mu;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.talvetra.molive.connect.window;
 
 import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
+import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListParentLayout;
 import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
@@ -9,6 +10,8 @@ import com.talvetra.molive.connect.lsgame.view.LSGameLinkUserView;
 import com.talvetra.molive.connect.lsgame.view.LSGameLoadingView;
 import com.talvetra.molive.connect.lsgame.view.LSGameMenuView;
 import com.talvetra.molive.connect.lsgame.view.LSGameWindowView;
+import com.talvetra.molive.connect.multiroom.views.MultiActivityPKScoreBoardView;
+import com.talvetra.molive.connect.multiroom.views.MultiRoomPKScoreBoardView;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 
 /**
@@ -30,6 +33,8 @@ public final class WindowViewFactory {
                 return new GuinnessHostTagView(ScreenUtils.getContext());
             case 71:
                 return new GuinnessAnchorInfoView(ScreenUtils.getContext());
+            case 72:
+                return new GuinnessAnchorListParentLayout(ScreenUtils.getContext());
             case 84:
                 return new LSGameWindowView(ScreenUtils.getContext());
             case 85:
@@ -38,6 +43,10 @@ public final class WindowViewFactory {
                 return new LSGameLoadingView(ScreenUtils.getContext());
             case 87:
                 return new LSGameLinkUserView(ScreenUtils.getContext());
+            case 111:
+                return new MultiRoomPKScoreBoardView(ScreenUtils.getContext());
+            case 156:
+                return new MultiActivityPKScoreBoardView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

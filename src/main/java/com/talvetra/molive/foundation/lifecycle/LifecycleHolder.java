@@ -40,6 +40,16 @@ public class LifecycleHolder implements LifeHoldable {
         return handler;
     }
 
+    /** Alive (again). */
+    public void onAttach() {
+        destroyed = false;
+    }
+
+    /** Destroyed: what it holds is dropped. */
+    public void onDetach() {
+        destroy();
+    }
+
     public boolean isDestroyed() {
         return destroyed;
     }

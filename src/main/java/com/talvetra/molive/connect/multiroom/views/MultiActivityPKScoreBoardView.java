@@ -157,8 +157,8 @@ public class MultiActivityPKScoreBoardView extends AbsWindowView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         View root = inflate(getContext(), R.layout.hani_view_window_multi_activity_pk_score_view, this);
         setClipChildren(false);
         setClipToPadding(false);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.talvetra.molive.api.LiveSettingsRequest;
 import com.talvetra.molive.api.ResponseCallback;
@@ -25,13 +26,24 @@ import com.talvetra.molive.api.beans.RoomSettings;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
+import com.talvetra.molive.connect.guinness.player.invite.InviteComponent;
+import com.talvetra.molive.connect.guinness.player.invite.InvitePresenter;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPauseEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionDeniedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionGrantedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityResumeEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnFirstInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnLiveModeChangedEvent;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.publish.PipelinePhoneLivePublishView;
 import com.talvetra.molive.media.publish.PublishView;
 import com.talvetra.molive.sdk.R;
 
@@ -101,6 +113,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
+                rootComponent.getDispatcher().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileParts();
                 requestProfileLink();
             }
@@ -148,6 +162,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.updateLink();
                 }
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(data.getData()));
             }
 
             @Override
@@ -165,14 +180,17 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         }
         PlayerBean bean = new PlayerBean();
         bean.setRoomid(liveData.getRoomId());
+        bean.linkModel = profile.getLink_model();
         bean.setUrl(TextUtils.isEmpty(quickOpenUrls) ? profile.getUrls() : quickOpenUrls);
         player.startPlay(bean);
     }
 
     private void startPublish() {
         if (publishView == null) {
-            publishView = new PublishView(this);
+            publishView = new PipelinePhoneLivePublishView(this);
             viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
+            // the anchor may be invited onto another room's stage
+            rootComponent.attachChild(new InviteComponent(this, new InvitePresenter(viewHolder.floatLayout)));
         }
         publishView.startPublish(liveData.getRoomId());
     }
@@ -236,6 +254,14 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             for (AbsLiveController controller : new ArrayList<>(controllers)) {
                 controller.onLiveModeChanged(oldLiveMode, newLiveMode);
             }
+            rootComponent.getDispatcher().sendEvent(new OnLiveModeChangedEvent(newLiveMode));
+            // the components of the new mode hear the room's data
+            if (liveData.getProfile() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(liveData.getProfile()));
+            }
+            if (liveData.getProfileLink() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(liveData.getProfileLink()));
+            }
         }
     }
 
@@ -283,8 +309,19 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     @Override
     public void onBackPressed() {
+        if (viewHolder.windowContainerView.onBackPressed()) {
+            return;
+        }
         tryFinish();
     }
+
+    /** The fragment the room shows on top, or null. */
+    public Fragment getCurrentFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+
 
     @Override
     protected void onResume() {
@@ -292,6 +329,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         for (AbsLiveController controller : new ArrayList<>(controllers)) {
             controller.onActivityResume();
         }
+        rootComponent.getDispatcher().sendEvent(new OnActivityResumeEvent());
     }
 
     @Override
@@ -300,6 +338,18 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         for (AbsLiveController controller : new ArrayList<>(controllers)) {
             controller.onActivityPause();
         }
+        rootComponent.getDispatcher().sendEvent(new OnActivityPauseEvent());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        rootComponent.getDispatcher().sendEvent(granted ? new OnActivityPermissionGrantedEvent(requestCode)
+                : new OnActivityPermissionDeniedEvent(requestCode));
     }
 
     @Override

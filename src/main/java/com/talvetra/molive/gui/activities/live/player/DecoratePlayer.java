@@ -6,6 +6,8 @@ import android.widget.FrameLayout;
 
 import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
+import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
+import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
@@ -17,7 +19,7 @@ import java.util.List;
  * The live room's player: a frame around the raw stream player that the room's connect modes
  * talk to. The listeners set on it stay when the raw player is swapped (e.g. for a link's player).
  */
-public class DecoratePlayer extends FrameLayout {
+public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
     private ILivePlayer rawPlayer;
     private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new ArrayList<>();
     private final List<ILivePlayer.OnVideoSizeChangeListener> sizeChangeListeners = new ArrayList<>();
@@ -25,6 +27,7 @@ public class DecoratePlayer extends FrameLayout {
     private ILivePlayer.ConnectListener connectListener;
     private int businessType;
     private FulltimeEncodeConfig linkEncodeConfig;
+    private AbsLiveController controller;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -78,12 +81,30 @@ public class DecoratePlayer extends FrameLayout {
         rawPlayer.startPlay(bean);
     }
 
+    @Override
     public PlayerBean getPlayerInfo() {
         return rawPlayer.getPlayerInfo();
     }
 
     public void release() {
         rawPlayer.release();
+    }
+
+    /** Stops playing until resumePlay. */
+    public void pause() {
+        rawPlayer.release();
+    }
+
+    /** Plays this stream again, unless it is playing. */
+    public void resumePlay(PlayerBean bean) {
+        if (bean != null && !rawPlayer.isPlaying()) {
+            rawPlayer.startPlay(bean);
+        }
+    }
+
+    /** Shows the video at this size. */
+    public void setVisualSize(int width, int height) {
+        setCustomLayout(new Rect(0, 0, width, height));
     }
 
     public int getPullType() {
@@ -126,6 +147,19 @@ public class DecoratePlayer extends FrameLayout {
         rawPlayer.setBusinessType(businessType);
     }
 
+    public int getmBusinessType() {
+        return businessType;
+    }
+
+    public boolean isPlaying() {
+        return rawPlayer != null && rawPlayer.isPlaying();
+    }
+
+    /** The room's controller that drives the player (null: none). */
+    public void setController(AbsLiveController controller) {
+        this.controller = controller;
+    }
+
     /** Whether the viewer takes part in a link. */
     public boolean isOnline() {
         return rawPlayer != null && rawPlayer.isOnline();
@@ -140,10 +174,12 @@ public class DecoratePlayer extends FrameLayout {
         return rect;
     }
 
+    @Override
     public int getVideoWidth() {
         return rawPlayer.getVideoWidth();
     }
 
+    @Override
     public int getVideoHeight() {
         return rawPlayer.getVideoHeight();
     }

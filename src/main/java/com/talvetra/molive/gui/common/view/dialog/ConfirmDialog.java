@@ -16,4 +16,25 @@ public class ConfirmDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, context.getString(R.string.hani_confirm), confirmListener);
         setButton(BUTTON_NEGATIVE, context.getString(R.string.hani_cancel), (DialogInterface.OnClickListener) null);
     }
+
+    private ConfirmDialog(Context context) {
+        super(context);
+    }
+
+    /** A dialog with a negative and a positive choice, each with its text and listener. */
+    public static ConfirmDialog create(Context context, String message, String negativeText, String positiveText,
+                                       DialogInterface.OnClickListener negativeListener, DialogInterface.OnClickListener positiveListener) {
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setMessage(message);
+        dialog.setButton(BUTTON_NEGATIVE, negativeText, negativeListener);
+        dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
+        return dialog;
+    }
+
+    /** Opens it again as it was, when a choice closed it. */
+    public void reset() {
+        if (!isShowing()) {
+            show();
+        }
+    }
 }
