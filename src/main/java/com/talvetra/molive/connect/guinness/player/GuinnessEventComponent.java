@@ -6,6 +6,7 @@ import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
+import com.talvetra.molive.common.component.common.evet.annotation.Sticky;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuinnessStarKick;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnFirstInitProfileEvent;
@@ -36,7 +37,7 @@ public class GuinnessEventComponent extends AbsComponent<GuinnessPlayerView> {
         getView().setRoomData(event.getProfile());
     }
 
-    @OnCmpEvent
+    @OnCmpEvent(sticky = Sticky.Sticky)
     public void getLink(OnInitProfileLinkEvent event) {
         if (getView() == null) {
             return;
@@ -44,7 +45,7 @@ public class GuinnessEventComponent extends AbsComponent<GuinnessPlayerView> {
         getView().showRoomProfile((RoomProfileLink.DataEntity) event.getData());
     }
 
-    @OnCmpEvent
+    @OnCmpEvent(sticky = Sticky.Sticky)
     public void getProfile(OnInitProfileEvent event) {
         if (event == null || event.getData() == null) {
             return;
