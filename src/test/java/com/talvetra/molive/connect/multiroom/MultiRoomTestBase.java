@@ -12,6 +12,7 @@ import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.connect.multiroom.views.MultiRoomWindowView;
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
+import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ public abstract class MultiRoomTestBase extends LiveRoomTestBase {
         if (room != null) {
             room.pause().stop().destroy();
         }
+        LiveImHelper.setCurrentRoomId(null);
     }
 
     protected static void answerSettings(String dataJson) {

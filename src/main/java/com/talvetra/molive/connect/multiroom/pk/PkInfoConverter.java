@@ -276,11 +276,8 @@ public class PkInfoConverter {
             if (info == null) {
                 continue;
             }
-            // The momoid presence check uses pkIndexMap, but the target is taken at the push's
-            // position i, not at the mapped index. This assumes the push lists results in the same
-            // order as the stored pkInfo.
             if (pkIndexMap.containsKey(info.getMomoid())) {
-                fillMultiPkInfo(info, multiPkData.getPkInfo().get(i));
+                fillMultiPkInfo(info, multiPkData.getPkInfo().get(pkIndexMap.get(info.getMomoid())));
             }
             if (userIndexMap.containsKey(info.getMomoid())) {
                 multiPkData.getUserInfo().get(userIndexMap.get(info.getMomoid())).setRet(info.getRet());

@@ -504,9 +504,7 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
         }
         setVisibility(VISIBLE);
 
-        // The emptiness check uses the start animation field but the URL played comes from the new
-        // start animation field.
-        if (ScreenUtils.isEmpty(bean.getData().getStartSvga())) {
+        if (ScreenUtils.isEmpty(bean.getData().getNewStartSvga())) {
             showPkInfo(bean);
             return;
         }
