@@ -2,12 +2,37 @@
 // what the player is asked to play.
 package com.talvetra.molive.media.player.bean;
 
+import com.talvetra.molive.api.beans.RoomPQueryPub;
+import com.talvetra.molive.api.beans.RoomProfileLink;
+
 public class PlayerBean {
     /** In a link: the viewer's own channel id and the anchor's. */
     public String selfId;
     public String masterId;
     /** The room's link model (its connect mode). */
     public int linkModel;
+    /** A linking player's push: how it encodes, the RTC keys it joins with, how its logs go. */
+    public int videoBitRate;
+    public int frameRate;
+    public int codecType;
+    public int encodeWidth;
+    public int encodeHeight;
+    public int captureQuality;
+    public String dynamicKey;
+    public String dynamicKeyAppId;
+    public String userSig;
+    public String privateMapKey;
+    public String rtmpPubLink;
+    public int logCollectInterval;
+    public int logUploadInterval;
+    public String timeSec;
+    public String source;
+    public boolean roomMode;
+    public boolean linkMode;
+    public boolean pullMode;
+    private RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora;
+    private RoomPQueryPub.DataEntity.StarEncodeConfigEntity starEncodeConfig;
+    private RoomProfileLink.DataEntity linkConfig;
     private String roomid;
     private String url;
 
@@ -25,5 +50,17 @@ public class PlayerBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public void setAgora(RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora) {
+        this.agora = agora;
+    }
+
+    public void setStarEncodeConfig(RoomPQueryPub.DataEntity.StarEncodeConfigEntity starEncodeConfig) {
+        this.starEncodeConfig = starEncodeConfig;
+    }
+
+    public void setLinkConfig(RoomProfileLink.DataEntity linkConfig) {
+        this.linkConfig = linkConfig;
     }
 }

@@ -1,10 +1,21 @@
 package com.talvetra.molive.api.extension
 
+import android.text.TextUtils
+import com.google.gson.JsonParseException
 import com.talvetra.molive.api.beans.RoomProfileLink
+import com.talvetra.molive.foundation.util.GsonHelper
 
-/** The canvas of a link, when its profile gives one. */
-class LinkCanvas(val canvasWidth: Int?, val canvasHeight: Int?)
+/** The link profile's extra settings (its canvas), from its ext JSON; null when it gives none. */
+val RoomProfileLink.DataEntity.extObj: RoomProfileLink.DataEntity.ExtObj?
+    get() = obtainExtObj()
 
-/** The link profile's canvas: none is given here, so the default canvas applies. */
-val RoomProfileLink.DataEntity.extObj: LinkCanvas?
-    get() = null
+fun RoomProfileLink.DataEntity.obtainExtObj(): RoomProfileLink.DataEntity.ExtObj? {
+    if (TextUtils.isEmpty(ext)) {
+        return null
+    }
+    return try {
+        GsonHelper.getInstance().fromJson(ext, RoomProfileLink.DataEntity.ExtObj::class.java)
+    } catch (e: JsonParseException) {
+        null
+    }
+}

@@ -28,21 +28,22 @@ public class TaskChainGroup<T> implements TaskChain.Listener<T> {
     private static final int CODE_TIMEOUT = 40010;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String id;
-    private final List<TaskChain<T>> tasks = new ArrayList<>();
+    private final List<TaskChain<? super T>> tasks = new ArrayList<>();
     private Config config;
     private DefaultChainTracer tracer;
     private TaskChainCallback<T> callback;
-    private TaskChain<T> current;
+    private TaskChain<?> current;
     private Runnable timeout;
 
     public TaskChainGroup(String id) {
         this.id = id;
     }
 
-    /** Adds a task to the end (none for null). */
-    public TaskChainGroup<T> addTask(TaskChain<T> task) {
+    /** Adds a task (of this data or of any) to the end; none for null. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public TaskChainGroup<T> addTask(TaskChain<? super T> task) {
         if (task != null) {
-            task.setListener(this);
+            task.setListener((TaskChain.Listener) this);
             tasks.add(task);
         }
         return this;
@@ -81,10 +82,10 @@ public class TaskChainGroup<T> implements TaskChain.Listener<T> {
             }
             return;
         }
-        TaskChain<T> task = tasks.get(index);
+        TaskChain<? super T> task = tasks.get(index);
         current = task;
         if (config != null && config.timeoutMillis > 0) {
-            timeout = () -> onError(task, CODE_TIMEOUT, data);
+            timeout = () -> fail(task, CODE_TIMEOUT, data);
             handler.postDelayed(timeout, config.timeoutMillis);
         }
         task.execute(data);
@@ -104,6 +105,10 @@ public class TaskChainGroup<T> implements TaskChain.Listener<T> {
 
     @Override
     public void onError(TaskChain<T> task, int code, T data) {
+        fail(task, code, data);
+    }
+
+    private void fail(TaskChain<?> task, int code, T data) {
         if (task != current) {
             return;
         }

@@ -16,6 +16,7 @@ import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.api.beans.ConnectConnSuccessEntity
 import com.talvetra.molive.api.beans.RoomHostLinkVoiceSettings
 import com.talvetra.molive.common.mvp.BasePresenter
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.multiroom.data.ShiftRoomRequest
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkSetSlaveMute
@@ -124,8 +125,8 @@ public class AnchorLinkPresenter(
         return abnormalDialog
     }
 
-    override fun attachView(attachedView: MultiRoomAnchorView?) {
-        attachAnchorView(attachedView)
+    override fun attachView(attachedView: BaseView?) {
+        attachAnchorView(attachedView as MultiRoomAnchorView?)
     }
 
     /**

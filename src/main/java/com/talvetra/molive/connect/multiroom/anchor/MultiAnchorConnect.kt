@@ -27,7 +27,7 @@ class MultiAnchorConnect(liveActivity: ILiveActivity?) : AudienceConnect(liveAct
     /**
      * add多人切人模式的各种Controller,View,Presenter等
      */
-    protected override fun attachLink(player: DecoratePlayer?, windowContainerView: WindowContainerView) {
+    protected override fun onBind(player: DecoratePlayer?, windowContainerView: WindowContainerView) {
         // AB flag 36 picks the presenter-based view; otherwise AnchorLinkController serves as the
         // view. Both get the same player and window container.
         if (AbConfig.isEnabled(36)) {
@@ -44,7 +44,7 @@ class MultiAnchorConnect(liveActivity: ILiveActivity?) : AudienceConnect(liveAct
     /**
      * detach
      */
-    override fun detachLink() {
+    override fun onUnbind() {
         // Detaching runs the component's onDetach, undoing everything done in attachLink's attach.
         liveActivity.rootComponent.detachChild(component)
     }

@@ -33,7 +33,7 @@ import com.talvetra.molive.social.live.component.newPal.data.PbSlaveThumbs
  * 多人切人下,主房间组件,主要负责处理消息通知
  */
 internal class MultiRoomAnchorComponent
-constructor(private val liveActivity: ILiveActivity, view: MultiRoomAnchorView) : AbsComponent<MultiRoomAnchorView>(liveActivity.nomalActivity, view as IView) {
+constructor(private val liveActivity: ILiveActivity, view: MultiRoomAnchorView) : AbsComponent<MultiRoomAnchorView>(liveActivity.nomalActivity, view) {
 
     private val thumbsSubscriber: EventSubscriber3<PbThumbs>
     private val slaveThumbsSubscriber: EventSubscriber3<PbSlaveThumbs>
@@ -83,8 +83,8 @@ constructor(private val liveActivity: ILiveActivity, view: MultiRoomAnchorView) 
         }
         // With no profile link the host link becomes null, which also clears any earlier value in
         // LiveImHelper.
-        var hostLink = liveActivity.liveData.profileLink?.let { EncodeSizeHelper.getHostLink(it, selectedStarId) }
-        LiveImHelper.hostLink = hostLink
+        var hostLink = liveActivity.liveData.profileLink?.let { EncodeSizeHelper.findStarRoomId(it, selectedStarId) }
+        LiveImHelper.currentRoomId = hostLink
     }
 
     override fun onAttach() {
@@ -147,7 +147,7 @@ constructor(private val liveActivity: ILiveActivity, view: MultiRoomAnchorView) 
         // Returns null when no view is bound, so callers must handle a missing rect.
         return if (getView() == null) {
             null
-        } else getView().linkChatRect
+        } else getView().getLinkChatRect()
     }
 
     @OnCmpEvent

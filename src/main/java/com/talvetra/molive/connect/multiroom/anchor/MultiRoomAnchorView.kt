@@ -26,7 +26,7 @@ interface MultiRoomAnchorView : IView, BaseView {
      *
      * @param data 数据
      */
-    fun showLinkProfile(data: RoomProfileLink.DataEntity)
+    fun showLinkProfile(data: RoomProfileLink.DataEntity?)
 
     /**
      * 权限拒绝
@@ -124,7 +124,7 @@ interface MultiRoomAnchorView : IView, BaseView {
      * The component builds this view before attaching it, so implementations are expected to
      * return a live Activity rather than null.
      */
-    fun getActivity(): Activity
+    fun getActivity(): Activity?
     /**
      * Frees resources held for the link session; resetLinkView returns the link widgets to their
      * initial state.
@@ -135,5 +135,5 @@ interface MultiRoomAnchorView : IView, BaseView {
     /**
      * 获取连麦时聊天窗口的坐标
      */
-    val linkChatRect: Rect
+    fun getLinkChatRect(): Rect?
 }

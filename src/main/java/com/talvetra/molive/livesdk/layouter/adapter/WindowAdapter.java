@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
+import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class WindowAdapter<T extends WindowData, V extends WindowView<T>>
-        extends BaseLayouterAdapter<WindowData, WindowView<WindowData>> {
+        extends BaseLayouterAdapter<WindowData, WindowView<WindowData>> implements LinkObserver {
 
     /** Lays the windows out again. */
     public interface LayoutCallback {
@@ -68,6 +69,11 @@ public abstract class WindowAdapter<T extends WindowData, V extends WindowView<T
             getDataList().addAll(items);
         }
         notifyLayoutChanged();
+    }
+
+    @Override
+    public void onLinkListChanged(List<? extends WindowData> list) {
+        setItems(list);
     }
 
     public void setLayoutCallback(LayoutCallback layoutCallback) {

@@ -4,7 +4,7 @@ import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.BaseApiBean
 
 // Runs the callback once the request finishes, whether it succeeded or failed.
-class ActionResponseCallback constructor(private val callback: (() -> Unit)?) : ResponseCallback<BaseApiBean>() {
+open class ActionResponseCallback constructor(private val callback: (() -> Unit)?) : ResponseCallback<BaseApiBean>() {
     /**
      * The callback runs after the base handling on both failure and success, so callers cannot
      * tell which one happened. A null callback is skipped.
@@ -19,5 +19,14 @@ class ActionResponseCallback constructor(private val callback: (() -> Unit)?) : 
         super.onSuccess(bean)
         if (callback != null)
             callback()
+    }
+
+    /** After either, once the request is done. */
+    open fun onFinaly() {
+    }
+
+    override fun onFinish() {
+        super.onFinish()
+        onFinaly()
     }
 }

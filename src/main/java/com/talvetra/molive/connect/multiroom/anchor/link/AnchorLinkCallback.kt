@@ -19,7 +19,7 @@ internal class AnchorLinkCallback(val presenter: MultiRoomLinkPresenter) : Statu
     }
 
     override fun onError(message: String?) {
-        presenter.linkManager.showSwapDialog(presenter.mLiveActivity.nomalActivity, presenter.roomId)
+        presenter.linkManager.showSwapDialog(presenter.getLiveActivity().nomalActivity, presenter.getRoomId())
 
     }
 
@@ -27,7 +27,7 @@ internal class AnchorLinkCallback(val presenter: MultiRoomLinkPresenter) : Statu
      * Asks the anchor to confirm before ending, because confirming closes the current live room.
      */
     override fun onStatus(message: String?) {
-        ConfirmDialog2.create(presenter.windowManager.getLiveData().liveContext, "结束", "请确认本场活动所有流程是否已完成？该操作会关闭当前直播间", "取消", "确认", CancelClickListener,
+        ConfirmDialog2.create(presenter.getLiveActivity().liveContext, "结束", "请确认本场活动所有流程是否已完成？该操作会关闭当前直播间", "取消", "确认", CancelClickListener,
                 ConfirmClickListener(this)).show()
     }
 

@@ -13,6 +13,7 @@ import com.talvetra.molive.api.extension.extObj
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcherHelper
 import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent
 import com.talvetra.molive.connect.multiroom.anchor.AnchorLinkPresenter
+import com.talvetra.molive.connect.multiroom.anchor.link.AnchorLinkPresenter as AnchorLinkViewHelper
 import com.talvetra.molive.connect.multiroom.anchor.MultiRoomAnchorView
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
 import com.talvetra.molive.connect.multiroom.views.StatusCallback
@@ -29,7 +30,7 @@ import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.room.LiveRoomSource
-import com.talvetra.molive.livesdk.room.PlayerRoomAdapter
+import com.talvetra.molive.livesdk.holder.PlayerDataSource
 import com.talvetra.molive.livesdk.base.TemplateFactory
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
 import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
@@ -43,6 +44,7 @@ import com.talvetra.molive.livesdk.template.fulltime.master.callback.MasterTempl
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver
 import com.talvetra.molive.media.MediaReportLogManager
 import com.talvetra.molive.media.report.MediaLogListener
+import com.talvetra.molive.media.player.JsonDataPlayer
 import com.talvetra.molive.media.sdk.player.IRTCBroadcaster
 
 class AnchorLinkController(val mLiveActivity: ILiveActivity,
@@ -80,7 +82,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
 
         return  if (conferenceData != null) {
             LayoutParamsBuilder().run {
-                setMode(LinkLayoutParams.LayoutMode.Rect)
+                setLayoutMode(LinkLayoutParams.LayoutMode.Rect)
                 // A present extObj always wins, even if it carries a zero size. Without it, the
                 // last applied size is reused, or 1024 when none has been applied yet.
                 val width = if (extObj != null) {
@@ -170,6 +172,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         // This captures the layouter as it is at bind time. releaseLinkResources creates the
         // layouter before it builds and binds the template, so the new one is used.
         template.addLinkObserver(MultiRoomLayoutObserver(mPlayer, layouter))
+        template.addLinkObserver(PublisherObserver(this))
     }
 
     private fun setLocalAudioMute2(muteType: Int) {
@@ -193,19 +196,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
     }
 
     private fun bindViews() {
-        anchorView.setWindowViewListener(object : StatusCallback {
-            override fun onRetryClick(session: String?) {
-            }
-
-            override fun onHalfSuccess(momoId: String?, status: String?) {
-            }
-
-            override fun onRetrySuccess(momoId: String?) {
-            }
-
-            override fun onRetryDismiss(momoId: String?) {
-            }
-        })
+        anchorView.setWindowViewListener(WindowViewListener(this))
 
         anchorView.setMenuQuitListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -213,7 +204,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
             }
         })
 
-        MediaReportLogManager.getInstance().setMediaLogListener(this)
+        MediaReportLogManager.getInstance().register(this)
     }
 
 
@@ -222,21 +213,21 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
      * listener are attached to the new template's controller state.
      */
     override fun showLinkPanel() {
-        anchorView.initViews()
+        anchorView.onAttach()
         linkPresenter.attachAnchorView(this)
 
         releaseLinkResources()
         bindViews()
     }
 
-    override fun getAgoraMomoId(): String? {
+    fun getAgoraMomoId(): String? {
         return mLiveActivity.liveData.profile?.agora?.current_momoid
     }
 
     override fun onLinkModeChanged(isAgora: Int) {
     }
 
-    override fun quitMultiRoom(reason: Int, cancelConfig: Int) {
+    fun quitMultiRoom(reason: Int, cancelConfig: Int) {
         // This returns early when the activity is already finishing, so the room is not started a
         // second time.
         if (isLinkShowing()) {
@@ -251,12 +242,12 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
             mLiveActivity.liveData?.originSrc)
     }
 
-    override fun stopLink(reason: Int, closeCallback: (() -> Unit)?) {
+    fun stopLink(reason: Int, closeCallback: (() -> Unit)?) {
         // The close request goes to the server only while online or when using an RTC broadcaster.
         // Otherwise the callback runs right away, so callers always get closeCallback either way.
         if (mPlayer?.isOnline == true || (mPlayer?.getRawPlayer() is IRTCBroadcaster)) {
             linkPresenter.requestCloseConnSuccess(getRoomId(), reason,
-                object : ActionResponseCallback(action = closeCallback) {
+                object : ActionResponseCallback(closeCallback) {
                     override fun onFinaly() {
                     }
 
@@ -268,7 +259,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         }
     }
 
-    override fun showRoomProfile(profile: RoomProfile.DataEntity?) {
+    override fun showLinkProfile(profile: RoomProfile.DataEntity?) {
 
     }
 
@@ -286,7 +277,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
             }
         }
 
-        anchorView.updateLinkProfile(data)
+        anchorView.setSeatBgImg(data)
         template?.updateProfile(data)
         // A null builder, meaning there is no conference data, always takes this branch and resets
         // the canvas to 1024x816. A size change also triggers it. When the size is unchanged, the
@@ -297,10 +288,10 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
                 RefreshChatLayoutEvent())
             canvasWidth = builder?.getCanvasWidth() ?: 1024
             canvasHeight = builder?.getCanvasHeight() ?: 816
-            anchorView.setLinkChatRect(getLinkChatRect())
+            anchorView.updateContainerRect(getLinkChatRect())
         }
 
-        anchorView.refresh()
+        anchorView.bindSeatWindows()
     }
 
     override fun onPermissionDenied(event: OnActivityPermissionDeniedEvent) {
@@ -317,10 +308,10 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
     }
 
     override fun showSelectedStar(momoId: String?) {
-        anchorView.selectStar(momoId)
+        anchorView.updateSelectedStar(momoId)
     }
 
-    override fun muteSlave(momoId: String?, muteType: Int) {
+    fun muteSlave(momoId: String?, muteType: Int) {
         this.updateSlaveStatus(momoId, muteType, true)
         TraceReporter.traceNumberOnly("slaveMute", muteType)
     }
@@ -331,8 +322,8 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         // The local mute is applied first. The callback then applies the mute_type of the window's
         // entity again, if it has one, so it ends up overriding the local value.
         linkPresenter.requestHostVoiceSettings(roomId, muteType) {
-            val window = anchorView.findWindow(momoId)
-            val entity = window?.getData() as ConferenceItemEntity?
+            val window = anchorView.findWindowByMomoId(momoId)
+            val entity = window?.getWindowData() as ConferenceItemEntity?
             entity?.mute_type?.let { muteType_remote ->
                 setLocalAudioMute2(muteType_remote)
                 if (updateMuteView) {
@@ -360,16 +351,16 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         }
         linkPresenter.detachView(false)
         anchorView.setMenuQuitListener(null)
-        anchorView.release()
+        anchorView.onDetach()
         // A pending permission action is dropped here, so a late grant cannot start a released
         // template.
         pendingAction = null
-        MediaReportLogManager.getInstance().release()
+        MediaReportLogManager.getInstance().unregister()
 
     }
 
     override fun updateSlaveThumbs(momoId: String?, thumbs: Long) {
-        anchorView.updateSlaveThumbs(momoId, thumbs)
+        anchorView.updateWindowTimestamp(momoId, thumbs)
     }
 
     /**
@@ -386,9 +377,9 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
     }
 
     override fun onLinkExit(reason: Int) {
-        ConfirmDialog2.create(anchorView.getLiveActivity().liveContext, "确认结束连线?", "结束后将返回自己原直播间",
+        ConfirmDialog2.create(anchorView.liveActivity.liveContext, "确认结束连线?", "结束后将返回自己原直播间",
             "取消", "确认",
-            dismissClickListener,
+            DismissClickListener,
             SlaveCloseClickListener(
                 this,
                 reason)).show()
@@ -442,12 +433,12 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         template?.release()
 
         // The room source is prepared before it is handed to the template factory.
-        val roomSource: LiveRoomSource = LiveRoomHolder(mLiveActivity).apply {
-            addObserver(PlayerRoomAdapter(mPlayer))
+        val roomSource: LiveRoomHolder = LiveRoomHolder(mLiveActivity).apply {
+            setDataSource(PlayerDataSource(mPlayer))
             setRole(ITemplate.Role.Slaver)
             setSrc(mLiveActivity.liveData.src)
             setBusinessType(123)
-            prepare()
+            build()
         }
 
         // The layouter starts with the default 1024x816 canvas until showLinkProfile supplies a
@@ -460,18 +451,26 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         val layoutCalculator = object : MultiRoomLayoutCalculator() {
             override fun onWindowAttached(group: ConferenceMediaLayouter<WindowData?, WindowView<WindowData?>?>?,
                                           windowView: WindowView<*>) {
-                anchorView.refreshWindows()
+                anchorView.bindSeatWindows()
             }
 
             override fun isAgoraMode(): Boolean {
                 return true
             }
+
+            override fun setPlayerCallback(callback: JsonDataPlayer.PlayerCallback) {
+                mPlayer?.addJsonDataCallback(callback)
+            }
+
+            override fun removePlayerCallback() {
+                mPlayer?.removeJsonDataCallback(this)
+            }
         }
 
         val templateFactory = TemplateFactory()
 
-        val template = templateFactory.setRoomSource(roomSource).setTemplate(PlayerConnectController()).setLayouter(
-            layouter).setMediaLayout(mPhoneLiveViewHolder.layoutMedia).setLayoutCalculator(layoutCalculator).setWindowContainer(
+        val template = templateFactory.setDataHolder(roomSource).setTemplate(PlayerConnectController()).setLayouter(
+            layouter).setLayoutMedia(mPhoneLiveViewHolder.layoutMedia).setLinkCallback(layoutCalculator).setWindowContainer(
             mPhoneLiveViewHolder.windowContainerView).build() as PlayerConnectController
 
 
@@ -498,8 +497,23 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         return (layouter?.windowHelper as? AbsRectMediaLayouter)?.playerRect
     }
 
-    override fun getRoomId(): String {
+    fun getRoomId(): String {
         return mLiveActivity.liveData.roomId
     }
 
+    /** What the controller's dialog and publisher listeners reach in it. */
+    companion object {
+        @JvmStatic
+        fun getLinkPresenter(controller: AnchorLinkController): AnchorLinkPresenter = controller.linkPresenter
+
+        @JvmStatic
+        fun getAnchorView(controller: AnchorLinkController): AnchorLinkViewHelper = controller.anchorView
+
+        @JvmStatic
+        fun getPublisherTemplate(controller: AnchorLinkController): MasterTemplate<SlaverPublisher>? = controller.publisherTemplate
+
+        @JvmStatic
+        fun whenPermissionGrantedFor(controller: AnchorLinkController, requestCode: Int, block: (Int) -> Unit) =
+            controller.whenPermissionGranted(requestCode, block)
+    }
 }

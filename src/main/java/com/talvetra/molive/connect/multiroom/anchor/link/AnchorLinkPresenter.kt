@@ -27,10 +27,20 @@ class AnchorLinkPresenter(mLiveActivity: ILiveActivity,
     private var linkAdapter: ConferenceWindowAdapter? = null
     private var windowViewListener: StatusCallback? = null
 
-    fun onAttach() {
+    override fun onAttach() {
+        super.onAttach()
     }
 
-    fun onDetach() {
+    override fun onDetach() {
+        super.onDetach()
+    }
+
+    /** The room went to the background: the windows keep their state. */
+    fun onPause() {
+    }
+
+    /** The room came back: the windows show the state they kept. */
+    fun onResume() {
     }
 
     fun setMenuQuitListener(listener: View.OnClickListener?) {
@@ -79,7 +89,7 @@ class AnchorLinkPresenter(mLiveActivity: ILiveActivity,
             "下线" -> windowViewListener?.onMessage(momoId)
             "换班" -> windowViewListener?.onError(momoId)
             "静音" -> windowViewListener?.onMessageWithFlag(momoId, true)
-            "取消静音" -> if (view.getMute() == 1) {
+            "取消静音" -> if (view.mute == 1) {
                 ToastUtils.show(R.string.hani_pk_cant_mute_self)
                 return
             } else {
@@ -93,12 +103,12 @@ class AnchorLinkPresenter(mLiveActivity: ILiveActivity,
         val manageList = ArrayList<String>()
         // The first entry switches between mute and unmute depending on the window's current mute
         // value.
-        val muteAction = if (ConnectUtils.isMuted(window.getMute())) "取消静音" else "静音"
+        val muteAction = if (ConnectUtils.isMuted(window.mute)) "取消静音" else "静音"
         manageList.addAll(listOf(muteAction, "下线"))
-        if (window.isShift) {
+        if (window.isShift()) {
             manageList.add("换班")
         }
-        if (window.isCloseRoom) {
+        if (window.isCloseRoom()) {
             manageList.add("关闭房间")
         }
         // The list always holds at least two entries, so this check is always true.
@@ -120,6 +130,6 @@ class AnchorLinkPresenter(mLiveActivity: ILiveActivity,
     /**
      * The result is null until setLinkAdapter has been given an adapter.
      */
-    override val windowViews: SparseArray<LinkWindowItem>? get() = linkAdapter?.getWindowItems()
+    override fun getWindowViews(): SparseArray<LinkWindowItem>? = linkAdapter?.getWindowItems()
 
 }

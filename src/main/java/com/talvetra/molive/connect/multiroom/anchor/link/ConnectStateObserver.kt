@@ -28,8 +28,8 @@ internal class ConnectStateObserver(private val presenter: MultiRoomLinkPresente
     override fun onUserReconnected(user: String) {
         // Reports success only when the reconnected user matches agoraMomoId; other users are
         // ignored.
-        if (TextUtils.equals(user, presenter.agoraMomoId)) {
-            presenter.linkManager.requestConnSuccess(presenter.roomId)
+        if (TextUtils.equals(user, presenter.getAgoraMomoId())) {
+            presenter.linkManager.requestConnSuccess(presenter.getRoomId())
         }
     }
 

@@ -21,7 +21,7 @@ internal class MediaTemplateListener(private val presenter: MultiRoomLinkPresent
      */
     override fun onMediaStopped(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>): Boolean {
         presenter.releaseLink(4) {
-            presenter.closeLink()
+            presenter.resetLinkView()
         }
         return true
     }

@@ -20,10 +20,11 @@ import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
 import com.talvetra.molive.livesdk.layouter.conference.WindowSeatLayouter;
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder;
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter;
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams.LayoutMode;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
-import com.talvetra.molive.media.player.PlayerEventDispatcher.PlayerCallback;
+import com.talvetra.molive.media.player.JsonDataPlayer.PlayerCallback;
 import com.talvetra.molive.statistic.trace.helper.TraceHelper;
 
 import java.util.ArrayList;
@@ -45,20 +46,20 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
         setPlayerCallback(this);
     }
 
-    com.talvetra.molive.social.radio.OnlinePositionListener radioListener = new com.talvetra.molive.social.radio.OnlinePositionListener() {
+    com.talvetra.molive.social.radio.SeiHandler radioListener = new com.talvetra.molive.social.radio.SeiHandler() {
         @Override
-        protected boolean isTargetPosition(OnlineMediaPosition bean) {
+        protected boolean isTargetSei(OnlineMediaPosition bean) {
             // Only position messages for link type 36 reach onPositionUpdate.
-            return ConnectUtils.getLinkType(bean) == 36;
+            return ConnectUtils.getConnectMode(bean) == 36;
         }
 
         @Override
-        protected void onPositionChanged(boolean removed, OnlineMediaPosition bean) {
+        protected void onHandleSei(boolean removed, OnlineMediaPosition bean) {
             onPositionUpdate(removed, bean);
         }
 
         @Override
-        protected boolean isSamePosition(OnlineMediaPosition b1, OnlineMediaPosition b2) {
+        protected boolean isSameSei(OnlineMediaPosition b1, OnlineMediaPosition b2) {
             return ConnectUtils.isSamePosition(b1, b2);
         }
     };
@@ -127,7 +128,7 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
         List<OnlineMediaPosition.HasBean> casts = bean.getInfo().getCuids();
         for (OnlineMediaPosition.HasBean hasBean : casts) {
             // Fractional coordinates are truncated toward zero, not rounded.
-            builder.addRect((int) hasBean.getNx(), (int) hasBean.getNy(), (int) hasBean.getNw(), (int) hasBean.getNh());
+            builder.addWindow((int) hasBean.getNx(), (int) hasBean.getNy(), (int) hasBean.getNw(), (int) hasBean.getNh());
         }
         return builder;
     }
@@ -173,20 +174,20 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
     }
 
     @Override
-    protected WindowView obtainWindow(List<WindowData> window, int index, WindowView windowView) {
+    protected WindowView obtainWindowView(List<WindowData> window, int index, WindowView windowView) {
         if (windowView == null) {
-            windowView = conferenceLayouter.createWindow(conferenceLayouter.getContext(), seatOffset + index);
+            windowView = adapter.createWindowView(adapter.getContext(), seatOffset + index);
         }
         // Outside Agora mode, the window is bound to the position index of the seat at this list
         // index, not to the list index itself.
         if (!isAgoraMode()) {
             String id = getBeanId(seatBeans, index);
             int spaceIndex = findPositionIndex(window, id);
-            conferenceLayouter.bindWindow(windowView, spaceIndex);
-            onWindowAttached(conferenceLayouter, windowView);
+            adapter.bindWindowView(windowView, spaceIndex);
+            onWindowAttached(adapter, windowView);
         } else {
-            conferenceLayouter.bindWindow(windowView, seatOffset + index);
-            onWindowAttached(conferenceLayouter, windowView);
+            adapter.bindWindowView(windowView, seatOffset + index);
+            onWindowAttached(adapter, windowView);
         }
         return windowView;
     }
@@ -201,39 +202,39 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
 
     public void bindLayoutWindow(int start, int end, List<Rect> rects) {
         // 移除已不在连线列表中的窗口
-        SparseArray windowArray = conferenceLayouter.getWindowArray();
+        SparseArray windowArray = adapter.getWindowViews();
         if (windowArray != null && windowArray.size() > 0) {
             // The loop runs backwards, so removing entries from the sparse array does not shift
             // keys that have not been visited yet.
             for (int i = windowArray.size() - 1; i >= 0; i--) {
                 int key = windowArray.keyAt(i);
                 WindowView windowView = (WindowView) windowArray.valueAt(i);
-                if (TextUtils.isEmpty(findAgoraId(conferenceLayouter.getWindowDataList(), windowView.getWindowId()))) {
+                if (TextUtils.isEmpty(findAgoraId(adapter.getDataList(), windowView.getWindowId()))) {
                     WindowView removedView = (WindowView) windowArray.get(key);
-                    if (removedView != null && removedView.getView() != null) {
-                        windowContainer.removeView(removedView.getView());
+                    if (removedView != null && removedView.getContainer() != null) {
+                        container.removeView(removedView.getContainer());
                         windowArray.remove(key);
                     }
                 }
             }
         }
-        List<WindowData> windowDataList = conferenceLayouter.getWindowDataList();
+        List<WindowData> windowDataList = adapter.getDataList();
         // Callers must keep start and end within rects. An empty rect list or empty window data
         // clears every window and forgets lastPosition.
         if (windowDataList != null && !windowDataList.isEmpty() && !rects.isEmpty()) {
             for (; start < end; start++) {
                 Rect rect = rects.get(start);
-                WindowView windowView = obtainWindow(windowDataList, start, null);
-                if (windowView == null || windowView.getView() == null) {
+                WindowView windowView = obtainWindowView(windowDataList, start, null);
+                if (windowView == null || windowView.getContainer() == null) {
                     break;
                 }
                 ViewGroup.MarginLayoutParams layoutParams;
-                if (windowView.getView() != null && windowView.getView().getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-                    layoutParams = (ViewGroup.MarginLayoutParams) windowView.getView().getLayoutParams();
+                if (windowView.getContainer() != null && windowView.getContainer().getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                    layoutParams = (ViewGroup.MarginLayoutParams) windowView.getContainer().getLayoutParams();
                 } else {
                     layoutParams = new ViewGroup.MarginLayoutParams(rect.width(), rect.height());
                 }
-                boolean changed = isLayoutChanged(layoutParams, rect);
+                boolean changed = isLayoutParamsChanged(layoutParams, rect);
                 if (changed) {
                     int borderWidth = windowView.getBorderWidth();
                     // The border adds to the size, and half of it comes off each margin, so the
@@ -246,23 +247,23 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
                     layoutParams.topMargin = rect.top - Math.round(halfBorder);
                     // A changed view is detached first, so the addView below re-adds it with the
                     // new params.
-                    if (windowView.getView() != null && windowView.getView().getParent() != null) {
-                        ((ViewGroup) windowView.getView().getParent()).removeView(windowView.getView());
+                    if (windowView.getContainer() != null && windowView.getContainer().getParent() != null) {
+                        ((ViewGroup) windowView.getContainer().getParent()).removeView(windowView.getContainer());
                     }
                     Logger.d("MediaLayout", "newLink bindLayoutWindow, x:" + layoutParams.leftMargin + ", y:" + layoutParams.topMargin
                             + ", width:" + layoutParams.width + ", height:" + layoutParams.height);
                 }
-                if (windowView.getView().getParent() == null) {
-                    windowContainer.addView(windowView.getView(), layoutParams);
+                if (windowView.getContainer().getParent() == null) {
+                    container.addView(windowView.getContainer(), layoutParams);
                 } else if (changed) {
-                    windowView.getView().setLayoutParams(layoutParams);
+                    windowView.getContainer().setLayoutParams(layoutParams);
                 }
             }
             // Returning here skips the clear-all path below.
             return;
         }
         refreshLayout(null);
-        windowContainer.removeAllViews();
+        container.removeAllViews();
         lastPosition = null;
         TraceHelper.getInstance().trace(7, "MultiRoomLayoutCalculator", "clearAllWindow");
     }
@@ -303,19 +304,19 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
     }
 
     protected void refreshLayout(OnlineMediaPosition bean) {
-        if (conferenceLayouter == null || !(conferenceLayouter.getAdapter() instanceof MultiRoomLinkAdapter)) {
+        if (adapter == null || !(adapter.getLayouterCore() instanceof MultiRoomRectLayouter)) {
             return;
         }
 
         LayoutParamsBuilder data = buildLayoutData(bean);
         if (data == null) {
-            LayoutParamsBuilder builder = conferenceLayouter.getAdapter().createLinkSetConverter();
+            LinkSeatConverter builder = adapter.getLayouterCore().createLinkSetConverter();
             if (builder != null) {
                 builder.reset();
             }
         } else {
-            ((MultiRoomLinkAdapter) conferenceLayouter.getAdapter()).applyLayout(data);
-            conferenceLayouter.notifyLayoutChanged();
+            ((MultiRoomRectLayouter) adapter.getLayouterCore()).setLinkSetConverter(data);
+            adapter.notifyLayoutChanged();
             //比较一次是否和上次分辨率不相同，不相同需要触发聊天room刷新
             if (canvasWidth != data.getCanvasWidth() || canvasHeight != data.getCanvasHeight()) {
                 canvasWidth = data.getCanvasWidth();
@@ -330,16 +331,16 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
     public abstract boolean isAgoraMode();
 
     public LayoutInfo calcLayout(ILayoutPlayer windowAmp) {
-        if (mediaLayoutManager == null || windowContainer == null || conferenceLayouter == null || liveData == null || liveData.getProfile() == null) {
+        if (mediaLayouter == null || container == null || adapter == null || linkState == null || linkState.getProfile() == null) {
             return null;
         }
-        if (mediaLayoutManager.getScreenLayout() == null) {
+        if (mediaLayouter.getScreenLayout() == null) {
             // The screen layout is attached once, the first time it is missing, before any layout
             // is calculated.
-            mediaLayoutManager.setLayout(windowContainer);
+            mediaLayouter.setLayout(container);
         }
-        LayoutInfo layoutInfo = mediaLayoutManager.calcMediaLayout(windowAmp, liveData.getProfile(), liveData.getLinkInfo(), liveData.getProfile().getRtype(), liveData.getProfile().getLink_model(), null);
-        AbsMediaLayouter layouter = mediaLayoutManager.getCurrentLayouter();
+        LayoutInfo layoutInfo = mediaLayouter.calcMediaLayout(windowAmp, linkState.getProfile(), linkState.getProfileLink(), linkState.getProfile().getRtype(), linkState.getProfile().getLink_model(), null);
+        AbsMediaLayouter layouter = mediaLayouter.getCurrentLayouter();
         if (layouter instanceof WindowSeatLayouter) {
             List<Rect> seats = ((WindowSeatLayouter) layouter).getWindowSeat();
             //需要进行scale操作
@@ -349,6 +350,6 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
     }
 
     public void onCallback(String eventJson) {
-        radioListener.handleMessage(eventJson);
+        radioListener.handleSei(eventJson);
     }
 }

@@ -31,12 +31,12 @@ internal class MultiRoomLayoutObserver(val player: DecoratePlayer?, private val 
         if (layoutData !is RoomProfileLink.DataEntity.ConferenceItemEntity || layoutData.window == null) return
         // 对应的view进行layout
         val windowHolder = findHolderByMomoId(layoutData.momoid) ?: return
-        val windowView = windowHolder.windowView ?: return
+        val windowView = windowHolder.getWindowView() ?: return
         // Posted so the view has been measured and width and height are real values.
         windowView.post(Runnable {
 
-            val width = windowHolder.windowView.width
-            val height = windowHolder.windowView.height
+            val width = windowHolder.getWindowView().width
+            val height = windowHolder.getWindowView().height
             val window = layoutData.window
             var tmpEncodeWidth = window.encodeWidth.toInt()
             var tmpEncodeHeight = window.encodeHeight.toInt()
@@ -50,7 +50,7 @@ internal class MultiRoomLayoutObserver(val player: DecoratePlayer?, private val 
             if (encodeWidth == 0 || encodeHeight == 0 || this@MultiRoomLayoutObserver.vbitRate == 0) {
                 encodeWidth = player?.playerInfo?.encodeWidth ?: 0
                 encodeHeight = player?.playerInfo?.encodeHeight ?: 0
-                this@MultiRoomLayoutObserver.vbitRate = player?.playerInfo?.vbitRate ?: 0
+                this@MultiRoomLayoutObserver.vbitRate = player?.playerInfo?.videoBitRate ?: 0
             }
             // Skips the update unless the player is an IRTCBroadcaster and all three target values
             // are positive.
@@ -111,7 +111,7 @@ internal class MultiRoomLayoutObserver(val player: DecoratePlayer?, private val 
             for (i in 0 until size()) {
                 keyAt(i)
                 val holder = valueAt(i)
-                if (TextUtils.equals(holder.getMomoId(), momoId)) {
+                if (TextUtils.equals(holder.getStarId(), momoId)) {
                     return holder
                 }
             }

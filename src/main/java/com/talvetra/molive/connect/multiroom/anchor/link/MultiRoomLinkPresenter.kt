@@ -15,7 +15,7 @@ import com.talvetra.molive.api.extension.obtainExtObj
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcherHelper
 import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent
 import com.talvetra.molive.connect.multiroom.anchor.MultiRoomAnchorView
-import com.talvetra.molive.connect.multiroom.anchor.MultiRoomLinkManager
+import com.talvetra.molive.connect.multiroom.anchor.AnchorLinkPresenter as MultiRoomLinkManager
 import com.talvetra.molive.connect.talentarena.anchor.link.LinkEventListener
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.util.ToastUtils
@@ -63,8 +63,8 @@ class MultiRoomLinkPresenter(
     private val windowContainer: WindowContainerView = mWindowContainerView
     private val viewHolder: PhoneLiveViewHolder = mPhoneLiveViewHolder
 
-    private var linkManager: MultiRoomLinkManager
-    private var windowManager: AnchorLinkPresenter
+    var linkManager: MultiRoomLinkManager
+    var windowManager: AnchorLinkPresenter
     private val chainData: MediaSdkChainData
     private val liveConfig: LiveRoomHolder
     private val defaultLayoutParams: LayoutParamsBuilder
@@ -73,14 +73,14 @@ class MultiRoomLinkPresenter(
         ConferenceWindowAdapter(liveActivity.liveContext, true)
     }
     private val templateObserver: MultiRoomLayoutCalculator by lazy {
-        object : MultiRoomLayoutCalculator {
+        object : MultiRoomLayoutCalculator() {
             override fun isAgoraMode(): Boolean {
                 return true
             }
 
             override fun onWindowAttached(layouter: ConferenceMediaLayouter<WindowData, WindowView<WindowData>>?, windowView: WindowView<*>) {
                 // Any window attaching to the layouter triggers a full relayout of the windows.
-                windowManager.refreshWindowsLayout()
+                windowManager.bindSeatWindows()
             }
         }
     }
@@ -97,7 +97,7 @@ class MultiRoomLinkPresenter(
             setMode(ITemplate.Mode.Fulltime)
             setLiveMode(LiveMode.MultiAnchorRoom)
             setBusinessType(123)
-            prepare()
+            build()
         }
 
         defaultLayoutParams = LayoutParamsBuilder().apply {
@@ -140,7 +140,7 @@ class MultiRoomLinkPresenter(
                         // Window coordinates are truncated by toInt, not rounded. Rects are added
                         // in list order, which showLinkProfile has already sorted by
                         // PositionIndexComparator.
-                        addWindowRect(windowX.toInt(), windowY.toInt(), windowW.toInt(), windowH.toInt())
+                        addWindow(windowX.toInt(), windowY.toInt(), windowW.toInt(), windowH.toInt())
                     }
                 }
             }
@@ -160,7 +160,7 @@ class MultiRoomLinkPresenter(
      * Resources are reset and listeners bound only after the view and manager are attached.
      */
     override fun showLinkPanel() {
-        windowManager.prepareView()
+        windowManager.onAttach()
         linkManager.attachView(this)
         releaseLinkResources()
         bindListeners()
@@ -181,9 +181,9 @@ class MultiRoomLinkPresenter(
         // if the intent has no such extra.
         val srcRoomId = liveActivity.nomalActivity?.intent?.getStringExtra("src_roomid")
 
-        hideLinkPanelAsActivity()
+        resetLinkView()
 
-        LiveNavigator.open(liveActivity.liveContext,
+        LiveNavigator.startLiveRoom(liveActivity.liveContext,
                 srcRoomId, "multi_room_star_quit", liveActivity.liveData?.originSrc)
     }
 
@@ -212,10 +212,10 @@ class MultiRoomLinkPresenter(
             it.list = it.list?.sortedWith(PositionIndexComparator())
         }
         val builder = buildLayoutParams(extObj, entity)
-        (linkTemplate.getMediaLayouter() as? MultiRoomRectLayouter)?.let {
+        (linkTemplate.windowHelper as? MultiRoomRectLayouter)?.let {
             it.setLinkSetConverter(builder)
         }
-        windowManager.bindProfile(entity)
+        windowManager.setSeatBgImg(entity)
         // Re-layout runs when no builder could be made or the canvas size differs from the last
         // one applied. With a null builder the size falls back to 1024x816 and the chat refresh
         // event is sent on every such call, even when nothing changed.
@@ -223,10 +223,10 @@ class MultiRoomLinkPresenter(
             CmpDispatcherHelper.getInstanceLive().sendEvent(RefreshChatLayoutEvent())
             canvasWidth = builder?.getCanvasWidth() ?: 1024
             canvasHeight = builder?.getCanvasHeight() ?: 816
-            windowManager.setLinkRect(getLinkChatRect())
+            windowManager.updateContainerRect(getLinkChatRect())
         }
         super.showLinkProfile(entity)
-        windowManager.refreshWindows()
+        windowManager.bindSeatWindows()
     }
 
     override fun onPermissionDenied(event: OnActivityPermissionDeniedEvent) {
@@ -237,7 +237,7 @@ class MultiRoomLinkPresenter(
         super.onPermissionGranted(event)
     }
 
-    fun bindTemplate(template: MediaSdkTemplate<MediaSdkChainData>) {
+    override fun bindTemplate(template: MediaSdkTemplate<MediaSdkChainData>) {
         val stateObserver = ConnectStateObserver(this, template)
         val eventObserver = object : LinkEventListener<MediaWrapper> {
             override fun onLinkMode(mode: Int) {
@@ -264,7 +264,7 @@ class MultiRoomLinkPresenter(
     }
 
     override fun showSelectedStar(momoId: String?) {
-        windowManager.highlightWindow(momoId)
+        windowManager.updateSelectedStar(momoId)
     }
 
     fun updateMuteState(momoId: String?, muteType: Int) {
@@ -278,8 +278,8 @@ class MultiRoomLinkPresenter(
         // stored on that user's window entity is reapplied. If the window or its mute_type is
         // missing, the earlier local value stays.
         linkManager.requestHostVoiceSettings(liveData.roomId, muteType) {
-            val linkWindowView: AnchorLinkableWindowView? = windowManager.findWindowByMomoId(momoId)
-            val entity: RoomProfileLink.DataEntity.ConferenceItemEntity? = linkWindowView?.entity
+            val linkWindowView: LinkWindowItem? = windowManager.findWindowByMomoId(momoId)
+            val entity: RoomProfileLink.DataEntity.ConferenceItemEntity? = linkWindowView?.windowData as RoomProfileLink.DataEntity.ConferenceItemEntity?
             val newMuteType = entity?.mute_type
             newMuteType?.run {
                 setLocalAudioMute3(newMuteType)
@@ -305,7 +305,7 @@ class MultiRoomLinkPresenter(
         releaseLink(1) { this.exitLink(1, 0) }
         linkManager.detachView(false)
         windowManager.setMenuQuitListener(null)
-        windowManager.destroy()
+        windowManager.onDetach()
     }
 
     override fun setLinkState(i: Int) {
@@ -316,7 +316,7 @@ class MultiRoomLinkPresenter(
         windowManager.updateWindowTimestamp(momoId, timestamp)
     }
 
-    fun getLiveConfig(): LiveRoomHolder {
+    override fun getLiveConfig(): LiveRoomHolder {
         return liveConfig
     }
 
@@ -333,11 +333,11 @@ class MultiRoomLinkPresenter(
     }
 
     override fun onActivityPause() {
-        windowManager.pause()
+        windowManager.onPause()
     }
 
     override fun onActivityResume() {
-        windowManager.resume()
+        windowManager.onResume()
     }
 
     override fun isLinkShowing(): Boolean {
@@ -354,8 +354,8 @@ class MultiRoomLinkPresenter(
         player ?: return
         player!!.release()
         player!!.setController(null)
-        (linkTemplate.getMediaLayouter() as? MultiRoomRectLayouter)?.setLinkSetConverter(defaultLayoutParams)
-        windowManager.attachLayouter(linkTemplate)
+        (linkTemplate.windowHelper as? MultiRoomRectLayouter)?.setLinkSetConverter(defaultLayoutParams)
+        windowManager.setLinkAdapter(linkTemplate)
         initTemplate()
         setPublisher(null)
         setRtcPlayer(null)
@@ -377,7 +377,7 @@ class MultiRoomLinkPresenter(
             override fun createChain(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>, chainData: MediaSdkChainData, publisher: MediaWrapper): TaskChainGroup<MediaSdkChainData> {
                 // A missing business mode becomes an empty string, which is what the task and the
                 // toast receive.
-                val businessMode = masterTemplate()?.getLiveRoomHolder()?.getBusinessMode()?.toString() ?: ""
+                val businessMode = masterTemplate()?.getLiveRoomHolder()?.getBusinessType()?.toString() ?: ""
 
                 ToastUtils.show("businessMode : $businessMode")
 
@@ -389,15 +389,15 @@ class MultiRoomLinkPresenter(
         syncTemplateState()
     }
 
-    override fun hideLinkPanelAsActivity() {
+    override fun resetLinkView() {
         liveActivity.nomalActivity?.finish()
     }
 
     override fun getLinkChatRect(): Rect? {
-        return (linkTemplate.getMediaLayouter() as? AbsRectMediaLayouter)?.playerRect
+        return (linkTemplate.windowHelper as? AbsRectMediaLayouter)?.playerRect
     }
 
-    fun createMasterTemplate(): FulltimeMasterSdk<MediaSdkChainData> {
+    override fun createMasterTemplate(): FulltimeMasterSdk<MediaSdkChainData> {
         return FulltimeMasterSdk(chainData)
     }
 
@@ -405,11 +405,11 @@ class MultiRoomLinkPresenter(
         return createMasterTemplate()
     }
 
-    fun createChainCallback(): TemplateChainCallback<MediaSdkChainData> {
+    override fun createChainCallback(): TemplateChainCallback<MediaSdkChainData> {
         return MediaTemplateListener(this)
     }
 
-    fun getLinkLayouter(): ConferenceWindowAdapter {
+    override fun getLinkLayouter(): ConferenceWindowAdapter {
         return linkTemplate
     }
 
@@ -417,15 +417,15 @@ class MultiRoomLinkPresenter(
         return linkTemplate
     }
 
-    fun getMediaLayout(): FrameLayout {
+    override fun getMediaLayout(): FrameLayout {
         return viewHolder.layoutMedia
     }
 
-    fun isLinkEnabled(): Boolean {
+    override fun isLinkEnabled(): Boolean {
         return true
     }
 
-    fun getLayoutDriver(): LayoutDriver<LiveRoomHolder> {
+    override fun getLayoutDriver(): LayoutDriver<LiveRoomHolder> {
         return templateObserver
     }
 

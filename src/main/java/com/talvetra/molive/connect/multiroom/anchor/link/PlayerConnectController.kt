@@ -1,6 +1,6 @@
 package com.talvetra.molive.connect.multiroom.anchor.link
 
-import com.talvetra.molive.common.settings.LiveSettingsConfigV1
+import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.multiroom.pk.TraceReporter
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
 import com.talvetra.molive.livesdk.chain.tasks.TaskChainCallback
@@ -34,10 +34,10 @@ open class PlayerConnectController : FullTimeSlaverTemplate() {
         this.errorChain = mErrorChain
     }
 
-    fun createPlayerConnectChain(): TaskChainGroup<SlaverTemplateState> {
+    override fun createPlayerConnectChain(): TaskChainGroup<SlaverTemplateState> {
         // An empty group id is used when there is no room holder or group id.
         val groupId = (getRoomHolder() as LiveRoomHolder?)?.getGroupId()?.toString() ?: ""
-        val connectTask = PlayerConnectTask(
+        val connectTask = PlayerConnectTask<SlaverTemplateState>(
             (getRoomHolder() as LiveRoomHolder?)?.getLiveActivity()?.nomalActivity,
             (getPublisher() as SlaverPublisher?)?.getPlayer(),
             getStatusHolder(),
@@ -46,7 +46,7 @@ open class PlayerConnectController : FullTimeSlaverTemplate() {
         // The media config check only runs when multi-media config is on
         var mediaConfigCheck: MediaConfigCheckTask? = null
         // Otherwise mediaConfigCheck stays null and is passed to add as null.
-        if (LiveSettingsConfigV1.isMultiMediaConfig()) {
+        if (LiveSettingsConfig.isMultiMediaConfig()) {
             mediaConfigCheck = MediaConfigCheckTask(
                 "MediaConfigCheck",
                 (getRoomHolder() as LiveRoomHolder?)?.getRoomId(),
@@ -57,8 +57,8 @@ open class PlayerConnectController : FullTimeSlaverTemplate() {
             mediaConfigCheck.setEnabled(true)
         }
         // Order is media check, then group connect, then player connect.
-        return TaskChainGroup<SlaverTemplateState>("PlayerConnectGroup").add(mediaConfigCheck)
-            .add(GroupConnectTask(groupId)).add(connectTask).setConfig(getChainConfig())
+        return TaskChainGroup<SlaverTemplateState>("PlayerConnectGroup").addTask(mediaConfigCheck)
+            .addTask(GroupConnectTask(groupId)).addTask(connectTask).setConfig(getChainConfig())
             .setTracer(DefaultChainTracer("PlayerConnectGroup"))
             .setCallback(object : TaskChainCallback<SlaverTemplateState> {
                 override fun onSuccess(id: String, data: SlaverTemplateState) {

@@ -91,7 +91,7 @@ public class PlayerConnectTask<T extends Params> extends TaskChain<T> {
             return;
         }
 
-        if (AppManager.getInstance().getRuntime() == null) {
+        if (AppManager.getInstance().getContext() == null) {
             onError(10050, params);
             return;
         }

@@ -20,7 +20,7 @@ class WindowViewListener constructor(val owner: AnchorLinkController) : StatusCa
     }
 
     override fun onError(momoId: String?) {
-        AnchorLinkController.getLinkPresenter(owner).showSwapDialog(owner.getLiveActivity().getNomalActivity(), owner.getRoomId())
+        AnchorLinkController.getLinkPresenter(owner).showSwapDialog(owner.mLiveActivity.getNomalActivity(), owner.getRoomId())
     }
 
     override fun onStatus(momoId: String?) {

@@ -8,6 +8,8 @@ import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.gui.activities.live.medialayout.MediaLayoutManager;
 import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
+import com.talvetra.molive.livesdk.layouter.driver.base.LayoutDriver;
+import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
 
@@ -19,7 +21,7 @@ import java.util.List;
  * attaches it to the room (the adapter, the container, the media layout, the room's data and
  * player) and releases it with the link.
  */
-public abstract class LayouterBase implements WindowAdapter.LayoutCallback, LinkObserver {
+public abstract class LayouterBase implements WindowAdapter.LayoutCallback, LinkObserver, LayoutDriver<LiveRoomHolder> {
     protected WindowAdapter<?, ?> adapter;
     protected ViewGroup container;
     protected MediaLayoutManager mediaLayouter;

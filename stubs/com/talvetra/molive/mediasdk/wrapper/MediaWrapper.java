@@ -1,0 +1,30 @@
+// Stand-in for the media SDK (com.talvetra.molive.mediasdk), which is not rebuilt here: a user's
+// publisher in a link, pushing through the room's player: connecting links the player into the
+// room as an RTC broadcaster.
+package com.talvetra.molive.mediasdk.wrapper;
+
+import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
+import com.talvetra.molive.media.player.MicroConnectPlayer;
+import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.sdk.player.RtcBroadcaster;
+
+public class MediaWrapper {
+    private final DecoratePlayer player;
+
+    public MediaWrapper(DecoratePlayer player) {
+        this.player = player;
+    }
+
+    public DecoratePlayer getPlayer() {
+        return player;
+    }
+
+    /** Links the player into the room in the connect mode. */
+    public void connect(int connectMode) {
+        if (!(player.getRawPlayer() instanceof RtcBroadcaster)) {
+            player.setRawPlayer(new RtcBroadcaster(player.getContext()));
+        }
+        PlayerBean bean = player.getPlayerInfo() == null ? new PlayerBean() : player.getPlayerInfo();
+        ((MicroConnectPlayer) player.getRawPlayer()).microConnect(bean, connectMode);
+    }
+}
