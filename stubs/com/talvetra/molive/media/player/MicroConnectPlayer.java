@@ -8,4 +8,8 @@ public interface MicroConnectPlayer {
     /** Links into the room the bean describes, in the connect mode. */
     void microConnect(PlayerBean bean, int connectMode);
 
+    /** Links into the room the bean describes, in its link model (with sound only or not). */
+    default void microConnect(PlayerBean bean, boolean audioOnly) {
+        microConnect(bean, bean == null ? 0 : bean.linkModel);
+    }
 }

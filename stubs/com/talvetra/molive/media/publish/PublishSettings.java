@@ -16,4 +16,11 @@ public class PublishSettings {
         }
         return found;
     }
+
+    private int cameraPos = 1;
+
+    /** Which camera the push uses (1: front). */
+    public int getCameraPos() {
+        return cameraPos;
+    }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.talvetra.molive.api.LiveSettingsRequest;
 import com.talvetra.molive.api.ResponseCallback;
@@ -25,6 +26,8 @@ import com.talvetra.molive.api.beans.RoomSettings;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
+import com.talvetra.molive.connect.guinness.player.invite.InviteComponent;
+import com.talvetra.molive.connect.guinness.player.invite.InvitePresenter;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
@@ -32,6 +35,7 @@ import com.talvetra.molive.gui.activities.live.component.common.activity.event.O
 import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionDeniedEvent;
 import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionGrantedEvent;
 import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityResumeEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnFirstInitProfileEvent;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnLiveModeChangedEvent;
@@ -39,6 +43,7 @@ import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.publish.PipelinePhoneLivePublishView;
 import com.talvetra.molive.media.publish.PublishView;
 import com.talvetra.molive.sdk.R;
 
@@ -108,6 +113,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
+                rootComponent.getDispatcher().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
                 rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileParts();
                 requestProfileLink();
@@ -181,8 +187,10 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     private void startPublish() {
         if (publishView == null) {
-            publishView = new PublishView(this);
+            publishView = new PipelinePhoneLivePublishView(this);
             viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
+            // the anchor may be invited onto another room's stage
+            rootComponent.attachChild(new InviteComponent(this, new InvitePresenter(viewHolder.floatLayout)));
         }
         publishView.startPublish(liveData.getRoomId());
     }
@@ -247,6 +255,13 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 controller.onLiveModeChanged(oldLiveMode, newLiveMode);
             }
             rootComponent.getDispatcher().sendEvent(new OnLiveModeChangedEvent(newLiveMode));
+            // the components of the new mode hear the room's data
+            if (liveData.getProfile() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(liveData.getProfile()));
+            }
+            if (liveData.getProfileLink() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(liveData.getProfileLink()));
+            }
         }
     }
 
@@ -294,8 +309,19 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     @Override
     public void onBackPressed() {
+        if (viewHolder.windowContainerView.onBackPressed()) {
+            return;
+        }
         tryFinish();
     }
+
+    /** The fragment the room shows on top, or null. */
+    public Fragment getCurrentFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+
 
     @Override
     protected void onResume() {

@@ -90,6 +90,23 @@ public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
         rawPlayer.release();
     }
 
+    /** Stops playing until resumePlay. */
+    public void pause() {
+        rawPlayer.release();
+    }
+
+    /** Plays this stream again, unless it is playing. */
+    public void resumePlay(PlayerBean bean) {
+        if (bean != null && !rawPlayer.isPlaying()) {
+            rawPlayer.startPlay(bean);
+        }
+    }
+
+    /** Shows the video at this size. */
+    public void setVisualSize(int width, int height) {
+        setCustomLayout(new Rect(0, 0, width, height));
+    }
+
     public int getPullType() {
         return rawPlayer.getPullType();
     }

@@ -3,6 +3,7 @@ package com.talvetra.molive.gui.activities.live.plive;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView;
 
@@ -26,6 +27,8 @@ public class PhoneLiveViewHolder {
     public final LazyView flashChatUserGuideLayout;
     /** The button that leaves the room. */
     public final View menuQuit;
+    /** The layer of things that float over the room (the anchor's stage invite). */
+    public final RelativeLayout floatLayout;
 
     public PhoneLiveViewHolder(View root) {
         rootContentView = root.findViewById(R.id.root_content_view);
@@ -37,5 +40,6 @@ public class PhoneLiveViewHolder {
         flashChatUILayout = new LazyView(root.findViewById(R.id.flash_chat_ui_layout));
         flashChatUserGuideLayout = new LazyView(root.findViewById(R.id.flash_chat_user_guide_layout));
         menuQuit = root.findViewById(R.id.menu_quit);
+        floatLayout = root.findViewById(R.id.float_layout);
     }
 }

@@ -64,4 +64,11 @@ public class GiftMenuPanel {
     public void setSelectedTab(int selectedTab) {
         this.selectedTab = selectedTab;
     }
+
+    private String source;
+
+    /** Where the menu was opened from. */
+    public void setSource(String source) {
+        this.source = source;
+    }
 }
