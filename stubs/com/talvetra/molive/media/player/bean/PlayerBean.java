@@ -4,6 +4,7 @@ package com.talvetra.molive.media.player.bean;
 
 import com.talvetra.molive.api.beans.RoomOnlineDownAddress;
 import com.talvetra.molive.api.beans.RoomPQueryPub;
+import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.api.beans.StarEncodeConfigBean;
 
 public class PlayerBean {
@@ -29,6 +30,19 @@ public class PlayerBean {
     public boolean isLinkHost;
     public boolean isLinkGuest;
     public int playMode;
+    /** A linking player's push: how it encodes and where else it goes, and how it links. */
+    public int videoBitRate;
+    public int frameRate;
+    public int codecType;
+    public int encodeWidth;
+    public int encodeHeight;
+    public int captureQuality;
+    public String rtmpPubLink;
+    public String source;
+    public boolean roomMode;
+    public boolean linkMode;
+    public boolean pullMode;
+    private RoomProfileLink.DataEntity linkConfig;
 
     public String getRoomid() {
         return roomid;
@@ -58,5 +72,10 @@ public class PlayerBean {
 
     public void setEncodeConfig(StarEncodeConfigBean encodeConfig) {
         this.encodeConfig = encodeConfig;
+    }
+
+    /** The room's profile link the player links by. */
+    public void setLinkConfig(RoomProfileLink.DataEntity linkConfig) {
+        this.linkConfig = linkConfig;
     }
 }
