@@ -1,7 +1,7 @@
 // Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
 // here: the anchor's camera preview and push. It encodes nothing; it tells its connect listener
 // the link channels that a test or the start says were added and removed, keeps the SEI, stickers
-// and settings it is given, and tells its push listeners when a test switches the pusher.
+// and settings it is given, and keeps its push listeners.
 package com.talvetra.molive.media.publish;
 
 import android.content.Context;
@@ -151,18 +151,6 @@ public class PublishView extends FrameLayout {
         pushListeners.remove(listener);
     }
 
-    /** The push moves to another pusher; its listeners hear each step. */
-    public void switchPusher(TypeConstant.PusherType type) {
-        for (PusherListener listener : new ArrayList<>(pushListeners)) {
-            listener.beforePusherChanged(type);
-        }
-        pusherType = type;
-        for (PusherListener listener : new ArrayList<>(pushListeners)) {
-            listener.afterPusherChanged(type);
-            listener.onPusherPublishing(type);
-        }
-    }
-
     public void clearSei() {
         sei = null;
     }
@@ -191,10 +179,6 @@ public class PublishView extends FrameLayout {
 
     public void setHostFlag(int hostFlag) {
         this.hostFlag = hostFlag;
-    }
-
-    public boolean isFriendshipMode() {
-        return friendshipMode;
     }
 
     public void setFriendshipMode(boolean friendshipMode) {
@@ -242,10 +226,6 @@ public class PublishView extends FrameLayout {
     public void setSplashBackground(WindowRatioPosition position, Bitmap bitmap) {
         splashPosition = position;
         splashBackground = bitmap;
-    }
-
-    public Bitmap getSplashBackground() {
-        return splashBackground;
     }
 
     public void clearSplashBackground() {

@@ -12,8 +12,6 @@ import com.talvetra.molive.sdk.R;
  * Shows the emotion a user chose over their window.
  */
 public class EmotionImageView extends AppCompatImageView {
-    private EmotionListEntity.DataBean.EmotionsBean emotion;
-
     public EmotionImageView(Context context) {
         super(context);
     }
@@ -23,7 +21,6 @@ public class EmotionImageView extends AppCompatImageView {
     }
 
     public void setDate(EmotionListEntity.DataBean.EmotionsBean emotion) {
-        this.emotion = emotion;
         if (emotion == null) {
             setVisibility(GONE);
             return;
@@ -31,10 +28,5 @@ public class EmotionImageView extends AppCompatImageView {
         setImageResource(R.drawable.hani_emotion_default);
         GifLoader.load(emotion.getUrl(), this, 0, 0, null);
         setVisibility(VISIBLE);
-    }
-
-    /** The emotion shown, or null. */
-    public EmotionListEntity.DataBean.EmotionsBean getEmotion() {
-        return emotion;
     }
 }

@@ -40,10 +40,6 @@ public class GiftMenuPanel {
         return momoId;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     /** The seat of the guest the gifts go to. */
     public int getPositionIndex() {
         return positionIndex;
