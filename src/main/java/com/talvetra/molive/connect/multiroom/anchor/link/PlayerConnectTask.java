@@ -91,7 +91,7 @@ public class PlayerConnectTask<T extends Params> extends TaskChain<T> {
             return;
         }
 
-        if (AppManager.getInstance().getRuntime() == null) {
+        if (AppManager.getInstance().getContext() == null) {
             onError(10050, params);
             return;
         }
@@ -138,7 +138,7 @@ public class PlayerConnectTask<T extends Params> extends TaskChain<T> {
             }
             if (pubQuery.getData() != null) {
                 // The encode config is stored even when it is null.
-                bean.setStarEncodeConfig(pubQuery.getData().getStar_encode_config());
+                bean.setEncodeConfig(pubQuery.getData().getStar_encode_config());
             }
             if (pubQuery.getData().getStar_capture_quality() > 0) {
                 bean.captureQuality = pubQuery.getData().getStar_capture_quality();
