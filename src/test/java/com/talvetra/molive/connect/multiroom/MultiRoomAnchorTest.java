@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.connect.multiroom.anchor.MultiAnchorAudience;
 import com.talvetra.molive.connect.multiroom.views.MultiRoomWindowView;
@@ -19,6 +20,7 @@ import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.sdk.player.RtcBroadcaster;
+import com.talvetra.molive.mediasdk.ab.config.AbConfig;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.sdk.R;
 
@@ -36,7 +38,8 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
     private static final String ANCHOR_LINK = "{\"ext\":\"{\\\"canvasWidth\\\":720,\\\"canvasHeight\\\":1280}\","
             + "\"conference_data\":{\"list\":["
             + "{\"momoid\":\"anchor2\",\"agora_momoid\":\"2002\",\"positionIndex\":1,\"name\":\"Me\","
-            + "\"extJson\":\"{\\\"isShift\\\":true,\\\"closeRoom\\\":true}\",\"window\":{\"x\":0,\"y\":0,\"w\":360,\"h\":640}},"
+            + "\"extJson\":\"{\\\"isShift\\\":true,\\\"closeRoom\\\":true}\",\"window\":{\"x\":0,\"y\":0,\"w\":360,\"h\":640,"
+            + "\"encodeWidth\":540,\"encodeHeight\":960,\"vbitRate\":800}},"
             + "{\"momoid\":\"b\",\"agora_momoid\":\"2003\",\"positionIndex\":2,\"name\":\"Bob\",\"window\":{\"x\":360,\"y\":0,\"w\":360,\"h\":640}}]}}";
 
     /** The visiting anchor enters the multi-room from its own room, with the mode attached. */
@@ -106,6 +109,31 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
         Intent back = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("own9", back.getStringExtra("room_id"));
         assertEquals("multi_room_star_quit", back.getStringExtra("src"));
+    }
+
+    @Test
+    public void withTheMediaSdkLinkTheAnchorPushesItsWindowsEncodeSizeAndReportsItsJoin() {
+        AbConfig.setEnabled(36, true);
+        try {
+            LiveActivity activity = enter();
+            RtcBroadcaster broadcaster = (RtcBroadcaster) activity.getPlayer().getRawPlayer();
+            FulltimeEncodeConfig encode = broadcaster.getEncodeConfig();
+            assertEquals(544, encode.encodeWidth);
+            assertEquals(960, encode.encodeHeight);
+            assertEquals(800, encode.vbit_rate);
+
+            broadcaster.connected(2002, true);
+            idle();
+            assertEquals("multi1", LiveApiServer.calls("/room/fulltime/connSuccess").get(0).params.get("roomid"));
+
+            activity.getViewHolder().menuQuit.performClick();
+            confirm();
+            assertEquals("1", LiveApiServer.calls("/room/fulltime/closeConnSuccess").get(0).params.get("type"));
+            assertTrue(activity.isFinishing());
+            assertEquals("own9", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("room_id"));
+        } finally {
+            AbConfig.setEnabled(36, false);
+        }
     }
 
     /** Picks the item of the manage menu. */
