@@ -1,11 +1,23 @@
 // Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
 // here: the anchor's camera preview and push. It encodes nothing; it tells its connect listener
-// the link channels that a test or the start says were added and removed.
+// the link channels that a test or the start says were added and removed, keeps the SEI, stickers
+// and settings it is given, and keeps its push listeners.
 package com.talvetra.molive.media.publish;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
+
+import com.momo.mcamera.mask.MaskModel;
+import com.momo.mcamera.mask.Sticker;
+import com.talvetra.molive.connect.bean.WindowRatioPosition;
+import com.talvetra.molive.media.ext.input.common.CameraInput;
+import com.talvetra.molive.media.ext.model.TypeConstant;
+import com.talvetra.molive.media.ext.push.PusherListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PublishView extends FrameLayout {
 
@@ -14,11 +26,54 @@ public class PublishView extends FrameLayout {
         void onChannelAdd(int subUid, SurfaceView view);
 
         void onChannelRemove(int subUid, int reason);
+
+        /** The push's link broke. */
+        default void onDisconnected() {
+        }
+    }
+
+    /** Also hears the push stop. */
+    public interface PublishEventListener extends ConnectListener {
+        void onPublishStop();
+    }
+
+    /** Hears a push stopped with stopPush. */
+    public interface StopPushListener {
+        void onStopped();
+    }
+
+    /** The guest link of the push: its canvas, where the guest stands on it, and how it links. */
+    public static class LinkMicParameters {
+        public int canvasWidth;
+        public int canvasHeight;
+        public int positionX;
+        public int positionY;
+        public int linkMicType;
     }
 
     private ConnectListener connectListener;
+    private LinkMicParameters linkMicParameters;
     private boolean publishing;
     private String roomId;
+    private SurfaceView localSurfaceView;
+    private String sei;
+    private String localMergeSei;
+    private int businessMode;
+    private final List<String> channels = new ArrayList<>();
+    private final List<PusherListener> pushListeners = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
+    private TypeConstant.PusherType pusherType = TypeConstant.PusherType.IJK;
+    private int hostFlag;
+    private int previewLayout;
+    private boolean friendshipMode;
+    private boolean mute;
+    private boolean bodyDetect = true;
+    private MaskModel audioEffectModel;
+    private Bitmap splashBackground;
+    private WindowRatioPosition splashPosition;
+    private boolean previewing;
+    private boolean filterOn;
+    private String channel;
 
     public PublishView(Context context) {
         super(context);
@@ -33,6 +88,22 @@ public class PublishView extends FrameLayout {
         publishing = false;
     }
 
+    /** Stops the push; the connect listener hears it. */
+    public void stopPublish(boolean stopPreview, boolean release) {
+        publishing = false;
+        if (connectListener instanceof PublishEventListener) {
+            ((PublishEventListener) connectListener).onPublishStop();
+        }
+    }
+
+    /** Stops the push for this reason, then tells the listener. */
+    public void stopPush(int reason, StopPushListener listener) {
+        publishing = false;
+        if (listener != null) {
+            listener.onStopped();
+        }
+    }
+
     public boolean isPublishing() {
         return publishing;
     }
@@ -41,12 +112,130 @@ public class PublishView extends FrameLayout {
         return roomId;
     }
 
+    public LinkMicParameters getLinkMicParameters() {
+        return linkMicParameters;
+    }
+
+    public void setLinkMicParameters(LinkMicParameters parameters) {
+        linkMicParameters = parameters;
+    }
+
     public void setConnectListener(ConnectListener listener) {
         connectListener = listener;
     }
 
+    /** Whether guests are linked to the push. */
+    public boolean isOnline() {
+        return !channels.isEmpty();
+    }
+
+    /** The linked guests' channel ids. */
+    public List<String> getConnectEncyptUserIds() {
+        return new ArrayList<>(channels);
+    }
+
+    /** Drops the link: the guests' channels leave. */
+    public void resetLink() {
+        channels.clear();
+    }
+
+    public TypeConstant.PusherType getPusherType() {
+        return pusherType;
+    }
+
+    public void addPushListener(PusherListener listener) {
+        pushListeners.add(listener);
+    }
+
+    public void removePushListener(PusherListener listener) {
+        pushListeners.remove(listener);
+    }
+
+    public void clearSei() {
+        sei = null;
+    }
+
+    /** Whether the guests' videos are merged into the push here. */
+    public boolean isLocalMergeMode() {
+        return localMergeSei != null;
+    }
+
+    public boolean isMergeSupported() {
+        return false;
+    }
+
+    /** Milliseconds between the push clock and this device's. */
+    public long getTimeDistance() {
+        return 0;
+    }
+
+    public int getEncodeWidth() {
+        return 352;
+    }
+
+    public int getEncodeHeight() {
+        return 640;
+    }
+
+    public void setHostFlag(int hostFlag) {
+        this.hostFlag = hostFlag;
+    }
+
+    public void setFriendshipMode(boolean friendshipMode) {
+        this.friendshipMode = friendshipMode;
+    }
+
+    public void setPreviewLayout(int previewLayout) {
+        this.previewLayout = previewLayout;
+    }
+
+    public MaskModel getAudioEffectModel() {
+        return audioEffectModel;
+    }
+
+    public void setAudioEffectModel(MaskModel audioEffectModel) {
+        this.audioEffectModel = audioEffectModel;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public List<Sticker> getStickers() {
+        return new ArrayList<>(stickers);
+    }
+
+    public void addSticker(Sticker sticker) {
+        stickers.add(sticker);
+    }
+
+    /** Removes the stickers of this type. */
+    public void removeSticker(String stickerType) {
+        for (Sticker sticker : new ArrayList<>(stickers)) {
+            if (stickerType != null && stickerType.equals(sticker.getStickerType())) {
+                stickers.remove(sticker);
+            }
+        }
+    }
+
+    /** The background shown at this position of the preview while no guest is linked. */
+    public void setSplashBackground(WindowRatioPosition position, Bitmap bitmap) {
+        splashPosition = position;
+        splashBackground = bitmap;
+    }
+
+    public void clearSplashBackground() {
+        splashPosition = null;
+        splashBackground = null;
+    }
+
     /** A guest's channel joins the push. */
     public void channelAdded(int subUid) {
+        channels.add(String.valueOf(subUid));
         if (connectListener != null) {
             connectListener.onChannelAdd(subUid, new SurfaceView(getContext()));
         }
@@ -54,8 +243,123 @@ public class PublishView extends FrameLayout {
 
     /** A guest's channel leaves the push. */
     public void channelRemoved(int subUid, int reason) {
+        channels.remove(String.valueOf(subUid));
         if (connectListener != null) {
             connectListener.onChannelRemove(subUid, reason);
         }
+    }
+
+    /** The camera preview of the anchor. */
+    public SurfaceView getLocalSurfaceView() {
+        if (localSurfaceView == null) {
+            localSurfaceView = new SurfaceView(getContext());
+        }
+        return localSurfaceView;
+    }
+
+    /** The camera preview's size. */
+    public void setCameraSurfaceSize(int width, int height) {
+        getLocalSurfaceView().getHolder().setFixedSize(width, height);
+    }
+
+    /** What hears the camera open and close; the camera of a running push is open. */
+    public void setCameraSurfaceLifecycle(CameraInput.SurfaceLifecycle lifecycle) {
+        if (lifecycle != null && publishing) {
+            lifecycle.onCameraStateChanged(true);
+        }
+    }
+
+    public void setBodyDetect(boolean bodyDetect) {
+        this.bodyDetect = bodyDetect;
+    }
+
+    public boolean isBodyDetect() {
+        return bodyDetect;
+    }
+
+    /** A surface this view handed out comes back: it is no longer shown elsewhere. */
+    public void releaseSurfaceView(SurfaceView surfaceView) {
+        if (surfaceView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+        }
+    }
+
+    /** The SEI (layout JSON) the pushed stream carries. */
+    public void setSei(String sei) {
+        this.sei = sei;
+    }
+
+    public String getSei() {
+        return sei;
+    }
+
+    /** The SEI of the picture merged on this device. */
+    public void setLocalMergeSei(String sei) {
+        localMergeSei = sei;
+    }
+
+    public void clearLocalMergeSei() {
+        localMergeSei = null;
+    }
+
+    public String getLocalMergeSei() {
+        return localMergeSei;
+    }
+
+    /** The business (connect mode) the push runs for. */
+    public void setBusinessMode(int businessMode) {
+        this.businessMode = businessMode;
+    }
+
+    public int getBusinessMode() {
+        return businessMode;
+    }
+
+    /** The push's link broke. */
+    public void disconnected() {
+        if (connectListener != null) {
+            connectListener.onDisconnected();
+        }
+    }
+
+    public void initFilter() {
+        filterOn = true;
+    }
+
+    public void releaseFilter() {
+        filterOn = false;
+    }
+
+    public void startPreview() {
+        previewing = true;
+    }
+
+    public void stopPreview() {
+        previewing = false;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    /** Joins the link channel of this room (channelRoomId), as the user of roomId, with the host. */
+    public void joinChannel(String channelRoomId, String roomId, String hostId) {
+        channel = channelRoomId;
+    }
+
+    /** The link channel joined, or null. */
+    public String getChannel() {
+        return channel;
+    }
+
+    /** Leaves the link channel. */
+    public void closeConnect() {
+        channel = null;
+    }
+
+    /** The camera preview comes back from where it was shown. */
+    public void restoreLocalSurface(SurfaceView surfaceView) {
+        releaseSurfaceView(surfaceView);
+        localSurfaceView = surfaceView;
     }
 }

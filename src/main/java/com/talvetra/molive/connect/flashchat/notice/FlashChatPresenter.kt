@@ -28,7 +28,7 @@ import com.talvetra.molive.connect.flashchat.events.FlashChatOnlineUserEvent
 import com.talvetra.molive.connect.flashchat.events.FlashChatStopLinkEvent
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatApplyLinkEvent
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatLinkStatusEvent
-import com.talvetra.molive.connect.flashchat.events.OnFlashChatUpdateCountDownEvent
+import com.talvetra.molive.connect.flashchat.events.FlashChatCountDownEvent
 import com.talvetra.molive.connect.flashchat.util.FlashChatLogger
 import com.talvetra.molive.connect.flashchat.view.FlashChatView
 import com.talvetra.molive.foundation.log.Logger
@@ -50,9 +50,12 @@ import com.talvetra.molive.impb.bean.DownProtos
  */
 open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeHoldable) : BasePresenter<T>() {
 
-    private var sessionId: String? = null
-    private var roomConfig: FlashChatRoomConfig? = null
-    private var roomSetting: FlashChatRoomSetting? = null
+    @JvmField
+    var sessionId: String? = null
+    @JvmField
+    var roomConfig: FlashChatRoomConfig? = null
+    @JvmField
+    var roomSetting: FlashChatRoomSetting? = null
     /**
      * Starts at 2, not 1, so the first sticky connection status of 1 counts as a change and calls
      * onLinkStatusChanged.
@@ -63,7 +66,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
     private val commonNoticeSubscriber: EventSubscriber<FlashChatCommonNoticeEvent> =
         object : EventSubscriber<FlashChatCommonNoticeEvent>() {
             override fun onEventMainThread(event: FlashChatCommonNoticeEvent) {
-                getView()?.showCommonNoticeDialog(event.getNoticeData())
+                event.noticeData?.let { getView()?.showCommonNoticeDialog(it) }
             }
         }
     private val stopLinkSubscriber = StopLinkSubscriber(this)
@@ -119,7 +122,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
      * The dialog host is set and events are registered before the view attaches. Handlers may
      * still run with no view, so they null-check getView.
      */
-    open fun bindView(view: T?) {
+    open fun bindView(view: T) {
         if (view is BaseFlashChatNoticePresenter) {
             view.setDialogHost(getLifeHoldable())
         }
@@ -132,7 +135,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
      */
     override fun attachView(view: BaseView?) {
         @Suppress("UNCHECKED_CAST")
-        bindView(view as T?)
+        bindView(view as T)
     }
 
     override fun detachView(keepInstance: Boolean) {
@@ -234,7 +237,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
 
             val view = presenter.getView()
             view?.updateOnlineStatus(
-                event.getAnchor(),
+                event.isAnchor,
                 hasFollow,
                 object : StopLinkCallback {
                     override fun onStopLinkConfirmed() {
@@ -243,7 +246,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                         presenter.getView()?.onLinkStateChanged(1)
                         if (presenter.shouldKeepActivity()) return
                         // Leave the room unless the user is the anchor or follows the partner
-                        if (!event.getAnchor() && !hasFollow) {
+                        if (!event.isAnchor && !hasFollow) {
                             val ctx = AppManager.getInstance().currentContext
                             // Only an Activity context is finished. Any other context leaves the
                             // room open.
@@ -337,9 +340,7 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                             // A null countdown sends no event; otherwise the value is converted to
                             // Int first.
                             countdownBean.getCountdown()?.toInt()?.let { countdown ->
-                                CmpDispatcherHelper.getInstanceLive().sendEvent(
-                                    OnFlashChatUpdateCountDownEvent(countdown)
-                                )
+                                EventCenter.post(FlashChatCountDownEvent(countdown))
                             }
                         } catch (e: Exception) {
                             FlashChatLogger.logMessage(e.toString())

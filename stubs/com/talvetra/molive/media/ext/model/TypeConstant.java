@@ -1,0 +1,13 @@
+// Stand-in for the media engine's constants (com.talvetra.molive.media.ext.model): the kinds of
+// pusher the publishing engine runs (IJK: plain push, no link; VOLC: an RTC pusher).
+package com.talvetra.molive.media.ext.model;
+
+public final class TypeConstant {
+    private TypeConstant() {
+    }
+
+    public enum PusherType {
+        IJK,
+        VOLC
+    }
+}
