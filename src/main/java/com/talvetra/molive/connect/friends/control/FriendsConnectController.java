@@ -932,7 +932,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     @Override public boolean onCanActivityFinish() {
         return player != null
-                && !ConnectHelper
+                && ConnectHelper
                 .checkCanExit(this, getNomalActivity(), player.isOnline(), false, player, getConnectDuration());
     }
 

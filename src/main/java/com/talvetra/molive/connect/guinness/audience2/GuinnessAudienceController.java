@@ -47,6 +47,6 @@ public class GuinnessAudienceController extends AudienceConnect {
     public boolean onCanActivityFinish() {
         // Once bound, whether the activity may finish is decided by the component's
         // interceptQuitRoom.
-        return guinnessWindow != null ? !guinnessWindow.interceptQuitRoom() : super.onCanActivityFinish();
+        return guinnessWindow != null ? guinnessWindow.interceptQuitRoom() : super.onCanActivityFinish();
     }
 }

@@ -67,7 +67,7 @@ public class GuinnessPlaybackController extends AudienceConnect {
     @Override
     public boolean onCanActivityFinish() {
         // Once bound, finishing is decided by whether the component is connecting.
-        return guinnessWindow != null ? !guinnessWindow.isConnecting() : super.onCanActivityFinish();
+        return guinnessWindow != null ? guinnessWindow.isConnecting() : super.onCanActivityFinish();
     }
 
 }

@@ -276,9 +276,9 @@ public class LiveTogetherController extends ConnectController implements LiveTog
     @Override
     public boolean onCanActivityFinish() {
         showLeaveDialog();
-        // Returning true keeps the activity open; leaving only happens through the confirm
+        // Returning false keeps the activity open; leaving only happens through the confirm
         // dialog.
-        return true;
+        return false;
     }
 
     private void showLeaveDialog() {

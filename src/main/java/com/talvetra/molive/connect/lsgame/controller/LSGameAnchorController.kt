@@ -58,7 +58,7 @@ class LSGameAnchorController : ConnectController {
             // Otherwise the decision falls through to the superclass.
             if (anchorPresenter != null && anchorPresenter!!.isPaused) {
                 anchorPresenter?.showQuitDialog(activity)
-                return true
+                return false
             }
         }
 

@@ -82,7 +82,7 @@ class LSGameAudienceController : AudienceConnect {
             // decides.
             if (audiencePresenter != null && audiencePresenter!!.isGameStarted()) {
                 audiencePresenter?.showQuitDialog(activity)
-                return true
+                return false
             }
         }
 

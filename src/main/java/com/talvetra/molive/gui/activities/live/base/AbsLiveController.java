@@ -86,9 +86,9 @@ public abstract class AbsLiveController implements LifeHoldable {
     public void onLiveModeChanged(ILiveActivity.LiveMode oldLiveMode, ILiveActivity.LiveMode newLiveMode) {
     }
 
-    /** True holds the room open when it is asked to finish. */
+    /** Whether the room may finish when it is asked to; false holds it open. */
     public boolean onCanActivityFinish() {
-        return false;
+        return true;
     }
 
     /** The room is left for another one: drop what belongs to this room. */

@@ -300,7 +300,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         ordered.sort((a, b) -> Integer.compare(b.getMethodPriority(AbsLiveController.Method.onCanActivityFinish),
                 a.getMethodPriority(AbsLiveController.Method.onCanActivityFinish)));
         for (AbsLiveController controller : ordered) {
-            if (controller.onCanActivityFinish()) {
+            if (!controller.onCanActivityFinish()) {
                 return;
             }
         }
