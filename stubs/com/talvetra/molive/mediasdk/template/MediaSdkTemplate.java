@@ -85,38 +85,24 @@ public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
 
     @Override
     public void onJoinSuccess(long user) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onUserJoined(String.valueOf(user));
-                ((ListObserver<?>) observer).onUserReconnected(String.valueOf(user));
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> {
+            observer.onUserJoined(String.valueOf(user));
+            observer.onUserReconnected(String.valueOf(user));
+        });
     }
 
     @Override
     public void onJoinFail(long user) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onJoinFailed(String.valueOf(user));
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> observer.onJoinFailed(String.valueOf(user)));
     }
 
     @Override
     public void onDisConnected(boolean stop, int closeReason) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onConnectionChanged(false, closeReason);
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> observer.onConnectionChanged(false, closeReason));
     }
 
     @Override
     public void onTrySwitchPlayer(int playerType) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onTrySwitchError(playerType);
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> observer.onTrySwitchError(playerType));
     }
 }

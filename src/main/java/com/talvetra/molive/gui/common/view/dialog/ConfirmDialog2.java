@@ -12,21 +12,13 @@ public final class ConfirmDialog2 {
     }
 
     public static AlertDialog create(Context context, CharSequence message, DialogInterface.OnClickListener confirmListener) {
-        return new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", confirmListener)
-                .create();
+        return AlertDialogHelper.makeConfirm(context, message, confirmListener, null);
     }
 
     /** The confirm listener's button first, then the cancel one's. */
     public static AlertDialog create(Context context, CharSequence message, DialogInterface.OnClickListener confirmListener,
                                      DialogInterface.OnClickListener cancelListener) {
-        return new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setNegativeButton("取消", cancelListener)
-                .setPositiveButton("确定", confirmListener)
-                .create();
+        return AlertDialogHelper.makeConfirm(context, message, confirmListener, cancelListener);
     }
 
     public static AlertDialog create(Context context, CharSequence title, CharSequence message, CharSequence cancelText,

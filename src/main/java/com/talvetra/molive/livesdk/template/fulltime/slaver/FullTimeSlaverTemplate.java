@@ -20,7 +20,6 @@ import com.talvetra.molive.livesdk.template.PermissionManager;
 import com.talvetra.molive.livesdk.template.fulltime.master.callback.MasterTemplate;
 import com.talvetra.molive.livesdk.template.fulltime.slaver.model.SlaverTemplateState;
 import com.talvetra.molive.livesdk.template.observer.base.EventObserver;
-import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
 import com.talvetra.molive.livesdk.template.observer.base.ListObserver;
 import com.talvetra.molive.media.player.ILivePlayer;
 
@@ -108,38 +107,22 @@ public abstract class FullTimeSlaverTemplate extends LiveTemplate implements ILi
 
     @Override
     public void onJoinSuccess(long user) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onUserJoined(String.valueOf(user));
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> observer.onUserJoined(String.valueOf(user)));
     }
 
     @Override
     public void onJoinFail(long user) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onJoinFailed(String.valueOf(user));
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> observer.onJoinFailed(String.valueOf(user)));
     }
 
     @Override
     public void onTrySwitchPlayer(int playerType) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onTrySwitchError(playerType);
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> observer.onTrySwitchError(playerType));
     }
 
     @Override
     public void onDisConnected(boolean stop, int closeReason) {
-        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
-            if (observer instanceof ListObserver) {
-                ((ListObserver<?>) observer).onConnectionChanged(false, closeReason);
-            }
-        }
+        ListObserver.forEach(linkObservers, observer -> observer.onConnectionChanged(false, closeReason));
         if (stop) {
             for (EventObserver<SlaverPublisher> observer : new ArrayList<>(publishObservers)) {
                 observer.onEvent(closeReason);

@@ -4,12 +4,22 @@ import com.talvetra.molive.livesdk.layouter.data.WindowData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Hears a link template's linked users (onDataUpdate) and what happens to the link: users joining,
  * leaving and coming back, the push starting and stopping, the connection changing.
  */
 public abstract class ListObserver<T extends WindowData> implements LinkObserver {
+
+    /** Tells each list observer among the observers. */
+    public static void forEach(List<LinkObserver> observers, Consumer<ListObserver<?>> event) {
+        for (LinkObserver observer : new ArrayList<>(observers)) {
+            if (observer instanceof ListObserver) {
+                event.accept((ListObserver<?>) observer);
+            }
+        }
+    }
 
     @Override
     public void onLinkListChanged(List<? extends WindowData> list) {
