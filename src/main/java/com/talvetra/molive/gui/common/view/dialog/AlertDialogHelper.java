@@ -14,6 +14,10 @@ public final class AlertDialogHelper {
     /** Asks to confirm the message: confirm and cancel each go to their listener. */
     public static AlertDialog makeConfirm(Context context, CharSequence message, DialogInterface.OnClickListener confirmListener,
                                           DialogInterface.OnClickListener cancelListener) {
-        return ConfirmDialog2.create(context, message, confirmListener, cancelListener);
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setNegativeButton("取消", cancelListener)
+                .setPositiveButton("确定", confirmListener)
+                .create();
     }
 }
