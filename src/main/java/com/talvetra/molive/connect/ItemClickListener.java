@@ -4,6 +4,14 @@ package com.talvetra.molive.connect;
  * A seat of a connect layout: who sits there (momo id, empty when free), its position and team.
  */
 public class ItemClickListener {
+    /**
+     * Whether a base-PK stream (540 wide) is fitted into its region of the room. The base PK
+     * layout belongs to the larger program, so it never is here.
+     */
+    public static boolean isSupported() {
+        return false;
+    }
+
     private String momoId;
     private int position;
     private int team;

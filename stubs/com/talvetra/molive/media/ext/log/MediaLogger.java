@@ -22,4 +22,9 @@ public final class MediaLogger {
     public void log(Class<?> from, String message) {
         Log.i(from.getSimpleName(), message);
     }
+
+    /** A log line with its event code. */
+    public void log(Class<?> from, String message, int code) {
+        Log.i(from.getSimpleName(), code + " " + message);
+    }
 }
