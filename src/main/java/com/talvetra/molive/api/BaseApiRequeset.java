@@ -52,6 +52,17 @@ public class BaseApiRequeset<T> {
         return this;
     }
 
+    /** Holds the request by this object if it has a lifecycle; else nothing holds it. */
+    public BaseApiRequeset<T> tryHoldBy(Object holder) {
+        return holder instanceof LifeHoldable ? holdBy((LifeHoldable) holder) : this;
+    }
+
+    /** Adds a parameter. */
+    public BaseApiRequeset<T> build(String key, String value) {
+        mParams.put(key, value);
+        return this;
+    }
+
     public void cancel() {
         cancelled = true;
     }

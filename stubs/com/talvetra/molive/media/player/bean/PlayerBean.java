@@ -2,9 +2,33 @@
 // what the player is asked to play.
 package com.talvetra.molive.media.player.bean;
 
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
+import com.talvetra.molive.api.beans.RoomPUrl;
+import com.talvetra.molive.api.beans.RoomProfile;
+
 public class PlayerBean {
     private String roomid;
     private String url;
+    private RoomProfile.DataEntity roomProfile;
+    private RoomProfile.DataEntity.AgoraEntity agora;
+    private FulltimeEncodeConfig starEncodeConfig;
+    public int videoBitRate;
+    public int frameRate;
+    public int codecType;
+    public int encodeWidth;
+    public int encodeHeight;
+    public String dynamicKey;
+    public String dynamicKeyAppId;
+    public String userSig;
+    public String privateMapKey;
+    public String rtmpPubLink;
+    public int logColIntsec;
+    public int logUpIntsec;
+    public String timesec;
+    public int windowCount;
+    public boolean isOwner;
+    public boolean isGuest;
+    public int roomType;
 
     public String getRoomid() {
         return roomid;
@@ -20,5 +44,52 @@ public class PlayerBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public RoomProfile.DataEntity getRoomProfile() {
+        return roomProfile;
+    }
+
+    public void setRoomProfile(RoomProfile.DataEntity roomProfile) {
+        this.roomProfile = roomProfile;
+    }
+
+    /** The link (RTC) ids to publish with. */
+    public RoomProfile.DataEntity.AgoraEntity getAgora() {
+        return agora;
+    }
+
+    public void setAgora(RoomProfile.DataEntity.AgoraEntity agora) {
+        this.agora = agora;
+    }
+
+    public void setStarEncodeConfig(FulltimeEncodeConfig starEncodeConfig) {
+        this.starEncodeConfig = starEncodeConfig;
+    }
+
+    /** The star's encoding, where the server gave one, wins over the sizes set before. */
+    public void applyStarEncodeConfig(FulltimeEncodeConfig config) {
+        if (config == null) {
+            return;
+        }
+        if (config.getVbit_rate() > 0) {
+            videoBitRate = config.getVbit_rate();
+        }
+        if (config.getEncodeWidth() > 0 && config.getEncodeHeight() > 0) {
+            encodeWidth = config.getEncodeWidth();
+            encodeHeight = config.getEncodeHeight();
+        }
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    /** Plays this stream of the room instead. */
+    public void setRoomPUrl(RoomPUrl roomPUrl) {
+        if (roomPUrl != null) {
+            url = roomPUrl.getUrl();
+            videoBitRate = roomPUrl.getVbit_rate();
+        }
     }
 }

@@ -12,6 +12,15 @@ object LiveImHelper {
     var liveData: LiveData? = null
         private set
 
+    /** The room whose messages the room's views follow (in a hall, the picked star's room). */
+    @JvmStatic
+    var currentRoomId: String? = null
+
+    /** The room the IM is attached to, or null. */
+    @JvmStatic
+    val liveImRoomId: String?
+        get() = liveData?.roomId
+
     @JvmStatic
     fun attach(liveData: LiveData?) {
         this.liveData = liveData

@@ -17,6 +17,10 @@ public class LiveSettings extends BaseApiBean {
         private int fold_screen;
         private int hall_in_time_open;
         private int hall_battle_interval = 10;
+        private int thumbs_enable;
+        private int show_real_score;
+        private int heartbeat_enable;
+        private int debug;
 
         public int getNew_link() {
             return new_link;
@@ -40,6 +44,22 @@ public class LiveSettings extends BaseApiBean {
 
         public int getHall_battle_interval() {
             return hall_battle_interval;
+        }
+
+        public int getThumbs_enable() {
+            return thumbs_enable;
+        }
+
+        public int getShow_real_score() {
+            return show_real_score;
+        }
+
+        public int getHeartbeat_enable() {
+            return heartbeat_enable;
+        }
+
+        public int getDebug() {
+            return debug;
         }
     }
 }

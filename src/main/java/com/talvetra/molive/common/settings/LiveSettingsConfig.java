@@ -42,4 +42,9 @@ public final class LiveSettingsConfig {
     public static int hallBattleInterval() {
         return settings.getHall_battle_interval();
     }
+
+    /** The room's settings as the server sent them. */
+    public static LiveSettings.DataEntity getSettings() {
+        return settings;
+    }
 }

@@ -15,4 +15,9 @@ public class WindowRatioPosition {
         this.wRatio = wRatio;
         this.hRatio = hRatio;
     }
+
+    /** A link user's window from the stream's SEI. */
+    public WindowRatioPosition(OnlineMediaPosition.HasBean bean) {
+        this(bean.getX(), bean.getY(), bean.getW(), bean.getH());
+    }
 }

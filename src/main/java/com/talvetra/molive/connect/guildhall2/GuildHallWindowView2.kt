@@ -35,7 +35,7 @@ import com.talvetra.molive.connect.guildhall2.utils.isCrossRoom
 import com.talvetra.molive.connect.guildhall2.utils.isHallAnonymous
 import com.talvetra.molive.connect.guildhall2.utils.isScoreHidden
 import com.talvetra.molive.connect.guildhall2.utils.isWaitIconHidden
-import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
+import com.talvetra.molive.connect.guildhall.common.parseExtJson
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.MainThreadExecutor

@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.window;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.talvetra.molive.connect.bean.WindowRatioPosition;
@@ -18,7 +19,22 @@ public abstract class AbsWindowView extends FrameLayout {
         windowViewId = getClass().getSimpleName();
     }
 
+    public AbsWindowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        windowViewId = getClass().getSimpleName();
+    }
+
+    public AbsWindowView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        windowViewId = getClass().getSimpleName();
+    }
+
     public abstract int getWindowType();
+
+    /** Whether the window blocks what lies under it. */
+    public boolean isBlocking() {
+        return true;
+    }
 
     public String getWindowViewId() {
         return windowViewId;

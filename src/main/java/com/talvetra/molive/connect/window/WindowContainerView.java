@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.window;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +16,7 @@ import java.util.List;
  * position of this container's size.
  */
 public class WindowContainerView extends FrameLayout {
+    private Rect virtualSeiRect;
 
     public WindowContainerView(Context context) {
         super(context);
@@ -85,6 +87,15 @@ public class WindowContainerView extends FrameLayout {
         for (AbsWindowView window : getWindowViews()) {
             removeView(window);
         }
+    }
+
+    /** The part of the screen the stream's video (and its SEI positions) covers; null: all of it. */
+    public void setVirtualSeiRect(Rect rect) {
+        virtualSeiRect = rect;
+    }
+
+    public Rect getVirtualSeiRect() {
+        return virtualSeiRect;
     }
 
     private LayoutParams layoutParams(WindowRatioPosition position) {

@@ -1,6 +1,8 @@
 package com.talvetra.molive.connect.common.audience;
 
+import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
+import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.base.LiveData;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
@@ -35,6 +37,16 @@ public abstract class AudienceConnectManager<C extends AudienceConnect> {
     /** The room is closing. */
     public void onRelease() {
         CmpDispatcher.getInstance().unregister(this);
+    }
+
+    /** The mode in charge tells which link users the stream's last SEI shows. */
+    @OnCmpCall
+    public SeiUserSetResult getSeiUserSet(GetSeiUserSetCall call) {
+        DecoratePlayer player = getPlayer();
+        if (getCurrentMode() != this || player == null || player.getRawPlayer() == null) {
+            return null;
+        }
+        return new SeiUserSetResult(ConnectUtils.getSeiUserIds(player.getLastSei()));
     }
 
     protected LiveData getLiveData() {

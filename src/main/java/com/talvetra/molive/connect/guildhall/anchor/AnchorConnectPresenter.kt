@@ -65,7 +65,7 @@ class AnchorConnectPresenter(
         player: DecoratePlayer?
     ) : ConferenceWindowPresenter<GuildHallWindowView>(roomId, layoutType, player) {
 
-        override fun getMenuItems(windowView: GuildHallWindowView, isMuted: Boolean): MutableList<String> {
+        override fun getMenuItems(windowView: GuildHallWindowView, isMuted: Boolean): List<String> {
             // Only the Holder role gets this custom menu and unconditional mute rights. Every
             // other role defers to the base presenter.
             if (hallManager.getRole() != GuildHallRole.Holder) {
@@ -89,7 +89,7 @@ class AnchorConnectPresenter(
             return menu
         }
 
-        override fun canMute(windowView: GuildHallWindowView, momoId: String, muted: Boolean): Boolean {
+        override fun canMute(windowView: GuildHallWindowView, momoId: String?, muted: Boolean): Boolean {
             return if (hallManager.getRole() == GuildHallRole.Holder) {
                 true
             } else {
@@ -239,7 +239,7 @@ class AnchorConnectPresenter(
         hallManager.onEmotionChosen(chooseEmotion)
     }
 
-    override fun onPkInfoUpdated(pkInfo: DownProtos.UpdateHallPKInfo) {
+    override fun onPkInfoUpdated(pkInfo: DownProtos.UpdateHallPKInfo?) {
         hallManager.onPkInfoUpdated(pkInfo)
     }
 

@@ -46,7 +46,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
      * the delegate.
      */
     open fun updateOnlineMedia(p: Int, media: List<OnlineMediaPosition.HasBean>?, newpars: Boolean) {
-        hallDelegate.updateOnlineMedia(p, media, newpars)
+        hallDelegate.onLayoutChanged(p, media, newpars)
     }
 
     open fun setConferenceEntities(entities: List<RoomProfileLink.DataEntity.ConferenceItemEntity>) {
@@ -136,7 +136,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         hallDelegate.onStateChanged(active)
     }
 
-    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.Emotion) {
+    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.ChooseEmotion) {
         hallDelegate.onEmotionChosen(chooseEmotion)
     }
 
@@ -153,7 +153,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         clearState()
     }
 
-    override fun getGiftMenu(): GiftMenuPanel {
+    override fun getGiftMenu(): GiftMenuPanel? {
         return hallDelegate.getGiftMenu()
     }
 
@@ -165,7 +165,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         hallDelegate.onPkInfoUpdated(info)
     }
 
-    open fun getPkAnimView(): GuildHallBeginPkAnimView {
+    open fun getPkAnimView(): GuildHallBeginPkAnimView? {
         return hallDelegate.getBeginPkAnimView()
     }
 

@@ -31,7 +31,7 @@ import com.talvetra.molive.connect.guildhall.common.GuildHallDataWindow
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.common.isHostOnline
 import com.talvetra.molive.connect.guildhall.common.getLegalWindowPositionAt
-import com.talvetra.molive.connect.guildhall.common.findItemByPosition
+import com.talvetra.molive.connect.guildhall.common.getPositionIndex
 import com.talvetra.molive.connect.guildhall.data.GuildHallInfo
 import com.talvetra.molive.connect.guildhall.data.GuildHallPickEvent
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
@@ -154,7 +154,7 @@ class GuildHallWindowController(
                     GuildHallRole.HallOwner -> {
                         // A hall owner is only offered the host invite while no host is online.
                         // Otherwise the owner goes straight to the anchor invite.
-                        if (isHostOnline(windowViews)) {
+                        if (ArrayList(windowViews).isHostOnline()) {
                             jumpToSlaveGoto()
                         } else {
                             val items = mutableListOf("邀请主持人", "邀请主播")
@@ -176,6 +176,7 @@ class GuildHallWindowController(
                     GuildHallRole.Holder -> {
                         jumpToSlaveGoto()
                     }
+                    else -> {}
                 }
                 return
             }
@@ -190,7 +191,7 @@ class GuildHallWindowController(
 
             // 发送GuildHallPickEvent切换送礼用户
             val momoId = view.momoId
-            val currentStar = pickedStarHolder.currentStar?.momoId
+            val currentStar = pickedStarHolder.currentStar?.userId
             if (!TextUtils.equals(currentStar, momoId)) {
                 onBoxedValueChanged(momoId, false)
                 Logger.d("GuildHallDataWindow", "发送GuildHallPickEvent pickedStarAndRoom=$pickedStarHolder.pickedStarAndRoom")
@@ -261,17 +262,17 @@ class GuildHallWindowController(
         } else {
             R.drawable.icon_guild_hall_card_wait_audience
         }
-        view?.subMode = liveActivity.liveData.profile.sub_mode
+        view?.setSubMode(liveActivity.liveData.profile.sub_mode)
         // A null entity clears the window. Mute, team and style are then left unset because the
         // seat is empty.
         if (entity == null) {
-            view?.clear()
+            view?.reset()
             return
         }
         // needThumbNewline applies to every window after the first, and only in the THUMB_NEWLINE
         // layout.
         view?.needThumbNewline = layoutType == WindowLayout.THUMB_NEWLINE_LAYOUT && position > 1
-        view?.bindData(entity, role)
+        view?.bindEntity(entity, role)
 
         // Mute state is shown only to non-audience roles.
         if (role != GuildHallRole.Audience) {
@@ -279,7 +280,7 @@ class GuildHallWindowController(
         }
         // Direction arrows appear only in PK layouts, only for owners and holders, and never on
         // window 1.
-        view?.showDirection = if (GuildHallHelper.isPkMode(layoutType)) {
+        view?.showDirection = if (GuildHallHelper.isInExtendedRange(layoutType)) {
             if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder) {
                 position != 1
             } else false
@@ -287,12 +288,12 @@ class GuildHallWindowController(
         // 控制关注按钮的显示和隐藏
         view?.mFollow = shouldShowFollow(entity, isUpdateRelation)
 
-        view?.setTag(GuildHallHelper.getTag(entity))
+        view?.tag = GuildHallHelper.getDisplayTag(entity)
         // teamMap has no entry for users never seen in a PK team, so team becomes null for them.
         view?.team = teamMap[entity.momoid]
         // Only window 1 is styled specially, and only in the FIRST_WINDOW_STYLED layout.
         if (position == 1 && layoutType == WindowLayout.FIRST_WINDOW_STYLED_LAYOUT) {
-            view?.applyFirstWindowStyle()
+            view?.adjustFollowLayout()
         }
     }
 
@@ -303,22 +304,22 @@ class GuildHallWindowController(
             beginPkAnimView = WindowViewFactory.createWindowView(129) as GuildHallBeginPkAnimView
             windowContainerView.addWindowView(beginPkAnimView, positionConfig.getBeginPkAnimPosition())
             beginPkAnimView?.bringToFront()
-            beginPkAnimView?.bindData(data)
+            beginPkAnimView?.play(data)
         }
     }
 
     private fun showModeSwitchDialog(onConfirm: () -> Unit) {
         // The dialog names the mode being switched to: from dining mode it offers grid mode,
         // otherwise speech mode.
-        ConfirmDialog2.create(liveActivity.liveContext, "提示", "确认要切换到${if (GuildHallHelper.isDiningMode(layoutType)) "宫格模式" else "演讲模式"}?", "我再想想", "确认",
+        ConfirmDialog2.create(liveActivity.liveContext, "提示", "确认要切换到${if (GuildHallHelper.isSpeakMode(layoutType)) "宫格模式" else "演讲模式"}?", "我再想想", "确认",
                 DialogInterface.OnClickListener { _, _ -> },
                 DialogInterface.OnClickListener { _, _ -> onConfirm.invoke() }).show()
     }
 
     private fun showTagEditDialog(editSelfOnly: Boolean, momoId: String) {
-        TagManagerPopup(AppManager.getInstance().getContext())
-                .bindData(guildHallData.roomProfileLink?.conference_data?.list, momoId, editSelfOnly, liveActivity?.liveData?.roomId)
-                .showAt(phoneLiveViewHolder.bulletListView)
+        TagManagerPopup(liveActivity.nomalActivity)
+                .setData(guildHallData.roomProfileLink?.conference_data?.list, momoId, editSelfOnly, liveActivity?.liveData?.roomId)
+                .show(phoneLiveViewHolder.bulletListView)
     }
 
     /**
@@ -342,8 +343,8 @@ class GuildHallWindowController(
                 setShowFollow(true)
                 setSource("live_phone_star")
                 setFollowSource("src_follow_user_profile")
-                setNickName(view.mNick)
-                setRequestCode(1002)
+                setNickname(view.mNick)
+                setCardType(1002)
             }
 
             EventCenter.post(ShowUserCardEvent(userCardBuilder))
@@ -384,15 +385,15 @@ class GuildHallWindowController(
             windowContainerView.addWindowView(pkScoreBoardView, position)
             pkScoreBoardView?.bringToFront()
         }
-        manageView?.showPkState()
+        manageView?.slideIn()
     }
 
     private fun layoutWindowViews(list: List<OnlineMediaPosition.HasBean>?) {
         // Every window is cleared and its container views of type 112 are removed before
         // rebuilding. Views from the old layout would otherwise stay on screen alongside the new
         // ones, and later position lookups would find duplicate positions.
-        windowViews.forEach { it.clear() }
-        windowContainerView.removeWindowViews(112)
+        windowViews.forEach { it.reset() }
+        windowContainerView.removeWindowViewsByType(112)
         windowViews.clear()
 
         // The server-supplied list overrides the configured count. An empty non-null list
@@ -407,7 +408,7 @@ class GuildHallWindowController(
             val view = WindowViewFactory.createWindowView(112) as GuildHallWindowView
             view.windowViewId = "$i"
             view.mPosition = i
-            view.setTag(null as String?)
+            view.tag = null
             // Before the first profile link arrives (hasLink false), empty windows use transparent
             // placeholders, so no wait image or background shows.
             if (hasLink) {
@@ -425,16 +426,16 @@ class GuildHallWindowController(
                 view.waitImg = R.drawable.transparent
                 view.waitBg = R.drawable.transparent
             }
-            view.anchor = role == GuildHallRole.Gamer || role == GuildHallRole.Holder
-            view.setItemClickListener(itemListener)
+            view.setAnchor(role == GuildHallRole.Gamer || role == GuildHallRole.Holder)
+            view.itemClickListener = itemListener
             windowViews.add(view)
-            view.clear()
+            view.reset()
 
             var position = positionConfig.getWindowPosition(layoutType, i - 1)
             if (list != null) {
                 // If the server entry at this index yields no legal position, the configured
                 // position for the layout is used instead.
-                position = getLegalWindowPositionAt(list, i - 1, 0.259375f) ?: position
+                position = list.getLegalWindowPositionAt(i - 1, 0.259375f) ?: position
             }
             windowContainerView.addWindowView(view, position)
         }
@@ -454,7 +455,7 @@ class GuildHallWindowController(
             TextUtils.equals(it.agora_momoid, encryptId)
         }?.positionIndex
         val windowView = getWindowViewByEncryptId(encryptId)
-        windowView?.clear()
+        windowView?.reset()
         Logger.d("GuildHallDataWindow", "removeWindowView position=$windowViewPosition windowViewId=${windowView?.windowViewId} encryptUserId=${encryptId}")
 
     }
@@ -471,7 +472,7 @@ class GuildHallWindowController(
     private fun changeWindowPosition(newMomoId: String) {
         // Nothing is sent without a room id.
         val roomId = liveActivity.liveData?.roomId ?: return
-        val position0 = guildHallData.roomProfileLink?.findItemByPosition()?.momoid ?: ""
+        val position0 = guildHallData.roomProfileLink?.getPositionIndex()?.momoid ?: ""
         GuildHallChangePositionRequest(roomId, position0, newMomoId)
                 .holdBy(liveActivity.liveLifeHolder)
                 .postHeadSafe(null)
@@ -592,7 +593,7 @@ class GuildHallWindowController(
             pkTimerView = WindowViewFactory.createWindowView(127) as GuildHallPkTimerView
             // The timer is inserted at child index 0, beneath the other views, and then raised
             // with bringToFront.
-            windowContainerView.addWindowViewAt(pkTimerView, positionConfig.getPkTimerPosition(), 0)
+            windowContainerView.addWindowView(pkTimerView, positionConfig.getPkTimerPosition(), 0)
             pkTimerView?.bringToFront()
         }
     }
@@ -615,7 +616,7 @@ class GuildHallWindowController(
             windowContainerView.removeView(this)
             pkScoreBoardView = null
         }
-        manageView?.hidePkState()
+        manageView?.slideOut()
     }
 
     private fun showInteractivePkView() {
@@ -698,9 +699,9 @@ class GuildHallWindowController(
                 showPkTimerView()
                 blueUsers = pkInfoData.blueUsers
                 redUsers = pkInfoData.redUsers
-                pkScoreBoardView?.updateScore(pkInfoData.blueScore, pkInfoData.redScore)
-                pkTimerView?.updateTime(pkInfoData.time, pkInfoData.stage)
-                pkTimerView?.setStarted(true)
+                pkScoreBoardView?.updateTwoTeamScore(pkInfoData.blueScore, pkInfoData.redScore)
+                pkTimerView?.showTimer(pkInfoData.time, pkInfoData.stage)
+                pkTimerView?.setAlertEnabled(true)
             }
             4 -> {
                 removeBeginPkAnimView()
@@ -726,10 +727,10 @@ class GuildHallWindowController(
      * closing a room, when the recipient changes, or when showGiftMenu is true or null.
      */
     override fun onBoxedValueChanged(momoId: String?, showGiftMenu: Boolean?) {
-        val previousMomoId = pickedStarHolder.currentStar?.momoId
+        val previousMomoId = pickedStarHolder.currentStar?.userId
         pickedStarHolder.pickStar(momoId, liveActivity, guildHallData.roomProfileLink)
         pickedStarHolder.updateWindowViews(windowViews)
-        val currentMomoId = pickedStarHolder.currentStar?.momoId
+        val currentMomoId = pickedStarHolder.currentStar?.userId
         val samePick = TextUtils.equals(previousMomoId, currentMomoId)
         // 更新礼物栏的房间信息
         if (needsUpdate || !samePick) {
@@ -744,17 +745,17 @@ class GuildHallWindowController(
             return
         }
         needsUpdate = false
-        CmpDispatcher.getInstance().sendEvent(GuildHallPickEvent(pickedStarHolder.currentStar?.momoId, "from_windows"))
+        CmpDispatcher.getInstance().sendEvent(GuildHallPickEvent(pickedStarHolder.currentStar?.userId, "from_windows"))
         // 更新大礼物的选中的房间和被赠送用户
         val liveId = liveActivity?.liveData?.roomId
         EventCenter.post(UpdateProductSelectRoomIdEvent(liveId))
-        EventCenter.post(UpdateProductSelectStarIdEvent(pickedStarHolder.currentStar?.momoId))
+        EventCenter.post(UpdateProductSelectStarIdEvent(pickedStarHolder.currentStar?.userId))
         // 更新礼物面板的用户信息
         var avatar: String? = null
         var nickname: String? = null
         // The avatar and nickname come from the picked user's window. Without such a window, the
         // room's first star is used.
-        getWindowViewByMomoId(pickedStarHolder.currentStar?.momoId)?.run {
+        getWindowViewByMomoId(pickedStarHolder.currentStar?.userId)?.run {
             avatar = entity?.avatar
             nickname = entity?.nickname
         } ?: run {
@@ -763,7 +764,7 @@ class GuildHallWindowController(
         }
         // The free-gift flag is compared against the requested momoId, not the picked star.
         val notShowFree = TextUtils.equals(liveActivity?.liveData?.starId, momoId).not()
-        giftMenuData = GiftMenuPanel(true, pickedStarHolder.currentStar?.momoId, avatar, nickname, true, true, notShowFree, false)
+        giftMenuData = GiftMenuPanel(true, pickedStarHolder.currentStar?.userId, avatar, nickname, true, true, notShowFree, false)
         // True opens the gift menu. False or null only updates its user data.
         if (showGiftMenu == true) {
             CmpDispatcher.getInstance().sendEvent(GiftMenuActionEvent("show_gift_menu", giftMenuData))
@@ -777,9 +778,9 @@ class GuildHallWindowController(
 
     override fun onStateChanged(state: Boolean) {
         if (state) {
-            windowContainerView.updateWindowViewPosition(pkScoreBoardView, positionConfig.getScoreBoardExpandedPosition())
+            windowContainerView.setWindowPosition(pkScoreBoardView, positionConfig.getScoreBoardExpandedPosition())
         } else {
-            windowContainerView.updateWindowViewPosition(pkScoreBoardView, positionConfig.getScoreBoardPosition())
+            windowContainerView.setWindowPosition(pkScoreBoardView, positionConfig.getScoreBoardPosition())
         }
     }
 
@@ -790,7 +791,7 @@ class GuildHallWindowController(
     override fun onDataUpdated(entity: RoomProfileLink.DataEntity?) { //在线主播信息
         hasLink = true
         guildHallData.roomProfileLink = entity
-        role = if (GuildHallHelper.isHost(entity)) GuildHallRole.Holder else role
+        role = if (GuildHallHelper.isSelfHallMc(entity)) GuildHallRole.Holder else role
         if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder) {
             showManageView()
             showSwitchModeView()
@@ -944,7 +945,7 @@ class GuildHallWindowController(
                             if (stage != 4) {
                                 if (ifTeam) {
                                     showPkScoreBoard(false)
-                                    pkScoreBoardView?.updateScore(blueScore, redScore)
+                                    pkScoreBoardView?.updateTwoTeamScore(blueScore, redScore)
                                 }
                                 // The start animation is shown only for stages 1 and 2 when
                                 // restoring.
@@ -952,8 +953,8 @@ class GuildHallWindowController(
                                     showBeginPkAnim(this)
                                 }
                                 showPkTimerView()
-                                pkTimerView?.updateTime(time, stage)
-                                pkTimerView?.setStarted(true)
+                                pkTimerView?.showTimer(time, stage)
+                                pkTimerView?.setAlertEnabled(true)
                                 // The controller setters are qualified because inside run,
                                 // blueUsers and redUsers refer to the PK info's own fields.
                                 this@GuildHallWindowController.setBlueUsers(blueUsers)
@@ -988,10 +989,10 @@ class GuildHallWindowController(
         })
     }
 
-    override fun onLinkListChanged(waitCount: Int, waitList: MutableList<String>) {
+    override fun onLinkListChanged(waitCount: Int, waitList: List<String>) {
         // The wait list is shown only to owners and holders.
         if (role == GuildHallRole.Holder || role == GuildHallRole.HallOwner) {
-            manageView?.updateWaitList(waitCount, waitList, null)
+            manageView?.showApplicants(waitCount, waitList, null)
         }
     }
 
@@ -1004,13 +1005,13 @@ class GuildHallWindowController(
         // With real scores enabled, only the affected window is updated. Otherwise every window's
         // text is recomputed, because each entry's text can depend on the whole list.
         if (thumbsConfigs.isShowRealScore()) {
-            windowViews.firstOrNull { TextUtils.equals(it.momoId, userId) }?.updateScore(longValue)
+            windowViews.firstOrNull { TextUtils.equals(it.momoId, userId) }?.pushThumbs(longValue)
         } else {
             val thumbsMap = FtpalNewLinkHelper.buildScoreTextMap(conferenceEntities)
             windowViews.forEach {
                 val score = thumbsMap[it.mEntity?.momoid]
                 if (score != null) {
-                    it.updateScoreText(score)
+                    it.pushRank(score)
                 }
             }
         }
@@ -1026,9 +1027,9 @@ class GuildHallWindowController(
 
     override fun getCurrentRole(): GuildHallRole = role
 
-    override fun getGiftMenuData(): GiftMenuPanel? = giftMenuData
+    override fun getGiftMenu(): GiftMenuPanel? = giftMenuData
 
-    override fun getPickedStar(): GuildHallUserRoom {
+    override fun getGuildHallData(): GuildHallUserRoom {
         return pickedStarHolder.currentStar
                 ?: GuildHallUserRoom(liveActivity?.liveData?.starId, liveActivity?.liveData?.roomId)
     }
@@ -1040,7 +1041,7 @@ class GuildHallWindowController(
     override fun onRoomClose() {
         windowContainerView.layoutParams.height = -1
         windowContainerView.removeAllWindowViews()
-        manageView?.release()
+        manageView?.reset()
         removeManageView()
         canRequestWaitList = true
         needsUpdate = true
@@ -1067,7 +1068,7 @@ class GuildHallWindowController(
                 // dropped. The count therefore includes every listed user.
                 val url = bean?.data?.list?.mapNotNull {
                     val path = ScreenUtils.getImageUrl(it?.avatar)
-                    UriUtils.parseUri(path)?.toString() ?: ""
+                    UriUtils.parse(path)?.toString() ?: ""
                 } ?: return
 
                 onLinkListChanged(url.size, url.toMutableList())
@@ -1103,7 +1104,7 @@ class GuildHallWindowController(
         refreshChannelViews()
 
         // 根据当前的数据源对送礼用户列表进行更新
-        val previousMomoId = pickedStarHolder.currentStar?.momoId
+        val previousMomoId = pickedStarHolder.currentStar?.userId
         // Re-picking the same user lets pickedStarHolder update against the new data without
         // opening the gift menu.
         onBoxedValueChanged(previousMomoId, false)
@@ -1114,7 +1115,7 @@ class GuildHallWindowController(
             windowViews.forEach {
                 val score = thumbsMap[it.mEntity?.momoid]
                 if (score != null) {
-                    it.updateScoreText(score)
+                    it.pushRank(score)
                 }
             }
         }

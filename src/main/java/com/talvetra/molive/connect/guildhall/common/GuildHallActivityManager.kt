@@ -20,6 +20,9 @@ import com.talvetra.molive.okim.liveim.helper.LiveImHelper
 
 object GuildHallActivityManager {
 
+    val instance: GuildHallActivityManager
+        get() = this
+
     var hallRoomId: String? = null
 
     private var hallKey = ""

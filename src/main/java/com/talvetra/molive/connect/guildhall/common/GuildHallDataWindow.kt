@@ -14,7 +14,7 @@ import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.utils.StatTraceReporter
 import com.talvetra.molive.connect.guildhall2.utils.isNotDisplayable
 import com.talvetra.molive.connect.guildhall2.utils.isOutSideSlaver
-import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
+import com.talvetra.molive.connect.guildhall.common.parseExtJson
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.component.giftmenu.call.GetGiftSendAllUserIdsCall
@@ -105,7 +105,7 @@ class GuildHallDataWindow {
 
 
     fun setDefaultStar(role: GuildHallRole?, liveActivity: ILiveActivity?, data: DataEntity?, from: String) {
-        StatTraceReporter.instance.reportTrace(
+        StatTraceReporter.reportTrace(
             "guildHall.pickStar", mapOf(
                 "src" to StatTraceReporter.defaultType,
                 "from" to from
@@ -129,7 +129,7 @@ class GuildHallDataWindow {
                         // Each selection also updates LiveImHelper and the activity manager with
                         // the same room id, keeping both in step with currentStar.
                         LiveImHelper.currentRoomId = currentStar?.roomId
-                        GuildHallActivityManager.instance.setHallRoomId(currentStar?.roomId)
+                        GuildHallActivityManager.hallRoomId = currentStar?.roomId
                     }
                 }
                 GuildHallRole.MASTER_33_PLUS -> {
@@ -159,7 +159,7 @@ class GuildHallDataWindow {
                                 currentStar = GuildHallUserRoom(momoid, crossRoomId)
                                 currentStar?.conferenceItem = entity
                                 LiveImHelper.currentRoomId = currentStar?.roomId
-                                GuildHallActivityManager.instance.setHallRoomId(currentStar?.roomId)
+                                GuildHallActivityManager.hallRoomId = currentStar?.roomId
                             }
                         }
                     }
@@ -177,7 +177,7 @@ class GuildHallDataWindow {
                             currentStar = GuildHallUserRoom(momoId, starRoomId)
                             currentStar?.conferenceItem = item
                             LiveImHelper.currentRoomId = currentStar?.roomId
-                            GuildHallActivityManager.instance.setHallRoomId(currentStar?.roomId)
+                            GuildHallActivityManager.hallRoomId = currentStar?.roomId
                         }
                     }
                 }
@@ -209,7 +209,7 @@ class GuildHallDataWindow {
                 currentStar = GuildHallUserRoom(masterId, roomId)
                 currentStar?.conferenceItem = item
                 LiveImHelper.currentRoomId = currentStar?.roomId
-                GuildHallActivityManager.instance.setHallRoomId(currentStar?.roomId)
+                GuildHallActivityManager.hallRoomId = currentStar?.roomId
                 return
             }
         }
@@ -234,7 +234,7 @@ class GuildHallDataWindow {
                             currentStar = GuildHallUserRoom(newMomoId, crossRoomId)
                             currentStar?.conferenceItem = entity
                             LiveImHelper.currentRoomId = currentStar?.roomId
-                            GuildHallActivityManager.instance.setHallRoomId(currentStar?.roomId)
+                            GuildHallActivityManager.hallRoomId = currentStar?.roomId
                         }
                     }
                 }
@@ -262,7 +262,7 @@ class GuildHallDataWindow {
                             currentStar = GuildHallUserRoom(newMomoId, crossRoomId)
                             currentStar?.conferenceItem = item
                             LiveImHelper.currentRoomId = currentStar?.roomId
-                            GuildHallActivityManager.instance.setHallRoomId(currentStar?.roomId)
+                            GuildHallActivityManager.hallRoomId = currentStar?.roomId
                         }
                     }
                 }

@@ -10,6 +10,7 @@ import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.bean.OnlineMediaPosition.HasBean
+import com.talvetra.molive.connect.guildhall.constant.GuildHallModeType
 import com.talvetra.molive.connect.guildhall.layout.WindowLayout
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallUtils
 import com.talvetra.molive.foundation.log.Logger
@@ -19,6 +20,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object GuildHallHelper {
+
+    val instance: GuildHallHelper
+        get() = this
 
     var hallEnabled = false
 
@@ -95,6 +99,21 @@ object GuildHallHelper {
      *
      * @param entity ConferenceItemEntity
      */
+    /** The speech layouts (22 to 29): the star's window big, the others beside it. */
+    fun isSpeakMode(layoutType: Int): Boolean = isHallLinkType(layoutType)
+
+    /** The mode (the hall state over ten) in which seats can swap with the big window. */
+    fun isSwitchMode(mode: Int): Boolean = mode == GuildHallModeType.MODE_VERTICAL
+
+    /** The mode with one host on stage. */
+    fun isSingleHostMode(mode: Int): Boolean = mode == GuildHallModeType.MODE_PERFORM
+
+    /** The seat of the hall's owner (isHost 1 in its extra JSON). */
+    fun isOwnerItem(entity: ConferenceItemEntity?): Boolean = entity?.isBattleHost() == true
+
+    /** A star's seat of the link module (linkRole 1), which shows its star light apart. */
+    fun inConference(entity: ConferenceItemEntity?): Boolean = isLinkRoleMc(entity)
+
     @JvmName("isHallMc")
     fun isHallMc(entity: ConferenceItemEntity?): Boolean {
         // Null entity or null extJson both end up as "" and fall through to false.

@@ -17,13 +17,13 @@ interface GuildHallView {
     /**
      * Null value means the key has no value rather than false.
      */
-    fun onBoxedValueChanged(key: String, value: Boolean?)
-    fun onLongValueChanged(key: String, value: Long)
+    fun onBoxedValueChanged(key: String?, value: Boolean?)
+    fun onLongValueChanged(key: String?, value: Long)
     fun onPkInfoUpdated(pkInfo: DownProtos.UpdateHallPKInfo?)
-    fun getGiftMenu(): GiftMenuPanel
+    fun getGiftMenu(): GiftMenuPanel?
     /**
      * uids may be null or contain null entries.
      */
-    fun onLinkListChanged(linkType: Int, uids: List<String?>?)
-    fun onEmotionChosen(event: ChooseEmotionEvent.EmotionData)
+    fun onLinkListChanged(linkType: Int, uids: List<String>)
+    fun onEmotionChosen(event: ChooseEmotionEvent.ChooseEmotion)
 }

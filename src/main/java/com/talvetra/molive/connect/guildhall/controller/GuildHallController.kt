@@ -260,7 +260,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
      */
     override fun onRelease() {
         LiveImHelper.release()
-        GuildHallActivityManager.setHallRoomId(null)
+        GuildHallActivityManager.hallRoomId = null
         GuildHallActivityManager.resetHallState()
         if (player != null) {
             player!!.release()

@@ -28,7 +28,7 @@ class GuildHallManagerMode(callbacks: ModeCallbacks) : LiveConnectMode<ConnectCo
             // A busy publish view ignores the push entirely, so neither the hall flag nor the
             // navigation changes.
             if (getPublishView()?.isBusy() == true) return
-            GuildHallHelper.instance.setHallEnabled(true)
+            GuildHallHelper.instance.hallEnabled = true
             TraceRecorder.getInstance().record(13, "guildHall.modeStart.owner")
 
             getPublishView()?.setReleaseFrom(3)

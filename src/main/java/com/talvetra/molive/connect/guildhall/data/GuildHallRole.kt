@@ -12,7 +12,7 @@ enum class GuildHallRole {
             isMute: Boolean
         ): List<String> {
             // An offline window falls back to the base empty list, so no menu is shown.
-            return if (windowView.isOnline)
+            return if (windowView.isOnline())
                 optionsList1(isMute)
             else super.getOptions(windowView, isMute)
         }
@@ -22,7 +22,7 @@ enum class GuildHallRole {
             windowView: GuildHallWindowView,
             isMute: Boolean
         ): List<String> {
-            return if (windowView.isOnline)
+            return if (windowView.isOnline())
                 optionsList1(isMute)
             else super.getOptions(windowView, isMute)
         }
@@ -32,7 +32,7 @@ enum class GuildHallRole {
             windowView: GuildHallWindowView,
             isMute: Boolean
         ): List<String> {
-            return if (windowView.isOnline)
+            return if (windowView.isOnline())
                 optionsList2(isMute)
             else super.getOptions(windowView, isMute)
         }

@@ -43,11 +43,11 @@ public class GuildHallWindowPositions {
      * Unknown codes fall back to the six window grid layout, so this never returns null for a
      * missing key.
      */
-    public int getWindowType(int windowCount) {
+    public int getWindowCount(int windowCount) {
         return positionMap.get(windowCount, positionMap.get(WindowLayout.CODE_16)).getWindowCount();
     }
 
-    public WindowRatioPosition getDefaultPosition() {
+    public WindowRatioPosition getManageViewPosition() {
         return this.createDefaultPosition();
     }
 
@@ -55,7 +55,7 @@ public class GuildHallWindowPositions {
      * positionId is passed to the layout found for the code, or to the grid layout for unknown
      * codes.
      */
-    public WindowRatioPosition getPositionFor(int windowCount, int positionId) {
+    public WindowRatioPosition getWindowPosition(int windowCount, int positionId) {
         // 根据人数得到对应的位置
         return positionMap.get(windowCount, positionMap.get(WindowLayout.CODE_16)).getPosition(
                 positionId);
@@ -72,49 +72,49 @@ public class GuildHallWindowPositions {
         return position;
     }
 
-    public WindowRatioPosition getRightTopPosition() {
+    public WindowRatioPosition getSwitchModePosition() {
         // 小窗右上
         WindowRatioPosition position = new WindowRatioPosition(0.691367f, 0.167421f,
                 0.283967f, 0.038981f);
         return position;
     }
 
-    public WindowRatioPosition getRightMiddlePosition() {
+    public WindowRatioPosition getInteractivePkPosition() {
         // 小窗右中
         WindowRatioPosition position = new WindowRatioPosition(0.691367f, 0.213898f,
                 0.283967f, 0.038981f);
         return position;
     }
 
-    public WindowRatioPosition getFullWidthTopPosition() {
+    public WindowRatioPosition getBeginPkAnimPosition() {
         // 大窗，全屏宽70高度
         WindowRatioPosition position = new WindowRatioPosition(0.0f, 0.196904f, 1.0f,
                 ScreenUtils.heightRatio(70, 667));
         return position;
     }
 
-    public WindowRatioPosition getFullWidthBottomPosition() {
+    public WindowRatioPosition getScoreBoardExpandedPosition() {
         // 小窗带边框，全屏宽底部
         WindowRatioPosition position = new WindowRatioPosition(0.0f, 0.682878f, 1.0f,
                 ScreenUtils.heightRatio(36, 667));
         return position;
     }
 
-    public WindowRatioPosition getSmallStripTopPosition() {
+    public WindowRatioPosition getPkTimerPosition() {
         // 全屏宽，16高度
         WindowRatioPosition position = new WindowRatioPosition(0f, 0.239402f, 1.0f,
                 ScreenUtils.heightRatio(16, 667));
         return position;
     }
 
-    public WindowRatioPosition getSmallStripBottomPosition() {
+    public WindowRatioPosition getScoreBoardPosition() {
         // 全屏宽，16高度
         WindowRatioPosition position = new WindowRatioPosition(0, 0.659402f, 1f,
                 ScreenUtils.heightRatio(16, 667));
         return position;
     }
 
-    public WindowRatioPosition getStripPosition36() {
+    public WindowRatioPosition getScoreBoardInitPosition() {
         // 中间36全屏宽
         WindowRatioPosition position = new WindowRatioPosition(0.0f, 0.220402f, 1.0f,
                 ScreenUtils.heightRatio(36, 667));

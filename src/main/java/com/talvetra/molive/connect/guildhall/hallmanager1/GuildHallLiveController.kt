@@ -136,7 +136,7 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
      */
     override fun unregisterAll() {
         LiveImHelper.release()
-        GuildHallActivityManager.setHallRoomId(null)
+        GuildHallActivityManager.hallRoomId = null
         GuildHallActivityManager.resetHallState()
         waitListSubscriber.unregister()
         emotionSubscriber.unregister()

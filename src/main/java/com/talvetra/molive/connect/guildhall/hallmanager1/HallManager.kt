@@ -89,7 +89,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         owner?.onLinkListChanged(channelId, waitList)
     }
 
-    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.Emotion) {
+    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.ChooseEmotion) {
         owner?.onEmotionChosen(chooseEmotion)
     }
 

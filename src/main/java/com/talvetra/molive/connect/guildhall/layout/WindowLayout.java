@@ -33,6 +33,10 @@ public abstract class WindowLayout
     public static int CODE_29 = 29;
     public static int CODE_32 = 32;
     public static int CODE_39 = 39;
+    /** The six-window speech layout: the small windows put the star light under the name. */
+    public static int THUMB_NEWLINE_LAYOUT = CODE_26;
+    /** The two-window speech layout: the first (big) window is styled apart. */
+    public static int FIRST_WINDOW_STYLED_LAYOUT = CODE_22;
 
     /**
      * Indices 0 to getWindowCount minus one are valid for getPosition.

@@ -13,7 +13,7 @@ open class ConferenceWindowPresenter<T : ConferenceWindowView>(roomID: String, l
      * 窗口菜单，自己的窗口有更多操作
      */
     override fun getMenuItems(windowView: T, isMuted: Boolean): List<String> {
-        val entity = windowView.getEntity()
+        val entity = windowView.entity
         val momoid = entity?.momoid
         // Only the local user's own window gets the mute toggle, end-link and tag-edit entries;
         // the mute label reflects the current isMuted state.

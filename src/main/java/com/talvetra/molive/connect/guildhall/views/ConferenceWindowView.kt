@@ -11,7 +11,7 @@ interface ConferenceWindowView {
     /**
      * Null when no conference item is bound to the window.
      */
-    fun getEntity(): ConferenceItemEntity?
+    val entity: ConferenceItemEntity?
 
     fun refreshWindow()
 }

@@ -17,8 +17,8 @@ class GuildHallBeginBattleAnimView : GuildHallBaseWindowView {
      * The layout is added after the base class inflates its own content, so this view's children
      * sit on top.
      */
-    override fun inflateLayout() {
-        super.inflateLayout()
+    override fun initView() {
+        super.initView()
         inflate(context, R.layout.hani_guild_hall_begin_battle_view, this)
     }
 

@@ -31,20 +31,20 @@ abstract class GuildHallLinkPresenter<T : ConferenceWindowView>(
     open fun showUserCard(momoId: String?, entity: ConferenceItemEntity) {
         val builder = UserCardBuilder()
         builder.setMomoId(momoId)
-        builder.setFollowEnabled(true)
-        builder.setSourceTag("live_phone_star")
+        builder.setShowFollow(true)
+        builder.setSource("live_phone_star")
         builder.setFollowSource("src_follow_user_profile")
         builder.setNickname(entity.nickname)
         builder.setCardType(1002)
         EventCenter.post(ShowUserCardEvent(builder))
     }
 
-    override fun onWindowAttach(windowView: T, momoId: String?) {
+    override fun showProfileCard(windowView: T, momoId: String?) {
         windowView.entity?.let { showUserCard(momoId, it) }
     }
 
 
-    override fun onWindowRemove(momoId: String?) {
+    override fun closeLink(momoId: String?) {
         // Removing oneself goes through closeSelf. Others are disconnected by a server request
         // with a default callback.
         if (isSelf(momoId)) {
@@ -54,7 +54,7 @@ abstract class GuildHallLinkPresenter<T : ConferenceWindowView>(
         }
     }
 
-    override fun onWindowMenuClick(windowView: T, momoId: String?) {
+    override fun clearStarLight(windowView: T, momoId: String?) {
         // The request is held by this presenter. On success the window is refreshed to show the
         // cleared score.
         RoomClearGuestScoreRequest(roomId, momoId).tryHoldBy(this).postHeadSafe(ClearScoreCallback(windowView))
@@ -82,7 +82,7 @@ abstract class GuildHallLinkPresenter<T : ConferenceWindowView>(
         return true
     }
 
-    override fun onWindowMuteChanged(windowView: T, momoId: String?, enable: Boolean) {
+    override fun setMute(windowView: T, momoId: String?, enable: Boolean) {
         if (isSelf(momoId)) {
             if (canMute(windowView, momoId, enable)) {
                 // A self-mute uses mode 3 rather than 1, to mark it as self-imposed and keep it
@@ -100,7 +100,7 @@ abstract class GuildHallLinkPresenter<T : ConferenceWindowView>(
         }
     }
 
-    override fun onWindowDetach(windowView: T, momoId: String?) {
+    override fun sendGift(windowView: T, momoId: String?) {
         // An empty or null id has no user to sync, so nothing is shown.
         if (TextUtils.isEmpty(momoId)) {
             return

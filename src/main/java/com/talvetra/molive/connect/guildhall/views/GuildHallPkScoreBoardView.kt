@@ -223,8 +223,8 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
         return 128
     }
 
-    override fun initLayout() {
-        super.initLayout()
+    override fun initView() {
+        super.initView()
         contentView = inflate(this.context, R.layout.hani_guild_hall_pk_score_board_view, this)
         contentView?.let { initViews(it) }
         initAnimators()

@@ -275,8 +275,8 @@ class GuildHallPkTimerView : GuildHallBaseWindowView {
      * Window type id for this view. It must stay distinct from the other window types, for example
      * 125 for the switch-mode view.
      */
-    override val windowType: Int
-        get() = 127
+    override fun getWindowType(): Int =
+        127
 
     fun setCloseBtnVisible(visible: Int) {
         iv_pk_arena_timer_close.visibility = visible

@@ -33,6 +33,6 @@ class GuildHallSwitchModeView @JvmOverloads constructor(context: Context) : AbsW
      * This window type id must stay different from the other window views, such as 127 for the
      * timer view.
      */
-    override val windowType: Int
-        get() = 125
+    override fun getWindowType(): Int =
+        125
 }

@@ -1,8 +1,7 @@
 package com.talvetra.molive.connect.guildhall.views
 
 /**
- * Callbacks for a window's life and for the outcome of invitations the local user sent; key, id
- * and window may be null.
+ * Callbacks for a window's life and for the outcome of invitations the local user sent.
  */
 interface GuildHallWindowListener {
     /**
@@ -13,15 +12,15 @@ interface GuildHallWindowListener {
     /**
      * 接受我的邀请
      */
-    fun onInviteAccepted(key: String?, momoId: String?, windowView: GuildHallWindowView?)
+    fun onInviteAccepted(key: String, momoId: String, windowView: GuildHallWindowView)
 
     /**
      * 拒绝我的邀请
      */
-    fun onInviteRejected(key: String?, momoId: String?, windowView: GuildHallWindowView?)
+    fun onInviteRejected(key: String, momoId: String, windowView: GuildHallWindowView)
 
     /**
      * 取消我的邀请
      */
-    fun onInviteCancelled(key: String?, momoId: String?, windowView: GuildHallWindowView?)
+    fun onInviteCancelled(key: String, momoId: String, windowView: GuildHallWindowView)
 }

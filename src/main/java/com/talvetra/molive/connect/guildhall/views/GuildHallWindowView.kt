@@ -58,6 +58,7 @@ class GuildHallWindowView: SlideWindowView, ConferenceWindowView {
         }
     var tag: String? = null
         set(value) {
+            field = value
             tvOnlineTag.text = value ?: ""
         }
     var team: String? = null
@@ -115,7 +116,7 @@ class GuildHallWindowView: SlideWindowView, ConferenceWindowView {
         set(value) {
             field = value
             // Hidden with INVISIBLE, which keeps its space, while setMute uses GONE.
-            vOnlineMute.visibility = if (ConnectUtils.isSupported(field)) View.VISIBLE else View.INVISIBLE
+            vOnlineMute.visibility = if (ConnectUtils.isMuted(field)) View.VISIBLE else View.INVISIBLE
         }
     var mFollow = true
         set(value) {
@@ -482,7 +483,8 @@ class GuildHallWindowView: SlideWindowView, ConferenceWindowView {
         return false
     }
 
-    override fun getMute(): Int {
+    override var mute: Int
+        get() {
         return mMute
     }
 
@@ -490,18 +492,19 @@ class GuildHallWindowView: SlideWindowView, ConferenceWindowView {
      * Besides visibility, the director switch gets a 4dp left margin when the mute icon is gone
      * and 0dp when it shows. The new margin is not reapplied with setLayoutParams.
      */
-    override fun setMute(mute: Int) {
+    set(mute) {
         this.mMute = mute
-        vOnlineMute.visibility = if (ConnectUtils.isSupported(mMute)) View.VISIBLE else View.GONE
+        vOnlineMute.visibility = if (ConnectUtils.isMuted(mMute)) View.VISIBLE else View.GONE
         val lp = mSwitchDirector.layoutParams as ViewGroup.MarginLayoutParams
-        if (ConnectUtils.isSupported(mMute)) {
+        if (ConnectUtils.isMuted(mMute)) {
             lp.leftMargin = ScreenUtils.dpToPx(0f)
         } else {
             lp.leftMargin = ScreenUtils.dpToPx(4f)
         }
     }
 
-    override fun getEntity(): ConferenceItemEntity? {
+    override val entity: ConferenceItemEntity?
+        get() {
         return mEntity
     }
 

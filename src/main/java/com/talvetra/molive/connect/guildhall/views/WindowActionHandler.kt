@@ -5,16 +5,16 @@ package com.talvetra.molive.connect.guildhall.views
  */
 interface WindowActionHandler<T : ConferenceWindowView> {
 
-    fun onWindowAttach(windowView: T, momoid: String)
+    fun showProfileCard(windowView: T, momoid: String?)
 
-    fun onWindowDetach(windowView: T, momoid: String)
+    fun sendGift(windowView: T, momoid: String?)
 
     fun getMenuItems(windowView: T, isMuted: Boolean): List<String>
 
-    fun onMenuClick(windowView: T, momoid: String)
+    fun clearStarLight(windowView: T, momoid: String?)
 
-    fun onWindowMuteChanged(windowView: T, momoid: String, muted: Boolean)
+    fun setMute(windowView: T, momoid: String?, muted: Boolean)
 
-    fun onWindowRemove(momoid: String)
+    fun closeLink(momoid: String?)
 
 }

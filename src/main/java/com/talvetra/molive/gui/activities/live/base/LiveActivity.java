@@ -16,10 +16,13 @@ import com.talvetra.molive.api.beans.LiveSettings;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.common.component.common.AbsComponent;
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
@@ -91,6 +94,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
+                CmpDispatcher.getInstance().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileLink();
             }
 
@@ -112,6 +116,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.updateLink();
                 }
+                CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(data.getData()));
             }
 
             @Override

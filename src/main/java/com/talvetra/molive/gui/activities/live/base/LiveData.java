@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.RoomProfile;
+import com.talvetra.molive.api.beans.RoomProfileExt;
 import com.talvetra.molive.api.beans.RoomProfileLink;
 
 /**
@@ -16,6 +17,7 @@ public class LiveData {
     private String src;
     private RoomProfile.DataEntity profile;
     private RoomProfileLink.DataEntity profileLink;
+    private RoomProfileExt.DataEntity profileExt;
 
     public LiveData(String roomId, String src) {
         this.roomId = roomId;
@@ -54,6 +56,20 @@ public class LiveData {
 
     public void setProfileLink(RoomProfileLink.DataEntity profileLink) {
         this.profileLink = profileLink;
+    }
+
+    /** More about the room (its end-of-live guide), or null before it arrives. */
+    public RoomProfileExt.DataEntity getProfileExt() {
+        return profileExt;
+    }
+
+    public void setProfileExt(RoomProfileExt.DataEntity profileExt) {
+        this.profileExt = profileExt;
+    }
+
+    /** The room's link model (its connect mode), 0 before the profile arrives. */
+    public int getLinkMode() {
+        return profile == null ? 0 : profile.getLink_model();
     }
 
     /** The room's star (its anchor), or null before the profile arrives. */

@@ -1,0 +1,19 @@
+package com.talvetra.molive.api;
+
+import com.talvetra.molive.api.beans.BaseApiBean;
+
+/**
+ * Closes the anchor's room.
+ */
+public class CloseRoomRequest extends BaseApiRequeset<BaseApiBean> {
+    public CloseRoomRequest(String roomId) {
+        super("/room/close");
+        mParams.put("roomid", roomId);
+    }
+
+    /** Closes it to go on from the given source. */
+    public CloseRoomRequest(String roomId, String src) {
+        this(roomId);
+        mParams.put("src", src);
+    }
+}

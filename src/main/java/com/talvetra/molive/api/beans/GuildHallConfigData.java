@@ -1,0 +1,48 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * What the hall's managers may do and where their buttons go: the invite, wait list, random seat
+ * and PK gotos, and the switches of the mode and PK entries.
+ */
+public class GuildHallConfigData {
+    private String inviteHostGoto;
+    private String inviteSlaveGoto;
+    private String waitListGoto;
+    private String pkEnterGoto;
+    private String randomSeatGoto;
+    private Integer windowSettingSwitch;
+    private Integer showPKEnter;
+    private int isPerformOpen;
+
+    public String getInviteHostGoto() {
+        return inviteHostGoto;
+    }
+
+    public String getInviteSlaveGoto() {
+        return inviteSlaveGoto;
+    }
+
+    public String getWaitListGoto() {
+        return waitListGoto;
+    }
+
+    public String getPkEnterGoto() {
+        return pkEnterGoto;
+    }
+
+    public String getRandomSeatGoto() {
+        return randomSeatGoto;
+    }
+
+    public Integer getWindowSettingSwitch() {
+        return windowSettingSwitch;
+    }
+
+    public Integer getShowPKEnter() {
+        return showPKEnter;
+    }
+
+    public int getIsPerformOpen() {
+        return isPerformOpen;
+    }
+}

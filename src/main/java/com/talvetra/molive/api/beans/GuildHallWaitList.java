@@ -1,0 +1,30 @@
+package com.talvetra.molive.api.beans;
+
+import java.util.List;
+
+/**
+ * The users waiting to link in the hall (/room/hall/waitList).
+ */
+public class GuildHallWaitList extends BaseApiBean {
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        private List<UserEntity> list;
+
+        public List<UserEntity> getList() {
+            return list;
+        }
+    }
+
+    public static class UserEntity {
+        private String avatar;
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+}

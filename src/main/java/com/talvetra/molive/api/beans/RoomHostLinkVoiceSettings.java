@@ -1,0 +1,7 @@
+package com.talvetra.molive.api.beans;
+
+/**
+ * The answer to a link's voice setting.
+ */
+public class RoomHostLinkVoiceSettings extends BaseApiBean {
+}

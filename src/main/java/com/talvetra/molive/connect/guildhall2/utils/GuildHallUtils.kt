@@ -1,0 +1,21 @@
+package com.talvetra.molive.connect.guildhall2.utils
+
+import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
+import com.talvetra.molive.foundation.util.ScreenUtils
+
+/**
+ * The guild hall's shared helpers.
+ */
+object GuildHallUtils {
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = ScreenUtils.dpToPx(dp)
+
+    /**
+     * A seat's link type: linkType in its extra JSON, else its own; null when neither is set.
+     */
+    @JvmStatic
+    fun getEntityLinkType(item: ConferenceItemEntity?): Int? {
+        val ext = item?.extJson.getExtJson()
+        return if (ext.has("linkType")) ext.optInt("linkType") else item?.linkType
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvetra.molive.foundation.eventcenter.eventsubscriber;
+
+import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent;
+
+/**
+ * Receives the room's chosen emotions on the main thread while registered.
+ */
+public abstract class ChooseEmotionSubscriber extends EventSubscriber<ChooseEmotionEvent> {
+}

@@ -1,0 +1,9 @@
+package com.talvetra.molive.foundation.eventcenter.eventsubscriber;
+
+import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent;
+
+/**
+ * Receives the room's follow changes on the main thread while registered.
+ */
+public abstract class FollowChangedSubscriber extends EventSubscriber<FollowChangedEvent> {
+}

@@ -1,0 +1,25 @@
+package com.talvetra.molive.gui.activities.live.component.giftmenu.event.cmpevent;
+
+import com.talvetra.molive.common.component.common.evet.BaseCmpEvent;
+import com.talvetra.molive.gui.common.view.gift.menu.GiftMenuPanel;
+
+/**
+ * Asks the gift panel to act ("show_gift_menu": open) for this recipient.
+ */
+public class GiftMenuActionEvent implements BaseCmpEvent {
+    private final String action;
+    private final GiftMenuPanel panel;
+
+    public GiftMenuActionEvent(String action, GiftMenuPanel panel) {
+        this.action = action;
+        this.panel = panel;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public GiftMenuPanel getPanel() {
+        return panel;
+    }
+}

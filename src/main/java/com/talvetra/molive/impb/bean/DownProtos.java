@@ -1,0 +1,515 @@
+package com.talvetra.molive.impb.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The IM messages pushed down to a live room, as plain objects: each carries the fields its
+ * subscribers read.
+ */
+public final class DownProtos {
+    private DownProtos() {
+    }
+
+    public static final class Pay {
+        private Pay() {
+        }
+
+        /** The star's star light (thumbs) in the room. */
+        public static class Thumbs {
+            private final String starid;
+            private final long thumbs;
+
+            public Thumbs(String starid, long thumbs) {
+                this.starid = starid;
+                this.thumbs = thumbs;
+            }
+
+            public String getStarid() {
+                return starid;
+            }
+
+            public long getThumbs() {
+                return thumbs;
+            }
+        }
+    }
+
+    /** A linked guest's star light. */
+    public static class SlaveThumbs {
+        private final String slaveMomoid;
+        private final long thumbs;
+
+        public SlaveThumbs(String slaveMomoid, long thumbs) {
+            this.slaveMomoid = slaveMomoid;
+            this.thumbs = thumbs;
+        }
+
+        public String getSlaveMomoid() {
+            return slaveMomoid;
+        }
+
+        public long getThumbs() {
+            return thumbs;
+        }
+    }
+
+    /** The room's star left. */
+    public static class StarQuit {
+        private final String starId;
+
+        public StarQuit(String starId) {
+            this.starId = starId;
+        }
+
+        public String getStarId() {
+            return starId;
+        }
+    }
+
+    /** The hall's wait list for a link mode changed. */
+    public static class HallUpdateWaitList {
+        private final int linkMode;
+        private final int count;
+        private final List<WaitUser> waitList;
+
+        public HallUpdateWaitList(int linkMode, int count, List<WaitUser> waitList) {
+            this.linkMode = linkMode;
+            this.count = count;
+            this.waitList = waitList;
+        }
+
+        public int getLinkMode() {
+            return linkMode;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public List<WaitUser> getWaitList() {
+            return waitList;
+        }
+
+        public static class WaitUser {
+            private final String avatar;
+
+            public WaitUser(String avatar) {
+                this.avatar = avatar;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+        }
+    }
+
+    /** A user of a hall PK team. */
+    public static class HallPKUser {
+        private final String momoid;
+
+        public HallPKUser(String momoid) {
+            this.momoid = momoid;
+        }
+
+        public String getMomoid() {
+            return momoid;
+        }
+    }
+
+    /** The hall PK's stage (1 begin, 2 and 3 running, 4 over), time left, scores and teams. */
+    public static class UpdateHallPKInfo {
+        private final int stage;
+        private final boolean ifTeam;
+        private final long blueScore;
+        private final long redScore;
+        private final int time;
+        private final List<HallPKUser> blueUsers;
+        private final List<HallPKUser> redUsers;
+
+        public UpdateHallPKInfo(int stage, boolean ifTeam, long blueScore, long redScore, int time,
+                                List<HallPKUser> blueUsers, List<HallPKUser> redUsers) {
+            this.stage = stage;
+            this.ifTeam = ifTeam;
+            this.blueScore = blueScore;
+            this.redScore = redScore;
+            this.time = time;
+            this.blueUsers = blueUsers;
+            this.redUsers = redUsers;
+        }
+
+        public int getStage() {
+            return stage;
+        }
+
+        public boolean getIfTeam() {
+            return ifTeam;
+        }
+
+        public long getBlueScore() {
+            return blueScore;
+        }
+
+        public long getRedScore() {
+            return redScore;
+        }
+
+        public int getTime() {
+            return time;
+        }
+
+        public List<HallPKUser> getBlueUsers() {
+            return blueUsers;
+        }
+
+        public List<HallPKUser> getRedUsers() {
+            return redUsers;
+        }
+    }
+
+    /** The publish provider failed. */
+    public static class AllDayRoomProviderErr {
+        private final String errorMsg;
+
+        public AllDayRoomProviderErr(String errorMsg) {
+            this.errorMsg = errorMsg;
+        }
+
+        public String getErrorMsg() {
+            return errorMsg;
+        }
+    }
+
+    /** A hall was created for the owner: its action (a goto). */
+    public static class CreateGuildHallRoom {
+        private final String action;
+
+        public CreateGuildHallRoom(String action) {
+            this.action = action;
+        }
+
+        public String getAction() {
+            return action;
+        }
+    }
+
+    /** The hall invites the viewer: a chip with an icon and text, shown for countdownTime seconds. */
+    public static class HallUpdateInvitationInfo {
+        private final boolean ifShow;
+        private final String icon;
+        private final String invitationText;
+        private final String gotoAction;
+        private final int countdownTime;
+
+        public HallUpdateInvitationInfo(boolean ifShow, String icon, String invitationText, String gotoAction, int countdownTime) {
+            this.ifShow = ifShow;
+            this.icon = icon;
+            this.invitationText = invitationText;
+            this.gotoAction = gotoAction;
+            this.countdownTime = countdownTime;
+        }
+
+        public boolean getIfShow() {
+            return ifShow;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getInvitationText() {
+            return invitationText;
+        }
+
+        public String getGotoAction() {
+            return gotoAction;
+        }
+
+        public int getCountdownTime() {
+            return countdownTime;
+        }
+    }
+
+    /** A left-side icon of the room's activity gathering. */
+    public static class LeftGatherIcon {
+        private final String id;
+
+        public LeftGatherIcon(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    public static final class Link {
+        private Link() {
+        }
+
+        /** The host sets a linked star's mute type (1 and 3 muted, 2 not). */
+        public static class AllDayRoomLink_SetSlaveMute {
+            private final int type;
+
+            public AllDayRoomLink_SetSlaveMute(int type) {
+                this.type = type;
+            }
+
+            public int getType() {
+                return type;
+            }
+        }
+
+        /** The host asks the linked star to close the link. */
+        public static class AllDayRoomLink_StarRequestClose {
+        }
+
+        /** The number of users asking to link, with their avatars. */
+        public static class AllDayRoomLink_Count {
+            private final int count;
+            private final List<Item> items;
+
+            public AllDayRoomLink_Count(int count, List<Item> items) {
+                this.count = count;
+                this.items = items;
+            }
+
+            public int getCount() {
+                return count;
+            }
+
+            public List<Item> getItemsList() {
+                return items == null ? new ArrayList<>() : items;
+            }
+
+            public static class Item {
+                private final String avator;
+
+                public Item(String avator) {
+                    this.avator = avator;
+                }
+
+                public String getAvator() {
+                    return avator;
+                }
+            }
+        }
+
+        /** A user asks to link: their encrypted link id. */
+        public static class AllDayRoomLink_UserApply {
+            private final String slaveEncryId;
+
+            public AllDayRoomLink_UserApply(String slaveEncryId) {
+                this.slaveEncryId = slaveEncryId;
+            }
+
+            public String getSlaveEncryId() {
+                return slaveEncryId;
+            }
+        }
+    }
+
+    public static final class Set {
+        private Set() {
+        }
+
+        /** The all-day room was created (status 1) or not. */
+        public static class AllDayRoomCreateSuccess {
+            private final int status;
+
+            public AllDayRoomCreateSuccess(int status) {
+                this.status = status;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+        }
+
+        /** A room activity to show (action 0 with empty ids clears it). */
+        public static class Activity {
+            private List<String> urls;
+            private int duration;
+            private int action;
+            private String actid;
+            private String url;
+
+            public List<String> getUrls() {
+                return urls;
+            }
+
+            public int getDuration() {
+                return duration;
+            }
+
+            public int getAction() {
+                return action;
+            }
+
+            public String getActid() {
+                return actid;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public static class Builder {
+                private final Activity activity = new Activity();
+
+                public Builder setUrls(List<String> urls) {
+                    activity.urls = urls;
+                    return this;
+                }
+
+                public Builder setDuration(int duration) {
+                    activity.duration = duration;
+                    return this;
+                }
+
+                public Builder setAction(int action) {
+                    activity.action = action;
+                    return this;
+                }
+
+                public Builder setActid(String actid) {
+                    activity.actid = actid;
+                    return this;
+                }
+
+                public Builder setUrl(String url) {
+                    activity.url = url;
+                    return this;
+                }
+
+                public Activity build() {
+                    return activity;
+                }
+            }
+        }
+    }
+
+    /** The super activity windows of a room; clearAllActivity removes the ones shown. */
+    public static class SuperActivityWindow2 {
+        private List<SuperActivityWindow2Item> items;
+        private boolean clearAllActivity;
+
+        public List<SuperActivityWindow2Item> getItems() {
+            return items;
+        }
+
+        public boolean getClearAllActivity() {
+            return clearAllActivity;
+        }
+
+        public static class Builder {
+            private final SuperActivityWindow2 window = new SuperActivityWindow2();
+
+            public Builder setItems(List<SuperActivityWindow2Item> items) {
+                window.items = items;
+                return this;
+            }
+
+            public Builder setClearAllActivity(boolean clearAllActivity) {
+                window.clearAllActivity = clearAllActivity;
+                return this;
+            }
+
+            public SuperActivityWindow2 build() {
+                return window;
+            }
+        }
+    }
+
+    /** One super activity window: where it sits and what it shows. */
+    public static class SuperActivityWindow2Item {
+        private String activityId;
+        private int activityType;
+        private int duration;
+        private String iconUrl;
+        private float originX;
+        private float originY;
+        private float positionX;
+        private float positionY;
+        private String smallUrl;
+        private String url;
+        private String webData;
+        private int weight;
+
+        public String getActivityId() {
+            return activityId;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public static class Builder {
+            private final SuperActivityWindow2Item item = new SuperActivityWindow2Item();
+
+            public Builder setActivityId(String activityId) {
+                item.activityId = activityId;
+                return this;
+            }
+
+            public Builder setActivityType(int activityType) {
+                item.activityType = activityType;
+                return this;
+            }
+
+            public Builder setDuration(int duration) {
+                item.duration = duration;
+                return this;
+            }
+
+            public Builder setIconUrl(String iconUrl) {
+                item.iconUrl = iconUrl;
+                return this;
+            }
+
+            public Builder setOriginX(float originX) {
+                item.originX = originX;
+                return this;
+            }
+
+            public Builder setOriginY(float originY) {
+                item.originY = originY;
+                return this;
+            }
+
+            public Builder setPositionX(float positionX) {
+                item.positionX = positionX;
+                return this;
+            }
+
+            public Builder setPositionY(float positionY) {
+                item.positionY = positionY;
+                return this;
+            }
+
+            public Builder setSmallUrl(String smallUrl) {
+                item.smallUrl = smallUrl;
+                return this;
+            }
+
+            public Builder setUrl(String url) {
+                item.url = url;
+                return this;
+            }
+
+            public Builder setWebData(String webData) {
+                item.webData = webData;
+                return this;
+            }
+
+            public Builder setWeight(int weight) {
+                item.weight = weight;
+                return this;
+            }
+
+            public SuperActivityWindow2Item build() {
+                return item;
+            }
+        }
+    }
+}
