@@ -1,4 +1,5 @@
-// Stand-in for the SVGA animation player (com.talvetra.svga): the animation view of layouts.
+// Stand-in for the SVGA animation player (com.talvetra.svga), which is not rebuilt here: it draws
+// no animation; it keeps what it was asked to play (JSON or url) and whether it plays.
 package com.talvetra.svga.versatile;
 
 import android.content.Context;
@@ -13,5 +14,17 @@ public class VersatileSVGAImageView extends MomoSVGAImageView {
 
     public VersatileSVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void startSVGAAnimWithJson(String json, int loops, Object callback, Object listener) {
+        startSVGAAnim(json, loops);
+    }
+
+    public boolean isAnimating() {
+        return getPlayingUrl() != null;
+    }
+
+    public String getPlayingJson() {
+        return getPlayingUrl();
     }
 }

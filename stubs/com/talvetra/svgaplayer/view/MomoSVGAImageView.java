@@ -1,6 +1,7 @@
 // Stand-in for the SVGA animation player (com.talvetra.svgaplayer), which is not rebuilt here: it
 // draws nothing and fetches nothing. An animation "plays" for two seconds a loop (loops 0: until
-// stopped), then its listener hears it finished; the view keeps what it plays and the slots put in.
+// stopped, as for a negative count), then its listener hears it finished; the view keeps what it
+// plays and the slots put in.
 package com.talvetra.svgaplayer.view;
 
 import android.content.Context;
@@ -39,6 +40,10 @@ public class MomoSVGAImageView extends ImageView {
 
     public MomoSVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public MomoSVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void startSVGAAnim(String url, int loops) {

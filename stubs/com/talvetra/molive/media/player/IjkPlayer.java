@@ -5,8 +5,10 @@ package com.talvetra.molive.media.player;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 
+import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
 import java.util.List;
@@ -21,6 +23,10 @@ public class IjkPlayer extends View implements ILivePlayer {
     private String lastSei;
     private Rect customLayout;
     private int pullType;
+    private final List<PlayerStateListener> stateListeners = new CopyOnWriteArrayList<>();
+    private ConnectListener connectListener;
+    private RectF cutPosition;
+    private int businessType;
 
     public IjkPlayer(Context context) {
         super(context);
@@ -30,6 +36,9 @@ public class IjkPlayer extends View implements ILivePlayer {
     public void startPlay(PlayerBean bean) {
         playerInfo = bean;
         playing = true;
+        for (PlayerStateListener listener : stateListeners) {
+            listener.onStateChanged(0, 1);
+        }
     }
 
     @Override
@@ -90,6 +99,54 @@ public class IjkPlayer extends View implements ILivePlayer {
 
     public Rect getCustomLayout() {
         return customLayout;
+    }
+
+    @Override
+    public void addListener(PlayerStateListener listener) {
+        if (!stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeListener(PlayerStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    @Override
+    public void setConnectListener(ConnectListener listener) {
+        connectListener = listener;
+    }
+
+    @Override
+    public void removePL3DEngineMaskModel(MaskModel maskModel) {
+        // no mask effect is drawn here
+    }
+
+    /** Shows only this part of the video (left, top, width, height as fractions). */
+    public void setCutPosition(float left, float top, float width, float height) {
+        cutPosition = new RectF(left, top, left + width, top + height);
+    }
+
+    public void clearCutPosition() {
+        cutPosition = null;
+    }
+
+    public RectF getCutPosition() {
+        return cutPosition;
+    }
+
+    public ConnectListener getConnectListener() {
+        return connectListener;
+    }
+
+    @Override
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+    }
+
+    public int getBusinessType() {
+        return businessType;
     }
 
     /** The stream carries this JSON data (SEI). */

@@ -1,17 +1,21 @@
 // Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
 // here: the anchor's camera preview and push. It encodes nothing; it tells its connect listener
-// the link channels that a test or the start says were added and removed.
+// the link channels that a test or the start says were added and removed. An all-day room's push
+// (startPublish with a pusher) tells its flow listener it started, and what a test says happened
+// next (connected, failed).
 package com.talvetra.molive.media.publish;
-
-import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
-import com.talvetra.molive.social.radio.media.pipeline.callback.PipelineFlowListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import android.content.Context;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
+
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
+import com.talvetra.molive.media.ext.input.common.CameraInput;
+import com.talvetra.molive.media.ext.model.TypeConstant;
+import com.talvetra.molive.social.radio.media.pipeline.callback.PipelineFlowListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PublishView extends FrameLayout {
 
@@ -23,23 +27,35 @@ public class PublishView extends FrameLayout {
         }
     }
 
+    /** The guest link of the push: its canvas, where the guest stands on it, and how it links. */
+    public static class LinkMicParameters {
+        public int canvasWidth;
+        public int canvasHeight;
+        public int positionX;
+        public int positionY;
+        public int linkMicType;
+    }
+
     private ConnectListener connectListener;
-    private PipelineFlowListener flowListener;
+    private LinkMicParameters linkMicParameters;
     private boolean publishing;
     private String roomId;
-    private int pusherType;
-    private int connectMode;
+    private SurfaceView localSurfaceView;
+    private String sei;
+    private String localMergeSei;
     private int businessMode;
+    private boolean bodyDetect = true;
+    private PipelineFlowListener flowListener;
+    private TypeConstant.PusherType pusherType;
+    private int connectMode;
     private int releaseFrom;
     private boolean fullTimeRoom;
     private boolean fullTimePlayer;
-    private boolean bodyDetect;
-    private boolean online;
+    private boolean masterOnline;
     private boolean micMuted;
     private boolean slaveAudioEnabled;
     private float slaveAudioLevel;
     private FulltimeEncodeConfig encodeConfig;
-    private SurfaceView selfSurfaceView;
     private final List<SurfaceView> remoteViews = new ArrayList<>();
 
     public PublishView(Context context) {
@@ -51,8 +67,8 @@ public class PublishView extends FrameLayout {
         publishing = true;
     }
 
-    /** The all-day room's push, with this pusher (TypeConstant.PusherType) and link mode. */
-    public void startPublish(int pusherType, int connectMode) {
+    /** The all-day room's push with this pusher, in this link mode; the flow listener hears it start. */
+    public void startPublish(TypeConstant.PusherType pusherType, int connectMode) {
         this.pusherType = pusherType;
         this.connectMode = connectMode;
         publishing = true;
@@ -61,9 +77,12 @@ public class PublishView extends FrameLayout {
         }
     }
 
-    public void stopPublish() {
-        publishing = false;
-        online = false;
+    public TypeConstant.PusherType getPusherType() {
+        return pusherType;
+    }
+
+    public int getConnectMode() {
+        return connectMode;
     }
 
     public void release() {
@@ -72,29 +91,13 @@ public class PublishView extends FrameLayout {
         flowListener = null;
     }
 
-    /** Busy while the push is switching rooms. */
+    /** Busy while the push is being released to switch rooms. */
     public boolean isBusy() {
         return releaseFrom != 0 && !publishing;
     }
 
     public void setReleaseFrom(int releaseFrom) {
         this.releaseFrom = releaseFrom;
-    }
-
-    public int getPusherType() {
-        return pusherType;
-    }
-
-    public int getConnectMode() {
-        return connectMode;
-    }
-
-    public void setBusinessMode(int businessMode) {
-        this.businessMode = businessMode;
-    }
-
-    public int getBusinessMode() {
-        return businessMode;
     }
 
     public void setFullTimeRoom(boolean fullTimeRoom) {
@@ -105,21 +108,17 @@ public class PublishView extends FrameLayout {
         this.fullTimePlayer = fullTimePlayer;
     }
 
-    public void setBodyDetect(boolean bodyDetect) {
-        this.bodyDetect = bodyDetect;
-    }
-
     public void setFullTimeFlowListener(PipelineFlowListener listener) {
         flowListener = listener;
     }
 
     /** The all-day room goes online (live). */
     public void masterOnlineRoom() {
-        online = true;
+        masterOnline = true;
     }
 
-    public boolean isOnline() {
-        return online;
+    public boolean isMasterOnline() {
+        return masterOnline;
     }
 
     /** The push connected to the link server. */
@@ -129,7 +128,7 @@ public class PublishView extends FrameLayout {
         }
     }
 
-    /** The push failed to start (error) or to connect. */
+    /** The push failed to connect, or to start. */
     public void flowFailed(int code, boolean connecting) {
         if (flowListener == null) {
             return;
@@ -173,14 +172,7 @@ public class PublishView extends FrameLayout {
         return slaveAudioLevel;
     }
 
-    /** The anchor's own camera view. */
-    public SurfaceView getSelfSurfaceView() {
-        if (selfSurfaceView == null) {
-            selfSurfaceView = new SurfaceView(getContext());
-        }
-        return selfSurfaceView;
-    }
-
+    /** Shows a linked user's video with the push. */
     public void addRemoteView(SurfaceView view) {
         remoteViews.add(view);
     }
@@ -189,12 +181,24 @@ public class PublishView extends FrameLayout {
         return remoteViews;
     }
 
+    public void stopPublish() {
+        publishing = false;
+    }
+
     public boolean isPublishing() {
         return publishing;
     }
 
     public String getRoomId() {
         return roomId;
+    }
+
+    public LinkMicParameters getLinkMicParameters() {
+        return linkMicParameters;
+    }
+
+    public void setLinkMicParameters(LinkMicParameters parameters) {
+        linkMicParameters = parameters;
     }
 
     public void setConnectListener(ConnectListener listener) {
@@ -213,5 +217,71 @@ public class PublishView extends FrameLayout {
         if (connectListener != null) {
             connectListener.onChannelRemove(subUid, reason);
         }
+    }
+
+    /** The camera preview of the anchor. */
+    public SurfaceView getLocalSurfaceView() {
+        if (localSurfaceView == null) {
+            localSurfaceView = new SurfaceView(getContext());
+        }
+        return localSurfaceView;
+    }
+
+    /** The camera preview's size. */
+    public void setCameraSurfaceSize(int width, int height) {
+        getLocalSurfaceView().getHolder().setFixedSize(width, height);
+    }
+
+    /** What hears the camera open and close; the camera of a running push is open. */
+    public void setCameraSurfaceLifecycle(CameraInput.SurfaceLifecycle lifecycle) {
+        if (lifecycle != null && publishing) {
+            lifecycle.onCameraStateChanged(true);
+        }
+    }
+
+    public void setBodyDetect(boolean bodyDetect) {
+        this.bodyDetect = bodyDetect;
+    }
+
+    public boolean isBodyDetect() {
+        return bodyDetect;
+    }
+
+    /** A surface this view handed out comes back: it is no longer shown elsewhere. */
+    public void releaseSurfaceView(SurfaceView surfaceView) {
+        if (surfaceView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+        }
+    }
+
+    /** The SEI (layout JSON) the pushed stream carries. */
+    public void setSei(String sei) {
+        this.sei = sei;
+    }
+
+    public String getSei() {
+        return sei;
+    }
+
+    /** The SEI of the picture merged on this device. */
+    public void setLocalMergeSei(String sei) {
+        localMergeSei = sei;
+    }
+
+    public void clearLocalMergeSei() {
+        localMergeSei = null;
+    }
+
+    public String getLocalMergeSei() {
+        return localMergeSei;
+    }
+
+    /** The business (connect mode) the push runs for. */
+    public void setBusinessMode(int businessMode) {
+        this.businessMode = businessMode;
+    }
+
+    public int getBusinessMode() {
+        return businessMode;
     }
 }

@@ -3,7 +3,7 @@ package com.talvetra.molive.api;
 import com.talvetra.molive.api.beans.BaseApiBean;
 
 /**
- * Closes the anchor's room.
+ * Closes a live room.
  */
 public class CloseRoomRequest extends BaseApiRequeset<BaseApiBean> {
     public CloseRoomRequest(String roomId) {

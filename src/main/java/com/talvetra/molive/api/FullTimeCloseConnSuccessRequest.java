@@ -3,12 +3,12 @@ package com.talvetra.molive.api;
 import com.talvetra.molive.api.beans.BaseApiBean;
 
 /**
- * Reports that the current user's link closed, and why.
+ * Tells the server that the user's link to the room was closed, and why (type).
  */
 public class FullTimeCloseConnSuccessRequest extends BaseApiRequeset<BaseApiBean> {
-    public FullTimeCloseConnSuccessRequest(String roomId, int closeType) {
+    public FullTimeCloseConnSuccessRequest(String roomId, int type) {
         super("/room/fulltime/closeConnSuccess");
         mParams.put("roomid", roomId);
-        mParams.put("close_type", String.valueOf(closeType));
+        mParams.put("type", String.valueOf(type));
     }
 }

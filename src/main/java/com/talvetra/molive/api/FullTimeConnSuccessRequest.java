@@ -3,18 +3,18 @@ package com.talvetra.molive.api;
 import com.talvetra.molive.api.beans.ConnectConnSuccessEntity;
 
 /**
- * Reports that the current user's link is connected.
+ * Tells the server that the user's link to the room is up.
  */
 public class FullTimeConnSuccessRequest extends BaseApiRequeset<ConnectConnSuccessEntity> {
+    /** Reported by the room's own anchor. */
     public FullTimeConnSuccessRequest(String roomId, String momoId) {
+        this(roomId, momoId, false);
+    }
+
+    public FullTimeConnSuccessRequest(String roomId, String momoId, boolean isSlave) {
         super("/room/fulltime/connSuccess");
         mParams.put("roomid", roomId);
         mParams.put("momoid", momoId);
-    }
-
-    /** Reported by a star linked into another room (slave). */
-    public FullTimeConnSuccessRequest(String roomId, String momoId, boolean slave) {
-        this(roomId, momoId);
-        mParams.put("is_slave", slave ? "1" : "0");
+        mParams.put("is_slave", isSlave ? "1" : "0");
     }
 }

@@ -3,7 +3,7 @@ package com.talvetra.molive.api;
 import com.talvetra.molive.api.beans.RoomHostLinkVoiceSettings;
 
 /**
- * Sets the current user's own mute type (1 and 3 muted, 2 not).
+ * Sets a linked anchor's voice (type: 1, 3 muted; 2 open) in the room.
  */
 public class FullTimeHostLinkVoiceSettingsRequest extends BaseApiRequeset<RoomHostLinkVoiceSettings> {
     public FullTimeHostLinkVoiceSettingsRequest(String roomId, String momoId, int type) {

@@ -3,20 +3,17 @@ package com.talvetra.molive.data;
 import android.graphics.Typeface;
 
 /**
- * Data the live module shares across rooms: the digits' typeface (none set: the default font).
+ * What the live module keeps for the whole app: the typeface of its counters.
  */
 public final class AppDataCenter {
-    private static final AppDataCenter INSTANCE = new AppDataCenter();
-    private Typeface typeface;
-
-    private AppDataCenter() {
-    }
+    private static final AppDataCenter instance = new AppDataCenter();
 
     public static AppDataCenter getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
+    /** The typeface of countdowns and numbers. */
     public Typeface getTypeface() {
-        return typeface;
+        return Typeface.DEFAULT_BOLD;
     }
 }

@@ -1,25 +1,25 @@
-// Stand-in for the media log (com.talvetra.molive.media): keeps the lines it is given.
+// Stand-in for the media engine's log (com.talvetra.molive.media.ext.log), which is not rebuilt
+// here: it writes to the Android log.
 package com.talvetra.molive.media.ext.log;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import android.util.Log;
 
 public final class MediaLogger {
-    private static final MediaLogger INSTANCE = new MediaLogger();
-    private final List<String> lines = new CopyOnWriteArrayList<>();
-
-    private MediaLogger() {
-    }
+    private static final MediaLogger instance = new MediaLogger();
 
     public static MediaLogger getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    public void log(Class<?> from, String message, int code) {
-        lines.add(from.getSimpleName() + " " + code + " " + message);
+    public void d(Class<?> from, String message) {
+        Log.d(from.getSimpleName(), message);
     }
 
     public void debug(Class<?> from, String message) {
-        lines.add(from.getSimpleName() + " " + message);
+        d(from, message);
+    }
+
+    public void log(Class<?> from, String message, int code) {
+        Log.i(from.getSimpleName(), code + " " + message);
     }
 }

@@ -1,15 +1,14 @@
-// Stand-in for the publishing engine's constants (com.talvetra.molive.media): the pusher types.
+// Stand-in for the media engine's constants (com.talvetra.molive.media.ext.model): the kinds of
+// pusher the publishing engine runs (IJK: plain push, no link; AGORA, TX: RTC pushers).
 package com.talvetra.molive.media.ext.model;
 
 public final class TypeConstant {
     private TypeConstant() {
     }
 
-    public static final class PusherType {
-        public static final int AGORA = 1;
-        public static final int TX = 3;
-
-        private PusherType() {
-        }
+    public enum PusherType {
+        IJK,
+        AGORA,
+        TX
     }
 }

@@ -10,7 +10,7 @@ public class PlayerBean {
     private String roomid;
     private String url;
     private RoomProfile.DataEntity roomProfile;
-    private RoomProfile.DataEntity.AgoraEntity agora;
+    private RoomProfile.DataEntity.AgoraBean agora;
     private FulltimeEncodeConfig starEncodeConfig;
     public int videoBitRate;
     public int frameRate;
@@ -55,11 +55,11 @@ public class PlayerBean {
     }
 
     /** The link (RTC) ids to publish with. */
-    public RoomProfile.DataEntity.AgoraEntity getAgora() {
+    public RoomProfile.DataEntity.AgoraBean getAgora() {
         return agora;
     }
 
-    public void setAgora(RoomProfile.DataEntity.AgoraEntity agora) {
+    public void setAgora(RoomProfile.DataEntity.AgoraBean agora) {
         this.agora = agora;
     }
 

@@ -1,12 +1,30 @@
-// Stand-in for the analytics tracer (com.talvetra.molive.statistic): keeps the traces reported, by
-// type and name.
+// Stand-in for the analytics tracer (com.talvetra.molive.statistic): keeps the flow traces and
+// tracks it is handed, by name.
 package com.talvetra.molive.statistic.trace.helper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class TraceHelper {
+    private static final TraceHelper INSTANCE = new TraceHelper();
+    private final List<String> records = new ArrayList<>();
+
+    private TraceHelper() {
+    }
+
+    public static TraceHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void trace(int type, String name, String message) {
+        records.add(name + ":" + message);
+    }
+
+    public synchronized void track(int type, String name, String message) {
+        records.add(name + ":" + message);
+    }
+
     /** A trace of one type to report under. */
     public final class Trace {
         private final int type;
@@ -16,34 +34,19 @@ public final class TraceHelper {
         }
 
         public void report(String name, Map<String, ?> values, boolean immediately) {
-            traces.add(type + " " + name + " " + values);
+            trace(type, name, String.valueOf(values));
         }
     }
 
-    private static final TraceHelper INSTANCE = new TraceHelper();
-    private final List<String> traces = new CopyOnWriteArrayList<>();
-    private final String traceId = String.valueOf(System.currentTimeMillis());
-
-    private TraceHelper() {
-    }
-
-    public static TraceHelper getInstance() {
-        return INSTANCE;
-    }
-
     public String getTraceId() {
-        return traceId;
+        return "live";
     }
 
     public Trace obtainTrace(int type, String traceId, String extra) {
         return new Trace(type);
     }
 
-    public void trace(int type, String name, String value) {
-        traces.add(type + " " + name + " " + value);
-    }
-
-    public List<String> getTraces() {
-        return traces;
+    public synchronized List<String> getRecords() {
+        return new ArrayList<>(records);
     }
 }

@@ -1,7 +1,7 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * The answer to a link's connected report.
+ * The answer to reporting a link connected.
  */
 public class ConnectConnSuccessEntity extends BaseApiBean {
 }

@@ -21,6 +21,7 @@ public class LiveSettings extends BaseApiBean {
         private int show_real_score;
         private int heartbeat_enable;
         private int debug;
+        private Integer web_gl;
 
         public int getNew_link() {
             return new_link;
@@ -60,6 +61,11 @@ public class LiveSettings extends BaseApiBean {
 
         public int getDebug() {
             return debug;
+        }
+
+        /** Whether a game is drawn natively (1) or by a web page; null when the server says nothing. */
+        public Integer getWeb_gl() {
+            return web_gl;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * The answer to a link's voice setting.
+ * The answer to setting a linked anchor's voice.
  */
 public class RoomHostLinkVoiceSettings extends BaseApiBean {
 }

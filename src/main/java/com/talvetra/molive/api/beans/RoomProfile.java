@@ -1,5 +1,6 @@
 package com.talvetra.molive.api.beans;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,12 +25,19 @@ public class RoomProfile extends BaseApiBean {
         private int sub_mode;
         private String urls;
         private List<StarsEntity> stars;
+        private ArenaBean arena;
+        private AgoraBean agora;
+        private int master_push_mode;
+        private String pk_bg;
+        private int online;
+        private int is_mystery;
+        private String mystery_avatar;
+        private String mystery_nick;
+        private String rawSplash;
+        private List<String> simpleShield = new ArrayList<>();
         private int master_live;
-        private ArenaEntity arena;
         private int teamPkType;
         private int custom_mode;
-        private AgoraEntity agora;
-        private String rawSplash;
 
         public String getRoomid() {
             return roomid;
@@ -70,10 +78,6 @@ public class RoomProfile extends BaseApiBean {
             return master_live;
         }
 
-        public ArenaEntity getArena() {
-            return arena;
-        }
-
         public int getTeamPkType() {
             return teamPkType;
         }
@@ -82,29 +86,36 @@ public class RoomProfile extends BaseApiBean {
             return custom_mode;
         }
 
-        /** The room's link (RTC) ids: the current user's and the room master's. */
-        public AgoraEntity getAgora() {
+        /** The arena (PK) the room is in, or null. */
+        public ArenaBean getArena() {
+            return arena;
+        }
+
+        public void setArena(ArenaBean arena) {
+            this.arena = arena;
+        }
+
+        /** The room's link channel. */
+        public AgoraBean getAgora() {
             return agora;
         }
 
-        /** The room's splash image, as the server sent it. */
-        public String getRawSplash() {
-            return rawSplash;
+        public int getMaster_push_mode() {
+            return master_push_mode;
         }
 
-        public static class ArenaEntity {
-            private int type;
-
-            public int getType() {
-                return type;
-            }
+        /** The background image of the room's PK. */
+        public String getPk_bg() {
+            return pk_bg;
         }
 
-        public static class AgoraEntity {
+        public static class AgoraBean {
             private String current_momoid;
             private String master_momoid;
+            /** How a linked guest pushes their video. */
             private int push_type;
 
+            /** The current user's id in the link. */
             public String getCurrent_momoid() {
                 return current_momoid;
             }
@@ -113,10 +124,101 @@ public class RoomProfile extends BaseApiBean {
                 return master_momoid;
             }
 
-            /** 3: the TX pusher; otherwise the Agora one. */
             public int getPush_type() {
                 return push_type;
             }
+        }
+
+        public static class ArenaBean {
+            private int type;
+            private List<DataBean> data;
+
+            public int getType() {
+                return type;
+            }
+
+            public List<DataBean> getData() {
+                return data;
+            }
+
+            /** One side of the arena: its anchor and room. */
+            public static class DataBean {
+                private String encrypt_momoid;
+                private String momoid;
+                private String roomid;
+                private String avatar;
+                private String name;
+                private String sideRcord;
+                private RecordBean record;
+                private boolean attention;
+
+                public String getEncrypt_momoid() {
+                    return encrypt_momoid;
+                }
+
+                public String getMomoid() {
+                    return momoid;
+                }
+
+                public String getRoomid() {
+                    return roomid;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getSideRcord() {
+                    return sideRcord;
+                }
+
+                public RecordBean getRecord() {
+                    return record;
+                }
+
+                public boolean isAttention() {
+                    return attention;
+                }
+
+                public static class RecordBean {
+                    private int winStreak;
+
+                    public int getWinStreak() {
+                        return winStreak;
+                    }
+                }
+            }
+        }
+
+        public int getOnline() {
+            return online;
+        }
+
+        /** Above 0: flash chat shows its users as mystery users. */
+        public int getIs_mystery() {
+            return is_mystery;
+        }
+
+        public String getMystery_avatar() {
+            return mystery_avatar;
+        }
+
+        public String getMystery_nick() {
+            return mystery_nick;
+        }
+
+        /** The splash shown over the room as it opens. */
+        public String getRawSplash() {
+            return rawSplash;
+        }
+
+        /** Words shielded in the room's messages. */
+        public List<String> getSimpleShield() {
+            return simpleShield;
         }
 
         /** A star of the room; the first is its anchor. */
@@ -124,6 +226,7 @@ public class RoomProfile extends BaseApiBean {
             private String starid;
             private String name;
             private String avatar;
+            private boolean followed;
 
             public String getStarid() {
                 return starid;
@@ -135,6 +238,10 @@ public class RoomProfile extends BaseApiBean {
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public boolean isFollowed() {
+                return followed;
             }
         }
     }

@@ -19,6 +19,8 @@ public class RoomProfileLink extends BaseApiBean {
         private int conference_permissions;
         private int enable;
         private ConferenceDataEntity conference_data;
+        private String seatBgImg;
+        private String ext;
 
         public int getShow_link_btn() {
             return show_link_btn;
@@ -32,13 +34,24 @@ public class RoomProfileLink extends BaseApiBean {
             return enable;
         }
 
-        /** The users in the room's conference (its link seats). */
+        /** Who is linked: the guests (list) and the hosts (mc). */
         public ConferenceDataEntity getConference_data() {
             return conference_data;
         }
 
+        /** The image an empty seat shows. */
+        public String getSeatBgImg() {
+            return seatBgImg;
+        }
+
+        /** The link's extra settings as JSON (see ExtObj). */
+        public String getExt() {
+            return ext;
+        }
+
         public static class ConferenceDataEntity {
             private List<ConferenceItemEntity> list;
+            private List<ConferenceItemEntity> mc;
             private Integer multiMode;
             private boolean isUpdateRelation;
 
@@ -55,45 +68,84 @@ public class RoomProfileLink extends BaseApiBean {
             public boolean isUpdateRelation() {
                 return isUpdateRelation;
             }
+
+            public void setList(List<ConferenceItemEntity> list) {
+                this.list = list;
+            }
+
+            public List<ConferenceItemEntity> getMc() {
+                return mc;
+            }
         }
 
-        /** One seat: its user (momoid, and agora_momoid in the stream), position, mute type and the like. */
+        /** A linked user, its seat and its window in the push. */
         public static class ConferenceItemEntity implements WindowData {
             private String momoid;
             private String agora_momoid;
             private String avatar;
-            private String nickname;
             private String name;
-            private int positionIndex;
+            private String nickname;
+            private String cityName;
+            private int linkType;
             private int mute_type;
-            private int follow;
+            private int positionIndex;
             private long score;
-            private Integer linkType;
+            private int follow;
+            private int slave_live;
             private String extJson;
-            private WindowBean window;
+            private WindowEntity window;
 
             public String getMomoid() {
                 return momoid;
+            }
+
+            public void setMomoid(String momoid) {
+                this.momoid = momoid;
             }
 
             public String getAgora_momoid() {
                 return agora_momoid;
             }
 
+            public void setAgora_momoid(String agora_momoid) {
+                this.agora_momoid = agora_momoid;
+            }
+
             public String getAvatar() {
                 return avatar;
             }
 
-            public String getNickname() {
-                return nickname;
+            public void setAvatar(String avatar) {
+                this.avatar = avatar;
             }
 
             public String getName() {
                 return name;
             }
 
-            public int getPositionIndex() {
-                return positionIndex;
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getCityName() {
+                return cityName;
+            }
+
+            public void setCityName(String cityName) {
+                this.cityName = cityName;
+            }
+
+            /** 1: video, 2: audio. */
+            public int getLinkType() {
+                return linkType;
+            }
+
+            public void setLinkType(int linkType) {
+                this.linkType = linkType;
             }
 
             public int getMute_type() {
@@ -104,9 +156,8 @@ public class RoomProfileLink extends BaseApiBean {
                 this.mute_type = mute_type;
             }
 
-            /** 1: the current user follows this seat's user. */
-            public int getFollow() {
-                return follow;
+            public int getPositionIndex() {
+                return positionIndex;
             }
 
             public long getScore() {
@@ -117,36 +168,97 @@ public class RoomProfileLink extends BaseApiBean {
                 this.score = score;
             }
 
-            public Integer getLinkType() {
-                return linkType;
+            /** 1: the user follows this linker. */
+            public int getFollow() {
+                return follow;
             }
 
-            /** More about the seat, as a JSON object (isHallMc, linkRole, roomid, tag, vbit_rate ...). */
+            public void setFollow(int follow) {
+                this.follow = follow;
+            }
+
+            public int getSlave_live() {
+                return slave_live;
+            }
+
             public String getExtJson() {
                 return extJson;
             }
 
-            public WindowBean getWindow() {
+            public WindowEntity getWindow() {
                 return window;
             }
+        }
 
-            /** The seat's stream encoding. */
-            public static class WindowBean {
-                private int vbitRate;
-                private int encodeWidth;
-                private int encodeHeight;
+        /** A linker's window in the push canvas and its encode settings. */
+        public static class WindowEntity {
+            private float x;
+            private float y;
+            private float w;
+            private float h;
+            private int vbitRate;
+            private float encodeWidth;
+            private float encodeHeight;
 
-                public int getVbitRate() {
-                    return vbitRate;
-                }
+            public float getWindowX() {
+                return x;
+            }
 
-                public int getEncodeWidth() {
-                    return encodeWidth;
-                }
+            public float getWindowY() {
+                return y;
+            }
 
-                public int getEncodeHeight() {
-                    return encodeHeight;
-                }
+            public float getWindowW() {
+                return w;
+            }
+
+            public float getWindowH() {
+                return h;
+            }
+
+            public int getVbitRate() {
+                return vbitRate;
+            }
+
+            public float getEncodeWidth() {
+                return encodeWidth;
+            }
+
+            public float getEncodeHeight() {
+                return encodeHeight;
+            }
+        }
+
+        /** The link's extra settings: the size of the push canvas. */
+        public static class ExtObj {
+            private int canvasWidth;
+            private int canvasHeight;
+
+            public int getCanvasWidth() {
+                return canvasWidth;
+            }
+
+            public int getCanvasHeight() {
+                return canvasHeight;
+            }
+        }
+
+        /** The label a linker's window shows, on a gradient between two colours. */
+        public static class ExtJsonLabel {
+            private String label;
+            private String startColour;
+            private String endColour;
+
+            public String getLabel() {
+                return label;
+            }
+
+            public String getStartColour() {
+                return startColour;
+            }
+
+            public String getEndColour() {
+                return endColour;
             }
         }
     }

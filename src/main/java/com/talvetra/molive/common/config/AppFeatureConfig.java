@@ -1,9 +1,12 @@
 package com.talvetra.molive.common.config;
 
+import com.talvetra.molive.AppManager;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 
+import java.io.File;
+
 /**
- * Feature switches of the live module.
+ * The live module's features: where they keep their files, and their switches.
  */
 public final class AppFeatureConfig {
     private AppFeatureConfig() {
@@ -17,5 +20,10 @@ public final class AppFeatureConfig {
     /** A room's master_live of 1: the room is live already. */
     public static boolean isLiving(int masterLive) {
         return masterLive == 1;
+    }
+
+    /** The folder of the face gifts' resources. */
+    public static File getFaceGiftHome() {
+        return new File(AppManager.getInstance().getContext().getFilesDir(), "facegift");
     }
 }

@@ -47,4 +47,9 @@ public final class LiveSettingsConfig {
     public static LiveSettings.DataEntity getSettings() {
         return settings;
     }
+
+    /** How a game is drawn: 1 natively, else by a web page; null when the server says nothing. */
+    public static Integer webGl() {
+        return settings.getWeb_gl();
+    }
 }

@@ -3,56 +3,172 @@ package com.talvetra.molive.connect.bean;
 import java.util.List;
 
 /**
- * Where the stream's link users sit, as the stream's SEI (JSON) tells it: the link model (type),
- * the layout (info.styp) and each user's window (info.cuids) in fractions of the video.
+ * The layout a stream carries in its SEI: the stream's owner (mid), its canvas, where each linked
+ * user's video sits (conf), and its info: the connect mode and connect type (ctyp) that wrote it,
+ * the linked users (cuids), whether a game runs and its stamp (inv).
  */
 public class OnlineMediaPosition {
-    private int type;
+    private String mid;
+    private CanvasBean canvas;
+    private List<HasBean> conf;
     private InfoBean info;
 
-    public int getType() {
-        return type;
+    public String getMid() {
+        return mid;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public CanvasBean getCanvas() {
+        return canvas;
+    }
+
+    public void setCanvas(CanvasBean canvas) {
+        this.canvas = canvas;
+    }
+
+    public List<HasBean> getConf() {
+        return conf;
+    }
+
+    public void setConf(List<HasBean> conf) {
+        this.conf = conf;
     }
 
     public InfoBean getInfo() {
         return info;
     }
 
+    public void setInfo(InfoBean info) {
+        this.info = info;
+    }
+
     public static class InfoBean {
+        private int mode;
+        private int ctyp;
+        /** The guild hall's layout (window layout code). */
         private int styp;
-        /** 1: the link users are hidden for now. */
-        private int inv;
         private List<HasBean> cuids;
+        private int game;
+        private long inv;
+
+        public int getMode() {
+            return mode;
+        }
+
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
+
+        public int getCtyp() {
+            return ctyp;
+        }
+
+        public void setCtyp(int ctyp) {
+            this.ctyp = ctyp;
+        }
 
         public int getStyp() {
             return styp;
         }
 
-        public int getInv() {
-            return inv;
-        }
-
         public List<HasBean> getCuids() {
             return cuids;
         }
+
+        public void setCuids(List<HasBean> cuids) {
+            this.cuids = cuids;
+        }
+
+        public int getGame() {
+            return game;
+        }
+
+        public void setGame(int game) {
+            this.game = game;
+        }
+
+        public long getInv() {
+            return inv;
+        }
+
+        public void setInv(long inv) {
+            this.inv = inv;
+        }
     }
 
-    /** One link user's window: its encrypted user id, rect, mute type and link type. */
+    /** The canvas: its background colour (r, g, b) and size. */
+    public static class CanvasBean {
+        private List<Integer> bgrgb;
+        private int w;
+        private int h;
+
+        public List<Integer> getBgrgb() {
+            return bgrgb;
+        }
+
+        public void setBgrgb(List<Integer> bgrgb) {
+            this.bgrgb = bgrgb;
+        }
+
+        public int getW() {
+            return w;
+        }
+
+        public void setW(int w) {
+            this.w = w;
+        }
+
+        public int getH() {
+            return h;
+        }
+
+        public void setH(int h) {
+            this.h = h;
+        }
+    }
+
+    /** One linked user of the layout, and where their video sits, as fractions of the canvas. */
     public static class HasBean {
         private String id;
+        /** The user's link type (1 video, 2 audio), when the layout gives it. */
+        private Integer linkType;
         private float x;
         private float y;
         private float w;
         private float h;
+        private int z;
+        private int alpha;
+        /** The user's mute type (1 and 3 muted, 2 not). */
         private int mu;
-        private int lt;
+
+        public HasBean() {
+        }
+
+        public HasBean(String id) {
+            this.id = id;
+        }
 
         public String getId() {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public Integer getLinkType() {
+            return linkType;
+        }
+
         public float getX() {
             return x;
+        }
+
+        public void setX(float x) {
+            this.x = x;
         }
 
         public float getY() {
@@ -67,6 +183,10 @@ public class OnlineMediaPosition {
             return w;
         }
 
+        public void setW(float w) {
+            this.w = w;
+        }
+
         public float getH() {
             return h;
         }
@@ -75,12 +195,24 @@ public class OnlineMediaPosition {
             this.h = h;
         }
 
+        public int getZ() {
+            return z;
+        }
+
+        public void setZ(int z) {
+            this.z = z;
+        }
+
         public int getMu() {
             return mu;
         }
 
-        public int getLT() {
-            return lt;
+        public int getAlpha() {
+            return alpha;
+        }
+
+        public void setAlpha(int alpha) {
+            this.alpha = alpha;
         }
     }
 }

@@ -10,7 +10,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Rules the connect modes share: mute types and the stream's SEI.
+ * Link state checks shared by the connect modes, and the layouts (OnlineMediaPosition) that
+ * streams carry in their SEI.
  */
 public final class ConnectUtils {
     private static final Gson gson = new Gson();
@@ -18,37 +19,59 @@ public final class ConnectUtils {
     private ConnectUtils() {
     }
 
-    /** Mute type 1 (muted by the host) and 3 (muted by oneself) are muted; 2 is not. */
-    public static boolean isMuted(int muteType) {
-        return muteType == 1 || muteType == 3;
+    /** The layout in this SEI, or null when it holds none. */
+    public static OnlineMediaPosition parseSei(String sei) {
+        if (TextUtils.isEmpty(sei)) {
+            return null;
+        }
+        try {
+            OnlineMediaPosition position = gson.fromJson(sei, OnlineMediaPosition.class);
+            return position == null || position.getInfo() == null ? null : position;
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
-    /** The link model that the SEI is of. */
-    public static int getLinkModel(OnlineMediaPosition seiInfo) {
-        return seiInfo == null ? 0 : seiInfo.getType();
+    /** The connect type (ctyp) of the SEI, 0 when it has none. */
+    public static int getConnectType(String sei) {
+        return getConnectType(parseSei(sei));
     }
 
-    /** Whether the new SEI tells anything else than the old one. */
-    public static boolean compareSeiInfo(OnlineMediaPosition oldSeiInfo, OnlineMediaPosition newSeiInfo) {
-        return !gson.toJson(oldSeiInfo).equals(gson.toJson(newSeiInfo));
+    public static int getConnectType(OnlineMediaPosition position) {
+        return position == null || position.getInfo() == null ? 0 : position.getInfo().getCtyp();
+    }
+
+    public static String toSei(OnlineMediaPosition position) {
+        return gson.toJson(position);
+    }
+
+    /** The connect mode that wrote the layout, or -1. */
+    public static int getConnectMode(OnlineMediaPosition position) {
+        return position == null || position.getInfo() == null ? -1 : position.getInfo().getMode();
+    }
+
+    public static int getConnectModeFromSei(String sei) {
+        return getConnectMode(parseSei(sei));
+    }
+
+    public static boolean isSamePosition(OnlineMediaPosition from, OnlineMediaPosition to) {
+        return from != null && to != null && gson.toJson(from).equals(gson.toJson(to));
     }
 
     /** The link users (their ids in the stream) that an SEI shows. */
     public static Set<String> getSeiUserIds(String sei) {
         Set<String> ids = new HashSet<>();
-        if (TextUtils.isEmpty(sei)) {
-            return ids;
-        }
-        try {
-            OnlineMediaPosition position = gson.fromJson(sei, OnlineMediaPosition.class);
-            if (position != null && position.getInfo() != null && position.getInfo().getCuids() != null) {
-                for (OnlineMediaPosition.HasBean bean : position.getInfo().getCuids()) {
-                    ids.add(bean.getId());
-                }
+        OnlineMediaPosition position = parseSei(sei);
+        if (position != null && position.getInfo().getCuids() != null) {
+            for (OnlineMediaPosition.HasBean bean : position.getInfo().getCuids()) {
+                ids.add(bean.getId());
             }
-        } catch (JsonParseException ignored) {
-            // not an SEI of link positions
         }
         return ids;
+    }
+
+    /** Mute types 1 (muted by the anchor) and 3 (muted by the user) silence the linker. */
+    public static boolean isMuted(int muteType) {
+        return muteType == 1 || muteType == 3;
     }
 }

@@ -3,14 +3,10 @@ package com.talvetra.molive.connect.window;
 import android.content.Context;
 
 /**
- * A window whose content sits inside a padding of its frame (getWindowPadding, in pixels).
+ * A window of a link user, which can slide with the layout.
  */
 public abstract class SlideWindowView extends AbsWindowView {
     public SlideWindowView(Context context) {
         super(context);
-    }
-
-    public int getWindowPadding() {
-        return 0;
     }
 }

@@ -1,5 +1,15 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
+import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
+import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
+import com.talvetra.molive.connect.lsgame.view.LSGameLinkUserView;
+import com.talvetra.molive.connect.lsgame.view.LSGameLoadingView;
+import com.talvetra.molive.connect.lsgame.view.LSGameMenuView;
+import com.talvetra.molive.connect.lsgame.view.LSGameWindowView;
+import com.talvetra.molive.foundation.util.ScreenUtils;
+
 /**
  * Creates the window view of a window type.
  */
@@ -9,6 +19,22 @@ public final class WindowViewFactory {
 
     public static AbsWindowView createWindowView(int windowType) {
         switch (windowType) {
+            case LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID:
+                return new LiveTogetherConnectWindowView(ScreenUtils.getContext());
+            case LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER:
+                return new LiveTogetherTimerWindowView(ScreenUtils.getContext());
+            case 70:
+                return new GuinnessHostTagView(ScreenUtils.getContext());
+            case 71:
+                return new GuinnessAnchorInfoView(ScreenUtils.getContext());
+            case 84:
+                return new LSGameWindowView(ScreenUtils.getContext());
+            case 85:
+                return new LSGameMenuView(ScreenUtils.getContext());
+            case 86:
+                return new LSGameLoadingView(ScreenUtils.getContext());
+            case 87:
+                return new LSGameLinkUserView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

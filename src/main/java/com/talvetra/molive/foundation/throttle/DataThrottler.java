@@ -1,27 +1,24 @@
 package com.talvetra.molive.foundation.throttle;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.talvetra.molive.foundation.util.MainThreadExecutor;
 
 /**
- * Passes on at most one value an interval, on the main thread: the latest value added during the
- * interval is pushed when it ends, the ones before it are dropped.
+ * Hands on data at most once an interval: the first of a burst at once, then the latest of what
+ * came during the interval when it ends.
  */
 public abstract class DataThrottler<T> {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final long intervalMillis;
-    private T pending;
     private boolean waiting;
-    private long lastPush = -1;
-
+    private boolean hasPending;
+    private T pending;
     private final Runnable flush = new Runnable() {
         @Override
         public void run() {
             waiting = false;
-            T data = pending;
-            pending = null;
-            lastPush = android.os.SystemClock.uptimeMillis();
-            pushData(data);
+            if (hasPending) {
+                hasPending = false;
+                push(pending);
+            }
         }
     };
 
@@ -32,20 +29,25 @@ public abstract class DataThrottler<T> {
     public abstract void pushData(T data);
 
     public void addData(T data) {
-        pending = data;
         if (waiting) {
-            return;
+            pending = data;
+            hasPending = true;
+        } else {
+            push(data);
         }
-        waiting = true;
-        long sinceLast = lastPush < 0 ? intervalMillis : android.os.SystemClock.uptimeMillis() - lastPush;
-        handler.postDelayed(flush, Math.max(0, intervalMillis - sinceLast));
     }
 
-    /** Drops what waits to be pushed. */
+    /** Drops what waits to be handed on. */
     public void reset() {
-        handler.removeCallbacks(flush);
+        MainThreadExecutor.cancel(flush);
         waiting = false;
+        hasPending = false;
         pending = null;
-        lastPush = -1;
+    }
+
+    private void push(T data) {
+        waiting = true;
+        MainThreadExecutor.postDelayed(flush, intervalMillis);
+        pushData(data);
     }
 }

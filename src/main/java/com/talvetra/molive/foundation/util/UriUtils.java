@@ -5,15 +5,15 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Uris and colours from the server's strings.
+ * Uris and colours from strings (uris from strings that may be empty).
  */
 public final class UriUtils {
     private UriUtils() {
     }
 
-    /** The uri of the text, or null for an empty one. */
-    public static Uri parse(String uri) {
-        return TextUtils.isEmpty(uri) ? null : Uri.parse(uri);
+    /** The uri of the text, or null for an empty text. */
+    public static Uri parse(String text) {
+        return TextUtils.isEmpty(text) ? null : Uri.parse(text);
     }
 
     /** A colour such as "#fff31c79". */

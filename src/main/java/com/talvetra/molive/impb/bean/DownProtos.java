@@ -1,44 +1,157 @@
 package com.talvetra.molive.impb.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The IM messages pushed down to a live room, as plain objects: each carries the fields its
- * subscribers read.
+ * The room's IM messages, as the IM connection decodes them.
  */
 public final class DownProtos {
     private DownProtos() {
     }
 
-    public static final class Pay {
-        private Pay() {
+    /** A protobuf enum value: its number. */
+    public static class EnumValue {
+        private final int number;
+
+        public EnumValue(int number) {
+            this.number = number;
         }
 
-        /** The star's star light (thumbs) in the room. */
-        public static class Thumbs {
-            private final String starid;
-            private final long thumbs;
-
-            public Thumbs(String starid, long thumbs) {
-                this.starid = starid;
-                this.thumbs = thumbs;
-            }
-
-            public String getStarid() {
-                return starid;
-            }
-
-            public long getThumbs() {
-                return thumbs;
-            }
+        public int getNumber() {
+            return number;
         }
     }
 
-    /** A linked guest's star light. */
-    public static class SlaveThumbs {
-        private final String slaveMomoid;
+    /** A star's PK (arena) link stops. */
+    public static class StarPkLinkStop {
+        private final int pkType;
+        private final EnumValue stopType;
+        private final EnumValue pkResult;
+        private final String pkResultStarid;
+        private final long rewardPunishmentTime;
+
+        public StarPkLinkStop(int pkType, int stopType, int pkResult, String pkResultStarid, long rewardPunishmentTime) {
+            this.pkType = pkType;
+            this.stopType = new EnumValue(stopType);
+            this.pkResult = new EnumValue(pkResult);
+            this.pkResultStarid = pkResultStarid;
+            this.rewardPunishmentTime = rewardPunishmentTime;
+        }
+
+        public int getPkType() {
+            return pkType;
+        }
+
+        public EnumValue getStopType() {
+            return stopType;
+        }
+
+        public EnumValue getPkResult() {
+            return pkResult;
+        }
+
+        public String getPkResultStarid() {
+            return pkResultStarid;
+        }
+
+        public long getRewardPunishmentTime() {
+            return rewardPunishmentTime;
+        }
+    }
+
+    /** A linked user's heartbeat stopped. */
+    public static class LinkHeartBeatStop {
+        private final String momoid;
+
+        public LinkHeartBeatStop(String momoid) {
+            this.momoid = momoid;
+        }
+
+        public String getMomoid() {
+            return momoid;
+        }
+    }
+
+    /** A star's thumbs (likes) in an arena changed. */
+    public static class StarPkArenaLinkThumbsChange {
+        private final String starId;
         private final long thumbs;
+
+        public StarPkArenaLinkThumbsChange(String starId, long thumbs) {
+            this.starId = starId;
+            this.thumbs = thumbs;
+        }
+
+        public String getStarId() {
+            return starId;
+        }
+
+        public long getThumbs() {
+            return thumbs;
+        }
+    }
+
+    /** A flash chat message: its type and JSON data. */
+    public static class FlashChat {
+        private final String type;
+        private final String data;
+
+        public FlashChat(String type, String data) {
+            this.type = type;
+            this.data = data;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getData() {
+            return data;
+        }
+    }
+
+    /** Controls a room's LS game: its type (1 start, 2 end, 3 the players), scene, game, effect and ext JSON. */
+    public static class RoomLsGameControl {
+        private final int type;
+        private final String sceneId;
+        private final String gameId;
+        private final String effectId;
+        private final String ext;
+
+        public RoomLsGameControl(int type, String sceneId, String gameId, String effectId, String ext) {
+            this.type = type;
+            this.sceneId = sceneId;
+            this.gameId = gameId;
+            this.effectId = effectId;
+            this.ext = ext;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getSceneId() {
+            return sceneId;
+        }
+
+        public String getGameId() {
+            return gameId;
+        }
+
+        public String getEffectId() {
+            return effectId;
+        }
+
+        public String getExt() {
+            return ext;
+        }
+    }
+
+
+    /** A linked (slave) room's thumbs. */
+    public static class SlaveThumbs {
+        private String slaveMomoid;
+        private long thumbs;
 
         public SlaveThumbs(String slaveMomoid, long thumbs) {
             this.slaveMomoid = slaveMomoid;
@@ -54,9 +167,9 @@ public final class DownProtos {
         }
     }
 
-    /** The room's star left. */
+    /** A star quit the room. */
     public static class StarQuit {
-        private final String starId;
+        private String starId;
 
         public StarQuit(String starId) {
             this.starId = starId;
@@ -67,244 +180,216 @@ public final class DownProtos {
         }
     }
 
-    /** The hall's wait list for a link mode changed. */
-    public static class HallUpdateWaitList {
-        private final int linkMode;
-        private final int count;
-        private final List<WaitUser> waitList;
+    /** A multi-room PK: its state, times and art, its stars and their results. */
+    public static class MultiPkInfo {
+        private int type;
+        private long timestamp;
+        private long startTime;
+        private long endTime;
+        private String pkid;
+        private int status;
+        private long showEndTime;
+        private String pkBgImg;
+        private String endBgImg;
+        private String startSvga;
+        private String endSvga;
+        private String newEndSvga;
+        private String newStartSvga;
+        private List<MultiPkUserInfo> userInfo;
+        private List<MultiPkResultInfo> pkInfo;
 
-        public HallUpdateWaitList(int linkMode, int count, List<WaitUser> waitList) {
-            this.linkMode = linkMode;
-            this.count = count;
-            this.waitList = waitList;
+        public int getType() {
+            return type;
         }
 
-        public int getLinkMode() {
-            return linkMode;
+        public long getTimestamp() {
+            return timestamp;
         }
 
-        public int getCount() {
-            return count;
+        public long getStartTime() {
+            return startTime;
         }
 
-        public List<WaitUser> getWaitList() {
-            return waitList;
+        public long getEndTime() {
+            return endTime;
         }
 
-        public static class WaitUser {
-            private final String avatar;
+        public String getPkid() {
+            return pkid;
+        }
 
-            public WaitUser(String avatar) {
-                this.avatar = avatar;
-            }
+        public int getStatus() {
+            return status;
+        }
 
-            public String getAvatar() {
-                return avatar;
-            }
+        public long getShowEndTime() {
+            return showEndTime;
+        }
+
+        public String getPkBgImg() {
+            return pkBgImg;
+        }
+
+        public String getEndBgImg() {
+            return endBgImg;
+        }
+
+        public String getStartSvga() {
+            return startSvga;
+        }
+
+        public String getEndSvga() {
+            return endSvga;
+        }
+
+        public String getNewEndSvga() {
+            return newEndSvga;
+        }
+
+        public String getNewStartSvga() {
+            return newStartSvga;
+        }
+
+        public List<MultiPkUserInfo> getUserInfoList() {
+            return userInfo;
+        }
+
+        public List<MultiPkResultInfo> getPkInfoList() {
+            return pkInfo;
         }
     }
 
-    /** A user of a hall PK team. */
-    public static class HallPKUser {
-        private final String momoid;
+    /** A multi-room PK started: the same data as its progress. */
+    public static class StartMultiPkLinkSuccess extends MultiPkInfo {
+    }
 
-        public HallPKUser(String momoid) {
-            this.momoid = momoid;
+    /** A star in a multi-room PK. */
+    public static class MultiPkUserInfo {
+        public String pkGroupId;
+        private String encryptMomoid;
+        private String momoid;
+        private String avatar;
+        private String name;
+        private String startColorValue;
+        private String endColorValue;
+
+        public String getEncryptMomoid() {
+            return encryptMomoid;
         }
 
         public String getMomoid() {
             return momoid;
         }
-    }
 
-    /** The hall PK's stage (1 begin, 2 and 3 running, 4 over), time left, scores and teams. */
-    public static class UpdateHallPKInfo {
-        private final int stage;
-        private final boolean ifTeam;
-        private final long blueScore;
-        private final long redScore;
-        private final int time;
-        private final List<HallPKUser> blueUsers;
-        private final List<HallPKUser> redUsers;
-
-        public UpdateHallPKInfo(int stage, boolean ifTeam, long blueScore, long redScore, int time,
-                                List<HallPKUser> blueUsers, List<HallPKUser> redUsers) {
-            this.stage = stage;
-            this.ifTeam = ifTeam;
-            this.blueScore = blueScore;
-            this.redScore = redScore;
-            this.time = time;
-            this.blueUsers = blueUsers;
-            this.redUsers = redUsers;
+        public String getAvatar() {
+            return avatar;
         }
 
-        public int getStage() {
-            return stage;
+        public String getName() {
+            return name;
         }
 
-        public boolean getIfTeam() {
-            return ifTeam;
+        public String getStartColorValue() {
+            return startColorValue;
         }
 
-        public long getBlueScore() {
-            return blueScore;
-        }
-
-        public long getRedScore() {
-            return redScore;
-        }
-
-        public int getTime() {
-            return time;
-        }
-
-        public List<HallPKUser> getBlueUsers() {
-            return blueUsers;
-        }
-
-        public List<HallPKUser> getRedUsers() {
-            return redUsers;
+        public String getEndColorValue() {
+            return endColorValue;
         }
     }
 
-    /** The publish provider failed. */
-    public static class AllDayRoomProviderErr {
-        private final String errorMsg;
+    /** A star's or a group's result in a multi-room PK. */
+    public static class MultiPkResultInfo {
+        private String momoid;
+        private String pkGroupId;
+        private int ret;
+        private long score;
 
-        public AllDayRoomProviderErr(String errorMsg) {
-            this.errorMsg = errorMsg;
+        public String getMomoid() {
+            return momoid;
         }
 
-        public String getErrorMsg() {
-            return errorMsg;
-        }
-    }
-
-    /** A hall was created for the owner: its action (a goto). */
-    public static class CreateGuildHallRoom {
-        private final String action;
-
-        public CreateGuildHallRoom(String action) {
-            this.action = action;
+        public String getPkGroupId() {
+            return pkGroupId;
         }
 
-        public String getAction() {
-            return action;
+        public int getRet() {
+            return ret;
+        }
+
+        public long getScore() {
+            return score;
         }
     }
 
-    /** The hall invites the viewer: a chip with an icon and text, shown for countdownTime seconds. */
-    public static class HallUpdateInvitationInfo {
-        private final boolean ifShow;
-        private final String icon;
-        private final String invitationText;
-        private final String gotoAction;
-        private final int countdownTime;
+    /** The content activity's PK: its state, times, colour and stars. */
+    public static class ContentActivityPkInfo {
+        private long timestamp;
+        private long endTime;
+        private long pkEndTime;
+        private String pkId;
+        private int status;
+        private String pkBgColor;
+        private List<PkInfo> pkInfo;
 
-        public HallUpdateInvitationInfo(boolean ifShow, String icon, String invitationText, String gotoAction, int countdownTime) {
-            this.ifShow = ifShow;
-            this.icon = icon;
-            this.invitationText = invitationText;
-            this.gotoAction = gotoAction;
-            this.countdownTime = countdownTime;
+        public long getTimestamp() {
+            return timestamp;
         }
 
-        public boolean getIfShow() {
-            return ifShow;
+        public long getEndTime() {
+            return endTime;
         }
 
-        public String getIcon() {
-            return icon;
+        public long getPkEndTime() {
+            return pkEndTime;
         }
 
-        public String getInvitationText() {
-            return invitationText;
+        public String getPkId() {
+            return pkId;
         }
 
-        public String getGotoAction() {
-            return gotoAction;
+        public int getStatus() {
+            return status;
         }
 
-        public int getCountdownTime() {
-            return countdownTime;
-        }
-    }
-
-    /** A left-side icon of the room's activity gathering. */
-    public static class LeftGatherIcon {
-        private final String id;
-
-        public LeftGatherIcon(String id) {
-            this.id = id;
+        public String getPkBgColor() {
+            return pkBgColor;
         }
 
-        public String getId() {
-            return id;
-        }
-    }
-
-    public static final class Link {
-        private Link() {
+        public List<PkInfo> getPkInfoList() {
+            return pkInfo;
         }
 
-        /** The host sets a linked star's mute type (1 and 3 muted, 2 not). */
-        public static class AllDayRoomLink_SetSlaveMute {
-            private final int type;
+        public static class PkInfo {
+            private String momoid;
+            private String rankIcon;
+            private String starIcon;
+            private String avatar;
+            private long score;
+            private String name;
 
-            public AllDayRoomLink_SetSlaveMute(int type) {
-                this.type = type;
+            public String getMomoid() {
+                return momoid;
             }
 
-            public int getType() {
-                return type;
-            }
-        }
-
-        /** The host asks the linked star to close the link. */
-        public static class AllDayRoomLink_StarRequestClose {
-        }
-
-        /** The number of users asking to link, with their avatars. */
-        public static class AllDayRoomLink_Count {
-            private final int count;
-            private final List<Item> items;
-
-            public AllDayRoomLink_Count(int count, List<Item> items) {
-                this.count = count;
-                this.items = items;
+            public String getRankIcon() {
+                return rankIcon;
             }
 
-            public int getCount() {
-                return count;
+            public String getStarIcon() {
+                return starIcon;
             }
 
-            public List<Item> getItemsList() {
-                return items == null ? new ArrayList<>() : items;
+            public String getAvatar() {
+                return avatar;
             }
 
-            public static class Item {
-                private final String avator;
-
-                public Item(String avator) {
-                    this.avator = avator;
-                }
-
-                public String getAvator() {
-                    return avator;
-                }
-            }
-        }
-
-        /** A user asks to link: their encrypted link id. */
-        public static class AllDayRoomLink_UserApply {
-            private final String slaveEncryId;
-
-            public AllDayRoomLink_UserApply(String slaveEncryId) {
-                this.slaveEncryId = slaveEncryId;
+            public long getScore() {
+                return score;
             }
 
-            public String getSlaveEncryId() {
-                return slaveEncryId;
+            public String getName() {
+                return name;
             }
         }
     }
@@ -312,6 +397,20 @@ public final class DownProtos {
     public static final class Set {
         private Set() {
         }
+
+        /** How many users are online in the room. */
+        public static class RoomOnlineNum {
+            private final int onlineNumber;
+
+            public RoomOnlineNum(int onlineNumber) {
+                this.onlineNumber = onlineNumber;
+            }
+
+            public int getOnlineNumber() {
+                return onlineNumber;
+            }
+        }
+    
 
         /** The all-day room was created (status 1) or not. */
         public static class AllDayRoomCreateSuccess {
@@ -325,7 +424,6 @@ public final class DownProtos {
                 return status;
             }
         }
-
         /** A room activity to show (action 0 with empty ids clears it). */
         public static class Activity {
             private List<String> urls;
@@ -389,6 +487,293 @@ public final class DownProtos {
         }
     }
 
+    public static final class Link {
+        private Link() {
+        }
+
+        /** The anchor sets a linked guest's mute type. */
+        public static class AllDayRoomLink_SetSlaveMute {
+            private final int type;
+            private String momoid;
+
+            public AllDayRoomLink_SetSlaveMute(int type) {
+                this.type = type;
+            }
+
+            public AllDayRoomLink_SetSlaveMute(int type, String momoid) {
+                this.type = type;
+                this.momoid = momoid;
+            }
+
+            public String getMomoid() {
+                return momoid;
+            }
+
+            public int getType() {
+                return type;
+            }
+        }
+
+        /** The room's star asks the visiting anchor to end the link. */
+        public static class AllDayRoomLink_StarRequestClose {
+        }
+
+    
+
+        /** The number of users asking to link, with their avatars. */
+        public static class AllDayRoomLink_Count {
+            private final int count;
+            private final List<Item> items;
+
+            public AllDayRoomLink_Count(int count, List<Item> items) {
+                this.count = count;
+                this.items = items;
+            }
+
+            public int getCount() {
+                return count;
+            }
+
+            public List<Item> getItemsList() {
+                return items == null ? new ArrayList<>() : items;
+            }
+
+            public static class Item {
+                private final String avator;
+
+                public Item(String avator) {
+                    this.avator = avator;
+                }
+
+                public String getAvator() {
+                    return avator;
+                }
+            }
+        }
+        /** A user asks to link: their encrypted link id. */
+        public static class AllDayRoomLink_UserApply {
+            private final String slaveEncryId;
+
+            public AllDayRoomLink_UserApply(String slaveEncryId) {
+                this.slaveEncryId = slaveEncryId;
+            }
+
+            public String getSlaveEncryId() {
+                return slaveEncryId;
+            }
+        }
+    }
+
+    public static final class Pay {
+        private Pay() {
+        }
+
+        /** The star's star light (thumbs) in the room. */
+        public static class Thumbs {
+            private final String starid;
+            private final long thumbs;
+
+            public Thumbs(String starid, long thumbs) {
+                this.starid = starid;
+                this.thumbs = thumbs;
+            }
+
+            public String getStarid() {
+                return starid;
+            }
+
+            public long getThumbs() {
+                return thumbs;
+            }
+        }
+    }
+    /** The hall's wait list for a link mode changed. */
+    public static class HallUpdateWaitList {
+        private final int linkMode;
+        private final int count;
+        private final List<WaitUser> waitList;
+
+        public HallUpdateWaitList(int linkMode, int count, List<WaitUser> waitList) {
+            this.linkMode = linkMode;
+            this.count = count;
+            this.waitList = waitList;
+        }
+
+        public int getLinkMode() {
+            return linkMode;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public List<WaitUser> getWaitList() {
+            return waitList;
+        }
+
+        public static class WaitUser {
+            private final String avatar;
+
+            public WaitUser(String avatar) {
+                this.avatar = avatar;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+        }
+    }
+    /** A user of a hall PK team: their name, avatar and PK score. */
+    public static class HallPKUser {
+        private final String momoid;
+        private final String name;
+        private final String avatar;
+        private final long score;
+
+        public HallPKUser(String momoid, String name, String avatar, long score) {
+            this.momoid = momoid;
+            this.name = name;
+            this.avatar = avatar;
+            this.score = score;
+        }
+
+        public String getMomoid() {
+            return momoid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public long getScore() {
+            return score;
+        }
+    }
+    /** The hall PK's stage (1 begin, 2 and 3 running, 4 over), time left, scores and teams. */
+    public static class UpdateHallPKInfo {
+        private final int stage;
+        private final boolean ifTeam;
+        private final long blueScore;
+        private final long redScore;
+        private final int time;
+        private final List<HallPKUser> blueUsers;
+        private final List<HallPKUser> redUsers;
+
+        public UpdateHallPKInfo(int stage, boolean ifTeam, long blueScore, long redScore, int time,
+                                List<HallPKUser> blueUsers, List<HallPKUser> redUsers) {
+            this.stage = stage;
+            this.ifTeam = ifTeam;
+            this.blueScore = blueScore;
+            this.redScore = redScore;
+            this.time = time;
+            this.blueUsers = blueUsers;
+            this.redUsers = redUsers;
+        }
+
+        public int getStage() {
+            return stage;
+        }
+
+        public boolean getIfTeam() {
+            return ifTeam;
+        }
+
+        public long getBlueScore() {
+            return blueScore;
+        }
+
+        public long getRedScore() {
+            return redScore;
+        }
+
+        public int getTime() {
+            return time;
+        }
+
+        public List<HallPKUser> getBlueUsers() {
+            return blueUsers;
+        }
+
+        public List<HallPKUser> getRedUsers() {
+            return redUsers;
+        }
+    }
+    /** The publish provider failed. */
+    public static class AllDayRoomProviderErr {
+        private final String errorMsg;
+
+        public AllDayRoomProviderErr(String errorMsg) {
+            this.errorMsg = errorMsg;
+        }
+
+        public String getErrorMsg() {
+            return errorMsg;
+        }
+    }
+    /** A hall was created for the owner: its action (a goto). */
+    public static class CreateGuildHallRoom {
+        private final String action;
+
+        public CreateGuildHallRoom(String action) {
+            this.action = action;
+        }
+
+        public String getAction() {
+            return action;
+        }
+    }
+    /** The hall invites the viewer: a chip with an icon and text, shown for countdownTime seconds. */
+    public static class HallUpdateInvitationInfo {
+        private final boolean ifShow;
+        private final String icon;
+        private final String invitationText;
+        private final String gotoAction;
+        private final int countdownTime;
+
+        public HallUpdateInvitationInfo(boolean ifShow, String icon, String invitationText, String gotoAction, int countdownTime) {
+            this.ifShow = ifShow;
+            this.icon = icon;
+            this.invitationText = invitationText;
+            this.gotoAction = gotoAction;
+            this.countdownTime = countdownTime;
+        }
+
+        public boolean getIfShow() {
+            return ifShow;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getInvitationText() {
+            return invitationText;
+        }
+
+        public String getGotoAction() {
+            return gotoAction;
+        }
+
+        public int getCountdownTime() {
+            return countdownTime;
+        }
+    }
+    /** A left-side icon of the room's activity gathering. */
+    public static class LeftGatherIcon {
+        private final String id;
+
+        public LeftGatherIcon(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
     /** The super activity windows of a room; clearAllActivity removes the ones shown. */
     public static class SuperActivityWindow2 {
         private List<SuperActivityWindow2Item> items;
@@ -420,7 +805,6 @@ public final class DownProtos {
             }
         }
     }
-
     /** One super activity window: where it sits and what it shows. */
     public static class SuperActivityWindow2Item {
         private String activityId;

@@ -1,29 +1,25 @@
 package com.talvetra.molive.connect.common.connect;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The link ids (encrypted, as the stream knows them) of the users who asked to link, by user id.
+ * The ids users have in a link (their channel ids), by momo id, as the link reports them.
  */
 public final class ConnectIdMapper {
-    private static final ConnectIdMapper INSTANCE = new ConnectIdMapper();
-    private final Map<String, String> encryIds = new ConcurrentHashMap<>();
-
-    private ConnectIdMapper() {
-    }
+    private static final ConnectIdMapper instance = new ConnectIdMapper();
+    private final Map<String, String> connectIds = new HashMap<>();
 
     public static ConnectIdMapper getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    public void put(String momoId, String encryId) {
-        if (momoId != null && encryId != null) {
-            encryIds.put(momoId, encryId);
-        }
+    public synchronized void put(String momoId, String connectId) {
+        connectIds.put(momoId, connectId);
     }
 
-    public String getEncryId(String momoId) {
-        return momoId == null ? null : encryIds.get(momoId);
+    /** The user's id in the link, or null when the link has not reported one. */
+    public synchronized String getConnectId(String momoId) {
+        return connectIds.get(momoId);
     }
 }

@@ -3,16 +3,16 @@ package com.talvetra.molive.foundation.eventcenter.event;
 import com.talvetra.molive.gui.common.view.dialog.usercard.UserCardBuilder;
 
 /**
- * Asks the room to show a user's profile card.
+ * Asks the live room to show a user's profile card.
  */
 public class ShowUserCardEvent extends BaseEvent {
-    private final UserCardBuilder builder;
+    private final UserCardBuilder userCard;
 
-    public ShowUserCardEvent(UserCardBuilder builder) {
-        this.builder = builder;
+    public ShowUserCardEvent(UserCardBuilder userCard) {
+        this.userCard = userCard;
     }
 
-    public UserCardBuilder getBuilder() {
-        return builder;
+    public UserCardBuilder getUserCard() {
+        return userCard;
     }
 }

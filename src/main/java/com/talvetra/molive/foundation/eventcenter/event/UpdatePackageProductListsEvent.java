@@ -1,7 +1,7 @@
 package com.talvetra.molive.foundation.eventcenter.event;
 
 /**
- * For the gift panel: the gift panel reloads the package's gifts.
+ * The gift panel's product lists are to be loaded again.
  */
 public class UpdatePackageProductListsEvent extends BaseEvent {
 }

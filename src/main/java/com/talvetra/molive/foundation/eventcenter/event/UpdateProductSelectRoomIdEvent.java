@@ -1,16 +1,16 @@
 package com.talvetra.molive.foundation.eventcenter.event;
 
 /**
- * For the gift panel: the room the gift panel sends to (empty: none).
+ * The gift panel sends its gifts to this room.
  */
 public class UpdateProductSelectRoomIdEvent extends BaseEvent {
-    private final String id;
+    private final String roomId;
 
-    public UpdateProductSelectRoomIdEvent(String id) {
-        this.id = id;
+    public UpdateProductSelectRoomIdEvent(String roomId) {
+        this.roomId = roomId;
     }
 
-    public String getId() {
-        return id;
+    public String getRoomId() {
+        return roomId;
     }
 }

@@ -1,16 +1,16 @@
 package com.talvetra.molive.foundation.eventcenter.event;
 
 /**
- * For the gift panel: the user the gift panel sends to (empty: none).
+ * The gift panel sends its gifts to this star.
  */
 public class UpdateProductSelectStarIdEvent extends BaseEvent {
-    private final String id;
+    private final String starId;
 
-    public UpdateProductSelectStarIdEvent(String id) {
-        this.id = id;
+    public UpdateProductSelectStarIdEvent(String starId) {
+        this.starId = starId;
     }
 
-    public String getId() {
-        return id;
+    public String getStarId() {
+        return starId;
     }
 }

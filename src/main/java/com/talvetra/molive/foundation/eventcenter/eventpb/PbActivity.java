@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: a room activity to show or clear. */
-public class PbActivity extends PbBaseEvent<DownProtos.Set.Activity> {
+/**
+ * The IM message DownProtos.Set.Activity pushed to the room.
+ */
+public class PbActivity {
+    private final DownProtos.Set.Activity msg;
+
     public PbActivity(DownProtos.Set.Activity msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.Set.Activity getMsg() {
+        return msg;
     }
 }

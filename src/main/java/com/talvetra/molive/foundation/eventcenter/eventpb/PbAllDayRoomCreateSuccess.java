@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the all-day room was created, or not. */
-public class PbAllDayRoomCreateSuccess extends PbBaseEvent<DownProtos.Set.AllDayRoomCreateSuccess> {
+/**
+ * The IM message DownProtos.Set.AllDayRoomCreateSuccess pushed to the room.
+ */
+public class PbAllDayRoomCreateSuccess {
+    private final DownProtos.Set.AllDayRoomCreateSuccess msg;
+
     public PbAllDayRoomCreateSuccess(DownProtos.Set.AllDayRoomCreateSuccess msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.Set.AllDayRoomCreateSuccess getMsg() {
+        return msg;
     }
 }

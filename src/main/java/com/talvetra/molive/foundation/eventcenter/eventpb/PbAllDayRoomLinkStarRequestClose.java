@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the host asks the linked star to leave. */
-public class PbAllDayRoomLinkStarRequestClose extends PbBaseEvent<DownProtos.Link.AllDayRoomLink_StarRequestClose> {
+/**
+ * The IM message DownProtos.Link.AllDayRoomLink_StarRequestClose pushed to the room.
+ */
+public class PbAllDayRoomLinkStarRequestClose {
+    private final DownProtos.Link.AllDayRoomLink_StarRequestClose msg;
+
     public PbAllDayRoomLinkStarRequestClose(DownProtos.Link.AllDayRoomLink_StarRequestClose msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.Link.AllDayRoomLink_StarRequestClose getMsg() {
+        return msg;
     }
 }

@@ -2,9 +2,24 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: a user (momoId) asks to link. */
-public class PbAllDayRoomLinkUserApply extends PbBaseEvent<DownProtos.Link.AllDayRoomLink_UserApply> {
+/**
+ * The IM message DownProtos.Link.AllDayRoomLink_UserApply pushed to the room: the user (momoId) who
+ * asks to link.
+ */
+public class PbAllDayRoomLinkUserApply {
+    private final String momoId;
+    private final DownProtos.Link.AllDayRoomLink_UserApply msg;
+
     public PbAllDayRoomLinkUserApply(String momoId, DownProtos.Link.AllDayRoomLink_UserApply msg) {
-        super(momoId, msg);
+        this.momoId = momoId;
+        this.msg = msg;
+    }
+
+    public String getMomoId() {
+        return momoId;
+    }
+
+    public DownProtos.Link.AllDayRoomLink_UserApply getMsg() {
+        return msg;
     }
 }

@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the publish provider failed. */
-public class PbAllDayRoomProviderErr extends PbBaseEvent<DownProtos.AllDayRoomProviderErr> {
+/**
+ * The IM message DownProtos.AllDayRoomProviderErr pushed to the room.
+ */
+public class PbAllDayRoomProviderErr {
+    private final DownProtos.AllDayRoomProviderErr msg;
+
     public PbAllDayRoomProviderErr(DownProtos.AllDayRoomProviderErr msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.AllDayRoomProviderErr getMsg() {
+        return msg;
     }
 }

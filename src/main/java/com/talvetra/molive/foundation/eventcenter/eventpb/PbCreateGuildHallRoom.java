@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: a guild hall was created for the owner. */
-public class PbCreateGuildHallRoom extends PbBaseEvent<DownProtos.CreateGuildHallRoom> {
+/**
+ * The IM message DownProtos.CreateGuildHallRoom pushed to the room.
+ */
+public class PbCreateGuildHallRoom {
+    private final DownProtos.CreateGuildHallRoom msg;
+
     public PbCreateGuildHallRoom(DownProtos.CreateGuildHallRoom msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.CreateGuildHallRoom getMsg() {
+        return msg;
     }
 }

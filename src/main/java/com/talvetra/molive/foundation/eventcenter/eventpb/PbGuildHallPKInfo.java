@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the hall PK changed. */
-public class PbGuildHallPKInfo extends PbBaseEvent<DownProtos.UpdateHallPKInfo> {
+/**
+ * The IM message DownProtos.UpdateHallPKInfo pushed to the room.
+ */
+public class PbGuildHallPKInfo {
+    private final DownProtos.UpdateHallPKInfo msg;
+
     public PbGuildHallPKInfo(DownProtos.UpdateHallPKInfo msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.UpdateHallPKInfo getMsg() {
+        return msg;
     }
 }

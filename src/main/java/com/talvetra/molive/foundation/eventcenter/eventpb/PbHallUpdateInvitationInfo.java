@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the hall invites the viewer. */
-public class PbHallUpdateInvitationInfo extends PbBaseEvent<DownProtos.HallUpdateInvitationInfo> {
+/**
+ * The IM message DownProtos.HallUpdateInvitationInfo pushed to the room.
+ */
+public class PbHallUpdateInvitationInfo {
+    private final DownProtos.HallUpdateInvitationInfo msg;
+
     public PbHallUpdateInvitationInfo(DownProtos.HallUpdateInvitationInfo msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.HallUpdateInvitationInfo getMsg() {
+        return msg;
     }
 }

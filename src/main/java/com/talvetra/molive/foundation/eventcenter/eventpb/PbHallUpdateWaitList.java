@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the hall's wait list changed. */
-public class PbHallUpdateWaitList extends PbBaseEvent<DownProtos.HallUpdateWaitList> {
+/**
+ * The IM message DownProtos.HallUpdateWaitList pushed to the room.
+ */
+public class PbHallUpdateWaitList {
+    private final DownProtos.HallUpdateWaitList msg;
+
     public PbHallUpdateWaitList(DownProtos.HallUpdateWaitList msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.HallUpdateWaitList getMsg() {
+        return msg;
     }
 }

@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: a left-side activity icon. */
-public class PbLeftGatherIcon extends PbBaseEvent<DownProtos.LeftGatherIcon> {
+/**
+ * The IM message DownProtos.LeftGatherIcon pushed to the room.
+ */
+public class PbLeftGatherIcon {
+    private final DownProtos.LeftGatherIcon msg;
+
     public PbLeftGatherIcon(DownProtos.LeftGatherIcon msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.LeftGatherIcon getMsg() {
+        return msg;
     }
 }

@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the room's super activity windows. */
-public class PbListActivityWindow extends PbBaseEvent<DownProtos.SuperActivityWindow2> {
+/**
+ * The IM message DownProtos.SuperActivityWindow2 pushed to the room.
+ */
+public class PbListActivityWindow {
+    private final DownProtos.SuperActivityWindow2 msg;
+
     public PbListActivityWindow(DownProtos.SuperActivityWindow2 msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.SuperActivityWindow2 getMsg() {
+        return msg;
     }
 }

@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the room's star left. */
-public class PbStarQuit extends PbBaseEvent<DownProtos.StarQuit> {
+/**
+ * The IM message DownProtos.StarQuit pushed to the room.
+ */
+public class PbStarQuit {
+    private final DownProtos.StarQuit msg;
+
     public PbStarQuit(DownProtos.StarQuit msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.StarQuit getMsg() {
+        return msg;
     }
 }

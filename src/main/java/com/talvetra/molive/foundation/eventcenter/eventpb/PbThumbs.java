@@ -2,9 +2,17 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: the star's star light changed. */
-public class PbThumbs extends PbBaseEvent<DownProtos.Pay.Thumbs> {
+/**
+ * The IM message DownProtos.Pay.Thumbs pushed to the room.
+ */
+public class PbThumbs {
+    private final DownProtos.Pay.Thumbs msg;
+
     public PbThumbs(DownProtos.Pay.Thumbs msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.Pay.Thumbs getMsg() {
+        return msg;
     }
 }

@@ -1,14 +1,15 @@
 package com.talvetra.molive.gui.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image view for the room's remote images: it keeps the image's uri (getImageUri) and, as
- * nothing is fetched here, shows what its layout or a resource gives it; it can be drawn as a
- * circle.
+ * An image view of a remote image (its uri). Images are not fetched here: it keeps the uri and
+ * shows a plain grey placeholder in its place.
  */
 public class MoliveImageView extends ImageView {
     private Uri imageUri;
@@ -24,13 +25,14 @@ public class MoliveImageView extends ImageView {
     @Override
     public void setImageURI(Uri uri) {
         imageUri = uri;
-    }
-
-    public Uri getImageUri() {
-        return imageUri;
+        setImageDrawable(uri == null ? null : new ColorDrawable(Color.GRAY));
     }
 
     public void setRoundAsCircle(boolean roundAsCircle) {
         setClipToOutline(roundAsCircle);
+    }
+
+    public Uri getImageUri() {
+        return imageUri;
     }
 }

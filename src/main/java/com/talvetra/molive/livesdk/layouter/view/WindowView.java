@@ -1,6 +1,7 @@
 package com.talvetra.molive.livesdk.layouter.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -8,17 +9,18 @@ import android.widget.FrameLayout;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 
 /**
- * A window of the link layout at a position (0-based), showing the data of the user in it: its
- * layout (windowLayout) is shown once data is bound, over the user's video (renderView).
+ * A link window at a seat (its position): its root layout, the data it shows and the linker's
+ * video view.
  */
-public abstract class WindowView<T extends WindowData> extends FrameLayout {
+public abstract class WindowView<D extends WindowData> {
+    protected final Context context;
     private final int position;
-    protected ViewGroup windowLayout;
-    protected T bindingData;
-    protected View renderView;
+    protected ViewGroup rootLayout;
+    protected View playerView;
+    private D windowData;
 
     public WindowView(Context context, int position) {
-        super(context);
+        this.context = context;
         this.position = position;
     }
 
@@ -26,23 +28,125 @@ public abstract class WindowView<T extends WindowData> extends FrameLayout {
         return position;
     }
 
-    public void bindData(T data) {
-        bindingData = data;
-        if (windowLayout != null && windowLayout.getParent() == null) {
-            addView(windowLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    /** The root of the window, laid out by the layouter. */
+    public View getView() {
+        return rootLayout;
+    }
+
+    public ViewGroup getContainer() {
+        return rootLayout;
+    }
+
+    /** What a tap on the window lands on. */
+    public View getContainerView() {
+        return getContainer();
+    }
+
+    public int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    public int getBorderWidth() {
+        return 0;
+    }
+
+    public D getWindowData() {
+        return windowData;
+    }
+
+    public D getCurrentData() {
+        return windowData;
+    }
+
+    public void bindData(D data) {
+        windowData = data;
+    }
+
+    /** The linker's id (its momoid). */
+    public String getStarId() {
+        return windowData == null ? null : windowData.getMomoid();
+    }
+
+    /** Shows the window (it may have been hidden while empty). */
+    public void refresh() {
+        if (rootLayout != null) {
+            rootLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    public WindowData getWindowData() {
-        return bindingData;
+    public void resetState() {
     }
 
-    /** The id of the user in the window, or null. */
+    public void addVideoView(View view) {
+        removeVideoView();
+        playerView = view;
+        getContainer().addView(view, 0, createVideoLayoutParams());
+    }
+
+    public void removeVideoView() {
+        if (playerView != null && playerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
+        playerView = null;
+    }
+
+    public void clearVideoView() {
+        removeVideoView();
+    }
+
+    public View getPlayerView() {
+        return playerView;
+    }
+
+    protected FrameLayout.LayoutParams createVideoLayoutParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    protected int getVideoMargin() {
+        return 0;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** The window's root layout (rootLayout), as the guild hall's seat windows name it. */
+    protected ViewGroup getWindowLayout() {
+        return rootLayout;
+    }
+
+    protected void setWindowLayout(ViewGroup layout) {
+        rootLayout = layout;
+    }
+
+    public ViewGroup getRootView() {
+        return rootLayout;
+    }
+
+    /** The data shown (windowData), as the guild hall's seat windows name it. */
+    protected D getBindingData() {
+        return windowData;
+    }
+
+    protected void setBindingData(D data) {
+        windowData = data;
+    }
+
+    /** The linker's video view (playerView), as the guild hall's seat windows name it. */
+    protected View getRenderView() {
+        return playerView;
+    }
+
+    protected void setRenderView(View view) {
+        playerView = view;
+    }
+
+    /** The linker's id (getStarId). */
     public String getMomoId() {
-        return bindingData == null ? null : bindingData.getMomoid();
+        return getStarId();
     }
 
-    /** The user's mute type (1 and 3 muted, 2 not). */
+    /** The linker's mute type (1 and 3 muted, 2 not). */
     public int getMuteType() {
         return 2;
     }
@@ -56,8 +160,6 @@ public abstract class WindowView<T extends WindowData> extends FrameLayout {
 
     /** After onRecycle: the window drops its video. */
     public void onRecycleExt() {
-        if (renderView != null && renderView.getParent() == this) {
-            removeView(renderView);
-        }
+        removeVideoView();
     }
 }

@@ -1,21 +1,33 @@
 package com.talvetra.molive.gui.common.view.dialog;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A confirm dialog with a title.
+ * A dialog that asks the user to confirm: its message, with a confirm and a cancel button.
  */
-public class ConfirmDialog2 extends ConfirmDialog {
-    private ConfirmDialog2(Context context) {
-        super(context);
+public final class ConfirmDialog2 {
+    private ConfirmDialog2() {
     }
 
-    public static ConfirmDialog2 create(Context context, String title, String message, String firstText, String secondText,
-                                        DialogInterface.OnClickListener first, DialogInterface.OnClickListener second) {
-        ConfirmDialog2 dialog = new ConfirmDialog2(context);
-        dialog.setTitle(title);
-        dialog.setButtons(message, firstText, secondText, first, second);
-        return dialog;
+    public static AlertDialog create(Context context, CharSequence message, DialogInterface.OnClickListener confirmListener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", confirmListener)
+                .create();
+    }
+
+    /** With a title, and the texts and listeners of both buttons (the first cancels). */
+    public static AlertDialog create(Context context, CharSequence title, CharSequence message, CharSequence cancelText,
+                                     CharSequence confirmText, DialogInterface.OnClickListener cancelListener,
+                                     DialogInterface.OnClickListener confirmListener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setNegativeButton(cancelText, cancelListener)
+                .setPositiveButton(confirmText, confirmListener)
+                .create();
     }
 }

@@ -1,28 +1,30 @@
 package com.talvetra.molive.gui.common.view.popupwindow;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * A popup of the live room's activity. Type 2 is a panel with input: it takes focus and the soft
- * keyboard resizes it.
+ * The live room's popups: a PopupWindow with a type (1: a tip, 2: a panel with input).
  */
 public class BasePopupWindow extends PopupWindow {
-    private final Activity activity;
+    private int type;
 
-    public BasePopupWindow(Activity activity) {
-        super(activity);
-        this.activity = activity;
+    private final Context context;
+
+    public BasePopupWindow(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public Context getContext() {
-        return activity;
+        return context;
     }
 
+    /** Type 2 is a panel with input: it takes focus and the soft keyboard resizes it. */
     public void setType(int type) {
+        this.type = type;
         if (type == 2) {
             setFocusable(true);
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -31,5 +33,9 @@ public class BasePopupWindow extends PopupWindow {
 
     public View findViewById(int id) {
         return getContentView() == null ? null : getContentView().findViewById(id);
+    }
+
+    public int getType() {
+        return type;
     }
 }

@@ -1,42 +1,67 @@
 package com.talvetra.molive.gui.common.view.dialog.usercard;
 
 /**
- * What a profile card shows: whose card, their name, whether it offers to follow, and where it was
- * opened from.
+ * Whose profile card to show, its type, opened from the live room or not, read-only or not, and
+ * where the card and a follow from it come from.
  */
 public class UserCardBuilder {
-    private String momoId;
-    private String nickname;
+    private String momoid;
+    private String nick;
+    private String src;
+    private String followSrc;
     private boolean showFollow;
-    private String source;
-    private String followSource;
     private int cardType;
+    private boolean fromLive;
+    private boolean readOnly;
+    private String sourceTag;
 
-    public String getMomoId() {
-        return momoId;
+    public UserCardBuilder setMomoid(String momoid) {
+        this.momoid = momoid;
+        return this;
     }
 
-    public void setMomoId(String momoId) {
-        this.momoId = momoId;
+    public String getMomoid() {
+        return momoid;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public UserCardBuilder setNick(String nick) {
+        this.nick = nick;
+        return this;
     }
 
-    public void setShowFollow(boolean showFollow) {
+    public UserCardBuilder setSrc(String src) {
+        this.src = src;
+        return this;
+    }
+
+    public UserCardBuilder setFollowSrc(String followSrc) {
+        this.followSrc = followSrc;
+        return this;
+    }
+
+    public UserCardBuilder setShowFollow(boolean showFollow) {
         this.showFollow = showFollow;
+        return this;
     }
 
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public void setFollowSource(String followSource) {
-        this.followSource = followSource;
-    }
-
-    public void setCardType(int cardType) {
+    public UserCardBuilder setCardType(int cardType) {
         this.cardType = cardType;
+        return this;
+    }
+
+    public void setFromLive(boolean fromLive) {
+        this.fromLive = fromLive;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
     }
 }

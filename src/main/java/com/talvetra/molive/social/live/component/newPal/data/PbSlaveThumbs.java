@@ -1,11 +1,18 @@
 package com.talvetra.molive.social.live.component.newPal.data;
 
-import com.talvetra.molive.foundation.eventcenter.eventpb.PbBaseEvent;
 import com.talvetra.molive.impb.bean.DownProtos;
 
-/** IM push: a linked guest's star light changed. */
-public class PbSlaveThumbs extends PbBaseEvent<DownProtos.SlaveThumbs> {
+/**
+ * The IM message DownProtos.SlaveThumbs pushed to the room.
+ */
+public class PbSlaveThumbs {
+    private final DownProtos.SlaveThumbs msg;
+
     public PbSlaveThumbs(DownProtos.SlaveThumbs msg) {
-        super(msg);
+        this.msg = msg;
+    }
+
+    public DownProtos.SlaveThumbs getMsg() {
+        return msg;
     }
 }

@@ -4,7 +4,7 @@ import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.common.component.common.evet.BaseCmpDataEvent;
 
 /**
- * The room's profile arrived.
+ * The room's profile arrived or was refreshed.
  */
 public class OnInitProfileEvent extends BaseCmpDataEvent<RoomProfile.DataEntity> {
     public OnInitProfileEvent(RoomProfile.DataEntity data) {
