@@ -1,5 +1,5 @@
-// Stand-in for the publishing engine's reports (com.talvetra.molive.media): holds the one listener
-// that hears them; a test or the start reports through it.
+// Stand-in for the media engine's log reports (com.talvetra.molive.media), which is not rebuilt
+// here: holds the listener of the media log reports.
 package com.talvetra.molive.media;
 
 import com.talvetra.molive.media.report.MediaLogListener;

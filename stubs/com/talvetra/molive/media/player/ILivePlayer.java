@@ -17,6 +17,13 @@ public interface ILivePlayer extends JsonDataPlayer {
         void sizeChange(int width, int height);
     }
 
+    /** Hears the video's size and other video events, for as long as it is added. */
+    interface OnVideoSizeChangeListener {
+        void onVideoEvent(int type, int result);
+
+        void sizeChange(int width, int height);
+    }
+
     /** The player's state: 1 is playing. */
     interface PlayerStateListener {
         void onBufferingUpdate(int percent);
@@ -73,6 +80,20 @@ public interface ILivePlayer extends JsonDataPlayer {
     void removeListener(PlayerStateListener listener);
 
     void setConnectListener(ConnectListener listener);
+
+    /** Where the video is drawn in the player. */
+    Rect getPlayerRect();
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    /** Whether the player plays a link the viewer takes part in. */
+    boolean isOnline();
+
+    void addOnVideoSizeChangeListener(OnVideoSizeChangeListener listener);
+
+    void removeOnVideoSizeChangeListener(OnVideoSizeChangeListener listener);
 
     /** The business (connect mode) the stream is played for. */
     void setBusinessType(int businessType);

@@ -1,45 +1,37 @@
-// Stand-in for the publishing engine (com.talvetra.molive.media.publish): the effect settings kept
-// under a key, saved in the app's preferences.
+// Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
+// here: the push settings kept under a key (e.g. the anchor's, "KEY_OWNER_SETTINGS").
 package com.talvetra.molive.media.publish;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.talvetra.molive.foundation.util.ScreenUtils;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PublishSettings {
-    private final String key;
-    private String effectId;
-    private String effectPath;
+    private static final Map<String, PublishSettings> settings = new HashMap<>();
+    private String effectId = "";
+    private String effectPath = "";
 
-    private PublishSettings(String key) {
-        this.key = key;
-        SharedPreferences preferences = preferences();
-        effectId = preferences.getString(key + ".effectId", "");
-        effectPath = preferences.getString(key + ".effectPath", "");
-    }
-
-    public static PublishSettings obtain(String key) {
-        return new PublishSettings(key);
+    public static synchronized PublishSettings obtain(String key) {
+        PublishSettings found = settings.get(key);
+        if (found == null) {
+            found = new PublishSettings();
+            settings.put(key, found);
+        }
+        return found;
     }
 
     public void setEffectId(String effectId) {
         this.effectId = effectId;
     }
 
-    public void setEffectPath(String effectPath) {
-        this.effectPath = effectPath;
-    }
-
     public String getEffectId() {
         return effectId;
     }
 
-    public void save() {
-        preferences().edit().putString(key + ".effectId", effectId).putString(key + ".effectPath", effectPath).apply();
+    public void setEffectPath(String effectPath) {
+        this.effectPath = effectPath;
     }
 
-    private static SharedPreferences preferences() {
-        return ScreenUtils.getContext().getSharedPreferences("publish_settings", Context.MODE_PRIVATE);
+    /** Kept under its key until changed. */
+    public void save() {
     }
 }

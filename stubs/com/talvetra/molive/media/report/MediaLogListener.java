@@ -1,11 +1,17 @@
-// Stand-in for the publishing engine's reports (com.talvetra.molive.media): what the engine tells a
-// registered listener (a link user's mic volume, heartbeat time, a push that must be retried).
+// Stand-in for the media engine's log reports (com.talvetra.molive.media), which is not rebuilt
+// here: what hears the media log reports while registered.
 package com.talvetra.molive.media.report;
 
 public interface MediaLogListener {
-    void notifyMicVolume(int userId, int volume);
+    /** A link user's mic volume. */
+    default void notifyMicVolume(int userId, int volume) {
+    }
 
-    void sendHeartbeatIfEnabled();
+    /** Time to send the link's heartbeat. */
+    default void sendHeartbeatIfEnabled() {
+    }
 
-    void showErrorAndRetry();
+    /** The push failed and should be retried. */
+    default void showErrorAndRetry() {
+    }
 }

@@ -3,12 +3,12 @@ package com.talvetra.molive.api;
 import com.talvetra.molive.api.beans.BaseApiBean;
 
 /**
- * Clears a linked user's star light.
+ * The anchor clears a guest's score (thumbs).
  */
 public class RoomClearGuestScoreRequest extends BaseApiRequeset<BaseApiBean> {
-    public RoomClearGuestScoreRequest(String roomId, String remoteId) {
-        super("/room/clearGuestScore");
+    public RoomClearGuestScoreRequest(String roomId, String momoId) {
+        super("/room/link/clearGuestScore");
         mParams.put("roomid", roomId);
-        mParams.put("remoteid", remoteId);
+        mParams.put("remoteid", momoId);
     }
 }

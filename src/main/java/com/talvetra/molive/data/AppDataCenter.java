@@ -2,11 +2,15 @@ package com.talvetra.molive.data;
 
 import android.graphics.Typeface;
 
+import com.talvetra.molive.api.beans.RoomProfileCheckProtEntity;
+
 /**
- * What the live module keeps for the whole app: the typeface of its counters.
+ * What the live module keeps for the whole app: the typeface of its counters, and the current
+ * user's anchor tool checks.
  */
 public final class AppDataCenter {
     private static final AppDataCenter instance = new AppDataCenter();
+    private RoomProfileCheckProtEntity.DataEntity checkProtData;
 
     public static AppDataCenter getInstance() {
         return instance;
@@ -15,5 +19,19 @@ public final class AppDataCenter {
     /** The typeface of countdowns and numbers. */
     public Typeface getTypeface() {
         return Typeface.DEFAULT_BOLD;
+    }
+
+    /** The user's last anchor tool checks, or null before the first. */
+    public RoomProfileCheckProtEntity.DataEntity getCheckProtData() {
+        return checkProtData;
+    }
+
+    public void setCheckProtData(RoomProfileCheckProtEntity.DataEntity checkProtData) {
+        this.checkProtData = checkProtData;
+    }
+
+    /** Whether the user passed both anchor tool checks. */
+    public boolean isAnchorToolEnabled() {
+        return checkProtData != null && checkProtData.getSj() == 1 && checkProtData.getZm() == 1;
     }
 }

@@ -19,6 +19,10 @@ public final class MediaLogger {
         d(from, message);
     }
 
+    public void log(Class<?> from, String message) {
+        Log.i(from.getSimpleName(), message);
+    }
+
     public void log(Class<?> from, String message, int code) {
         Log.i(from.getSimpleName(), code + " " + message);
     }

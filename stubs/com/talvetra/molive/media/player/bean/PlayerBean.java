@@ -7,6 +7,9 @@ import com.talvetra.molive.api.beans.RoomPUrl;
 import com.talvetra.molive.api.beans.RoomProfile;
 
 public class PlayerBean {
+    /** In a link: the viewer's own channel id and the anchor's. */
+    public String selfId;
+    public String masterId;
     private String roomid;
     private String url;
     private RoomProfile.DataEntity roomProfile;

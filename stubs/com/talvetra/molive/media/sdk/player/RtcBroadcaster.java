@@ -2,7 +2,7 @@
 // player that also takes part in a link; it mutes or unmutes the local microphone it is told to.
 // As a broadcaster (publishing into a link) it encodes nothing: it keeps how it is set up, and
 // tells its connect listener what a test or the start says happened in the link (join, channels
-// of other users, disconnect).
+// of other users, disconnect). It is online until it leaves the link.
 package com.talvetra.molive.media.sdk.player;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ import com.talvetra.molive.media.player.bean.PlayerBean;
 public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroConnectPlayer {
     private boolean localAudioMuted = true;
     private int pushType;
-    private boolean online;
+    private boolean online = true;
     private PublishConfig config;
     private FulltimeEncodeConfig encodeConfig;
     private boolean room24hMode;
@@ -30,6 +30,7 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         super(context);
     }
 
+<<<<<<< HEAD
     /** A broadcaster of this push type (1 to 4, -1 unknown). */
     public RtcBroadcaster(Context context, int pushType) {
         super(context);
@@ -37,12 +38,27 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     }
 
     @Override
+=======
+    @Override
+    public boolean isOnline() {
+        return true;
+    }
+
+>>>>>>> main
     public void setLocalAudioMute(boolean mute) {
         localAudioMuted = mute;
     }
 
     public boolean isLocalAudioMuted() {
         return localAudioMuted;
+    }
+
+<<<<<<< HEAD
+    /** The user's voice is muted in the link. */
+    public void onLocalMuted() {
+    }
+
+    public void onLocalUnmuted() {
     }
 
     public int getPushType() {
@@ -138,5 +154,12 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         if (getConnectListener() != null) {
             getConnectListener().onDisConnected(false, closeReason);
         }
+=======
+    /** The user's voice is muted in the link. */
+    public void onLocalMuted() {
+    }
+
+    public void onLocalUnmuted() {
+>>>>>>> main
     }
 }

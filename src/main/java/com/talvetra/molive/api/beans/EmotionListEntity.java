@@ -1,26 +1,27 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * The room's emotions.
+ * The emotions a user can show on their window.
  */
 public class EmotionListEntity extends BaseApiBean {
+
     public static class DataBean {
-        /** One emotion: its id and image. */
+
         public static class EmotionsBean {
             private String id;
-            private String img;
+            private String url;
 
-            public EmotionsBean(String id, String img) {
+            public EmotionsBean(String id, String url) {
                 this.id = id;
-                this.img = img;
+                this.url = url;
             }
 
             public String getId() {
                 return id;
             }
 
-            public String getImg() {
-                return img;
+            public String getUrl() {
+                return url;
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.talvetra.molive.api.beans;
 
+import java.util.List;
+
 /**
  * The live module's settings in the server's config.
  */
@@ -19,8 +21,12 @@ public class LiveSettings extends BaseApiBean {
         private int hall_battle_interval = 10;
         private int thumbs_enable;
         private int show_real_score;
-        private int heartbeat_enable;
         private int debug;
+        private List<String> disabled_functions;
+        private int heartbeat_enable;
+        private int friends_full_screen;
+        private int friends_high_level;
+        private int friends_leading_mode;
         private Integer web_gl;
 
         public int getNew_link() {
@@ -53,6 +59,11 @@ public class LiveSettings extends BaseApiBean {
 
         public int getShow_real_score() {
             return show_real_score;
+
+        }
+
+        public List<String> getDisabled_functions() {
+            return disabled_functions;
         }
 
         public int getHeartbeat_enable() {
@@ -61,6 +72,19 @@ public class LiveSettings extends BaseApiBean {
 
         public int getDebug() {
             return debug;
+
+        }
+
+        public int getFriends_full_screen() {
+            return friends_full_screen;
+        }
+
+        public int getFriends_high_level() {
+            return friends_high_level;
+        }
+
+        public int getFriends_leading_mode() {
+            return friends_leading_mode;
         }
 
         /** Whether a game is drawn natively (1) or by a web page; null when the server says nothing. */

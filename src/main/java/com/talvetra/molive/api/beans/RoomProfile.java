@@ -20,6 +20,7 @@ public class RoomProfile extends BaseApiBean {
 
     public static class DataEntity {
         private String roomid;
+        private String showid;
         private int rtype;
         private int link_model;
         private int sub_mode;
@@ -34,6 +35,7 @@ public class RoomProfile extends BaseApiBean {
         private String mystery_avatar;
         private String mystery_nick;
         private String rawSplash;
+        private String fullScreenSplash;
         private List<String> simpleShield = new ArrayList<>();
         private int master_live;
         private int teamPkType;
@@ -41,6 +43,11 @@ public class RoomProfile extends BaseApiBean {
 
         public String getRoomid() {
             return roomid;
+        }
+
+        /** This show (one live session) of the room. */
+        public String getShowid() {
+            return showid;
         }
 
         public int getRtype() {
@@ -216,6 +223,11 @@ public class RoomProfile extends BaseApiBean {
             return rawSplash;
         }
 
+        /** The background of the friends room shown full screen. */
+        public String getFullScreenSplash() {
+            return fullScreenSplash;
+        }
+
         /** Words shielded in the room's messages. */
         public List<String> getSimpleShield() {
             return simpleShield;
@@ -227,6 +239,7 @@ public class RoomProfile extends BaseApiBean {
             private String name;
             private String avatar;
             private boolean followed;
+            private Long thumbs;
 
             public String getStarid() {
                 return starid;
@@ -242,6 +255,14 @@ public class RoomProfile extends BaseApiBean {
 
             public boolean isFollowed() {
                 return followed;
+            }
+
+            public void setFollowed(boolean followed) {
+                this.followed = followed;
+            }
+
+            public Long getThumbs() {
+                return thumbs == null ? 0L : thumbs;
             }
         }
     }

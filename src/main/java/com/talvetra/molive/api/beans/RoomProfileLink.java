@@ -21,6 +21,11 @@ public class RoomProfileLink extends BaseApiBean {
         private ConferenceDataEntity conference_data;
         private String seatBgImg;
         private String ext;
+        private int wait_num;
+        private int is_offline;
+        private String hourListId;
+        private String hourListText;
+        private List<String> hosts;
 
         public int getShow_link_btn() {
             return show_link_btn;
@@ -47,6 +52,30 @@ public class RoomProfileLink extends BaseApiBean {
         /** The link's extra settings as JSON (see ExtObj). */
         public String getExt() {
             return ext;
+        }
+
+        /** How many viewers wait to link. */
+        public int getWait_num() {
+            return wait_num;
+        }
+
+        /** Whether the anchor is away (offline) while the link goes on. */
+        public int getIs_offline() {
+            return is_offline;
+        }
+
+        /** The guest who leads the hour list, and the text shown on their window. */
+        public String getHourListId() {
+            return hourListId;
+        }
+
+        public String getHourListText() {
+            return hourListText;
+        }
+
+        /** The users who host the link (may manage the guests). */
+        public List<String> getHosts() {
+            return hosts;
         }
 
         public static class ConferenceDataEntity {
@@ -92,6 +121,9 @@ public class RoomProfileLink extends BaseApiBean {
             private long score;
             private int follow;
             private int slave_live;
+            private int slave_live_pause;
+            private String guestLabel;
+            private List<String> rank_avatar;
             private String extJson;
             private WindowEntity window;
 
@@ -179,6 +211,20 @@ public class RoomProfileLink extends BaseApiBean {
 
             public int getSlave_live() {
                 return slave_live;
+            }
+
+            /** Whether the guest paused their video. */
+            public boolean slaveLivePause() {
+                return slave_live_pause == 1;
+            }
+
+            public String getGuestLabel() {
+                return guestLabel;
+            }
+
+            /** The top givers' avatars. */
+            public List<String> getRank_avatar() {
+                return rank_avatar;
             }
 
             public String getExtJson() {

@@ -3,10 +3,35 @@ package com.talvetra.molive.api.beans;
 import java.util.List;
 
 /**
- * A live room's settings; flash chat reads its menu groups.
+ * A live room's settings (/room/settings); flash chat reads its menu groups.
  */
 public class RoomSettings extends BaseApiBean {
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
     public static class DataEntity {
+        private int multi_follow_show_time;
+        private int guest_label_show_time;
+        private int multiModeShowGiftLayer;
+
+        /** Seconds the follow prompt stays on the guests' windows. */
+        public int getMulti_follow_show_time() {
+            return multi_follow_show_time;
+        }
+
+        /** Seconds the guests' labels stay (0: always). */
+        public int getGuest_label_show_time() {
+            return guest_label_show_time;
+        }
+
+        /** 1: a tap on a guest opens the centered gift panel rather than the gift menu. */
+        public int getMultiModeShowGiftLayer() {
+            return multiModeShowGiftLayer;
+        }
+
         /** A group of the "more" menu. */
         public static class MenuGroupsEntity {
             private String name;

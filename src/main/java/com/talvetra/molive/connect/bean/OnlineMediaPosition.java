@@ -8,6 +8,10 @@ import java.util.List;
  * the linked users (cuids), whether a game runs and its stamp (inv).
  */
 public class OnlineMediaPosition {
+    /** The newest versions of the friends layout this client reads. */
+    public static final int MAIN_VERSION = 1;
+    public static final int MFCON_VERSION = 1;
+
     private String mid;
     private CanvasBean canvas;
     private List<HasBean> conf;
@@ -53,6 +57,9 @@ public class OnlineMediaPosition {
         private List<HasBean> cuids;
         private int game;
         private long inv;
+        private VerBean ver;
+        /** The users of the friends seats in order (id "none": an empty seat). */
+        private List<HasBean> mfuid;
 
         public int getMode() {
             return mode;
@@ -96,6 +103,28 @@ public class OnlineMediaPosition {
 
         public void setInv(long inv) {
             this.inv = inv;
+        }
+
+        /** The friends layout's versions. */
+        public VerBean getVer() {
+            return ver;
+        }
+
+        public List<HasBean> getMfuid() {
+            return mfuid;
+        }
+    }
+
+    public static class VerBean {
+        private int m;
+        private int mf;
+
+        public int getM() {
+            return m;
+        }
+
+        public int getMf() {
+            return mf;
         }
     }
 
@@ -143,6 +172,8 @@ public class OnlineMediaPosition {
         private int alpha;
         /** The user's mute type (1 and 3 muted, 2 not). */
         private int mu;
+        /** Whether the user is online (present) in their window. */
+        private int ol;
 
         public HasBean() {
         }
@@ -213,6 +244,10 @@ public class OnlineMediaPosition {
 
         public void setAlpha(int alpha) {
             this.alpha = alpha;
+        }
+
+        public int getOl() {
+            return ol;
         }
     }
 }

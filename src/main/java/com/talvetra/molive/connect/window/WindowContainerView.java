@@ -17,6 +17,7 @@ import java.util.List;
  */
 public class WindowContainerView extends FrameLayout {
     private Rect virtualSeiRect;
+    private Rect videoRealRect;
 
     public WindowContainerView(Context context) {
         super(context);
@@ -87,6 +88,16 @@ public class WindowContainerView extends FrameLayout {
         for (AbsWindowView window : getWindowViews()) {
             removeView(window);
         }
+    }
+
+    /** Where the video is drawn in this container, or null before the player tells it. */
+    public Rect getVideoRealRect() {
+        return videoRealRect;
+    }
+
+    /** The player draws the video (a canvas of this size) in this rect of the container. */
+    public void updatePlayerRect(int canvasWidth, int canvasHeight, Rect playerRect) {
+        videoRealRect = playerRect == null ? null : new Rect(playerRect);
     }
 
     /**

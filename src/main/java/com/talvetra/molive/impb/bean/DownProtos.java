@@ -1,5 +1,6 @@
 package com.talvetra.molive.impb.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -410,6 +411,37 @@ public final class DownProtos {
                 return onlineNumber;
             }
         }
+
+        /** The top givers of a star or guest. */
+        public static class Rank {
+            private final String starid;
+            private final List<Item> items;
+
+            public Rank(String starid, List<Item> items) {
+                this.starid = starid;
+                this.items = items;
+            }
+
+            public String getStarid() {
+                return starid;
+            }
+
+            public List<Item> getItemsList() {
+                return items;
+            }
+
+            public static class Item {
+                private final String avator;
+
+                public Item(String avator) {
+                    this.avator = avator;
+                }
+
+                public String getAvator() {
+                    return avator;
+                }
+            }
+        }
     
 
         /** The all-day room was created (status 1) or not. */
@@ -518,6 +550,145 @@ public final class DownProtos {
         public static class AllDayRoomLink_StarRequestClose {
         }
 
+        /** How many viewers wait to link, with their avatars. */
+        public static class VideoLink_Count {
+            private final int linkModel;
+            private final int count;
+            private final List<Item> items;
+
+            public VideoLink_Count(int linkModel, int count, List<Item> items) {
+                this.linkModel = linkModel;
+                this.count = count;
+                this.items = items;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public int getCount() {
+                return count;
+            }
+
+            public List<Item> getItemsList() {
+                return items;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_Count{linkModel=" + linkModel + ", count=" + count + "}";
+            }
+
+            public static class Item {
+                private final String avator;
+
+                public Item(String avator) {
+                    this.avator = avator;
+                }
+
+                public String getAvator() {
+                    return avator;
+                }
+            }
+        }
+
+        /** A viewer applies to link (slaveEncryId: the channel id the viewer will link with). */
+        public static class VideoLink_UserApply {
+            private final int linkModel;
+            private final String slaveEncryId;
+
+            public VideoLink_UserApply(int linkModel, String slaveEncryId) {
+                this.linkModel = linkModel;
+                this.slaveEncryId = slaveEncryId;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public String getSlaveEncryId() {
+                return slaveEncryId;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_UserApply{linkModel=" + linkModel + ", slaveEncryId=" + slaveEncryId + "}";
+            }
+        }
+
+        /** The anchor mutes (type 1) or unmutes a linked guest. */
+        public static class VideoLink_SetSlaverMute {
+            private final int linkModel;
+            private final int type;
+
+            public VideoLink_SetSlaverMute(int linkModel, int type) {
+                this.linkModel = linkModel;
+                this.type = type;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public int getType() {
+                return type;
+            }
+        }
+
+        /** A guest's mute state changed (the mute type it now has). */
+        public static class VideoLink_SlaverMuteSuccess {
+            private final int linkModel;
+            private final int type;
+
+            public VideoLink_SlaverMuteSuccess(int linkModel, int type) {
+                this.linkModel = linkModel;
+                this.type = type;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            public int getType() {
+                return type;
+            }
+        }
+
+        public static class VideoLink_StarAgree {
+            private final int linkModel;
+
+            public VideoLink_StarAgree(int linkModel) {
+                this.linkModel = linkModel;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_StarAgree{linkModel=" + linkModel + "}";
+            }
+        }
+
+        /** The anchor closes the link of the viewer this reaches. */
+        public static class VideoLink_StarRequestClose {
+            private final int linkModel;
+
+            public VideoLink_StarRequestClose(int linkModel) {
+                this.linkModel = linkModel;
+            }
+
+            public int getLinkModel() {
+                return linkModel;
+            }
+
+            @Override
+            public String toString() {
+                return "VideoLink_StarRequestClose{linkModel=" + linkModel + "}";
+            }
+        }
+
     
 
         /** The number of users asking to link, with their avatars. */
@@ -585,6 +756,18 @@ public final class DownProtos {
             public long getThumbs() {
                 return thumbs;
             }
+        }
+    }
+    /** The publish provider failed. */
+    public static class AllDayRoomProviderErr {
+        private final String errorMsg;
+
+        public AllDayRoomProviderErr(String errorMsg) {
+            this.errorMsg = errorMsg;
+        }
+
+        public String getErrorMsg() {
+            return errorMsg;
         }
     }
     /** The hall's wait list for a link mode changed. */
@@ -700,18 +883,6 @@ public final class DownProtos {
 
         public List<HallPKUser> getRedUsers() {
             return redUsers;
-        }
-    }
-    /** The publish provider failed. */
-    public static class AllDayRoomProviderErr {
-        private final String errorMsg;
-
-        public AllDayRoomProviderErr(String errorMsg) {
-            this.errorMsg = errorMsg;
-        }
-
-        public String getErrorMsg() {
-            return errorMsg;
         }
     }
     /** A hall was created for the owner: its action (a goto). */

@@ -3,38 +3,25 @@ package com.talvetra.molive.foundation.eventcenter.event;
 import com.talvetra.molive.api.beans.EmotionListEntity;
 
 /**
- * A user in the room chose an emotion: who, and which.
+ * A user in the room chose an emotion to show on their window.
  */
 public class ChooseEmotionEvent extends BaseEvent {
-    private final ChooseEmotion chooseEmotion;
+    public final ChooseEmotion chooseEmotion;
 
     public ChooseEmotionEvent(ChooseEmotion chooseEmotion) {
         this.chooseEmotion = chooseEmotion;
     }
 
-    public ChooseEmotion getChooseEmotion() {
-        return chooseEmotion;
-    }
-
+    /** Who chose which emotion. */
     public static class ChooseEmotion {
-        private final String momoId;
-        private final EmotionListEntity.DataBean.EmotionsBean bean;
+        public final String momoId;
+        public final String emotionId;
+        public final EmotionListEntity.DataBean.EmotionsBean bean;
 
         public ChooseEmotion(String momoId, EmotionListEntity.DataBean.EmotionsBean bean) {
             this.momoId = momoId;
+            this.emotionId = bean == null ? null : bean.getId();
             this.bean = bean;
-        }
-
-        public String getMomoId() {
-            return momoId;
-        }
-
-        public String getEmotionId() {
-            return bean == null ? null : bean.getId();
-        }
-
-        public EmotionListEntity.DataBean.EmotionsBean getBean() {
-            return bean;
         }
     }
 }

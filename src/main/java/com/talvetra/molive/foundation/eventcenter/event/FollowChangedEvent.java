@@ -4,19 +4,20 @@ package com.talvetra.molive.foundation.eventcenter.event;
  * The current user followed or unfollowed someone.
  */
 public class FollowChangedEvent extends BaseEvent {
-    private final String userId;
-    private final boolean followed;
+    private final String momoId;
+    private final boolean followState;
 
-    public FollowChangedEvent(String userId, boolean followed) {
-        this.userId = userId;
-        this.followed = followed;
+    public FollowChangedEvent(String momoId, boolean followState) {
+        this.momoId = momoId;
+        this.followState = followState;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getMomoId() {
+        return momoId;
     }
 
-    public boolean isFollowed() {
-        return followed;
+    /** True: now followed. */
+    public boolean getFollowState() {
+        return followState;
     }
 }

@@ -16,4 +16,12 @@ public final class DrawableUtil {
         drawable.setCornerRadius(radius);
         return drawable;
     }
+
+    /** A shape of this colour with its corners rounded by these radii (px). */
+    public static GradientDrawable createRoundRectDrawable(int color, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return drawable;
+    }
 }

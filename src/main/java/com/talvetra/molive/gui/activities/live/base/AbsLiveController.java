@@ -66,6 +66,10 @@ public abstract class AbsLiveController implements LifeHoldable {
     public void onInitProfile() {
     }
 
+    /** The room's settings arrived. */
+    public void onInitSettings() {
+    }
+
     /** The room's profile link changed. */
     public void updateLink() {
     }

@@ -6,11 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Where the gifts sent to a linked user show: the container of their window, by user id.
+ * Where the gifts sent to each user of the room are shown: the view a window registers for its
+ * user.
  */
 public final class GiftManager {
     private static final GiftManager INSTANCE = new GiftManager();
-    private final Map<String, ViewGroup> containers = new HashMap<>();
+    private final Map<String, ViewGroup> giftViews = new HashMap<>();
 
     private GiftManager() {
     }
@@ -19,13 +20,13 @@ public final class GiftManager {
         return INSTANCE;
     }
 
-    public void registGiftMsg(String momoId, ViewGroup container) {
+    public void registGiftMsg(String momoId, ViewGroup view) {
         if (momoId != null) {
-            containers.put(momoId, container);
+            giftViews.put(momoId, view);
         }
     }
 
     public void unRegistGiftMsg(String momoId) {
-        containers.remove(momoId);
+        giftViews.remove(momoId);
     }
 }

@@ -14,13 +14,18 @@ import com.talvetra.molive.media.player.PhoneLivePlayerController;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 import com.talvetra.molive.media.player.helper.PlayerHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The live room's player: a frame around the raw stream player that the room's connect modes
- * talk to. Its connect listener and business type stay when the raw player is swapped (e.g. for
- * a broadcaster that publishes into a link).
+ * talk to. The listeners set on it stay when the raw player is swapped (e.g. for a link's player).
  */
 public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutPlayer {
     private ILivePlayer rawPlayer;
+    private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new ArrayList<>();
+    private final List<ILivePlayer.OnVideoSizeChangeListener> sizeChangeListeners = new ArrayList<>();
+    private ILivePlayer.OnVideoSizeChangedListener sizeChangedListener;
     private ILivePlayer.ConnectListener connectListener;
     private int businessType;
     private PlayerBean fakePlayInfo;
@@ -37,16 +42,30 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
         if (rawPlayer instanceof android.view.View) {
             removeView((android.view.View) rawPlayer);
         }
+        ILivePlayer oldPlayer = rawPlayer;
         rawPlayer = player;
         if (player instanceof android.view.View) {
             addView((android.view.View) player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        if (connectListener != null) {
-            player.setConnectListener(connectListener);
+        for (JsonDataPlayer.PlayerCallback callback : jsonCallbacks) {
+            if (oldPlayer != null) {
+                oldPlayer.removeJsonDataCallback(callback);
+            }
+            player.addJsonDataCallback(callback);
         }
-        if (businessType != 0) {
-            player.setBusinessType(businessType);
+        for (ILivePlayer.OnVideoSizeChangeListener listener : sizeChangeListeners) {
+            if (oldPlayer != null) {
+                oldPlayer.removeOnVideoSizeChangeListener(listener);
+            }
+            player.addOnVideoSizeChangeListener(listener);
         }
+        if (oldPlayer != null) {
+            oldPlayer.setOnVideoSizeChanged(null);
+            oldPlayer.setConnectListener(null);
+        }
+        player.setOnVideoSizeChanged(sizeChangedListener);
+        player.setConnectListener(connectListener);
+        player.setBusinessType(businessType);
     }
 
     /** The encode config of the viewer's own push while linked. */
@@ -62,80 +81,65 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
         return rawPlayer;
     }
 
-    @Override
     public void startPlay(PlayerBean bean) {
         rawPlayer.startPlay(bean);
     }
 
-    @Override
     public PlayerBean getPlayerInfo() {
         return rawPlayer.getPlayerInfo();
     }
 
-    @Override
     public void release() {
         rawPlayer.release();
     }
 
-    @Override
     public int getPullType() {
         return rawPlayer.getPullType();
     }
 
-    @Override
     public String getLastSei() {
         return rawPlayer.getLastSei();
     }
 
-    @Override
     public void addJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        if (!jsonCallbacks.contains(callback)) {
+            jsonCallbacks.add(callback);
+        }
         rawPlayer.addJsonDataCallback(callback);
     }
 
-    @Override
     public void removeJsonDataCallback(JsonDataPlayer.PlayerCallback callback) {
+        jsonCallbacks.remove(callback);
         rawPlayer.removeJsonDataCallback(callback);
     }
 
-    @Override
-    public void setOnVideoOrientationChangeListener(ILivePlayer.OnVideoOrientationChangeListener listener) {
-        rawPlayer.setOnVideoOrientationChangeListener(listener);
+    public void addOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.add(listener);
+        rawPlayer.addOnVideoSizeChangeListener(listener);
     }
 
-    @Override
-    public void setOnVideoSizeChanged(ILivePlayer.OnVideoSizeChangedListener listener) {
-        rawPlayer.setOnVideoSizeChanged(listener);
+    public void removeOnVideoSizeChangeListener(ILivePlayer.OnVideoSizeChangeListener listener) {
+        sizeChangeListeners.remove(listener);
+        rawPlayer.removeOnVideoSizeChangeListener(listener);
     }
 
-    @Override
-    public void setCustomLayout(Rect rect) {
-        rawPlayer.setCustomLayout(rect);
-    }
-
-    @Override
-    public void addListener(ILivePlayer.PlayerStateListener listener) {
-        rawPlayer.addListener(listener);
-    }
-
-    @Override
-    public void removeListener(ILivePlayer.PlayerStateListener listener) {
-        rawPlayer.removeListener(listener);
-    }
-
-    /** What hears the link the player joins. */
-    @Override
     public void setConnectListener(ILivePlayer.ConnectListener listener) {
         connectListener = listener;
         rawPlayer.setConnectListener(listener);
     }
 
-    public ILivePlayer.ConnectListener getConnectListener() {
-        return connectListener;
+    public void setBusinessType(int businessType) {
+        this.businessType = businessType;
+        rawPlayer.setBusinessType(businessType);
     }
 
-    /** Whether the player is linked into the room. */
-    public boolean isOnline() {
-        return rawPlayer instanceof MicroConnectPlayer && ((MicroConnectPlayer) rawPlayer).isOnline();
+    /** The business the room's play counts for (guild hall: 124). */
+    public int getBusinessType() {
+        return businessType;
+    }
+
+    public ILivePlayer.ConnectListener getConnectListener() {
+        return connectListener;
     }
 
     /** Leaves the room's link, for this reason. */
@@ -165,27 +169,51 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
         this.playerHelper = playerHelper;
     }
 
-    /** Takes a face mask effect off the video. */
-    @Override
-    public void removePL3DEngineMaskModel(MaskModel maskModel) {
-        rawPlayer.removePL3DEngineMaskModel(maskModel);
+    /** Whether the viewer takes part in a link. */
+    public boolean isOnline() {
+        return rawPlayer != null && rawPlayer.isOnline();
     }
 
-    @Override
-    public void setBusinessType(int businessType) {
-        this.businessType = businessType;
-        rawPlayer.setBusinessType(businessType);
-    }
-
-    /** The business the room's play counts for (guild hall: 124). */
-    public int getBusinessType() {
-        return businessType;
-    }
-
-    /** Where the player stands on the screen. */
+    /** Where the video is drawn on the screen: in the player's place, or its custom layout there. */
     public Rect getPlayerRect() {
         int[] location = new int[2];
         getLocationOnScreen(location);
-        return new Rect(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
+        Rect rect = new Rect(rawPlayer.getPlayerRect());
+        rect.offset(location[0], location[1]);
+        return rect;
+    }
+
+    public int getVideoWidth() {
+        return rawPlayer.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return rawPlayer.getVideoHeight();
+    }
+
+    public void setOnVideoOrientationChangeListener(ILivePlayer.OnVideoOrientationChangeListener listener) {
+        rawPlayer.setOnVideoOrientationChangeListener(listener);
+    }
+
+    public void setOnVideoSizeChanged(ILivePlayer.OnVideoSizeChangedListener listener) {
+        sizeChangedListener = listener;
+        rawPlayer.setOnVideoSizeChanged(listener);
+    }
+
+    public void setCustomLayout(Rect rect) {
+        rawPlayer.setCustomLayout(rect);
+    }
+
+    public void addListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.addListener(listener);
+    }
+
+    public void removeListener(ILivePlayer.PlayerStateListener listener) {
+        rawPlayer.removeListener(listener);
+    }
+
+    /** Takes a face mask effect off the video. */
+    public void removePL3DEngineMaskModel(MaskModel maskModel) {
+        rawPlayer.removePL3DEngineMaskModel(maskModel);
     }
 }

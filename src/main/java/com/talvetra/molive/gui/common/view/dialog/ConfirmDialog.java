@@ -4,25 +4,30 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.talvetra.molive.sdk.R;
+
 /**
- * A question with two buttons: the first (negative) and the second (positive).
+ * Asks the user to confirm: the listener hears the confirm button; cancel just closes.
  */
 public class ConfirmDialog extends AlertDialog {
-    protected ConfirmDialog(Context context) {
+    private ConfirmDialog(Context context) {
         super(context);
     }
 
+    /** A question with two buttons: the first (negative) and the second (positive), and their listeners. */
     public static ConfirmDialog create(Context context, String message, String firstText, String secondText,
                                        DialogInterface.OnClickListener first, DialogInterface.OnClickListener second) {
         ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setButtons(message, firstText, secondText, first, second);
+        dialog.setMessage(message);
+        dialog.setButton(BUTTON_NEGATIVE, firstText, first);
+        dialog.setButton(BUTTON_POSITIVE, secondText, second);
         return dialog;
     }
 
-    protected void setButtons(String message, String firstText, String secondText,
-                              DialogInterface.OnClickListener first, DialogInterface.OnClickListener second) {
+    public ConfirmDialog(Context context, String message, DialogInterface.OnClickListener confirmListener) {
+        super(context);
         setMessage(message);
-        setButton(BUTTON_NEGATIVE, firstText, first);
-        setButton(BUTTON_POSITIVE, secondText, second);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.hani_confirm), confirmListener);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.hani_cancel), (DialogInterface.OnClickListener) null);
     }
 }

@@ -1,7 +1,7 @@
 package com.talvetra.molive.gui.common.view.dialog;
 
 /**
- * Hears which row of a list dialog was picked.
+ * Hears which item of a list dialog was chosen.
  */
 public interface OnItemSelectedListener {
     void onItemSelected(int position);

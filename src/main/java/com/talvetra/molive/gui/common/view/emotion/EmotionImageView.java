@@ -2,15 +2,18 @@ package com.talvetra.molive.gui.common.view.emotion;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.talvetra.molive.api.beans.EmotionListEntity;
-import com.talvetra.molive.gui.common.view.MoliveImageView;
+import com.talvetra.molive.sdk.R;
 
 /**
  * Shows the emotion a user chose over their window.
  */
-public class EmotionImageView extends MoliveImageView {
+public class EmotionImageView extends AppCompatImageView {
+    private EmotionListEntity.DataBean.EmotionsBean emotion;
+
     public EmotionImageView(Context context) {
         super(context);
     }
@@ -20,7 +23,18 @@ public class EmotionImageView extends MoliveImageView {
     }
 
     public void setDate(EmotionListEntity.DataBean.EmotionsBean emotion) {
-        setImageURI(emotion == null || emotion.getImg() == null ? null : android.net.Uri.parse(emotion.getImg()));
-        setVisibility(emotion == null ? View.GONE : View.VISIBLE);
+        this.emotion = emotion;
+        if (emotion == null) {
+            setVisibility(GONE);
+            return;
+        }
+        setImageResource(R.drawable.hani_emotion_default);
+        GifLoader.load(emotion.getUrl(), this, 0, 0, null);
+        setVisibility(VISIBLE);
+    }
+
+    /** The emotion shown, or null. */
+    public EmotionListEntity.DataBean.EmotionsBean getEmotion() {
+        return emotion;
     }
 }

@@ -1,45 +1,59 @@
 package com.talvetra.molive.gui.common.view.gift.menu;
 
 /**
- * Who the gift panel sends to, as it shows them: the recipient's id, avatar and name, and how the
- * panel treats them (a single recipient, their card and follow state, whether free gifts are
- * hidden, whether the panel sends to all).
+ * What the gift menu opens with: to whom gifts go, which tab, where it stands.
  */
 public class GiftMenuPanel {
-    private final boolean single;
+    private final boolean toGuest;
     private final String momoId;
     private final String avatar;
-    private final String nickname;
-    private final boolean showCard;
-    private final boolean followed;
-    private final boolean notShowFree;
-    private final boolean sendAll;
+    private final String nickName;
+    private final boolean showProfile;
+    private final boolean showGift;
+    private final boolean showFollow;
+    private final boolean showReport;
+    private int positionIndex;
+    private int gravity;
+    private int selectedTab;
 
-    public GiftMenuPanel(boolean single, String momoId, String avatar, String nickname, boolean showCard,
-                         boolean followed, boolean notShowFree, boolean sendAll) {
-        this.single = single;
+    public GiftMenuPanel(boolean toGuest, String momoId, String avatar, String nickName, boolean showProfile, boolean showGift,
+                         boolean showFollow, boolean showReport) {
+        this.toGuest = toGuest;
         this.momoId = momoId;
         this.avatar = avatar;
-        this.nickname = nickname;
-        this.showCard = showCard;
-        this.followed = followed;
-        this.notShowFree = notShowFree;
-        this.sendAll = sendAll;
+        this.nickName = nickName;
+        this.showProfile = showProfile;
+        this.showGift = showGift;
+        this.showFollow = showFollow;
+        this.showReport = showReport;
     }
 
     public String getMomoId() {
         return momoId;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getNickName() {
+        return nickName;
     }
 
-    public String getNickname() {
-        return nickname;
+    /** The seat of the guest the gifts go to. */
+    public int getPositionIndex() {
+        return positionIndex;
     }
 
-    public boolean isNotShowFree() {
-        return notShowFree;
+    public void setPositionIndex(int positionIndex) {
+        this.positionIndex = positionIndex;
+    }
+
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+    }
+
+    public int getGravity() {
+        return gravity;
+    }
+
+    public void setSelectedTab(int selectedTab) {
+        this.selectedTab = selectedTab;
     }
 }

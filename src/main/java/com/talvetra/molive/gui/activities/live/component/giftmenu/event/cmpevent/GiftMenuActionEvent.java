@@ -4,7 +4,7 @@ import com.talvetra.molive.common.component.common.evet.BaseCmpEvent;
 import com.talvetra.molive.gui.common.view.gift.menu.GiftMenuPanel;
 
 /**
- * Asks the gift panel to act ("show_gift_menu": open) for this recipient.
+ * Asks the room's gift menu to act ("show_gift_menu": open with this panel).
  */
 public class GiftMenuActionEvent implements BaseCmpEvent {
     private final String action;
