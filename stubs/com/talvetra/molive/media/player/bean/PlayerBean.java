@@ -75,12 +75,12 @@ public class PlayerBean {
         if (config == null) {
             return;
         }
-        if (config.getVbit_rate() > 0) {
-            videoBitRate = config.getVbit_rate();
+        if (config.vbit_rate > 0) {
+            videoBitRate = config.vbit_rate;
         }
-        if (config.getEncodeWidth() > 0 && config.getEncodeHeight() > 0) {
-            encodeWidth = config.getEncodeWidth();
-            encodeHeight = config.getEncodeHeight();
+        if (config.encodeWidth > 0 && config.encodeHeight > 0) {
+            encodeWidth = config.encodeWidth;
+            encodeHeight = config.encodeHeight;
         }
     }
 

@@ -30,7 +30,6 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         super(context);
     }
 
-<<<<<<< HEAD
     /** A broadcaster of this push type (1 to 4, -1 unknown). */
     public RtcBroadcaster(Context context, int pushType) {
         super(context);
@@ -38,13 +37,6 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     }
 
     @Override
-=======
-    @Override
-    public boolean isOnline() {
-        return true;
-    }
-
->>>>>>> main
     public void setLocalAudioMute(boolean mute) {
         localAudioMuted = mute;
     }
@@ -53,7 +45,6 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         return localAudioMuted;
     }
 
-<<<<<<< HEAD
     /** The user's voice is muted in the link. */
     public void onLocalMuted() {
     }
@@ -154,12 +145,5 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         if (getConnectListener() != null) {
             getConnectListener().onDisConnected(false, closeReason);
         }
-=======
-    /** The user's voice is muted in the link. */
-    public void onLocalMuted() {
-    }
-
-    public void onLocalUnmuted() {
->>>>>>> main
     }
 }

@@ -44,7 +44,7 @@ public class RoomPQueryPub extends BaseApiBean {
         }
 
         public static class PubEntity {
-            private RoomProfile.DataEntity.AgoraEntity agora;
+            private RoomProfile.DataEntity.AgoraBean agora;
             private int vbit_rate;
             private int frame_rate;
             private int codec_type;
@@ -54,7 +54,7 @@ public class RoomPQueryPub extends BaseApiBean {
             private String privateMapKey;
             private String rtmp_pub_link;
 
-            public RoomProfile.DataEntity.AgoraEntity getAgora() {
+            public RoomProfile.DataEntity.AgoraBean getAgora() {
                 return agora;
             }
 

@@ -182,7 +182,7 @@ public class GuildHallAliasView {
          * state.
          */
         public void bind(GuildHallTag data, View.OnClickListener listener) {
-            if (data.isSelected()) {
+            if (data.getSelected()) {
                 container.setBackgroundResource(R.drawable.rectangle_red_bg_30dp);
                 title.setTextColor(ScreenUtils.getColor(R.color.hani_c12_new));
             } else {
@@ -191,7 +191,7 @@ public class GuildHallAliasView {
             }
             title.setText(data.getTag());
             container.setOnClickListener(listener);
-            avatar.setImageURI(UriUtils.toUri(ScreenUtils.getImageUrl(data.getAvatar())));
+            avatar.setImageURI(UriUtils.parse(ScreenUtils.getImageUrl(data.getAvatar())));
         }
     }
 

@@ -136,11 +136,11 @@ public class GuildHallModeView {
             if (item != null && item.getMode() != null && item.getSelected()) {
                 modeViewHolder.container.setBackgroundResource(R.drawable.rectangle_red_bg_10dp);
                 // Overrides the icon set in bind() with the selected variant.
-                modeViewHolder.icon.setImageURI(UriUtils.toUri(getItem(position).getSelectIcon()));
+                modeViewHolder.icon.setImageURI(UriUtils.parse(getItem(position).getSelectIcon()));
                 modeViewHolder.title.setTextColor(ScreenUtils.getColor(R.color.hani_c12_new));
             } else {
                 modeViewHolder.container.setBackgroundResource(R.drawable.rectangle_dark_bg_10dp);
-                modeViewHolder.icon.setImageURI(UriUtils.toUri(getItem(position).getIcon()));
+                modeViewHolder.icon.setImageURI(UriUtils.parse(getItem(position).getIcon()));
                 modeViewHolder.title.setTextColor(ScreenUtils.getColor(R.color.white_opacity_80));
             }
         }
@@ -158,11 +158,11 @@ public class GuildHallModeView {
                 // comparison.
                 if (item != null && item.getMode() != null && mode == item.getMode()) {
                     ((ModeViewHolder) holder).container.setBackgroundResource(R.drawable.rectangle_red_bg_10dp);
-                    ((ModeViewHolder) holder).icon.setImageURI(UriUtils.toUri(getItem(position).getSelectIcon()));
+                    ((ModeViewHolder) holder).icon.setImageURI(UriUtils.parse(getItem(position).getSelectIcon()));
                     ((ModeViewHolder) holder).title.setTextColor(ScreenUtils.getColor(R.color.hani_c12_new));
                 } else {
                     ((ModeViewHolder) holder).container.setBackgroundResource(R.drawable.rectangle_dark_bg_10dp);
-                    ((ModeViewHolder) holder).icon.setImageURI(UriUtils.toUri(getItem(position).getIcon()));
+                    ((ModeViewHolder) holder).icon.setImageURI(UriUtils.parse(getItem(position).getIcon()));
                     ((ModeViewHolder) holder).title.setTextColor(ScreenUtils.getColor(R.color.white_opacity_80));
                 }
             }
@@ -198,7 +198,7 @@ public class GuildHallModeView {
         public void bind(GuildHallModeGroupBean.WindowModeListDTO.WindowNumberListDTO data, View.OnClickListener listener) {
             title.setText(data.getTitle());
             container.setOnClickListener(listener);
-            icon.setImageURI(UriUtils.toUri(data.getIcon()));
+            icon.setImageURI(UriUtils.parse(data.getIcon()));
             container.setBackgroundResource(R.drawable.rectangle_dark_bg_10dp);
         }
     }

@@ -18,7 +18,7 @@ import com.talvetra.mediacore.audio.AudioVolumeWeight
 import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.EmotionListEntity.DataBean.EmotionsBean
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
-import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity.WindowBean
+import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.WindowEntity
 import com.talvetra.molive.common.config.ThumbsConfigs
 import com.talvetra.molive.common.link.LinkData
 import com.talvetra.molive.connect.util.ConnectUtils
@@ -27,7 +27,7 @@ import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.constant.GuildHallModeType
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall2.common.clicker.ConnectActionListener
-import com.talvetra.molive.connect.guildhall2.ConnectMask
+import com.talvetra.molive.connect.guildhall2.common.GuildHallState
 import com.talvetra.molive.connect.guildhall2.common.rank.RankItem
 import com.talvetra.molive.connect.guildhall2.utils.CountFormatter
 import com.talvetra.molive.connect.guildhall2.utils.isAnonymous
@@ -236,7 +236,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
 
     private fun updateEncodeInfo() {
         val data = getConferenceItem()
-        val window: WindowBean? = data?.window
+        val window: WindowEntity? = data?.window
         val bitRate = window?.vbitRate ?: 0
         val tips = "\n(${window?.encodeWidth}, ${window?.encodeHeight})"
         tvEncodeInfo.text = "${bitRate}${tips}"
@@ -356,7 +356,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
             ivBattleKillProgressBg.visibility = View.GONE
         }
 
-        var num: CharSequence = CountFormatter.format(showProgress)
+        var num: CharSequence = CountFormatter.formatCount(showProgress)
         // Text is only reassigned when it changes, which avoids relayout on every frequent update.
         if (!TextUtils.equals(num, tvBloodCount.text)) {
             tvBloodCount.text = num
@@ -477,19 +477,19 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
 
         showOnlineLayout()
 
-        setVertical(ConnectMask.getMode() == GuildHallModeType.MODE_VERTICAL && seatNumber > 1)
+        setVertical(GuildHallState.value / 10 == GuildHallModeType.MODE_VERTICAL && seatNumber > 1)
         setName(entity.name)
         setScore(entity.score)
         // Cross-room and stage 1 seats carry mute state in extJson; local seats use mute_type; a
         // missing muteType key yields 0.
         var muteType = if (entity.isCrossRoom() || stage == 1) {
-            parseExtJson(entity.extJson).optInt("muteType")
+            parseExtJson(entity.extJson)?.optInt("muteType") ?: 0
         } else {
             entity.mute_type
         }
         setMuteType(muteType)
         setSwitchVisible(
-                GuildHallHelper.isSwitchMode(ConnectMask.getMode()) &&
+                GuildHallHelper.isSwitchMode(GuildHallState.value / 10) &&
                         (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder) &&
                         seatNumber != 1 &&
                         !entity.isCrossRoom()
@@ -497,9 +497,9 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         // The follow button is hidden when this flag is true (setFollowVisible inverts it in these
         // modes), so it is true for followed users, for oneself, and in PK or cross-room seats.
         setFollowVisible(entity.follow == 1 || TextUtils.equals(entity.momoid, AccountManager.getMomoId()) || stage == 1 || entity.isCrossRoom())
-        val connected = if (entity.isCrossRoom() || stage == 1) parseExtJson(entity.extJson).optInt("connected") == 1 else false
+        val connected = if (entity.isCrossRoom() || stage == 1) parseExtJson(entity.extJson)?.optInt("connected") == 1 else false
         setConnecting(connected)
-        setTag(GuildHallHelper.getTagText(entity))
+        setTag(GuildHallHelper.getDisplayTag(entity))
         // Invalid JSON is only logged, and extJson then keeps the value parsed for the previous
         // entity.
         if (!TextUtils.isEmpty(entity.extJson)) {
@@ -525,7 +525,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
     fun setRole(role: GuildHallRole) {
         this.role = role
         setSwitchVisible(
-                GuildHallHelper.isSwitchMode(ConnectMask.getMode()) &&
+                GuildHallHelper.isSwitchMode(GuildHallState.value / 10) &&
                         (this.role == GuildHallRole.HallOwner || this.role == GuildHallRole.Holder) &&
                         seatNumber != 1 &&
                         !bindingData.isCrossRoom()
@@ -789,7 +789,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
 
         // In single-host mode the host seat gets a transparent background even when
         // hall-anonymous.
-        var bahHidden = GuildHallHelper.isSingleHostMode(ConnectMask.getMode()) && seatNumber == 1
+        var bahHidden = GuildHallHelper.isSingleHostMode(GuildHallState.value / 10) && seatNumber == 1
         val entity = bindingData
         if (entity != null && entity.isHallAnonymous()) {
             voiceLayout?.visible()
@@ -960,7 +960,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         }
     }
 
-    override fun getWindowData(): WindowData? {
+    override fun getWindowData(): ConferenceItemEntity? {
         return getConferenceItem()
     }
 

@@ -40,6 +40,16 @@ public class LifecycleHolder implements LifeHoldable {
         return handler;
     }
 
+    /** Alive again: what it holds is kept (the holder's view is attached). */
+    public void onAttach() {
+        destroyed = false;
+    }
+
+    /** Destroyed: what it holds is dropped (the holder's view is detached). */
+    public void onDetach() {
+        destroy();
+    }
+
     public boolean isDestroyed() {
         return destroyed;
     }

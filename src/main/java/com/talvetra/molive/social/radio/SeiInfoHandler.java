@@ -1,17 +1,13 @@
 package com.talvetra.molive.social.radio;
 
-import android.text.TextUtils;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
+import com.talvetra.molive.connect.util.ConnectUtils;
 
 /**
- * Reads the stream's SEI (JSON): an SEI that the mode accepts and that differs from the last one
- * accepted reaches onSeiInfoUpdate, visible unless it hides the link users (info.inv 1).
+ * Reads the stream's SEI (JSON): a layout that the mode accepts and that differs from the last one
+ * accepted reaches onSeiInfoUpdate, visible when it carries link users.
  */
 public abstract class SeiInfoHandler {
-    private static final Gson gson = new Gson();
     private OnlineMediaPosition lastSeiInfo;
 
     public abstract void onSeiInfoUpdate(boolean visible, OnlineMediaPosition mediaPosition);
@@ -21,15 +17,7 @@ public abstract class SeiInfoHandler {
     public abstract boolean isSeiInfoChanged(OnlineMediaPosition oldSeiInfo, OnlineMediaPosition newSeiInfo);
 
     public void handleSeiJson(String json) {
-        if (TextUtils.isEmpty(json)) {
-            return;
-        }
-        OnlineMediaPosition seiInfo;
-        try {
-            seiInfo = gson.fromJson(json, OnlineMediaPosition.class);
-        } catch (JsonParseException e) {
-            return;
-        }
+        OnlineMediaPosition seiInfo = ConnectUtils.parseSei(json);
         if (seiInfo == null || !acceptSeiInfo(seiInfo)) {
             return;
         }
@@ -37,6 +25,6 @@ public abstract class SeiInfoHandler {
             return;
         }
         lastSeiInfo = seiInfo;
-        onSeiInfoUpdate(seiInfo.getInfo() != null && seiInfo.getInfo().getInv() != 1, seiInfo);
+        onSeiInfoUpdate(seiInfo.getInfo().getCuids() != null && !seiInfo.getInfo().getCuids().isEmpty(), seiInfo);
     }
 }

@@ -174,7 +174,7 @@ class AnchorConnectPresenter(
      */
     override fun resumeLive() {
         hallManager.onLayoutChanged()
-        presenter.bindView(this)
+        presenter.attachView(this)
         onCloseAnchorLink()
         addHallWindow()
         registerPlayerListener()
@@ -212,7 +212,7 @@ class AnchorConnectPresenter(
         if (mPlayer != null && mPlayer.isOnline && mPlayer.rawPlayer is IRTCBroadcaster) {
             // On error the user is sent back to the source room. On success only the caller's
             // callback runs, and every caller here passes a quit to the source room.
-            presenter.requestCloseConnSuccess(getRoomId(), layoutType, object : ResponseCallback<BaseApiBean?>() {
+            presenter.requestCloseConnSuccess(getRoomId(), layoutType, object : ResponseCallback<BaseApiBean>() {
                 override fun onError(ec: Int, em: String?) {
                     super.onError(ec, em)
                     quitToSourceRoom(layoutType, 0)
@@ -231,7 +231,7 @@ class AnchorConnectPresenter(
         }
     }
 
-    override fun updateProfile(profile: RoomProfile.DataEntity?) {
+    override fun updateProfile(profile: RoomProfile.DataEntity) {
         this.profile = profile
     }
 
@@ -243,11 +243,11 @@ class AnchorConnectPresenter(
         hallManager.onPkInfoUpdated(pkInfo)
     }
 
-    override fun onLongValueChanged(key: String, value: Long) {
+    override fun onLongValueChanged(key: String?, value: Long) {
         hallManager.onLongValueChanged(key, value)
     }
 
-    override fun onBoxedValueChanged(key: String, value: Boolean?) {
+    override fun onBoxedValueChanged(key: String?, value: Boolean?) {
         hallManager.onBoxedValueChanged(key, value)
     }
 
@@ -260,7 +260,7 @@ class AnchorConnectPresenter(
     }
 
     override fun onDataUpdated(data: RoomProfileLink.DataEntity?) {
-        hallManager.updateLinkData(data)
+        hallManager.handleConferenceData(data)
 
         // With exactly two conference entries in layout CODE_22, the second window's surface is
         // detached and attached again. The view is captured first because removeVideoView() would
@@ -270,7 +270,7 @@ class AnchorConnectPresenter(
             val videoView = secondView?.videoView as? SurfaceView
             if (secondView != null && videoView != null) {
                 secondView.removeVideoView()
-                secondView.setVideoView(videoView)
+                secondView.addVideoView(videoView)
             }
         }
     }
@@ -293,7 +293,7 @@ class AnchorConnectPresenter(
         request.micEnabled = false
         request.logcolIntsec = 0
         request.privateKey = null
-        request.isPlaying = false
+        request.playing = false
         request.position = 0
         // The same constant 37 is used as the layout type in addHallWindow.
         request.windowCount = 37

@@ -2,12 +2,11 @@ package com.talvetra.molive.connect.guildhall.anchor
 
 import android.text.TextUtils
 import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent
-import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionEventSubscriber
 
 /**
  * Forwards only chosen emotions that have a non-empty emotion id.
  */
-class ChooseEmotionSubscriber(private val view: GuildHallAnchorView) : ChooseEmotionEventSubscriber() {
+class ChooseEmotionSubscriber(private val view: GuildHallAnchorView) : com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionSubscriber() {
 
     override fun onEventMainThread(param: ChooseEmotionEvent) {
         if (param.chooseEmotion != null && !TextUtils.isEmpty(param.chooseEmotion.emotionId) && view != null) {

@@ -9,8 +9,8 @@ import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent
 class FollowChangedSubscriber(private val view: GuildHallAnchorView) : com.talvetra.molive.foundation.eventcenter.eventsubscriber.FollowChangedSubscriber() {
 
     override fun onEventMainThread(param: FollowChangedEvent) {
-        if (!TextUtils.isEmpty(param.userId) && view != null) {
-            view?.onBoolValueChanged(param.userId, param.isFollowed)
+        if (!TextUtils.isEmpty(param.momoId) && view != null) {
+            view?.onBoolValueChanged(param.momoId, param.followState)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.talvetra.molive.connect.guildhall.anchor
 
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager
 import com.talvetra.molive.connect.guildhall.common.GuildHallStarUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
@@ -9,12 +9,12 @@ import com.talvetra.molive.gui.activities.live.base.ILiveActivity.LiveMode
 /**
  * Audience side manager that enables the guild hall anchor connection mode.
  */
-class GuildHallAnchorAudienceManager(host: AudienceConnectHost?) : AudienceConnectManager<GuildHallAnchorController>(host) {
+class GuildHallAnchorAudienceManager(host: AudienceConnectCallback?) : AudienceConnectManager<GuildHallAnchorController>(host) {
 
-    override val liveMode: LiveMode
-        get() = LiveMode.GuildHallAnchorRoom
+    override fun getLiveMode(): LiveMode =
+        LiveMode.GuildHallAnchorRoom
 
-    override fun isAvailable(): Boolean {
+    override fun isMatch(): Boolean {
         val src = liveData?.src
 
         // Available only when the source is a star join source and the profile link model is 37; a
@@ -24,7 +24,7 @@ class GuildHallAnchorAudienceManager(host: AudienceConnectHost?) : AudienceConne
         } else false
     }
 
-    override fun createConnect(activity: ILiveActivity?): GuildHallAnchorController {
+    override fun createConnect(activity: ILiveActivity): GuildHallAnchorController {
         return GuildHallAnchorController(activity)
     }
 }

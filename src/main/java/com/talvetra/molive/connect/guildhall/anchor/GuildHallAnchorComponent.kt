@@ -14,7 +14,6 @@ import com.talvetra.molive.foundation.eventcenter.event.GetSelectedGiftUserCall
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallUpdateWaitList
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbThumbs
-import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionEventSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LinkEventSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.PbEventSubscriber
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
@@ -38,7 +37,7 @@ class GuildHallAnchorComponent(private val activity: ILiveActivity, view: GuildH
     private val followChangedSubscriber: com.talvetra.molive.foundation.eventcenter.eventsubscriber.FollowChangedSubscriber
     private val productSelectSubscriber: LinkEventSubscriber
     private var guildHallPKInfoSubscriber: PbEventSubscriber<PbGuildHallPKInfo>
-    private var chooseEmotionSubscriber: ChooseEmotionEventSubscriber
+    private var chooseEmotionSubscriber: ChooseEmotionSubscriber
     private val slaveThumbsSubscriber: PbEventSubscriber<PbSlaveThumbs>
     private val thumbsSubscriber: PbEventSubscriber<PbThumbs>
     private val hallWaitListSubscriber: PbEventSubscriber<PbHallUpdateWaitList>
@@ -50,7 +49,7 @@ class GuildHallAnchorComponent(private val activity: ILiveActivity, view: GuildH
 
     init {
         this.followChangedSubscriber = FollowChangedSubscriber(view)
-        this.productSelectSubscriber = ProductSelectSubscriber(this)
+        this.productSelectSubscriber = LinkEventSubscriber(this, activity)
         this.guildHallPKInfoSubscriber = GuildHallPKInfoSubscriber(view)
         this.chooseEmotionSubscriber = ChooseEmotionSubscriber(view)
         this.slaveThumbsSubscriber = SlaveThumbsSubscriber(view)
@@ -77,7 +76,7 @@ class GuildHallAnchorComponent(private val activity: ILiveActivity, view: GuildH
         // Picks that come from the windows are ignored here, so those picks never reach the view.
         if (event == null || event.from == "from_windows") return
         // A pick may open the gift menu, depending on the event's flag.
-        view?.onBoxedValueChanged(event.momoId, event.isShowGiftMenu)
+        view?.onBoxedValueChanged(event.momoId, event.showGiftMenu)
     }
 
     @OnCmpEvent

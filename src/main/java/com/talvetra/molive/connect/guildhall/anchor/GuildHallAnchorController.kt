@@ -14,7 +14,7 @@ class GuildHallAnchorController(liveActivity: ILiveActivity) : AudienceConnect(l
 
     private val statusHolder = StatusHolder()
     /**
-     * Set in attachComponent; detachComponent and onCanActivityFinish must not run before it.
+     * Set in onBind; onUnbind and onCanActivityFinish must not run before it.
      */
     private lateinit var mComponent: GuildHallAnchorComponent
 
@@ -22,7 +22,7 @@ class GuildHallAnchorController(liveActivity: ILiveActivity) : AudienceConnect(l
         return statusHolder
     }
 
-    override fun attachComponent(player: DecoratePlayer?, windowContainerView: WindowContainerView) {
+    override fun onBind(player: DecoratePlayer?, windowContainerView: WindowContainerView) {
         val presenter = AnchorConnectPresenter(getLiveActivity(), player, windowContainerView, mPhoneLiveViewHolder)
         mComponent = GuildHallAnchorComponent(getLiveActivity(), presenter, windowContainerView)
         getLiveActivity()!!.getRootComponent()!!.attachChild(mComponent)
@@ -32,7 +32,7 @@ class GuildHallAnchorController(liveActivity: ILiveActivity) : AudienceConnect(l
         setMethodPriority(AbsLiveController.Method.onCanActivityFinish, 10000)
     }
 
-    override fun detachComponent() {
+    override fun onUnbind() {
         // Resets the selected room id and star id to empty strings before detaching, so no stale
         // selection outlives the component.
         EventCenter.post(UpdateProductSelectRoomIdEvent(""))

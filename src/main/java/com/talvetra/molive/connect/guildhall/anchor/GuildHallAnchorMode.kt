@@ -1,14 +1,14 @@
 package com.talvetra.molive.connect.guildhall.anchor
 
 import com.talvetra.molive.api.beans.RoomProfileLink
-import com.talvetra.molive.connect.guildhall.base.GuildHallBaseController
+import com.talvetra.molive.connect.guildhall.base.GuildHallController
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 
 abstract class GuildHallAnchorMode(mLiveActivity: ILiveActivity, mPhoneLiveViewHolder: PhoneLiveViewHolder, windowContainerView: WindowContainerView, role: GuildHallRole, defaultLayoutType: Int):
-        GuildHallBaseController(mLiveActivity, mPhoneLiveViewHolder, windowContainerView, role, defaultLayoutType) {
+        GuildHallController(mLiveActivity, mPhoneLiveViewHolder, windowContainerView, role, defaultLayoutType) {
     /**
      * Stays 0 until a subclass calls setLayoutType, and handleConferenceData uses it for media
      * updates.
@@ -19,7 +19,7 @@ abstract class GuildHallAnchorMode(mLiveActivity: ILiveActivity, mPhoneLiveViewH
         super.onLayoutChanged()
         // A layout change restarts the room with the current room id; nothing happens if the id is
         // missing.
-        liveActivity?.liveData?.roomId?.let { onRoomStart(it) }
+        getLiveActivity().liveData?.roomId?.let { onRoomStart(it) }
     }
 
     protected fun setLayoutType(layoutType: Int) {
@@ -37,9 +37,9 @@ abstract class GuildHallAnchorMode(mLiveActivity: ILiveActivity, mPhoneLiveViewH
         onConferenceData(entity);
         onDataUpdated(entity)
         updateOnlineMedia(layoutType, null,false)
-        liveActivity?.liveData?.roomId?.let {
+        getLiveActivity().liveData?.roomId?.let {
             // The room exit is triggered only when there is no PK animation view.
-            if (pkAnimView == null) {
+            if (getPkAnimView() == null) {
                 onRoomExit(it)
             }
         }

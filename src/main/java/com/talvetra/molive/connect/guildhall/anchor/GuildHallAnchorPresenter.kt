@@ -12,6 +12,7 @@ import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.api.beans.ConnectConnSuccessEntity
 import com.talvetra.molive.api.beans.RoomHostLinkVoiceSettings
 import com.talvetra.molive.common.mvp.BasePresenter
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkSetSlaveMute
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkStarRequestClose
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomProviderErr
@@ -97,7 +98,7 @@ class GuildHallAnchorPresenter(
      * Subscriptions start only after the view is attached, so handlers never run before a view
      * exists.
      */
-    override fun attachView(view: GuildHallAnchorView?) {
+    override fun attachView(view: BaseView?) {
         super.attachView(view)
         lifeHolder.onAttach()
         setSlaveMuteEvent.register()

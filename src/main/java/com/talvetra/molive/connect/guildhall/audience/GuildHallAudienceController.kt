@@ -27,7 +27,7 @@ class GuildHallAudienceController(liveActivity: ILiveActivity) : AudienceConnect
      */
     override fun onBind(player: DecoratePlayer?, windowContainerView: WindowContainerView) {
         Logger.d("GuildHallDataWindow", "GuildHallAudienceController onBind this=$this")
-        val presenter = GuildHallAudienceView(liveActivity, player, windowContainerView, phoneLiveViewHolder)
+        val presenter = GuildHallAudienceView(liveActivity, player, windowContainerView, mPhoneLiveViewHolder)
         mComponent =
             GuildHallAudiencePresenter(liveActivity, presenter, windowContainerView)
         liveActivity.rootComponent.attachChild(mComponent)

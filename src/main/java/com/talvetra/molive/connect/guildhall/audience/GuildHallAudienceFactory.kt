@@ -1,21 +1,21 @@
 package com.talvetra.molive.connect.guildhall.audience
 
 import com.talvetra.molive.connect.common.audience.AudienceConnect
-import com.talvetra.molive.connect.common.audience.AudienceConnectHost
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 
-class GuildHallAudienceFactory(host: AudienceConnectHost) :
+class GuildHallAudienceFactory(host: AudienceConnectCallback) :
     AudienceConnectManager<GuildHallAudienceController>(host) {
 
-    override fun createController(activity: ILiveActivity): GuildHallAudienceController {
+    fun createController(activity: ILiveActivity): GuildHallAudienceController {
         return GuildHallAudienceController(activity)
     }
 
     /**
      * Only rooms whose profile link model is 37 use this connection.
      */
-    override fun isSupported(): Boolean {
+    override fun isMatch(): Boolean {
         return getLiveData()?.profile?.link_model == 37
     }
 
@@ -27,7 +27,7 @@ class GuildHallAudienceFactory(host: AudienceConnectHost) :
      * The base factory path delegates to createController, so both return the same controller
      * type.
      */
-    override fun createBaseController(liveActivity: ILiveActivity): AudienceConnect {
+    override fun createConnect(liveActivity: ILiveActivity): AudienceConnect {
         return createController(liveActivity)
     }
 }

@@ -40,7 +40,7 @@ class GuildHallAudienceManager(
     override fun onLayoutChanged() {
         super.onLayoutChanged()
         if (mRole == GuildHallRole.HallOwner) {
-            liveActivity?.liveData?.roomId?.let { onRoomStart(it) }
+            getLiveActivity().liveData?.roomId?.let { onRoomStart(it) }
         }
     }
 
@@ -55,7 +55,7 @@ class GuildHallAudienceManager(
         // onMediaPositionChanged.
         if (styp == 0 && dataEntity != null) {
             val multiMode = dataEntity.conference_data?.multiMode
-            if (multiMode != null && isPositive(multiMode)) {
+            if (multiMode != null && multiMode.isPositive()) {
                 styp = GuildHallHelper.getMultiModeOr(dataEntity)
             }
         }
@@ -92,16 +92,16 @@ class GuildHallAudienceManager(
             }
             // Forced refresh with the current link data, so new positions apply even without new
             // conference data.
-            updateConference(currentLinkData, true)
+            updateConference(getCurrentLinkData(), true)
         }
     }
 
     fun updateConferenceData(dataEntity: RoomProfileLink.DataEntity?) {
         updateConference(dataEntity, false)
 
-        liveActivity?.liveData?.roomId?.let {
+        getLiveActivity().liveData?.roomId?.let {
             // The room is exited only while no PK animation view exists.
-            if (pkAnimView == null) {
+            if (getPkAnimView() == null) {
                 onRoomExit(it)
             }
         }

@@ -96,7 +96,7 @@ class GuildHallAudiencePresenter(private val activity: ILiveActivity, view: Guil
     private val lifecycleSubscriber = LifecycleSubscriber()
 
 
-    fun getActivity(): ILiveActivity {
+    fun getLiveActivity(): ILiveActivity {
         return activity
     }
 
@@ -123,7 +123,7 @@ class GuildHallAudiencePresenter(private val activity: ILiveActivity, view: Guil
         // LiveImHelper is started before the subscribers are registered, and onDetach stops it
         // again.
         super.onAttach()
-        LiveImHelper.start(activity.liveData)
+        LiveImHelper.attach(activity.liveData)
         view?.onStart()
 
         thumbsSubscriber.register()
@@ -144,7 +144,7 @@ class GuildHallAudiencePresenter(private val activity: ILiveActivity, view: Guil
      */
     override fun onDetach() {
         super.onDetach()
-        LiveImHelper.stop()
+        LiveImHelper.detach()
         GuildHallActivityManager.hallRoomId = null
         GuildHallActivityManager.resetHallState()
         view?.onStop()
@@ -190,7 +190,7 @@ class GuildHallAudiencePresenter(private val activity: ILiveActivity, view: Guil
             }
 
             if (view != null) {
-                view?.onBoxedValueChanged(event.momoId, event.isShowGiftMenu)
+                view?.onBoxedValueChanged(event.momoId, event.showGiftMenu)
             }
         }
     }
@@ -234,8 +234,8 @@ class GuildHallAudiencePresenter(private val activity: ILiveActivity, view: Guil
 
         override fun onEventMainThread(event: FollowChangedEvent) {
             // Follow changes with an empty user id are dropped.
-            if (!TextUtils.isEmpty(event.userId)) {
-                view?.onBoolValueChanged(event.userId, event.isFollowed)
+            if (!TextUtils.isEmpty(event.momoId)) {
+                view?.onBoolValueChanged(event.momoId, event.followState)
             }
         }
     }

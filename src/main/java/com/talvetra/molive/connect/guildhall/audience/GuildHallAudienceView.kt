@@ -50,7 +50,7 @@ open class GuildHallAudienceView(
         // only SEI info of the guild hall link model (37) is handled
         override fun acceptSeiInfo(seiInfo: OnlineMediaPosition): Boolean {
             // SEI frames of any other link model are dropped before they reach the manager.
-            return ConnectUtils.getLinkModel(seiInfo) == 37
+            return ConnectUtils.getConnectMode(seiInfo) == 37
         }
 
         override fun isSeiInfoChanged(
@@ -58,7 +58,7 @@ open class GuildHallAudienceView(
             newSeiInfo: OnlineMediaPosition
         ): Boolean {
             // The comparison result decides whether an SEI update counts as a change.
-            return ConnectUtils.compareSeiInfo(oldSeiInfo, newSeiInfo)
+            return !ConnectUtils.isSamePosition(oldSeiInfo, newSeiInfo)
         }
     }
 
@@ -108,7 +108,7 @@ open class GuildHallAudienceView(
             // subMode is read here but not used further in this method.
             val subMode = mLiveActivity.liveData.profile?.sub_mode ?: 0
             if (windowView != null) {
-                windowView.setWaitBg(R.drawable.hani_bg_guild_anchor_window_bg)
+                windowView.waitBg = R.drawable.hani_bg_guild_anchor_window_bg
             }
         }
     }
@@ -152,7 +152,7 @@ open class GuildHallAudienceView(
         return mLiveActivity.liveData?.roomId ?: ""
     }
 
-    override fun getGiftMenu(): GiftMenuPanel {
+    override fun getGiftMenu(): GiftMenuPanel? {
         return manager.getGiftMenu()
     }
 

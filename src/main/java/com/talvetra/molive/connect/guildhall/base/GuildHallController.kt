@@ -6,7 +6,7 @@ import com.talvetra.molive.connect.bean.OnlineMediaPosition
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom
 import com.talvetra.molive.connect.guildhall.views.GuildHallBeginPkAnimView
-import com.talvetra.molive.connect.guildhall.views.GuildHallViewContract
+import com.talvetra.molive.connect.guildhall.common.GuildHallView
 import com.talvetra.molive.connect.guildhall.views.GuildHallWindowView
 import com.talvetra.molive.connect.guildhall.views.WindowActionHandler
 import com.talvetra.molive.connect.window.WindowContainerView
@@ -26,7 +26,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         mPhoneLiveViewHolder: PhoneLiveViewHolder,
         mWindowContainerView: WindowContainerView,
         role: GuildHallRole,
-        defaultLayoutType: Int) : GuildHallViewContract {
+        defaultLayoutType: Int) : GuildHallView {
 
     private val hallDelegate: GuildHallWindowController = GuildHallWindowController(mLiveActivity, mPhoneLiveViewHolder, mWindowContainerView, role, defaultLayoutType)
     private val liveActivity: ILiveActivity = mLiveActivity
@@ -172,12 +172,12 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
     open fun setMuteTypes(list: List<RoomProfileLink.DataEntity.ConferenceItemEntity>) {
         // Entries whose momo id has no window are skipped silently.
         list.forEach {
-            findWindowView(it.momoid)?.setMMute(it.mute_type)
+            findWindowView(it.momoid)?.mMute = it.mute_type
         }
     }
 
     fun setWindowMute(momoId: String?, mute: Int) {
-        findWindowView(momoId)?.setMMute(mute)
+        findWindowView(momoId)?.mMute = mute
     }
 
     fun getLiveActivity(): ILiveActivity {

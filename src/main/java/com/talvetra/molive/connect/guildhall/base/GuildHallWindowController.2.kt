@@ -21,6 +21,7 @@ import com.talvetra.molive.api.beans.GuildHallConfig
 import com.talvetra.molive.api.beans.GuildHallPKData
 import com.talvetra.molive.api.beans.GuildHallPKInfo
 import com.talvetra.molive.api.beans.GuildHallWaitList
+import com.talvetra.molive.api.beans.UserRelationFollow
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.common.config.ThumbsConfigs
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
@@ -339,11 +340,11 @@ class GuildHallWindowController(
         if (!TextUtils.isEmpty(view.momoId)) {
             val momoId = view.momoId
             val userCardBuilder = UserCardBuilder().apply {
-                setMomoId(momoId)
+                setMomoid(momoId)
                 setShowFollow(true)
-                setSource("live_phone_star")
-                setFollowSource("src_follow_user_profile")
-                setNickname(view.mNick)
+                setSrc("live_phone_star")
+                setFollowSrc("src_follow_user_profile")
+                setNick(view.mNick)
                 setCardType(1002)
             }
 
@@ -352,8 +353,8 @@ class GuildHallWindowController(
     }
 
     private fun followUser(momoId: String, view: GuildHallWindowView) {
-        UserRelationFollowRequest(momoId, "m40197", "").postHeadSafe(object : ResponseCallback<BaseApiBean>() {
-            override fun onSuccess(bean: BaseApiBean?) {
+        UserRelationFollowRequest(momoId, "m40197", "").postHeadSafe(object : ResponseCallback<UserRelationFollow>() {
+            override fun onSuccess(bean: UserRelationFollow?) {
                 super.onSuccess(bean)
                 view.mFollow = true
             }

@@ -72,7 +72,7 @@ class GuildHallDataWindow {
                 var roomId: String? = null
                 var isOutSide = false
                 // 从扩展信息中取出所属厅的roomId
-                windowView.entity?.let {
+                windowView.getConferenceItem()?.let {
                     it.extJson?.let { j ->
                         parseExtJson(j)?.let { ext ->
                             roomId = ext.optString("hallId")
@@ -80,7 +80,7 @@ class GuildHallDataWindow {
                     }
                 }
                 // 是否为外部连线者
-                windowView.entity?.let {
+                windowView.getConferenceItem()?.let {
                     isOutSide = isOutSideSlaver(it)
                 }
                 val isMyGuildHallRoomId = liveActivity?.getLiveData()?.getRoomId()

@@ -409,12 +409,12 @@ object GuildHallHelper {
         var linkType = GuildHallUtils.getEntityLinkType(find) ?: 1
         Logger.i(
             "GuildHallDataWindow",
-            "linkType : ${find.momoid} --- userSeiMap[find.agora_momoid]?.getLT() : ${userSeiMap[find.agora_momoid]?.getLT()}"
+            "linkType : ${find.momoid} --- userSeiMap[find.agora_momoid]?.linkType : ${userSeiMap[find.agora_momoid]?.linkType}"
                     + " --- linkType : $linkType"
         )
         // A SEI entry for agora_momoid overrides the entity's own link type.
         userSeiMap[find.agora_momoid]?.let {
-            linkType = it.getLT()
+            linkType = it.linkType ?: linkType
         }
         return linkType
     }

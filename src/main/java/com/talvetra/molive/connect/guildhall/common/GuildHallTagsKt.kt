@@ -1,3 +1,5 @@
+@file:JvmName("GuildHallTagsKt")
+
 package com.talvetra.molive.connect.guildhall.common
 
 import android.text.TextUtils
@@ -211,6 +213,22 @@ fun hasHallMc(list: List<ConferenceItemEntity>?): Boolean {
         }
     }
     return false
+}
+
+/**
+ * Malformed or empty JSON gives null.
+ */
+fun parseExtJson(json: String?): JSONObject? {
+    return if (!TextUtils.isEmpty(json)) {
+        try {
+            JSONObject(json)
+        } catch (e: JSONException) {
+            Logger.d(e.message)
+            null
+        }
+    } else {
+        null
+    }
 }
 
 fun parseExtJson(item: ConferenceItemEntity?): JSONObject? {

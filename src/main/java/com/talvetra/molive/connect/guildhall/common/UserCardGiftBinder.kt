@@ -29,7 +29,7 @@ class UserCardGiftBinder(userCardDialog: UserCardDialog) {
         giftLayout.setOnClickListener { view ->
             MomoAutoTrackerHelper.trackViewOnClick(view)
             // Sends a pick event for this card's user, tagged with the "from_gift" source.
-            CmpDispatcher.getInstance().sendEvent(GuildHallPickEvent(info.getMomoId(), "from_gift", true))
+            CmpDispatcher.getInstance().sendEvent(GuildHallPickEvent(info.getMomoid(), "from_gift", true))
             // The dialog is fetched again because it may be gone by the time of the click.
             dialogRef.get()?.dismiss()
         }

@@ -16,7 +16,7 @@ import com.talvetra.molive.connect.common.base.ConnectController
 import com.talvetra.molive.connect.guildhall.anchor.createroom.AnchorSnapshot
 import com.talvetra.molive.connect.guildhall.anchor.createroom.FullTimeRoomCreator
 import com.talvetra.molive.connect.guildhall.anchor.createroom.LiveErrorDialog
-import com.talvetra.molive.connect.guildhall.audience.GuildHallAudiencePresenter2
+import com.talvetra.molive.connect.guildhall.audience.GuildHallAudienceView
 import com.talvetra.molive.connect.guildhall.common.GuildHallActivityManager
 import com.talvetra.molive.connect.guildhall.data.GuildHallPickEvent
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom
@@ -74,7 +74,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
     private var profileLink: RoomProfileLink.DataEntity? = null
     private var roomType = -1
     private var playerController: PhoneLivePlayerController? = null
-    private var audienceController: GuildHallAudiencePresenter2? = null
+    private var audienceController: GuildHallAudienceView? = null
     private var playerHelper: PlayerHelper? = null
 
     private var isOpen = true
@@ -83,7 +83,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
         // Creates the presenter at most once, and only after a player exists. If the player is
         // still missing, the later call from initProfile creates it.
         if (audienceController == null && player != null) {
-            audienceController = GuildHallAudiencePresenter2(getLiveActivity(), player!!, view, mPhoneLiveViewHolder)
+            audienceController = GuildHallOwnerMode(getLiveActivity(), player!!, view, mPhoneLiveViewHolder)
             audienceController?.onStart()
         }
     }
@@ -91,7 +91,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
     fun initProfile(mInitProfileEvent: OnInitProfileEvent, anchor_link: Boolean = false, first_link: Boolean = true) {
         startPlay(PlayerDataParser.createInfoByFull(player as ILivePlayer?, mInitProfileEvent, mLiveActivity?.liveData?.originSrc, anchor_link, first_link, roomType))
 
-        val container = mWindowContainerView
+        val container = windowContainerView
         initWindowController(container)
     }
 
@@ -117,11 +117,11 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
             player!!.setBusinessType(124)
             player!!.startPlay(playerBean)
             val layoutHelper = MediaLayoutHelper()
-            layoutHelper.setLayout(mWindowContainerView)
+            layoutHelper.setLayout(windowContainerView)
             val layoutInfo = layoutHelper.calcMediaLayout(player as ILayoutPlayer?, liveData?.profile, LiveMode.GuildHallManagerRoom, liveData?.profile?.rtype ?: 0, liveData?.profile?.link_model ?: 0, null)
             // The layout is computed for the guild hall manager mode. A missing profile falls back
             // to rtype and link_model of 0.
-            player!!.setCustomLayout2(layoutInfo.customPlayerLayout)
+            player!!.setCustomLayout(layoutInfo.customPlayerLayout)
         }
         // The splash is drawn even when no player could be created, as long as profile data is
         // present.
@@ -154,11 +154,11 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
         val snapshot = AnchorSnapshot()
         snapshot.roomId = mLiveActivity.liveData?.roomId
         snapshot.profileData = mLiveActivity.liveData?.profile
-        snapshot.linkMode = if (snapshot.micEnabled) 0 else 1
         snapshot.dynamicKey = mLiveActivity.liveData?.src
         snapshot.pushType = 1
         // The mic state comes from isOpen, which starts true and is never changed in this class.
         snapshot.micEnabled = isOpen
+        snapshot.linkMode = if (snapshot.micEnabled) 0 else 1
         snapshot.logcolIntsec = 0
         snapshot.privateKey = null
         snapshot.playing = false
@@ -178,12 +178,12 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
         // The chain runs only when master_live is 0. On failure the dialog either finishes the
         // activity or calls this method again, so every retry builds a fresh snapshot and releases
         // the previous task first.
-        anchorRequest = RequestBuilder().condition(snapshot.profileData?.master_live == 0).start(FullTimeRoomCreator()).next(CallbackWrapper().wrap(object : LiveErrorDialog<AnchorSnapshot>(getLiveActivity().nomalActivity) {
-            override fun onErrorHandled(what: Int, extra: Int) {
+        anchorRequest = RequestBuilder().condition(snapshot.profileData?.master_live == 0).start(FullTimeRoomCreator<AnchorSnapshot>()).next(CallbackWrapper().wrap(object : LiveErrorDialog<AnchorSnapshot>(getLiveActivity().nomalActivity) {
+            override fun onErrorShown(what: Int, extra: Int) {
                 getLiveActivity().tryFinish()
             }
 
-            override fun onContinueHandled(what: Int, extra: Int) {
+            override fun onErrorDismissed(what: Int, extra: Int) {
                 requestAnchorRoom()
             }
         })).sync(snapshot)
@@ -242,7 +242,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
         // no duplicate view is added to the container.
         if (playerController == null) {
             playerController = PhoneLivePlayerController(nomalActivity)
-            mWindowContainerView.addView(playerController)
+            windowContainerView.addView(playerController)
         } else {
             playerController!!.reset()
         }
@@ -251,15 +251,15 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
         (player?.parent as? ViewGroup)?.removeView(player as View?)
         // Index 0 puts the player under every other child of the container, and it is removed from
         // any old parent first so addView does not fail on a view that already has one.
-        mWindowContainerView.addView(player as View?, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        windowContainerView.addView(player as View?, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /**
      * Hall state is cleared and subscribers are unregistered, so events arriving after release no
      * longer reach the presenter.
      */
-    override fun onRelease() {
-        LiveImHelper.release()
+    override fun onUnbind() {
+        LiveImHelper.detach()
         GuildHallActivityManager.hallRoomId = null
         GuildHallActivityManager.resetHallState()
         if (player != null) {
@@ -274,7 +274,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
         pkInfoSubscriber.unregister()
         popSubscriber.unregister()
         dismissSubscriber.unregister()
-        mWindowContainerView.release()
+        windowContainerView.removeAllWindowViews()
         // The presenter field is not cleared after onStop, so initWindowController will not create
         // a new presenter on a later bind.
         if (audienceController != null) {
@@ -283,7 +283,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
     }
 
     override fun onBind(publishView: PublishView, windowContainerView: WindowContainerView) {
-        LiveImHelper.init(getLiveActivity().liveData)
+        LiveImHelper.attach(getLiveActivity().liveData)
         releasePublisher()
         requestAnchorRoom()
         initPlayer()
@@ -309,9 +309,9 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
     private val followSubscriber: FollowChangedSubscriber = object : FollowChangedSubscriber() {
         override fun onEventMainThread(followChangedEvent: FollowChangedEvent) {
             // Events without a user id are ignored.
-            if (!TextUtils.isEmpty(followChangedEvent.userId)) {
+            if (!TextUtils.isEmpty(followChangedEvent.momoId)) {
                 if (audienceController != null) {
-                    audienceController!!.onBoolValueChanged(followChangedEvent.userId, followChangedEvent.isFollowed)
+                    audienceController!!.onBoolValueChanged(followChangedEvent.momoId, followChangedEvent.followState)
                 }
             }
         }
@@ -328,7 +328,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
     private var emotionSubscriber: ChooseEmotionSubscriber = object : ChooseEmotionSubscriber() {
         override fun onEventMainThread(chooseEmotionEvent: ChooseEmotionEvent) {
             // Emotions without an id are not passed on.
-            if (chooseEmotionEvent.chooseEmotion != null && !TextUtils.isEmpty(chooseEmotionEvent.chooseEmotion.id)) {
+            if (chooseEmotionEvent.chooseEmotion != null && !TextUtils.isEmpty(chooseEmotionEvent.chooseEmotion.emotionId)) {
                 if (audienceController != null) {
                     audienceController!!.onEmotionChosen(chooseEmotionEvent.chooseEmotion)
                 }
@@ -372,7 +372,7 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
                     val waitList = (updateWaitList.getMsg() as DownProtos.HallUpdateWaitList?)?.waitList
                     if (waitList != null) {
                         for (item in waitList) {
-                            val uri = UriUtils.parseUri(ScreenUtils.getImageUrl(item.avatar))
+                            val uri = UriUtils.parse(ScreenUtils.getImageUrl(item.avatar))
                             // An avatar that fails to parse becomes an empty string rather than
                             // being skipped, so the list keeps one entry per waiting user in
                             // server order.
@@ -416,17 +416,17 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
 
     @OnCmpCall
     fun getProductListSelectStarIdCall(requestCall: GetProductListSelectStarRoomCall?): GuildHallUserRoom? {
-        return if (audienceController != null) audienceController!!.guildHallData else null
+        return if (audienceController != null) audienceController!!.getGuildHallData() else null
     }
 
     @OnCmpCall
     fun getProductListSelectStarIdCall(requestCall: GetProductListSelectStarIdCall?): String? {
-        return audienceController?.guildHallData?.starId
+        return audienceController?.getGuildHallData()?.userId
     }
 
     @OnCmpCall
     fun getSelectGiftUser(requestCall: GetSelectedGiftUserCall?): GiftMenuPanel? {
-        return if (audienceController != null) audienceController!!.giftMenu else null
+        return if (audienceController != null) audienceController!!.getGiftMenu() else null
     }
 
     /**

@@ -48,7 +48,7 @@ class GuildHallManagerMode(callbacks: ModeCallbacks) : LiveConnectMode<ConnectCo
         return ConnectMode.GuildHall
     }
 
-    override fun createPresenter(activity: ILiveActivity): ConnectController {
+    override fun createController(activity: ILiveActivity): ConnectController {
         // Only sub_mode 1 gets GuildHallLiveController; any other value, or a missing profile,
         // falls back to GuildHallController.
         return if (liveData?.profile?.sub_mode == 1) {
@@ -70,7 +70,7 @@ class GuildHallManagerMode(callbacks: ModeCallbacks) : LiveConnectMode<ConnectCo
     /**
      * A missing profile gives false rather than an error.
      */
-    override fun isSpecialLinkMode(): Boolean {
+    override fun isSupport(): Boolean {
         return liveData?.profile?.link_model == 37
     }
 

@@ -1,6 +1,6 @@
 package com.talvetra.molive.connect.guildhall.controller
 
-import com.talvetra.molive.connect.guildhall.audience.GuildHallAudiencePresenter2
+import com.talvetra.molive.connect.guildhall.audience.GuildHallAudienceView
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.views.ConferenceWindowPresenter
@@ -16,7 +16,7 @@ import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
  */
 class GuildHallOwnerMode(mLiveActivity: ILiveActivity, mPlayer: DecoratePlayer,
                          mWindowContainerView: WindowContainerView, mPhoneLiveViewHolder: PhoneLiveViewHolder):
-    GuildHallAudiencePresenter2(mLiveActivity, mPlayer, mWindowContainerView, mPhoneLiveViewHolder, GuildHallRole.HallOwner) {
+    GuildHallAudienceView(mLiveActivity, mPlayer, mWindowContainerView, mPhoneLiveViewHolder, GuildHallRole.HallOwner) {
 
     /**
      * Thumbs events are received only between onStart and onStop.
@@ -35,11 +35,11 @@ class GuildHallOwnerMode(mLiveActivity: ILiveActivity, mPlayer: DecoratePlayer,
 
     override fun getRoomId(): String {
         // Falls back to an empty string when live data or its room id is missing.
-        return getLiveActivity().liveData?.roomId ?: ""
+        return mLiveActivity.liveData?.roomId ?: ""
     }
 
     override fun createWindowHolder(): ConferenceWindowPresenter<GuildHallWindowView> {
-        return OwnerWindowMenu(this, getLiveActivity().liveData?.roomId,37,mPlayer)
+        return OwnerWindowMenu(this, mLiveActivity.liveData?.roomId,37,mPlayer!!)
     }
 
     class OwnerWindowMenu(private val owner: GuildHallOwnerMode, roomId: String?, type: Int, player:DecoratePlayer) : ConferenceWindowPresenter<GuildHallWindowView>(roomId, type,player) {
@@ -48,7 +48,7 @@ class GuildHallOwnerMode(mLiveActivity: ILiveActivity, mPlayer: DecoratePlayer,
          * "标签修改", then the fixed five.
          */
         override fun getMenuItems(windowView: GuildHallWindowView, isMicMute: Boolean): MutableList<String> {
-            val audienceLayout = owner.getManager().layoutType
+            val audienceLayout = owner.manager.getLayoutType()
             val items = mutableListOf("星光清零", if(isMicMute) "取消静音" else "静音","送礼","结束联屏","查看资料卡")
             items.add(0, "标签修改")
             // The enlarge option appears only in extended layouts and never for the window at

@@ -38,12 +38,12 @@ class ThumbsEventBinder(val view: GuildHallView): LifeHoldable {
     fun register() {
         thumbsSubscriber.register()
         slaveThumbsSubscriber.register()
-        lifeHolder.start()
+        lifeHolder.onAttach()
     }
 
     fun unregister() {
         thumbsSubscriber.unregister()
         slaveThumbsSubscriber.unregister()
-        lifeHolder.stop()
+        lifeHolder.onDetach()
     }
 }

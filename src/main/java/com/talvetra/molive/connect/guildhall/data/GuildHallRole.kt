@@ -37,7 +37,8 @@ enum class GuildHallRole {
             else super.getOptions(windowView, isMute)
         }
     },
-    Audience;
+    Audience,
+    GUEST, GUEST_33, GUEST_33_CROSS_ROOM, MASTER_33_PLUS;
 
 
     /**

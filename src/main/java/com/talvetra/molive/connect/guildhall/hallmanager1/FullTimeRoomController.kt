@@ -169,7 +169,7 @@ class FullTimeRoomController(
             val itemsList: List<DownProtos.Link.AllDayRoomLink_Count.Item> = (event.msg as DownProtos.Link.AllDayRoomLink_Count).itemsList
             val avators = itemsList.map { it.avator }
             listener?.onLinkCountUpdated(count, avators)
-            AnchorModeManagerEvents.notifyChanged()
+            AnchorModeManagerEvents.postRefreshConnectManagerWaitList()
         }
     }
 
@@ -482,7 +482,7 @@ class FullTimeRoomController(
             // A missing or non-String obj becomes "", and then neither the early return nor the
             // stop-publish branch acts on it.
             val momoId: String = if (msg.obj != null && msg.obj is String) msg.obj as String else ""
-            val encryId = ConnectIdMapper.getInstance().getEncryId(momoId)
+            val encryId = ConnectIdMapper.getInstance().getConnectId(momoId)
             // checkAvailable currently returns false for every input, so an expired timer always
             // reaches the stop-publish branch below.
             if (checkAvailable(encryId)) {

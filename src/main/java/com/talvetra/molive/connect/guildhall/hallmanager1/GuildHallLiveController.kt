@@ -21,6 +21,7 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallUpdateWaitList
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.FollowChangedSubscriber
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LinkEventSubscriber
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.UriUtils
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController.Method
@@ -82,18 +83,18 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
         }
 
     private val liveActivitySubscriber =
-        GuildHallLiveActivitySubscriber(
+        object : LinkEventSubscriber(
             this,
             liveActivity
-        )
+        ) {}
 
 
     private val followSubscriber =
         object : FollowChangedSubscriber() {
             override fun onEventMainThread(param: FollowChangedEvent) {
                 // Follow changes without a user id are ignored.
-                if (!TextUtils.isEmpty(param.userId)) {
-                    hallManager?.onBoolValueChanged(param.userId, param.isFollowed)
+                if (!TextUtils.isEmpty(param.momoId)) {
+                    hallManager?.onBoolValueChanged(param.momoId, param.followState)
                 }
             }
         }
@@ -134,8 +135,8 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
     /**
      * Clears the hall room id and state before unregistering, so later events see no active hall.
      */
-    override fun unregisterAll() {
-        LiveImHelper.release()
+    override fun onUnbind() {
+        LiveImHelper.detach()
         GuildHallActivityManager.hallRoomId = null
         GuildHallActivityManager.resetHallState()
         waitListSubscriber.unregister()
@@ -149,18 +150,18 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
 
         // The window container is reset before the self view refreshes, so the refresh runs
         // against emptied windows.
-        mWindowContainerView.reset()
+        windowContainerView.removeAllWindowViews()
         hallManager?.refreshSelfView()
 
     }
 
-    override fun attachViews(
+    override fun onBind(
         publishView: PublishView,
         windowContainerView: WindowContainerView
     ) {
         // The IM helper is initialised before the components and subscribers that depend on it;
-        // unregisterAll releases it.
-        LiveImHelper.init(liveActivity.liveData)
+        // onUnbind releases it.
+        LiveImHelper.attach(liveActivity.liveData)
         initHallComponents()
         waitListSubscriber.register()
         liveActivitySubscriber.register()
@@ -185,18 +186,18 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
 
     @OnCmpCall
     fun getVisualSize(call: GuildHallVisualSizeCall) =
-        hallVisualHelper?.clearState()
+        hallVisualHelper?.getVisualSize()
 
     @OnCmpCall
-    fun getSelectGiftUser(call: GetSelectedGiftUserCall?) = hallManager?.giftMenu
+    fun getSelectGiftUser(call: GetSelectedGiftUserCall?) = hallManager?.getGiftMenu()
 
     @OnCmpCall
     fun getProductListSelectStarIdCall(call: GetProductListSelectStarRoomCall?) =
-        hallManager?.guildHallData
+        hallManager?.getGuildHallData()
 
     @OnCmpCall
     fun getProductListSelectStarIdCall(call: GetProductListSelectStarIdCall?) =
-        hallManager?.guildHallData?.userId
+        hallManager?.getGuildHallData()?.userId
 
     @OnCmpEvent
     fun onGiftMenuSelectEvent(event: OnGiftMenuSelectEvent?) {
@@ -248,8 +249,8 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
      * onInitProfileEvent are harmless.
      */
     private fun initHallComponents() {
-        val pubView = mPublishView
-        val conView = mWindowContainerView
+        val pubView = publishView
+        val conView = windowContainerView
         val viewHolder = mPhoneLiveViewHolder
         // The visual helper is built first because the hall manager takes it as a constructor
         // argument.
@@ -285,7 +286,7 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
                 // finishHall runs right after the manager is built, before any splash is loaded.
                 finishHall()
                 if (liveData?.profile != null) {
-                    SplashRenderer.loadSplash(
+                    SplashRenderer.render(
                         mPhoneLiveViewHolder.rootContentView as View,
                         liveData.profile.rawSplash,
                         true
@@ -295,6 +296,6 @@ class GuildHallLiveController(liveActivity: ILiveActivity) :
         }
         // The listener is reassigned on every call so the window controller always points at the
         // current manager.
-        hallWindowHelper?.fullTimeListener = hallManager
+        hallWindowHelper?.listener = hallManager
     }
 }

@@ -29,7 +29,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
             publishView ?: return@let
             owner?.setOnWindowViewClickListener(object : GuildHallLinkPresenter<GuildHallWindowView>(profile.roomid, profile.link_model) {
                 override fun applyMicState(minusMic: Boolean) {
-                    publishView.setMicMuted(minusMic)
+                    publishView.setMute(minusMic)
                     // Muting sets the slave audio level to 0.8 and unmuting sets it to 0.2, so the
                     // level moves in the opposite direction to the mic.
                     publishView.setSlaveAudioLevel(if (minusMic) 0.8f else 0.2f)
@@ -39,7 +39,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
                     showExitConfirm { closeRoom() }
                 }
 
-                override fun getMenuItems(windowView: GuildHallWindowView, isMinusMic: Boolean): MutableList<String>? {
+                override fun getMenuItems(windowView: GuildHallWindowView, isMinusMic: Boolean): MutableList<String> {
                     val menus = arrayListOf("星光清零", if (isMinusMic) "取消静音" else "静音", "送礼", "结束联屏", "查看资料卡")
                     // Inserted at index 0 after the list is built, so the tag item always comes
                     // before the base items.
@@ -64,7 +64,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         liveActivity?.getNomalActivity()?.finish()
         val context = liveActivity?.getLiveContext()
         val origin = liveActivity?.getLiveData()?.getOriginSrc()
-        LiveNavigator.gotoLive(context, roomId, "guild_hall_star_quit_2_normal", origin)
+        LiveNavigator.gotoLiveRoom(context, roomId, "guild_hall_star_quit_2_normal", origin)
     }
 
     fun closeRoom() {
@@ -109,6 +109,11 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         owner?.onBoxedValueChanged(momoId, value)
     }
 
+    /** Asks before the room closes; callBack runs on confirm. */
+    fun requestFinish(callBack: () -> Unit) {
+        showExitConfirm(callBack)
+    }
+
     fun showExitConfirm(callBack: () -> Unit) {
         ConfirmDialog2.create(owner?.getLiveActivity()?.getLiveContext(), "确认结束联屏吗", "结束后将返回自己原直播间", "取消", "确认", DialogInterface.OnClickListener { dialog, which -> }, DialogInterface.OnClickListener { dialog, which ->
             callBack()
@@ -136,8 +141,8 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
 
     }
 
-    override val guildHallData: GuildHallUserRoom?
-        get() = owner?.guildHallData
+    override fun getGuildHallData(): GuildHallUserRoom? =
+        owner?.getGuildHallData()
 
     override fun onBoolValueChanged(userId: String, value: Boolean) {
         owner?.onBoolValueChanged(userId, value)
@@ -147,7 +152,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         // Falls back to an empty id, which the following check then rejects, so no window gets
         // bound.
         val momoId = liveActivity?.getLiveData()?.getProfile()?.getAgora()?.master_momoid ?: ""
-        val surfaceView = publishView?.getSelfSurfaceView()
+        val surfaceView = publishView?.getLocalSurfaceView()
         if (!TextUtils.isEmpty(momoId) && surfaceView != null) {
             // Any existing binding for this id is removed first, so the self view is never bound
             // twice.

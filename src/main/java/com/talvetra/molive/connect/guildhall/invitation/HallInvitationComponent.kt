@@ -14,7 +14,7 @@ import com.talvetra.molive.impb.bean.DownProtos
  */
 class HallInvitationComponent(activity: Activity, view: InvitationView) : AbsComponent<InvitationView>(activity, view) {
 
-    private val presenter: InvitationPresenter = InvitationPresenter(mLifeHolder)
+    private val presenter: InvitationPresenter = InvitationPresenter(lifeHolder)
     private val eventSubscriber = HallInvitationSubscriber(view)
 
     override fun onAttach() {

@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.guildhall.invitation
 
 import com.talvetra.molive.common.mvp.BasePresenter
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 
 /**
@@ -11,7 +12,7 @@ class InvitationPresenter(mLifeHoldable: LifecycleHolder) : BasePresenter<Invita
 
     private val lifeHoldable: LifecycleHolder = mLifeHoldable
 
-    override fun attachView(view: InvitationView?) {
+    override fun attachView(view: BaseView?) {
         super.attachView(view)
     }
 

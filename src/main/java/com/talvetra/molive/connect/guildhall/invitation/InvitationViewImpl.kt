@@ -93,7 +93,7 @@ class InvitationViewImpl(mLiveActivity: ILiveActivity, mViewHolder: PhoneLiveVie
             attachToLayout(targetView)
 
             val ivIcon = targetView.findViewById<MoliveImageView>(R.id.iv_icon)
-            ivIcon.setImageURI(UriUtils.toUri(msg.icon))
+            ivIcon.setImageURI(UriUtils.parse(msg.icon))
 
             val tvInfo = targetView.findViewById<TextView>(R.id.tv_info)
             tvInfo.text = msg.invitationText

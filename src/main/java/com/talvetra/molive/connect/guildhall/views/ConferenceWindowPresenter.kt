@@ -6,7 +6,7 @@ import com.talvetra.molive.media.sdk.player.IRTCBroadcaster
 /**
  * 会议窗口的处理；
  */
-open class ConferenceWindowPresenter<T : ConferenceWindowView>(roomID: String, linkMode: Int, private val player: DecoratePlayer?)
+open class ConferenceWindowPresenter<T : ConferenceWindowView>(roomID: String?, linkMode: Int, private val player: DecoratePlayer?)
     : GuildHallLinkPresenter<T>(roomID, linkMode) {
 
     /**

@@ -30,11 +30,11 @@ abstract class GuildHallLinkPresenter<T : ConferenceWindowView>(
 
     open fun showUserCard(momoId: String?, entity: ConferenceItemEntity) {
         val builder = UserCardBuilder()
-        builder.setMomoId(momoId)
+        builder.setMomoid(momoId)
         builder.setShowFollow(true)
-        builder.setSource("live_phone_star")
-        builder.setFollowSource("src_follow_user_profile")
-        builder.setNickname(entity.nickname)
+        builder.setSourceTag("live_phone_star")
+        builder.setFollowSrc("src_follow_user_profile")
+        builder.setNick(entity.nickname)
         builder.setCardType(1002)
         EventCenter.post(ShowUserCardEvent(builder))
     }

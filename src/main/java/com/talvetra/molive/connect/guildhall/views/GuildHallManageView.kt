@@ -128,7 +128,7 @@ class GuildHallManageView : AbsWindowView {
         try {
             // Only the last photo is shown here, as a circle; a bad URI is logged instead of
             // thrown.
-            iconView.setImageURI(UriUtils.getUri(photos.last()))
+            iconView.setImageURI(UriUtils.parse(photos.last()))
         } catch (e: Exception) {
             Logger.d("GuildHallDataWindow", e.toString())
         }
@@ -146,7 +146,7 @@ class GuildHallManageView : AbsWindowView {
             } catch (e: Exception) {
                 return
             }
-            iconView.setImageURI(UriUtils.getUri(url))
+            iconView.setImageURI(UriUtils.parse(url))
             // A single photo needs no rotation, so the animation isn't started.
             if (it.size == 1) {
                 return

@@ -94,7 +94,7 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
      * Does nothing until linkManagerView has been read at least once and has created the view.
      */
     fun updateLinkManager(type: Int, momoIds: List<String>, activity: ILiveActivity?) {
-        mLinkManageView?.updateData(type, momoIds, activity)
+        mLinkManageView?.showApplicants(type, momoIds, activity)
     }
 
     /**
@@ -126,7 +126,7 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
             MomoAutoTrackerHelper.trackViewOnClick(it)
             // The host activity is read at click time. If there is none, the click is tracked but
             // no dialog opens.
-            val activity = AppManager.getInstance().hostActivity ?: return@setOnClickListener
+            val activity = AppManager.getInstance().currentActivity ?: return@setOnClickListener
             // The full mode list appears only when isPerformOpen is 1 and fewer than 5 non-host
             // guests are linked. Otherwise the button offers a direct grid/speech toggle.
             if (d.isPerformOpen == 1 && isConferenceUnderLimit()) {
@@ -219,7 +219,7 @@ class GuildHallMenuParentView(context: Context) : AbsWindowView(context) {
         var limit = 0
         // Counts only guests that are not the host and have a non-empty momoid.
         conference.forEach {
-            if (!isHost(it)) {
+            if (!it.isHost()) {
                 if (!TextUtils.isEmpty(it.momoid)) {
                     limit++
                 }

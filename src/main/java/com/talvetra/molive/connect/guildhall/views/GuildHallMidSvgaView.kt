@@ -7,7 +7,7 @@ import android.view.View
 import com.talvetra.molive.sdk.R
 import com.talvetra.svgaplayer.SVGAAnimListenerAdapter
 import com.talvetra.svgaplayer.SVGAVideoEntity
-import kotlinx.android.synthetic.main.hani_guild_hall_mid_svgaview.view.begin_svga as beginSvgaView
+import com.talvetra.molive.connect.guildhall.views.begin_svga as beginSvgaView
 
 /**
  * 公会大厅中部 SVGA 动画

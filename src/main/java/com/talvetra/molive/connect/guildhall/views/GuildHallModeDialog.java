@@ -144,20 +144,20 @@ public class GuildHallModeDialog extends BasePopupWindow {
         // append duplicates because the container is only cleared in bindViews.
         for (int i = 0; i < count; i++) {
             if (i == normalIndex) {
-                normalSelectedIcon = UriUtils.parseUri(groups.get(normalIndex).getSelectIcon());
-                normalIcon = UriUtils.parseUri(groups.get(normalIndex).getIcon());
+                normalSelectedIcon = UriUtils.parse(groups.get(normalIndex).getSelectIcon());
+                normalIcon = UriUtils.parse(groups.get(normalIndex).getIcon());
                 normalModeText.setText(groups.get(normalIndex).getTitle());
                 normalModeLayout.setVisibility(View.VISIBLE);
             }
             if (i == directorIndex) {
-                directorSelectedIcon = UriUtils.parseUri(groups.get(directorIndex).getSelectIcon());
-                directorIcon = UriUtils.parseUri(groups.get(directorIndex).getIcon());
+                directorSelectedIcon = UriUtils.parse(groups.get(directorIndex).getSelectIcon());
+                directorIcon = UriUtils.parse(groups.get(directorIndex).getIcon());
                 directorModeText.setText(groups.get(directorIndex).getTitle());
                 directorModeLayout.setVisibility(View.VISIBLE);
             }
             if (i == performanceIndex) {
-                performanceSelectedIcon = UriUtils.parseUri(groups.get(performanceIndex).getSelectIcon());
-                performanceIcon = UriUtils.parseUri(groups.get(performanceIndex).getIcon());
+                performanceSelectedIcon = UriUtils.parse(groups.get(performanceIndex).getSelectIcon());
+                performanceIcon = UriUtils.parse(groups.get(performanceIndex).getIcon());
                 performanceModeText.setText(groups.get(performanceIndex).getTitle());
                 performanceModeLayout.setVisibility(View.VISIBLE);
             }

@@ -13,7 +13,6 @@ import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.CountDownTimer2
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.sdk.R
-import kotlinx.android.synthetic.main.hani_guild_hall_pk_timer_view.view.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

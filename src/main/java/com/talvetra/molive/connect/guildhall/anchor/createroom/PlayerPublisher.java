@@ -79,7 +79,6 @@ public class PlayerPublisher<T extends PublishContext> extends ChainNode<T>
             playerInfo.videoBitRate = pub.getData().getPub().getVbit_rate();
             playerInfo.frameRate = pub.getData().getPub().getFrame_rate();
             playerInfo.codecType = pub.getData().getPub().getCodec_type();
-            GuildHallHelper.getMultiModeOr(pub.getData().getMultiMode(), 2);
             // The encode size is fixed at 288 by 320 whatever the server returns.
             int width = 288;
             int height = 320;

@@ -7,13 +7,13 @@ import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
  * GuildHallWindowView2.
  */
 interface ConnectActionListener {
-	fun onWindowReady(windowView: GuildHallWindowView2)
+	fun onWindowClick(windowView: GuildHallWindowView2)
 
-	fun onLinkRequest(roomId: String, momoId: String, windowView: GuildHallWindowView2)
+	fun onTagClick(roomId: String, momoId: String, windowView: GuildHallWindowView2)
 
-	fun onLinkCancel(roomId: String, momoId: String, windowView: GuildHallWindowView2)
+	fun onFollowClick(roomId: String, momoId: String, windowView: GuildHallWindowView2)
 
-	fun onLinkSwitch(roomId: String, momoId: String, windowView: GuildHallWindowView2)
+	fun onSwitchClick(roomId: String, momoId: String, windowView: GuildHallWindowView2)
 
-	fun onLinkClose(roomId: String, momoId: String, windowView: GuildHallWindowView2)
+	fun onMuteCrossServerClick(roomId: String, momoId: String, windowView: GuildHallWindowView2)
 }

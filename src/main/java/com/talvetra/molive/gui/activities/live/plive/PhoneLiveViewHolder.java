@@ -19,6 +19,8 @@ public class PhoneLiveViewHolder {
     public final WindowContainerView windowContainerView;
     public final ConnectWaitWindowView waitWindowView;
     public final FrameLayout bulletListView;
+    /** The room's top layer, where chips and tips over all else go. */
+    public final FrameLayout fragmentRootView;
     /** The bottom tool bar. */
     public final LinearLayout llToolRoot;
     /** The flash chat mode's layer (apply button, online badge). */
@@ -31,6 +33,7 @@ public class PhoneLiveViewHolder {
         windowContainerView = root.findViewById(R.id.window_container_view);
         waitWindowView = root.findViewById(R.id.wait_window_view);
         bulletListView = root.findViewById(R.id.bullet_list_view);
+        fragmentRootView = root.findViewById(R.id.fragment_root_view);
         llToolRoot = root.findViewById(R.id.ll_tool_root);
         flashChatUILayout = new LazyView(root.findViewById(R.id.flash_chat_ui_layout));
         flashChatUserGuideLayout = new LazyView(root.findViewById(R.id.flash_chat_user_guide_layout));

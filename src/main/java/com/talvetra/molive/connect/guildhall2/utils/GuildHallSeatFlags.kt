@@ -1,0 +1,30 @@
+package com.talvetra.molive.connect.guildhall2.utils
+
+import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
+
+/**
+ * The seat's user links in anonymously (isAnonymous in the seat's extra JSON).
+ */
+fun ConferenceItemEntity?.isAnonymous(): Boolean =
+    this != null && extJson.getExtJson().optInt("isAnonymous") == 1
+
+/**
+ * The seat's user is linked in from another room.
+ */
+fun ConferenceItemEntity?.isCrossRoom(): Boolean = this != null && isOutSideSlaver
+
+/**
+ * The hall hides who sits in the seat (isHallAnonymous in the seat's extra JSON).
+ */
+fun ConferenceItemEntity?.isHallAnonymous(): Boolean =
+    this != null && extJson.getExtJson().optInt("isHallAnonymous") == 1
+
+/**
+ * The seat's star-light score is hidden.
+ */
+fun ConferenceItemEntity?.isScoreHidden(): Boolean = this != null && isHiddenLightStar
+
+/**
+ * The seat's waiting placeholder is hidden.
+ */
+fun ConferenceItemEntity?.isWaitIconHidden(): Boolean = this != null && hidePlaceholder
