@@ -1,12 +1,15 @@
-// Stand-in for the SVGA animation player (com.talvetra.svgaplayer), which is not rebuilt here: what
-// an animation's listener hears (loaded, load error, finished).
+// Stand-in for the SVGA animation player (com.talvetra.svgaplayer): hears an animation load (or
+// fail to), start and finish.
 package com.talvetra.svgaplayer;
 
-public class SVGAAnimListenerAdapter {
+public abstract class SVGAAnimListenerAdapter {
     public void onLoadSuccess(SVGAVideoEntity videoItem) {
     }
 
-    public void loadResError(String msg) {
+    public void loadResError(String errMsg) {
+    }
+
+    public void onStart() {
     }
 
     public void onFinished() {

@@ -20,11 +20,7 @@ public class VersatileSVGAImageView extends MomoSVGAImageView {
         startSVGAAnim(json, loops);
     }
 
-    public boolean isAnimating() {
-        return getPlayingUrl() != null;
-    }
-
     public String getPlayingJson() {
-        return getPlayingUrl();
+        return isAnimating() ? getUrl() : null;
     }
 }

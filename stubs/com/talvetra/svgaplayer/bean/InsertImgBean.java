@@ -1,10 +1,11 @@
 // Stand-in for the SVGA animation player (com.talvetra.svgaplayer): an image put into an
-// animation's slot (key).
+// animation at a key (its slot).
 package com.talvetra.svgaplayer.bean;
 
 public class InsertImgBean {
     private String key;
     private String imgUrl;
+    private boolean circle;
 
     public String getKey() {
         return key;
@@ -20,5 +21,9 @@ public class InsertImgBean {
 
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
+    }
+
+    public void setCircle(boolean circle) {
+        this.circle = circle;
     }
 }

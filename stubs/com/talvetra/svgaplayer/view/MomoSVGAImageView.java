@@ -1,7 +1,7 @@
-// Stand-in for the SVGA animation player (com.talvetra.svgaplayer), which is not rebuilt here: it
-// draws nothing and fetches nothing. An animation "plays" for two seconds a loop (loops 0: until
-// stopped, as for a negative count), then its listener hears it finished; the view keeps what it
-// plays and the slots put in.
+// Stand-in for the SVGA animation player (com.talvetra.svgaplayer): an image view that "plays" an
+// animation by its url. It draws nothing: an animation of a given number of loops loads, starts and
+// then finishes on the main thread; one of 0 loops (endless) runs until stopped; one without a url
+// fails to load. The view keeps the beans put into its slots.
 package com.talvetra.svgaplayer.view;
 
 import android.content.Context;
@@ -17,22 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MomoSVGAImageView extends ImageView {
-    private static final long LOOP_MILLIS = 2000;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Object> inserted = new ArrayList<>();
-    private String playingUrl;
-    private SVGAAnimListenerAdapter listener;
-    private final Runnable finish = new Runnable() {
-        @Override
-        public void run() {
-            SVGAAnimListenerAdapter current = listener;
-            playingUrl = null;
-            listener = null;
-            if (current != null) {
-                current.onFinished();
-            }
-        }
-    };
+    private final List<Object> inserts = new ArrayList<>();
+    private String url;
+    private boolean animating;
 
     public MomoSVGAImageView(Context context) {
         super(context);
@@ -46,40 +34,47 @@ public class MomoSVGAImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    public boolean isAnimating() {
+        return animating;
+    }
+
+    /** The url of the animation playing or last played. */
+    public String getUrl() {
+        return url;
+    }
+
     public void startSVGAAnim(String url, int loops) {
         startSVGAAnimWithListener(url, loops, null);
     }
 
+    public void loadSVGAAnimWithListener(String url, int loops, SVGAAnimListenerAdapter listener, boolean autoPlay) {
+        startSVGAAnimWithListener(url, loops, listener);
+    }
+
     public void startSVGAAnimWithListener(String url, int loops, SVGAAnimListenerAdapter listener) {
-        handler.removeCallbacks(finish);
-        this.listener = listener;
+        stopAnimCompletely();
+        this.url = url;
         if (url == null || url.isEmpty()) {
-            playingUrl = null;
             if (listener != null) {
                 listener.loadResError("no animation");
             }
             return;
         }
-        playingUrl = url;
-        if (listener != null) {
-            listener.onLoadSuccess(new SVGAVideoEntity(new SVGAVideoEntity.VideoSize(getWidth(), getHeight())));
-        }
-        if (loops > 0) {
-            handler.postDelayed(finish, LOOP_MILLIS * loops);
-        }
-    }
-
-    /** The animation playing, or null. */
-    public String getPlayingUrl() {
-        return playingUrl;
-    }
-
-    public void insertBean(Object bean) {
-        inserted.add(bean);
-    }
-
-    public void clearInsertData() {
-        inserted.clear();
+        animating = true;
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onLoadSuccess(new SVGAVideoEntity(new SVGAVideoEntity.VideoSize(getWidth(), getHeight())));
+                listener.onStart();
+            }
+            if (loops > 0) {
+                handler.post(() -> {
+                    animating = false;
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
+                });
+            }
+        });
     }
 
     public void stopAnimation() {
@@ -87,15 +82,27 @@ public class MomoSVGAImageView extends ImageView {
     }
 
     public void stopAnimation(boolean clear) {
-        handler.removeCallbacks(finish);
-        playingUrl = null;
-        listener = null;
+        stopAnimCompletely();
         if (clear) {
-            inserted.clear();
+            inserts.clear();
         }
     }
 
     public void stopAnimCompletely() {
-        stopAnimation(true);
+        handler.removeCallbacksAndMessages(null);
+        animating = false;
+    }
+
+    /** Shows the frame at this share (0..1) of the animation. */
+    public void stepToPercentage(double percentage, boolean play) {
+        animating = play;
+    }
+
+    public void insertBean(Object bean) {
+        inserts.add(bean);
+    }
+
+    public void clearInsertData() {
+        inserts.clear();
     }
 }

@@ -19,7 +19,8 @@ public interface ILivePlayer extends JsonDataPlayer {
 
     /** Hears the video's size and other video events, for as long as it is added. */
     interface OnVideoSizeChangeListener {
-        void onVideoEvent(int type, int result);
+        default void onVideoEvent(int type, int result) {
+        }
 
         void sizeChange(int width, int height);
     }

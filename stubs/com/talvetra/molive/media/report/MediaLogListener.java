@@ -14,4 +14,8 @@ public interface MediaLogListener {
     /** The push failed and should be retried. */
     default void showErrorAndRetry() {
     }
+
+    /** The link's heartbeat report failed. */
+    default void reportHeartbeatFailure() {
+    }
 }

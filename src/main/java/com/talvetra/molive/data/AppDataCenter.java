@@ -1,5 +1,6 @@
 package com.talvetra.molive.data;
 
+import com.talvetra.molive.foundation.util.ScreenUtils;
 import android.graphics.Typeface;
 
 import com.talvetra.molive.api.beans.RoomProfileCheckProtEntity;
@@ -14,6 +15,10 @@ public final class AppDataCenter {
 
     public static AppDataCenter getInstance() {
         return instance;
+    }
+
+    public boolean isConnected() {
+        return ScreenUtils.isNetworkAvailable();
     }
 
     /** The typeface of countdowns and numbers. */

@@ -2,19 +2,21 @@
 // what the player is asked to play.
 package com.talvetra.molive.media.player.bean;
 
-import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.api.beans.RoomPUrl;
+import com.talvetra.molive.api.beans.RoomPQueryPub;
 import com.talvetra.molive.api.beans.RoomProfile;
 
 public class PlayerBean {
     /** In a link: the viewer's own channel id and the anchor's. */
     public String selfId;
     public String masterId;
+    /** The room's link model (its connect mode). */
+    public int linkModel;
     private String roomid;
     private String url;
     private RoomProfile.DataEntity roomProfile;
-    private RoomProfile.DataEntity.AgoraBean agora;
-    private FulltimeEncodeConfig starEncodeConfig;
+    private RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora;
+    private RoomPQueryPub.DataEntity.StarEncodeConfigEntity starEncodeConfig;
     public int videoBitRate;
     public int frameRate;
     public int codecType;
@@ -57,30 +59,30 @@ public class PlayerBean {
         this.roomProfile = roomProfile;
     }
 
-    /** The link (RTC) ids to publish with. */
-    public RoomProfile.DataEntity.AgoraBean getAgora() {
+    /** The RTC push to publish with. */
+    public RoomPQueryPub.DataEntity.PubEntity.AgoraEntity getAgora() {
         return agora;
     }
 
-    public void setAgora(RoomProfile.DataEntity.AgoraBean agora) {
+    public void setAgora(RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora) {
         this.agora = agora;
     }
 
-    public void setStarEncodeConfig(FulltimeEncodeConfig starEncodeConfig) {
+    public void setStarEncodeConfig(RoomPQueryPub.DataEntity.StarEncodeConfigEntity starEncodeConfig) {
         this.starEncodeConfig = starEncodeConfig;
     }
 
     /** The star's encoding, where the server gave one, wins over the sizes set before. */
-    public void applyStarEncodeConfig(FulltimeEncodeConfig config) {
+    public void applyStarEncodeConfig(RoomPQueryPub.DataEntity.StarEncodeConfigEntity config) {
         if (config == null) {
             return;
         }
-        if (config.vbit_rate > 0) {
-            videoBitRate = config.vbit_rate;
+        if (config.getVbit_rate() > 0) {
+            videoBitRate = config.getVbit_rate();
         }
-        if (config.encodeWidth > 0 && config.encodeHeight > 0) {
-            encodeWidth = config.encodeWidth;
-            encodeHeight = config.encodeHeight;
+        if (config.getWidth() > 0 && config.getHeight() > 0) {
+            encodeWidth = config.getWidth();
+            encodeHeight = config.getHeight();
         }
     }
 

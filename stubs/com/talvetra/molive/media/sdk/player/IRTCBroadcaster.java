@@ -1,4 +1,5 @@
-// Stand-in for the RTC engine (com.talvetra.molive.media.sdk): a player that publishes into a link.
+// Stand-in for the media engine's RTC player (com.talvetra.molive.media.sdk.player): a player
+// that pushes the user's own audio and video into the link.
 package com.talvetra.molive.media.sdk.player;
 
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;

@@ -1,5 +1,6 @@
 // Stand-in for the media engine's RTC player (com.talvetra.molive.media.sdk.player): a pull
-// player that also takes part in a link; it mutes or unmutes the local microphone it is told to.
+// player that also takes part in a link; it mutes or unmutes the local microphone it is told to,
+// links into the room when asked (microConnect) and keeps the encode config it is given.
 // As a broadcaster (publishing into a link) it encodes nothing: it keeps how it is set up, and
 // tells its connect listener what a test or the start says happened in the link (join, channels
 // of other users, disconnect). It is online until it leaves the link.
@@ -11,6 +12,7 @@ import android.view.SurfaceView;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.player.MicroConnectPlayer;
+import com.talvetra.molive.media.player.PlayerConfig;
 import com.talvetra.molive.media.player.PublishConfig;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
@@ -18,7 +20,8 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     private boolean localAudioMuted = true;
     private int pushType;
     private boolean online = true;
-    private PublishConfig config;
+    private PlayerConfig config;
+    private PublishConfig publishConfig;
     private FulltimeEncodeConfig encodeConfig;
     private boolean room24hMode;
     private String rtmpUrl;
@@ -57,11 +60,7 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     }
 
     public void setConfig(PublishConfig config) {
-        this.config = config;
-    }
-
-    public PublishConfig getConfig() {
-        return config;
+        this.publishConfig = config;
     }
 
     public void setRoom24hMode(boolean room24hMode) {
@@ -70,6 +69,10 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
 
     public void setRtmpUrl(String rtmpUrl) {
         this.rtmpUrl = rtmpUrl;
+    }
+
+    public void setConfig(PlayerConfig config) {
+        this.config = config;
     }
 
     public void setRoomMode(int roomMode) {
@@ -93,6 +96,12 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
 
     public FulltimeEncodeConfig getEncodeConfig() {
         return encodeConfig;
+    }
+
+    @Override
+    public void microConnect(PlayerBean bean, int connectMode) {
+        online = true;
+        startPlay(bean);
     }
 
     @Override

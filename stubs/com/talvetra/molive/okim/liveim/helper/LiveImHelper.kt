@@ -12,7 +12,7 @@ object LiveImHelper {
     var liveData: LiveData? = null
         private set
 
-    /** The room whose messages the room's views follow (in a hall, the picked star's room). */
+    /** The room whose messages the IM also delivers: the star the user picked in a linked room. */
     @JvmStatic
     var currentRoomId: String? = null
 

@@ -19,9 +19,11 @@ public class LiveSettings extends BaseApiBean {
         private int fold_screen;
         private int hall_in_time_open;
         private int hall_battle_interval = 10;
-        private int thumbs_enable;
         private int show_real_score;
         private int debug;
+        private int hide_thumbs;
+        private int multi_window_select;
+        private int multi_media_config;
         private List<String> disabled_functions;
         private int heartbeat_enable;
         private int friends_full_screen;
@@ -45,6 +47,18 @@ public class LiveSettings extends BaseApiBean {
             return fold_screen;
         }
 
+        public int getHide_thumbs() {
+            return hide_thumbs;
+        }
+
+        public int getMulti_window_select() {
+            return multi_window_select;
+        }
+
+        public int getMulti_media_config() {
+            return multi_media_config;
+        }
+
         public int getHall_in_time_open() {
             return hall_in_time_open;
         }
@@ -53,13 +67,8 @@ public class LiveSettings extends BaseApiBean {
             return hall_battle_interval;
         }
 
-        public int getThumbs_enable() {
-            return thumbs_enable;
-        }
-
         public int getShow_real_score() {
             return show_real_score;
-
         }
 
         public List<String> getDisabled_functions() {
@@ -72,7 +81,6 @@ public class LiveSettings extends BaseApiBean {
 
         public int getDebug() {
             return debug;
-
         }
 
         public int getFriends_full_screen() {

@@ -1,8 +1,8 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * How to publish into the room (/room/fulltime/onlineRoom): the push entry with its link ids and
- * keys, the star's encoding and the log intervals.
+ * How a user pushes into a link (/room/p/queryPub): the push's RTC and encode settings, the star's
+ * encode config and capture quality, and how often the push's logs are collected and uploaded.
  */
 public class RoomPQueryPub extends BaseApiBean {
     private DataEntity data;
@@ -18,8 +18,8 @@ public class RoomPQueryPub extends BaseApiBean {
 
     public static class DataEntity {
         private PubEntity pub;
-        private FulltimeEncodeConfig star_encode_config;
-        private Integer multiMode;
+        private StarEncodeConfigEntity star_encode_config;
+        private int star_capture_quality;
         private int logcol_intsec;
         private int logup_intsec;
 
@@ -27,12 +27,12 @@ public class RoomPQueryPub extends BaseApiBean {
             return pub;
         }
 
-        public FulltimeEncodeConfig getStar_encode_config() {
+        public StarEncodeConfigEntity getStar_encode_config() {
             return star_encode_config;
         }
 
-        public Integer getMultiMode() {
-            return multiMode;
+        public int getStar_capture_quality() {
+            return star_capture_quality;
         }
 
         public int getLogcol_intsec() {
@@ -44,7 +44,7 @@ public class RoomPQueryPub extends BaseApiBean {
         }
 
         public static class PubEntity {
-            private RoomProfile.DataEntity.AgoraBean agora;
+            private AgoraEntity agora;
             private int vbit_rate;
             private int frame_rate;
             private int codec_type;
@@ -54,7 +54,7 @@ public class RoomPQueryPub extends BaseApiBean {
             private String privateMapKey;
             private String rtmp_pub_link;
 
-            public RoomProfile.DataEntity.AgoraBean getAgora() {
+            public AgoraEntity getAgora() {
                 return agora;
             }
 
@@ -88,6 +88,33 @@ public class RoomPQueryPub extends BaseApiBean {
 
             public String getRtmp_pub_link() {
                 return rtmp_pub_link;
+            }
+
+            /** The RTC push: which kind (push_type) it is. */
+            public static class AgoraEntity {
+                private int push_type;
+
+                public int getPush_type() {
+                    return push_type;
+                }
+            }
+        }
+
+        public static class StarEncodeConfigEntity {
+            private int width;
+            private int height;
+            private int vbit_rate;
+
+            public int getWidth() {
+                return width;
+            }
+
+            public int getHeight() {
+                return height;
+            }
+
+            public int getVbit_rate() {
+                return vbit_rate;
             }
         }
     }

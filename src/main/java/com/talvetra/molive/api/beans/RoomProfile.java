@@ -117,12 +117,12 @@ public class RoomProfile extends BaseApiBean {
         }
 
         public static class AgoraBean {
-            private String current_momoid;
             private String master_momoid;
+            private String current_momoid;
             /** How a linked guest pushes their video. */
             private int push_type;
 
-            /** The current user's id in the link. */
+            /** The id the RTC link knows the current user by. */
             public String getCurrent_momoid() {
                 return current_momoid;
             }

@@ -3,8 +3,8 @@ package com.talvetra.molive.common.config;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 
 /**
- * How the room shows star light (thumbs): whether scores are shown at all, and whether each seat
- * shows its real score rather than the rank text built from the whole list. From the server's
+ * How the room shows star light (thumbs, 星光): whether scores are shown at all, and whether each
+ * seat shows its real score rather than the rank text built from the whole list. From the server's
  * live settings.
  */
 public final class ThumbsConfigs {
@@ -17,12 +17,12 @@ public final class ThumbsConfigs {
         return INSTANCE;
     }
 
-    public boolean isThumbsEnabled() {
-        return LiveSettingsConfig.getSettings().getThumbs_enable() == 1;
+    public boolean isShowThumbs() {
+        return !LiveSettingsConfig.isHideThumbs();
     }
 
-    public boolean isShowThumbs() {
-        return isThumbsEnabled();
+    public boolean isThumbsEnabled() {
+        return isShowThumbs();
     }
 
     public boolean isShowRealScore() {

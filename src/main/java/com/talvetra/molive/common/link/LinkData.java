@@ -1,14 +1,15 @@
 package com.talvetra.molive.common.link;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * What the room's link knows across its windows: whom the current user followed.
+ * What the link windows share while the app runs: the linked users the user followed from a
+ * window, by momoid.
  */
 public final class LinkData {
     private static final LinkData INSTANCE = new LinkData();
-    private final Map<String, Boolean> followMap = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> userFollowMap = new HashMap<>();
 
     private LinkData() {
     }
@@ -17,7 +18,7 @@ public final class LinkData {
         return INSTANCE;
     }
 
-    public Map<String, Boolean> getFollowMap() {
-        return followMap;
+    public Map<String, Boolean> getUserFollowMap() {
+        return userFollowMap;
     }
 }

@@ -1047,7 +1047,7 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         if (entity != null && entity.isHallAnonymous()) {
             tvFollow.gone()
         }
-        if (LinkData.getInstance().getFollowMap()[getMomoId()] == true) {
+        if (LinkData.getInstance().userFollowMap[getMomoId()] == true) {
             tvFollow.gone()
         }
     }

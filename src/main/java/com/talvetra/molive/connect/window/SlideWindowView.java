@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.window;
 import android.content.Context;
 
 /**
- * A window of a link user, which can slide with the layout.
+ * A window that keeps a gap (its window padding) to the windows beside it.
  */
 public abstract class SlideWindowView extends AbsWindowView {
     public SlideWindowView(Context context) {

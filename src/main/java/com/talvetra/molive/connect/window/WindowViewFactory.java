@@ -9,6 +9,8 @@ import com.talvetra.molive.connect.lsgame.view.LSGameLinkUserView;
 import com.talvetra.molive.connect.lsgame.view.LSGameLoadingView;
 import com.talvetra.molive.connect.lsgame.view.LSGameMenuView;
 import com.talvetra.molive.connect.lsgame.view.LSGameWindowView;
+import com.talvetra.molive.connect.multiroom.views.MultiActivityPKScoreBoardView;
+import com.talvetra.molive.connect.multiroom.views.MultiRoomPKScoreBoardView;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 
 /**
@@ -38,6 +40,10 @@ public final class WindowViewFactory {
                 return new LSGameLoadingView(ScreenUtils.getContext());
             case 87:
                 return new LSGameLinkUserView(ScreenUtils.getContext());
+            case 111:
+                return new MultiRoomPKScoreBoardView(ScreenUtils.getContext());
+            case 156:
+                return new MultiActivityPKScoreBoardView(ScreenUtils.getContext());
             default:
                 throw new IllegalArgumentException("no window view of type " + windowType);
         }

@@ -40,12 +40,12 @@ public class LifecycleHolder implements LifeHoldable {
         return handler;
     }
 
-    /** Alive again: what it holds is kept (the holder's view is attached). */
+    /** Alive (again). */
     public void onAttach() {
         destroyed = false;
     }
 
-    /** Destroyed: what it holds is dropped (the holder's view is detached). */
+    /** Destroyed: what it holds is dropped. */
     public void onDetach() {
         destroy();
     }

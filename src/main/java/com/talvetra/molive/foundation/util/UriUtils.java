@@ -5,19 +5,23 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 /**
- * Uris and colours from strings (uris from strings that may be empty).
+ * Uris from strings that may be empty.
  */
 public final class UriUtils {
     private UriUtils() {
     }
 
+    /** A colour given as #rrggbb or #aarrggbb; transparent when it is missing or malformed. */
+    public static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return Color.TRANSPARENT;
+        }
+    }
+
     /** The uri of the text, or null for an empty text. */
     public static Uri parse(String text) {
         return TextUtils.isEmpty(text) ? null : Uri.parse(text);
-    }
-
-    /** A colour such as "#fff31c79". */
-    public static int parseColor(String color) {
-        return Color.parseColor(color);
     }
 }

@@ -194,7 +194,7 @@ class AnchorConnectPresenter(
         // The source room id must be read from the intent before finish() is called.
         val sourceRoomId = mLiveActivity.getNomalActivity()?.intent?.getStringExtra("src_roomid")
         finishActivity()
-        LiveNavigator.gotoLiveRoom(
+        LiveNavigator.startLiveRoom(
             mLiveActivity.getLiveContext(),
             sourceRoomId,
             "guild_hall_star_quit",

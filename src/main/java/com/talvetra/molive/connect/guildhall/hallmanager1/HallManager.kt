@@ -64,7 +64,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         liveActivity?.getNomalActivity()?.finish()
         val context = liveActivity?.getLiveContext()
         val origin = liveActivity?.getLiveData()?.getOriginSrc()
-        LiveNavigator.gotoLiveRoom(context, roomId, "guild_hall_star_quit_2_normal", origin)
+        LiveNavigator.startLiveRoom(context, roomId, "guild_hall_star_quit_2_normal", origin)
     }
 
     fun closeRoom() {

@@ -6,28 +6,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter over its items.
+ * A recycler view adapter over a list of items.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<T> items = new ArrayList<>();
+    protected final List<T> datas = new ArrayList<>();
 
     public T getItem(int position) {
-        return position >= 0 && position < items.size() ? items.get(position) : null;
+        return position >= 0 && position < datas.size() ? datas.get(position) : null;
     }
 
     public List<T> getItems() {
-        return items;
+        return datas;
     }
 
-    public void replaceAll(List<T> newItems) {
-        items.clear();
-        if (newItems != null) {
-            items.addAll(newItems);
+    /** Shows these items instead. */
+    public void replaceAll(List<? extends T> items) {
+        datas.clear();
+        if (items != null) {
+            datas.addAll(items);
         }
+        notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return datas.size();
     }
 }

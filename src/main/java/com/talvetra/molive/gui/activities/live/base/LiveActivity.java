@@ -28,12 +28,19 @@ import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPauseEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionDeniedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionGrantedEvent;
+import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityResumeEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnFirstInitProfileEvent;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnLiveModeChangedEvent;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.publish.PipelinePhoneLivePublishView;
 import com.talvetra.molive.media.publish.PublishView;
 import com.talvetra.molive.sdk.R;
 
@@ -103,7 +110,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.onInitProfile();
                 }
-                CmpDispatcher.getInstance().sendEvent(new OnInitProfileEvent(data.getData()));
+                rootComponent.getDispatcher().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileParts();
                 requestProfileLink();
             }
@@ -151,7 +159,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 for (AbsLiveController controller : new ArrayList<>(controllers)) {
                     controller.updateLink();
                 }
-                CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(data.getData()));
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(data.getData()));
             }
 
             @Override
@@ -169,13 +177,14 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         }
         PlayerBean bean = new PlayerBean();
         bean.setRoomid(liveData.getRoomId());
+        bean.linkModel = profile.getLink_model();
         bean.setUrl(TextUtils.isEmpty(quickOpenUrls) ? profile.getUrls() : quickOpenUrls);
         player.startPlay(bean);
     }
 
     private void startPublish() {
         if (publishView == null) {
-            publishView = new PublishView(this);
+            publishView = new PipelinePhoneLivePublishView(this);
             viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
         }
         publishView.startPublish(liveData.getRoomId());
@@ -240,6 +249,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             for (AbsLiveController controller : new ArrayList<>(controllers)) {
                 controller.onLiveModeChanged(oldLiveMode, newLiveMode);
             }
+            rootComponent.getDispatcher().sendEvent(new OnLiveModeChangedEvent(newLiveMode));
         }
     }
 
@@ -296,6 +306,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         for (AbsLiveController controller : new ArrayList<>(controllers)) {
             controller.onActivityResume();
         }
+        rootComponent.getDispatcher().sendEvent(new OnActivityResumeEvent());
     }
 
     @Override
@@ -304,6 +315,18 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         for (AbsLiveController controller : new ArrayList<>(controllers)) {
             controller.onActivityPause();
         }
+        rootComponent.getDispatcher().sendEvent(new OnActivityPauseEvent());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        rootComponent.getDispatcher().sendEvent(granted ? new OnActivityPermissionGrantedEvent(requestCode)
+                : new OnActivityPermissionDeniedEvent(requestCode));
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.talvetra.molive.gui.activities.live.medialayout;
 
+import com.talvetra.molive.media.player.bean.PlayerBean;
+
 /**
- * A player laid out in the room: its size on screen.
+ * A player as the media layout sees it: the size of its video and what it plays.
  */
 public interface ILayoutPlayer {
-    int getWidth();
+    int getVideoWidth();
 
-    int getHeight();
+    int getVideoHeight();
+
+    PlayerBean getPlayerInfo();
 }

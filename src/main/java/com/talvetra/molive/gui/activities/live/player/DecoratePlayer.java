@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
+import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
@@ -29,9 +30,10 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
     private ILivePlayer.ConnectListener connectListener;
     private int businessType;
     private PlayerBean fakePlayInfo;
-    private PhoneLivePlayerController controller;
+    private PhoneLivePlayerController playerController;
     private PlayerHelper playerHelper;
     private FulltimeEncodeConfig linkEncodeConfig;
+    private AbsLiveController controller;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -85,6 +87,7 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
         rawPlayer.startPlay(bean);
     }
 
+    @Override
     public PlayerBean getPlayerInfo() {
         return rawPlayer.getPlayerInfo();
     }
@@ -161,12 +164,21 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
 
     /** The control layer over the video. */
     public void setController(PhoneLivePlayerController controller) {
-        this.controller = controller;
+        this.playerController = controller;
     }
 
     /** Switches the stream when the engine asks. */
     public void setPlayerHelper(PlayerHelper playerHelper) {
         this.playerHelper = playerHelper;
+    }
+
+    public int getmBusinessType() {
+        return businessType;
+    }
+
+    /** The room's controller that drives the player (null: none). */
+    public void setController(AbsLiveController controller) {
+        this.controller = controller;
     }
 
     /** Whether the viewer takes part in a link. */
@@ -183,10 +195,12 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
         return rect;
     }
 
+    @Override
     public int getVideoWidth() {
         return rawPlayer.getVideoWidth();
     }
 
+    @Override
     public int getVideoHeight() {
         return rawPlayer.getVideoHeight();
     }

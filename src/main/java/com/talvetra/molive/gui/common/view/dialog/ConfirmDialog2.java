@@ -19,6 +19,16 @@ public final class ConfirmDialog2 {
                 .create();
     }
 
+    /** The confirm listener's button first, then the cancel one's. */
+    public static AlertDialog create(Context context, CharSequence message, DialogInterface.OnClickListener confirmListener,
+                                     DialogInterface.OnClickListener cancelListener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setNegativeButton("取消", cancelListener)
+                .setPositiveButton("确定", confirmListener)
+                .create();
+    }
+
     /** With a title, and the texts and listeners of both buttons (the first cancels). */
     public static AlertDialog create(Context context, CharSequence title, CharSequence message, CharSequence cancelText,
                                      CharSequence confirmText, DialogInterface.OnClickListener cancelListener,

@@ -1,10 +1,11 @@
 package com.talvetra.molive.gui.activities.live.medialayout.layouter;
 
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+import com.talvetra.molive.media.player.bean.PlayerBean;
 
 /**
  * What a media layouter is matched against: the room's mode, the SEI type of the stream, the
- * player's video size and the window's size.
+ * player's video size (and what it plays) and the window's size.
  */
 public class MatchInfo {
     private final ILiveActivity.LiveMode liveMode;
@@ -45,10 +46,21 @@ public class MatchInfo {
     public static class PlayerInfo {
         private final int videoWidth;
         private final int videoHeight;
+        private PlayerBean playerInfo;
 
         public PlayerInfo(int videoWidth, int videoHeight) {
             this.videoWidth = videoWidth;
             this.videoHeight = videoHeight;
+        }
+
+        public PlayerInfo(int videoWidth, int videoHeight, PlayerBean playerInfo) {
+            this(videoWidth, videoHeight);
+            this.playerInfo = playerInfo;
+        }
+
+        /** What the player plays, when known. */
+        public PlayerBean getPlayerInfo() {
+            return playerInfo;
         }
 
         public int getVideoWidth() {
