@@ -8,9 +8,12 @@ public interface MicroConnectPlayer {
     /** Links into the room the bean describes, in the connect mode. */
     void microConnect(PlayerBean bean, int connectMode);
 
-    void microConnect(PlayerBean playerInfo, boolean audioOnly);
+    /** Links into the room the bean describes, in its link model (with sound only or not). */
+    default void microConnect(PlayerBean bean, boolean audioOnly) {
+        microConnect(bean, bean == null ? 0 : bean.linkModel);
+    }
 
-    void microDisconnect(PlayerBean playerInfo, int reason);
-
-    boolean isOnline();
+    /** Leaves the room's link, for this reason. */
+    default void microDisconnect(PlayerBean playerInfo, int reason) {
+    }
 }

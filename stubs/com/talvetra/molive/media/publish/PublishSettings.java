@@ -19,6 +19,13 @@ public class PublishSettings {
         return found;
     }
 
+    private int cameraPos = 1;
+
+    /** Which camera the push uses (1: front). */
+    public int getCameraPos() {
+        return cameraPos;
+    }
+
     public void setEffectId(String effectId) {
         this.effectId = effectId;
     }

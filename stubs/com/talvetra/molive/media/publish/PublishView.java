@@ -31,6 +31,10 @@ public class PublishView extends FrameLayout {
 
         default void onChannelRemove(int subUid, int reason) {
         }
+
+        /** The push's link broke. */
+        default void onDisconnected() {
+        }
     }
 
     /** Also hears the push stop. */
@@ -82,6 +86,9 @@ public class PublishView extends FrameLayout {
     private float slaveAudioLevel;
     private FulltimeEncodeConfig encodeConfig;
     private final List<SurfaceView> remoteViews = new ArrayList<>();
+    private boolean previewing;
+    private boolean filterOn;
+    private String channel;
 
     public PublishView(Context context) {
         super(context);
@@ -444,5 +451,53 @@ public class PublishView extends FrameLayout {
 
     public int getBusinessMode() {
         return businessMode;
+    }
+
+    /** The push's link broke. */
+    public void disconnected() {
+        if (connectListener != null) {
+            connectListener.onDisconnected();
+        }
+    }
+
+    public void initFilter() {
+        filterOn = true;
+    }
+
+    public void releaseFilter() {
+        filterOn = false;
+    }
+
+    public void startPreview() {
+        previewing = true;
+    }
+
+    public void stopPreview() {
+        previewing = false;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    /** Joins the link channel of this room (channelRoomId), as the user of roomId, with the host. */
+    public void joinChannel(String channelRoomId, String roomId, String hostId) {
+        channel = channelRoomId;
+    }
+
+    /** The link channel joined, or null. */
+    public String getChannel() {
+        return channel;
+    }
+
+    /** Leaves the link channel. */
+    public void closeConnect() {
+        channel = null;
+    }
+
+    /** The camera preview comes back from where it was shown. */
+    public void restoreLocalSurface(SurfaceView surfaceView) {
+        releaseSurfaceView(surfaceView);
+        localSurfaceView = surfaceView;
     }
 }

@@ -6,7 +6,6 @@ import com.talvetra.molive.api.beans.ConnectConnSuccessEntity;
  * Tells the server that the user's link to the room is up.
  */
 public class FullTimeConnSuccessRequest extends BaseApiRequeset<ConnectConnSuccessEntity> {
-    /** Reported by the room's own anchor. */
     public FullTimeConnSuccessRequest(String roomId, String momoId) {
         this(roomId, momoId, false);
     }

@@ -7,6 +7,11 @@ import com.talvetra.molive.api.beans.RoomPQueryPub;
  */
 public class FullTimeOnlineRoomRequest extends BaseApiRequeset<RoomPQueryPub> {
     public FullTimeOnlineRoomRequest(String roomId, int linkMode, String starId, int mode, boolean isPublic, int logupIntsec,
+                                     String privateKey, boolean playing) {
+        this(roomId, linkMode, starId, mode, isPublic, logupIntsec, privateKey, playing, 0);
+    }
+
+    public FullTimeOnlineRoomRequest(String roomId, int linkMode, String starId, int mode, boolean isPublic, int logupIntsec,
                                      String privateKey, boolean playing, int position) {
         super("/room/fulltime/onlineRoom");
         mParams.put("roomid", roomId);

@@ -2,9 +2,11 @@
 // what the player is asked to play.
 package com.talvetra.molive.media.player.bean;
 
-import com.talvetra.molive.api.beans.RoomPUrl;
+import com.talvetra.molive.api.beans.RoomOnlineDownAddress;
 import com.talvetra.molive.api.beans.RoomPQueryPub;
+import com.talvetra.molive.api.beans.RoomPUrl;
 import com.talvetra.molive.api.beans.RoomProfile;
+import com.talvetra.molive.api.beans.StarEncodeConfigBean;
 
 public class PlayerBean {
     /** In a link: the viewer's own channel id and the anchor's. */
@@ -15,18 +17,29 @@ public class PlayerBean {
     private String roomid;
     private String url;
     private RoomProfile.DataEntity roomProfile;
+    private RoomOnlineDownAddress.DataEntity.PubEntity pubEntity;
     private RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora;
-    private RoomPQueryPub.DataEntity.StarEncodeConfigEntity starEncodeConfig;
+    private StarEncodeConfigBean encodeConfig;
+    /** The push's encoding. */
     public int videoBitRate;
     public int frameRate;
     public int codecType;
     public int encodeWidth;
     public int encodeHeight;
+    /** The link's keys and tokens, the log intervals, and how the user stands in the link. */
     public String dynamicKey;
     public String dynamicKeyAppId;
     public String userSig;
     public String privateMapKey;
     public String rtmpPubLink;
+    public int logCollectInterval;
+    public int logUploadInterval;
+    public String timeSec;
+    public int fulltimeMode;
+    public boolean isLinkHost;
+    public boolean isLinkGuest;
+    public int playMode;
+    /** The same as the guild hall names them (log intervals, time, host or guest, windows). */
     public int logColIntsec;
     public int logUpIntsec;
     public String timesec;
@@ -59,7 +72,12 @@ public class PlayerBean {
         this.roomProfile = roomProfile;
     }
 
-    /** The RTC push to publish with. */
+    /** How the user's own stream goes out. */
+    public void setPubEntity(RoomOnlineDownAddress.DataEntity.PubEntity pubEntity) {
+        this.pubEntity = pubEntity;
+    }
+
+    /** The RTC push it goes through. */
     public RoomPQueryPub.DataEntity.PubEntity.AgoraEntity getAgora() {
         return agora;
     }
@@ -68,12 +86,16 @@ public class PlayerBean {
         this.agora = agora;
     }
 
-    public void setStarEncodeConfig(RoomPQueryPub.DataEntity.StarEncodeConfigEntity starEncodeConfig) {
-        this.starEncodeConfig = starEncodeConfig;
+    public void setEncodeConfig(StarEncodeConfigBean encodeConfig) {
+        this.encodeConfig = encodeConfig;
+    }
+
+    public void setStarEncodeConfig(StarEncodeConfigBean encodeConfig) {
+        setEncodeConfig(encodeConfig);
     }
 
     /** The star's encoding, where the server gave one, wins over the sizes set before. */
-    public void applyStarEncodeConfig(RoomPQueryPub.DataEntity.StarEncodeConfigEntity config) {
+    public void applyStarEncodeConfig(StarEncodeConfigBean config) {
         if (config == null) {
             return;
         }

@@ -2,7 +2,7 @@ package com.talvetra.molive.api.beans;
 
 /**
  * How a user pushes into a link (/room/p/queryPub): the push's RTC and encode settings, the star's
- * encode config and capture quality, and how often the push's logs are collected and uploaded.
+ * encode config (also as a virtual avatar) and capture quality, and how often the push's logs are collected and uploaded.
  */
 public class RoomPQueryPub extends BaseApiBean {
     private DataEntity data;
@@ -18,7 +18,8 @@ public class RoomPQueryPub extends BaseApiBean {
 
     public static class DataEntity {
         private PubEntity pub;
-        private StarEncodeConfigEntity star_encode_config;
+        private StarEncodeConfigBean star_encode_config;
+        private VirtualEncodeConfigBean virtual_encode_config;
         private int star_capture_quality;
         private int logcol_intsec;
         private int logup_intsec;
@@ -27,8 +28,12 @@ public class RoomPQueryPub extends BaseApiBean {
             return pub;
         }
 
-        public StarEncodeConfigEntity getStar_encode_config() {
+        public StarEncodeConfigBean getStar_encode_config() {
             return star_encode_config;
+        }
+
+        public VirtualEncodeConfigBean getVirtual_encode_config() {
+            return virtual_encode_config;
         }
 
         public int getStar_capture_quality() {
@@ -48,6 +53,9 @@ public class RoomPQueryPub extends BaseApiBean {
             private int vbit_rate;
             private int frame_rate;
             private int codec_type;
+            private int abit_rate;
+            private int sample_rate;
+            private int face_beauty;
             private String dynamic_key;
             private String dynamic_key_appid;
             private String userSig;
@@ -68,6 +76,18 @@ public class RoomPQueryPub extends BaseApiBean {
 
             public int getCodec_type() {
                 return codec_type;
+            }
+
+            public int getAbit_rate() {
+                return abit_rate;
+            }
+
+            public int getSample_rate() {
+                return sample_rate;
+            }
+
+            public int getFace_beauty() {
+                return face_beauty;
             }
 
             public String getDynamic_key() {
@@ -100,22 +120,5 @@ public class RoomPQueryPub extends BaseApiBean {
             }
         }
 
-        public static class StarEncodeConfigEntity {
-            private int width;
-            private int height;
-            private int vbit_rate;
-
-            public int getWidth() {
-                return width;
-            }
-
-            public int getHeight() {
-                return height;
-            }
-
-            public int getVbit_rate() {
-                return vbit_rate;
-            }
-        }
     }
 }

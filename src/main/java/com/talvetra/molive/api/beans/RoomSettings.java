@@ -13,6 +13,13 @@ public class RoomSettings extends BaseApiBean {
     }
 
     public static class DataEntity {
+        private List<MenuGroupsEntity> more_menu_groups;
+
+        /** The groups of the room's "more" menu. */
+        public List<MenuGroupsEntity> getMore_menu_groups() {
+            return more_menu_groups;
+        }
+
         private int multi_follow_show_time;
         private int guest_label_show_time;
         private int multiModeShowGiftLayer;
@@ -48,8 +55,13 @@ public class RoomSettings extends BaseApiBean {
 
         /** An item of a menu group: its title and goto. */
         public static class MenuItem {
+            private String id;
             private String title;
             private String action;
+
+            public String getId() {
+                return id;
+            }
 
             public String getTitle() {
                 return title;

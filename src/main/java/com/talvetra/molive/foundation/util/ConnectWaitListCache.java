@@ -1,5 +1,8 @@
 package com.talvetra.molive.foundation.util;
 
+import java.util.Collections;
+import java.util.List;
+
 import com.talvetra.molive.api.beans.ConnectWaitListEntity;
 
 /**
@@ -13,5 +16,12 @@ public final class ConnectWaitListCache {
 
     public static void save(ConnectWaitListEntity entity) {
         waitList = entity;
+    }
+
+    /** Drops the empty (null) entries of a list the server gave, in place. */
+    public static void normalize(List<?> list) {
+        if (list != null) {
+            list.removeAll(Collections.singleton(null));
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.talvetra.molive.api.LiveSettingsRequest;
 import com.talvetra.molive.api.ResponseCallback;
@@ -25,6 +26,8 @@ import com.talvetra.molive.api.beans.RoomSettings;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
+import com.talvetra.molive.connect.guinness.player.invite.InviteComponent;
+import com.talvetra.molive.connect.guinness.player.invite.InvitePresenter;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
@@ -186,6 +189,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         if (publishView == null) {
             publishView = new PipelinePhoneLivePublishView(this);
             viewHolder.layoutMedia.addView(publishView, new FrameLayout.LayoutParams(-1, -1));
+            // the anchor may be invited onto another room's stage
+            rootComponent.attachChild(new InviteComponent(this, new InvitePresenter(viewHolder.floatLayout)));
         }
         publishView.startPublish(liveData.getRoomId());
     }
@@ -250,6 +255,13 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 controller.onLiveModeChanged(oldLiveMode, newLiveMode);
             }
             rootComponent.getDispatcher().sendEvent(new OnLiveModeChangedEvent(newLiveMode));
+            // the components of the new mode hear the room's data
+            if (liveData.getProfile() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(liveData.getProfile()));
+            }
+            if (liveData.getProfileLink() != null) {
+                rootComponent.getDispatcher().sendEvent(new OnInitProfileLinkEvent(liveData.getProfileLink()));
+            }
         }
     }
 
@@ -297,8 +309,19 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     @Override
     public void onBackPressed() {
+        if (viewHolder.windowContainerView.onBackPressed()) {
+            return;
+        }
         tryFinish();
     }
+
+    /** The fragment the room shows on top, or null. */
+    public Fragment getCurrentFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+
 
     @Override
     protected void onResume() {

@@ -30,4 +30,11 @@ public class ConfirmDialog extends AlertDialog {
         dialog.setButton(BUTTON_POSITIVE, positiveText, positiveListener);
         return dialog;
     }
+
+    /** Opens it again as it was, when a choice closed it. */
+    public void reset() {
+        if (!isShowing()) {
+            show();
+        }
+    }
 }

@@ -31,11 +31,12 @@ public class BasePopupWindow extends PopupWindow {
         }
     }
 
-    public View findViewById(int id) {
-        return getContentView() == null ? null : getContentView().findViewById(id);
-    }
-
     public int getType() {
         return type;
+    }
+
+    /** The view of this id in the popup's content. */
+    public <T extends View> T findViewById(int id) {
+        return getContentView().findViewById(id);
     }
 }
