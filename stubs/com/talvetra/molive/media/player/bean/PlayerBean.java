@@ -6,6 +6,7 @@ import com.talvetra.molive.api.beans.RoomOnlineDownAddress;
 import com.talvetra.molive.api.beans.RoomPQueryPub;
 import com.talvetra.molive.api.beans.RoomPUrl;
 import com.talvetra.molive.api.beans.RoomProfile;
+import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.api.beans.StarEncodeConfigBean;
 
 public class PlayerBean {
@@ -20,18 +21,11 @@ public class PlayerBean {
     private RoomOnlineDownAddress.DataEntity.PubEntity pubEntity;
     private RoomPQueryPub.DataEntity.PubEntity.AgoraEntity agora;
     private StarEncodeConfigBean encodeConfig;
-    /** The push's encoding. */
-    public int videoBitRate;
-    public int frameRate;
-    public int codecType;
-    public int encodeWidth;
-    public int encodeHeight;
     /** The link's keys and tokens, the log intervals, and how the user stands in the link. */
     public String dynamicKey;
     public String dynamicKeyAppId;
     public String userSig;
     public String privateMapKey;
-    public String rtmpPubLink;
     public int logCollectInterval;
     public int logUploadInterval;
     public String timeSec;
@@ -39,6 +33,19 @@ public class PlayerBean {
     public boolean isLinkHost;
     public boolean isLinkGuest;
     public int playMode;
+    /** A linking player's push: how it encodes and where else it goes, and how it links. */
+    public int videoBitRate;
+    public int frameRate;
+    public int codecType;
+    public int encodeWidth;
+    public int encodeHeight;
+    public int captureQuality;
+    public String rtmpPubLink;
+    public String source;
+    public boolean roomMode;
+    public boolean linkMode;
+    public boolean pullMode;
+    private RoomProfileLink.DataEntity linkConfig;
     /** The same as the guild hall names them (log intervals, time, host or guest, windows). */
     public int logColIntsec;
     public int logUpIntsec;
@@ -118,5 +125,10 @@ public class PlayerBean {
             url = roomPUrl.getUrl();
             videoBitRate = roomPUrl.getVbit_rate();
         }
+    }
+
+    /** The room's profile link the player links by. */
+    public void setLinkConfig(RoomProfileLink.DataEntity linkConfig) {
+        this.linkConfig = linkConfig;
     }
 }

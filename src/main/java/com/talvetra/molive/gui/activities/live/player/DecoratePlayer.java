@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
-import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
@@ -33,7 +32,6 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
     private PhoneLivePlayerController playerController;
     private PlayerHelper playerHelper;
     private FulltimeEncodeConfig linkEncodeConfig;
-    private AbsLiveController controller;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -179,7 +177,7 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
         return fakePlayInfo != null || (rawPlayer != null && rawPlayer.isPlaying());
     }
 
-    /** The control layer over the video. */
+    /** The control layer over the video (null: none). */
     public void setController(PhoneLivePlayerController controller) {
         this.playerController = controller;
     }
@@ -191,11 +189,6 @@ public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutP
 
     public int getmBusinessType() {
         return businessType;
-    }
-
-    /** The room's controller that drives the player (null: none). */
-    public void setController(AbsLiveController controller) {
-        this.controller = controller;
     }
 
     /** Whether the viewer takes part in a link. */
