@@ -1,6 +1,13 @@
 package com.talvetra.molive.connect.window;
 
 import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallBeginPkAnimView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallInteractivePkView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallManageView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallPkScoreBoardView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallPkTimerView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallSwitchModeView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallWindowView;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorInfoView;
 import com.talvetra.molive.connect.guinness.views.GuinnessAnchorListParentLayout;
 import com.talvetra.molive.connect.guinness.views.GuinnessHostTagView;
@@ -43,6 +50,20 @@ public final class WindowViewFactory {
                 return new LSGameLoadingView(ScreenUtils.getContext());
             case 87:
                 return new LSGameLinkUserView(ScreenUtils.getContext());
+            case 112:
+                return new GuildHallWindowView(ScreenUtils.getContext());
+            case 113:
+                return new GuildHallManageView(ScreenUtils.getContext());
+            case 125:
+                return new GuildHallSwitchModeView(ScreenUtils.getContext());
+            case 126:
+                return new GuildHallInteractivePkView(ScreenUtils.getContext());
+            case 127:
+                return new GuildHallPkTimerView(ScreenUtils.getContext());
+            case 128:
+                return new GuildHallPkScoreBoardView(ScreenUtils.getContext());
+            case 129:
+                return new GuildHallBeginPkAnimView(ScreenUtils.getContext());
             case 111:
                 return new MultiRoomPKScoreBoardView(ScreenUtils.getContext());
             case 156:

@@ -24,7 +24,7 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
 
     private var viewCache8: HashMap<Int, View?>? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, TwoTeamCount)
 
     @JvmOverloads
     constructor(context: Context, teamCount: Int): super(context){

@@ -1,0 +1,129 @@
+package com.talvetra.molive.connect.guildhall;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvetra.molive.LiveRoomTestBase;
+import com.talvetra.molive.connect.ModeHarness;
+import com.talvetra.molive.connect.guildhall.audience.GuildHallAudienceFactory;
+import com.talvetra.molive.connect.guildhall.views.GuildHallWindowView;
+import com.talvetra.molive.connect.window.AbsWindowView;
+import com.talvetra.molive.gui.activities.live.base.LiveActivity;
+import com.talvetra.molive.media.player.IjkPlayer;
+
+import org.junit.After;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A guild hall (link model 37) opened through a goto; the viewer's mode is attached as the mode
+ * manager does once the profile is in, and the profile link reaches it then.
+ */
+public abstract class GuildHallTestBase extends LiveRoomTestBase {
+    /** Ann (a, seat 1, 12 points, tag "AB") and Bob (b, seat 2, followed), of rooms ra and rb. */
+    protected static final String LINK = "{\"conference_data\":{\"multiMode\":16,\"list\":["
+            + "{\"momoid\":\"a\",\"agora_momoid\":\"A\",\"positionIndex\":1,\"name\":\"Ann\",\"score\":12,"
+            + "\"extJson\":\"{\\\"roomid\\\":\\\"ra\\\",\\\"tag\\\":\\\"AB\\\"}\"},"
+            + "{\"momoid\":\"b\",\"agora_momoid\":\"B\",\"positionIndex\":2,\"name\":\"Bob\",\"follow\":1,"
+            + "\"extJson\":\"{\\\"roomid\\\":\\\"rb\\\"}\"}]}}";
+    protected ModeHarness harness;
+    protected LiveActivity activity;
+
+    @After
+    public void closeRoom() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        if (harness != null && harness.currentMode != null) {
+            harness.currentMode.onRelease();
+        }
+    }
+
+    /** This user opens the hall room1 of star s, whose link is this. */
+    protected LiveActivity openHall(String user, String link) {
+        signIn(user);
+        answerProfile("room1", "s", 37, null);
+        answerProfileLink(link);
+        activity = open("goto_live_profile", "room1", "m49999-roomid555-x");
+        harness = new ModeHarness(activity);
+        harness.switchMode(new GuildHallAudienceFactory(harness.audienceCallback));
+        idle();
+        return activity;
+    }
+
+    /** The stream's SEI: these link users (id:mute) side by side, a half of the width each. */
+    protected void sendSei(String... users) {
+        StringBuilder cuids = new StringBuilder();
+        for (int i = 0; i < users.length; i++) {
+            String[] user = users[i].split(":");
+            cuids.append(i == 0 ? "" : ",").append("{\"id\":\"").append(user[0]).append("\",\"x\":").append(i * 0.5)
+                    .append(",\"y\":0,\"w\":0.5,\"h\":0.5,\"mu\":").append(user[1]).append('}');
+        }
+        ((IjkPlayer) activity.getPlayer().getRawPlayer()).receiveSei("{\"info\":{\"mode\":37,\"styp\":16,\"cuids\":[" + cuids + "]}}");
+        idle();
+    }
+
+    /** The windows of this type in the window container, in their order there. */
+    protected List<AbsWindowView> windows(int windowType) {
+        List<AbsWindowView> windows = new ArrayList<>();
+        ViewGroup container = activity.getViewHolder().windowContainerView;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof AbsWindowView && ((AbsWindowView) child).getWindowType() == windowType) {
+                windows.add((AbsWindowView) child);
+            }
+        }
+        return windows;
+    }
+
+    /** The hall's seat windows, by position. */
+    @SuppressWarnings("unchecked")
+    protected List<GuildHallWindowView> windows() {
+        return (List<GuildHallWindowView>) (List<?>) windows(112);
+    }
+
+    protected AbsWindowView window(int windowType) {
+        List<AbsWindowView> windows = windows(windowType);
+        return windows.isEmpty() ? null : windows.get(0);
+    }
+
+    protected int count(int windowType) {
+        return windows(windowType).size();
+    }
+
+    /** The items of the list menu shown last. */
+    protected static List<Object> menuItems() {
+        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            items.add(list.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    /** Taps this item of the list menu shown last. */
+    protected static void pick(String item) {
+        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        int position = menuItems().indexOf(item);
+        list.performItemClick(list, position, position);
+        idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+}
