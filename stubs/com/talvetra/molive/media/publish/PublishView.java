@@ -99,14 +99,16 @@ public class PublishView extends FrameLayout {
         publishing = true;
     }
 
-    /** The all-day room's push with this pusher, in this link mode; the flow listener hears it start. */
+    /** The all-day room's push with this pusher, in this link mode; the flow listener hears it start (posted). */
     public void startPublish(TypeConstant.PusherType pusherType, int connectMode) {
         this.pusherType = pusherType;
         this.connectMode = connectMode;
         publishing = true;
-        if (flowListener != null) {
-            flowListener.onStart();
-        }
+        post(() -> {
+            if (flowListener != null && publishing) {
+                flowListener.onStart();
+            }
+        });
     }
 
     public void stopPublish() {

@@ -1,24 +1,32 @@
 package com.talvetra.molive.connect.guildhall;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.connect.guildhall.audience.GuildHallAudienceFactory;
+import com.talvetra.molive.connect.guildhall.controller.GuildHallManagerMode;
 import com.talvetra.molive.connect.guildhall.views.GuildHallWindowView;
 import com.talvetra.molive.connect.window.AbsWindowView;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.media.player.IjkPlayer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import info.xudshen.android.appasm.AppAsm;
 
 /**
  * A guild hall (link model 37) opened through a goto; the viewer's mode is attached as the mode
@@ -31,8 +39,38 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
             + "\"extJson\":\"{\\\"roomid\\\":\\\"ra\\\",\\\"tag\\\":\\\"AB\\\"}\"},"
             + "{\"momoid\":\"b\",\"agora_momoid\":\"B\",\"positionIndex\":2,\"name\":\"Bob\",\"follow\":1,"
             + "\"extJson\":\"{\\\"roomid\\\":\\\"rb\\\"}\"}]}}";
+    /** The hall's star (its owner). */
+    protected static final String STAR = "1001";
     protected ModeHarness harness;
     protected LiveActivity activity;
+    /** The params of the gotos "goto_test" run in the room. */
+    protected final List<String> gotos = new ArrayList<>();
+
+    @Before
+    public void recordTestGotos() {
+        AppAsm.getRouter(GotoRouter.class).addRoute(new GotoRouter.Route() {
+            @Override
+            public Intent createIntent(Context context) {
+                return null;
+            }
+
+            @Override
+            public Bundle buildBundle(GotoRouter.GotoInfo gotoInfo) {
+                return null;
+            }
+
+            @Override
+            public String getRouteName() {
+                return "goto_test";
+            }
+
+            @Override
+            public boolean route(Context context, GotoRouter.GotoInfo gotoInfo) {
+                gotos.add(gotoInfo.getParams());
+                return true;
+            }
+        });
+    }
 
     @After
     public void closeRoom() {
@@ -42,16 +80,38 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
         if (harness != null && harness.currentMode != null) {
             harness.currentMode.onRelease();
         }
+        if (harness != null && harness.currentAnchorMode != null) {
+            harness.currentAnchorMode.release();
+        }
     }
 
-    /** This user opens the hall room1 of star s, whose link is this. */
-    protected LiveActivity openHall(String user, String link) {
+    /** A goto the room runs that the test sees (its params). */
+    protected static String testGoto(String params) {
+        return "{\"action\":\"goto_test\",\"params\":\"" + params + "\"}";
+    }
+
+    /** This user opens the hall room1 of its star: its profile has these fields, its link is this. */
+    protected LiveActivity openRoom(String user, String profileFields, String link) {
         signIn(user);
-        answerProfile("room1", "s", 37, null);
+        answerProfile("room1", STAR, 37, profileFields);
         answerProfileLink(link);
         activity = open("goto_live_profile", "room1", "m49999-roomid555-x");
         harness = new ModeHarness(activity);
+        return activity;
+    }
+
+    /** This user views the hall, whose link is this. */
+    protected LiveActivity openHall(String user, String link) {
+        openRoom(user, null, link);
         harness.switchMode(new GuildHallAudienceFactory(harness.audienceCallback));
+        idle();
+        return activity;
+    }
+
+    /** The hall's owner (its star) opens it, with these profile fields. */
+    protected LiveActivity openAsOwner(String profileFields, String link) {
+        openRoom(STAR, profileFields, link);
+        harness.switchAnchorMode(new GuildHallManagerMode(harness.anchorCallbacks));
         idle();
         return activity;
     }

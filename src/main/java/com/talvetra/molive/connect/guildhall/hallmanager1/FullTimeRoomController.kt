@@ -468,11 +468,9 @@ class FullTimeRoomController(
     }
 
     /**
-     * Kotlin runs property initializers and init blocks in declaration order, so this handler is
-     * still null while init runs; goOnline called from init therefore schedules no timeout. Moving
-     * this declaration above init changes that.
+     * Made on first use, so goOnline called from init (above) schedules its timeout too.
      */
-    private val timeoutHandler: Handler? = object : Handler() {
+    private val timeoutHandler: Handler by lazy { object : Handler() {
 
         /**
          * 计时到期且未被取消时，停止推流并提示网络不稳定
@@ -486,9 +484,7 @@ class FullTimeRoomController(
             // checkAvailable currently returns false for every input, so an expired timer always
             // reaches the stop-publish branch below.
             if (checkAvailable(encryId)) {
-                // The id string is used as the token here, while messages are queued by their
-                // numeric "what" with no token.
-                removeCallbacksAndMessages(momoId)
+                removeMessages(msg.what)
                 return
             }
             if (!TextUtils.isEmpty(momoId)) {
@@ -496,10 +492,10 @@ class FullTimeRoomController(
                 showNetworkErrorDialog()
             }
         }
-    }
+    } }
 
     /**
      * 计时器的时间 目前是30s
      */
-    private val timeoutMillis = 30 * 1000L
+    private val timeoutMillis: Long get() = 30 * 1000L
 }

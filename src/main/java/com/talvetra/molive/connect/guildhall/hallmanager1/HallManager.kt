@@ -75,10 +75,8 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         exitToNormalRoom(roomId)
     }
 
+    /** A user's volume: the windows show none, so nothing changes. */
     override fun onVolumeChanged(uid: Int, volume: Int) {
-        // A volume change removes the user's window instead of updating it, and the volume value
-        // is ignored.
-        owner?.removeUser(uid.toString())
     }
 
     override fun onChannelAdded(uid: Int, surfaceView: SurfaceView?) {
