@@ -2,14 +2,19 @@ package com.talvetra.molive.connect.guildhall;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper;
+import com.talvetra.molive.connect.window.AbsWindowView;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomCreateSuccess;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbCreateGuildHallRoom;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallUpdateWaitList;
 import com.talvetra.molive.gui.activities.live.TransparentWebActivity;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
@@ -22,6 +27,7 @@ import com.talvetra.molive.media.publish.PublishView;
 import com.talvetra.molive.sdk.R;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -101,5 +107,80 @@ public class GuildHallOwnerTest extends GuildHallTestBase {
         assertEquals("guild_hall_star_quit_2_normal", LiveApiServer.calls("/room/close").get(0).params.get("src"));
         assertTrue(activity.isFinishing());
         assertEquals("room1", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("room_id"));
+    }
+
+    @Test
+    public void theOwnerManagesTheSeatsInvitesSwitchesModeAndEnlargesASeat() {
+        LiveApiServer.answer("/room/hall/config", "{\"ec\":0,\"data\":{\"windowSettingSwitch\":1,\"showPKEnter\":1,"
+                + "\"inviteHostGoto\":" + JSONObject.quote(testGoto("host")) + ",\"inviteSlaveGoto\":" + JSONObject.quote(testGoto("slave"))
+                + ",\"waitListGoto\":" + JSONObject.quote(testGoto("waits")) + ",\"pkEnterGoto\":" + JSONObject.quote(testGoto("pk")) + "}}");
+        LiveApiServer.answer("/room/hall/waitList", "{\"ec\":0,\"data\":{\"list\":[{\"avatar\":\"http://a/1.jpg\"},{\"avatar\":\"http://a/2.jpg\"}]}}");
+        openAsOwner("\"sub_mode\":0,\"master_live\":1", LINK.replace("\"multiMode\":16", "\"multiMode\":23"));
+        assertEquals(3, windows().size());
+        AbsWindowView manage = window(113);
+        assertEquals("2人新申请", text(manage, R.id.tvMsg));
+        LiveImHelper.deliver(new PbHallUpdateWaitList(new DownProtos.HallUpdateWaitList(37, 3,
+                Collections.singletonList(new DownProtos.HallUpdateWaitList.WaitUser("http://a/3.jpg")))));
+        idle();
+        assertEquals("3人新申请", text(manage, R.id.tvMsg));
+        manage.performClick();
+        window(126).performClick();
+        tap(windows().get(2), R.id.cl_root_layout);
+        assertEquals(Arrays.asList("邀请主持人", "邀请主播"), menuItems());
+        pick("邀请主持人");
+        assertEquals(Arrays.asList("waits", "pk", "host"), gotos);
+        window(125).performClick();
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("room1", LiveApiServer.calls("/room/hall/chooseWindowMode").get(0).params.get("roomid"));
+        tap(windows().get(1), R.id.v_online_switch_director);
+        LiveApiServer.Call enlarge = LiveApiServer.calls("/room/hall/changePosition").get(0);
+        assertEquals("a", enlarge.params.get("lead_momoid"));
+        assertEquals("b", enlarge.params.get("momoid"));
+    }
+
+    @Test
+    public void theOwnerEditsASeatTagOfAtMostThreeCharactersAndResetsTheTags() {
+        openAsOwner("\"sub_mode\":0,\"master_live\":1", LINK);
+        tap(windows().get(0), R.id.tv_online_tag);
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        EditText input = popup.getContentView().findViewById(R.id.et_tag);
+        assertEquals("AB", input.getText().toString());
+        input.getText().append("CDE");
+        assertEquals("ABC", input.getText().toString());
+        popup.getContentView().findViewById(R.id.rv_done).performClick();
+        idle();
+        LiveApiServer.Call change = LiveApiServer.calls("/room/hall/changeUserTag").get(0);
+        assertEquals("a", change.params.get("momoid"));
+        assertEquals("ABC", change.params.get("tag"));
+        assertEquals("标签已更新", ShadowToast.getTextOfLatestToast());
+        popup.getContentView().findViewById(R.id.tv_reset).performClick();
+        idle();
+        assertEquals("room1", LiveApiServer.calls("/room/hall/resetUserTag").get(0).params.get("roomid"));
+        assertEquals("1号", input.getText().toString());
+    }
+
+    @Test
+    public void withThePerformanceModeOpenTheOwnerPicksTheWindowLayoutFromTheModeDialog() {
+        LiveApiServer.answer("/room/hall/config", "{\"ec\":0,\"data\":{\"windowSettingSwitch\":1,\"isPerformOpen\":1}}");
+        LiveApiServer.answer("/room/hall/windowModeList", "{\"ec\":0,\"data\":{\"selectParentMode\":1,\"selectMode\":16,"
+                + "\"autoFit\":0,\"canAutoFit\":1,\"windowModeList\":["
+                + "{\"title\":\"普通\",\"parentMode\":1,\"windowNumberList\":[{\"mode\":16,\"title\":\"6人\"}]},"
+                + "{\"title\":\"导演\",\"parentMode\":2,\"windowNumberList\":[{\"mode\":23,\"title\":\"3人\"}]}]}}");
+        openAsOwner("\"sub_mode\":0,\"master_live\":1", LINK);
+        window(125).performClick();
+        idle();
+        View dialog = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("room1", LiveApiServer.calls("/room/hall/windowModeList").get(0).params.get("roomid"));
+        assertEquals("导演", text(dialog, R.id.tv_mode_director));
+        tap(dialog, R.id.mode_director);
+        tap(dialog, R.id.tv_done);
+        LiveApiServer.Call choose = LiveApiServer.calls("/room/hall/chooseWindowMode").get(0);
+        assertEquals("2", choose.params.get("parent_mode"));
+        assertEquals("16", choose.params.get("mode"));
+        assertEquals("0", choose.params.get("auto_fit"));
+        assertFalse(Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }

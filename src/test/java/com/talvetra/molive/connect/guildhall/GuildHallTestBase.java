@@ -35,9 +35,9 @@ import info.xudshen.android.appasm.AppAsm;
 public abstract class GuildHallTestBase extends LiveRoomTestBase {
     /** Ann (a, seat 1, 12 points, tag "AB") and Bob (b, seat 2, followed), of rooms ra and rb. */
     protected static final String LINK = "{\"conference_data\":{\"multiMode\":16,\"list\":["
-            + "{\"momoid\":\"a\",\"agora_momoid\":\"A\",\"positionIndex\":1,\"name\":\"Ann\",\"score\":12,"
+            + "{\"momoid\":\"a\",\"agora_momoid\":\"A\",\"avatar\":\"http://a/a.jpg\",\"positionIndex\":1,\"name\":\"Ann\",\"score\":12,"
             + "\"extJson\":\"{\\\"roomid\\\":\\\"ra\\\",\\\"tag\\\":\\\"AB\\\"}\"},"
-            + "{\"momoid\":\"b\",\"agora_momoid\":\"B\",\"positionIndex\":2,\"name\":\"Bob\",\"follow\":1,"
+            + "{\"momoid\":\"b\",\"agora_momoid\":\"B\",\"avatar\":\"http://a/b.jpg\",\"positionIndex\":2,\"name\":\"Bob\",\"follow\":1,"
             + "\"extJson\":\"{\\\"roomid\\\":\\\"rb\\\"}\"}]}}";
     /** The hall's star (its owner). */
     protected static final String STAR = "1001";

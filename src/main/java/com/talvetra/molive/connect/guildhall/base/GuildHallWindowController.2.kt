@@ -42,6 +42,7 @@ import com.talvetra.molive.connect.guildhall.layout.WindowLayout
 import com.talvetra.molive.connect.guildhall.views.GuildHallBeginPkAnimView
 import com.talvetra.molive.connect.guildhall.views.GuildHallInteractivePkView
 import com.talvetra.molive.connect.guildhall.views.GuildHallManageView
+import com.talvetra.molive.connect.guildhall.views.GuildHallModeDialog
 import com.talvetra.molive.connect.guildhall.views.GuildHallPkScoreBoardView
 import com.talvetra.molive.connect.guildhall.views.GuildHallPkTimerView
 import com.talvetra.molive.connect.guildhall.views.GuildHallSwitchModeView
@@ -317,6 +318,15 @@ class GuildHallWindowController(
                 DialogInterface.OnClickListener { _, _ -> onConfirm.invoke() }).show()
     }
 
+    /**
+     * With the performance mode open, the hall picks its window layout from all of its modes
+     * (normal, director, performance), as guild hall 2's menu offers them too.
+     */
+    private fun showModeDialog() {
+        GuildHallModeDialog(liveActivity.nomalActivity, liveActivity.liveData?.roomId, 0)
+                .showAt(phoneLiveViewHolder.bulletListView)
+    }
+
     private fun showTagEditDialog(editSelfOnly: Boolean, momoId: String) {
         TagManagerPopup(liveActivity.nomalActivity)
                 .setData(guildHallData.roomProfileLink?.conference_data?.list, momoId, editSelfOnly, liveActivity?.liveData?.roomId)
@@ -576,7 +586,11 @@ class GuildHallWindowController(
         if (switchModeView == null) {
             switchModeView = WindowViewFactory.createWindowView(125) as GuildHallSwitchModeView
             switchModeView?.setOnClickListener {
-                showModeSwitchDialog { requestSwitchWindowMode(true) }
+                if (guildHallData.configData?.isPerformOpen == 1) {
+                    showModeDialog()
+                } else {
+                    showModeSwitchDialog { requestSwitchWindowMode(true) }
+                }
             }
             windowContainerView.addWindowView(switchModeView, positionConfig.getSwitchModePosition())
         }
