@@ -80,7 +80,7 @@ public class GuildHallOwnerTest extends GuildHallTestBase {
     @Test
     public void aLiveHallOwnerPublishesTheAllDayRoomKeepsItsHeartbeatAndLeavesToTheirRoom() {
         LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{\"heartbeat_enable\":1}}");
-        openAsOwner("\"sub_mode\":1,\"master_live\":0,\"agora\":{\"master_momoid\":\"A\"}", LINK);
+        openAsOwner("\"sub_mode\":1,\"master_live\":0,\"agora\":{\"master_momoid\":\"11\"}", LINK);
         PublishView publish = activity.getPublishView();
         assertTrue(publish.isPublishing());
         assertEquals(TypeConstant.PusherType.AGORA, publish.getPusherType());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.connect.ModeHarness;
+import com.talvetra.molive.connect.guildhall.anchor.GuildHallAnchorAudienceManager;
 import com.talvetra.molive.connect.guildhall.audience.GuildHallAudienceFactory;
 import com.talvetra.molive.connect.guildhall.controller.GuildHallManagerMode;
 import com.talvetra.molive.connect.guildhall.views.GuildHallWindowView;
@@ -35,9 +36,9 @@ import info.xudshen.android.appasm.AppAsm;
 public abstract class GuildHallTestBase extends LiveRoomTestBase {
     /** Ann (a, seat 1, 12 points, tag "AB") and Bob (b, seat 2, followed), of rooms ra and rb. */
     protected static final String LINK = "{\"conference_data\":{\"multiMode\":16,\"list\":["
-            + "{\"momoid\":\"a\",\"agora_momoid\":\"A\",\"avatar\":\"http://a/a.jpg\",\"positionIndex\":1,\"name\":\"Ann\",\"score\":12,"
+            + "{\"momoid\":\"a\",\"agora_momoid\":\"11\",\"avatar\":\"http://a/a.jpg\",\"positionIndex\":1,\"name\":\"Ann\",\"score\":12,"
             + "\"extJson\":\"{\\\"roomid\\\":\\\"ra\\\",\\\"tag\\\":\\\"AB\\\"}\"},"
-            + "{\"momoid\":\"b\",\"agora_momoid\":\"B\",\"avatar\":\"http://a/b.jpg\",\"positionIndex\":2,\"name\":\"Bob\",\"follow\":1,"
+            + "{\"momoid\":\"b\",\"agora_momoid\":\"12\",\"avatar\":\"http://a/b.jpg\",\"positionIndex\":2,\"name\":\"Bob\",\"follow\":1,"
             + "\"extJson\":\"{\\\"roomid\\\":\\\"rb\\\"}\"}]}}";
     /** The hall's star (its owner). */
     protected static final String STAR = "1001";
@@ -104,6 +105,18 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
     protected LiveActivity openHall(String user, String link) {
         openRoom(user, null, link);
         harness.switchMode(new GuildHallAudienceFactory(harness.audienceCallback));
+        idle();
+        return activity;
+    }
+
+    /** A star (2002, link id 13) joining the hall from another room opens it, whose link is this. */
+    protected LiveActivity openAsJoiningStar(String link) {
+        signIn("2002");
+        answerProfile("room1", STAR, 37, "\"agora\":{\"current_momoid\":\"13\"}");
+        answerProfileLink(link);
+        activity = open("goto_live_profile", "room1", "guild_hall_star_join");
+        harness = new ModeHarness(activity);
+        harness.switchMode(new GuildHallAnchorAudienceManager(harness.audienceCallback));
         idle();
         return activity;
     }

@@ -68,7 +68,7 @@ public class GuildHallViewerTest extends GuildHallTestBase {
     @Test
     public void theWindowsFollowTheStreamLayoutAndItsMuteFlags() {
         openHall("viewer1", LINK);
-        sendSei("A:2", "B:1");
+        sendSei("11:2", "12:1");
         List<GuildHallWindowView> windows = windows();
         assertEquals(2, windows.size());
         ViewGroup.MarginLayoutParams first = (ViewGroup.MarginLayoutParams) windows.get(0).getLayoutParams();
@@ -103,7 +103,7 @@ public class GuildHallViewerTest extends GuildHallTestBase {
     @Test
     public void tappingASeatOffersItsMenuAndMakesItsUserTheGiftRecipient() {
         openHall("viewer1", LINK);
-        sendSei("A:2", "B:2");
+        sendSei("11:2", "12:2");
         tap(windows().get(1), R.id.cl_root_layout);
         assertEquals(Arrays.asList("送礼", "查看资料卡"), menuItems());
         assertEquals("b", CmpDispatcher.getInstance().sendCall(new GetProductListSelectStarIdCall()));
@@ -118,7 +118,7 @@ public class GuildHallViewerTest extends GuildHallTestBase {
         openHall("a", LINK);
         RtcBroadcaster rtc = new RtcBroadcaster(activity);
         activity.getPlayer().setRawPlayer(rtc);
-        sendSei("A:2", "B:2");
+        sendSei("11:2", "12:2");
         EventSubscriber<ShowUserCardEvent> cards = new EventSubscriber<ShowUserCardEvent>() {
             @Override
             public void onEventMainThread(ShowUserCardEvent param) {
@@ -157,7 +157,7 @@ public class GuildHallViewerTest extends GuildHallTestBase {
     @Test
     public void aRecipientPickedOutsideTheWindowsOpensTheGiftMenuForThem() {
         openHall("viewer1", LINK);
-        sendSei("A:2", "B:2");
+        sendSei("11:2", "12:2");
         CmpDispatcher.getInstance().register(this);
         try {
             CmpDispatcher.getInstance().sendEvent(new GuildHallPickEvent("b", "gift_panel", true));

@@ -54,7 +54,6 @@ class GuildHallAnchorEncodeController(mLiveActivity: ILiveActivity, private val 
         if (encodeSize.isSameSize(lastEncodeSize)) {
             return
         }
-        lastEncodeSize = encodeSize
         // The visual size is derived from the encode size and is set on the broadcaster together
         // with the config.
         val visualSize = GuildHallHelper.scaleEncodeSize(encodeSize)
@@ -67,6 +66,7 @@ class GuildHallAnchorEncodeController(mLiveActivity: ILiveActivity, private val 
 
         // Only RTC broadcasters accept encode updates; other players ignore the change.
         if (player?.rawPlayer is IRTCBroadcaster) {
+            lastEncodeSize = encodeSize
             (player?.rawPlayer as IRTCBroadcaster).setVisualSize(visualSize.first, visualSize.second)
             (player?.rawPlayer as IRTCBroadcaster).updateEncodeConfig(config)
         }
