@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
+import com.talvetra.molive.connect.guildhall.common.GuildHallActivityManager;
 import com.talvetra.molive.connect.guildhall.data.GuildHallPickEvent;
 import com.talvetra.molive.connect.guildhall.views.GuildHallWindowView;
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
@@ -18,11 +19,13 @@ import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStar
 import com.talvetra.molive.foundation.eventcenter.event.GetSelectedGiftUserCall;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbListActivityWindow;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarQuit;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbThumbs;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.component.common.live.event.OnGiftMenuSelectEvent;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnGuildHallActivityIconChangeEvent;
 import com.talvetra.molive.gui.activities.live.component.giftmenu.event.OnWindowDismissEvent;
 import com.talvetra.molive.gui.activities.live.component.giftmenu.event.OnWindowPopEvent;
 import com.talvetra.molive.gui.activities.live.component.giftmenu.event.cmpevent.GiftMenuActionEvent;
@@ -52,6 +55,11 @@ public class GuildHallViewerTest extends GuildHallTestBase {
     @OnCmpEvent
     public void onGiftMenuAction(GiftMenuActionEvent event) {
         seen.add(event.getAction() + ":" + event.getPanel().getMomoId());
+    }
+
+    @OnCmpEvent
+    public void onActivityIcons(OnGuildHallActivityIconChangeEvent event) {
+        seen.add("icons:" + event.getType());
     }
 
     @Test
@@ -235,5 +243,32 @@ public class GuildHallViewerTest extends GuildHallTestBase {
 
     private static int top(View window) {
         return ((ViewGroup.MarginLayoutParams) window.getLayoutParams()).topMargin;
+    }
+
+    @Test
+    public void pickingAnotherStarClearsTheHallActivitiesForTheirRoom() {
+        openHall("viewer1", LINK);
+        sendSei("11:2", "12:2");
+        EventSubscriber<PbListActivityWindow> windows = new EventSubscriber<PbListActivityWindow>() {
+            @Override
+            public void onEventMainThread(PbListActivityWindow param) {
+                seen.add("windows:" + param.getMsg().getClearAllActivity());
+            }
+        };
+        windows.register();
+        CmpDispatcher.getInstance().register(this);
+        try {
+            tap(windows().get(1), R.id.cl_root_layout);
+            tap(windows().get(1), R.id.cl_root_layout);
+        } finally {
+            CmpDispatcher.getInstance().unregister(this);
+            windows.unregister();
+        }
+        assertEquals("[icons:0, windows:true]", seen.toString());
+        assertEquals("rb", GuildHallActivityManager.INSTANCE.getHallRoomId());
+        assertEquals("rb", LiveImHelper.getCurrentRoomId());
+        room.pause().stop().destroy();
+        room = null;
+        assertEquals("", GuildHallActivityManager.INSTANCE.getHallRoomId());
     }
 }

@@ -26,6 +26,8 @@ import com.talvetra.molive.api.beans.RoomSettings;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
+import com.talvetra.molive.connect.guildhall.invitation.HallInvitationComponent;
+import com.talvetra.molive.connect.guildhall.invitation.InvitationViewImpl;
 import com.talvetra.molive.connect.guinness.player.invite.InviteComponent;
 import com.talvetra.molive.connect.guinness.player.invite.InvitePresenter;
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable;
@@ -79,6 +81,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         quickOpenUrls = getIntent().getStringExtra("urls");
         rootComponent = new AbsComponent<>(this, null);
         rootComponent.attachAsRoot();
+        // a guild hall's invitation chip, which the rooms it invites from (link model 1) show
+        rootComponent.attachChild(new HallInvitationComponent(this, new InvitationViewImpl(this, viewHolder)));
         requestSettings();
     }
 
