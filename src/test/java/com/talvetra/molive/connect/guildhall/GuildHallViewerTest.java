@@ -175,7 +175,7 @@ public class GuildHallViewerTest extends GuildHallTestBase {
         } finally {
             CmpDispatcher.getInstance().unregister(this);
         }
-        assertEquals("[show_gift_menu:b]", seen.toString());
+        assertEquals("[icons:0, show_gift_menu:b, icons:0]", seen.toString());
         assertEquals("a", CmpDispatcher.getInstance().sendCall(new GetProductListSelectStarIdCall()));
         assertTrue(shown(windows().get(0), R.id.v_highlight));
     }
