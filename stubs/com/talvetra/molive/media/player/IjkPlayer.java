@@ -218,6 +218,9 @@ public class IjkPlayer extends View implements ILivePlayer {
 
     /** This user joined the link's channel (uid), and the link came up. */
     public void connected(long uid, boolean fromLocal) {
+        if (fromLocal && playerInfo != null) {
+            playerInfo.linkUser = String.valueOf(uid);
+        }
         if (connectListener != null) {
             connectListener.onJoinSuccess(uid);
             connectListener.onConnected(fromLocal);

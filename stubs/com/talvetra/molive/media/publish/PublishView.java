@@ -59,6 +59,7 @@ public class PublishView extends FrameLayout {
     private ConnectListener connectListener;
     private LinkMicParameters linkMicParameters;
     private boolean publishing;
+    private boolean paused;
     private String roomId;
     private SurfaceView localSurfaceView;
     private String sei;
@@ -220,6 +221,15 @@ public class PublishView extends FrameLayout {
         if (listener != null) {
             listener.onStopped();
         }
+    }
+
+    /** The push pauses (the room went to the background) or goes on. */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 
     public boolean isPublishing() {

@@ -10,4 +10,11 @@ public class ConnectApplyRequest extends BaseApiRequeset<BaseApiBean> {
         super("/connect/apply");
         mParams.put("roomid", roomId);
     }
+
+    /** Applies for a seat (position) from this source. */
+    public ConnectApplyRequest(String roomId, String src, int position) {
+        this(roomId);
+        mParams.put("src", src);
+        mParams.put("position", String.valueOf(position));
+    }
 }

@@ -12,6 +12,8 @@ import com.talvetra.molive.api.beans.StarEncodeConfigBean;
 public class PlayerBean {
     /** In a link: the viewer's own channel id and the anchor's. */
     public String selfId;
+    /** The id this player's user has in the link's channel (set once it joined). */
+    public String linkUser;
     public String masterId;
     /** The room's link model (its connect mode). */
     public int linkModel;

@@ -8,6 +8,10 @@ package com.talvetra.molive.media.sdk.player;
 
 import android.content.Context;
 import android.view.SurfaceView;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.media.player.IjkPlayer;
@@ -23,6 +27,8 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     private PlayerConfig config;
     private PublishConfig publishConfig;
     private FulltimeEncodeConfig encodeConfig;
+    private boolean voiceOnly;
+    private final Map<String, View> videoMap = new HashMap<>();
     private boolean room24hMode;
     private String rtmpUrl;
     private int roomMode;
@@ -42,6 +48,20 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     @Override
     public void setLocalAudioMute(boolean mute) {
         localAudioMuted = mute;
+    }
+
+    /** The link's users' videos it plays, by their ids in the channel. */
+    public Map<String, View> getVideoMap() {
+        return videoMap;
+    }
+
+    /** The link carries the user's voice only, or video too. */
+    public void setVoiceOnly(boolean voiceOnly) {
+        this.voiceOnly = voiceOnly;
+    }
+
+    public boolean isVoiceOnly() {
+        return voiceOnly;
     }
 
     public boolean isLocalAudioMuted() {
@@ -134,15 +154,18 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         }
     }
 
-    /** Another link user's video joins. */
+    /** Another link user's video joins (the broadcaster keeps it). */
     public void channelAdded(int userId) {
+        SurfaceView view = new SurfaceView(getContext());
+        videoMap.put(String.valueOf(userId), view);
         if (getConnectListener() != null) {
-            getConnectListener().onChannelAdd(userId, new SurfaceView(getContext()));
+            getConnectListener().onChannelAdd(userId, view);
         }
     }
 
     /** Another link user's video leaves. */
     public void channelRemoved(int userId) {
+        videoMap.remove(String.valueOf(userId));
         if (getConnectListener() != null) {
             getConnectListener().onChannelRemove(userId);
         }

@@ -9,5 +9,6 @@ public enum ConnectMode {
     Guinness,
     GuildHall,
     LiveTogether,
-    LSGame
+    LSGame,
+    FlashChat
 }

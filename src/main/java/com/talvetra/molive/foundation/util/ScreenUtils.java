@@ -1,5 +1,7 @@
 package com.talvetra.molive.foundation.util;
 
+import com.google.gson.JsonObject;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -151,10 +153,17 @@ public final class ScreenUtils {
         return text == null || text.toString().trim().isEmpty();
     }
 
-    /** The url of an image given by its url or its id. */
+    /** The goto (JSON) of this action, for the live room to handle itself. */
+    public static String gotoUrl(String action) {
+        JsonObject goTo = new JsonObject();
+        goTo.addProperty("action", action);
+        return goTo.toString();
+    }
+
+    /** The url of an image given by its url or its id ("" for none). */
     public static String getImageUrl(String image) {
         if (TextUtils.isEmpty(image) || image.contains("://")) {
-            return image;
+            return image == null ? "" : image;
         }
         return IMAGE_HOST + image + ".jpg";
     }

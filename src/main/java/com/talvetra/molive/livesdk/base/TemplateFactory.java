@@ -3,8 +3,9 @@ package com.talvetra.molive.livesdk.base;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
+import com.talvetra.molive.livesdk.layouter.base.window.BaseWindowLayouter;
+import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter;
 import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.template.LiveTemplate;
@@ -18,8 +19,9 @@ public class TemplateFactory {
     private LiveTemplate template;
     private LayouterAdapter layoutListener;
     private FrameLayout layoutMedia;
-    private WindowAdapter<?, ?> layouter;
+    private BaseLayouterAdapter<?, ?> layouter;
     private LayouterBase linkCallback;
+    private BaseWindowLayouter layoutProvider;
     private ViewGroup windowContainer;
 
     public TemplateFactory setDataHolder(LiveRoomHolder dataHolder) {
@@ -42,7 +44,7 @@ public class TemplateFactory {
         return this;
     }
 
-    public TemplateFactory setLayouter(WindowAdapter<?, ?> layouter) {
+    public TemplateFactory setLayouter(BaseLayouterAdapter<?, ?> layouter) {
         this.layouter = layouter;
         return this;
     }
@@ -57,7 +59,16 @@ public class TemplateFactory {
         return this;
     }
 
+    /** What puts the layouter's windows in their container at its seats. */
+    public TemplateFactory setLayoutProvider(BaseWindowLayouter layoutProvider) {
+        this.layoutProvider = layoutProvider;
+        return this;
+    }
+
     public LiveTemplate build() {
+        if (layoutProvider != null && layouter != null) {
+            layoutProvider.attach(layouter, windowContainer);
+        }
         template.init(dataHolder, layouter, linkCallback, windowContainer, layoutMedia, layoutListener);
         return template;
     }

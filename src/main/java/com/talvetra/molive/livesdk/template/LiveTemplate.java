@@ -1,5 +1,6 @@
 package com.talvetra.molive.livesdk.template;
 
+import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -8,10 +9,17 @@ import com.talvetra.molive.gui.activities.live.medialayout.MediaLayoutManager;
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsMediaLayouter;
 import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
+import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter;
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
+import com.talvetra.molive.livesdk.publisher.Publisher;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.template.base.ITemplate;
+import com.talvetra.molive.livesdk.template.observer.base.EventObserver;
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
+import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider;
+import com.talvetra.molive.livesdk.template.observer.base.StateObserver;
+import com.talvetra.molive.livesdk.template.observer.base.WindowObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,25 +28,27 @@ import java.util.List;
 /**
  * A link in a live room (made by TemplateFactory): the room's holder, the link's windows
  * (layouter) and what lays them out in the window container, and who hears the linked users
- * change. setLinkData hands it the room's profile link.
+ * change. setLinkData hands it the room's profile link. What is added to it (addObserver) hears its
+ * publisher and windows until it is released.
  */
 public abstract class LiveTemplate implements ITemplate {
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
+    private final List<ObserverProvider<?>> observers = new ArrayList<>();
     protected LayouterAdapter layoutListener;
     private LiveRoomHolder roomHolder;
-    private WindowAdapter<?, ?> layouter;
+    private BaseLayouterAdapter<?, ?> layouter;
     private FrameLayout layoutMedia;
 
-    public void init(LiveRoomHolder roomHolder, WindowAdapter<?, ?> layouter, LayouterBase linkCallback,
+    public void init(LiveRoomHolder roomHolder, BaseLayouterAdapter<?, ?> layouter, LayouterBase linkCallback,
               ViewGroup windowContainer, FrameLayout layoutMedia, LayouterAdapter layoutListener) {
         this.roomHolder = roomHolder;
         this.layouter = layouter;
         this.layoutMedia = layoutMedia;
         this.layoutListener = layoutListener;
-        if (layouter != null && linkCallback != null && layouter.getLayouterCore() instanceof AbsMediaLayouter) {
+        if (layouter instanceof WindowAdapter && linkCallback != null && layouter.getLayouterCore() instanceof AbsMediaLayouter) {
             MediaLayoutManager mediaLayout = new MediaLayoutManager(roomHolder.getLiveActivity(),
                     Collections.singletonList((AbsMediaLayouter) layouter.getLayouterCore()));
-            linkCallback.attach(layouter, windowContainer, mediaLayout, roomHolder.getLiveData(), roomHolder.getPlayer());
+            linkCallback.attach((WindowAdapter<?, ?>) layouter, windowContainer, mediaLayout, roomHolder.getLiveData(), roomHolder.getPlayer());
             addLinkObserver(linkCallback);
         }
     }
@@ -47,8 +57,46 @@ public abstract class LiveTemplate implements ITemplate {
         return roomHolder;
     }
 
-    public WindowAdapter<?, ?> getLayouter() {
+    public BaseLayouterAdapter<?, ?> getLayouter() {
         return layouter;
+    }
+
+    /** Lays the windows out again when their container's size changes. */
+    public LayouterAdapter getLayoutListener() {
+        return layoutListener;
+    }
+
+    /** The user's media in the link, or null. */
+    public Publisher getPublisher() {
+        return null;
+    }
+
+    /** It hears the link's publisher and windows (and, for windows, the linked users) from now on. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addObserver(ObserverProvider<?> provider) {
+        if (provider == null || observers.contains(provider)) {
+            return;
+        }
+        observers.add(provider);
+        if (provider instanceof WindowObserver) {
+            addLinkObserver(((WindowObserver<?>) provider).createListObserver());
+        }
+        EventObserver<?> observer = provider.getObserver();
+        if (observer instanceof StateObserver) {
+            ((StateObserver) observer).onBind(roomHolder, getPublisher(),
+                    layouter == null ? null : (SparseArray) layouter.getWindowViews());
+        }
+    }
+
+    /** The linked users now (in seat order): the windows show them, the link observers hear them. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setLinkers(List<? extends WindowData> linkers) {
+        if (layouter != null) {
+            layouter.setDataList((List) linkers);
+        }
+        for (LinkObserver observer : new ArrayList<>(linkObservers)) {
+            observer.onLinkListChanged(linkers);
+        }
     }
 
     public FrameLayout getLayoutMedia() {
@@ -82,6 +130,12 @@ public abstract class LiveTemplate implements ITemplate {
 
     /** The link ends: its observers and layout go. */
     public void release() {
+        for (ObserverProvider<?> provider : new ArrayList<>(observers)) {
+            if (provider.getObserver() instanceof StateObserver) {
+                ((StateObserver<?>) provider.getObserver()).onUnbind();
+            }
+        }
+        observers.clear();
         for (LinkObserver observer : new ArrayList<>(linkObservers)) {
             observer.release();
         }

@@ -23,13 +23,15 @@ import com.talvetra.molive.connect.flashchat.events.OnFlashChatSlaverCloseEvent
 import com.talvetra.molive.connect.flashchat.c.GuideComponent
 import com.talvetra.molive.connect.flashchat.c.UserGuidePresenter
 import com.talvetra.molive.connect.flashchat.link.BaseLinkLayouter
-import com.talvetra.molive.connect.flashchat.link.FlashChatLinkLayouter
+import com.talvetra.molive.connect.flashchat.link.FlashChatSeatLayouter
 import com.talvetra.molive.connect.flashchat.link.MediaLinkLayouter
 import com.talvetra.molive.connect.flashchat.notice.ConnectWaitVisibilityObserver
 import com.talvetra.molive.connect.flashchat.online.FlashChatOnlineComponent
 import com.talvetra.molive.connect.flashchat.online.FlashChatOnlineViewImpl
 import com.talvetra.molive.connect.flashchat.FlashChatState
 import com.talvetra.molive.connect.flashchat.component.FlashChatStatusComponent
+import com.talvetra.molive.connect.flashchat.panel.FlashChatPanelComponent
+import com.talvetra.molive.connect.flashchat.panel.FlashChatPanelViewImpl
 import com.talvetra.molive.connect.flashchat.util.FlashChatLogger
 import com.talvetra.molive.connect.flashchat.util.buildSeatConverter
 import com.talvetra.molive.connect.flashchat.util.findLinkerByUid
@@ -65,7 +67,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
 
     private var linkers: List<FtpAlAudioWindowData> = emptyList()
 
-    private var linkLayouter: FlashChatLinkLayouter? = null
+    private var linkLayouter: FlashChatSeatLayouter? = null
 
     private var profileDispatcher: FlashChatOnlineComponent? = null
     private var anchorController: AnchorPresenter? = null
@@ -81,7 +83,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
      */
     override fun onProfileLoaded(profile: RoomProfile.DataEntity) {
         super.onProfileLoaded(profile)
-        FlashChatState.setRole(ITemplate.Role.Anchor)
+        FlashChatState.role = ITemplate.Role.Anchor
         // The child components are only attached when holder is present; profileDispatcher stays
         // null otherwise.
         holder?.let {
@@ -90,17 +92,18 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
             attachChild(onlineComponent)
             attachChild(FlashChatStatusComponent(activity, FlashChatApplyLinkView(activity, true, it)))
             attachChild(GuideComponent(activity, true, UserGuidePresenter(activity, it, profile)))
+            attachChild(FlashChatPanelComponent(activity, true, FlashChatPanelViewImpl(activity, it, profile)))
         }
 
         anchorController = AnchorPresenter(profile.roomid, liveActivity?.liveData?.src, this)
         val stars = profile.stars
         // Only the first star, if present and non-null, sets the star id for the presenter.
         if (stars != null && stars.isNotEmpty() && stars[0] != null) {
-            anchorController?.setStarId(stars[0].starid)
+            anchorController?.setSessionId(stars[0].starid)
         }
         // linkWindow is set in createWindowComponent; if that has not run yet, the presenter is
         // bound to null here.
-        anchorController?.bindView(linkWindow)
+        linkWindow?.let { anchorController?.bindView(it) }
 
         template?.let { template ->
             templateObserver = FullTimeObserver(template.roomHolder, template, linkWindow?.container).also { template.addStateObserver(it) }
@@ -109,7 +112,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         // out of the observer list.
         listOfNotNull(createWaitObserver(), createClicker()).forEach { template?.addObserver(it) }
 
-        SplashRenderer.showSplash(view?.splashContainer, profile.rawSplash, true)
+        SplashRenderer.render(holder?.rootContentView, profile.rawSplash, true)
     }
 
     /**
@@ -120,7 +123,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         profileLink = entity
         // Both the mc list and the conference list go into the consumer list, in that order, so
         // updateLinkers sees every seat, not only the guests.
-        val consumers = ArrayList<RoomProfileLink.DataEntity.ConferenceItemEntity?>()
+        val consumers = ArrayList<RoomProfileLink.DataEntity.ConferenceItemEntity>()
         entity.conference_data?.mc?.let { consumers.addAll(it) }
         var slaverId: String = ""
 
@@ -144,8 +147,8 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         var linkLayouterCore = connectLayouter?.layouterCore
         // linkLayouter is replaced only when the layout core is a FlashChatLinkLayouter, so a
         // different core keeps the previous value, which may be null.
-        if (linkLayouterCore is FlashChatLinkLayouter) {
-            linkLayouter = connectLayouter?.layouterCore as FlashChatLinkLayouter
+        if (linkLayouterCore is FlashChatSeatLayouter) {
+            linkLayouter = connectLayouter?.layouterCore as FlashChatSeatLayouter
         }
 
         // Seats are updated, then encode settings, then the linker list, so the layout has its
@@ -154,13 +157,13 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         pushEncodeParams(entity)
         // The callback stores the new list in both the component and the template, so the next
         // update compares against the list just applied.
-        updateLinkers(emptyMap<Any, Any>(), consumers, linkers, connectLayouter, template?.layoutListener) { list ->
+        updateLinkers(emptyMap(), consumers, linkers, connectLayouter, template?.layoutListener) { list ->
             linkers = list
             template?.setLinkers(list)
         }
     }
 
-    override fun onTemplateFactoryCreated(templateFactory: TemplateFactory<FullTimeTemplate, LiveRoomHolder>) {
+    override fun onTemplateFactoryCreated(templateFactory: TemplateFactory) {
         super.onTemplateFactoryCreated(templateFactory)
         templateFactory.setLayoutProvider(AnchorLinkProvider())
     }
@@ -177,7 +180,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         // Encode parameters are only changed when the current user appears among the linkers and
         // the server sent a window with a non-zero bitrate; otherwise the current push settings
         // stay as they are.
-        val slave = linkProfile.findLinkerByUid(AccountManager.getMomoId()) ?: return
+        val slave = findLinkerByUid(linkProfile, AccountManager.getMomoId()) ?: return
         val slaveWindow = slave.window ?: return
         if (slaveWindow.vbitRate == 0) {
             return
@@ -246,7 +249,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
         liveActivity?.nomalActivity?.finish()
         // The same room id and close reason go to both the close request and the navigator, so the
         // next screen is opened for the room that was just closed.
-        LiveNavigator.start(liveActivity?.liveContext, roomId, "falsh_chat_star_quit_normal", liveActivity?.liveData?.originSrc)
+        LiveNavigator.startLiveRoom(liveActivity?.liveContext, roomId, "falsh_chat_star_quit_normal", liveActivity?.liveData?.originSrc)
     }
 
     @OnCmpCall
@@ -330,7 +333,7 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
     }
 
     private class AnchorLinkProvider : MediaLinkLayouter() {
-        override fun isAnchor(): Boolean {
+        override fun shouldFixOutParent(): Boolean {
             return true
         }
     }

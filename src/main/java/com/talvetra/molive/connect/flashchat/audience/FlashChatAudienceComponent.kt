@@ -13,7 +13,7 @@ import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcherHelpe
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent
 import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.connect.bean.OnlineMediaPosition
-import com.talvetra.molive.connect.common.audience.AudienceLayoutConfig
+import com.talvetra.molive.connect.common.audience.AudienceConfig
 import com.talvetra.molive.connect.common.audience.BaseAudienceComponent
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.flashchat.FlashChatState
@@ -26,7 +26,7 @@ import com.talvetra.molive.connect.flashchat.events.OnFlashChatLinkSuccessEvent
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatMuteEvent
 import com.talvetra.molive.connect.flashchat.events.OnFlashChatSlaverCloseEvent
 import com.talvetra.molive.connect.flashchat.link.FlashChatSeatLayouter
-import com.talvetra.molive.connect.flashchat.link.FlashChatWindowLayouter
+import com.talvetra.molive.connect.flashchat.link.BaseLinkLayouter
 import com.talvetra.molive.connect.flashchat.link.MediaLinkLayouter
 import com.talvetra.molive.connect.flashchat.notice.ConnectWaitVisibilityObserver
 import com.talvetra.molive.connect.flashchat.online.FlashChatOnlineComponent
@@ -34,9 +34,9 @@ import com.talvetra.molive.connect.flashchat.online.FlashChatOnlineViewImpl
 import com.talvetra.molive.connect.flashchat.panel.FlashChatPanelComponent
 import com.talvetra.molive.connect.flashchat.panel.FlashChatPanelViewImpl
 import com.talvetra.molive.connect.flashchat.component.FlashChatStatusComponent
-import com.talvetra.molive.connect.flashchat.util.FlashChatLinkHelper
+import com.talvetra.molive.connect.flashchat.util.*
 import com.talvetra.molive.connect.flashchat.view.FlashChatVideoView
-import com.talvetra.molive.connect.flashchat.view.FlashChatView
+import com.talvetra.molive.connect.flashchat.view.FlashChatApplyLinkView
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.innergoto.InnerGoto
@@ -52,46 +52,46 @@ import com.talvetra.molive.gui.activities.live.component.common.live.GetVideoRec
 import com.talvetra.molive.gui.activities.live.component.common.live.call.InterceptUserCardCall
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer
 import com.talvetra.molive.livesdk.base.TemplateFactory
-import com.talvetra.molive.livesdk.base.TemplateHost
-import com.talvetra.molive.livesdk.layouter.core.LinkLayouter
-import com.talvetra.molive.livesdk.layouter.data.FTPalAudioData
-import com.talvetra.molive.livesdk.layouter.data.LayoutData
+import com.talvetra.molive.livesdk.layouter.data.WindowData
+import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter
+import com.talvetra.molive.connect.bean.OnlineMediaPosition.HasBean
 import com.talvetra.molive.livesdk.publisher.link.player.LinkPlayer
-import com.talvetra.molive.livesdk.template.base.BaseTemplate
+import com.talvetra.molive.livesdk.template.LiveTemplate
 import com.talvetra.molive.livesdk.template.base.ITemplate.Mode
 import com.talvetra.molive.livesdk.template.base.ITemplate.Role
 import com.talvetra.molive.livesdk.template.observer.base.ListObserver
-import com.talvetra.molive.livesdk.template.observer.base.TemplateObserver
-import com.talvetra.molive.media.player.PlayerListeners
-import com.talvetra.molive.media.player.udp.client.MediaUdpPlayer
+import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider
+import com.talvetra.molive.media.player.JsonDataPlayer
+import com.talvetra.molive.media.player.udp.base.UdpPlayer
 import com.talvetra.molive.media.sdk.player.RtcBroadcaster
 import com.talvetra.molive.social.live.component.ftpalaudio.base.FTPalAudioTemplate
-import com.talvetra.molive.social.live.component.ftpalaudio.bean.LinkerInfo
-import com.talvetra.molive.social.live.component.ftpalaudio.events.OnFTPalSwitchLinkTypeEvent
+import com.talvetra.molive.social.live.component.ftpalaudio.data.FtpAlAudioWindowData
+import com.talvetra.molive.connect.flashchat.events.OnSwitchLinkTypeEvent
 import com.talvetra.molive.social.live.component.ftpalaudio.layout.FTPalAudioLayoutManager
 import com.talvetra.molive.social.live.component.common.linktype.LinkTypeObserver
 import com.talvetra.molive.social.live.component.ftpalaudio.module.SwitchLinkTypeObserver
 
 class FlashChatAudienceComponent :
-    BaseAudienceComponent<FTPalAudioTemplate, AudienceContainer, FlashChatSeatLayouter>(),
+    BaseAudienceComponent<FTPalAudioTemplate, AudienceContainer, BaseLinkLayouter>(),
     FlashChatAudienceContract {
 
     private var flashChatController: FlashChatAudiencePresenter? = null//房间相关数据获取
-    private var linkers: List<LinkerInfo> = emptyList()
+    private var linkers: List<FtpAlAudioWindowData> = emptyList()
     private var slaverComponent: FlashChatOnlineComponent? = null
     private var windowPresenter: AudienceContainer? = null
-    private var linkPresenter: FlashChatWindowLayouter? = null
+    private var linkPresenter: FlashChatSeatLayouter? = null
 
 
-    private var linkTypeObserver: TemplateObserver<LinkPlayer>? = null//切换连麦方式 观察者
+    private var linkTypeObserver: ObserverProvider<LinkPlayer>? = null//切换连麦方式 观察者
 
     private var agoraMomoid = ""
     private var clickerController: ConnectClicker? = null//控制所有点击事件
     //连麦方式
-    private fun createLinkTypeObserver(): TemplateObserver<LinkPlayer> {
+    private fun createLinkTypeObserver(): ObserverProvider<LinkPlayer> {
         return SwitchLinkTypeObserver(
             {
-                presenter?.getLinkPlayer()?.getLivePlayer() as? MediaUdpPlayer
+                presenter?.getLinkPlayer()?.getLivePlayer() as? UdpPlayer
             },
             presenter?.getTemplateHost(),
             presenter?.getLinkPlayer(),
@@ -121,29 +121,29 @@ class FlashChatAudienceComponent :
         return ConnectWaitVisibilityObserver(holder?.waitWindowView)
     }
 
-    override fun bindTemplateFactory(templateFactory: TemplateFactory<FTPalAudioTemplate, TemplateHost>) {
+    override fun bindTemplateFactory(templateFactory: TemplateFactory) {
         super.bindTemplateFactory(templateFactory)
-        templateFactory.bind(object : MediaLinkLayouter() {
-            override fun isPlayerOnline() = player?.isOnline ?: false
+        templateFactory.setLayoutProvider(object : MediaLinkLayouter() {
+            override fun shouldFixOutParent() = player?.isOnline ?: false
         })
     }
 
-    override fun onFlashChatEvent(link: String?, pos: Int) {
-        clickerController?.onFlashChatEvent(link, pos)
+    override fun onFlashChatEvent(link: String, pos: Int) {
+        clickerController?.setMuteState(link, pos)
     }
 
     override fun onStatusChanged(now: Int) {
-        clickerController?.onStatusChanged(now)
+        clickerController?.refreshItem(now)
     }
 
     //用户引导View
     @OnCmpOrderCall
     fun getAudienceLinkView(call: FlashChatUserGuideCall): View? {
-        return flashChatController?.getUserGuideView(call)
+        return flashChatController?.getGuideView(call)
     }
 
     //连麦布局
-    override fun createLinkView(): FlashChatSeatLayouter {
+    override fun createLinkView(): BaseLinkLayouter {
         return PlayerLink(
             this,
             activity
@@ -159,16 +159,16 @@ class FlashChatAudienceComponent :
         return audienceWindow
     }
 
-    override fun createLiveLayout(): AudienceLayoutConfig = AudienceLayoutConfig(LiveMode.FlashChat, Mode.Fulltime, 159, 44)
+    override fun createLiveLayout(): AudienceConfig = AudienceConfig(LiveMode.FlashChat, Mode.Fulltime, 159, 44)
 
     /**
      * Each call builds a new template, not a cached one.
      */
-    fun getTemplate(): BaseTemplate = createTemplateView()
+    fun getTemplate(): LiveTemplate = createTemplateView()
 
     override fun createTemplateView() = FTPalAudioTemplate(true, LiveMode.FlashChat)
 
-    override fun createLinkLayouter(): LinkLayouter = createLinkView()
+    override fun createLinkLayouter(): BaseLayouterAdapter<*, *> = createLinkView()
 
     fun isPlayerOffline(): Boolean {
         return player?.isOnline != true
@@ -177,7 +177,7 @@ class FlashChatAudienceComponent :
     @OnCmpCall
     fun getLinkerConnectType(call: FlashChatLinkStateCall): Int {
         // Returns -1 when no window matches the momoid.
-        return (linkLayouter?.findWindow(call.momoid) as FlashChatVideoView?)?.getConnectType() ?: -1
+        return (linkLayouter?.findWindow(call.momoid) as FlashChatVideoView?)?.getLinkType() ?: -1
     }
 
     //申请连麦事件
@@ -193,7 +193,7 @@ class FlashChatAudienceComponent :
             // An empty event source falls back to the auto-link source, and a missing index
             // becomes -1.
             val linkType = if (StringUtils.isEmpty(event.src)) "flashChatAutoLink" else event.src
-            presenter?.applyLink(linkType, event.index ?: -1)
+            presenter?.applyLink(linkType, event.position ?: -1)
         }
         if (statusHolder?.getStatus() == StatusHolder.Status.Apply) {
             ToastUtils.show("已经申请连麦")
@@ -225,15 +225,15 @@ class FlashChatAudienceComponent :
         // positive is_mystery turns flash chat on.
         super.onLinkUpdated(roomProfileData)
         resetLinkState()
-        FlashChatState.setFlashChatOpen(roomProfileData.is_mystery > 0)
-        FlashChatState.setDefaultName(roomProfileData.mystery_avatar ?: "")
-        FlashChatState.setNotice(roomProfileData.mystery_nick ?: "")
+        FlashChatState.flashChatOpen = roomProfileData.is_mystery > 0
+        FlashChatState.pendingGoto = roomProfileData.mystery_avatar ?: ""
+        FlashChatState.defaultName = roomProfileData.mystery_nick ?: ""
     }
 
     override fun onRoomProfileWithPlayer(roomProfileData: RoomProfile.DataEntity, decoratePlayer: DecoratePlayer?) {
         super.onRoomProfileWithPlayer(roomProfileData, decoratePlayer)
         // The audience side always acts as the Slaver role.
-        FlashChatState.setRole(Role.Slaver)
+        FlashChatState.role = Role.Slaver
 
         // Video entries already held by an RTC broadcaster are copied into the active map before
         // child components are attached.
@@ -249,7 +249,7 @@ class FlashChatAudienceComponent :
                 )
             slaverComponent = onlineComponent
             attachChild(onlineComponent)
-            attachChild(FlashChatStatusComponent(activity, FlashChatView(activity, false, holderCheck)))
+            attachChild(FlashChatStatusComponent(activity, FlashChatApplyLinkView(activity, false, holderCheck)))
             attachChild(
                 FlashChatPanelComponent(
                     activity,
@@ -272,9 +272,9 @@ class FlashChatAudienceComponent :
         val stars = roomProfileData.stars
         // A star id is set only when the first star exists.
         if (stars != null && stars.isNotEmpty() && stars[0] != null) {
-            flashChatController?.setStarId(stars[0].starid)
+            flashChatController?.setSessionId(stars[0].starid)
         }
-        flashChatController?.setWindowContainer(windowPresenter)
+        windowPresenter?.let { flashChatController?.bindView(it) }
 
         createLinkTypeObserver().let {
             linkTypeObserver = it
@@ -285,19 +285,19 @@ class FlashChatAudienceComponent :
             presenter?.addObserver(it)
         }
 
-        presenter?.addListObserver(object : ListObserver<LayoutData>() {
+        presenter?.addLinkObserver(object : ListObserver<WindowData>() {
             //清空
-            override fun onClear(type: Int) {
-                super.onClear(type)
+            override fun onConnectionChanged(connected: Boolean, type: Int) {
+                super.onConnectionChanged(connected, type)
                 val entity = linkEntity
                 //过滤 flashchat 信息
-                val linkerData = if (entity != null) FlashChatLinkHelper.getClosedLinkers(entity) else null
+                val linkerData = if (entity != null) entity.getFlashChatSelfOfflineLinkers() else null
                 EventCenter.post(OnFlashChatSlaverCloseEvent(AccountManager.getMomoId()))
-                presenter?.updateLinkers(linkerData)
+                presenter?.setLinkers(linkerData)
             }
 
-            override fun onStreamChanged(user: String) {
-                super.onStreamChanged(user)
+            override fun onUserJoined(user: String) {
+                super.onUserJoined(user)
                 // When the changed stream belongs to this player's link user, the link player goes
                 // voice only.
                 if (!TextUtils.isEmpty(user)) {
@@ -308,14 +308,14 @@ class FlashChatAudienceComponent :
                 }
             }
 
-            override fun onPlayStateChanged(isPlaying: Boolean) {
-                super.onPlayStateChanged(isPlaying)
+            override fun onPublishStart(isPlaying: Int) {
+                super.onPublishStart(isPlaying)
             }
 
-            override fun onLinkClose(show: Boolean, color: Int) {
-                super.onLinkClose(show, color)
+            override fun onJoinFailed(show: String) {
+                super.onJoinFailed(show)
                 EventCenter.post(OnFlashChatSlaverCloseEvent(AccountManager.getMomoId()))
-                clickerController?.getWaitVisibilityObserver()?.onCloseApplyWindow()
+                clickerController?.getConnectWindowClicker2()?.dismissPopDialog()
             }
         })
 
@@ -335,9 +335,9 @@ class FlashChatAudienceComponent :
         }
     }
 
-    private val jsonCallback: PlayerListeners.PlayerCallback = object : PlayerListeners.PlayerCallback {
+    private val jsonCallback: JsonDataPlayer.PlayerCallback = object : JsonDataPlayer.PlayerCallback {
         override fun onCallback(json: String) {
-            flashChatController?.onJsonData(json)
+            flashChatController?.onSeiJson(json)
         }
     }
 
@@ -385,7 +385,7 @@ class FlashChatAudienceComponent :
 
         //判断自己是否禁言
         val myLinkerInfo =
-            FlashChatLinkHelper.findLinker(
+            findLinkerByUid(
                 profileLink,
                 AccountManager.getMomoId()
             )
@@ -393,8 +393,8 @@ class FlashChatAudienceComponent :
             presenter?.getLinkPlayer()?.setVoiceOnly(myLinkerInfo.linkType == 2)
             EventCenter.post(OnFlashChatMuteEvent(if (EncodeSizeHelper.isMicOpen(myLinkerInfo)) 0 else 1))
         }
-        flashChatController?.updateLink(player, profileLink)
-        var onLineMap = emptyMap<String, OnlineMediaPosition>()
+        flashChatController?.updateConferenceState(player, profileLink)
+        var onLineMap = emptyMap<String?, HasBean?>()
 
         //播放器不在线时使用 SEI 位置
         if (player?.isOnline != true) {
@@ -408,22 +408,22 @@ class FlashChatAudienceComponent :
         // Merges SEI positions, the conference list plus MC entries, and the previous linkers. The
         // callback result replaces the cached linkers and is pushed to the presenter, so the next
         // merge starts from it.
-        FlashChatLinkHelper.mergeLinkers(
+        updateLinkers(
             onLineMap,
             mcList,
             linkers,
             linkLayouter,
-            presenter?.getWindowManager(),
+            presenter?.getLayoutListener(),
         ) { ls ->
             linkers = ls
-            presenter?.updateLinkers(ls)
+            presenter?.setLinkers(ls)
         }
 
     }
 
     override fun onSeiChanged(
         seiInfo: OnlineMediaPosition,
-        linkSeatConverter: FTPalAudioData,
+        linkSeatConverter: LinkSeatConverter,
         index: Int
     ) {
         super.onSeiChanged(seiInfo, linkSeatConverter, index)
@@ -434,21 +434,21 @@ class FlashChatAudienceComponent :
         val windowGroup = linkLayouter?.getWindowGroup()
         // The window layouter is cached on the first SEI change whose window group is a
         // FlashChatWindowLayouter. Later calls reuse it.
-        if (linkPresenter == null && windowGroup is FlashChatWindowLayouter) {
+        if (linkPresenter == null && windowGroup is FlashChatSeatLayouter) {
             linkPresenter = windowGroup
         }
-        linkPresenter?.updateSeats(linkSeatConverter)
+        linkPresenter?.setLinkSetConverter(linkSeatConverter)
 
         val entity = linkEntity
         // Without a link entity, null is sent to the presenter as the linker list.
         val videoWindowDatas = if (entity != null) {
-            FlashChatLinkHelper.getSeiLinkers(
-                entity, seiMap
+            entity.getFlashChatSeiLinkerItem(
+                seiMap
             )
         } else {
             null
         }
-        presenter?.updateLinkers(videoWindowDatas)
+        presenter?.setLinkers(videoWindowDatas)
     }
 
     /**
@@ -476,7 +476,7 @@ class FlashChatAudienceComponent :
     private fun sendSwitchLinkType() {
         if (linkTypeObserver is LinkTypeObserver) {
             val observer = linkTypeObserver as LinkTypeObserver
-            observer.onSwitchLinkType(OnFTPalSwitchLinkTypeEvent(AccountManager.getMomoId(), 2))
+            observer.onSwitchLinkType(OnSwitchLinkTypeEvent(AccountManager.getMomoId(), 2))
         }
     }
 

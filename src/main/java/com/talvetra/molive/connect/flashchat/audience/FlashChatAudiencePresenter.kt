@@ -5,6 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import com.talvetra.molive.account.AccountManager
+import com.talvetra.molive.api.ConnectCancelApplyRequest
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.AutoApplyAlertBean
 import com.talvetra.molive.api.beans.FlashChatLinkStatus
@@ -388,6 +389,17 @@ class FlashChatAudiencePresenter(
         view?.endDialog?.release()
         mainHandler.removeCallbacksAndMessages(null)
         super.detachView(retainInstance)
+    }
+
+    // 申请连线后刷新排队状态
+    fun requestLink() {
+        onLinkStatusChanged()
+    }
+
+    // 取消连线申请，并刷新排队状态
+    fun cancelLink() {
+        ConnectCancelApplyRequest(roomId).holdBy(getLifeHoldable()).post(null)
+        onLinkStatusChanged()
     }
 
     fun clearAutoApplyPending() {

@@ -30,23 +30,20 @@ import com.talvetra.molive.foundation.util.UriUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity.LiveMode
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.gui.common.view.gift.item.MoImageSVGALayout
-import com.talvetra.molive.gui.common.view.gift.item.QuickProductView
 import com.talvetra.molive.gui.common.view.genericmenu.GenericMenu
-import com.talvetra.molive.gui.common.view.popupwindow.TipOptions
+import com.talvetra.molive.gui.common.view.popupwindow.TipConfig
 import com.talvetra.molive.gui.common.view.popupwindow.TipPopupWindow
 import com.talvetra.molive.gui.common.view.MoliveImageView
-import com.talvetra.molive.gui.view.ProxyImageView
 import com.talvetra.molive.statistic.trace.helper.TraceHelper
 
 class FlashChatBottomBar(private val context: Context,
                          viewHolder: PhoneLiveViewHolder,
                          private val isAnchor: Boolean) {
 
-    private val quitView: ProxyImageView? = viewHolder.menuQuit
+    private val quitView: View? = viewHolder.menuQuit
     private val moreMenuLayout: View? = viewHolder.menuMoreLayout
     private val moreRoot: View? = viewHolder.moreRoot
     private val giftMenuLayout: View? = viewHolder.menuGiftLayout
-    private val starView: QuickProductView? = viewHolder.menuStar
     private val activityView: MoliveImageView? = viewHolder.fcActivity
     private val giftView: MoliveImageView? = viewHolder.fcGift
     internal val redPacketView: MoImageSVGALayout? = viewHolder.fcRedPacket
@@ -276,15 +273,14 @@ class FlashChatBottomBar(private val context: Context,
         }
         // Shown 1 s later; the popup reads activityBtn again then, so it uses the latest settings.
         handler.postDelayed({
-            val popup = TipOptions.Builder()
-                    .anchor(activityView)
-                    .text(activityBtn?.tips ?: "")
-                    .duration((activityBtn?.tipsCountDown ?: 0) * 1000)
-                    .autoDismiss(true)
-                    .maxWidth(ScreenUtils.dpToPx(105f))
-                    .gravity(Gravity.LEFT)
-                    .offsetX(-ScreenUtils.dpToPx(12f))
-                    .offsetY(ScreenUtils.dpToPx(5f))
+            val popup = TipConfig.Builder()
+                    .setAnchor(activityView)
+                    .setContent(activityBtn?.tips ?: "")
+                    .setDuration((activityBtn?.tipsCountDown ?: 0) * 1000L)
+                    .setAutoDismiss(true)
+                    .setMaxWidth(ScreenUtils.dpToPx(105f))
+                    .setGravity(Gravity.LEFT)
+                    .setOffset(-ScreenUtils.dpToPx(12f), ScreenUtils.dpToPx(5f))
             redPacketPopup.show(popup.build())
         }, 1000)
     }

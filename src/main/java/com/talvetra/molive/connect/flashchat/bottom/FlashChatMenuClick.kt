@@ -10,7 +10,7 @@ import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.UpdateBeautyEvent
 import com.talvetra.molive.gui.activities.live.component.family.bottommenu.menustub.MenuClickStub
 
-class FlashChatMenuClick(act: Activity, private val callback: () -> Unit
+class FlashChatMenuClick(act: Activity?, private val callback: () -> Unit
 ): MenuClickStub(act) {
 
     /**
@@ -20,7 +20,7 @@ class FlashChatMenuClick(act: Activity, private val callback: () -> Unit
     override fun decorateClick() {
         val state = CmpDispatcher.getInstance().sendCall(
             FlashChatLinkStateCall(
-                mUserId = AccountManager.getMomoId()
+                momoid = AccountManager.getMomoId()
             )
         )
         // 连线状态为 2 时切换视频，否则更新美颜

@@ -27,7 +27,7 @@ import com.talvetra.molive.social.live.component.ftpalaudio.data.FtpAlAudioWindo
  */
 class FlashChatClicker : ClickManager {
 
-    private var clickListener: ClickPresenter<WindowUpdatable<out WindowData>>? = null
+    private var clickListener: ClickPresenter<WindowUpdatable>? = null
 
     private fun postSwitchLinkType(momoId: String, type: Int) {
         EventCenter.post(OnSwitchLinkTypeEvent(momoId, type))
@@ -40,7 +40,7 @@ class FlashChatClicker : ClickManager {
         clickListener?.hangUp(windowView, selfWindowData)
     }
 
-    override fun setClickPresenter(presenter: ClickPresenter<WindowUpdatable<out WindowData>>?) {
+    override fun setClickPresenter(presenter: ClickPresenter<WindowUpdatable>?) {
         clickListener = presenter
     }
 
@@ -163,6 +163,18 @@ class FlashChatClicker : ClickManager {
 
     override fun release() {
         clickListener?.release()
+    }
+
+    /**
+     * The window's own mute state now, as the mute item it offers: "静音" while the mic is open
+     * (mute type 2), "取消静音" while it is muted (3).
+     */
+    override fun onMuteChanged(
+        action: String?,
+        windowView: WindowView<WindowData>,
+        data: WindowDataSource?
+    ) {
+        clickListener?.updateMute(windowView, data, if (action == "取消静音") 3 else 2, false)
     }
 
     private fun buildSelfMenuItems(

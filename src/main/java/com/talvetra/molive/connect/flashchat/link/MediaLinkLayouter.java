@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.talvetra.molive.foundation.log.Logger;
 import com.talvetra.molive.foundation.util.ScreenUtils;
 import com.talvetra.molive.livesdk.layouter.base.window.BaseWindowLayouter;
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public abstract class MediaLinkLayouter extends BaseWindowLayouter {
         if (previousLayoutMode == null) {
             previousLayoutMode = fixOutParent;
         }
-        List<WindowView> windows = FlashChatSeatLayouter.getWindowList();
+        List<? extends WindowData> windows = adapter.getDataList();
         //没有布局区域时，直接删掉所有布局
         if (layoutRects.isEmpty()) {
             // With no rects, every child is removed, including views this layouter never added.
@@ -52,8 +53,8 @@ public abstract class MediaLinkLayouter extends BaseWindowLayouter {
         for (int childCount = startIndex; childCount < endIndex; childCount++) {
             Rect rect = layoutRects.get(childCount);
             WindowView currentWindow = null;
-            if (FlashChatSeatLayouter.getLayoutWindows() != null) {
-                currentWindow = (WindowView) FlashChatSeatLayouter.getLayoutWindows().get(childCount);
+            if (adapter.getWindowViews() != null) {
+                currentWindow = (WindowView) adapter.getWindowViews().get(childCount);
             }
             WindowView layoutWindow = obtainWindowView(windows, childCount, currentWindow);
             if (layoutWindow != null && layoutWindow.getView() != null) {

@@ -53,9 +53,9 @@ class ConnectWaitVisibilityObserver<T : Publisher?> constructor(val waitWindow: 
     }
 
 
-    override fun getObserver(): EventObserver<T, LiveRoomHolder?> {
+    override fun getObserver(): EventObserver<T> {
         // This is an unchecked cast; the observer's second type argument must match
         // LiveRoomHolder? or a wrong type can fail later at runtime.
-        return observer as EventObserver<T, LiveRoomHolder?>
+        return observer
     }
 }

@@ -95,8 +95,12 @@ class FlashChatOnlineViewImpl(
         lp?.let {
             // Example: a 300px bullet list, a 120px tool row and 26dp at 3x density (78px) give a
             // 498px bottom margin.
-            it.bottomMargin = holder.bulletListView.height + holder.llToolRoot.height + ScreenUtils.dpToPx(26f)
-            onlineView?.layoutParams = it
+            val bottomMargin = holder.bulletListView.height + holder.llToolRoot.height + ScreenUtils.dpToPx(26f)
+            // Set only when it moves: setting the params asks for another layout pass.
+            if (it.bottomMargin != bottomMargin) {
+                it.bottomMargin = bottomMargin
+                onlineView?.layoutParams = it
+            }
         }
     }
 }

@@ -120,7 +120,7 @@ fun getLinkMicCanvasSize(publishView: PublishView?): Pair<Int, Int> {
 fun updateLinkers(
     userMap: Map<String?, HasBean?>,
     linkers: List<ConferenceItemEntity>?,
-    oldLinkers: MutableList<FtpAlAudioWindowData>,
+    oldLinkers: List<FtpAlAudioWindowData>,
     linkerLayouter: BaseLinkLayouter?,
     iViewProxy: LayoutListener<LiveRoomHolder?>?,
     callback: (List<FtpAlAudioWindowData>) -> Unit,

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup;
 import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter;
+import com.talvetra.molive.livesdk.layouter.base.window.BaseWindowLayouter;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 
@@ -20,7 +21,8 @@ import java.util.Map;
 
 /**
  * Keeps one window per seat of its layouter core in a container, binds each to the linker of
- * its seat, and keeps the linkers' video views by their ids.
+ * its seat, and keeps the linkers' video views by their ids. A window layouter, when set, puts the
+ * windows at their rects instead of the adapter itself.
  */
 public abstract class BaseLayouterAdapter<D extends WindowData, V extends WindowView<D>> extends ConferenceMediaLayouter<D, V> {
     private final Context context;
@@ -28,6 +30,7 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
     private final Map<String, View> videoViews = new HashMap<>();
     private final List<D> dataList = new ArrayList<>();
     private ViewGroup container;
+    private BaseWindowLayouter windowLayouter;
 
     public BaseLayouterAdapter(Context context) {
         this.context = context;
@@ -49,6 +52,15 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
 
     public ViewGroup getContainer() {
         return container;
+    }
+
+    public void setWindowLayouter(BaseWindowLayouter windowLayouter) {
+        this.windowLayouter = windowLayouter;
+    }
+
+    /** Lays the windows out again (seats, linkers or videos changed). */
+    public void notifyLayoutChanged() {
+        layoutWindows();
     }
 
     /** The linkers now: each window shows the one of its seat. */
@@ -84,6 +96,24 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
         return windowViews.get(position);
     }
 
+    /** The window of this seat, created (and kept) when there is none yet. */
+    public V createWindow(int position) {
+        V window = windowViews.get(position);
+        if (window == null) {
+            window = createWindowView(context, position, 0);
+            windowViews.put(position, window);
+        }
+        return window;
+    }
+
+    /** The seat's window shows the linker of its seat. */
+    public void bindWindowAt(int position) {
+        V window = windowViews.get(position);
+        if (window != null) {
+            bindWindow(window, position);
+        }
+    }
+
     /** The linkers' video views by their ids. */
     public Map<String, View> getVideoViews() {
         return videoViews;
@@ -112,12 +142,12 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
         int width = container == null || container.getWidth() == 0 ? 704 : container.getWidth();
         int height = container == null || container.getHeight() == 0 ? 1280 : container.getHeight();
         List<Rect> rects = getLayouterCore().layout(width, height);
+        if (windowLayouter != null) {
+            windowLayouter.bindLayoutWindows(0, rects.size(), rects);
+            return;
+        }
         for (int position = 0; position < rects.size(); position++) {
-            V window = windowViews.get(position);
-            if (window == null) {
-                window = createWindowView(context, position, 0);
-                windowViews.put(position, window);
-            }
+            V window = createWindow(position);
             Rect rect = rects.get(position);
             View view = window.getView();
             if (container != null && view != null) {

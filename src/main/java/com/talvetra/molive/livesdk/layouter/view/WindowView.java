@@ -19,6 +19,7 @@ public abstract class WindowView<D extends WindowData> implements WindowUpdatabl
     protected ViewGroup rootLayout;
     protected View playerView;
     private D windowData;
+    private int muteType = 2;
 
     public WindowView(Context context, int position) {
         this.context = context;
@@ -78,8 +79,10 @@ public abstract class WindowView<D extends WindowData> implements WindowUpdatabl
         windowData = null;
     }
 
+    /** How the linker's voice is muted now (the link's mute type). */
     @Override
     public void setMuteState(int state) {
+        muteType = state;
     }
 
     /** Shows the window (it may have been hidden while empty). */
@@ -163,7 +166,7 @@ public abstract class WindowView<D extends WindowData> implements WindowUpdatabl
 
     /** The linker's mute type (1 and 3 muted, 2 not). */
     public int getMuteType() {
-        return 2;
+        return muteType;
     }
 
     public void onMuteTypeChanged(int muteType) {

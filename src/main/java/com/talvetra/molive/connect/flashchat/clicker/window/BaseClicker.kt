@@ -17,7 +17,7 @@ import com.talvetra.molive.livesdk.template.observer.base.EventObserver
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver
 import com.talvetra.molive.livesdk.template.observer.base.ListObserver
 import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider
-import com.talvetra.molive.livesdk.template.observer.core.StateObserverSource
+import com.talvetra.molive.livesdk.layouter.adapter.WindowUpdatable
 import com.talvetra.molive.livesdk.template.observer.base.WindowObserver
 
 /**
@@ -61,7 +61,7 @@ abstract class BaseClicker<T : Publisher, D : WindowData> : ObserverProvider<T>,
                 // Only FlashChatClicker presenters can refresh a single window; other presenters
                 // ignore the call.
                 if (presenter is FlashChatClicker) {
-                    (presenter as FlashChatClicker).refreshWindow(item, it)
+                    (presenter as FlashChatClicker).onWindowUpdated(item, it)
                 }
             }
         }
@@ -76,13 +76,13 @@ abstract class BaseClicker<T : Publisher, D : WindowData> : ObserverProvider<T>,
         this.connectWindowClicker = connectWindowClicker
         val watchTemplateParams = createParams()
         this.templateParams = watchTemplateParams
-        connectWindowClicker.setDataSource(watchTemplateParams)
+        connectWindowClicker.setWindowData(watchTemplateParams)
         val presenter = createPresenter()
         this.presenter = presenter
         connectWindowClicker.setClickManager(presenter)
         val template = createTemplate()
         this.template = template
-        this.presenter?.attachPresenter(template)
+        this.presenter?.setClickPresenter(template as ClickPresenter<WindowUpdatable>)
     }
 
     fun setMuteState(starId: String?, mute: Int) {
@@ -128,23 +128,23 @@ abstract class BaseClicker<T : Publisher, D : WindowData> : ObserverProvider<T>,
         }
     }
 
-    override fun getObserver(): StateObserverSource<T>? {
+    override fun getObserver(): EventObserver<T>? {
         // The same ClickerObserver instance is returned as both the state observer and the event
         // observer.
-        return observer as StateObserverSource<T>
+        return observer as EventObserver<T>
     }
 
-    override fun getClickerObserver(): EventObserver? {
-        return getObserver() as EventObserver?
+    override fun getClickerObserver(): EventObserver<*>? {
+        return getObserver()
     }
 
-    override fun createListObserver(): LinkObserver<D>? {
+    override fun createListObserver(): LinkObserver? {
         return object : ListObserver<D>() {
-            override fun onListChanged(dataG: MutableList<out D>?) {
-                super.onListChanged(dataG)
+            override fun onDataUpdate(dataG: List<out WindowData>?) {
+                super.onDataUpdate(dataG)
                 // On every list change the handler gets the current items array again, not the
                 // list that was passed in.
-                connectWindowClicker?.setWindows(items)
+                connectWindowClicker?.setWindowViews(items)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.publisher.Publisher
 import com.talvetra.molive.livesdk.template.observer.base.StateObserver
 
-class ClickerObserver(val outer: BaseClicker<*, *>) : StateObserver<LiveRoomHolder>() {
+class ClickerObserver(val outer: BaseClicker<*, *>) : StateObserver<Publisher>() {
     private var slaveMuteSubscriber = SlaveMuteSubscriber(this)
     private var muteFixSubscriber = MuteFixSubscriber(this)
 
@@ -16,7 +16,7 @@ class ClickerObserver(val outer: BaseClicker<*, *>) : StateObserver<LiveRoomHold
      * Wiring only happens when both params and publisher are non-null, but the subscribers
      * register either way.
      */
-    override fun bind(params: LiveRoomHolder?, publisher: Publisher?, array: SparseArray<WindowView<WindowData>>?) {
+    override fun onBind(params: LiveRoomHolder?, publisher: Publisher?, array: SparseArray<WindowView<WindowData>>?) {
         params?.apply {
             publisher?.let {
                 outer.setItems(array)
@@ -24,18 +24,18 @@ class ClickerObserver(val outer: BaseClicker<*, *>) : StateObserver<LiveRoomHold
                 // the previous bind.
                 val clicker = FlashChatClickHandler(activity)
                 outer.initialize(this, clicker)
-                outer.getConnectWindowClicker()?.setWindows(array)
+                outer.getConnectWindowClicker()?.setWindowViews(array)
             }
         }
         slaveMuteSubscriber.register()
         muteFixSubscriber.register()
     }
 
-    override fun unbind() {
+    override fun onUnbind() {
         // Unregisters the subscribers that bind registered, so events stop reaching a released
         // handler.
-        super.unbind()
-        outer.getConnectWindowClicker()?.release()
+        super.onUnbind()
+        outer.getConnectWindowClicker()?.destroy()
         slaveMuteSubscriber.unregister()
         muteFixSubscriber.unregister()
     }

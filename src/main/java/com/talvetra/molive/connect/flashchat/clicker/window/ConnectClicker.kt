@@ -36,7 +36,7 @@ open class ConnectClicker(private val mPublisher: SlaverPublisher, private val s
             }
 
             override fun isSelectedStar(starId: String?): Boolean {
-                return TextUtils.equals(liveData.selectedStarId, starId)
+                return TextUtils.equals(liveData.starId, starId)
             }
 
             override fun isOnline(): Boolean {

@@ -16,7 +16,7 @@ class LiveTemplateParams(private val params: LiveRoomHolder, private val liveDat
     /**
      * Null-safe comparison, so two null ids count as equal.
      */
-    override fun isSelectedStar(starId: String?) = TextUtils.equals(liveData.selectedStarId, starId)
+    override fun isSelectedStar(starId: String?) = TextUtils.equals(liveData.starId, starId)
 
     override fun isOnline() = true
 

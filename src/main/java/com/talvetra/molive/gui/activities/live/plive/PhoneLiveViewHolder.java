@@ -2,12 +2,16 @@ package com.talvetra.molive.gui.activities.live.plive;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView;
 
 import com.talvetra.molive.connect.window.WindowContainerView;
+import com.talvetra.molive.gui.common.view.MoliveImageView;
+import com.talvetra.molive.gui.common.view.gift.item.MoImageSVGALayout;
 import com.talvetra.molive.sdk.R;
 
 /**
@@ -31,6 +35,17 @@ public class PhoneLiveViewHolder {
     public final View menuQuit;
     /** The layer of things that float over the room (the anchor's stage invite). */
     public final RelativeLayout floatLayout;
+    /** The tool bar's gift and more menus (more_root holds the more menu). */
+    public final View menuGiftLayout;
+    public final View moreRoot;
+    public final View menuMoreLayout;
+    /** The flash chat bottom bar's buttons: activity, gift, red packet, beauty, more and quit. */
+    public final MoliveImageView fcActivity;
+    public final MoliveImageView fcGift;
+    public final MoImageSVGALayout fcRedPacket;
+    public final ImageView fcBeauty;
+    public final FrameLayout fcMore;
+    public final TextView fcQuit;
 
     public PhoneLiveViewHolder(View root) {
         rootContentView = root.findViewById(R.id.root_content_view);
@@ -44,5 +59,14 @@ public class PhoneLiveViewHolder {
         flashChatUserGuideLayout = new LazyView(root.findViewById(R.id.flash_chat_user_guide_layout));
         menuQuit = root.findViewById(R.id.menu_quit);
         floatLayout = root.findViewById(R.id.float_layout);
+        menuGiftLayout = root.findViewById(R.id.menu_gift_layout);
+        moreRoot = root.findViewById(R.id.more_root);
+        menuMoreLayout = root.findViewById(R.id.menu_more_layout);
+        fcActivity = root.findViewById(R.id.fc_activity);
+        fcGift = root.findViewById(R.id.fc_gift);
+        fcRedPacket = root.findViewById(R.id.fc_red_packet);
+        fcBeauty = root.findViewById(R.id.fc_beauty);
+        fcMore = root.findViewById(R.id.fc_more);
+        fcQuit = root.findViewById(R.id.fc_quit);
     }
 }

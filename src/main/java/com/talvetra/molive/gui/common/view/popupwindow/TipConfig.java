@@ -15,6 +15,9 @@ public class TipConfig {
     boolean autoDismiss;
     int gravity;
     boolean showClose;
+    int maxWidth;
+    int offsetX;
+    int offsetY;
 
     public static class Builder {
         private final TipConfig config = new TipConfig();
@@ -61,6 +64,18 @@ public class TipConfig {
 
         public Builder setShowClose(boolean showClose) {
             config.showClose = showClose;
+            return this;
+        }
+
+        public Builder setMaxWidth(int maxWidth) {
+            config.maxWidth = maxWidth;
+            return this;
+        }
+
+        /** Where it shows, moved from its place below the anchor. */
+        public Builder setOffset(int offsetX, int offsetY) {
+            config.offsetX = offsetX;
+            config.offsetY = offsetY;
             return this;
         }
 

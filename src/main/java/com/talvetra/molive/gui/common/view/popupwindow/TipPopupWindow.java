@@ -25,11 +25,14 @@ public class TipPopupWindow extends PopupWindow {
         text.setText(TextUtils.isEmpty(config.title) ? config.content : config.title + "\n" + config.content);
         text.setTextColor(0xFFFFFFFF);
         text.setBackgroundColor(0xCC000000);
+        if (config.maxWidth > 0) {
+            text.setMaxWidth(config.maxWidth);
+        }
         setContentView(text);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(config.outsideTouchable);
-        showAsDropDown(config.anchor);
+        showAsDropDown(config.anchor, config.offsetX, config.offsetY);
         if (config.autoDismiss && config.duration > 0) {
             text.postDelayed(this::dismiss, config.duration);
         }

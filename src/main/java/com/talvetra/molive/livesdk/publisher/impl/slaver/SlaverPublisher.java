@@ -1,12 +1,13 @@
 package com.talvetra.molive.livesdk.publisher.impl.slaver;
 
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
+import com.talvetra.molive.livesdk.publisher.Publisher;
 
 /**
  * A linked guest's (slave's) publisher: it pushes through the room's player, which links into the
  * room.
  */
-public class SlaverPublisher {
+public class SlaverPublisher implements Publisher {
     private final DecoratePlayer player;
 
     public SlaverPublisher(DecoratePlayer player) {
@@ -15,5 +16,10 @@ public class SlaverPublisher {
 
     public DecoratePlayer getPlayer() {
         return player;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return player != null && player.isOnline();
     }
 }

@@ -11,6 +11,7 @@ import com.talvetra.molive.livesdk.chain.TaskChainGroup;
 import com.talvetra.molive.livesdk.chain.error.TaskChainException;
 import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
+import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter;
 import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher;
@@ -45,10 +46,12 @@ public abstract class FullTimeSlaverTemplate extends LiveTemplate implements ILi
     protected abstract TaskChainGroup<SlaverTemplateState> createPlayerConnectChain();
 
     @Override
-    public void init(LiveRoomHolder roomHolder, WindowAdapter<?, ?> layouter, LayouterBase linkCallback,
+    public void init(LiveRoomHolder roomHolder, BaseLayouterAdapter<?, ?> layouter, LayouterBase linkCallback,
                      ViewGroup windowContainer, FrameLayout layoutMedia, LayouterAdapter layoutListener) {
         super.init(roomHolder, layouter, linkCallback, windowContainer, layoutMedia, layoutListener);
-        addLinkObserver(layouter);
+        if (layouter instanceof WindowAdapter) {
+            addLinkObserver((WindowAdapter<?, ?>) layouter);
+        }
     }
 
     /** A task of the chain failed. */

@@ -1,0 +1,31 @@
+package com.talvetra.molive.livesdk.publisher.impl.master;
+
+import com.talvetra.molive.livesdk.publisher.Publisher;
+import com.talvetra.molive.media.publish.PublishView;
+
+/**
+ * The anchor's push in a link (the room's publish view).
+ */
+public class MasterPublisher implements Publisher {
+    private final PublishView publishView;
+
+    public MasterPublisher(PublishView publishView) {
+        this.publishView = publishView;
+    }
+
+    public PublishView getPublishView() {
+        return publishView;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return publishView != null && publishView.isPublishing();
+    }
+
+    /** The push pauses (the room went to the background) or goes on. */
+    public void setPaused(boolean paused) {
+        if (publishView != null) {
+            publishView.setPaused(paused);
+        }
+    }
+}
