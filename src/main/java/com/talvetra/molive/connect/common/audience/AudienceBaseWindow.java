@@ -38,6 +38,7 @@ public abstract class AudienceBaseWindow<T extends FullTimeTemplate, W extends C
     private L connectLayouter;
     private T template;
     private RoomProfile.DataEntity roomProfile;
+    private RoomProfileLink.DataEntity profileLink;
 
     public AudienceBaseWindow() {
         super(null, null);
@@ -84,6 +85,14 @@ public abstract class AudienceBaseWindow<T extends FullTimeTemplate, W extends C
         return liveActivity == null ? null : liveActivity.getNomalActivity();
     }
 
+    /** Attached after the room's data came, it takes it at once. */
+    @Override
+    public void onAttach() {
+        super.onAttach();
+        onInitProfile(new OnInitProfileEvent(liveActivity.getLiveData().getProfile()));
+        onInitProfileLink(new OnInitProfileLinkEvent(liveActivity.getLiveData().getProfileLink()));
+    }
+
     @OnCmpEvent
     public void onInitProfile(OnInitProfileEvent event) {
         if (event.getData() != null && template == null) {
@@ -95,7 +104,8 @@ public abstract class AudienceBaseWindow<T extends FullTimeTemplate, W extends C
 
     @OnCmpEvent
     public void onInitProfileLink(OnInitProfileLinkEvent event) {
-        if (event.getData() != null && template != null) {
+        if (event.getData() != null && template != null && event.getData() != profileLink) {
+            profileLink = event.getData();
             onLinkProfileLoaded(event.getData());
         }
     }

@@ -55,6 +55,7 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
     private L linkLayouter;
     private T presenter;
     private AudienceConfig config;
+    private RoomProfile.DataEntity roomProfile;
     private RoomProfileLink.DataEntity linkEntity;
 
     public BaseAudienceComponent() {
@@ -96,12 +97,21 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
         return liveActivity == null ? null : liveActivity.getNomalActivity();
     }
 
+    /** Attached after the room's data came, it takes it at once. */
+    @Override
+    public void onAttach() {
+        super.onAttach();
+        onInitProfile(new OnInitProfileEvent(liveActivity.getLiveData().getProfile()));
+        onInitProfileLink(new OnInitProfileLinkEvent(liveActivity.getLiveData().getProfileLink()));
+    }
+
     @OnCmpEvent
     public void onInitProfile(OnInitProfileEvent event) {
         RoomProfile.DataEntity profile = event.getData();
-        if (profile == null) {
+        if (profile == null || profile == roomProfile) {
             return;
         }
+        roomProfile = profile;
         boolean first = presenter == null;
         if (first) {
             createTemplate();
@@ -114,7 +124,7 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
 
     @OnCmpEvent
     public void onInitProfileLink(OnInitProfileLinkEvent event) {
-        if (event.getData() != null && presenter != null) {
+        if (event.getData() != null && presenter != null && event.getData() != linkEntity) {
             onLinkProfileUpdated(event.getData());
         }
     }

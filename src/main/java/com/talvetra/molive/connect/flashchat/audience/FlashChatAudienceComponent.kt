@@ -17,6 +17,8 @@ import com.talvetra.molive.connect.common.audience.AudienceConfig
 import com.talvetra.molive.connect.common.audience.BaseAudienceComponent
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.flashchat.FlashChatState
+import com.talvetra.molive.connect.flashchat.c.GuideComponent
+import com.talvetra.molive.connect.flashchat.c.UserGuidePresenter
 import com.talvetra.molive.connect.flashchat.clicker.window.ConnectClicker
 import com.talvetra.molive.connect.flashchat.events.FlashChatLinkStateCall
 import com.talvetra.molive.connect.flashchat.events.FlashChatUserGuideCall
@@ -250,6 +252,7 @@ class FlashChatAudienceComponent :
             slaverComponent = onlineComponent
             attachChild(onlineComponent)
             attachChild(FlashChatStatusComponent(activity, FlashChatApplyLinkView(activity, false, holderCheck)))
+            attachChild(GuideComponent(activity, false, UserGuidePresenter(activity, holderCheck, roomProfileData)))
             attachChild(
                 FlashChatPanelComponent(
                     activity,
