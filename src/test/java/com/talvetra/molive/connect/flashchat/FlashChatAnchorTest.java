@@ -5,42 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.connect.ModeHarness;
-import com.talvetra.molive.foundation.eventcenter.eventpb.PbFlashChat;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
-import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.livesdk.template.base.ITemplate;
 import com.talvetra.molive.media.publish.PublishView;
-import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.sdk.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The anchor's flash chat in the anchor's own room, attached the way the anchor's mode controller
  * attaches a new-link mode, driven by server answers, IM messages, the push's channels and taps.
  */
-public class FlashChatAnchorTest extends LiveRoomTestBase {
+public class FlashChatAnchorTest extends FlashChatTestBase {
     /** The anchor (star1, 100) at seat 0 with its push window, a guest (fan1, 101) by video at seat 1. */
     private static String link(int encodeWidth) {
         return "{\"conference_data\":{"
@@ -48,19 +34,6 @@ public class FlashChatAnchorTest extends LiveRoomTestBase {
                 + "\"window\":{\"x\":0,\"y\":0,\"w\":704,\"h\":1280,\"vbitRate\":800,\"encodeWidth\":" + encodeWidth + ",\"encodeHeight\":641}}],"
                 + "\"list\":[{\"momoid\":\"fan1\",\"agora_momoid\":\"101\",\"positionIndex\":1,\"linkType\":1,\"mute_type\":2,"
                 + "\"window\":{\"x\":468,\"y\":80,\"w\":160,\"h\":213}}]}}";
-    }
-
-    private AbsComponent<?> component;
-    private LiveActivity activity;
-
-    @After
-    public void tearDown() {
-        if (component != null && !activity.isDestroyed()) {
-            activity.getRootComponent().detachChild(component);
-        }
-        FlashChatState.INSTANCE.reset();
-        FlashChatState.INSTANCE.setNotice(null);
-        idle();
     }
 
     private LiveActivity enter(String linkJson) {
@@ -76,56 +49,6 @@ public class FlashChatAnchorTest extends LiveRoomTestBase {
         component = (AbsComponent<?>) new ModeHarness(activity).attachNewLink(mode);
         idle();
         return activity;
-    }
-
-    private List<View> seats() {
-        List<View> seats = new ArrayList<>();
-        collectSeats(activity.getViewHolder().layoutMedia, seats);
-        return seats;
-    }
-
-    private static void collectSeats(View view, List<View> seats) {
-        if (!(view instanceof ViewGroup)) {
-            return;
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).getId() == R.id.hani_flashchat_idle_container) {
-                seats.add(view);
-                return;
-            }
-        }
-        for (int i = 0; i < group.getChildCount(); i++) {
-            collectSeats(group.getChildAt(i), seats);
-        }
-    }
-
-    private static TextView latestDialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return dialog.findViewById(id);
-    }
-
-    private static void im(String type, String data) {
-        LiveImHelper.deliver(new PbFlashChat(new DownProtos.FlashChat(type, data)));
-        idle();
-    }
-
-    private void tapMenu(String item) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        DialogFragment menu = (DialogFragment) fragments.get(fragments.size() - 1);
-        RecyclerView list = menu.requireView().findViewById(R.id.dialog_content_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.item_content_tv);
-            if (item.equals(text.getText().toString())) {
-                text.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
     }
 
     @Test

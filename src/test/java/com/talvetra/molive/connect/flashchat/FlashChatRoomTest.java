@@ -11,21 +11,18 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.foundation.eventcenter.event.ShowGiftMenuEvent;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbRoomOnlineNum;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
-import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.preference.PreferenceUtils;
 import com.talvetra.molive.sdk.R;
 import com.talvetra.svgaplayer.view.MomoSVGAImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,19 +33,7 @@ import java.util.concurrent.TimeUnit;
  * What the flash chat room shows both the anchor and its viewers: the online badge, the one-time
  * guides and the bottom bar.
  */
-public class FlashChatRoomTest extends LiveRoomTestBase {
-    private AbsComponent<?> component;
-    private LiveActivity activity;
-
-    @After
-    public void tearDown() {
-        if (component != null && !activity.isDestroyed()) {
-            activity.getRootComponent().detachChild(component);
-        }
-        FlashChatState.INSTANCE.reset();
-        idle();
-    }
-
+public class FlashChatRoomTest extends FlashChatTestBase {
     private void enterAsViewer(String profileJson, String linkJson) {
         signIn("fan1");
         LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{\"new_link\":1}}");

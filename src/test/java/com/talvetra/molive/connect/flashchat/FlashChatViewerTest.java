@@ -6,31 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
-import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
-import com.talvetra.molive.foundation.eventcenter.eventpb.PbFlashChat;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
-import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.sdk.player.RtcBroadcaster;
-import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.sdk.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,25 +32,12 @@ import java.util.List;
  * The viewer's flash chat in a live room opened through a goto, attached the way the mode manager
  * attaches a new-link mode, driven by server answers, IM messages, SEI and taps.
  */
-public class FlashChatViewerTest extends LiveRoomTestBase {
+public class FlashChatViewerTest extends FlashChatTestBase {
     /** The anchor (star1, stream id 100) at seat 0 and the viewer (fan1, 101) at seat 1, by voice. */
     private static final String LINKED = "{\"conference_data\":{"
             + "\"mc\":[{\"momoid\":\"star1\",\"agora_momoid\":\"100\",\"positionIndex\":0}],"
             + "\"list\":[{\"momoid\":\"fan1\",\"agora_momoid\":\"101\",\"positionIndex\":1,\"linkType\":2,\"mute_type\":2}]}}";
     private static final String PUB = "{\"ec\":0,\"data\":{\"pub\":{\"agora\":{\"push_type\":1}}},\"timesec\":9}";
-    private AbsComponent<?> component;
-    private LiveActivity activity;
-
-    @After
-    public void tearDown() {
-        if (component != null && activity != null && !activity.isDestroyed()) {
-            activity.getRootComponent().detachChild(component);
-        }
-        FlashChatState.INSTANCE.reset();
-        FlashChatState.INSTANCE.setNotice(null);
-        idle();
-    }
-
     private LiveActivity enter(String linkJson, boolean permitted) {
         signIn("fan1");
         if (permitted) {
@@ -81,62 +57,6 @@ public class FlashChatViewerTest extends LiveRoomTestBase {
         component = new ModeHarness(activity).attachNewLink(mode);
         idle();
         return activity;
-    }
-
-    /** The link windows of the seats, in seat order. */
-    private List<View> seats() {
-        List<View> seats = new ArrayList<>();
-        collectSeats(activity.getViewHolder().layoutMedia, seats);
-        return seats;
-    }
-
-    private static void collectSeats(View view, List<View> seats) {
-        if (!(view instanceof ViewGroup)) {
-            return;
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).getId() == R.id.hani_flashchat_idle_container) {
-                seats.add(view);
-                return;
-            }
-        }
-        for (int i = 0; i < group.getChildCount(); i++) {
-            collectSeats(group.getChildAt(i), seats);
-        }
-    }
-
-    private static boolean shows(View seat, int id) {
-        return seat.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void im(String type, String data) {
-        LiveImHelper.deliver(new PbFlashChat(new DownProtos.FlashChat(type, data)));
-        idle();
-    }
-
-    private static TextView latestDialogView(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return dialog.findViewById(id);
-    }
-
-    /** Taps the item of the window's bottom menu. */
-    private void tapMenu(String item) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        DialogFragment menu = (DialogFragment) fragments.get(fragments.size() - 1);
-        RecyclerView list = menu.requireView().findViewById(R.id.dialog_content_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.item_content_tv);
-            if (item.equals(text.getText().toString())) {
-                text.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
     }
 
     /** The flash chat layer's apply button. */

@@ -1,30 +1,22 @@
 package com.talvetra.molive.connect.common.audience;
 
-import android.app.Activity;
 import android.text.TextUtils;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.api.beans.RoomProfileLink;
-import com.talvetra.molive.common.component.common.AbsComponent;
-import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 import com.talvetra.molive.connect.common.ConnectCallback;
 import com.talvetra.molive.connect.common.connect.StatusHolder;
 import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
-import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileEvent;
-import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder;
 import com.talvetra.molive.livesdk.base.TemplateFactory;
 import com.talvetra.molive.livesdk.holder.PlayerDataSource;
 import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter;
 import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter;
-import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.template.base.ITemplate;
 import com.talvetra.molive.livesdk.template.fulltime.slaver.FullTimeSlaverTemplate;
@@ -43,24 +35,13 @@ import java.util.Set;
  * the seats the stream's SEI of its link model shows.
  */
 public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W extends ConnectCallback, L extends BaseLayouterAdapter<?, ?>>
-        extends AbsComponent<Object> implements AudienceViewAttachable {
+        extends LinkLayerComponent<T, W, L> implements AudienceViewAttachable {
     private final Map<String, OnlineMediaPosition.HasBean> seiMap = new HashMap<>();
     private final Map<String, Integer> indexMap = new HashMap<>();
     private final Set<String> encryptIdSet = new HashSet<>();
     private final JsonDataPlayer.PlayerCallback seiCallback = this::onSei;
-    private ILiveActivity liveActivity;
     private DecoratePlayer player;
-    private PhoneLiveViewHolder holder;
-    private W windowPresenter;
-    private L linkLayouter;
-    private T presenter;
     private AudienceConfig config;
-    private RoomProfile.DataEntity roomProfile;
-    private RoomProfileLink.DataEntity linkEntity;
-
-    public BaseAudienceComponent() {
-        super(null, null);
-    }
 
     /** The seats' windows. */
     protected abstract L createLinkView();
@@ -81,75 +62,6 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
     protected void bindTemplateFactory(TemplateFactory templateFactory) {
     }
 
-    @SuppressWarnings("unchecked")
-    @Override
-    public void attach(ILiveActivity liveActivity, WindowContainerView windowContainerView, DecoratePlayer player, PhoneLiveViewHolder viewHolder) {
-        this.liveActivity = liveActivity;
-        this.player = player;
-        this.holder = viewHolder;
-        config = createLiveLayout();
-        linkLayouter = (L) createLinkLayouter();
-        windowPresenter = createWindowPresenter(windowContainerView);
-    }
-
-    @Override
-    public Activity getActivity() {
-        return liveActivity == null ? null : liveActivity.getNomalActivity();
-    }
-
-    /** Attached after the room's data came, it takes it at once. */
-    @Override
-    public void onAttach() {
-        super.onAttach();
-        onInitProfile(new OnInitProfileEvent(liveActivity.getLiveData().getProfile()));
-        onInitProfileLink(new OnInitProfileLinkEvent(liveActivity.getLiveData().getProfileLink()));
-    }
-
-    @OnCmpEvent
-    public void onInitProfile(OnInitProfileEvent event) {
-        RoomProfile.DataEntity profile = event.getData();
-        if (profile == null || profile == roomProfile) {
-            return;
-        }
-        roomProfile = profile;
-        boolean first = presenter == null;
-        if (first) {
-            createTemplate();
-        }
-        onLinkUpdated(profile);
-        if (first) {
-            onRoomProfileWithPlayer(profile, player);
-        }
-    }
-
-    @OnCmpEvent
-    public void onInitProfileLink(OnInitProfileLinkEvent event) {
-        if (event.getData() != null && presenter != null && event.getData() != linkEntity) {
-            onLinkProfileUpdated(event.getData());
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void createTemplate() {
-        LiveRoomHolder roomHolder = new LiveRoomHolder(liveActivity);
-        roomHolder.setRole(ITemplate.Role.Slaver);
-        roomHolder.setMode(config.getMode());
-        roomHolder.setLiveMode(config.getLiveMode());
-        roomHolder.setBusinessType(config.getBusinessType());
-        roomHolder.setSrc(liveActivity.getLiveData().getSrc());
-        roomHolder.setDataSource(new PlayerDataSource(player));
-        FrameLayout container = windowPresenter.getContainer();
-        TemplateFactory factory = new TemplateFactory().setDataHolder(roomHolder.build()).setTemplate(createTemplateView())
-                .setLayouter(linkLayouter).setLayoutMedia(holder.layoutMedia).setWindowContainer(container)
-                .setLayoutListener(new LayouterAdapter(linkLayouter, roomHolder, container));
-        bindTemplateFactory(factory);
-        presenter = (T) factory.build();
-        linkLayouter.setContainer(container);
-        if (player != null) {
-            player.addJsonDataCallback(seiCallback);
-        }
-    }
-
     /** The room's profile (again). */
     protected void onLinkUpdated(RoomProfile.DataEntity roomProfileData) {
     }
@@ -160,9 +72,8 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
 
     /** The room's linked users: the viewer among them and not linked yet starts the link. */
     protected void onLinkProfileUpdated(RoomProfileLink.DataEntity profileLink) {
-        linkEntity = profileLink;
-        StatusHolder.Status status = presenter.getStatusHolder().getStatus();
-        if (isLinker(profileLink) && (status == StatusHolder.Status.Normal || status == StatusHolder.Status.Apply)
+        StatusHolder.Status status = getPresenter().getStatusHolder().getStatus();
+        if (findSelf(profileLink) != null && (status == StatusHolder.Status.Normal || status == StatusHolder.Status.Apply)
                 && (player == null || !player.isOnline())) {
             onStart();
         }
@@ -170,7 +81,7 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
 
     /** The link starts. */
     protected void onStart() {
-        presenter.start();
+        getPresenter().start();
     }
 
     /** The stream's SEI of this link model shows these seats (index: the viewer's, or -1). */
@@ -184,10 +95,65 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
         encryptIdSet.clear();
     }
 
+    @Override
+    public void attach(ILiveActivity liveActivity, WindowContainerView windowContainerView, DecoratePlayer player, PhoneLiveViewHolder viewHolder) {
+        this.player = player;
+        config = createLiveLayout();
+        attachRoom(liveActivity, windowContainerView, viewHolder);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected L newLayouter() {
+        return (L) createLinkLayouter();
+    }
+
+    @Override
+    protected W newLayer(WindowContainerView windowContainerView) {
+        return createWindowPresenter(windowContainerView);
+    }
+
+    @Override
+    protected T newTemplate() {
+        return createTemplateView();
+    }
+
+    @Override
+    protected AudienceConfig linkConfig() {
+        return config;
+    }
+
+    @Override
+    protected ITemplate.Role linkRole() {
+        return ITemplate.Role.Slaver;
+    }
+
+    @Override
+    protected void onFactory(TemplateFactory factory, LiveRoomHolder roomHolder) {
+        roomHolder.setDataSource(new PlayerDataSource(player));
+        roomHolder.build();
+        bindTemplateFactory(factory);
+    }
+
+    @Override
+    protected void onProfile(RoomProfile.DataEntity profile, boolean first) {
+        if (first && player != null) {
+            player.addJsonDataCallback(seiCallback);
+        }
+        onLinkUpdated(profile);
+        if (first) {
+            onRoomProfileWithPlayer(profile, player);
+        }
+    }
+
+    @Override
+    protected void onProfileLink(RoomProfileLink.DataEntity profileLink) {
+        onLinkProfileUpdated(profileLink);
+    }
+
     private void onSei(String json) {
         OnlineMediaPosition position = ConnectUtils.parseSei(json);
-        if (presenter == null || position == null || position.getInfo() == null
-                || ConnectUtils.getConnectMode(position) != config.getLinkModel()) {
+        if (position == null || ConnectUtils.getConnectMode(position) != config.getLinkModel()) {
             return;
         }
         resetLinkState();
@@ -203,18 +169,9 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
             encryptIdSet.add(cuid.getId());
             converter.addWindowSite((int) cuid.getNx(), (int) cuid.getNy(), (int) cuid.getNw(), (int) cuid.getNh());
         }
-        Integer index = indexMap.get(findAgoraId());
+        RoomProfileLink.DataEntity.ConferenceItemEntity self = findSelf(getLinkEntity());
+        Integer index = indexMap.get(self == null ? AccountManager.getMomoId() : self.getAgora_momoid());
         onSeiChanged(position, converter, index == null ? -1 : index);
-    }
-
-    private String findAgoraId() {
-        RoomProfileLink.DataEntity.ConferenceItemEntity self = findSelf(linkEntity);
-        return self == null ? AccountManager.getMomoId() : self.getAgora_momoid();
-    }
-
-    private static boolean isLinker(RoomProfileLink.DataEntity profileLink) {
-        return profileLink.getConference_data() != null && profileLink.getConference_data().getList() != null
-                && findSelf(profileLink) != null;
     }
 
     private static RoomProfileLink.DataEntity.ConferenceItemEntity findSelf(RoomProfileLink.DataEntity profileLink) {
@@ -235,34 +192,18 @@ public abstract class BaseAudienceComponent<T extends FullTimeSlaverTemplate, W 
         if (player != null) {
             player.removeJsonDataCallback(seiCallback);
         }
-        if (windowPresenter != null && windowPresenter.getContainer() != null
-                && windowPresenter.getContainer().getParent() instanceof ViewGroup) {
-            ((ViewGroup) windowPresenter.getContainer().getParent()).removeView(windowPresenter.getContainer());
-        }
-    }
-
-    public ILiveActivity getLiveActivity() {
-        return liveActivity;
     }
 
     public DecoratePlayer getPlayer() {
         return player;
     }
 
-    public PhoneLiveViewHolder getHolder() {
-        return holder;
-    }
-
     public T getPresenter() {
-        return presenter;
+        return getLinkTemplate();
     }
 
     public L getLinkLayouter() {
-        return linkLayouter;
-    }
-
-    public RoomProfileLink.DataEntity getLinkEntity() {
-        return linkEntity;
+        return getLayouter();
     }
 
     public Map<String, OnlineMediaPosition.HasBean> getSeiMap() {

@@ -4,24 +4,21 @@ import android.text.TextUtils;
 
 import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ConnectCloseRequest;
-import com.talvetra.molive.api.FullTimeHostLinkVoiceSettingsRequest;
 import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.livesdk.publisher.impl.master.MasterPublisher;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
-import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter;
 import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource;
 
 /**
  * The anchor's window actions in a link: hang a guest up, mute or unmute a guest (or the anchor's
  * own voice). An empty seat is not applied for by the anchor.
  */
-public class MasterClickPresenter implements ClickPresenter<WindowView<?>> {
-    private final LiveRoomHolder params;
+public class MasterClickPresenter extends BaseClickPresenter {
     private final MasterPublisher publisher;
 
     public MasterClickPresenter(LiveRoomHolder params, MasterPublisher publisher) {
-        this.params = params;
+        super(params);
         this.publisher = publisher;
     }
 
@@ -36,12 +33,6 @@ public class MasterClickPresenter implements ClickPresenter<WindowView<?>> {
     }
 
     @Override
-    public void changeMuteState(WindowView<?> window, WindowDataSource data, int muteType, boolean fromServer) {
-        new FullTimeHostLinkVoiceSettingsRequest(getRoomId(), window.getStarId(), muteType).post(null);
-        updateMute(window, data, muteType, fromServer);
-    }
-
-    @Override
     public void updateMute(WindowView<?> window, WindowDataSource data, int muteType, boolean fromServer) {
         window.setMuteState(muteType);
         if (TextUtils.equals(window.getStarId(), AccountManager.getMomoId()) && publisher.getPublishView() != null) {
@@ -49,11 +40,4 @@ public class MasterClickPresenter implements ClickPresenter<WindowView<?>> {
         }
     }
 
-    @Override
-    public void release() {
-    }
-
-    private String getRoomId() {
-        return params == null ? null : params.getRoomId();
-    }
 }

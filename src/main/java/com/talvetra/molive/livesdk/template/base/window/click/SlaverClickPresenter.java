@@ -4,13 +4,11 @@ import android.text.TextUtils;
 
 import com.talvetra.molive.account.AccountManager;
 import com.talvetra.molive.api.ConnectCloseRequest;
-import com.talvetra.molive.api.FullTimeHostLinkVoiceSettingsRequest;
 import com.talvetra.molive.connect.common.connect.StatusHolder;
 import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
-import com.talvetra.molive.livesdk.template.base.clicker.action.ClickPresenter;
 import com.talvetra.molive.livesdk.template.base.window.source.WindowDataSource;
 import com.talvetra.molive.media.sdk.player.RtcBroadcaster;
 
@@ -18,13 +16,12 @@ import com.talvetra.molive.media.sdk.player.RtcBroadcaster;
  * A viewer's window actions in a link: the business applies for an empty seat; the viewer hangs
  * their own link up, and mutes or unmutes their voice.
  */
-public abstract class SlaverClickPresenter implements ClickPresenter<WindowView<?>> {
-    private final LiveRoomHolder params;
+public abstract class SlaverClickPresenter extends BaseClickPresenter {
     private final SlaverPublisher publisher;
     private final StatusHolder holder;
 
     public SlaverClickPresenter(LiveRoomHolder params, SlaverPublisher publisher, StatusHolder holder) {
-        this.params = params;
+        super(params);
         this.publisher = publisher;
         this.holder = holder;
     }
@@ -45,12 +42,6 @@ public abstract class SlaverClickPresenter implements ClickPresenter<WindowView<
     }
 
     @Override
-    public void changeMuteState(WindowView<?> window, WindowDataSource data, int muteType, boolean fromServer) {
-        new FullTimeHostLinkVoiceSettingsRequest(getRoomId(), window.getStarId(), muteType).post(null);
-        updateMute(window, data, muteType, fromServer);
-    }
-
-    @Override
     public void updateMute(WindowView<?> window, WindowDataSource data, int muteType, boolean fromServer) {
         window.setMuteState(muteType);
         if (TextUtils.equals(window.getStarId(), AccountManager.getMomoId())
@@ -59,11 +50,4 @@ public abstract class SlaverClickPresenter implements ClickPresenter<WindowView<
         }
     }
 
-    @Override
-    public void release() {
-    }
-
-    private String getRoomId() {
-        return params == null ? null : params.getRoomId();
-    }
 }
