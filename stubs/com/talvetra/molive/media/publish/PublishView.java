@@ -188,25 +188,13 @@ public class PublishView extends FrameLayout {
         slaveAudioEnabled = enabled;
     }
 
-    public boolean isSlaveAudioEnabled() {
-        return slaveAudioEnabled;
-    }
-
     public void setSlaveAudioLevel(float level) {
         slaveAudioLevel = level;
-    }
-
-    public float getSlaveAudioLevel() {
-        return slaveAudioLevel;
     }
 
     /** Shows a linked user's video with the push. */
     public void addRemoteView(SurfaceView view) {
         remoteViews.add(view);
-    }
-
-    public List<SurfaceView> getRemoteViews() {
-        return remoteViews;
     }
 
     /** Stops the push; the connect listener hears it. */

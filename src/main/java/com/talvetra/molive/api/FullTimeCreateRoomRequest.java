@@ -10,14 +10,7 @@ public class FullTimeCreateRoomRequest extends BaseApiRequeset<RoomPQueryPub> {
     public FullTimeCreateRoomRequest(String roomId, int linkMode, String starId, int mode, boolean isPublic, int logupIntsec,
                                      String privateKey, int subMode, ResponseCallback<RoomPQueryPub> callback, boolean playing) {
         super("/room/fulltime/createRoom", callback);
-        mParams.put("roomid", roomId);
-        mParams.put("link_mode", String.valueOf(linkMode));
-        mParams.put("starid", starId);
-        mParams.put("mode", String.valueOf(mode));
-        mParams.put("is_public", isPublic ? "1" : "0");
-        mParams.put("logup_intsec", String.valueOf(logupIntsec));
-        mParams.put("private_key", privateKey);
+        FullTimeOnlineRoomRequest.putRoomParams(mParams, roomId, linkMode, starId, mode, isPublic, logupIntsec, privateKey, playing);
         mParams.put("sub_mode", String.valueOf(subMode));
-        mParams.put("playing", playing ? "1" : "0");
     }
 }

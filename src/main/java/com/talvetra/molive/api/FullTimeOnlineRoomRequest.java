@@ -2,6 +2,8 @@ package com.talvetra.molive.api;
 
 import com.talvetra.molive.api.beans.RoomPQueryPub;
 
+import java.util.Map;
+
 /**
  * Brings the all-day room online for the user publishing into it; the answer tells how to publish.
  */
@@ -14,14 +16,20 @@ public class FullTimeOnlineRoomRequest extends BaseApiRequeset<RoomPQueryPub> {
     public FullTimeOnlineRoomRequest(String roomId, int linkMode, String starId, int mode, boolean isPublic, int logupIntsec,
                                      String privateKey, boolean playing, int position) {
         super("/room/fulltime/onlineRoom");
-        mParams.put("roomid", roomId);
-        mParams.put("link_mode", String.valueOf(linkMode));
-        mParams.put("starid", starId);
-        mParams.put("mode", String.valueOf(mode));
-        mParams.put("is_public", isPublic ? "1" : "0");
-        mParams.put("logup_intsec", String.valueOf(logupIntsec));
-        mParams.put("private_key", privateKey);
-        mParams.put("playing", playing ? "1" : "0");
+        putRoomParams(mParams, roomId, linkMode, starId, mode, isPublic, logupIntsec, privateKey, playing);
         mParams.put("position", String.valueOf(position));
+    }
+
+    /** The all-day room's params, which creating the room (FullTimeCreateRoomRequest) sends too. */
+    static void putRoomParams(Map<String, String> params, String roomId, int linkMode, String starId, int mode, boolean isPublic,
+                              int logupIntsec, String privateKey, boolean playing) {
+        params.put("roomid", roomId);
+        params.put("link_mode", String.valueOf(linkMode));
+        params.put("starid", starId);
+        params.put("mode", String.valueOf(mode));
+        params.put("is_public", isPublic ? "1" : "0");
+        params.put("logup_intsec", String.valueOf(logupIntsec));
+        params.put("private_key", privateKey);
+        params.put("playing", playing ? "1" : "0");
     }
 }

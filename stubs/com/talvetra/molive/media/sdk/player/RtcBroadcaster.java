@@ -75,10 +75,6 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     public void onLocalUnmuted() {
     }
 
-    public int getPushType() {
-        return pushType;
-    }
-
     public void setConfig(PublishConfig config) {
         this.publishConfig = config;
     }

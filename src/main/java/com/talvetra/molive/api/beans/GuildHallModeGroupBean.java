@@ -47,13 +47,11 @@ public class GuildHallModeGroupBean {
         return canMaskMode;
     }
 
-    /** A parent mode: its title, icons and window counts. */
-    public static class WindowModeListDTO {
+    /** A mode as the dialog shows it: its title and its icons (plain and selected). */
+    public static class ModeItem {
         private String title;
         private String icon;
         private String selectIcon;
-        private Integer parentMode;
-        private List<WindowNumberListDTO> windowNumberList;
 
         public String getTitle() {
             return title;
@@ -66,6 +64,12 @@ public class GuildHallModeGroupBean {
         public String getSelectIcon() {
             return selectIcon;
         }
+    }
+
+    /** A parent mode: its title, icons and window counts. */
+    public static class WindowModeListDTO extends ModeItem {
+        private Integer parentMode;
+        private List<WindowNumberListDTO> windowNumberList;
 
         public Integer getParentMode() {
             return parentMode;
@@ -76,27 +80,12 @@ public class GuildHallModeGroupBean {
         }
 
         /** A window count to pick: its mode, title and icons. */
-        public static class WindowNumberListDTO {
+        public static class WindowNumberListDTO extends ModeItem {
             private Integer mode;
-            private String title;
-            private String icon;
-            private String selectIcon;
             private boolean selected;
 
             public Integer getMode() {
                 return mode;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getIcon() {
-                return icon;
-            }
-
-            public String getSelectIcon() {
-                return selectIcon;
             }
 
             public boolean getSelected() {

@@ -897,6 +897,7 @@ public final class DownProtos {
             return action;
         }
     }
+
     /** The hall invites the viewer: a chip with an icon and text, shown for countdownTime seconds. */
     public static class HallUpdateInvitationInfo {
         private final boolean ifShow;
@@ -933,6 +934,7 @@ public final class DownProtos {
             return countdownTime;
         }
     }
+
     /** A left-side icon of the room's activity gathering. */
     public static class LeftGatherIcon {
         private final String id;

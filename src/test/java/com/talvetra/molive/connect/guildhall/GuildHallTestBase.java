@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.connect.ModeHarness;
+import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
 import com.talvetra.molive.connect.guildhall.anchor.GuildHallAnchorAudienceManager;
 import com.talvetra.molive.connect.guildhall.audience.GuildHallAudienceFactory;
 import com.talvetra.molive.connect.guildhall.controller.GuildHallManagerMode;
@@ -91,39 +92,38 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
         return "{\"action\":\"goto_test\",\"params\":\"" + params + "\"}";
     }
 
-    /** This user opens the hall room1 of its star: its profile has these fields, its link is this. */
-    protected LiveActivity openRoom(String user, String profileFields, String link) {
+    /** This user opens the hall room1 of its star from this source: its profile has these fields, its link is this. */
+    protected LiveActivity openRoom(String user, String profileFields, String link, String src) {
         signIn(user);
         answerProfile("room1", STAR, 37, profileFields);
         answerProfileLink(link);
-        activity = open("goto_live_profile", "room1", "m49999-roomid555-x");
+        activity = open("goto_live_profile", "room1", src);
         harness = new ModeHarness(activity);
         return activity;
     }
 
     /** This user views the hall, whose link is this. */
     protected LiveActivity openHall(String user, String link) {
-        openRoom(user, null, link);
-        harness.switchMode(new GuildHallAudienceFactory(harness.audienceCallback));
-        idle();
-        return activity;
+        openRoom(user, null, link, "m49999-roomid555-x");
+        return attach(new GuildHallAudienceFactory(harness.audienceCallback));
     }
 
     /** A star (2002, link id 13) joining the hall from another room opens it, whose link is this. */
     protected LiveActivity openAsJoiningStar(String link) {
-        signIn("2002");
-        answerProfile("room1", STAR, 37, "\"agora\":{\"current_momoid\":\"13\"}");
-        answerProfileLink(link);
-        activity = open("goto_live_profile", "room1", "guild_hall_star_join");
-        harness = new ModeHarness(activity);
-        harness.switchMode(new GuildHallAnchorAudienceManager(harness.audienceCallback));
+        openRoom("2002", "\"agora\":{\"current_momoid\":\"13\"}", link, "guild_hall_star_join");
+        return attach(new GuildHallAnchorAudienceManager(harness.audienceCallback));
+    }
+
+    /** Attaches this viewer-side mode, as the mode manager does. */
+    private LiveActivity attach(AudienceConnectManager<?> mode) {
+        harness.switchMode(mode);
         idle();
         return activity;
     }
 
     /** The hall's owner (its star) opens it, with these profile fields. */
     protected LiveActivity openAsOwner(String profileFields, String link) {
-        openRoom(STAR, profileFields, link);
+        openRoom(STAR, profileFields, link, "m49999-roomid555-x");
         harness.switchAnchorMode(new GuildHallManagerMode(harness.anchorCallbacks));
         idle();
         return activity;
