@@ -25,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -125,5 +126,20 @@ public class GuildHallStarTest extends GuildHallTestBase {
         assertEquals("11", LiveApiServer.calls("/room/fulltime/closeConnSuccess").get(1).params.get("type"));
         assertTrue(activity.isFinishing());
         assertEquals("guild_hall_star_quit", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("src"));
+    }
+
+    @Test
+    public void theHallsHostAmongTheStarsClearsAnotherSeatsStarLightAndMutesIt() {
+        LiveApiServer.answer("/room/link/clearGuestScore", "{\"ec\":0}");
+        openAsJoiningStar(STAR_LINK.replace("\\\"vbit_rate\\\":600", "\\\"vbit_rate\\\":600,\\\"isHallMc\\\":true"));
+        tap(windows().get(1), R.id.cl_root_layout);
+        assertEquals(Arrays.asList("切换大图", "标签修改", "星光清零", "静音", "送礼", "结束联屏", "查看资料卡"), menuItems());
+        pick("星光清零");
+        assertEquals("b", LiveApiServer.calls("/room/link/clearGuestScore").get(0).params.get("remoteid"));
+        tap(windows().get(1), R.id.cl_root_layout);
+        pick("静音");
+        LiveApiServer.Call mute = LiveApiServer.calls("/room/fulltime/audioVoiceSettings").get(0);
+        assertEquals("b", mute.params.get("remoteid"));
+        assertEquals("1", mute.params.get("type"));
     }
 }
