@@ -29,4 +29,8 @@ public final class MediaReportLogManager {
     public void unregister() {
         listener = null;
     }
+
+    public MediaLogListener getListener() {
+        return listener;
+    }
 }

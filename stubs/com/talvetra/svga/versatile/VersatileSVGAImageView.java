@@ -4,11 +4,10 @@ package com.talvetra.svga.versatile;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-public class VersatileSVGAImageView extends ImageView {
-    private String playingJson;
+import com.talvetra.svgaplayer.view.MomoSVGAImageView;
 
+public class VersatileSVGAImageView extends MomoSVGAImageView {
     public VersatileSVGAImageView(Context context) {
         super(context);
     }
@@ -17,28 +16,11 @@ public class VersatileSVGAImageView extends ImageView {
         super(context, attrs);
     }
 
-    /** Plays the animation at this url, loops times (-1: for ever). */
-    public void startSVGAAnim(String url, int loops) {
-        playingJson = url;
-    }
-
     public void startSVGAAnimWithJson(String json, int loops, Object callback, Object listener) {
-        playingJson = json;
-    }
-
-    public void clearInsertData() {
-        playingJson = null;
-    }
-
-    public void stopAnimation() {
-        playingJson = null;
-    }
-
-    public boolean isAnimating() {
-        return playingJson != null;
+        startSVGAAnim(json, loops);
     }
 
     public String getPlayingJson() {
-        return playingJson;
+        return isAnimating() ? getUrl() : null;
     }
 }

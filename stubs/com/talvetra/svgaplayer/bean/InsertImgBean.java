@@ -1,5 +1,5 @@
 // Stand-in for the SVGA animation player (com.talvetra.svgaplayer): an image put into an
-// animation at a key.
+// animation at a key (its slot).
 package com.talvetra.svgaplayer.bean;
 
 public class InsertImgBean {
@@ -13,6 +13,10 @@ public class InsertImgBean {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
     }
 
     public void setImgUrl(String imgUrl) {

@@ -1,6 +1,7 @@
 // Stand-in for the SVGA animation player (com.talvetra.svgaplayer): an image view that "plays" an
-// animation by its url. It draws nothing: an animation of a given number of loops starts and then
-// finishes on the main thread; one of 0 loops (endless) runs until stopped.
+// animation by its url. It draws nothing: an animation of a given number of loops loads, starts and
+// then finishes on the main thread; one of 0 loops (endless) runs until stopped; one without a url
+// fails to load. The view keeps the beans put into its slots.
 package com.talvetra.svgaplayer.view;
 
 import android.content.Context;
@@ -10,14 +11,14 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.talvetra.svgaplayer.SVGAAnimListenerAdapter;
-import com.talvetra.svgaplayer.bean.InsertImgBean;
+import com.talvetra.svgaplayer.SVGAVideoEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MomoSVGAImageView extends ImageView {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<InsertImgBean> inserts = new ArrayList<>();
+    private final List<Object> inserts = new ArrayList<>();
     private String url;
     private boolean animating;
 
@@ -27,6 +28,10 @@ public class MomoSVGAImageView extends ImageView {
 
     public MomoSVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public MomoSVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public boolean isAnimating() {
@@ -49,9 +54,16 @@ public class MomoSVGAImageView extends ImageView {
     public void startSVGAAnimWithListener(String url, int loops, SVGAAnimListenerAdapter listener) {
         stopAnimCompletely();
         this.url = url;
+        if (url == null || url.isEmpty()) {
+            if (listener != null) {
+                listener.loadResError("no animation");
+            }
+            return;
+        }
         animating = true;
         handler.post(() -> {
             if (listener != null) {
+                listener.onLoadSuccess(new SVGAVideoEntity(new SVGAVideoEntity.VideoSize(getWidth(), getHeight())));
                 listener.onStart();
             }
             if (loops > 0) {
@@ -65,6 +77,17 @@ public class MomoSVGAImageView extends ImageView {
         });
     }
 
+    public void stopAnimation() {
+        stopAnimation(false);
+    }
+
+    public void stopAnimation(boolean clear) {
+        stopAnimCompletely();
+        if (clear) {
+            inserts.clear();
+        }
+    }
+
     public void stopAnimCompletely() {
         handler.removeCallbacksAndMessages(null);
         animating = false;
@@ -75,7 +98,7 @@ public class MomoSVGAImageView extends ImageView {
         animating = play;
     }
 
-    public void insertBean(InsertImgBean bean) {
+    public void insertBean(Object bean) {
         inserts.add(bean);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the media playback engine (com.talvetra.molive.media): a player that links into
-// the room it plays (micro-connect).
+// the room it plays (micro-connect) and leaves it.
 package com.talvetra.molive.media.player;
 
 import com.talvetra.molive.media.player.bean.PlayerBean;
@@ -11,5 +11,9 @@ public interface MicroConnectPlayer {
     /** Links into the room the bean describes, in its link model (with sound only or not). */
     default void microConnect(PlayerBean bean, boolean audioOnly) {
         microConnect(bean, bean == null ? 0 : bean.linkModel);
+    }
+
+    /** Leaves the room's link, for this reason. */
+    default void microDisconnect(PlayerBean playerInfo, int reason) {
     }
 }

@@ -7,6 +7,8 @@ import java.util.Map;
 
 public class PublishSettings {
     private static final Map<String, PublishSettings> settings = new HashMap<>();
+    private String effectId = "";
+    private String effectPath = "";
 
     public static synchronized PublishSettings obtain(String key) {
         PublishSettings found = settings.get(key);
@@ -22,5 +24,21 @@ public class PublishSettings {
     /** Which camera the push uses (1: front). */
     public int getCameraPos() {
         return cameraPos;
+    }
+
+    public void setEffectId(String effectId) {
+        this.effectId = effectId;
+    }
+
+    public String getEffectId() {
+        return effectId;
+    }
+
+    public void setEffectPath(String effectPath) {
+        this.effectPath = effectPath;
+    }
+
+    /** Kept under its key until changed. */
+    public void save() {
     }
 }

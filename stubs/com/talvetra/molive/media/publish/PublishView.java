@@ -1,7 +1,9 @@
 // Stand-in for the publishing engine (com.talvetra.molive.media.publish), which is not rebuilt
 // here: the anchor's camera preview and push. It encodes nothing; it tells its connect listener
 // the link channels that a test or the start says were added and removed, keeps the SEI, stickers
-// and settings it is given, and keeps its push listeners.
+// and settings it is given, and keeps its push listeners. An all-day room's push (startPublish
+// with a pusher) tells its flow listener it started, and what a test says happened next
+// (connected, failed).
 package com.talvetra.molive.media.publish;
 
 import android.content.Context;
@@ -11,10 +13,12 @@ import android.widget.FrameLayout;
 
 import com.momo.mcamera.mask.MaskModel;
 import com.momo.mcamera.mask.Sticker;
+import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.connect.bean.WindowRatioPosition;
 import com.talvetra.molive.media.ext.input.common.CameraInput;
 import com.talvetra.molive.media.ext.model.TypeConstant;
 import com.talvetra.molive.media.ext.push.PusherListener;
+import com.talvetra.molive.social.radio.media.pipeline.callback.PipelineFlowListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +29,8 @@ public class PublishView extends FrameLayout {
     public interface ConnectListener {
         void onChannelAdd(int subUid, SurfaceView view);
 
-        void onChannelRemove(int subUid, int reason);
+        default void onChannelRemove(int subUid, int reason) {
+        }
 
         /** The push's link broke. */
         default void onDisconnected() {
@@ -54,6 +59,7 @@ public class PublishView extends FrameLayout {
     private ConnectListener connectListener;
     private LinkMicParameters linkMicParameters;
     private boolean publishing;
+    private boolean paused;
     private String roomId;
     private SurfaceView localSurfaceView;
     private String sei;
@@ -71,6 +77,16 @@ public class PublishView extends FrameLayout {
     private MaskModel audioEffectModel;
     private Bitmap splashBackground;
     private WindowRatioPosition splashPosition;
+    private PipelineFlowListener flowListener;
+    private int connectMode;
+    private int releaseFrom;
+    private boolean fullTimeRoom;
+    private boolean fullTimePlayer;
+    private boolean masterOnline;
+    private boolean slaveAudioEnabled;
+    private float slaveAudioLevel;
+    private FulltimeEncodeConfig encodeConfig;
+    private final List<SurfaceView> remoteViews = new ArrayList<>();
     private boolean previewing;
     private boolean filterOn;
     private String channel;
@@ -84,8 +100,101 @@ public class PublishView extends FrameLayout {
         publishing = true;
     }
 
+    /** The all-day room's push with this pusher, in this link mode; the flow listener hears it start (posted). */
+    public void startPublish(TypeConstant.PusherType pusherType, int connectMode) {
+        this.pusherType = pusherType;
+        this.connectMode = connectMode;
+        publishing = true;
+        post(() -> {
+            if (flowListener != null && publishing) {
+                flowListener.onStart();
+            }
+        });
+    }
+
     public void stopPublish() {
         publishing = false;
+        masterOnline = false;
+    }
+
+    public void release() {
+        stopPublish();
+        connectListener = null;
+        flowListener = null;
+    }
+
+    /** Busy while the push is being released to switch rooms. */
+    public boolean isBusy() {
+        return releaseFrom != 0 && !publishing;
+    }
+
+    public void setReleaseFrom(int releaseFrom) {
+        this.releaseFrom = releaseFrom;
+    }
+
+    public int getConnectMode() {
+        return connectMode;
+    }
+
+    public void setFullTimeRoom(boolean fullTimeRoom) {
+        this.fullTimeRoom = fullTimeRoom;
+    }
+
+    public void setFullTimePlayer(boolean fullTimePlayer) {
+        this.fullTimePlayer = fullTimePlayer;
+    }
+
+    public void setFullTimeFlowListener(PipelineFlowListener listener) {
+        flowListener = listener;
+    }
+
+    /** The all-day room goes online (live). */
+    public void masterOnlineRoom() {
+        masterOnline = true;
+    }
+
+    public boolean isMasterOnline() {
+        return masterOnline;
+    }
+
+    /** The push connected to the link server. */
+    public void flowConnected() {
+        if (flowListener != null) {
+            flowListener.onConnected();
+        }
+    }
+
+    /** The push failed to connect, or to start. */
+    public void flowFailed(int code, boolean connecting) {
+        if (flowListener == null) {
+            return;
+        }
+        if (connecting) {
+            flowListener.onConnectError(code, "connect failed");
+        } else {
+            flowListener.onStartError(code, "start failed");
+        }
+    }
+
+    public void setEncodeConfig(FulltimeEncodeConfig encodeConfig) {
+        this.encodeConfig = encodeConfig;
+    }
+
+    public FulltimeEncodeConfig getEncodeConfig() {
+        return encodeConfig;
+    }
+
+    public void enableSlaveAudio(boolean enabled) {
+        slaveAudioEnabled = enabled;
+    }
+
+    public void setSlaveAudioLevel(float level) {
+        slaveAudioLevel = level;
+    }
+
+    /** Shows a linked user's video with the push. */
+    public void addRemoteView(SurfaceView view) {
+        remoteViews.add(view);
     }
 
     /** Stops the push; the connect listener hears it. */
@@ -102,6 +211,15 @@ public class PublishView extends FrameLayout {
         if (listener != null) {
             listener.onStopped();
         }
+    }
+
+    /** The push pauses (the room went to the background) or goes on. */
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isPaused() {
+        return paused;
     }
 
     public boolean isPublishing() {

@@ -3,6 +3,18 @@
 package com.talvetra.molive.media.report;
 
 public interface MediaLogListener {
+    /** A link user's mic volume. */
+    default void notifyMicVolume(int userId, int volume) {
+    }
+
+    /** Time to send the link's heartbeat. */
+    default void sendHeartbeatIfEnabled() {
+    }
+
+    /** The push failed and should be retried. */
+    default void showErrorAndRetry() {
+    }
+
     /** The link's heartbeat report failed. */
     default void reportHeartbeatFailure() {
     }

@@ -10,4 +10,10 @@ public class CloseRoomRequest extends BaseApiRequeset<BaseApiBean> {
         super("/room/close");
         mParams.put("roomid", roomId);
     }
+
+    /** Closes it to go on from the given source. */
+    public CloseRoomRequest(String roomId, String src) {
+        this(roomId);
+        mParams.put("src", src);
+    }
 }

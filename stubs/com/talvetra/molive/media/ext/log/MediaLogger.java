@@ -23,7 +23,6 @@ public final class MediaLogger {
         Log.i(from.getSimpleName(), message);
     }
 
-    /** A log line with its event code. */
     public void log(Class<?> from, String message, int code) {
         Log.i(from.getSimpleName(), code + " " + message);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the media engine's constants (com.talvetra.molive.media.ext.model): the kinds of
-// pusher the publishing engine runs (IJK: plain push, no link; VOLC: an RTC pusher).
+// pusher the publishing engine runs (IJK: plain push, no link; VOLC, AGORA, TX: RTC pushers).
 package com.talvetra.molive.media.ext.model;
 
 public final class TypeConstant {
@@ -8,6 +8,8 @@ public final class TypeConstant {
 
     public enum PusherType {
         IJK,
-        VOLC
+        VOLC,
+        AGORA,
+        TX
     }
 }

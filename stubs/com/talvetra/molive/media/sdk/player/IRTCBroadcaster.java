@@ -7,5 +7,7 @@ import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 public interface IRTCBroadcaster {
     void setLocalAudioMute(boolean mute);
 
+    void setVisualSize(int width, int height);
+
     void updateEncodeConfig(FulltimeEncodeConfig config);
 }

@@ -16,6 +16,11 @@ object LiveImHelper {
     @JvmStatic
     var currentRoomId: String? = null
 
+    /** The room the IM is attached to, or null. */
+    @JvmStatic
+    val liveImRoomId: String?
+        get() = liveData?.roomId
+
     @JvmStatic
     fun attach(liveData: LiveData?) {
         this.liveData = liveData

@@ -6,6 +6,7 @@ import com.talvetra.molive.statistic.trace.model.TraceModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class TraceHelper {
     private static final TraceHelper INSTANCE = new TraceHelper();
@@ -32,6 +33,27 @@ public final class TraceHelper {
 
     public synchronized void track(int type, String name, String message) {
         records.add(name + ":" + message);
+    }
+
+    /** A trace of one type to report under. */
+    public final class Trace {
+        private final int type;
+
+        Trace(int type) {
+            this.type = type;
+        }
+
+        public void report(String name, Map<String, ?> values, boolean immediately) {
+            trace(type, name, String.valueOf(values));
+        }
+    }
+
+    public String getTraceId() {
+        return "live";
+    }
+
+    public Trace obtainTrace(int type, String traceId, String extra) {
+        return new Trace(type);
     }
 
     public synchronized List<String> getRecords() {

@@ -19,6 +19,8 @@ public class LiveSettings extends BaseApiBean {
         private int fold_screen;
         private int hall_in_time_open;
         private int hall_battle_interval = 10;
+        private int show_real_score;
+        private int debug;
         private int hide_thumbs;
         private int multi_window_select;
         private int multi_media_config;
@@ -65,12 +67,20 @@ public class LiveSettings extends BaseApiBean {
             return hall_battle_interval;
         }
 
+        public int getShow_real_score() {
+            return show_real_score;
+        }
+
         public List<String> getDisabled_functions() {
             return disabled_functions;
         }
 
         public int getHeartbeat_enable() {
             return heartbeat_enable;
+        }
+
+        public int getDebug() {
+            return debug;
         }
 
         public int getFriends_full_screen() {

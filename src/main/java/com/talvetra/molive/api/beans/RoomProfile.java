@@ -13,6 +13,11 @@ public class RoomProfile extends BaseApiBean {
         return data;
     }
 
+    /** Link model 37 is the guild hall's. */
+    public static boolean isGuildHall(int linkModel) {
+        return linkModel == 37;
+    }
+
     public static class DataEntity {
         private String roomid;
         private String showid;
@@ -33,6 +38,9 @@ public class RoomProfile extends BaseApiBean {
         private String rawSplash;
         private String fullScreenSplash;
         private List<String> simpleShield = new ArrayList<>();
+        private int master_live;
+        private int teamPkType;
+        private int custom_mode;
 
         public String getRoomid() {
             return roomid;
@@ -75,6 +83,19 @@ public class RoomProfile extends BaseApiBean {
 
         public List<StarsEntity> getStars() {
             return stars;
+        }
+
+        /** 1: the room (an all-day room) is live already. */
+        public int getMaster_live() {
+            return master_live;
+        }
+
+        public int getTeamPkType() {
+            return teamPkType;
+        }
+
+        public int getCustom_mode() {
+            return custom_mode;
         }
 
         /** The arena (PK) the room is in, or null. */

@@ -8,12 +8,45 @@ import java.util.List;
 public class RoomProfileExt extends BaseApiBean {
     private DataEntity data;
 
+    /** An activity icon on the room's left. */
+    public static class ActivityIconBean {
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+
+    /** A room activity: its pages and how long it shows. */
+    public static class ActivityBean {
+        private List<String> urls;
+        private int duration;
+
+        public List<String> getUrls() {
+            return urls;
+        }
+
+        public int getDuration() {
+            return duration;
+        }
+    }
+
     public DataEntity getData() {
         return data;
     }
 
     public static class DataEntity {
         private LinkStarTrophyConfigBean linkStarTrophyConfig;
+        private String endGuide;
+
+        /** The page shown when the live ends. */
+        public String getEndGuide() {
+            return endGuide;
+        }
 
         /** The trophy and danger labels of the friends room's guests. */
         public LinkStarTrophyConfigBean getLinkStarTrophyConfig() {

@@ -87,9 +87,21 @@ public class RoomProfileLink extends BaseApiBean {
         public static class ConferenceDataEntity {
             private List<ConferenceItemEntity> list;
             private List<ConferenceItemEntity> mc;
+            private Integer multiMode;
+            private boolean isUpdateRelation;
 
             public List<ConferenceItemEntity> getList() {
                 return list;
+            }
+
+            /** The hall's layout (window layout code); null or 0 when unset. */
+            public Integer getMultiMode() {
+                return multiMode;
+            }
+
+            /** The follow state of the seats is to be asked again. */
+            public boolean isUpdateRelation() {
+                return isUpdateRelation;
             }
 
             public void setList(List<ConferenceItemEntity> list) {
@@ -177,6 +189,10 @@ public class RoomProfileLink extends BaseApiBean {
 
             public int getMute_type() {
                 return mute_type;
+            }
+
+            public void setMute_type(int mute_type) {
+                this.mute_type = mute_type;
             }
 
             public int getPositionIndex() {

@@ -3,14 +3,25 @@ package com.talvetra.molive.common.config;
 import android.content.pm.ApplicationInfo;
 
 import com.talvetra.molive.AppManager;
+import com.talvetra.molive.common.settings.LiveSettingsConfig;
 
 import java.io.File;
 
 /**
- * Where the live module keeps its features' files.
+ * The live module's features: where they keep their files, and their switches.
  */
 public final class AppFeatureConfig {
     private AppFeatureConfig() {
+    }
+
+    /** Debug tools are on only where the server's settings turn them on. */
+    public static boolean isDebugEnabled() {
+        return LiveSettingsConfig.getSettings().getDebug() == 1;
+    }
+
+    /** A room's master_live of 1: the room is live already. */
+    public static boolean isLiving(int masterLive) {
+        return masterLive == 1;
     }
 
     /** The folder of the face gifts' resources. */

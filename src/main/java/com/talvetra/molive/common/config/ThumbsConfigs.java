@@ -3,7 +3,9 @@ package com.talvetra.molive.common.config;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 
 /**
- * Whether the room shows the stars' thumbs (星光), from the server's live settings.
+ * How the room shows star light (thumbs, 星光): whether scores are shown at all, and whether each
+ * seat shows its real score rather than the rank text built from the whole list. From the server's
+ * live settings.
  */
 public final class ThumbsConfigs {
     private static final ThumbsConfigs INSTANCE = new ThumbsConfigs();
@@ -17,5 +19,13 @@ public final class ThumbsConfigs {
 
     public boolean isShowThumbs() {
         return !LiveSettingsConfig.isHideThumbs();
+    }
+
+    public boolean isThumbsEnabled() {
+        return isShowThumbs();
+    }
+
+    public boolean isShowRealScore() {
+        return LiveSettingsConfig.getSettings().getShow_real_score() == 1;
     }
 }

@@ -58,6 +58,11 @@ public final class LiveSettingsConfig {
         return settings.getHall_battle_interval();
     }
 
+    /** The room's settings as the server sent them. */
+    public static LiveSettings.DataEntity getSettings() {
+        return settings;
+    }
+
     /** Whether the server turned this function of the module off. */
     public static boolean isFunctionDisabled(String function) {
         return settings.getDisabled_functions() != null && settings.getDisabled_functions().contains(function);

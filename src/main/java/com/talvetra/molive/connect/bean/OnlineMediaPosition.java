@@ -62,6 +62,8 @@ public class OnlineMediaPosition {
     public static class InfoBean {
         private int mode;
         private int ctyp;
+        /** The guild hall's layout (window layout code). */
+        private int styp;
         private List<HasBean> cuids;
         private int game;
         private long inv;
@@ -83,6 +85,10 @@ public class OnlineMediaPosition {
 
         public void setCtyp(int ctyp) {
             this.ctyp = ctyp;
+        }
+
+        public int getStyp() {
+            return styp;
         }
 
         public List<HasBean> getCuids() {

@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Link state checks shared by the connect modes, and the layouts (OnlineMediaPosition) that
  * streams carry in their SEI.
@@ -53,6 +56,18 @@ public final class ConnectUtils {
 
     public static boolean isSamePosition(OnlineMediaPosition from, OnlineMediaPosition to) {
         return from != null && to != null && gson.toJson(from).equals(gson.toJson(to));
+    }
+
+    /** The link users (their ids in the stream) that an SEI shows. */
+    public static Set<String> getSeiUserIds(String sei) {
+        Set<String> ids = new HashSet<>();
+        OnlineMediaPosition position = parseSei(sei);
+        if (position != null && position.getInfo().getCuids() != null) {
+            for (OnlineMediaPosition.HasBean bean : position.getInfo().getCuids()) {
+                ids.add(bean.getId());
+            }
+        }
+        return ids;
     }
 
     /** Mute types 1 (muted by the anchor) and 3 (muted by the user) silence the linker. */

@@ -57,6 +57,11 @@ public abstract class AbsWindowView extends FrameLayout {
 
     public abstract int getWindowType();
 
+    /** Whether the window blocks what lies under it. */
+    public boolean isBlocking() {
+        return true;
+    }
+
     public String getWindowViewId() {
         return windowViewId;
     }

@@ -18,6 +18,7 @@ import java.util.Map;
  * position of this container's size.
  */
 public class WindowContainerView extends FrameLayout {
+    private Rect virtualSeiRect;
     private Rect videoRealRect;
     private final Map<String, OnBackListener> backListeners = new LinkedHashMap<>();
 
@@ -159,6 +160,15 @@ public class WindowContainerView extends FrameLayout {
                 window.setLayoutParams(params);
             }
         }
+    }
+
+    /** The part of the screen the stream's video (and its SEI positions) covers; null: all of it. */
+    public void setVirtualSeiRect(Rect rect) {
+        virtualSeiRect = rect;
+    }
+
+    public Rect getVirtualSeiRect() {
+        return virtualSeiRect;
     }
 
     private LayoutParams layoutParams(WindowRatioPosition position) {

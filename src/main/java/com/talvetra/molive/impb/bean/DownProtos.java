@@ -1,5 +1,6 @@
 package com.talvetra.molive.impb.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,29 +148,16 @@ public final class DownProtos {
         }
     }
 
-    /** A star's thumbs (heat) in the room. */
-    public static class Thumbs {
-        private String starid;
-        private long thumbs;
-
-        public Thumbs(String starid, long thumbs) {
-            this.starid = starid;
-            this.thumbs = thumbs;
-        }
-
-        public String getStarid() {
-            return starid;
-        }
-
-        public long getThumbs() {
-            return thumbs;
-        }
-    }
 
     /** A linked (slave) room's thumbs. */
     public static class SlaveThumbs {
         private String slaveMomoid;
         private long thumbs;
+
+        public SlaveThumbs(String slaveMomoid, long thumbs) {
+            this.slaveMomoid = slaveMomoid;
+            this.thumbs = thumbs;
+        }
 
         public String getSlaveMomoid() {
             return slaveMomoid;
@@ -183,6 +171,10 @@ public final class DownProtos {
     /** A star quit the room. */
     public static class StarQuit {
         private String starId;
+
+        public StarQuit(String starId) {
+            this.starId = starId;
+        }
 
         public String getStarId() {
             return starId;
@@ -450,6 +442,81 @@ public final class DownProtos {
                 }
             }
         }
+    
+
+        /** The all-day room was created (status 1) or not. */
+        public static class AllDayRoomCreateSuccess {
+            private final int status;
+
+            public AllDayRoomCreateSuccess(int status) {
+                this.status = status;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+        }
+        /** A room activity to show (action 0 with empty ids clears it). */
+        public static class Activity {
+            private List<String> urls;
+            private int duration;
+            private int action;
+            private String actid;
+            private String url;
+
+            public List<String> getUrls() {
+                return urls;
+            }
+
+            public int getDuration() {
+                return duration;
+            }
+
+            public int getAction() {
+                return action;
+            }
+
+            public String getActid() {
+                return actid;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public static class Builder {
+                private final Activity activity = new Activity();
+
+                public Builder setUrls(List<String> urls) {
+                    activity.urls = urls;
+                    return this;
+                }
+
+                public Builder setDuration(int duration) {
+                    activity.duration = duration;
+                    return this;
+                }
+
+                public Builder setAction(int action) {
+                    activity.action = action;
+                    return this;
+                }
+
+                public Builder setActid(String actid) {
+                    activity.actid = actid;
+                    return this;
+                }
+
+                public Builder setUrl(String url) {
+                    activity.url = url;
+                    return this;
+                }
+
+                public Activity build() {
+                    return activity;
+                }
+            }
+        }
     }
 
     public static final class Link {
@@ -622,12 +689,383 @@ public final class DownProtos {
             }
         }
 
-        /** The link's media provider failed. */
-        public static class AllDayRoomProviderErr {
-            private String errorMsg;
+    
 
-            public String getErrorMsg() {
-                return errorMsg;
+        /** The number of users asking to link, with their avatars. */
+        public static class AllDayRoomLink_Count {
+            private final int count;
+            private final List<Item> items;
+
+            public AllDayRoomLink_Count(int count, List<Item> items) {
+                this.count = count;
+                this.items = items;
+            }
+
+            public int getCount() {
+                return count;
+            }
+
+            public List<Item> getItemsList() {
+                return items == null ? new ArrayList<>() : items;
+            }
+
+            public static class Item {
+                private final String avator;
+
+                public Item(String avator) {
+                    this.avator = avator;
+                }
+
+                public String getAvator() {
+                    return avator;
+                }
+            }
+        }
+        /** A user asks to link: their encrypted link id. */
+        public static class AllDayRoomLink_UserApply {
+            private final String slaveEncryId;
+
+            public AllDayRoomLink_UserApply(String slaveEncryId) {
+                this.slaveEncryId = slaveEncryId;
+            }
+
+            public String getSlaveEncryId() {
+                return slaveEncryId;
+            }
+        }
+    }
+
+    public static final class Pay {
+        private Pay() {
+        }
+
+        /** The star's star light (thumbs) in the room. */
+        public static class Thumbs {
+            private final String starid;
+            private final long thumbs;
+
+            public Thumbs(String starid, long thumbs) {
+                this.starid = starid;
+                this.thumbs = thumbs;
+            }
+
+            public String getStarid() {
+                return starid;
+            }
+
+            public long getThumbs() {
+                return thumbs;
+            }
+        }
+    }
+    /** The publish provider failed. */
+    public static class AllDayRoomProviderErr {
+        private final String errorMsg;
+
+        public AllDayRoomProviderErr(String errorMsg) {
+            this.errorMsg = errorMsg;
+        }
+
+        public String getErrorMsg() {
+            return errorMsg;
+        }
+    }
+    /** The hall's wait list for a link mode changed. */
+    public static class HallUpdateWaitList {
+        private final int linkMode;
+        private final int count;
+        private final List<WaitUser> waitList;
+
+        public HallUpdateWaitList(int linkMode, int count, List<WaitUser> waitList) {
+            this.linkMode = linkMode;
+            this.count = count;
+            this.waitList = waitList;
+        }
+
+        public int getLinkMode() {
+            return linkMode;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public List<WaitUser> getWaitList() {
+            return waitList;
+        }
+
+        public static class WaitUser {
+            private final String avatar;
+
+            public WaitUser(String avatar) {
+                this.avatar = avatar;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+        }
+    }
+    /** A user of a hall PK team: their name, avatar and PK score. */
+    public static class HallPKUser {
+        private final String momoid;
+        private final String name;
+        private final String avatar;
+        private final long score;
+
+        public HallPKUser(String momoid, String name, String avatar, long score) {
+            this.momoid = momoid;
+            this.name = name;
+            this.avatar = avatar;
+            this.score = score;
+        }
+
+        public String getMomoid() {
+            return momoid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public long getScore() {
+            return score;
+        }
+    }
+    /** The hall PK's stage (1 begin, 2 and 3 running, 4 over), time left, scores and teams. */
+    public static class UpdateHallPKInfo {
+        private final int stage;
+        private final boolean ifTeam;
+        private final long blueScore;
+        private final long redScore;
+        private final int time;
+        private final List<HallPKUser> blueUsers;
+        private final List<HallPKUser> redUsers;
+
+        public UpdateHallPKInfo(int stage, boolean ifTeam, long blueScore, long redScore, int time,
+                                List<HallPKUser> blueUsers, List<HallPKUser> redUsers) {
+            this.stage = stage;
+            this.ifTeam = ifTeam;
+            this.blueScore = blueScore;
+            this.redScore = redScore;
+            this.time = time;
+            this.blueUsers = blueUsers;
+            this.redUsers = redUsers;
+        }
+
+        public int getStage() {
+            return stage;
+        }
+
+        public boolean getIfTeam() {
+            return ifTeam;
+        }
+
+        public long getBlueScore() {
+            return blueScore;
+        }
+
+        public long getRedScore() {
+            return redScore;
+        }
+
+        public int getTime() {
+            return time;
+        }
+
+        public List<HallPKUser> getBlueUsers() {
+            return blueUsers;
+        }
+
+        public List<HallPKUser> getRedUsers() {
+            return redUsers;
+        }
+    }
+    /** A hall was created for the owner: its action (a goto). */
+    public static class CreateGuildHallRoom {
+        private final String action;
+
+        public CreateGuildHallRoom(String action) {
+            this.action = action;
+        }
+
+        public String getAction() {
+            return action;
+        }
+    }
+
+    /** The hall invites the viewer: a chip with an icon and text, shown for countdownTime seconds. */
+    public static class HallUpdateInvitationInfo {
+        private final boolean ifShow;
+        private final String icon;
+        private final String invitationText;
+        private final String gotoAction;
+        private final int countdownTime;
+
+        public HallUpdateInvitationInfo(boolean ifShow, String icon, String invitationText, String gotoAction, int countdownTime) {
+            this.ifShow = ifShow;
+            this.icon = icon;
+            this.invitationText = invitationText;
+            this.gotoAction = gotoAction;
+            this.countdownTime = countdownTime;
+        }
+
+        public boolean getIfShow() {
+            return ifShow;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getInvitationText() {
+            return invitationText;
+        }
+
+        public String getGotoAction() {
+            return gotoAction;
+        }
+
+        public int getCountdownTime() {
+            return countdownTime;
+        }
+    }
+
+    /** A left-side icon of the room's activity gathering. */
+    public static class LeftGatherIcon {
+        private final String id;
+
+        public LeftGatherIcon(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+    /** The super activity windows of a room; clearAllActivity removes the ones shown. */
+    public static class SuperActivityWindow2 {
+        private List<SuperActivityWindow2Item> items;
+        private boolean clearAllActivity;
+
+        public List<SuperActivityWindow2Item> getItems() {
+            return items;
+        }
+
+        public boolean getClearAllActivity() {
+            return clearAllActivity;
+        }
+
+        public static class Builder {
+            private final SuperActivityWindow2 window = new SuperActivityWindow2();
+
+            public Builder setItems(List<SuperActivityWindow2Item> items) {
+                window.items = items;
+                return this;
+            }
+
+            public Builder setClearAllActivity(boolean clearAllActivity) {
+                window.clearAllActivity = clearAllActivity;
+                return this;
+            }
+
+            public SuperActivityWindow2 build() {
+                return window;
+            }
+        }
+    }
+    /** One super activity window: where it sits and what it shows. */
+    public static class SuperActivityWindow2Item {
+        private String activityId;
+        private int activityType;
+        private int duration;
+        private String iconUrl;
+        private float originX;
+        private float originY;
+        private float positionX;
+        private float positionY;
+        private String smallUrl;
+        private String url;
+        private String webData;
+        private int weight;
+
+        public String getActivityId() {
+            return activityId;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public static class Builder {
+            private final SuperActivityWindow2Item item = new SuperActivityWindow2Item();
+
+            public Builder setActivityId(String activityId) {
+                item.activityId = activityId;
+                return this;
+            }
+
+            public Builder setActivityType(int activityType) {
+                item.activityType = activityType;
+                return this;
+            }
+
+            public Builder setDuration(int duration) {
+                item.duration = duration;
+                return this;
+            }
+
+            public Builder setIconUrl(String iconUrl) {
+                item.iconUrl = iconUrl;
+                return this;
+            }
+
+            public Builder setOriginX(float originX) {
+                item.originX = originX;
+                return this;
+            }
+
+            public Builder setOriginY(float originY) {
+                item.originY = originY;
+                return this;
+            }
+
+            public Builder setPositionX(float positionX) {
+                item.positionX = positionX;
+                return this;
+            }
+
+            public Builder setPositionY(float positionY) {
+                item.positionY = positionY;
+                return this;
+            }
+
+            public Builder setSmallUrl(String smallUrl) {
+                item.smallUrl = smallUrl;
+                return this;
+            }
+
+            public Builder setUrl(String url) {
+                item.url = url;
+                return this;
+            }
+
+            public Builder setWebData(String webData) {
+                item.webData = webData;
+                return this;
+            }
+
+            public Builder setWeight(int weight) {
+                item.weight = weight;
+                return this;
+            }
+
+            public SuperActivityWindow2Item build() {
+                return item;
             }
         }
     }

@@ -324,8 +324,8 @@ public class FriendsViewerTest extends LiveRoomTestBase {
         View leaderLabel = seat(activity, 2).findViewById(R.id.window_danger_label);
         assertEquals(View.GONE, leaderLabel.getVisibility());
 
-        LiveImHelper.deliver(new PbThumbs(new DownProtos.Thumbs("3002", 50)));
-        LiveImHelper.deliver(new PbThumbs(new DownProtos.Thumbs("1000", 12000)));
+        LiveImHelper.deliver(new PbThumbs(new DownProtos.Pay.Thumbs("3002", 50)));
+        LiveImHelper.deliver(new PbThumbs(new DownProtos.Pay.Thumbs("1000", 12000)));
         LiveImHelper.deliver(new PbRank("3001", new DownProtos.Set.Rank("3001", Arrays.asList(new DownProtos.Set.Rank.Item("a.jpg")))));
         idle();
 

@@ -96,7 +96,7 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
         assertEquals("multi1", LiveApiServer.calls("/lv/room/multi/api/shift").get(0).params.get("roomid"));
 
         LiveImHelper.deliver(new PbAllDayRoomProviderErr(new Gson().fromJson("{\"errorMsg\":\"推流出错\"}",
-                DownProtos.Link.AllDayRoomProviderErr.class)));
+                DownProtos.AllDayRoomProviderErr.class)));
         idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("推流出错", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -53,7 +53,7 @@ public class MultiRoomAudienceTest extends MultiRoomTestBase {
         assertEquals(160, second.leftMargin);
         assertEquals(160, second.width);
 
-        LiveImHelper.deliver(new PbThumbs(new Gson().fromJson("{\"starid\":\"b\",\"thumbs\":12345}", DownProtos.Thumbs.class)));
+        LiveImHelper.deliver(new PbThumbs(new Gson().fromJson("{\"starid\":\"b\",\"thumbs\":12345}", DownProtos.Pay.Thumbs.class)));
         idle();
         assertEquals("1.2万星光", text(windows.get(1), R.id.txt_pay_thumb));
 

@@ -10,6 +10,9 @@ import com.talvetra.molive.api.ConnectCancelApplyRequest;
 import com.talvetra.molive.api.ConnectCloseRequest;
 import com.talvetra.molive.api.ConnectConnSuccessRequest;
 import com.talvetra.molive.api.ResponseCallback;
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
+import com.talvetra.molive.gui.activities.live.component.giftmenu.event.cmpevent.GiftMenuActionEvent;
+import com.talvetra.molive.gui.common.view.gift.menu.GiftMenuPanel;
 import com.talvetra.molive.api.RoomHostLinkCloseRequest;
 import com.talvetra.molive.api.beans.BaseApiBean;
 import com.talvetra.molive.api.beans.ConnectConnSuccessEntity;
@@ -194,6 +197,16 @@ public final class ConnectHelper {
         for (String momoId : momoIds) {
             closeLink(roomId, momoId, reason);
         }
+    }
+
+    /**
+     * Opens the gift panel for a linked user (of this link type): their id, avatar and name, and
+     * whether the panel shows their card, follows them and hides free gifts.
+     */
+    public static void showLinkSyncView(String momoId, String avatar, String nickname, int linkType,
+                                        boolean showCard, boolean followed, boolean notShowFree) {
+        CmpDispatcher.getInstance().sendEvent(new GiftMenuActionEvent("show_gift_menu",
+                new GiftMenuPanel(true, momoId, avatar, nickname, showCard, followed, notShowFree, false)));
     }
 
     /** The anchor's side saw a guest's link end (reason), for the link's statistics. */

@@ -6,7 +6,7 @@ import com.talvetra.molive.connect.bean.OnlineMediaPosition
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom
 import com.talvetra.molive.connect.guildhall.views.GuildHallBeginPkAnimView
-import com.talvetra.molive.connect.guildhall.views.GuildHallViewContract
+import com.talvetra.molive.connect.guildhall.common.GuildHallView
 import com.talvetra.molive.connect.guildhall.views.GuildHallWindowView
 import com.talvetra.molive.connect.guildhall.views.WindowActionHandler
 import com.talvetra.molive.connect.window.WindowContainerView
@@ -26,7 +26,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         mPhoneLiveViewHolder: PhoneLiveViewHolder,
         mWindowContainerView: WindowContainerView,
         role: GuildHallRole,
-        defaultLayoutType: Int) : GuildHallViewContract {
+        defaultLayoutType: Int) : GuildHallView {
 
     private val hallDelegate: GuildHallWindowController = GuildHallWindowController(mLiveActivity, mPhoneLiveViewHolder, mWindowContainerView, role, defaultLayoutType)
     private val liveActivity: ILiveActivity = mLiveActivity
@@ -46,7 +46,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
      * the delegate.
      */
     open fun updateOnlineMedia(p: Int, media: List<OnlineMediaPosition.HasBean>?, newpars: Boolean) {
-        hallDelegate.updateOnlineMedia(p, media, newpars)
+        hallDelegate.onLayoutChanged(p, media, newpars)
     }
 
     open fun setConferenceEntities(entities: List<RoomProfileLink.DataEntity.ConferenceItemEntity>) {
@@ -136,7 +136,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         hallDelegate.onStateChanged(active)
     }
 
-    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.Emotion) {
+    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.ChooseEmotion) {
         hallDelegate.onEmotionChosen(chooseEmotion)
     }
 
@@ -153,7 +153,7 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         clearState()
     }
 
-    override fun getGiftMenu(): GiftMenuPanel {
+    override fun getGiftMenu(): GiftMenuPanel? {
         return hallDelegate.getGiftMenu()
     }
 
@@ -165,19 +165,19 @@ abstract class GuildHallController(mLiveActivity: ILiveActivity,
         hallDelegate.onPkInfoUpdated(info)
     }
 
-    open fun getPkAnimView(): GuildHallBeginPkAnimView {
+    open fun getPkAnimView(): GuildHallBeginPkAnimView? {
         return hallDelegate.getBeginPkAnimView()
     }
 
     open fun setMuteTypes(list: List<RoomProfileLink.DataEntity.ConferenceItemEntity>) {
         // Entries whose momo id has no window are skipped silently.
         list.forEach {
-            findWindowView(it.momoid)?.setMMute(it.mute_type)
+            findWindowView(it.momoid)?.mMute = it.mute_type
         }
     }
 
     fun setWindowMute(momoId: String?, mute: Int) {
-        findWindowView(momoId)?.setMMute(mute)
+        findWindowView(momoId)?.mMute = mute
     }
 
     fun getLiveActivity(): ILiveActivity {

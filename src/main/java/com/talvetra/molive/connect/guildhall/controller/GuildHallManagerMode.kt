@@ -28,7 +28,7 @@ class GuildHallManagerMode(callbacks: ModeCallbacks) : LiveConnectMode<ConnectCo
             // A busy publish view ignores the push entirely, so neither the hall flag nor the
             // navigation changes.
             if (getPublishView()?.isBusy() == true) return
-            GuildHallHelper.instance.setHallEnabled(true)
+            GuildHallHelper.instance.hallEnabled = true
             TraceRecorder.getInstance().record(13, "guildHall.modeStart.owner")
 
             getPublishView()?.setReleaseFrom(3)
@@ -48,7 +48,7 @@ class GuildHallManagerMode(callbacks: ModeCallbacks) : LiveConnectMode<ConnectCo
         return ConnectMode.GuildHall
     }
 
-    override fun createPresenter(activity: ILiveActivity): ConnectController {
+    override fun createController(activity: ILiveActivity): ConnectController {
         // Only sub_mode 1 gets GuildHallLiveController; any other value, or a missing profile,
         // falls back to GuildHallController.
         return if (liveData?.profile?.sub_mode == 1) {
@@ -70,7 +70,7 @@ class GuildHallManagerMode(callbacks: ModeCallbacks) : LiveConnectMode<ConnectCo
     /**
      * A missing profile gives false rather than an error.
      */
-    override fun isSpecialLinkMode(): Boolean {
+    override fun isSupport(): Boolean {
         return liveData?.profile?.link_model == 37
     }
 

@@ -12,7 +12,7 @@ enum class GuildHallRole {
             isMute: Boolean
         ): List<String> {
             // An offline window falls back to the base empty list, so no menu is shown.
-            return if (windowView.isOnline)
+            return if (windowView.isOnline())
                 optionsList1(isMute)
             else super.getOptions(windowView, isMute)
         }
@@ -22,7 +22,7 @@ enum class GuildHallRole {
             windowView: GuildHallWindowView,
             isMute: Boolean
         ): List<String> {
-            return if (windowView.isOnline)
+            return if (windowView.isOnline())
                 optionsList1(isMute)
             else super.getOptions(windowView, isMute)
         }
@@ -32,12 +32,13 @@ enum class GuildHallRole {
             windowView: GuildHallWindowView,
             isMute: Boolean
         ): List<String> {
-            return if (windowView.isOnline)
+            return if (windowView.isOnline())
                 optionsList2(isMute)
             else super.getOptions(windowView, isMute)
         }
     },
-    Audience;
+    Audience,
+    GUEST, GUEST_33, GUEST_33_CROSS_ROOM, MASTER_33_PLUS;
 
 
     /**

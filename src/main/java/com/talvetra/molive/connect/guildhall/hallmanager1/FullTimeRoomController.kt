@@ -169,7 +169,7 @@ class FullTimeRoomController(
             val itemsList: List<DownProtos.Link.AllDayRoomLink_Count.Item> = (event.msg as DownProtos.Link.AllDayRoomLink_Count).itemsList
             val avators = itemsList.map { it.avator }
             listener?.onLinkCountUpdated(count, avators)
-            AnchorModeManagerEvents.notifyChanged()
+            AnchorModeManagerEvents.postRefreshConnectManagerWaitList()
         }
     }
 
@@ -468,11 +468,9 @@ class FullTimeRoomController(
     }
 
     /**
-     * Kotlin runs property initializers and init blocks in declaration order, so this handler is
-     * still null while init runs; goOnline called from init therefore schedules no timeout. Moving
-     * this declaration above init changes that.
+     * Made on first use, so goOnline called from init (above) schedules its timeout too.
      */
-    private val timeoutHandler: Handler? = object : Handler() {
+    private val timeoutHandler: Handler by lazy { object : Handler() {
 
         /**
          * 计时到期且未被取消时，停止推流并提示网络不稳定
@@ -482,13 +480,11 @@ class FullTimeRoomController(
             // A missing or non-String obj becomes "", and then neither the early return nor the
             // stop-publish branch acts on it.
             val momoId: String = if (msg.obj != null && msg.obj is String) msg.obj as String else ""
-            val encryId = ConnectIdMapper.getInstance().getEncryId(momoId)
+            val encryId = ConnectIdMapper.getInstance().getConnectId(momoId)
             // checkAvailable currently returns false for every input, so an expired timer always
             // reaches the stop-publish branch below.
             if (checkAvailable(encryId)) {
-                // The id string is used as the token here, while messages are queued by their
-                // numeric "what" with no token.
-                removeCallbacksAndMessages(momoId)
+                removeMessages(msg.what)
                 return
             }
             if (!TextUtils.isEmpty(momoId)) {
@@ -496,10 +492,10 @@ class FullTimeRoomController(
                 showNetworkErrorDialog()
             }
         }
-    }
+    } }
 
     /**
      * 计时器的时间 目前是30s
      */
-    private val timeoutMillis = 30 * 1000L
+    private val timeoutMillis: Long get() = 30 * 1000L
 }

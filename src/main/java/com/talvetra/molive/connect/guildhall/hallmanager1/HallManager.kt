@@ -29,7 +29,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
             publishView ?: return@let
             owner?.setOnWindowViewClickListener(object : GuildHallLinkPresenter<GuildHallWindowView>(profile.roomid, profile.link_model) {
                 override fun applyMicState(minusMic: Boolean) {
-                    publishView.setMicMuted(minusMic)
+                    publishView.setMute(minusMic)
                     // Muting sets the slave audio level to 0.8 and unmuting sets it to 0.2, so the
                     // level moves in the opposite direction to the mic.
                     publishView.setSlaveAudioLevel(if (minusMic) 0.8f else 0.2f)
@@ -39,7 +39,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
                     showExitConfirm { closeRoom() }
                 }
 
-                override fun getMenuItems(windowView: GuildHallWindowView, isMinusMic: Boolean): MutableList<String>? {
+                override fun getMenuItems(windowView: GuildHallWindowView, isMinusMic: Boolean): MutableList<String> {
                     val menus = arrayListOf("星光清零", if (isMinusMic) "取消静音" else "静音", "送礼", "结束联屏", "查看资料卡")
                     // Inserted at index 0 after the list is built, so the tag item always comes
                     // before the base items.
@@ -64,7 +64,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         liveActivity?.getNomalActivity()?.finish()
         val context = liveActivity?.getLiveContext()
         val origin = liveActivity?.getLiveData()?.getOriginSrc()
-        LiveNavigator.gotoLive(context, roomId, "guild_hall_star_quit_2_normal", origin)
+        LiveNavigator.startLiveRoom(context, roomId, "guild_hall_star_quit_2_normal", origin)
     }
 
     fun closeRoom() {
@@ -75,10 +75,8 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         exitToNormalRoom(roomId)
     }
 
+    /** A user's volume: the windows show none, so nothing changes. */
     override fun onVolumeChanged(uid: Int, volume: Int) {
-        // A volume change removes the user's window instead of updating it, and the volume value
-        // is ignored.
-        owner?.removeUser(uid.toString())
     }
 
     override fun onChannelAdded(uid: Int, surfaceView: SurfaceView?) {
@@ -89,7 +87,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         owner?.onLinkListChanged(channelId, waitList)
     }
 
-    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.Emotion) {
+    override fun onEmotionChosen(chooseEmotion: ChooseEmotionEvent.ChooseEmotion) {
         owner?.onEmotionChosen(chooseEmotion)
     }
 
@@ -107,6 +105,11 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
 
     override fun onBoxedValueChanged(momoId: String?, value: Boolean?) {
         owner?.onBoxedValueChanged(momoId, value)
+    }
+
+    /** Asks before the room closes; callBack runs on confirm. */
+    fun requestFinish(callBack: () -> Unit) {
+        showExitConfirm(callBack)
     }
 
     fun showExitConfirm(callBack: () -> Unit) {
@@ -136,8 +139,8 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
 
     }
 
-    override val guildHallData: GuildHallUserRoom?
-        get() = owner?.guildHallData
+    override fun getGuildHallData(): GuildHallUserRoom? =
+        owner?.getGuildHallData()
 
     override fun onBoolValueChanged(userId: String, value: Boolean) {
         owner?.onBoolValueChanged(userId, value)
@@ -147,7 +150,7 @@ class HallManager(private val liveActivity: ILiveActivity?, val publishView: Pub
         // Falls back to an empty id, which the following check then rejects, so no window gets
         // bound.
         val momoId = liveActivity?.getLiveData()?.getProfile()?.getAgora()?.master_momoid ?: ""
-        val surfaceView = publishView?.getSelfSurfaceView()
+        val surfaceView = publishView?.getLocalSurfaceView()
         if (!TextUtils.isEmpty(momoId) && surfaceView != null) {
             // Any existing binding for this id is removed first, so the self view is never bound
             // twice.

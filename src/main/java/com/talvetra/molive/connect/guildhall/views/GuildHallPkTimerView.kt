@@ -13,7 +13,6 @@ import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.CountDownTimer2
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.sdk.R
-import kotlinx.android.synthetic.main.hani_guild_hall_pk_timer_view.view.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -275,8 +274,8 @@ class GuildHallPkTimerView : GuildHallBaseWindowView {
      * Window type id for this view. It must stay distinct from the other window types, for example
      * 125 for the switch-mode view.
      */
-    override val windowType: Int
-        get() = 127
+    override fun getWindowType(): Int =
+        127
 
     fun setCloseBtnVisible(visible: Int) {
         iv_pk_arena_timer_close.visibility = visible

@@ -3,16 +3,16 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 import com.talvetra.molive.impb.bean.DownProtos;
 
 /**
- * The IM message DownProtos.Link.AllDayRoomProviderErr pushed to the room.
+ * The IM message DownProtos.AllDayRoomProviderErr pushed to the room.
  */
 public class PbAllDayRoomProviderErr {
-    private final DownProtos.Link.AllDayRoomProviderErr msg;
+    private final DownProtos.AllDayRoomProviderErr msg;
 
-    public PbAllDayRoomProviderErr(DownProtos.Link.AllDayRoomProviderErr msg) {
+    public PbAllDayRoomProviderErr(DownProtos.AllDayRoomProviderErr msg) {
         this.msg = msg;
     }
 
-    public DownProtos.Link.AllDayRoomProviderErr getMsg() {
+    public DownProtos.AllDayRoomProviderErr getMsg() {
         return msg;
     }
 }

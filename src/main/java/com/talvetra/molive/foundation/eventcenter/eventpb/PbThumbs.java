@@ -3,16 +3,16 @@ package com.talvetra.molive.foundation.eventcenter.eventpb;
 import com.talvetra.molive.impb.bean.DownProtos;
 
 /**
- * The IM message DownProtos.Thumbs pushed to the room.
+ * The IM message DownProtos.Pay.Thumbs pushed to the room.
  */
 public class PbThumbs {
-    private final DownProtos.Thumbs msg;
+    private final DownProtos.Pay.Thumbs msg;
 
-    public PbThumbs(DownProtos.Thumbs msg) {
+    public PbThumbs(DownProtos.Pay.Thumbs msg) {
         this.msg = msg;
     }
 
-    public DownProtos.Thumbs getMsg() {
+    public DownProtos.Pay.Thumbs getMsg() {
         return msg;
     }
 }

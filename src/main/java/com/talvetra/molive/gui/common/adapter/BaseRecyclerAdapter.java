@@ -15,6 +15,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return position >= 0 && position < datas.size() ? datas.get(position) : null;
     }
 
+    public List<T> getItems() {
+        return datas;
+    }
+
     /** Shows these items instead. */
     public void replaceAll(List<? extends T> items) {
         datas.clear();

@@ -28,6 +28,10 @@ public class MoliveImageView extends ImageView {
         setImageDrawable(uri == null ? null : new ColorDrawable(Color.GRAY));
     }
 
+    public void setRoundAsCircle(boolean roundAsCircle) {
+        setClipToOutline(roundAsCircle);
+    }
+
     public Uri getImageUri() {
         return imageUri;
     }

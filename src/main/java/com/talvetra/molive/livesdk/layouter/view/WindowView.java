@@ -19,6 +19,7 @@ public abstract class WindowView<D extends WindowData> implements WindowUpdatabl
     protected ViewGroup rootLayout;
     protected View playerView;
     private D windowData;
+    private int muteType = 2;
 
     public WindowView(Context context, int position) {
         this.context = context;
@@ -78,8 +79,10 @@ public abstract class WindowView<D extends WindowData> implements WindowUpdatabl
         windowData = null;
     }
 
+    /** How the linker's voice is muted now (the link's mute type). */
     @Override
     public void setMuteState(int state) {
+        muteType = state;
     }
 
     /** Shows the window (it may have been hidden while empty). */
@@ -119,5 +122,62 @@ public abstract class WindowView<D extends WindowData> implements WindowUpdatabl
 
     protected int getVideoMargin() {
         return 0;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** The window's root layout (rootLayout), as the guild hall's seat windows name it. */
+    protected ViewGroup getWindowLayout() {
+        return rootLayout;
+    }
+
+    protected void setWindowLayout(ViewGroup layout) {
+        rootLayout = layout;
+    }
+
+    public ViewGroup getRootView() {
+        return rootLayout;
+    }
+
+    /** The data shown (windowData), as the guild hall's seat windows name it. */
+    protected D getBindingData() {
+        return windowData;
+    }
+
+    protected void setBindingData(D data) {
+        windowData = data;
+    }
+
+    /** The linker's video view (playerView), as the guild hall's seat windows name it. */
+    protected View getRenderView() {
+        return playerView;
+    }
+
+    protected void setRenderView(View view) {
+        playerView = view;
+    }
+
+    /** The linker's id (getStarId). */
+    public String getMomoId() {
+        return getStarId();
+    }
+
+    /** The linker's mute type (1 and 3 muted, 2 not). */
+    public int getMuteType() {
+        return muteType;
+    }
+
+    public void onMuteTypeChanged(int muteType) {
+    }
+
+    /** The window leaves the layout: it lets go of what it shows. */
+    public void onRecycle() {
+    }
+
+    /** After onRecycle: the window drops its video. */
+    public void onRecycleExt() {
+        removeVideoView();
     }
 }

@@ -67,12 +67,18 @@ public class LiveData {
         this.profileLink = profileLink;
     }
 
+    /** More about the room (its end-of-live guide), or null before it arrives. */
     public RoomProfileExt.DataEntity getProfileExt() {
         return profileExt;
     }
 
     public void setProfileExt(RoomProfileExt.DataEntity profileExt) {
         this.profileExt = profileExt;
+    }
+
+    /** The room's link model (its connect mode), 0 before the profile arrives. */
+    public int getLinkMode() {
+        return profile == null ? 0 : profile.getLink_model();
     }
 
     public RoomSettings.DataEntity getSettings() {

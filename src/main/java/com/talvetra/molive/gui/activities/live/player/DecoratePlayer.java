@@ -6,11 +6,13 @@ import android.widget.FrameLayout;
 
 import com.momo.mcamera.mask.MaskModel;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
-import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.medialayout.ILayoutPlayer;
 import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.player.JsonDataPlayer;
+import com.talvetra.molive.media.player.MicroConnectPlayer;
+import com.talvetra.molive.media.player.PhoneLivePlayerController;
 import com.talvetra.molive.media.player.bean.PlayerBean;
+import com.talvetra.molive.media.player.helper.PlayerHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +21,17 @@ import java.util.List;
  * The live room's player: a frame around the raw stream player that the room's connect modes
  * talk to. The listeners set on it stay when the raw player is swapped (e.g. for a link's player).
  */
-public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
+public class DecoratePlayer extends FrameLayout implements ILivePlayer, ILayoutPlayer {
     private ILivePlayer rawPlayer;
     private final List<JsonDataPlayer.PlayerCallback> jsonCallbacks = new ArrayList<>();
     private final List<ILivePlayer.OnVideoSizeChangeListener> sizeChangeListeners = new ArrayList<>();
     private ILivePlayer.OnVideoSizeChangedListener sizeChangedListener;
     private ILivePlayer.ConnectListener connectListener;
     private int businessType;
+    private PlayerBean fakePlayInfo;
+    private PhoneLivePlayerController playerController;
+    private PlayerHelper playerHelper;
     private FulltimeEncodeConfig linkEncodeConfig;
-    private AbsLiveController controller;
 
     public DecoratePlayer(Context context) {
         super(context);
@@ -147,17 +151,44 @@ public class DecoratePlayer extends FrameLayout implements ILayoutPlayer {
         rawPlayer.setBusinessType(businessType);
     }
 
-    public int getmBusinessType() {
+    /** The business the room's play counts for (guild hall: 124). */
+    public int getBusinessType() {
         return businessType;
     }
 
-    public boolean isPlaying() {
-        return rawPlayer != null && rawPlayer.isPlaying();
+    public ILivePlayer.ConnectListener getConnectListener() {
+        return connectListener;
     }
 
-    /** The room's controller that drives the player (null: none). */
-    public void setController(AbsLiveController controller) {
-        this.controller = controller;
+    /** Leaves the room's link, for this reason. */
+    public void microDisconnect(PlayerBean playerInfo, int reason) {
+        if (rawPlayer instanceof MicroConnectPlayer) {
+            ((MicroConnectPlayer) rawPlayer).microDisconnect(playerInfo, reason);
+        }
+    }
+
+    /** Shows the room as playing this while the player publishes instead. */
+    public void setFakePlay(PlayerBean info) {
+        fakePlayInfo = info;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return fakePlayInfo != null || (rawPlayer != null && rawPlayer.isPlaying());
+    }
+
+    /** The control layer over the video (null: none). */
+    public void setController(PhoneLivePlayerController controller) {
+        this.playerController = controller;
+    }
+
+    /** Switches the stream when the engine asks. */
+    public void setPlayerHelper(PlayerHelper playerHelper) {
+        this.playerHelper = playerHelper;
+    }
+
+    public int getmBusinessType() {
+        return businessType;
     }
 
     /** Whether the viewer takes part in a link. */
