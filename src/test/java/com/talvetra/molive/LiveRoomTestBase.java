@@ -9,6 +9,10 @@ import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.momo.launch.account.OnlineUserJob;
 
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import info.xudshen.android.appasm.AppAsm;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
 
 /**
  * Opens live rooms the way the program does: a goto from the started app, with the room's profile
@@ -32,6 +40,31 @@ public abstract class LiveRoomTestBase {
     @Before
     public void resetServer() {
         LiveApiServer.reset();
+    }
+
+    /**
+     * Closes the room the test opened, and forgets what the process's event buses hold: a closed
+     * room's controllers (the anchor's is never detached on release) would otherwise hear later
+     * tests' events, as they would in a process that outlives the room.
+     */
+    @After
+    public void closeOpenRoom() throws ReflectiveOperationException {
+        if (room != null && !room.get().isDestroyed()) {
+            room.destroy();
+        }
+        for (String name : new String[]{"subscribers", "stickyEvents"}) {
+            Field field = EventCenter.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object held = field.get(null);
+            if (held instanceof Collection) {
+                ((Collection<?>) held).clear();
+            } else {
+                ((Map<?, ?>) held).clear();
+            }
+        }
+        Field dispatchers = CmpDispatcher.class.getDeclaredField("dispatchers");
+        dispatchers.setAccessible(true);
+        ((Map<?, ?>) dispatchers.get(null)).clear();
     }
 
     /** A user signed in on this device and online. */

@@ -5,181 +5,139 @@ import com.talvetra.molive.connect.common.audience.AudienceConnect;
 import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
 import com.talvetra.molive.connect.common.audience.AudienceMode;
-import com.talvetra.molive.connect.common.audience.AudienceViewAttachable;
 import com.talvetra.molive.connect.common.base.ConnectController;
 import com.talvetra.molive.connect.common.mode.ConnectAnchorMode;
 import com.talvetra.molive.connect.common.mode.LiveConnectMode;
 import com.talvetra.molive.connect.common.mode.ModeCallbacks;
 import com.talvetra.molive.connect.common.mode.ModeComponent;
-import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+import com.talvetra.molive.connect.manager.anchor.AnchorModeController;
+import com.talvetra.molive.connect.manager.audience.AudienceModeManager;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
-import com.talvetra.molive.gui.activities.live.base.LiveData;
-import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
-import com.talvetra.molive.media.publish.PublishView;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
- * Until the mode managers are built, this attaches a connect mode to a live room the way they do:
- * the mode gets the manager's callback, and once it matches, its controller (or new-link
- * component) is attached with the room's player or publish view, window container and views.
+ * A test's view of the live room's mode managers: the room picks its connect mode itself (from the
+ * profile, SEI and mode events). Where a test names the mode it expects, the managers' own mode of
+ * that class is made current, unless it already is; the instance the test built is released.
  */
 public class ModeHarness {
     private final LiveActivity activity;
-    public AudienceConnectManager currentMode;
-    public AudienceConnect currentController;
-    public LiveConnectMode currentAnchorMode;
-    public ConnectController currentAnchorController;
 
     public ModeHarness(LiveActivity activity) {
         this.activity = activity;
     }
 
-    public final AudienceConnectCallback audienceCallback = new AudienceConnectCallback() {
-        @Override
-        public void onEvent(AudienceConnectManager mode) {
-            switchMode(mode);
-        }
+    private AudienceModeManager audience() {
+        return activity.getAudienceModeManager();
+    }
 
-        @Override
-        public void onEvent(String mode) {
-        }
+    private AnchorModeController anchor() {
+        return activity.getAnchorModeController();
+    }
 
-        @Override
-        public LiveData getLiveData() {
-            return activity.getLiveData();
-        }
+    public AudienceConnectCallback audienceCallback() {
+        return audience().getCallback();
+    }
 
-        @Override
-        public DecoratePlayer getPlayer() {
-            return activity.getPlayer();
-        }
+    public ModeCallbacks anchorCallbacks() {
+        return anchor().getCallbacks();
+    }
 
-        @Override
-        public AudienceConnect getCurrentController() {
-            return currentController;
-        }
+    public AudienceConnectManager currentMode() {
+        return audience() == null ? null : audience().getCurrentMode();
+    }
 
-        @Override
-        public AudienceConnectManager getCurrentMode() {
-            return currentMode;
-        }
+    public AudienceConnect currentController() {
+        return audience() == null ? null : audience().getCurrentController();
+    }
 
-        @Override
-        public ILiveActivity getLiveActivity() {
-            return activity;
-        }
+    public LiveConnectMode currentAnchorMode() {
+        return anchor() == null ? null : anchor().getCallbacks().getCurrentMode();
+    }
 
-        /** The managers pick the room's mode again: with no other mode here, one that no longer matches is left. */
-        @Override
-        public void requestSelectMode() {
-            if (currentMode != null && !currentMode.isMatch()) {
-                if (currentController != null) {
-                    currentController.detach();
-                    activity.dettachController(currentController);
-                    currentController = null;
+    public ConnectController currentAnchorController() {
+        return anchor() == null ? null : anchor().getCurrentController();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T listed(Object manager, String listName, Class<?> type) {
+        try {
+            Field field = manager.getClass().getDeclaredField(listName);
+            field.setAccessible(true);
+            for (Object mode : (List<Object>) field.get(manager)) {
+                if (mode.getClass() == type) {
+                    return (T) mode;
                 }
-                currentMode.onDetach();
-                currentMode = null;
-                activity.setLiveMode(ILiveActivity.LiveMode.Phone);
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The room leaves its connect mode: the viewer's goes back to the default, the anchor's to none. */
+    @SuppressWarnings("unchecked")
+    public void leaveMode() {
+        if (audience() != null) {
+            try {
+                Field field = AudienceModeManager.class.getDeclaredField("modeList");
+                field.setAccessible(true);
+                audience().switchMode(((List<AudienceConnectManager>) field.get(audience())).get(0));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
-    };
-
-    public final ModeCallbacks anchorCallbacks = new ModeCallbacks() {
-        @Override
-        public void selectDefaultMode() {
+        if (anchor() != null) {
+            anchor().switchAnchorMode(null);
         }
+    }
 
-        @Override
-        public LiveData getLiveData() {
-            return activity.getLiveData();
-        }
-
-        @Override
-        public PublishView getPublishView() {
-            return activity.getPublishView();
-        }
-
-        @Override
-        public ConnectController getCurrentController() {
-            return currentAnchorController;
-        }
-
-        @Override
-        public LiveConnectMode getCurrentMode() {
-            return currentAnchorMode;
-        }
-
-        @Override
-        public ILiveActivity getLiveActivity() {
-            return activity;
-        }
-
-        @Override
-        public void onEvent(LiveConnectMode liveConnectMode) {
-            switchAnchorMode(liveConnectMode);
-        }
-
-        @Override
-        public void onEvent(String name) {
-        }
-    };
-
-    /** Detaches the current viewer mode and attaches this one's controller. */
+    /** Makes the viewer's mode of this class current and gives its controller. */
     public AudienceConnect switchMode(AudienceConnectManager mode) {
-        if (currentController != null) {
-            currentController.detach();
-            activity.dettachController(currentController);
-            currentMode.onDetach();
-            currentController = null;
+        AudienceConnectManager own = listed(audience(), "modeList", mode.getClass());
+        mode.onRelease();
+        if (audience().getCurrentMode() == null || audience().getCurrentMode().getClass() != mode.getClass()
+                || audience().getCurrentController() == null) {
+            audience().switchMode(own);
         }
-        currentMode = mode;
-        AudienceConnect controller = mode.createConnect(activity);
-        if (controller != null) {
-            currentController = controller;
-            controller.attach(activity.getPlayer(), activity.getViewHolder().windowContainerView, activity.getViewHolder());
-        }
-        activity.setLiveMode(mode.getLiveMode());
-        return controller;
+        return audience().getCurrentController();
     }
 
-    /** Attaches a new-link viewer mode's component to the room. */
+    /** Makes the viewer's new-link mode of this class current and gives its component. */
     public AbsComponent<?> attachNewLink(AudienceMode mode) {
-        AbsComponent<?> component = mode.createComponent();
-        if (component instanceof AudienceViewAttachable) {
-            ((AudienceViewAttachable) component).attach(activity, activity.getViewHolder().windowContainerView,
-                    activity.getPlayer(), activity.getViewHolder());
+        AudienceMode own = listed(audience(), "newLinkModeList", mode.getClass());
+        AudienceMode current = audience().getCurrentNewLinkMode();
+        if (current != null && current.getClass() == mode.getClass()) {
+            mode.onRelease();
+            return current.getComponent();
         }
-        activity.getRootComponent().attachChild(component);
-        activity.setLiveMode(ILiveActivity.LiveMode.valueOf(mode.getModeName()));
-        return component;
+        if (own != null) {
+            mode.onRelease();
+        }
+        audience().switchNewLinkMode(own != null ? own : mode);
+        return audience().getCurrentNewLinkMode().getComponent();
     }
 
-    /** Detaches the current anchor mode and attaches this one's controller. */
+    /** Makes the anchor's mode of this class current and gives its controller. */
     public ConnectController switchAnchorMode(LiveConnectMode mode) {
-        if (currentAnchorController != null) {
-            currentAnchorController.onDetach();
-            activity.dettachController(currentAnchorController);
-            currentAnchorController = null;
+        LiveConnectMode own = listed(anchor(), "connectModes", mode.getClass());
+        mode.release();
+        if (anchor().getCurrentController() == null || currentAnchorMode() == null || currentAnchorMode().getClass() != mode.getClass()) {
+            anchor().switchMode(own);
         }
-        currentAnchorMode = mode;
-        ConnectController controller = mode.createController(activity);
-        if (controller != null) {
-            currentAnchorController = controller;
-            controller.attach(activity.getPublishView(), activity.getViewHolder().windowContainerView, activity.getViewHolder());
-        }
-        activity.setLiveMode(mode.getLiveMode());
-        return controller;
+        return anchor().getCurrentController();
     }
 
-    /** Attaches a new-link anchor mode's component to the room. */
+    /** Makes the anchor's new-link mode of this class current and gives its component. */
     public ModeComponent attachNewLink(ConnectAnchorMode mode) {
-        ModeComponent component = mode.createComponent();
-        component.attach(activity, activity.getViewHolder().windowContainerView, activity.getPublishView(), activity.getViewHolder());
-        component.onComponentSwitched(null);
-        if (component instanceof AbsComponent) {
-            activity.getRootComponent().attachChild((AbsComponent<?>) component);
+        ConnectAnchorMode own = listed(anchor(), "anchorModes", mode.getClass());
+        ConnectAnchorMode target = own != null ? own : mode;
+        if (own != null) {
+            mode.destroy();
         }
-        activity.setLiveMode(ILiveActivity.LiveMode.valueOf(mode.getLiveMode()));
-        return component;
+        anchor().switchAnchorMode(target);
+        return target.getComponent();
     }
 }

@@ -44,7 +44,7 @@ public class FlashChatAnchorTest extends FlashChatTestBase {
             answerProfileLink(linkJson);
         }
         activity = open("goto_live_profile", "555", "fc_src");
-        FlashChatAnchorMode mode = new FlashChatAnchorMode(new ModeHarness(activity).anchorCallbacks);
+        FlashChatAnchorMode mode = new FlashChatAnchorMode(new ModeHarness(activity).anchorCallbacks());
         assertTrue(mode.isSupport());
         component = (AbsComponent<?>) new ModeHarness(activity).attachNewLink(mode);
         idle();

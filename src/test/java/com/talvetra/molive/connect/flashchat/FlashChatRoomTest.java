@@ -43,7 +43,7 @@ public class FlashChatRoomTest extends FlashChatTestBase {
             answerProfileLink(linkJson);
         }
         activity = open("goto_live_profile", "555", "fc_src");
-        component = new ModeHarness(activity).attachNewLink(new FlashChatAudienceMode(new ModeHarness(activity).audienceCallback));
+        component = new ModeHarness(activity).attachNewLink(new FlashChatAudienceMode(new ModeHarness(activity).audienceCallback()));
         idle();
     }
 
@@ -79,7 +79,7 @@ public class FlashChatRoomTest extends FlashChatTestBase {
         LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{\"new_link\":1}}");
         answerProfile("555", "star1", 44, null);
         activity = open("goto_live_profile", "555", "fc_src");
-        component = (AbsComponent<?>) new ModeHarness(activity).attachNewLink(new FlashChatAnchorMode(new ModeHarness(activity).anchorCallbacks));
+        component = (AbsComponent<?>) new ModeHarness(activity).attachNewLink(new FlashChatAnchorMode(new ModeHarness(activity).anchorCallbacks()));
         idle();
         // the anchor waiting for a match: where matching happens, then the online badge
         assertEquals("正在为您快速匹配用户", ((TextView) latestPopup().getContentView().findViewById(R.id.tip_tv)).getText().toString());

@@ -52,7 +52,7 @@ public class FlashChatViewerTest extends FlashChatTestBase {
             answerProfileLink(linkJson);
         }
         activity = open("goto_live_profile", "555", "fc_src");
-        FlashChatAudienceMode mode = new FlashChatAudienceMode(new ModeHarness(activity).audienceCallback);
+        FlashChatAudienceMode mode = new FlashChatAudienceMode(new ModeHarness(activity).audienceCallback());
         assertTrue(mode.isMatch());
         component = new ModeHarness(activity).attachNewLink(mode);
         idle();
@@ -88,10 +88,10 @@ public class FlashChatViewerTest extends FlashChatTestBase {
         assertEquals("尚未手机号认证，不能连线", ShadowToast.getTextOfLatestToast());
         assertNotNull(Shadows.shadowOf(app).getNextStartedActivity());
         assertTrue(LiveApiServer.calls("/connect/apply").isEmpty());
-        activity.getRootComponent().detachChild(component);
+        new ModeHarness(activity).leaveMode();
 
         LiveApiServer.answer("/social/flashChat/config", "{\"ec\":0,\"data\":{\"autoApply\":1,\"phoneAuth\":{\"approve\":true}}}");
-        component = new ModeHarness(activity).attachNewLink(new FlashChatAudienceMode(new ModeHarness(activity).audienceCallback));
+        component = new ModeHarness(activity).attachNewLink(new FlashChatAudienceMode(new ModeHarness(activity).audienceCallback()));
         idle();
         LiveApiServer.Call apply = LiveApiServer.calls("/connect/apply").get(0);
         assertEquals("flashChatAutoLink", apply.params.get("src"));

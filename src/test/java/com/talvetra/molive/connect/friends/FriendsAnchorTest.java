@@ -56,9 +56,9 @@ public class FriendsAnchorTest extends LiveRoomTestBase {
 
     @After
     public void releaseMode() {
-        if (harness != null && harness.currentAnchorController != null) {
-            harness.currentAnchorController.onDetach();
-            room.get().dettachController(harness.currentAnchorController);
+        if (harness != null && harness.currentAnchorController() != null) {
+            harness.currentAnchorController().onDetach();
+            room.get().dettachController(harness.currentAnchorController());
         }
         if (mode != null) {
             mode.release();
@@ -74,7 +74,7 @@ public class FriendsAnchorTest extends LiveRoomTestBase {
         LiveApiServer.answer("/connect/waitlist", "{\"ec\":0,\"data\":{\"wait_list\":[{\"momoid\":\"3001\"}]}}");
         LiveActivity activity = open("goto_live_profile", "777", "feed");
         harness = new ModeHarness(activity);
-        mode = new FriendsModeController(harness.anchorCallbacks);
+        mode = new FriendsModeController(harness.anchorCallbacks());
         assertTrue(mode.isSupport());
         harness.switchAnchorMode(mode);
         idle();
@@ -106,7 +106,7 @@ public class FriendsAnchorTest extends LiveRoomTestBase {
         PublishView publishView = activity.getPublishView();
 
         assertEquals(ILiveActivity.LiveMode.PhoneJiaoyou, activity.getLiveMode());
-        assertTrue(harness.currentAnchorController instanceof FriendsConnectPresenter);
+        assertTrue(harness.currentAnchorController() instanceof FriendsConnectPresenter);
         assertEquals(112, publishView.getBusinessMode());
         assertEquals(10, ConnectUtils.getConnectModeFromSei(publishView.getSei()));
         assertEquals("1000 none none none none none none", seatIds(publishView));
@@ -115,9 +115,7 @@ public class FriendsAnchorTest extends LiveRoomTestBase {
         assertEquals(6, seats(activity).size());
         assertEquals(View.VISIBLE, activity.getViewHolder().waitWindowView.getVisibility());
 
-        harness.currentAnchorController.onDetach();
-        room.get().dettachController(harness.currentAnchorController);
-        harness.currentAnchorController = null;
+        harness.leaveMode();
 
         assertEquals("1000", seatIds(publishView));
         assertTrue(seats(activity).isEmpty());
@@ -180,7 +178,7 @@ public class FriendsAnchorTest extends LiveRoomTestBase {
         PublishView publishView = activity.getPublishView();
         LiveImHelper.deliver(new PbVideoLinkUserApply("3001", new DownProtos.Link.VideoLink_UserApply(6, "31")));
         publishView.channelAdded(31);
-        harness.currentAnchorController.updateLink();
+        harness.currentAnchorController().updateLink();
         FriendsConnectWindowView seat = seats(activity).get(0);
 
         seat.findViewById(R.id.iv_friends_window_options).performClick();

@@ -85,9 +85,9 @@ public class FriendsViewerTest extends LiveRoomTestBase {
 
     @After
     public void releaseMode() {
-        if (harness != null && harness.currentController != null) {
-            harness.currentController.detach();
-            room.get().dettachController(harness.currentController);
+        if (harness != null && harness.currentController() != null) {
+            harness.currentController().detach();
+            room.get().dettachController(harness.currentController());
         }
         if (mode != null) {
             mode.onRelease();
@@ -107,7 +107,7 @@ public class FriendsViewerTest extends LiveRoomTestBase {
         LiveApiServer.answer("/connect/waitlist", "{\"ec\":0,\"data\":{\"wait_list\":[{\"momoid\":\"3002\",\"avatar\":\"w.jpg\"}]}}");
         LiveActivity activity = open("goto_live_profile", "777", src);
         harness = new ModeHarness(activity);
-        mode = new FriendsLinkModule(harness.audienceCallback);
+        mode = new FriendsLinkModule(harness.audienceCallback());
         assertTrue(mode.isMatch());
         harness.switchMode(mode);
         idle();
@@ -136,8 +136,7 @@ public class FriendsViewerTest extends LiveRoomTestBase {
         assertEquals(View.VISIBLE, activity.getViewHolder().waitWindowView.getVisibility());
         assertNotNull(activity.getViewHolder().rootContentView.getBackground());
 
-        harness.currentController.detach();
-        harness.currentController = null;
+        harness.leaveMode();
 
         assertTrue(activity.getViewHolder().windowContainerView.getWindowViews().isEmpty());
         assertEquals(View.GONE, activity.getViewHolder().waitWindowView.getVisibility());
@@ -319,7 +318,7 @@ public class FriendsViewerTest extends LiveRoomTestBase {
                 + "\"trophy_url\":\"http://img/t.png\",\"start_color\":\"#FF0000\",\"end_color\":\"#00FF00\"}],"
                 + "\"danger_label\":{\"danger_url\":\"http://img/d.png\",\"start_color\":\"#000000\",\"end_color\":\"#FFFFFF\"}}}}");
         LiveActivity activity = enterFriendsRoom("feed", LINK.replace("]}}", ",{\"momoid\":\"3002\",\"agora_momoid\":\"32\",\"score\":5}]}}"));
-        harness.currentController.updateLink();
+        harness.currentController().updateLink();
         ((IjkPlayer) activity.getPlayer().getRawPlayer()).receiveSei(sei("31", "32"));
         View leaderLabel = seat(activity, 2).findViewById(R.id.window_danger_label);
         assertEquals(View.GONE, leaderLabel.getVisibility());

@@ -79,11 +79,11 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
         if (room != null) {
             room.pause().stop().destroy();
         }
-        if (harness != null && harness.currentMode != null) {
-            harness.currentMode.onRelease();
+        if (harness != null && harness.currentMode() != null) {
+            harness.currentMode().onRelease();
         }
-        if (harness != null && harness.currentAnchorMode != null) {
-            harness.currentAnchorMode.release();
+        if (harness != null && harness.currentAnchorMode() != null) {
+            harness.currentAnchorMode().release();
         }
     }
 
@@ -105,13 +105,13 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
     /** This user views the hall, whose link is this. */
     protected LiveActivity openHall(String user, String link) {
         openRoom(user, null, link, "m49999-roomid555-x");
-        return attach(new GuildHallAudienceFactory(harness.audienceCallback));
+        return attach(new GuildHallAudienceFactory(harness.audienceCallback()));
     }
 
     /** A star (2002, link id 13) joining the hall from another room opens it, whose link is this. */
     protected LiveActivity openAsJoiningStar(String link) {
         openRoom("2002", "\"agora\":{\"current_momoid\":\"13\"}", link, "guild_hall_star_join");
-        return attach(new GuildHallAnchorAudienceManager(harness.audienceCallback));
+        return attach(new GuildHallAnchorAudienceManager(harness.audienceCallback()));
     }
 
     /** Attaches this viewer-side mode, as the mode manager does. */
@@ -124,7 +124,7 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
     /** The hall's owner (its star) opens it, with these profile fields. */
     protected LiveActivity openAsOwner(String profileFields, String link) {
         openRoom(STAR, profileFields, link, "m49999-roomid555-x");
-        harness.switchAnchorMode(new GuildHallManagerMode(harness.anchorCallbacks));
+        harness.switchAnchorMode(new GuildHallManagerMode(harness.anchorCallbacks()));
         idle();
         return activity;
     }

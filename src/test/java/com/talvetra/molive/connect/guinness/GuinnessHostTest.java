@@ -65,7 +65,7 @@ public class GuinnessHostTest extends LiveRoomTestBase {
         LiveApiServer.answer("/room/fulltime/onlineRoom", "{\"ec\":0,\"data\":{\"pub\":{\"agora\":{\"push_type\":1}}}}");
         LiveApiServer.answer("/room/guinness/anchorList", ANCHORS);
         LiveActivity activity = open("goto_live_profile", "600", "live_src");
-        mode = new GuinnessPlayerFactory(new ModeHarness(activity).audienceCallback);
+        mode = new GuinnessPlayerFactory(new ModeHarness(activity).audienceCallback());
         assertTrue(mode.isMatch());
         new ModeHarness(activity).switchMode(mode);
         CmpDispatcher.getInstance().sendEvent(new OnlineGuinnessEvent());

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.connect.ModeHarness;
-import com.talvetra.molive.connect.guinness.audience2.GuinnessConnectModule;
 import com.talvetra.molive.connect.guinness.audience2.GuinnessPublisherController;
 import com.talvetra.molive.connect.guinness.views.BaseGuinnessWindowView;
 import com.talvetra.molive.connect.manager.anchor.AnchorModeManagerEvents;
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
-    private GuinnessConnectModule module;
     private ModeHarness harness;
     private final List<Integer> modes = new ArrayList<>();
     private final EventSubscriber<AnchorModeManagerEvents.ConnectModeChangeEvent> modeEvents =
@@ -52,7 +50,6 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
         if (room != null) {
             room.destroy();
         }
-        module.release();
         modeEvents.unregister();
     }
 
@@ -63,8 +60,6 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
         answerProfileLink("{\"conference_data\":{\"mc\":[{\"momoid\":\"h1\",\"agora_momoid\":\"11\",\"name\":\"Host\"}]}}");
         LiveActivity activity = open("goto_live_profile", "700", "live_src");
         harness = new ModeHarness(activity);
-        module = new GuinnessConnectModule(harness.anchorCallbacks);
-        assertFalse(module.isSupport());
         modeEvents.register();
         LiveImHelper.deliver(new PbGuinnessHostInviteLink(new DownProtos.GuinnessHostInviteLink(0, "h1", "600", 15, null)));
         idle();
@@ -108,7 +103,7 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
         LiveApiServer.Call accept = LiveApiServer.calls("/room/guinness/acceptInvite").get(0);
         assertEquals("700 h1 600", accept.params.get("roomid") + " " + accept.params.get("host_momoid") + " " + accept.params.get("host_roomid"));
         assertEquals(List.of(25), modes);
-        assertTrue(harness.currentAnchorController instanceof GuinnessPublisherController);
+        assertTrue(harness.currentAnchorController() instanceof GuinnessPublisherController);
         PublishView publishView = activity.getPublishView();
         assertEquals("600", publishView.getChannel());
         assertTrue(publishView.isPreviewing());
@@ -152,7 +147,7 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
     @Test
     public void leavingTheModeBeforeAnyCloseReportsTheRelease() {
         LiveActivity activity = accepted();
-        harness.currentAnchorController.onDetach();
+        harness.currentAnchorController().onDetach();
         idle();
         assertEquals(List.of("11"), closes());
         assertFalse(activity.getPublishView().isPreviewing());

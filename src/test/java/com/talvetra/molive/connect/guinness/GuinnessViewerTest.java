@@ -77,7 +77,7 @@ public class GuinnessViewerTest extends LiveRoomTestBase {
         answerProfileLink(STAGE);
         LiveActivity activity = open("goto_live_profile", "500", "live_src");
         ModeHarness harness = new ModeHarness(activity);
-        mode = new GuinnessAudienceFactory(harness.audienceCallback);
+        mode = new GuinnessAudienceFactory(harness.audienceCallback());
         assertTrue(mode.isMatch());
         harness.switchMode(mode);
         ((IjkPlayer) activity.getPlayer().getRawPlayer()).receiveSei(SEI);

@@ -18,7 +18,6 @@ import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.connect.basepk.util.PkBackgroundUtil;
 import com.talvetra.molive.connect.liveTogether.arena.LiveTogetherController;
-import com.talvetra.molive.connect.liveTogether.arena.LiveTogetherManager;
 import com.talvetra.molive.connect.liveTogether.audience.ArenaAudienceConnect;
 import com.talvetra.molive.connect.liveTogether.audience.LiveTogetherAudienceFactory;
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowView;
@@ -56,7 +55,6 @@ public class LiveTogetherTest extends LiveRoomTestBase {
             + "\"record\":{\"winStreak\":3}}]}";
     private static final String ARENA_SEI = "{\"info\":{\"mode\":104,\"cuids\":[{\"id\":\"enc1\"},{\"id\":\"enc9\"}]}}";
 
-    private LiveTogetherManager anchorMode;
     private LiveTogetherAudienceFactory audienceMode;
     private final List<Object> events = new ArrayList<>();
     private final EventSubscriber<AudienceModeManagerEvents.ConnectModeChangeEvent> modeEvents =
@@ -75,9 +73,6 @@ public class LiveTogetherTest extends LiveRoomTestBase {
 
     @After
     public void releaseModes() {
-        if (anchorMode != null) {
-            anchorMode.release();
-        }
         if (audienceMode != null) {
             audienceMode.onRelease();
         }
@@ -91,7 +86,6 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         answerProfile("777", "star1", 0, ARENA);
         LiveActivity activity = open("goto_live_profile", "777", "live_src");
         ModeHarness harness = new ModeHarness(activity);
-        anchorMode = new LiveTogetherManager(harness.anchorCallbacks);
         AnchorModeManagerEvents.changeConnectMode(104);
         idle();
         return harness;
@@ -134,7 +128,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         ModeHarness harness = enterArena();
         LiveActivity activity = room.get();
 
-        assertTrue(harness.currentAnchorController instanceof LiveTogetherController);
+        assertTrue(harness.currentAnchorController() instanceof LiveTogetherController);
         assertEquals(ILiveActivity.LiveMode.LiveTogether, activity.getLiveMode());
         List<AbsWindowView> seats = windows(activity, LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID);
         assertEquals(2, seats.size());
@@ -193,7 +187,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
 
         // Leaving the mode after the quit sends no second quit and puts the default SEI back.
-        harness.currentAnchorController.onDetach();
+        harness.currentAnchorController().onDetach();
         idle();
         assertEquals(1, quits().size());
         assertEquals(0, ConnectUtils.getConnectModeFromSei(activity.getPublishView().getSei()));
@@ -202,9 +196,8 @@ public class LiveTogetherTest extends LiveRoomTestBase {
 
     @Test
     public void theOtherSideIsQuitWithTheReasonOfEachEnd() {
-        enterArena();
+        LiveTogetherController controller = (LiveTogetherController) enterArena().currentAnchorController();
         LiveActivity activity = room.get();
-        LiveTogetherController controller = (LiveTogetherController) activity.getControllers().get(0);
 
         ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
         idle();
@@ -223,7 +216,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         // Another PK's stop does not end this arena.
         LiveImHelper.deliver(new PbStarPkLinkStop(new DownProtos.StarPkLinkStop(3, 1, 0, "star1", 0)));
         idle();
-        harness.currentAnchorController.onDetach();
+        harness.currentAnchorController().onDetach();
         idle();
         assertEquals(List.of("777/star1 0,1"), quits());
     }
@@ -233,7 +226,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         ModeHarness harness = enterArena();
         LiveImHelper.deliver(new PbStarPkLinkStop(new DownProtos.StarPkLinkStop(5, 1, 0, "star1", 0)));
         idle();
-        harness.currentAnchorController.onDetach();
+        harness.currentAnchorController().onDetach();
         ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(quits().isEmpty());
     }
@@ -271,7 +264,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         answerProfile("777", "star1", 0, ARENA);
         LiveActivity activity = open("goto_live_profile", "777", "live_src");
         ModeHarness harness = new ModeHarness(activity);
-        audienceMode = new LiveTogetherAudienceFactory(harness.audienceCallback);
+        audienceMode = new LiveTogetherAudienceFactory(harness.audienceCallback());
         assertTrue(audienceMode.isMatch());
         assertTrue(harness.switchMode(audienceMode) instanceof ArenaAudienceConnect);
         IjkPlayer stream = (IjkPlayer) activity.getPlayer().getRawPlayer();
@@ -297,7 +290,7 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         idle();
         assertEquals(List.of(1), events);
 
-        harness.currentController.detach();
+        harness.currentController().detach();
         assertNull(activity.getViewHolder().rootContentView.findViewWithTag(PkBackgroundUtil.TAG));
         assertNull(activity.getLiveData().getProfile().getArena());
     }

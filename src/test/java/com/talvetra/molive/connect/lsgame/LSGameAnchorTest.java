@@ -20,7 +20,6 @@ import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.connect.lsgame.controller.LSGameAnchorController;
-import com.talvetra.molive.connect.lsgame.controller.LSGameAnchorModeCreator;
 import com.talvetra.molive.connect.lsgame.event.OnLSGameBridgeDoLuaFuncEvent;
 import com.talvetra.molive.connect.lsgame.event.OnLSGameBridgeEvent;
 import com.talvetra.molive.connect.lsgame.view.LSGameWindowView;
@@ -54,7 +53,6 @@ import java.util.concurrent.TimeUnit;
 public class LSGameAnchorTest extends LSGameTestBase {
     private static final String SCENE = "{\"ec\":0,\"data\":{\"gameInfo\":{\"settings\":{}},\"webUrl\":\"https://web.example/game\"}}";
 
-    private LSGameAnchorModeCreator anchorMode;
     private ModeHarness harness;
     private final List<Integer> connectModes = new ArrayList<>();
     private final List<String> luaFuncs = new ArrayList<>();
@@ -77,7 +75,6 @@ public class LSGameAnchorTest extends LSGameTestBase {
         answerProfile("room1", "star1", 0, "\"agora\":{\"master_momoid\":\"star1\",\"push_type\":1}");
         LiveActivity activity = open("goto_live_profile", "room1", "feed");
         harness = new ModeHarness(activity);
-        anchorMode = new LSGameAnchorModeCreator(harness.anchorCallbacks);
         modeSubscriber.register();
         luaFuncSubscriber.register();
         return activity;
@@ -116,9 +113,6 @@ public class LSGameAnchorTest extends LSGameTestBase {
 
     @After
     public void releaseMode() {
-        if (anchorMode != null) {
-            anchorMode.release();
-        }
         modeSubscriber.unregister();
         luaFuncSubscriber.unregister();
         new File(GiftResourceManager.getResourceHome(), "gift.json").delete();
@@ -128,10 +122,10 @@ public class LSGameAnchorTest extends LSGameTestBase {
     public void aStartMessageEntersTheGameMode() throws Exception {
         LiveActivity activity = openAnchorRoom();
         control(3, ext("star1", "u2"));
-        assertNull(harness.currentAnchorController);
+        assertNull(harness.currentAnchorController());
 
         control(1, ext("star1", "u2"));
-        assertTrue(harness.currentAnchorController instanceof LSGameAnchorController);
+        assertTrue(harness.currentAnchorController() instanceof LSGameAnchorController);
         assertEquals(ILiveActivity.LiveMode.LSGame, activity.getLiveMode());
         // the game's windows: the anchor's camera in its own framed window
         WindowContainerView container = activity.getViewHolder().windowContainerView;

@@ -18,7 +18,6 @@ import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
 import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.connect.lsgame.controller.LSGameAudienceController;
-import com.talvetra.molive.connect.lsgame.controller.LSGameAudienceModeCreator;
 import com.talvetra.molive.connect.lsgame.view.LSGameWindowView;
 import com.talvetra.molive.connect.window.WindowContainerView;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
@@ -41,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 public class LSGameAudienceTest extends LSGameTestBase {
     private static final String SCENE = "{\"ec\":0,\"data\":{\"gameInfo\":{\"settings\":{}},\"webUrl\":\"https://web.example/game\"}}";
 
-    private LSGameAudienceModeCreator viewerMode;
     private ModeHarness harness;
     /** The media layouts asked for: true for a game's player. */
     private final List<Boolean> mediaLayouts = new ArrayList<>();
@@ -59,9 +57,7 @@ public class LSGameAudienceTest extends LSGameTestBase {
         LiveApiServer.answer("/lsgame/scene/profile", SCENE);
         LiveActivity activity = open("goto_live_profile", "room2", "feed");
         harness = new ModeHarness(activity);
-        viewerMode = new LSGameAudienceModeCreator(harness.audienceCallback);
         // as the viewer's mode manager does, every mode hears the stream's SEI
-        activity.getPlayer().addJsonDataCallback(data -> viewerMode.onSei(data));
         CmpDispatcher.getInstance().register(layoutListener);
         return activity;
     }
@@ -76,9 +72,6 @@ public class LSGameAudienceTest extends LSGameTestBase {
 
     @After
     public void releaseMode() {
-        if (viewerMode != null) {
-            viewerMode.onRelease();
-        }
         CmpDispatcher.getInstance().unregister(layoutListener);
     }
 
@@ -86,20 +79,20 @@ public class LSGameAudienceTest extends LSGameTestBase {
     public void theGameSeiOrBeingAPlayerEntersAndAnotherSeiLeaves() throws Exception {
         LiveActivity activity = openViewerRoom("{}");
         stream(activity).receiveSei("{\"info\":{\"ctyp\":28,\"inv\":1}}");
-        assertTrue(harness.currentController instanceof LSGameAudienceController);
+        assertTrue(harness.currentController() instanceof LSGameAudienceController);
         assertEquals(ILiveActivity.LiveMode.LSGame, activity.getLiveMode());
         stream(activity).receiveSei("{\"info\":{\"ctyp\":1,\"inv\":2}}");
-        assertNull(harness.currentController);
+        assertNull(harness.currentController());
         assertEquals(ILiveActivity.LiveMode.Phone, activity.getLiveMode());
 
         // a player stays in the mode whatever the SEI says, until the game ends
         control(1, ext("star1", "v1"));
-        assertTrue(harness.currentController instanceof LSGameAudienceController);
+        assertTrue(harness.currentController() instanceof LSGameAudienceController);
         stream(activity).receiveSei("{\"info\":{\"ctyp\":1,\"inv\":3}}");
-        assertTrue(harness.currentController instanceof LSGameAudienceController);
+        assertTrue(harness.currentController() instanceof LSGameAudienceController);
         control(2, ext("star1", "v1"));
         stream(activity).receiveSei("{\"info\":{\"ctyp\":1,\"inv\":4}}");
-        assertNull(harness.currentController);
+        assertNull(harness.currentController());
     }
 
     @Test

@@ -50,10 +50,10 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
         LiveApiServer.answer("/room/p/queryPub", "{\"ec\":0,\"data\":{\"pub\":{\"agora\":{\"push_type\":1}}},\"timesec\":9}");
         Intent extras = new Intent().putExtra("src_roomid", "own9");
         LiveActivity activity = openRoom("multi1", "push-multi_room_star_join", extras, harness -> {
-            MultiAnchorAudience mode = new MultiAnchorAudience(harness.audienceCallback);
+            MultiAnchorAudience mode = new MultiAnchorAudience(harness.audienceCallback());
             assertTrue(mode.isMatch());
             harness.switchMode(mode);
-            ((IjkPlayer) harness.audienceCallback.getPlayer().getRawPlayer()).receiveVideoSize(720, 1280);
+            ((IjkPlayer) harness.audienceCallback().getPlayer().getRawPlayer()).receiveVideoSize(720, 1280);
         });
         assertEquals(ILiveActivity.LiveMode.MultiAnchorRoom, activity.getLiveMode());
         return activity;

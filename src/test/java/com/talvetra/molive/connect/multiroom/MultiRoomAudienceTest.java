@@ -33,7 +33,7 @@ public class MultiRoomAudienceTest extends MultiRoomTestBase {
         answerProfile("room1", "star1", 36, null);
         answerProfileLink(LINK);
         LiveActivity activity = openRoom("room1", "m49999-roomid555-x", null, harness -> {
-            AudienceModeFactory mode = new AudienceModeFactory(harness.audienceCallback);
+            AudienceModeFactory mode = new AudienceModeFactory(harness.audienceCallback());
             assertTrue(mode.isMatch());
             harness.switchMode(mode);
         });

@@ -39,7 +39,7 @@ public class MultiRoomPkTest extends MultiRoomTestBase {
                 + "\"endTime\":61000,\"userInfo\":[{\"momoid\":\"a\"},{\"momoid\":\"b\"}],"
                 + "\"pkInfo\":[{\"momoid\":\"a\",\"score\":10},{\"momoid\":\"b\",\"score\":30}]}}");
         LiveActivity activity = openRoom("room1", "live_src", null,
-                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback)));
+                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
         assertEquals("star1", LiveApiServer.calls("/javabiz/room/multi/api/pk/full").get(0).params.get("userid"));
         assertEquals(1, LiveApiServer.calls("/lv/star/match/getContentActivityPkInfo").size());
         IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();

@@ -38,7 +38,7 @@ public class MultiRoomWindowsTest extends MultiRoomTestBase {
         answerProfile("room1", "star1", 36, null);
         answerProfileLink(LINK);
         LiveActivity activity = openRoom("room1", "live_src", null,
-                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback)));
+                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
         IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
         player.receiveVideoSize(1024, 816);
         player.receiveSei(sei(1, "A", "B"));

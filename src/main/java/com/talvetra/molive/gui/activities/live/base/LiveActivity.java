@@ -27,6 +27,8 @@ import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.connect.guildhall.invitation.HallInvitationComponent;
+import com.talvetra.molive.connect.manager.anchor.AnchorModeController;
+import com.talvetra.molive.connect.manager.audience.AudienceModeManager;
 import com.talvetra.molive.connect.guildhall.invitation.InvitationViewImpl;
 import com.talvetra.molive.connect.guinness.player.invite.InviteComponent;
 import com.talvetra.molive.connect.guinness.player.invite.InvitePresenter;
@@ -70,6 +72,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
     private PublishView publishView;
     private String quickOpenUrls;
     private Dialog dialog;
+    private AudienceModeManager audienceModeManager;
+    private AnchorModeController anchorModeController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,6 +177,14 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             public void onError(int ec, String em) {
                 ToastUtils.show(em);
             }
+
+            @Override
+            public void onFinish() {
+                // the room is ready: the anchor's connect mode is picked now
+                if (anchorModeController != null) {
+                    anchorModeController.initMode();
+                }
+            }
         });
     }
 
@@ -181,6 +193,9 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             player = new DecoratePlayer(this);
             player.setRawPlayer(new IjkPlayer(this));
             viewHolder.layoutMedia.addView(player, new FrameLayout.LayoutParams(-1, -1));
+            // the viewer's connect modes, picked from the profile, the SEI and the mode events
+            audienceModeManager = new AudienceModeManager(this, player, viewHolder.windowContainerView, viewHolder);
+            attachController(audienceModeManager);
         }
         PlayerBean bean = new PlayerBean();
         bean.setRoomid(liveData.getRoomId());
@@ -197,10 +212,23 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             rootComponent.attachChild(new InviteComponent(this, new InvitePresenter(viewHolder.floatLayout)));
         }
         publishView.startPublish(liveData.getRoomId());
+        if (anchorModeController == null) {
+            // the anchor's connect modes: the default one once the room is ready, then switches
+            anchorModeController = new AnchorModeController(this, publishView, viewHolder.windowContainerView, viewHolder);
+            attachController(anchorModeController);
+        }
     }
 
     public DecoratePlayer getPlayer() {
         return player;
+    }
+
+    public AudienceModeManager getAudienceModeManager() {
+        return audienceModeManager;
+    }
+
+    public AnchorModeController getAnchorModeController() {
+        return anchorModeController;
     }
 
     public PublishView getPublishView() {

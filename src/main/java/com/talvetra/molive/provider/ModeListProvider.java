@@ -1,0 +1,22 @@
+package com.talvetra.molive.provider;
+
+import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
+import com.talvetra.molive.connect.common.audience.AudienceMode;
+import com.talvetra.molive.connect.flashchat.FlashChatAudienceMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The viewer's new-link connect modes, each with the mode manager's callback.
+ */
+public final class ModeListProvider {
+    private ModeListProvider() {
+    }
+
+    public static List<AudienceMode> getModes(AudienceConnectCallback callback) {
+        List<AudienceMode> modes = new ArrayList<>();
+        modes.add(new FlashChatAudienceMode(callback));
+        return modes;
+    }
+}
