@@ -3,6 +3,8 @@ package com.talvetra.molive.foundation.lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,9 +16,20 @@ public class LifecycleHolder implements LifeHoldable {
     private volatile boolean destroyed;
     private Handler handler;
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
+    private final List<EventSubscriber<?>> subscribers = new CopyOnWriteArrayList<>();
+
+    /** Registers the subscriber until this is destroyed. */
+    public void add(EventSubscriber<?> subscriber) {
+        subscribers.add(subscriber);
+        subscriber.register();
+    }
 
     public void destroy() {
         destroyed = true;
+        for (EventSubscriber<?> subscriber : subscribers) {
+            subscriber.unregister();
+        }
+        subscribers.clear();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

@@ -64,6 +64,10 @@ public final class ScreenUtils {
         return Math.round(px / getResources().getDisplayMetrics().density);
     }
 
+    public static int pxToDp(int px) {
+        return pxToDp((float) px);
+    }
+
     public static float px2sp(float px) {
         return px / getResources().getDisplayMetrics().scaledDensity;
     }
@@ -99,6 +103,14 @@ public final class ScreenUtils {
     /** A design y or height (of a design height) as a ratio of the height. */
     public static float heightRatio(float value, float designHeight) {
         return value / designHeight;
+    }
+
+    public static float widthRatio(int value, int designWidth) {
+        return widthRatio((float) value, (float) designWidth);
+    }
+
+    public static float heightRatio(int value, int designHeight) {
+        return heightRatio((float) value, (float) designHeight);
     }
 
     /** A design x or width (of a design width) in pixels of this screen. */

@@ -1133,4 +1133,176 @@ public final class DownProtos {
             return action;
         }
     }
+
+    /** A seat of a hall battle team: the user, their seat, mute, link and encoding, and their blood. */
+    public static class HallBattleLink {
+        private String momoid;
+        private String encryptId;
+        private String avatar;
+        private String name;
+        private long thumbs;
+        private int muteType;
+        private int positionIndex;
+        private String roomId;
+        private int linkType;
+        private String extJson;
+        private int vbitRate;
+        private String hallId;
+        private int windowX;
+        private int windowY;
+        private int windowW;
+        private int windowH;
+        private int encodeWidth;
+        private int encodeHeight;
+        private int connected;
+        private int isHost;
+        private double encodeRatio;
+        private int bloodStatus;
+        private long currentBloodScore;
+        private long totalBloodScore;
+        private String svgaUrl;
+
+        public String getMomoid() { return momoid; }
+        public String getEncryptId() { return encryptId; }
+        public String getAvatar() { return avatar; }
+        public String getName() { return name; }
+        public long getThumbs() { return thumbs; }
+        public int getMuteType() { return muteType; }
+        public int getPositionIndex() { return positionIndex; }
+        public String getRoomId() { return roomId; }
+        public int getLinkType() { return linkType; }
+        public String getExtJson() { return extJson == null ? "" : extJson; }
+        public int getVbitRate() { return vbitRate; }
+        public String getHallId() { return hallId; }
+        public int getWindowX() { return windowX; }
+        public int getWindowY() { return windowY; }
+        public int getWindowW() { return windowW; }
+        public int getWindowH() { return windowH; }
+        public int getEncodeWidth() { return encodeWidth; }
+        public int getEncodeHeight() { return encodeHeight; }
+        public int getConnected() { return connected; }
+        public int getIsHost() { return isHost; }
+        public double getEncodeRatio() { return encodeRatio; }
+        public int getBloodStatus() { return bloodStatus; }
+        public long getCurrentBloodScore() { return currentBloodScore; }
+        public long getTotalBloodScore() { return totalBloodScore; }
+        public String getSvgaUrl() { return svgaUrl; }
+    }
+    /**
+     * A hall battle round: its stage (1 begin, 2 running, 4 over, 5 closed), countdown, the two
+     * teams with their scores and mutes, the rival's channel, the result and modes.
+     */
+    public static class HallBattleRoundInfo {
+        private long ts;
+        private int stage;
+        private int countdown;
+        private long selfScore;
+        private long rivalScore;
+        private String remoteChannelId;
+        private List<HallBattleLink> selfUsers;
+        private List<HallBattleLink> rivalUsers;
+        private String pkId;
+        private int hostMute;
+        private int slaverMute;
+        private int bloodMode;
+        private int exchangeTime;
+        private int pkResult;
+
+        public long getTs() { return ts; }
+        public int getStage() { return stage; }
+        public int getCountdown() { return countdown; }
+        public long getSelfScore() { return selfScore; }
+        public long getRivalScore() { return rivalScore; }
+        public String getRemoteChannelId() { return remoteChannelId; }
+        public List<HallBattleLink> getSelfUsersList() { return selfUsers; }
+        public List<HallBattleLink> getRivalUsersList() { return rivalUsers; }
+        public String getPkId() { return pkId; }
+        public int getHostMute() { return hostMute; }
+        public int getSlaverMute() { return slaverMute; }
+        public int getBloodMode() { return bloodMode; }
+        public int getExchangeTime() { return exchangeTime; }
+        public int getPkResult() { return pkResult; }
+    }
+    /** The hall battle's slay: its status, the lead it needs, its times and animation. */
+    public static class HallBattleSlayInfo {
+        private final long ts;
+        private final int slayStatus;
+        private final long slayValue;
+        private final int slayTotalTime;
+        private final int slayRemainTime;
+        private final String slayAnime;
+
+        public HallBattleSlayInfo(long ts, int slayStatus, long slayValue, int slayTotalTime, int slayRemainTime, String slayAnime) {
+            this.ts = ts;
+            this.slayStatus = slayStatus;
+            this.slayValue = slayValue;
+            this.slayTotalTime = slayTotalTime;
+            this.slayRemainTime = slayRemainTime;
+            this.slayAnime = slayAnime;
+        }
+
+        public long getTs() { return ts; }
+        public int getSlayStatus() { return slayStatus; }
+        public long getSlayValue() { return slayValue; }
+        public int getSlayTotalTime() { return slayTotalTime; }
+        public int getSlayRemainTime() { return slayRemainTime; }
+        public String getSlayAnime() { return slayAnime; }
+    }
+    /** A strike on the hall battle: its times and score multiplier. */
+    public static class HallBattleStrikeInfo {
+        private final int strikeRemainTime;
+        private final int strikeTotalTime;
+        private final float strikeTimes;
+
+        public HallBattleStrikeInfo(int strikeRemainTime, int strikeTotalTime, float strikeTimes) {
+            this.strikeRemainTime = strikeRemainTime;
+            this.strikeTotalTime = strikeTotalTime;
+            this.strikeTimes = strikeTimes;
+        }
+
+        public int getStrikeRemainTime() { return strikeRemainTime; }
+        public int getStrikeTotalTime() { return strikeTotalTime; }
+        public float getStrikeTimes() { return strikeTimes; }
+    }
+    /** A star's score in a hall battle, and their blood. */
+    public static class HallBattleStarScore {
+        private final String momoid;
+        private final long thumbs;
+        private final int bloodStatus;
+        private final long currentBloodScore;
+        private final long totalBloodScore;
+        private final String svgaUrl;
+
+        public HallBattleStarScore(String momoid, long thumbs, int bloodStatus, long currentBloodScore, long totalBloodScore, String svgaUrl) {
+            this.momoid = momoid;
+            this.thumbs = thumbs;
+            this.bloodStatus = bloodStatus;
+            this.currentBloodScore = currentBloodScore;
+            this.totalBloodScore = totalBloodScore;
+            this.svgaUrl = svgaUrl;
+        }
+
+        public String getMomoid() { return momoid; }
+        public long getThumbs() { return thumbs; }
+        public int getBloodStatus() { return bloodStatus; }
+        public long getCurrentBloodScore() { return currentBloodScore; }
+        public long getTotalBloodScore() { return totalBloodScore; }
+        public String getSvgaUrl() { return svgaUrl; }
+    }
+    /** The hall battle's team scores and its stars' scores. */
+    public static class HallBattleStarInfo {
+        private final long selfScore;
+        private final long rivalScore;
+        private final List<HallBattleStarScore> userScoreList;
+
+        public HallBattleStarInfo(long selfScore, long rivalScore, List<HallBattleStarScore> userScoreList) {
+            this.selfScore = selfScore;
+            this.rivalScore = rivalScore;
+            this.userScoreList = userScoreList;
+        }
+
+        public long getSelfScore() { return selfScore; }
+        public long getRivalScore() { return rivalScore; }
+        public List<HallBattleStarScore> getUserScoreList() { return userScoreList; }
+    }
 }

@@ -44,7 +44,7 @@ class GuildHallBattleScoreBoardView : GuildHallBaseWindowView {
     // 冻结控制
     private var freezeScore = false
 
-    override fun isCloseable(): Boolean {
+    override fun isClosable(): Boolean {
         return false
     }
 
@@ -80,7 +80,7 @@ class GuildHallBattleScoreBoardView : GuildHallBaseWindowView {
         view.findViewById<View>(R.id.iv_pk_arena_score_board_bg).visibility =
             View.GONE
 
-        val typeface = AppDataCenter.getInstance().getScoreTypeface()
+        val typeface = AppDataCenter.getInstance().getTypeface()
         if (typeface != null) {
             anchorScoreText?.typeface = typeface
             opponentScoreText?.typeface = typeface
@@ -194,7 +194,7 @@ class GuildHallBattleScoreBoardView : GuildHallBaseWindowView {
         opponentScore = 0
     }
 
-    override fun resetScore() {
+    override fun resetScores() {
         // Because release() zeroes the stored scores first, a 0:0 update right after it changes no
         // text and starts no animation, and the bar goes back to 0.5.
         updateScore(0, 0)

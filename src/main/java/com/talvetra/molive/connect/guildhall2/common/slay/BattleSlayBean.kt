@@ -2,7 +2,7 @@ package com.talvetra.molive.connect.guildhall2.common.slay
 
 import kotlin.math.abs
 
-internal data class BattleSlayBean(
+data class BattleSlayBean(
     // 阶段，2进行中
     var stage: Int = 0,
     // 单轮倒计时

@@ -10,7 +10,7 @@ import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.sdk.R
 import com.talvetra.svgaplayer.view.MomoSVGAImageView
 
-internal class PkSlayView(context: Context) : AbsWindowView(context) {
+class PkSlayView(context: Context) : AbsWindowView(context) {
     private var alphaAnimator: ValueAnimator? = null
     /**
      * The lateinit fields are assigned inside this initializer, so the setters below can touch

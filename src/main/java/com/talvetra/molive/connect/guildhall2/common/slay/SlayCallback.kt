@@ -12,7 +12,7 @@ interface SlayCallback {
     fun hideSlay()
     fun resetSlay()
     fun isSlayActive(): Boolean
-    fun updateSlay(pkSlayInfo: HallBattleSlayInfo?)
-    fun updateRound(hallBattleRoundInfo: HallBattleRoundInfo?)
+    fun updateSlay(pkSlayInfo: HallBattleSlayInfo)
+    fun updateRound(hallBattleRoundInfo: HallBattleRoundInfo)
     fun updateScores(ourScore: Long, oppoScore: Long)
 }

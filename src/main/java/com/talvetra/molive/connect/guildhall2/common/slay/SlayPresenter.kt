@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.talvetra.molive.connect.common.ConnectCallback
 import com.talvetra.molive.connect.window.WindowContainerView
-import com.talvetra.molive.foundation.lifecycle.LifeHolderOwner
+import com.talvetra.molive.foundation.lifecycle.LifeHoldable
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 import com.talvetra.molive.foundation.log.Logger
 import com.talvetra.molive.foundation.util.ScreenUtils
@@ -20,7 +20,7 @@ class SlayPresenter(
     private val context: Context,
     private val container: WindowContainerView?,
     private val battleContainer: ConnectCallback?
-) : SlayCallback, LifeHolderOwner {
+) : SlayCallback, LifeHoldable {
     private val lifeHolder = LifecycleHolder()
     private val slayView = PkSlayView(context)
     private val stateMachine by lazy { SlayManager(container, slayView) }
@@ -34,7 +34,7 @@ class SlayPresenter(
     private fun playSlayAnim(anime: String) {
         if (svgaView.parent == null) {
             // The animation view is added once to the root layout and reused for later animations.
-            battleContainer?.getRootLayout()?.addView(svgaView)
+            battleContainer?.getContainer()?.addView(svgaView)
         }
         svgaView.loadSVGAAnimWithListener(anime, 1, object : SVGAAnimListenerAdapter() {
             override fun onLoadSuccess(svgaVideoEntity: SVGAVideoEntity) {
@@ -60,8 +60,7 @@ class SlayPresenter(
     }
 
     override fun hideSlay() {
-        // This sets VISIBLE, while showSlay below sets GONE.
-        slayView.visibility = View.VISIBLE
+        slayView.visibility = View.GONE
     }
 
     override fun updateRound(info: DownProtos.HallBattleRoundInfo) {
@@ -101,7 +100,7 @@ class SlayPresenter(
     }
 
     override fun showSlay() {
-        slayView.visibility = View.GONE
+        slayView.visibility = View.VISIBLE
     }
 
     override fun isSlayActive(): Boolean {
@@ -117,5 +116,5 @@ class SlayPresenter(
         SocialViewUtils.removeFromParent(svgaView)
     }
 
-    fun getSlayLifeHolder() = lifeHolder
+    override fun getLifeHolder() = lifeHolder
 }

@@ -106,12 +106,12 @@ class StrikeView : PkArenaBaseWindowView {
     private val breathAnim by lazy { ObjectAnimator.ofFloat(1f, 1.2f) }
 
 
-    override fun onInit() {
-        super.onInit()
-        initViews()
+    override fun initViews() {
+        super.initViews()
+        inflateViews()
     }
 
-    private fun initViews() {
+    private fun inflateViews() {
         val view = inflate(context, R.layout.hani_view_guild_hall_battle_strike_view, this)
         titleView = view.findViewById<View>(R.id.tv_cc_title) as TextView
         subtitleView = view.findViewById<View>(R.id.tv_cc_subtitle) as TextView
@@ -119,7 +119,7 @@ class StrikeView : PkArenaBaseWindowView {
         progressView?.setBackgroundResource(R.drawable.hani_window_view_pk_arena_timer_bg)
     }
 
-    override fun hide() {
+    fun hide() {
         dismiss()
     }
 

@@ -18,10 +18,10 @@ class StrikeViewController(private val context: Context, private val containerVi
     private fun buildPosition(): WindowRatioPosition {
         // Full width, 70 units tall, 90 units from the top, as ratios of a 375 by 667 layout.
         return WindowRatioPosition(
-            ScreenUtils.getWidthByRatio(0, 375),
-            ScreenUtils.getHeightByRatio(0 + 90, 667),
-            ScreenUtils.getWidthByRatio(375, 375),
-            ScreenUtils.getHeightByRatio(70, 667)
+            ScreenUtils.widthRatio(0, 375),
+            ScreenUtils.heightRatio(0 + 90, 667),
+            ScreenUtils.widthRatio(375, 375),
+            ScreenUtils.heightRatio(70, 667)
         )
     }
 
