@@ -12,6 +12,10 @@ public class GuildHallPKData {
         return info;
     }
 
+    public void setInfo(GuildHallPKInfo.GuildHallPKInfoData info) {
+        this.info = info;
+    }
+
     /** An IM push replaces what was known. */
     public void updatePKInfoFromIm(DownProtos.UpdateHallPKInfo pkInfo) {
         info = new GuildHallPKInfo.GuildHallPKInfoData(pkInfo);

@@ -25,6 +25,7 @@ public class GuildHallPKInfo extends BaseApiBean {
         GuildHallPKInfoData(DownProtos.UpdateHallPKInfo info) {
             super(info.getStage(), info.getIfTeam(), info.getBlueScore(), info.getRedScore(), info.getTime(),
                     info.getBlueUsers(), info.getRedUsers());
+            copyExtras(info);
         }
     }
 }

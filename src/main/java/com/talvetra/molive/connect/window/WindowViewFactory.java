@@ -1,5 +1,12 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.guildhall.views.GuildHallBeginBattleAnimView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallBattleTimerView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallBattleChangeTeamView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallBattleAgainView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallBattleResultView;
+import com.talvetra.molive.connect.guildhall.views.GuildHallMidSvgaView;
+import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleScoreBoardView;
 import com.talvetra.molive.connect.friends.FriendsConnectWindowView;
 import com.talvetra.molive.connect.guildhall.views.GuildHallBeginPkAnimView;
 import com.talvetra.molive.connect.guildhall.views.GuildHallInteractivePkView;
@@ -64,6 +71,22 @@ public final class WindowViewFactory {
                 return new GuildHallPkScoreBoardView(ScreenUtils.getContext());
             case 129:
                 return new GuildHallBeginPkAnimView(ScreenUtils.getContext());
+            case 133:
+                return new GuildHallBattleScoreBoardView(ScreenUtils.getContext());
+            case 134:
+                return new GuildHallBeginBattleAnimView(ScreenUtils.getContext());
+            case 135:
+                return new GuildHallBattleTimerView(ScreenUtils.getContext());
+            case 136:
+                return new GuildHallBattleChangeTeamView(ScreenUtils.getContext());
+            case 137:
+                return new GuildHallBattleAgainView(ScreenUtils.getContext());
+            case 138:
+                return new GuildHallBattleResultView(ScreenUtils.getContext());
+            case 152:
+                return new GuildHallMidSvgaView(ScreenUtils.getContext());
+            case 158:
+                return new GuildHallPkScoreBoardView(ScreenUtils.getContext(), GuildHallPkScoreBoardView.Companion.getThreeTeamCount());
             case 111:
                 return new MultiRoomPKScoreBoardView(ScreenUtils.getContext());
             case 156:

@@ -835,6 +835,19 @@ public final class DownProtos {
         public long getScore() {
             return score;
         }
+
+        private String labelUrl;
+        private String svgaUrl;
+
+        /** The picture of the user's PK label. */
+        public String getLabelUrl() {
+            return labelUrl;
+        }
+
+        /** The user's effect in a PK round. */
+        public String getSvgaUrl() {
+            return svgaUrl;
+        }
     }
     /** The hall PK's stage (1 begin, 2 and 3 running, 4 over), time left, scores and teams. */
     public static class UpdateHallPKInfo {
@@ -883,6 +896,51 @@ public final class DownProtos {
 
         public List<HallPKUser> getRedUsers() {
             return redUsers;
+        }
+
+        private long teamNum;
+        private long yellowScore;
+        private List<HallPKUser> yellowUsers;
+        private List<HallPKUser> users;
+        private List<HallPKUser> userBars;
+        private String svgaUrl;
+
+        /** The number of teams (2 or 3). */
+        public long getTeamNum() {
+            return teamNum;
+        }
+
+        public long getYellowScore() {
+            return yellowScore;
+        }
+
+        public List<HallPKUser> getYellowUsers() {
+            return yellowUsers;
+        }
+
+        /** The PK's users (a PK of no teams, and a round's users). */
+        public List<HallPKUser> getUsers() {
+            return users;
+        }
+
+        /** The users' score bars of a PK of no teams. */
+        public List<HallPKUser> getUserBars() {
+            return userBars;
+        }
+
+        /** The effect of the PK's last stage. */
+        public String getSvgaUrl() {
+            return svgaUrl;
+        }
+
+        /** The extra fields are taken from the push too. */
+        protected void copyExtras(UpdateHallPKInfo info) {
+            teamNum = info.teamNum;
+            yellowScore = info.yellowScore;
+            yellowUsers = info.yellowUsers;
+            users = info.users;
+            userBars = info.userBars;
+            svgaUrl = info.svgaUrl;
         }
     }
     /** A hall was created for the owner: its action (a goto). */
@@ -1304,5 +1362,42 @@ public final class DownProtos {
         public long getSelfScore() { return selfScore; }
         public long getRivalScore() { return rivalScore; }
         public List<HallBattleStarScore> getUserScoreList() { return userScoreList; }
+    }
+
+    /** The hall's random tool: its animation, then the users it picked and their results. */
+    public static class HallRandToolInfo {
+        private String randSvgaUrl;
+        private String randResultSvgaUrl;
+        private List<RandResultUser> randResultList;
+
+        public String getRandSvgaUrl() { return randSvgaUrl; }
+        public String getRandResultSvgaUrl() { return randResultSvgaUrl; }
+        public List<RandResultUser> getRandResultList() { return randResultList; }
+
+        public static class RandResultUser {
+            private String momoid;
+            private int randIndex;
+            private String randResultIconUrl;
+
+            public String getMomoid() { return momoid; }
+            public int getRandIndex() { return randIndex; }
+            public String getRandResultIconUrl() { return randResultIconUrl; }
+        }
+    }
+    /** A hall battle message for the room's Lua page: its type and JSON. */
+    public static class HallBattleLua {
+        private final String type;
+        private final String json;
+
+        public HallBattleLua(String type, String json) {
+            this.type = type;
+            this.json = json;
+        }
+
+        public String getType() { return type; }
+        public String getJson() { return json; }
+    }
+    /** The hall set every seat anonymous. */
+    public static class HallAnonymousSetAll {
     }
 }

@@ -64,7 +64,7 @@ class GuildHallBattleTimerView : GuildHallBaseWindowView {
     private var pulseAnimator: ValueAnimator? = null
 
     // 开启时循环缩放整个视图，关闭时恢复原始大小
-    private fun togglePulse(open: Boolean) {
+    fun togglePulse(open: Boolean) {
         if (open) {
             // The animator drives no target property; scaling happens only in the update listener
             // below.

@@ -20,6 +20,10 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
         public val TwoTeamCount = 2
 
         public val ThreeTeamCount = 3
+
+        /** The PK mode whose board shows three teams. */
+        @JvmStatic
+        fun getAlternateMode(): Long = ThreeTeamCount.toLong()
     }
 
     private var viewCache8: HashMap<Int, View?>? = null

@@ -19,7 +19,6 @@ import com.talvetra.molive.connect.guildhall.common.parseExtJson
 import com.talvetra.molive.connect.guildhall.common.toVisualSize
 import com.talvetra.molive.connect.guildhall.layout.WindowLayout
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
-import com.talvetra.molive.connect.guildhall2.base.PlayerConnectTask
 import com.talvetra.molive.connect.guildhall2.common.state.ConferenceViewModel
 import com.talvetra.molive.connect.guildhall2.common.state.GuildHallPkViewModel
 import com.talvetra.molive.connect.window.WindowContainerView
@@ -528,29 +527,6 @@ internal fun List<DownProtos.HallBattleLink>?.toConferenceItems(): List<RoomProf
 
 internal fun Pair<Int, Int>?.isSameSize(size2: Pair<Int, Int>?): Boolean {
     return this != null && size2 != null && this.first == size2.first && this.second == size2.second
-}
-
-internal fun PlayerConnectTask?.isVolcSlaver(): Boolean {
-    return this.getSlaverPushType() == TypeConstant.PusherType.VOLC.value
-}
-
-internal fun FullTimeTemplate?.isVolcMaster(): Boolean {
-    return this.getMasterTemplatePushType() == TypeConstant.PusherType.VOLC.value
-}
-
-/**
- * -1 means no push type could be read, and it never matches the VOLC value.
- */
-internal fun PlayerConnectTask?.getSlaverPushType(): Int {
-    return this?.getSlaverData()?.getRoomPQueryPub()?.data?.pub?.agora?.push_type ?: -1
-}
-
-internal fun FullTimeTemplate?.getMasterTemplatePushType(): Int {
-    return this?.getTemplateData()?.roomPQueryPub?.data?.pub?.agora?.push_type ?: -1
-}
-
-internal fun getPushTypeOfMaster(mediaSdk: FulltimeMasterSdk<MediaSdkChainData>?): Int {
-    return mediaSdk?.getChainData()?.getRoomPQueryPub()?.data?.pub?.agora?.push_type ?: -1
 }
 
 internal fun Int?.orDefaultCode(): Int {

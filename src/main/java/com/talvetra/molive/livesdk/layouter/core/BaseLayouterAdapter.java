@@ -72,6 +72,7 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
         layoutWindows();
     }
 
+    @Override
     public List<D> getDataList() {
         return dataList;
     }
@@ -88,6 +89,7 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
         return null;
     }
 
+    @Override
     public SparseArray<V> getWindowViews() {
         return windowViews;
     }
@@ -128,10 +130,22 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
     }
 
     /** The window that shows this user, or null. */
+    @Override
     public V findWindow(String momoid) {
         for (int i = 0; i < windowViews.size(); i++) {
             V window = windowViews.valueAt(i);
             if (window.getWindowData() != null && TextUtils.equals(window.getWindowData().getMomoid(), momoid)) {
+                return window;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public V findWindowByUid(String uid) {
+        for (int i = 0; i < windowViews.size(); i++) {
+            V window = windowViews.valueAt(i);
+            if (window.getWindowData() != null && TextUtils.equals(window.getWindowData().getAgora_momoid(), uid)) {
                 return window;
             }
         }

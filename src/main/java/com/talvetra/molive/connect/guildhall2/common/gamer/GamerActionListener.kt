@@ -4,5 +4,5 @@ interface GamerActionListener {
     /**
      * Called when the action happens.
      */
-    fun onAction()
+    fun onReportFrame()
 }

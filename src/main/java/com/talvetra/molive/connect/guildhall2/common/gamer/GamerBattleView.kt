@@ -43,7 +43,7 @@ interface GamerBattleView : IView {
     /**
      * Implementations may ignore calls whose end time equals the last one applied.
      */
-    fun updateTimer(startTime: Int, endTime: Int, pulse: Boolean)
+    fun updateCountdown(startTime: Int, endTime: Int, pulse: Boolean)
 
     /**
      * Scores for this side and the other side, in that order.
@@ -71,5 +71,9 @@ interface GamerBattleView : IView {
     fun removeBattleResultView()
 
     fun onBattleClear()
+
+    /** A seat's blood in a battle of blood mode: its status, blood left of its total, and its effect. */
+    fun updateSeatScore(momoid: String?, bloodStatus: Int, currentBloodScore: Long, totalBloodScore: Long, svgaUrl: String?) {
+    }
 
 }

@@ -15,7 +15,7 @@ import com.talvetra.molive.connect.guildhall2.common.IdListProvider
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleScoreBoardView
 import com.talvetra.molive.connect.window.WindowViewFactory
 import com.talvetra.molive.connect.window.WindowContainerView
-import com.talvetra.molive.connect.festival.FestivalViewUtils
+import com.talvetra.molive.social.SocialViewUtils
 import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
@@ -177,7 +177,7 @@ class GamerBattleViewManager(
         timerView?.setBattleTimerClickListener(onClockClick)
     }
 
-    override fun updateTimer(startTime: Int, endTime: Int, pulse: Boolean) {
+    override fun updateCountdown(startTime: Int, endTime: Int, pulse: Boolean) {
         // Skips repeated updates with the same end time so the timer is not restarted. The check
         // runs even while no timer view exists, so a value seen then is not applied after the view
         // is later shown, unless the view is removed or reset is called first.
@@ -243,8 +243,8 @@ class GamerBattleViewManager(
 
     override fun removeBeginBattleAnim() {
         beginAnimView?.let { view ->
-            view.stopBeginAnim()
-            FestivalViewUtils.removeFromParent(view)
+            view.release()
+            SocialViewUtils.removeFromParent(view)
             beginAnimView = null
         }
     }
@@ -252,7 +252,7 @@ class GamerBattleViewManager(
     override fun removeScoreBoard() {
         scoreBoardView?.let { view ->
             view.release()
-            FestivalViewUtils.removeFromParent(view)
+            SocialViewUtils.removeFromParent(view)
         }
         scoreBoardView = null
     }
@@ -263,14 +263,14 @@ class GamerBattleViewManager(
         lastValue = noValue
         timerView?.let {
             it.release()
-            FestivalViewUtils.removeFromParent(it)
+            SocialViewUtils.removeFromParent(it)
             timerView = null
         }
     }
 
     override fun removeChangeTeamView() {
         changeTeamView?.let {
-            FestivalViewUtils.removeFromParent(it)
+            SocialViewUtils.removeFromParent(it)
         }
         changeTeamView?.stopCountdown()
         changeTeamView = null
@@ -278,14 +278,14 @@ class GamerBattleViewManager(
 
     override fun removeBattleAgainView() {
         againView?.let {
-            FestivalViewUtils.removeFromParent(it)
+            SocialViewUtils.removeFromParent(it)
         }
         againView = null
     }
 
     override fun removeBattleResultView() {
         resultView?.let {
-            FestivalViewUtils.removeFromParent(it)
+            SocialViewUtils.removeFromParent(it)
         }
         resultView = null
     }

@@ -5,19 +5,19 @@ import com.talvetra.molive.impb.bean.DownProtos.HallPKUser
 
 interface GamerPkDataSource {
 
-    fun setPkId(pkId: String)
+    fun loadPkData(pkId: String?)
 
     /**
      * Despite the name, this returns a map instead of a single id, and may be null.
      */
-    fun getPkId(): HashMap<String, String>?
+    fun getPkMap(): HashMap<String, String>?
 
-    fun setPkName(pkName: String)
+    fun loadRoomData(pkId: String?)
 
     /**
      * May be null.
      */
-    fun getPkUsers(): List<HallPKUser>?
+    fun getPkList(): List<HallPKUser>?
 
-    fun setConferenceItems(conferenceItems: List<ConferenceItemEntity>)
+    fun updateConferenceList(conferenceItems: List<ConferenceItemEntity>?)
 }

@@ -11,56 +11,56 @@ import com.talvetra.molive.impb.bean.DownProtos.HallPKUser
  */
 interface GamerPkView : IView {
 
-    fun updatePkTimer(start: Int, time: Int, showTime: Boolean)
+    fun updateTimer(countdown: Int, maxCountdown: Int, isHurry: Boolean)
 
-    fun pushThumbs(myThumbs: Long, otherThumbs: Long)
+    fun updateTwoTeamScore(first: Long, second: Long)
 
     /**
      * Three-way variant of pushThumbs taking the master score and two slave scores.
      */
-    fun pushThumbsTriple(masterThumbs: Long, slave1Thumbs: Long, slave2Thumbs: Long)
+    fun updateThreeTeamScore(first: Long, second: Long, third: Long)
 
-    fun showPkTimer(rect: Rect, windowRatioPosition: WindowRatioPosition)
+    fun showTimerView(coverRect: Rect?, position: WindowRatioPosition)
 
-    fun showScoreBoard(rect: Rect, windowRatioPosition: WindowRatioPosition, toScore: Long)
+    fun showTeamScoreBoard(coverRect: Rect?, position: WindowRatioPosition, hallPkMode: Long)
 
     /**
      * visible is nullable, so callers can leave it unspecified.
      */
-    fun repositionScoreBoard(rect: Rect, visible: Boolean?, position: WindowRatioPosition)
+    fun moveScoreBoard(coverRect: Rect?, flag: Boolean?, position: WindowRatioPosition)
 
-    fun updatePkMessScore(rect: Rect, pkUsers: List<HallPKUser>)
+    fun showUserBars(coverRect: Rect?, users: List<HallPKUser>?)
 
-    fun showBeginPkAnim(pkInfo: GuildHallPKInfoData, windowRatioPosition: WindowRatioPosition)
+    fun showPkBeginAnim(hallPkInfoData: GuildHallPKInfoData?, position: WindowRatioPosition)
 
-    fun showMidSvga(url: String, position: WindowRatioPosition)
+    fun playSvga(urlString: String?, position: WindowRatioPosition)
 
     /**
      * Same as showMidSvga, plus a callback passed along with the animation.
      */
-    fun showMidSvgaWithCallback(url: String, position: WindowRatioPosition, callback: () -> Unit)
+    fun showMidSvgaWithCallback(urlString: String?, position: WindowRatioPosition, callback: (() -> Unit)?)
 
-    fun updateLabels(labels: HashMap<String, String>)
+    fun updateTeamMap(map: HashMap<String, String>?)
 
-    fun updateUsers(users: List<HallPKUser>)
+    fun updatePkUsers(users: List<HallPKUser>)
 
-    fun showPkBar(rect: Rect, position: WindowRatioPosition)
+    fun showScoreBoard(coverRect: Rect?, pkScoreBoardPosition: WindowRatioPosition)
 
-    fun updateSvgaUrls(users: List<HallPKUser>)
+    fun showRoundUsers(users: List<HallPKUser>)
 
     /**
      * Each release method tears down the element created by the matching show method.
      */
-    fun releaseBeginPkAnim()
+    fun hideBeginAnimView()
 
-    fun releaseScoreBoard()
+    fun hideScoreBoardView()
 
-    fun releasePkTimer()
+    fun hideTimerView()
 
-    fun releaseMidSvga()
+    fun hideSvgaView()
 
-    fun releaseMidSvgaCallback()
+    fun hideTeamTagView()
 
-    fun hideMessPkBoard()
+    fun hideUserBarView()
 
 }

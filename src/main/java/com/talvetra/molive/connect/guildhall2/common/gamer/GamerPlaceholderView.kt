@@ -7,20 +7,20 @@ import com.talvetra.molive.sdk.R
 
 interface GamerPlaceholderView : IView, BaseView {
 
-    /** 显示占位图 */
-    fun showPlaceHolder(layoutResId: Int, gravity: Int)
-
     /**
      * Each default is either a transparent drawable, -1 or an empty string.
      */
     fun updatePlaceHolder(backgroundResId: Int = R.drawable.transparent,
                           showContainerResId: Int = R.drawable.transparent,
                           showContainerVisibility: Int = -1,
-                          userName: String = "")
+                          text: String = "")
 
     fun setExtraParams(extraParams: Map<String, String>)
 
-    fun onVolumeWeights(audioVolumeWeights: Array<AudioVolumeWeight>)
+    fun onVolumeWeights(audioVolumeWeights: Array<AudioVolumeWeight>?)
+
+    /** The cross-server mute icon on the seat at this position (-1: none). */
+    fun setConnectMask(iconResId: Int, position: Int)
 
     /** 相关资源务必要在此处释放 */
     fun onClear()

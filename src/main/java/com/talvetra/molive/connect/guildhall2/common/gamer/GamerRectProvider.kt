@@ -6,5 +6,5 @@ interface GamerRectProvider {
     /**
      * Returns a non-null rect used to position views.
      */
-    fun getRect(): Rect
+    val rect: Rect?
 }

@@ -10,4 +10,8 @@ interface GamerStateListener {
      * Whether this gamer is ready.
      */
     fun isReady(): Boolean
+
+    /** The hall's PK info changed. */
+    fun onPkInfoUpdated() {
+    }
 }

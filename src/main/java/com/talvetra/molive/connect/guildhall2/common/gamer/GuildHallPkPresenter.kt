@@ -10,6 +10,7 @@ import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.UpdateChannelKeyRequest
 import com.talvetra.molive.api.UserRelationFollowRequest
 import com.talvetra.molive.api.beans.BaseApiBean
+import com.talvetra.molive.api.beans.UserRelationFollow
 import com.talvetra.molive.api.beans.GuildHallPKData
 import com.talvetra.molive.api.beans.GuildHallPKInfo
 import com.talvetra.molive.api.beans.RoomProfileLink
@@ -31,8 +32,8 @@ import com.talvetra.molive.connect.guildhall2.common.strike.GuildHallBattleContr
 import com.talvetra.molive.connect.guildhall2.common.strike.StrikeViewController
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameReporter
 import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
-import com.talvetra.molive.connect.guildhall2.utils.getPkPresenter
-import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
+import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
+import com.talvetra.molive.connect.guildhall.common.parseExtJson
 import com.talvetra.molive.connect.guildhall2.utils.toConferenceItems
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.social.guildhall.GuildHallBattleLinkEvent
@@ -55,7 +56,7 @@ import com.talvetra.molive.impb.bean.DownProtos
 
 import org.json.JSONObject
 
-abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity: ILiveActivity?) : BasePresenter<V>(), GamerActionListener, GamerPkDataSource {
+abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity: ILiveActivity?) : BasePresenter<V>(), GamerStateListener, GamerPkDataSource {
 
     private val guildHallSei = GuildHallWindowPositions()
     private val anonymousSetSubscriber: EventSubscriber3<PbHallAnonymousSetAll>
@@ -125,12 +126,12 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                 val newSelfScore = pbHallBattleStarInfo?.msg?.getSelfScore() ?: -1L
                 val newRivalScore = pbHallBattleStarInfo?.msg?.getRivalScore() ?: -1L
                 if (selfScore != newSelfScore || rivalScore != newRivalScore) {
-                    hallView?.updateBattleScore(newSelfScore, newRivalScore)
+                    hallView?.updateThumbs(newSelfScore, newRivalScore)
                     selfScore = newSelfScore
                     rivalScore = newRivalScore
                 }
                 pbHallBattleStarInfo?.msg?.getUserScoreList()?.let {
-                    hallView?.updateUserScores(it)
+                    hallView?.updateStarScores(it)
                 }
                 val bloodUsers = ArrayList<BloodStatusUser>()
                 pbHallBattleStarInfo?.msg?.getUserScoreList()?.forEach { score ->
@@ -159,24 +160,24 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                 if (pbGuildHallPKInfo?.msg != null) {
                     data.updatePKInfoFromIm(pbGuildHallPKInfo.msg)
                 }
-                liveActivity?.getPkPresenter()?.setPkData(data)
+                liveActivity?.getPkViewModel()?.pkData = (data)
                 stateListener?.onPkInfoUpdated()
                 val info = data.info
                 info?.let {
                     when (info.stage) {
                         1 -> {
-                            pkView?.showPkBeginAnim(info, guildHallSei.pkBeginAnimPosition)
+                            pkView?.showPkBeginAnim(info, guildHallSei.beginPkAnimPosition)
                             setBlueUsers(info.blueUsers)
                             setRedUsers(info.redUsers)
                             setYellowUsers(info.yellowUsers)
                         }
                         2, 3, 5 -> {
                             if (info.ifTeam) {
-                                pkView?.showTeamScoreBoard(rectProvider?.rect, guildHallSei.pkScoreBoardPosition, info.teamNum)
-                                pkView?.showTimerView(rectProvider?.rect, guildHallSei.pkTimerViewPosition)
+                                pkView?.showTeamScoreBoard(rectProvider?.rect, guildHallSei.scoreBoardPosition, info.teamNum)
+                                pkView?.showTimerView(rectProvider?.rect, guildHallSei.pkTimerPosition)
                             } else {
-                                pkView?.showScoreBoard(rectProvider?.rect, guildHallSei.pkScoreBoardPosition)
-                                pkView?.showTimerView(rectProvider?.rect, guildHallSei.pkTimerViewPosition)
+                                pkView?.showScoreBoard(rectProvider?.rect, guildHallSei.scoreBoardPosition)
+                                pkView?.showTimerView(rectProvider?.rect, guildHallSei.pkTimerPosition)
                                 pkView?.showUserBars(rectProvider?.rect, info.userBars)
                             }
                             setBlueUsers(info.blueUsers)
@@ -192,16 +193,16 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                                 pkView?.showRoundUsers(data.info?.users ?: emptyList())
                             }
                             if (info.stage == 5) {
-                                pkView?.playSvga(data.info?.svgaUrl ?: "", guildHallSei.pkBeginAnimPosition)
+                                pkView?.playSvga(data.info?.svgaUrl ?: "", guildHallSei.beginPkAnimPosition)
                             }
                         }
                         4 -> {
                             resetPkViews()
-                            liveActivity?.getPkPresenter()?.setPkData(null)
+                            liveActivity?.getPkViewModel()?.pkData = (null)
                         }
                         6 -> {
                             resetPkViews()
-                            pkView?.showPkBeginAnim(info, guildHallSei.pkBeginAnimPosition)
+                            pkView?.showPkBeginAnim(info, guildHallSei.beginPkAnimPosition)
                             setBlueUsers(info.blueUsers)
                             setRedUsers(info.redUsers)
                             setYellowUsers(info.yellowUsers)
@@ -211,15 +212,15 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                     // Ready means any stage other than 4. The chat layout refresh is sent only
                     // when readiness actually flips, not on every message.
                     val isNewReady = info.stage != 4
-                    if (liveActivity?.getPkPresenter()?.isReady() != isNewReady) {
-                        liveActivity?.getPkPresenter()?.setReady(isNewReady)
+                    if (liveActivity?.getPkViewModel()?.ready != isNewReady) {
+                        liveActivity?.getPkViewModel()?.ready = (isNewReady)
                         CmpDispatcher.getInstance().sendEvent(RefreshChatLayoutEvent())
                     }
                     // The team sides must be set before setConferenceItems so that teamMap is
                     // filled from the current teams. After stage 4 the sides are null, so the map
                     // keeps only TEAM_NONE values.
                     setPkUsers(info.users)
-                    setConferenceItems(liveActivity?.getLiveData()?.getProfileLink()?.getConference_data()?.getList())
+                    updateConferenceList(liveActivity?.getLiveData()?.getProfileLink()?.getConference_data()?.getList())
                     pkView?.updateTeamMap(teamMap)
                     pkView?.updatePkUsers(data.info?.users ?: emptyList())
                 }
@@ -236,14 +237,14 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                 // Type 2 is the only window type that moves the score board. The board moves to
                 // the alternate position on open and back on dismiss.
                 if (event.type == 2) { // 打开
-                    pkView?.moveScoreBoard(rectProvider?.rect, true, guildHallSei.pkScoreBoardChangedPosition)
+                    pkView?.moveScoreBoard(rectProvider?.rect, true, guildHallSei.scoreBoardExpandedPosition)
                 }
             }
         }
         windowDismissSubscriber = object : OnWindowDismissSubscriber() {
             override fun onEventMainThread(event: OnWindowDismissEvent) {
                 if (event.type == 2) { // 收起
-                    pkView?.moveScoreBoard(rectProvider?.rect, false, guildHallSei.pkScoreBoardPosition)
+                    pkView?.moveScoreBoard(rectProvider?.rect, false, guildHallSei.scoreBoardPosition)
                 }
             }
         }
@@ -324,13 +325,13 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         // A missing or non-numeric remote channel id becomes 0, and 0 means no rival room: nothing
         // is subscribed and channelId is reset to 0.
         val newChannelId = remoteChannelId?.toLongOrNull() ?: 0L
-        viewModel?.setRemoteChannelId(newChannelId)
+        viewModel?.remoteChannelId = newChannelId
         // The rival room is subscribed only when the stage differs from the last one seen, so
         // repeated round messages for the same stage do not subscribe again. lastStage starts at
         // -1, so the first message always passes.
         if (this.lastStage != pb.msg?.getStage()) {
             if (newChannelId != 0L) {
-                hallBattlePresenter?.subscribeOtherRoom(newChannelId, false, viewModel?.getChannelTag() ?: "")
+                hallBattlePresenter?.subscribeOtherRoom(newChannelId, false, viewModel?.remark ?: "")
             }
             // A missing stage is stored as -1, so the next message that does carry a stage counts
             // as a change.
@@ -341,9 +342,9 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         val myItems = toConferenceItems(pb.msg?.getSelfUsersList())
         val otherItems = toConferenceItems(pb.msg?.getRivalUsersList())
         val battleViewModel = liveActivity?.getConferenceViewModel()
-        battleViewModel?.setSelfItems(myItems)
-        battleViewModel?.setRivalItems(otherItems)
-        battleViewModel?.setPkId(pb.msg?.pkId)
+        battleViewModel?.confItems = myItems
+        battleViewModel?.guestItems = otherItems
+        battleViewModel?.pkId = pb.msg?.pkId
         val userList = ArrayList<RoomProfileLink.DataEntity.ConferenceItemEntity>()
         userList.addAll(myItems)
         userList.addAll(otherItems)
@@ -351,7 +352,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         // non-zero. Otherwise the seat's own mute_type is kept. Hosts use hostMute and everyone
         // else uses slaverMute.
         for (otherItem in otherItems) {
-            val json = parseExtJson(otherItem.getExtJson())
+            val json = parseExtJson(otherItem.getExtJson()) ?: JSONObject()
             if (json.optInt("isHost") == 1) {
                 json.putOpt("muteType", if (pb.msg?.hostMute != 0)
                     pb.msg?.hostMute
@@ -369,7 +370,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         // Each host seat on either side is flagged isHallMc. This runs after the muteType pass, so
         // rival seats keep both keys because the ext json is re-read from the updated item.
         for (item in userList) {
-            val json = parseExtJson(item.getExtJson())
+            val json = parseExtJson(item.getExtJson()) ?: JSONObject()
             if (json.optInt("isHost") == 1) {
                 json.putOpt("isHallMc", true)
                 item.setExtJson(json.toString())
@@ -383,8 +384,8 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         val newRivalScore = pb.msg?.getRivalScore() ?: -1L
         // The blood mode flag is passed to the view before the score update, so the view knows the
         // mode when it draws the scores.
-        hallView?.setBloodMode(pb.msg?.getBloodMode() ?: 0)
-        hallView?.updateBattleScore(newSelfScore, newRivalScore)
+        hallView?.setBattleStatus(pb.msg?.getBloodMode() ?: 0)
+        hallView?.updateThumbs(newSelfScore, newRivalScore)
 
         // updateBloodMode must run before any star info is applied. It sets bloodModeEnabled, and
         // both setBloodUsers and the star subscriber return early while that flag is false.
@@ -398,7 +399,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         // other value turns it on and pushes the blood state of every seat on both sides.
         if (bloodMode == 0) {
             scoreBuffer?.reset()
-            hallView?.hideBloodViews()
+            hallView?.onBattleClear()
             bloodModeEnabled = false
             return
         }
@@ -423,14 +424,14 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         if (stage == 5) {
             resetBattleViews()
         } else {
-            hallView?.showScoreBar(rectProvider?.rect)
-            hallView?.showCountdownBar(rectProvider?.rect)
+            hallView?.showScoreBoard(rectProvider?.rect)
+            hallView?.showTimerView(rectProvider?.rect)
         }
         if (stage == 1) {
             hallView?.let { with(it) {
-                hideResultView()
-                hideActionButton()
-                hideExchangeView()
+                removeBattleResultView()
+                removeBattleAgainView()
+                removeChangeTeamView()
             } }
         }
         // Every stage except 4 re-arms againPositionPending. The battle result is then shown once
@@ -440,25 +441,25 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         }
 
         if (stage == 2) {
-            hallView?.playBeginAnim(guildHallSei.pkBeginAnimPosition)
+            hallView?.showBeginBattleAnim(guildHallSei.beginPkAnimPosition)
         }
         val exchageTime = pb.msg?.exchangeTime ?: 0
         if (exchageTime != 0) {
-            hallView?.showExchangeView(rectProvider?.rect, exchageTime)
+            hallView?.showChangeTeamView(rectProvider?.rect, exchageTime)
         }
 
         if (stage == 4) {
-            hallView?.hideResultView()
+            hallView?.removeBattleResultView()
             // Only the hall owner or holder gets the action button. It posts the battle action
             // request for the current room and ignores the response.
             if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder) {
-                hallView?.showActionButton(rectProvider?.rect) {
+                hallView?.showBattleAgainView(rectProvider?.rect) {
                     HallBattleActionRequest(liveActivity?.getLiveData()?.getRoomId()).postHeadSafe(object : ResponseCallback<BaseApiBean>() {
                         override fun onSuccess(baseApiBean: BaseApiBean?) {}
                     })
                 }
             } else {
-                hallView?.hideActionButton()
+                hallView?.removeBattleAgainView()
             }
         }
         hallView?.updateCountdown(pb.msg?.getCountdown() ?: 0, stage, stage != 4)
@@ -470,7 +471,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         }
         // The stage is captured in this callback, so the view later clears the battle views only
         // if the round it was set for was stage 5.
-        hallView?.setStageCallback {
+        hallView?.setTimerClickListener {
             if (stage == 5) {
                 resetBattleViews()
             }
@@ -481,13 +482,13 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
             if ((role == GuildHallRole.HallOwner) || (role == GuildHallRole.Holder)) {
                 when (stage) {
                     3 -> {
-                        setControlEnabled(false)
+                        setTimerCloseVisible(false)
                     } else -> {
-                        setControlEnabled(true)
+                        setTimerCloseVisible(true)
                     }
                 }
             } else {
-                setControlEnabled(false)
+                setTimerCloseVisible(false)
             }
         } }
     }
@@ -520,14 +521,14 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                     if (roundInfo != null) {
                         val stage = roundInfo?.msg?.stage
                         if (stage == null || stage != 5) {
-                            val role = liveActivity?.getConferenceViewModel()?.getRole()
+                            val role = liveActivity?.getConferenceViewModel()?.role
                             val migrateRequest = role == GuildHallRole.Audience
-                            val channelId = liveActivity?.getConferenceViewModel()?.getRemoteChannelId()
+                            val channelId = liveActivity?.getConferenceViewModel()?.remoteChannelId
                             // isMaster is true when the view model or its channel id is missing,
                             // or when the channel id is non-zero.
                             val isMaster = channelId == null || channelId != 0L
                             Logger.d("GuildHall.DevLog", "hallBattleInterval 上传日志")
-                            GuildHallFrameReporter.reportBattleRound(1, roundInfo, liveActivity?.getLiveData()?.getRoomId(), hallView?.getReportInfo(), migrateRequest, 1, isMaster, WindowLayout.HALL_BATTLE)
+                            GuildHallFrameReporter.reportBattleRound(1, roundInfo, liveActivity?.getLiveData()?.getRoomId(), hallView?.getRectProvider(), migrateRequest, 1, isMaster, WindowLayout.CODE_8)
                         } else {
                             Logger.d("GuildHall.DevLog", "hallBattleInterval 不上传日志")
                         }
@@ -574,26 +575,26 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
     }
 
     fun resetHallViews() {
-        hallView?.hideActionButton()
-        hallView?.hideCountdownBar()
-        hallView?.hideExchangeView()
+        hallView?.removeBattleAgainView()
+        hallView?.removeTimerView()
+        hallView?.removeChangeTeamView()
 
-        hallView?.hideResultView()
+        hallView?.removeBattleResultView()
 
-        hallView?.hideScoreBar()
-        hallView?.hideBattleAnim()
-        hallView?.hideBloodViews()
+        hallView?.removeScoreBoard()
+        hallView?.removeBeginBattleAnim()
+        hallView?.onBattleClear()
     }
 
     private fun resetBattleViews() {
         hallView?.let { with(it) {
-            hideScoreBar()
-            hideCountdownBar()
-            hideExchangeView()
-            hideResultView()
-            hideActionButton()
-            hideBattleAnim()
-            hideBloodViews()
+            removeScoreBoard()
+            removeTimerView()
+            removeChangeTeamView()
+            removeBattleResultView()
+            removeBattleAgainView()
+            removeBeginBattleAnim()
+            onBattleClear()
         } }
     }
 
@@ -617,7 +618,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
     }
 
     fun hidePkViews() {
-        liveActivity?.getPkPresenter()?.setReady(false)
+        liveActivity?.getPkViewModel()?.ready = (false)
         pkView?.let { with(it) {
             hideBeginAnimView()
             hideTimerView()
@@ -630,14 +631,14 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
 
     fun followUser(momoId: String, windowView: GuildHallWindowView2) {
         UserRelationFollowRequest(momoId, "m40197", "")
-            .postHeadSafe(object : ResponseCallback<BaseApiBean>() {
-                override fun onSuccess(baseApiBean: BaseApiBean?) {
+            .postHeadSafe(object : ResponseCallback<UserRelationFollow>() {
+                override fun onSuccess(baseApiBean: UserRelationFollow?) {
                     if (baseApiBean != null) {
-                        if (baseApiBean.getCode() == 0) {
+                        if (baseApiBean.getEc() == 0) {
                             windowView.showFollowSuccess()
                             return
                         }
-                        windowView.showFollowFail(baseApiBean.getMessage())
+                        windowView.showFollowFail(baseApiBean.getEm())
                         return
                     }
                     windowView.showFollowFail("")
@@ -671,21 +672,21 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
      * An empty id is ignored. Stage 4 hides nothing here: it only stores the data and drops
      * readiness. Any other stage rebuilds the PK views from the fetched info.
      */
-    override fun setPkId(pkId: String?) {
+    override fun loadPkData(pkId: String?) {
         if (TextUtils.isEmpty(pkId)) return
         fetchPkInfo(pkId!!) { info ->
             val updateInfo = info?.data?.updateHallPKInfo
             if (updateInfo != null && updateInfo.stage != 4) {
-                pkView?.showTimerView(rectProvider?.rect, guildHallSei.pkTimerViewPosition)
+                pkView?.showTimerView(rectProvider?.rect, guildHallSei.pkTimerPosition)
                 if (updateInfo.ifTeam) {
-                    pkView?.showTeamScoreBoard(rectProvider?.rect, guildHallSei.pkScoreBoardPosition, updateInfo.teamNum)
+                    pkView?.showTeamScoreBoard(rectProvider?.rect, guildHallSei.scoreBoardPosition, updateInfo.teamNum)
                     if (updateInfo.teamNum == 3L) {
                         pkView?.updateThreeTeamScore(updateInfo.blueScore, updateInfo.yellowScore, updateInfo.redScore)
                     } else {
                         pkView?.updateTwoTeamScore(updateInfo.blueScore, updateInfo.redScore)
                     }
                 } else {
-                    pkView?.showScoreBoard(rectProvider?.rect, guildHallSei.pkScoreBoardPosition)
+                    pkView?.showScoreBoard(rectProvider?.rect, guildHallSei.scoreBoardPosition)
                     // User bars are shown only when the list is non-empty. A null list is skipped
                     // as well.
                     if (updateInfo.userBars?.isEmpty() == false) {
@@ -693,11 +694,11 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                     }
                 }
                 if (updateInfo.stage == 1 || updateInfo.stage == 2) {
-                    pkView?.showPkBeginAnim(updateInfo, guildHallSei.pkBeginAnimPosition)
+                    pkView?.showPkBeginAnim(updateInfo, guildHallSei.beginPkAnimPosition)
                 }
 
                 if (updateInfo.stage == 5) {
-                    pkView?.playSvga(updateInfo.svgaUrl ?: "", guildHallSei.pkBeginAnimPosition)
+                    pkView?.playSvga(updateInfo.svgaUrl ?: "", guildHallSei.beginPkAnimPosition)
                 }
 
                 pkView?.updateTimer(updateInfo.time, updateInfo.stage, true)
@@ -705,7 +706,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                 setRedUsers(updateInfo.redUsers)
                 setYellowUsers(updateInfo.yellowUsers)
                 setPkUsers(updateInfo.users)
-                setConferenceItems(liveActivity?.getLiveData()?.getProfileLink()?.getConference_data()?.getList())
+                updateConferenceList(liveActivity?.getLiveData()?.getProfileLink()?.getConference_data()?.getList())
                 pkView?.updateTeamMap(teamMap)
                 pkView?.updatePkUsers(updateInfo.users ?: emptyList())
             }
@@ -713,28 +714,28 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
             if (null != updateInfo && updateInfo.stage == 4) {
                 val guildHallPKData = GuildHallPKData()
                 guildHallPKData.setInfo(updateInfo)
-                liveActivity?.getPkPresenter()?.setPkData(guildHallPKData)
-                if (liveActivity?.getPkPresenter()?.isReady() == true) {
-                    liveActivity?.getPkPresenter()?.setReady(false)
+                liveActivity?.getPkViewModel()?.pkData = (guildHallPKData)
+                if (liveActivity?.getPkViewModel()?.ready == true) {
+                    liveActivity?.getPkViewModel()?.ready = (false)
                     CmpDispatcher.getInstance().sendEvent(RefreshChatLayoutEvent())
                 }
             } else if (null != updateInfo) {
                 val guildHallPKData = GuildHallPKData()
                 guildHallPKData.setInfo(updateInfo)
-                liveActivity?.getPkPresenter()?.setPkData(guildHallPKData)
-                if (liveActivity?.getPkPresenter()?.isReady() == false) {
-                    liveActivity?.getPkPresenter()?.setReady(true)
+                liveActivity?.getPkViewModel()?.pkData = (guildHallPKData)
+                if (liveActivity?.getPkViewModel()?.ready == false) {
+                    liveActivity?.getPkViewModel()?.ready = (true)
                     CmpDispatcher.getInstance().sendEvent(RefreshChatLayoutEvent())
                 }
             }
         }
     }
 
-    override fun getPkParams(): HashMap<String, String> {
+    override fun getPkMap(): HashMap<String, String> {
         return teamMap
     }
 
-    override fun getPkUsers(): List<DownProtos.HallPKUser> {
+    override fun getPkList(): List<DownProtos.HallPKUser> {
         return pkUsers ?: emptyList()
     }
 
@@ -742,19 +743,19 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
      * This reads the raw response string and takes its "data" field as a round info message. Any
      * parse failure is swallowed, and the round is then processed just like a pushed one.
      */
-    override fun setPkName(pkId: String?) {
+    override fun loadRoomData(pkId: String?) {
         HallBattleRoundInfoRequest(pkId)
             .holdBy(liveActivity?.getLiveLifeHolder())
             .postHeadSafe(object : ResponseCallback<BaseApiBean>() {
                 override fun onSuccess(baseApiBean: BaseApiBean?) {
                     try {
-                        val dataCode = requestResponse.getResponseString()
+                        val dataCode = requestResponse.rawJson()
                         val result = JsonParser2.getInstance().fromJson(JSONObject(dataCode).get("data").toString(), DownProtos.HallBattleRoundInfo::class.java)
                         if (result != null) {
                             val viewModel = liveActivity?.getConferenceViewModel()
                             if (viewModel != null) {
                                 val newChannelId = result.getRemoteChannelId()?.toLongOrNull() ?: 0L
-                                viewModel.setRemoteChannelId(newChannelId)
+                                viewModel.remoteChannelId = newChannelId
                             }
                             processRoundInfo(PbHallBattleRoundInfo(result))
                         }
@@ -769,7 +770,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         return processing
     }
 
-    override fun setConferenceItems(conferenceItems: List<RoomProfileLink.DataEntity.ConferenceItemEntity>?) {
+    override fun updateConferenceList(conferenceItems: List<RoomProfileLink.DataEntity.ConferenceItemEntity>?) {
         if (conferenceItems == null) {
             return
         }

@@ -10,7 +10,6 @@ import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEn
 import com.talvetra.molive.common.config.ThumbsConfigs
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.bean.WindowRatioPosition
-import com.talvetra.molive.connect.festival.FestivalViewUtils
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.views.GuildHallBeginPkAnimView
 import com.talvetra.molive.connect.guildhall.views.GuildHallManageView
@@ -52,7 +51,7 @@ abstract class GuildHallPkPresenter2(
     val liveActivity: ILiveActivity?,
     var mRole: GuildHallRole,
     private val dispatcher: GuildHallPkPresenter<*>?
-) : GamePlaceholderView, GameGuildHallPkView, GameSeatView {
+) : GamerPlaceholderView, GamerPkView, GamerBattleView {
 
     private var manageView: GuildHallManageView? = null
     private var beginPkAnimView: GuildHallBeginPkAnimView? = null
@@ -144,7 +143,7 @@ abstract class GuildHallPkPresenter2(
             battleStarSink = object : DataThrottler<List<HallBattleStarScore>>(1000L) {
                 override fun pushData(scoreList: List<HallBattleStarScore>) {
                     scoreList.forEach {
-                        linkLayouter?.findWindowByMomoid(it.momoid)?.setThumbs(it.getMomoid(), it.getThumbs())
+                        linkLayouter?.findWindow(it.momoid)?.addUserThumb(it.getMomoid(), it.getThumbs())
                     }
                 }
             }
@@ -160,13 +159,13 @@ abstract class GuildHallPkPresenter2(
                     val count = lookup.size()
                     for (i in 0 until count) {
                         val value = lookup.valueAt(i)
-                        val label = map?.get((value.itemData as ConferenceItemEntity?)?.momoid)
+                        val label = map?.get(value.windowData?.momoid)
                         // An empty label clears the tag. Windows whose momoid is not in the map
                         // are also cleared.
                         if (TextUtils.isEmpty(label)) {
-                            value.setTagText(null)
+                            value.setTag(null)
                         } else {
-                            value.setTagText(label)
+                            value.setTag(label)
                         }
                     }
                 }
@@ -187,8 +186,8 @@ abstract class GuildHallPkPresenter2(
                         val value = lookup.valueAt(i)
                         // Windows without a matching PK user get a null label URL, which clears
                         // any label left from before.
-                        val challengeUser = userMap[value.entity?.momoid ?: ""]
-                        value.setLabelUrl(challengeUser?.labelUrl)
+                        val challengeUser = userMap[value.windowData?.momoid ?: ""]
+                        value.setCrown(challengeUser?.labelUrl)
                     }
                 }
             }
@@ -200,7 +199,7 @@ abstract class GuildHallPkPresenter2(
     // 开场动画 与 积分板
     // ══════════════════════════════════════════════════════════════
 
-    override fun showBeginPkAnim(hallPkInfoData: GuildHallPKInfoData?, position: WindowRatioPosition) {
+    override fun showPkBeginAnim(hallPkInfoData: GuildHallPKInfoData?, position: WindowRatioPosition) {
         hallPkInfoData ?: return
         // Only the first call creates and plays the animation. Later calls are ignored until
         // releaseBeginPkAnim clears the view.
@@ -216,7 +215,7 @@ abstract class GuildHallPkPresenter2(
         }
     }
 
-    override fun showScoreBoard(coverRect: Rect?, position: WindowRatioPosition, hallPkMode: Long) {
+    override fun showTeamScoreBoard(coverRect: Rect?, position: WindowRatioPosition, hallPkMode: Long) {
         if (scoreBoardView == null) {
             val parent = liveViewHolder?.flParentView
             // The alternate mode selects a different board layout. Both are cast to the same view
@@ -237,7 +236,7 @@ abstract class GuildHallPkPresenter2(
         }
     }
 
-    override fun releaseBeginPkAnim() {
+    override fun hideBeginAnimView() {
         beginPkAnimView?.let {
             it.stop()
             windowContainer?.removeView(beginPkAnimView)
@@ -245,13 +244,13 @@ abstract class GuildHallPkPresenter2(
         }
     }
 
-    override fun releaseScoreBoard() {
+    override fun hideScoreBoardView() {
         scoreBoardView?.let {
             it.reset()
             // The removal path follows the same rect setting that decided where the board was
             // added.
             if (LiveSettingsConfig.isGuildHallRect()) {
-                scoreBoardView?.let { view -> FestivalViewUtils.removeFromParent(view) }
+                scoreBoardView?.let { view -> SocialViewUtils.removeFromParent(view) }
             } else {
                 windowContainer?.removeView(scoreBoardView)
             }
@@ -266,25 +265,25 @@ abstract class GuildHallPkPresenter2(
     // ══════════════════════════════════════════════════════════════
 
     /** 倒计时更新；同一个总时长只处理一次。 */
-    override fun updatePkTimer(countdown: Int, maxCountdown: Int, isHurry: Boolean) {
+    override fun updateTimer(countdown: Int, maxCountdown: Int, isHurry: Boolean) {
         // Repeated updates with the same total duration are dropped, so the view only changes when
         // a new round starts with a different total. releasePkTimer resets the stored value to
         // INVALID_COUNTDOWN so that the first update of the next timer always gets through.
         if (maxCountdown == pkCountdown) return
         pkCountdown = maxCountdown
-        pkTimerView?.updateTime(countdown, maxCountdown)
-        pkTimerView?.setHurry(isHurry)
+        pkTimerView?.showTimer(countdown, maxCountdown)
+        pkTimerView?.setAlertEnabled(isHurry)
     }
 
-    override fun updateTwoTeamThumbs(first: Long, second: Long) {
+    override fun updateTwoTeamScore(first: Long, second: Long) {
         dispatchThumbsPair(Pair(first, second))
     }
 
-    override fun updateThreeTeamThumbs(first: Long, second: Long, third: Long) {
+    override fun updateThreeTeamScore(first: Long, second: Long, third: Long) {
         dispatchThumbsTriple(Triple(first, second, third))
     }
 
-    override fun showMidSvga(urlString: String?, position: WindowRatioPosition) {
+    override fun playSvga(urlString: String?, position: WindowRatioPosition) {
         if (TextUtils.isEmpty(urlString)) return
         if (midSvgaView == null) {
             val midSvgaView = WindowViewFactory.createWindowView(152) as GuildHallMidSvgaView
@@ -317,11 +316,11 @@ abstract class GuildHallPkPresenter2(
         }
     }
 
-    override fun releaseMidSvga() {
+    override fun hideSvgaView() {
         midSvgaView?.let {
             it.stopAnimation()
             if (LiveSettingsConfig.isGuildHallRect()) {
-                midSvgaView?.let { view -> FestivalViewUtils.removeFromParent(view) }
+                midSvgaView?.let { view -> SocialViewUtils.removeFromParent(view) }
             } else {
                 windowContainer?.removeView(midSvgaView)
             }
@@ -329,9 +328,9 @@ abstract class GuildHallPkPresenter2(
         }
     }
 
-    override fun releaseMidSvgaCallback() {
+    override fun hideTeamTagView() {
         midSvgaCallbackView?.stopAnimation()
-        midSvgaCallbackView?.let { FestivalViewUtils.removeFromParent(it) }
+        midSvgaCallbackView?.let { SocialViewUtils.removeFromParent(it) }
         midSvgaCallbackView = null
     }
 
@@ -340,7 +339,7 @@ abstract class GuildHallPkPresenter2(
     // ══════════════════════════════════════════════════════════════
 
     /** 把混战积分条加入父布局（已在其中则不处理），初始隐藏。 */
-    override fun showPkBar(coverRect: Rect?, pkScoreBoardPosition: WindowRatioPosition) {
+    override fun showScoreBoard(coverRect: Rect?, pkScoreBoardPosition: WindowRatioPosition) {
         val parent = liveViewHolder?.flParentView
         // The parent check makes repeated calls cheap. The bar is only detached and re-added when
         // it has been moved out of the current parent.
@@ -361,7 +360,7 @@ abstract class GuildHallPkPresenter2(
     }
 
     /** 列表为空时隐藏混战积分条；首次显示时把倒计时视图上移让出位置。 */
-    override fun updatePkMessScore(coverRect: Rect?, users: List<HallPKUser>?) {
+    override fun showUserBars(coverRect: Rect?, users: List<HallPKUser>?) {
         if (users.isNullOrEmpty()) {
             messPkScoreBoard.visibility = View.GONE
             return
@@ -381,7 +380,7 @@ abstract class GuildHallPkPresenter2(
         messPkScoreBoard.setMessPKScore(users)
     }
 
-    override fun hideMessPkBoard() {
+    override fun hideUserBarView() {
         SocialViewUtils.removeFromParent(messPkScoreBoard)
     }
 
@@ -389,7 +388,7 @@ abstract class GuildHallPkPresenter2(
     // 倒计时
     // ══════════════════════════════════════════════════════════════
 
-    override fun showPkTimer(coverRect: Rect?, position: WindowRatioPosition) {
+    override fun showTimerView(coverRect: Rect?, position: WindowRatioPosition) {
         // In rect mode the timer is added with an explicit margin under the cover. Otherwise it is
         // positioned by WindowRatioPosition inside the window container.
         if (LiveSettingsConfig.isGuildHallRect()) {
@@ -410,7 +409,7 @@ abstract class GuildHallPkPresenter2(
         }
     }
 
-    override fun repositionScoreBoard(coverRect: Rect?, flag: Boolean?, position: WindowRatioPosition) {
+    override fun moveScoreBoard(coverRect: Rect?, flag: Boolean?, position: WindowRatioPosition) {
         if (LiveSettingsConfig.isGuildHallRect()) {
             if (scoreBoardView != null && scoreBoardView?.layoutParams != null) {
                 val params = scoreBoardView?.layoutParams as FrameLayout.LayoutParams
@@ -418,18 +417,18 @@ abstract class GuildHallPkPresenter2(
                 scoreBoardView?.layoutParams = params
             }
         } else {
-            windowContainer?.updateWindowPosition(scoreBoardView, position)
+            windowContainer?.setWindowPosition(scoreBoardView, position)
         }
     }
 
-    override fun releasePkTimer() {
+    override fun hideTimerView() {
         // Resetting the stored countdown here ensures that the next round's first updatePkTimer
         // call is not dropped.
         pkCountdown = INVALID_COUNTDOWN
         pkTimerView?.let {
             it.release()
             if (LiveSettingsConfig.isGuildHallRect()) {
-                pkTimerView?.let { view -> FestivalViewUtils.removeFromParent(view) }
+                pkTimerView?.let { view -> SocialViewUtils.removeFromParent(view) }
             } else {
                 windowContainer?.removeView(pkTimerView)
             }
@@ -470,7 +469,7 @@ abstract class GuildHallPkPresenter2(
     // 麦位更新
     // ══════════════════════════════════════════════════════════════
 
-    override fun onPkStatusChanged(status: Int) {
+    fun onPkStatusChanged(status: Int) {
         val lookup = linkLayouter?.getWindowViews() ?: return
         val count = lookup.size()
         for (i in 0 until count) {
@@ -478,14 +477,14 @@ abstract class GuildHallPkPresenter2(
             // Only status 0 acts: it hides the PK info and clears it on every seat. Other status
             // values leave the seats untouched.
             if (status == 0) {
-                value.setPkVisibility(View.GONE)
-                value.clearPkInfo()
+                value.setBattleKillVisibility(View.GONE)
+                value.resetBattleKill()
             }
         }
     }
 
     /** 高亮第 [seatIndex] 个麦位（从 [seatOffset] 起计），其余取消高亮。 */
-    override fun highlightSeat(style: Int, seatIndex: Int) {
+    fun highlightSeat(style: Int, seatIndex: Int) {
         val lookup = linkLayouter?.getWindowViews() ?: return
         val count = lookup.size()
         for (i in 0 until count) {
@@ -493,16 +492,16 @@ abstract class GuildHallPkPresenter2(
             // seatIndex counts from seatOffset, which is 1, so window 0 matches seatIndex 1. Every
             // other window is un-highlighted in the same pass.
             if (seatOffset + i == seatIndex) {
-                value.setHighlight(true)
+                value.setHighlighted(true)
                 value.setHighlightStyle(style)
             } else {
-                value.setHighlight(false)
+                value.setHighlighted(false)
             }
         }
     }
 
     /** [windowIndex] 为 -1 时更新全部麦位，否则只更新该位置的麦位。 */
-    override fun updateWaitSeats(position: Int, seatRank: Int, windowIndex: Int, waitBgUrl: String) {
+    fun updateWaitSeats(position: Int, seatRank: Int, windowIndex: Int, waitBgUrl: String) {
         val lookup = linkLayouter?.getWindowViews() ?: return
         // -1 means all seats. Any other value is a key into the window lookup, and a missing key
         // is ignored.
@@ -523,8 +522,8 @@ abstract class GuildHallPkPresenter2(
     private fun updateSeatWaitInfo(window: GuildHallWindowView2, position: Int, seatRank: Int, waitBgUrl: String) {
         // Seats whose entity has a momoid are occupied and keep their current display. Only empty
         // seats get wait info.
-        if (window.entity != null && !TextUtils.isEmpty(window.entity?.momoid)) return
-        val entity = window.entity
+        if (window.windowData != null && !TextUtils.isEmpty(window.windowData?.momoid)) return
+        val entity = window.windowData
         if (entity is ConferenceItemEntity) {
             window.setSeatType(getSeatType(entity))
         }
@@ -537,10 +536,10 @@ abstract class GuildHallPkPresenter2(
         val count = lookup.size()
         for (i in 0 until count) {
             val value = lookup.valueAt(i)
-            val scoreText = scoreMap[(value.itemData as ConferenceItemEntity?)?.momoid]
+            val scoreText = scoreMap[value.windowData?.momoid]
             // Seats without an entry in scoreMap keep their current score text.
             if (scoreText != null) {
-                value.setScoreText((value.itemData as ConferenceItemEntity?)?.momoid, scoreText)
+                value.setRankText(value.windowData?.momoid, scoreText)
             }
         }
     }
@@ -549,24 +548,24 @@ abstract class GuildHallPkPresenter2(
         dispatchPkUsers(users)
     }
 
-    override fun updateSvgaUrls(users: List<HallPKUser>) {
+    override fun showRoundUsers(users: List<HallPKUser>) {
         val map = users.associateBy { it.momoid }
         val lookup = linkLayouter?.getWindowViews() ?: return
         val count = lookup.size()
         for (i in 0 until count) {
             val value = lookup.valueAt(i)
-            val momoid = value.entity?.momoid ?: ""
+            val momoid = value.windowData?.momoid ?: ""
             // A window with no matching user gets a null svga URL.
-            value.setSvgaUrl(map[momoid]?.svgaUrl)
+            value.playSvgaAvatar(map[momoid]?.svgaUrl)
         }
     }
 
-    override fun updateBattleStars(scoreList: List<HallBattleStarScore>) {
+    override fun updateStarScores(scoreList: List<HallBattleStarScore>) {
         dispatchBattleStars(scoreList)
     }
 
-    override fun updateLabels(map: HashMap<String?, String?>?) {
-        dispatchLabels(map)
+    override fun updateTeamMap(map: HashMap<String, String>?) {
+        dispatchLabels(map as HashMap<String?, String?>?)
     }
 
     open fun showRandResult(userList: List<RandResultUser>, randResultSvgaUrl: String) {
@@ -576,24 +575,24 @@ abstract class GuildHallPkPresenter2(
             val value = lookup.valueAt(i)
             // Only windows whose user appears in userList play the rand result. All other windows
             // have their icon and animation cleared.
-            val user = userList.firstOrNull { TextUtils.equals(it.momoid, value.getUserMomoid()) }
+            val user = userList.firstOrNull { TextUtils.equals(it.momoid, value.getMomoId()) }
             if (user != null) {
-                value.setRandMode(true)
-                value.playRandResult(user.randIndex, randResultSvgaUrl)
-                value.setRandResultIcon(user.randResultIconUrl)
+                value.setRandomSequenceEnabled(true)
+                value.playRandomSequenceAnim(user.randIndex, randResultSvgaUrl)
+                value.setRandomSequence(user.randResultIconUrl)
             } else {
-                value.setRandResultIcon("")
-                value.stopRandResult()
+                value.setRandomSequence("")
+                value.stopRandomSequence()
             }
         }
     }
 
-    override fun updateSeatInfo(momoid: String?, send: Int, uid: Long, allianceId: Long, guardLabel: String?) {
-        linkLayouter?.findWindowByMomoid(momoid)?.updateSeatInfo(send, uid, allianceId, guardLabel)
+    fun updateSeatInfo(momoid: String?, send: Int, uid: Long, allianceId: Long, guardLabel: String?) {
+        linkLayouter?.findWindow(momoid)?.updateSeatInfo(send, uid, allianceId, guardLabel)
     }
 
     open fun onChooseEmotion(chooseEmotion: ChooseEmotionEvent.ChooseEmotion) {
-        linkLayouter?.findWindowByMomoid(chooseEmotion.momoid)?.showEmotion(chooseEmotion.bean)
+        linkLayouter?.findWindow(chooseEmotion.momoid)?.setEmotion(chooseEmotion.bean)
     }
 
     open fun onUpdateHallPkInfo(info: UpdateHallPKInfo?) {}
@@ -624,24 +623,24 @@ abstract class GuildHallPkPresenter2(
         linkLayouter?.getDataList()?.firstOrNull { it.momoid == momoid }?.setScore(score)
         // In realtime mode only the one seat is refreshed. Otherwise all score texts are rebuilt,
         // because one score can change the text of other seats.
-        if (ThumbsConfigs.getInstance().isRealtimeThumbs()) {
-            linkLayouter?.findWindowByMomoid(momoid)?.setThumbs(momoid ?: "", score)
+        if (ThumbsConfigs.getInstance().isShowRealScore()) {
+            linkLayouter?.findWindow(momoid)?.addUserThumb(momoid ?: "", score)
         } else {
             val scoreTextMap = FtpalNewLinkHelper.buildScoreTextMap(linkLayouter?.getDataList())
             val lookup = linkLayouter?.getWindowViews() ?: return
             val count = lookup.size()
             for (i in 0 until count) {
                 val value = lookup.valueAt(i)
-                val scoreText = scoreTextMap[(value.itemData as ConferenceItemEntity?)?.momoid]
+                val scoreText = scoreTextMap[value.windowData?.momoid]
                 if (scoreText != null) {
-                    value.setScoreText((value.itemData as ConferenceItemEntity?)?.momoid ?: "", scoreText)
+                    value.setRankText(value.windowData?.momoid ?: "", scoreText)
                 }
             }
         }
     }
 
     open fun updateUserState(userId: String, state: Boolean) {
-        linkLayouter?.findWindowByMomoid(userId)?.setActiveState(state)
+        linkLayouter?.findWindow(userId)?.setActiveState(state)
     }
 
     override fun onVolumeWeights(list: Array<AudioVolumeWeight>?) {
@@ -649,7 +648,7 @@ abstract class GuildHallPkPresenter2(
         for (volumeWeight in list) {
             // Entries with a non-positive uid are skipped and are never matched to a window.
             if (volumeWeight.uid > 0) {
-                linkLayouter?.findWindowByUid(volumeWeight.uid.toString())?.onAudioVolume(volumeWeight)
+                linkLayouter?.findWindowByUid(volumeWeight.uid.toString())?.onVolumeChanged(volumeWeight)
             }
         }
     }
@@ -666,7 +665,7 @@ abstract class GuildHallPkPresenter2(
                 val count = lookup.size()
                 for (i in 0 until count) {
                     val value = lookup.valueAt(i)
-                    val entity = value.entity
+                    val entity = value.windowData
                     if (entity != null && entity.isSelfSeat() && value.canShowGuide()) {
                         if (enabled) {
                             value.showGuide()
@@ -685,19 +684,19 @@ abstract class GuildHallPkPresenter2(
         val count = lookup.size()
         for (i in 0 until count) {
             val value = lookup.valueAt(i)
-            value.updateData(value.entity)
+            value.bindData(value.windowData)
         }
     }
 
-    override fun clearSeatMessages() {
+    fun clearSeatMessages() {
         val lookup = linkLayouter?.getWindowViews() ?: return
         val count = lookup.size()
         for (i in 0 until count) {
-            lookup.valueAt(i).clearPkInfo()
+            lookup.valueAt(i).resetBattleKill()
         }
     }
 
-    override fun getLinkAdapter(): IGuildHallLinkLayoutAdapter? {
+    fun getLinkAdapter(): IGuildHallLinkLayoutAdapter? {
         return linkLayouter as? IGuildHallLinkLayoutAdapter
     }
 
@@ -763,59 +762,59 @@ abstract class GuildHallPkPresenter2(
         windowController.showBattleAgainView(coverRect, callback)
     }
 
-    override fun adjustLayout(position: WindowRatioPosition) {
-        windowController.adjustLayout(position)
+    override fun showBeginBattleAnim(position: WindowRatioPosition) {
+        windowController.showBeginBattleAnim(position)
     }
 
-    override fun layoutByBattleState(position: WindowRatioPosition, battleState: Int) {
-        windowController.layoutByBattleState(position, battleState)
+    override fun showBattleResult(position: WindowRatioPosition, battleState: Int) {
+        windowController.showBattleResult(position, battleState)
     }
 
-    override fun onClick(onClick: () -> Unit) {
+    override fun setTimerClickListener(onClick: () -> Unit) {
         windowController.setTimerClickListener(onClick)
     }
 
-    override fun updateBattleTimer(state: Int, countdown: Int, pendingResult: Boolean) {
-        windowController.updateTimer(state, countdown, pendingResult)
+    override fun updateCountdown(state: Int, countdown: Int, pendingResult: Boolean) {
+        windowController.updateCountdown(state, countdown, pendingResult)
     }
 
-    override fun updateBattleThumbs(first: Long, second: Long) {
+    override fun updateThumbs(first: Long, second: Long) {
         windowController.updateThumbs(first, second)
     }
 
-    override fun setBattleViewVisible(visible: Boolean) {
-        windowController.setBattleViewVisible(visible)
+    override fun setTimerCloseVisible(visible: Boolean) {
+        windowController.setTimerCloseVisible(visible)
     }
 
-    override fun resetRect(coverRect: Rect?) {
+    override fun showScoreBoard(coverRect: Rect?) {
         windowController.showScoreBoard(coverRect)
     }
 
-    override fun showPlaceholderView(coverRect: Rect?) {
-        windowController.showPlaceholderView(coverRect)
+    override fun showTimerView(coverRect: Rect?) {
+        windowController.showTimerView(coverRect)
     }
 
-    override fun onLayoutChanged() {
+    override fun removeBattleAgainView() {
         windowController.removeBattleAgainView()
     }
 
-    override fun onRefresh() {
+    override fun removeBattleResultView() {
         windowController.removeBattleResultView()
     }
 
-    override fun onShow() {
+    override fun removeScoreBoard() {
         windowController.removeScoreBoard()
     }
 
-    override fun onDismiss() {
+    override fun removeTimerView() {
         windowController.removeTimerView()
     }
 
-    override fun onHide() {
+    override fun removeBeginBattleAnim() {
         windowController.removeBeginBattleAnim()
     }
 
-    override fun onReset() {
+    override fun removeChangeTeamView() {
         windowController.removeChangeTeamView()
     }
 

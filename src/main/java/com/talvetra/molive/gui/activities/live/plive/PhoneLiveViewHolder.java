@@ -22,6 +22,8 @@ public class PhoneLiveViewHolder {
     /** Where the player or the anchor's publish view goes. */
     public final FrameLayout layoutMedia;
     public final WindowContainerView windowContainerView;
+    /** The layer over the link windows where boards of a PK are laid. */
+    public final FrameLayout flParentView;
     public final ConnectWaitWindowView waitWindowView;
     public final FrameLayout bulletListView;
     /** The room's top layer, where chips and tips over all else go. */
@@ -51,6 +53,7 @@ public class PhoneLiveViewHolder {
         rootContentView = root.findViewById(R.id.root_content_view);
         layoutMedia = root.findViewById(R.id.layout_media);
         windowContainerView = root.findViewById(R.id.window_container_view);
+        flParentView = root.findViewById(R.id.fl_parent_view);
         waitWindowView = root.findViewById(R.id.wait_window_view);
         bulletListView = root.findViewById(R.id.bullet_list_view);
         fragmentRootView = root.findViewById(R.id.fragment_root_view);
