@@ -6,6 +6,8 @@
 // (connected, failed).
 package com.talvetra.molive.media.publish;
 
+import com.talvetra.molive.media.ext.push.fulltime.FullTimePusher;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.SurfaceView;
@@ -255,6 +257,16 @@ public class PublishView extends FrameLayout {
     /** Drops the link: the guests' channels leave. */
     public void resetLink() {
         channels.clear();
+    }
+
+    private FullTimePusher pusher;
+
+    /** The engine's pusher of this push (made on first use). */
+    public FullTimePusher getPusher() {
+        if (pusher == null) {
+            pusher = new FullTimePusher();
+        }
+        return pusher;
     }
 
     public TypeConstant.PusherType getPusherType() {

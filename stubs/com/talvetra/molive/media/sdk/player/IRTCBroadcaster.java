@@ -10,4 +10,10 @@ public interface IRTCBroadcaster {
     void setVisualSize(int width, int height);
 
     void updateEncodeConfig(FulltimeEncodeConfig config);
+
+    /** The token the user of this link id links with (of this link type). */
+    void updateToken(long uid, int linkType, String token);
+
+    /** The link id the player links as. */
+    void setUid(long uid);
 }

@@ -105,6 +105,28 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
         return visualWidth;
     }
 
+    private long uid;
+    private String token;
+
+    @Override
+    public void updateToken(long uid, int linkType, String token) {
+        this.uid = uid;
+        this.token = token;
+    }
+
+    @Override
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
     @Override
     public void updateEncodeConfig(FulltimeEncodeConfig config) {
         encodeConfig = config;

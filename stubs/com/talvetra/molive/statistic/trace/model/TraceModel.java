@@ -8,8 +8,9 @@ import java.util.List;
 public class TraceModel {
     private final List<Object> values = new ArrayList<>();
 
-    public void addStrValue(String value) {
+    public TraceModel addStrValue(String value) {
         values.add(value);
+        return this;
     }
 
     public void addNumValue(Object value) {

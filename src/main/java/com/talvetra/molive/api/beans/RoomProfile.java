@@ -40,6 +40,7 @@ public class RoomProfile extends BaseApiBean {
         private List<String> simpleShield = new ArrayList<>();
         private int master_live;
         private int teamPkType;
+        private int guildHallPKType;
         private int custom_mode;
 
         public String getRoomid() {
@@ -88,6 +89,15 @@ public class RoomProfile extends BaseApiBean {
         /** 1: the room (an all-day room) is live already. */
         public int getMaster_live() {
             return master_live;
+        }
+
+        /** 1 while the hall is in a hall battle (PK). */
+        public int getGuildHallPKType() {
+            return guildHallPKType;
+        }
+
+        public void setGuildHallPKType(int guildHallPKType) {
+            this.guildHallPKType = guildHallPKType;
         }
 
         public int getTeamPkType() {

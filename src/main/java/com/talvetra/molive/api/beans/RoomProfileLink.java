@@ -199,6 +199,10 @@ public class RoomProfileLink extends BaseApiBean {
                 return positionIndex;
             }
 
+            public void setPositionIndex(int positionIndex) {
+                this.positionIndex = positionIndex;
+            }
+
             public long getScore() {
                 return score;
             }
@@ -210,6 +214,10 @@ public class RoomProfileLink extends BaseApiBean {
             /** The linker's own room. */
             public String getRoomid() {
                 return roomid;
+            }
+
+            public void setRoomid(String roomid) {
+                this.roomid = roomid;
             }
 
             /** 1: the user follows this linker. */
@@ -241,6 +249,10 @@ public class RoomProfileLink extends BaseApiBean {
 
             public String getExtJson() {
                 return extJson;
+            }
+
+            public void setExtJson(String extJson) {
+                this.extJson = extJson;
             }
 
             public WindowEntity getWindow() {

@@ -29,6 +29,11 @@ public final class AppFeatureConfig {
         return new File(AppManager.getInstance().getContext().getFilesDir(), "facegift");
     }
 
+    /** The link's state toasts show only where debug tools are on. */
+    public static boolean isToastEnabled() {
+        return isDebugEnabled();
+    }
+
     /** Whether this is a debug build of the app. */
     public static boolean isDebugMode() {
         return (AppManager.getInstance().getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

@@ -2,6 +2,7 @@ package com.talvetra.molive.common.encode
 
 import android.text.TextUtils
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfileLink
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer
@@ -42,6 +43,10 @@ object EncodeSizeHelper {
     @JvmStatic
     fun findStarRoomId(data: RoomProfileLink.DataEntity?, starId: String?): String? =
         if (TextUtils.isEmpty(starId)) null else findLinker(data, starId)?.roomid
+
+    /** The current user's item in the link, or null. */
+    fun findConferenceItem(data: RoomProfileLink.DataEntity?): RoomProfileLink.DataEntity.ConferenceItemEntity? =
+        findLinker(data, AccountManager.getMomoId())
 
     private fun findLinker(data: RoomProfileLink.DataEntity?, momoid: String?): RoomProfileLink.DataEntity.ConferenceItemEntity? {
         val conference = data?.conference_data ?: return null

@@ -20,6 +20,8 @@ public abstract class WindowLayout
     }
 
     public static int CODE_8 = 8;
+    /** The layout code a hall reports when it has none of its own. */
+    public static int DEFAULT_TYPE = CODE_8;
     public static int CODE_12 = 12;
     public static int CODE_13 = 13;
     public static int CODE_14 = 14;

@@ -34,10 +34,3 @@ fun isNotDisplayable(item: ConferenceItemEntity): Boolean = item.positionIndex <
  */
 fun isLinkGo(activity: ILiveActivity): Boolean =
     LiveSettingsConfig.isNewLink() && activity.liveData?.profile?.link_model == 37
-
-/**
- * Both sizes known and equal.
- */
-fun Pair<Int, Int>?.isSameSize(size2: Pair<Int, Int>?): Boolean {
-    return this != null && size2 != null && this.first == size2.first && this.second == size2.second
-}

@@ -16,7 +16,7 @@ import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.common.utils.ErrorReporter
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.guildhall.common.parseExtJson
-import com.talvetra.molive.connect.guildhall.common.toVisualSize
+import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.layout.WindowLayout
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.common.state.ConferenceViewModel
@@ -27,6 +27,7 @@ import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
+import android.app.AlertDialog
 import com.talvetra.molive.impb.bean.DownProtos
 import com.talvetra.molive.livesdk.template.fulltime.master.FullTimeTemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
@@ -194,7 +195,7 @@ internal fun ILiveActivity?.isGuildHallStateReady(): Boolean {
     // Readiness here means only that the PK view model reports muted; without a view model the
     // result is false.
     val viewModel = getPkViewModel()
-    return viewModel?.isMuted() == true
+    return viewModel?.muted == true
 }
 
 internal fun isConferenceChanged(
@@ -240,7 +241,7 @@ internal fun showConnectFailDialog(
     activity: ILiveActivity?,
     quitCallback: () -> Unit,
     reconnectCallback: () -> Unit
-): ConfirmDialog2 {
+): AlertDialog {
     val liveContext = activity?.liveContext
     val confirmDialog = ConfirmDialog2.create(
         liveContext,
@@ -315,10 +316,10 @@ internal fun RoomProfileLink.DataEntity.ConferenceItemEntity?.buildVisualEncodeC
         // A missing or non-positive encodeRatio falls back to 1.0, e.g. 360x640 at ratio 1.5
         // becomes 540x960 before alignment.
         val ratio = if (json.optDouble("encodeRatio") > 0.0) json.optDouble("encodeRatio") else 1.0
-        val encodeSize = EncodeSizeHelper.alignSize(
+        val encodeSize = EncodeSizeHelper.normalize(
             Pair((encodeWidth * ratio).toInt(), (encodeHeight * ratio).toInt())
         )
-        val visualSize = toVisualSize(encodeSize)
+        val visualSize = GuildHallHelper.scaleEncodeSize(encodeSize)
         return FulltimeEncodeConfig().apply {
             vbit_rate = vBitRate
             setEncodeWidth(encodeSize.first)
@@ -365,7 +366,7 @@ internal fun RoomProfileLink.DataEntity.ConferenceItemEntity?.buildEncodeConfig(
             return null
         }
 
-        val pair = EncodeSizeHelper.alignSize(encodeSize)
+        val pair = EncodeSizeHelper.normalize(encodeSize)
         config = FulltimeEncodeConfig().apply {
             vbit_rate = vBitRate
             setEncodeWidth(pair.first)
@@ -386,20 +387,20 @@ internal fun SparseArray<GuildHallWindowView2>?.getLinkMaps(): List<Map<String, 
     // and a key with no window yields null and is skipped by the continue below.
     for (i in 0..length) {
         val get = this.get(i)
-        val data = get?.data as RoomProfileLink.DataEntity.ConferenceItemEntity? ?: continue
+        val data = get?.windowData as RoomProfileLink.DataEntity.ConferenceItemEntity? ?: continue
 
         val item = mutableMapOf<String, String>().apply {
             this["momoId"] = data.momoid.orEmpty()
             this["encryptId"] = data.agora_momoid.orEmpty()
             this["thumbs"] = data.score.toString()
             val muteType = data.mute_type
-            if (ConnectUtils.isMute(muteType)) {
+            if (ConnectUtils.isMuted(muteType)) {
                 this["muteType"] = "1"
             } else {
                 this["muteType"] = "0"
             }
             this["positionIndex"] = data.positionIndex.toString()
-            this["fromRoomId"] = data.roomId.orEmpty()
+            this["fromRoomId"] = data.roomid.orEmpty()
         }
 
         list.add(item)
@@ -457,11 +458,11 @@ internal fun reportCrossRoomState(crossRoomState: String?, info: String) {
     if (crossRoomState == null) return
     val map = hashMapOf("crossRoomState" to crossRoomState)
     map["info"] = info
-    TraceHelper.getInstance().obtain(
+    TraceHelper.getInstance().obtainTrace(
         13,
-        TraceHelper.getInstance().getCurrentKey(),
+        TraceHelper.getInstance().getTraceId(),
         ""
-    ).log("guildHall", map, false)
+    ).report("guildHall", map, false)
 }
 
 internal fun ILiveActivity?.getPkViewModel(): GuildHallPkViewModel? {
@@ -487,7 +488,7 @@ internal fun List<DownProtos.HallBattleLink>?.toConferenceItems(): List<RoomProf
             this.avatar = it.avatar
             this.nickname = it.name
             this.score = it.thumbs
-            this.roomId = it.roomId
+            this.roomid = it.roomId
             this.mute_type = it.muteType
             this.positionIndex = it.positionIndex
             // The extJson copy of the fields below overwrites any same-named keys taken from the

@@ -1,5 +1,7 @@
 package com.talvetra.molive.livesdk.publisher.impl.master;
 
+import com.talvetra.molive.media.ext.push.fulltime.FullTimePusher;
+
 import com.talvetra.molive.livesdk.publisher.Publisher;
 import com.talvetra.molive.media.publish.PublishView;
 
@@ -11,6 +13,11 @@ public class MasterPublisher implements Publisher {
 
     public MasterPublisher(PublishView publishView) {
         this.publishView = publishView;
+    }
+
+    /** The engine's pusher of the room's push. */
+    public FullTimePusher getPusher() {
+        return publishView == null ? null : publishView.getPusher();
     }
 
     public PublishView getPublishView() {
