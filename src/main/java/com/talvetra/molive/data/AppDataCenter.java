@@ -21,6 +21,17 @@ public final class AppDataCenter {
         return ScreenUtils.isNetworkAvailable();
     }
 
+    private long timeOffset;
+
+    /** How far the phone's clock is ahead of the server's, in milliseconds (0 until known). */
+    public long getTimeOffset() {
+        return timeOffset;
+    }
+
+    public void setTimeOffset(long timeOffset) {
+        this.timeOffset = timeOffset;
+    }
+
     /** The typeface of countdowns and numbers. */
     public Typeface getTypeface() {
         return Typeface.DEFAULT_BOLD;

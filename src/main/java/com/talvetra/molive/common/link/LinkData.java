@@ -1,5 +1,10 @@
 package com.talvetra.molive.common.link;
 
+import com.talvetra.molive.api.beans.RoomProfileLink;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,12 +15,18 @@ import java.util.Map;
 public final class LinkData {
     private static final LinkData INSTANCE = new LinkData();
     private final Map<String, Boolean> userFollowMap = new HashMap<>();
+    private final List<RoomProfileLink.DataEntity.ConferenceItemEntity> linkList = new ArrayList<>();
 
     private LinkData() {
     }
 
     public static LinkData getInstance() {
         return INSTANCE;
+    }
+
+    /** The linked users of the hall battle the user is in. */
+    public List<RoomProfileLink.DataEntity.ConferenceItemEntity> getLinkList() {
+        return linkList;
     }
 
     public Map<String, Boolean> getUserFollowMap() {

@@ -1126,4 +1126,62 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
     }
 
     companion object
+
+    /** The look of the seat's highlight (the level of its drawable). */
+    fun setHighlightStyle(style: Int) {
+        vHighlight.background?.level = style
+    }
+
+    /** An empty seat of this kind (1: a star's seat) shows the wait card of its kind. */
+    fun setSeatType(type: Int) {
+        setWaitIcon(if (type == 1) R.drawable.icon_guild_hall_card_wait else R.drawable.icon_guild_hall_card_wait_audience)
+    }
+
+    /** An empty seat shows its rank in the waiting list (0: none). */
+    fun setWaitIndex(rank: Int) {
+        tvWaitPick.text = if (rank > 0) rank.toString() else ""
+    }
+
+    /** The seat's rank among the hall's stars. */
+    fun setSeatRank(rank: Int) {
+        setRankText(getMomoId(), rank.toString())
+    }
+
+    /** The user's guard label shows as the seat's tag while there is one. */
+    fun updateSeatInfo(send: Int, uid: Long, allianceId: Long, guardLabel: String?) {
+        if (!TextUtils.isEmpty(guardLabel)) {
+            setTag(guardLabel)
+        }
+    }
+
+    /** The guide of the user's own seat shows once, on a seat with someone in it. */
+    fun canShowGuide(): Boolean = !guideShown && hasMomoid
+
+    fun showGuide() {
+        guideShown = true
+        TipPopupWindow(getContext()).show(
+                TipConfig.Builder().setAnchor(tvOnlineName)
+                        .setContent("这是你的麦位")
+                        .setDuration(3_000)
+                        .setOutsideTouchable(true)
+                        .setTitle("")
+                        .setButtonText("")
+                        .setAutoDismiss(true)
+                        .setGravity(3)
+                        .setShowClose(false)
+                        .build()
+        )
+    }
+
+    private var guideShown = false
+
+    /** Following the user from this seat worked: the follow button goes. */
+    fun showFollowSuccess() {
+        LinkData.getInstance().userFollowMap[getMomoId()] = true
+        tvFollow.gone()
+    }
+
+    fun showFollowFail(message: String?) {
+        ToastUtils.show(if (TextUtils.isEmpty(message)) "关注失败" else message)
+    }
 }

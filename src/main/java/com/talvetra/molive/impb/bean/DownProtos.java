@@ -904,6 +904,12 @@ public final class DownProtos {
         private List<HallPKUser> users;
         private List<HallPKUser> userBars;
         private String svgaUrl;
+        private String pkId;
+
+        /** The PK's id. */
+        public String getPkId() {
+            return pkId;
+        }
 
         /** The number of teams (2 or 3). */
         public long getTeamNum() {
@@ -941,6 +947,7 @@ public final class DownProtos {
             users = info.users;
             userBars = info.userBars;
             svgaUrl = info.svgaUrl;
+            pkId = info.pkId;
         }
     }
     /** A hall was created for the owner: its action (a goto). */

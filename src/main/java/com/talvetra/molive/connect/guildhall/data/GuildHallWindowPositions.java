@@ -100,6 +100,11 @@ public class GuildHallWindowPositions {
         return position;
     }
 
+    /** Where a hall battle's result and "again" go. */
+    public WindowRatioPosition getHallBattleAgainPosition() {
+        return new WindowRatioPosition(0.0f, 0.374813f, 1.0f, 0.179910f);
+    }
+
     public WindowRatioPosition getPkTimerPosition() {
         // 全屏宽，16高度
         WindowRatioPosition position = new WindowRatioPosition(0f, 0.239402f, 1.0f,

@@ -43,8 +43,8 @@ public class GuildHallFrameReporter {
 		FrameBeanInfo frameBeanInfo = new FrameBeanInfo();
 		frameBeanInfo.setMultiMode(multi);
 		// Self users are listed first, then rival users.
-		List dataList = GuildHallUtilsKt.fromBattleUsers(data.getMsg().getSelfUsersList());
-		dataList.addAll(GuildHallUtilsKt.fromBattleUsers(data.getMsg().getRivalUsersList()));
+		List dataList = GuildHallUtilsKt.toBattleMaps(data.getMsg().getSelfUsersList());
+		dataList.addAll(GuildHallUtilsKt.toBattleMaps(data.getMsg().getRivalUsersList()));
 		frameBeanInfo.setConferenceData(dataList);
 
 		List conferenceDataList = new ArrayList<>();//当前窗口布局User信息
@@ -56,7 +56,7 @@ public class GuildHallFrameReporter {
 		if (idListProvider != null) {
 			frameBeanInfo.setSurfaceList(idListProvider.getMomoIds());//当前远程流
 			if (idListProvider instanceof ConferenceMediaLayouter) {
-				conferenceDataList = GuildHallUtilsKt.fromConferenceItems(((ConferenceMediaLayouter) idListProvider).getConferenceItems());
+				conferenceDataList = GuildHallUtilsKt.getLinkMaps(((ConferenceMediaLayouter) idListProvider).getWindowViews());
 			}
 			frameBeanInfo.setConferenceData(conferenceDataList);
 
@@ -119,14 +119,14 @@ public class GuildHallFrameReporter {
 		FrameBeanInfo frameBeanInfo = new FrameBeanInfo();
 
 		if (conferenceMediaLayouter != null) {
-			List conferenceDataList = GuildHallUtilsKt.fromConferenceItems(conferenceMediaLayouter.getConferenceItems());
+			List conferenceDataList = GuildHallUtilsKt.getLinkMaps(conferenceMediaLayouter.getWindowViews());
 			frameBeanInfo.setConferenceData(conferenceDataList);//待上线用户、待下线用户、就绪状态
 			if (conferenceMediaLayouter instanceof IdListProvider) {
 				frameBeanInfo.setSurfaceList(((IdListProvider) conferenceMediaLayouter).getMomoIds());
 			}
 
-			if (conferenceMediaLayouter.getMediaLayouter() instanceof AbsMediaLayouter) {
-				Rect frameRect = ((AbsMediaLayouter) conferenceMediaLayouter.getMediaLayouter()).getPlayerRect();
+			if (conferenceMediaLayouter.getLayouterCore() instanceof AbsMediaLayouter) {
+				Rect frameRect = ((AbsMediaLayouter) conferenceMediaLayouter.getLayouterCore()).getPlayerRect();
 				if (frameRect.height() == 0) {
 					frameBeanInfo.setPlayerRatio(0.0f);
 				} else {

@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.utils
 
 import android.text.TextUtils
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
@@ -34,3 +35,13 @@ fun isNotDisplayable(item: ConferenceItemEntity): Boolean = item.positionIndex <
  */
 fun isLinkGo(activity: ILiveActivity): Boolean =
     LiveSettingsConfig.isNewLink() && activity.liveData?.profile?.link_model == 37
+
+/**
+ * The kind of a seat (its seatType in the extra JSON; 1: a star's seat).
+ */
+fun getSeatType(item: ConferenceItemEntity?): Int = item?.extJson.getExtJson().optInt("seatType")
+
+/**
+ * The seat of the current user.
+ */
+fun ConferenceItemEntity.isSelfSeat(): Boolean = TextUtils.equals(momoid, AccountManager.getMomoId())

@@ -1,3 +1,5 @@
+@file:JvmName("GuildHallUtilsKt")
+
 package com.talvetra.molive.connect.guildhall2.utils
 
 import android.content.DialogInterface
@@ -383,10 +385,8 @@ internal fun SparseArray<GuildHallWindowView2>?.getLinkMaps(): List<Map<String, 
         return list
     }
     val length = this.size()
-    // The bound is inclusive, so i runs to size(); get(i) looks keys up by value, not by position,
-    // and a key with no window yields null and is skipped by the continue below.
-    for (i in 0..length) {
-        val get = this.get(i)
+    for (i in 0 until length) {
+        val get = this.valueAt(i)
         val data = get?.windowData as RoomProfileLink.DataEntity.ConferenceItemEntity? ?: continue
 
         val item = mutableMapOf<String, String>().apply {

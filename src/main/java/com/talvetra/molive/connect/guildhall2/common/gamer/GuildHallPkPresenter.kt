@@ -19,6 +19,7 @@ import com.talvetra.molive.api.hallbattle.HallBattleRoundInfoRequest
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.common.link.LinkData
 import com.talvetra.molive.common.mvp.BasePresenter
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.common.ConnectCallback
 import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent
@@ -258,7 +259,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
      * Subscribers are registered after super.attachView, so events arriving early already find the
      * view attached.
      */
-    override fun attachView(view: V?) {
+    override fun attachView(view: BaseView?) {
         super.attachView(view)
         startIntervalTask()
         initStrikeView()
@@ -339,8 +340,8 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         }
         channelId = newChannelId
 
-        val myItems = toConferenceItems(pb.msg?.getSelfUsersList())
-        val otherItems = toConferenceItems(pb.msg?.getRivalUsersList())
+        val myItems = pb.msg?.getSelfUsersList().toConferenceItems()
+        val otherItems = pb.msg?.getRivalUsersList().toConferenceItems()
         val battleViewModel = liveActivity?.getConferenceViewModel()
         battleViewModel?.confItems = myItems
         battleViewModel?.guestItems = otherItems
@@ -528,7 +529,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
                             // or when the channel id is non-zero.
                             val isMaster = channelId == null || channelId != 0L
                             Logger.d("GuildHall.DevLog", "hallBattleInterval 上传日志")
-                            GuildHallFrameReporter.reportBattleRound(1, roundInfo, liveActivity?.getLiveData()?.getRoomId(), hallView?.getRectProvider(), migrateRequest, 1, isMaster, WindowLayout.CODE_8)
+                            GuildHallFrameReporter.reportBattleRound(1, roundInfo, liveActivity?.getLiveData()?.getRoomId(), hallView?.getRectProvider(), !migrateRequest, 1, isMaster, WindowLayout.CODE_8)
                         } else {
                             Logger.d("GuildHall.DevLog", "hallBattleInterval 不上传日志")
                         }
@@ -563,12 +564,12 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
      */
     private fun initStrikeView() {
         if (strikePresenter == null) {
-            val presenter = SlayPresenter(context, view?.getWindowContainer(), view as? ConnectCallback)
+            val presenter = SlayPresenter(context, view?.windowContainer, view as? ConnectCallback)
             strikePresenter = GuildHallBattleController(
                 presenter,
                 StrikeViewController(
                     context,
-                    view?.getWindowContainer()
+                    view?.windowContainer
                 ))
             strikePresenter?.onLifeBegin()
         }

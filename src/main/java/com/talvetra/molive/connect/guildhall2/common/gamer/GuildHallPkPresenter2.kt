@@ -527,7 +527,7 @@ abstract class GuildHallPkPresenter2(
         if (entity is ConferenceItemEntity) {
             window.setSeatType(getSeatType(entity))
         }
-        window.setWaitPosition(position)
+        window.setIndex(position)
         window.setWaitIndex(seatRank)
     }
 
@@ -592,7 +592,7 @@ abstract class GuildHallPkPresenter2(
     }
 
     open fun onChooseEmotion(chooseEmotion: ChooseEmotionEvent.ChooseEmotion) {
-        linkLayouter?.findWindow(chooseEmotion.momoid)?.setEmotion(chooseEmotion.bean)
+        linkLayouter?.findWindow(chooseEmotion.momoId)?.setEmotion(chooseEmotion.bean)
     }
 
     open fun onUpdateHallPkInfo(info: UpdateHallPKInfo?) {}
@@ -602,7 +602,7 @@ abstract class GuildHallPkPresenter2(
         val count = lookup.size()
         for (i in 0 until count) {
             // A null value or rank is shown as 0.
-            lookup.valueAt(i).setSeatValue(value ?: 0)
+            lookup.valueAt(i).setScore((value ?: 0).toLong())
         }
     }
 
@@ -640,7 +640,7 @@ abstract class GuildHallPkPresenter2(
     }
 
     open fun updateUserState(userId: String, state: Boolean) {
-        linkLayouter?.findWindow(userId)?.setActiveState(state)
+        linkLayouter?.findWindow(userId)?.setConnecting(state)
     }
 
     override fun onVolumeWeights(list: Array<AudioVolumeWeight>?) {

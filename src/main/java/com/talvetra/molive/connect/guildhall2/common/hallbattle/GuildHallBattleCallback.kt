@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.common.hallbattle
 
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallRandToolInfo
 
 interface GuildHallBattleCallback {
     fun removeRoom(momoId: Long)
@@ -10,4 +11,8 @@ interface GuildHallBattleCallback {
      */
     fun subscribeOtherRoom(momoId: Long, isPush: Boolean = false, token: String)
     fun updateConferenceList(list: List<ConferenceItemEntity>, isBattleMode: Int)
+
+    /** The hall's random tool was used. */
+    fun handleRandTool(info: PbHallRandToolInfo?) {
+    }
 }

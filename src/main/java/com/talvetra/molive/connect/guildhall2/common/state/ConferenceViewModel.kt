@@ -16,6 +16,9 @@ class ConferenceViewModel : ViewModel() {
     var role: GuildHallRole? = null
     var anchorId: Long? = 0
     var remark: String = ""
+    /** The rival hall's channel in a hall battle (0: none). */
+    var remoteChannelId: Long = 0
+    var pkId: String? = null
 
     /**
      * Restores every field to its declared initial value; list fields go back to empty lists
