@@ -835,6 +835,19 @@ public final class DownProtos {
         public long getScore() {
             return score;
         }
+
+        private String labelUrl;
+        private String svgaUrl;
+
+        /** The picture of the user's PK label. */
+        public String getLabelUrl() {
+            return labelUrl;
+        }
+
+        /** The user's effect in a PK round. */
+        public String getSvgaUrl() {
+            return svgaUrl;
+        }
     }
     /** The hall PK's stage (1 begin, 2 and 3 running, 4 over), time left, scores and teams. */
     public static class UpdateHallPKInfo {
@@ -883,6 +896,58 @@ public final class DownProtos {
 
         public List<HallPKUser> getRedUsers() {
             return redUsers;
+        }
+
+        private long teamNum;
+        private long yellowScore;
+        private List<HallPKUser> yellowUsers;
+        private List<HallPKUser> users;
+        private List<HallPKUser> userBars;
+        private String svgaUrl;
+        private String pkId;
+
+        /** The PK's id. */
+        public String getPkId() {
+            return pkId;
+        }
+
+        /** The number of teams (2 or 3). */
+        public long getTeamNum() {
+            return teamNum;
+        }
+
+        public long getYellowScore() {
+            return yellowScore;
+        }
+
+        public List<HallPKUser> getYellowUsers() {
+            return yellowUsers;
+        }
+
+        /** The PK's users (a PK of no teams, and a round's users). */
+        public List<HallPKUser> getUsers() {
+            return users;
+        }
+
+        /** The users' score bars of a PK of no teams. */
+        public List<HallPKUser> getUserBars() {
+            return userBars;
+        }
+
+        /** The effect of the PK's last stage. */
+        public String getSvgaUrl() {
+            return svgaUrl;
+        }
+
+        /** The extra fields are taken from the push too. */
+        protected void copyExtras(UpdateHallPKInfo info) {
+            teamNum = info.teamNum;
+            yellowScore = info.yellowScore;
+            yellowUsers = info.yellowUsers;
+            users = info.users;
+            userBars = info.userBars;
+            svgaUrl = info.svgaUrl;
+            pkId = info.pkId;
         }
     }
     /** A hall was created for the owner: its action (a goto). */
@@ -1132,5 +1197,214 @@ public final class DownProtos {
         public String getAction() {
             return action;
         }
+    }
+
+    /** A seat of a hall battle team: the user, their seat, mute, link and encoding, and their blood. */
+    public static class HallBattleLink {
+        private String momoid;
+        private String encryptId;
+        private String avatar;
+        private String name;
+        private long thumbs;
+        private int muteType;
+        private int positionIndex;
+        private String roomId;
+        private int linkType;
+        private String extJson;
+        private int vbitRate;
+        private String hallId;
+        private int windowX;
+        private int windowY;
+        private int windowW;
+        private int windowH;
+        private int encodeWidth;
+        private int encodeHeight;
+        private int connected;
+        private int isHost;
+        private double encodeRatio;
+        private int bloodStatus;
+        private long currentBloodScore;
+        private long totalBloodScore;
+        private String svgaUrl;
+
+        public String getMomoid() { return momoid; }
+        public String getEncryptId() { return encryptId; }
+        public String getAvatar() { return avatar; }
+        public String getName() { return name; }
+        public long getThumbs() { return thumbs; }
+        public int getMuteType() { return muteType; }
+        public int getPositionIndex() { return positionIndex; }
+        public String getRoomId() { return roomId; }
+        public int getLinkType() { return linkType; }
+        public String getExtJson() { return extJson == null ? "" : extJson; }
+        public int getVbitRate() { return vbitRate; }
+        public String getHallId() { return hallId; }
+        public int getWindowX() { return windowX; }
+        public int getWindowY() { return windowY; }
+        public int getWindowW() { return windowW; }
+        public int getWindowH() { return windowH; }
+        public int getEncodeWidth() { return encodeWidth; }
+        public int getEncodeHeight() { return encodeHeight; }
+        public int getConnected() { return connected; }
+        public int getIsHost() { return isHost; }
+        public double getEncodeRatio() { return encodeRatio; }
+        public int getBloodStatus() { return bloodStatus; }
+        public long getCurrentBloodScore() { return currentBloodScore; }
+        public long getTotalBloodScore() { return totalBloodScore; }
+        public String getSvgaUrl() { return svgaUrl; }
+    }
+    /**
+     * A hall battle round: its stage (1 begin, 2 running, 4 over, 5 closed), countdown, the two
+     * teams with their scores and mutes, the rival's channel, the result and modes.
+     */
+    public static class HallBattleRoundInfo {
+        private long ts;
+        private int stage;
+        private int countdown;
+        private long selfScore;
+        private long rivalScore;
+        private String remoteChannelId;
+        private List<HallBattleLink> selfUsers;
+        private List<HallBattleLink> rivalUsers;
+        private String pkId;
+        private int hostMute;
+        private int slaverMute;
+        private int bloodMode;
+        private int exchangeTime;
+        private int pkResult;
+
+        public long getTs() { return ts; }
+        public int getStage() { return stage; }
+        public int getCountdown() { return countdown; }
+        public long getSelfScore() { return selfScore; }
+        public long getRivalScore() { return rivalScore; }
+        public String getRemoteChannelId() { return remoteChannelId; }
+        public List<HallBattleLink> getSelfUsersList() { return selfUsers; }
+        public List<HallBattleLink> getRivalUsersList() { return rivalUsers; }
+        public String getPkId() { return pkId; }
+        public int getHostMute() { return hostMute; }
+        public int getSlaverMute() { return slaverMute; }
+        public int getBloodMode() { return bloodMode; }
+        public int getExchangeTime() { return exchangeTime; }
+        public int getPkResult() { return pkResult; }
+    }
+    /** The hall battle's slay: its status, the lead it needs, its times and animation. */
+    public static class HallBattleSlayInfo {
+        private final long ts;
+        private final int slayStatus;
+        private final long slayValue;
+        private final int slayTotalTime;
+        private final int slayRemainTime;
+        private final String slayAnime;
+
+        public HallBattleSlayInfo(long ts, int slayStatus, long slayValue, int slayTotalTime, int slayRemainTime, String slayAnime) {
+            this.ts = ts;
+            this.slayStatus = slayStatus;
+            this.slayValue = slayValue;
+            this.slayTotalTime = slayTotalTime;
+            this.slayRemainTime = slayRemainTime;
+            this.slayAnime = slayAnime;
+        }
+
+        public long getTs() { return ts; }
+        public int getSlayStatus() { return slayStatus; }
+        public long getSlayValue() { return slayValue; }
+        public int getSlayTotalTime() { return slayTotalTime; }
+        public int getSlayRemainTime() { return slayRemainTime; }
+        public String getSlayAnime() { return slayAnime; }
+    }
+    /** A strike on the hall battle: its times and score multiplier. */
+    public static class HallBattleStrikeInfo {
+        private final int strikeRemainTime;
+        private final int strikeTotalTime;
+        private final float strikeTimes;
+
+        public HallBattleStrikeInfo(int strikeRemainTime, int strikeTotalTime, float strikeTimes) {
+            this.strikeRemainTime = strikeRemainTime;
+            this.strikeTotalTime = strikeTotalTime;
+            this.strikeTimes = strikeTimes;
+        }
+
+        public int getStrikeRemainTime() { return strikeRemainTime; }
+        public int getStrikeTotalTime() { return strikeTotalTime; }
+        public float getStrikeTimes() { return strikeTimes; }
+    }
+    /** A star's score in a hall battle, and their blood. */
+    public static class HallBattleStarScore {
+        private final String momoid;
+        private final long thumbs;
+        private final int bloodStatus;
+        private final long currentBloodScore;
+        private final long totalBloodScore;
+        private final String svgaUrl;
+
+        public HallBattleStarScore(String momoid, long thumbs, int bloodStatus, long currentBloodScore, long totalBloodScore, String svgaUrl) {
+            this.momoid = momoid;
+            this.thumbs = thumbs;
+            this.bloodStatus = bloodStatus;
+            this.currentBloodScore = currentBloodScore;
+            this.totalBloodScore = totalBloodScore;
+            this.svgaUrl = svgaUrl;
+        }
+
+        public String getMomoid() { return momoid; }
+        public long getThumbs() { return thumbs; }
+        public int getBloodStatus() { return bloodStatus; }
+        public long getCurrentBloodScore() { return currentBloodScore; }
+        public long getTotalBloodScore() { return totalBloodScore; }
+        public String getSvgaUrl() { return svgaUrl; }
+    }
+    /** The hall battle's team scores and its stars' scores. */
+    public static class HallBattleStarInfo {
+        private final long selfScore;
+        private final long rivalScore;
+        private final List<HallBattleStarScore> userScoreList;
+
+        public HallBattleStarInfo(long selfScore, long rivalScore, List<HallBattleStarScore> userScoreList) {
+            this.selfScore = selfScore;
+            this.rivalScore = rivalScore;
+            this.userScoreList = userScoreList;
+        }
+
+        public long getSelfScore() { return selfScore; }
+        public long getRivalScore() { return rivalScore; }
+        public List<HallBattleStarScore> getUserScoreList() { return userScoreList; }
+    }
+
+    /** The hall's random tool: its animation, then the users it picked and their results. */
+    public static class HallRandToolInfo {
+        private String randSvgaUrl;
+        private String randResultSvgaUrl;
+        private List<RandResultUser> randResultList;
+
+        public String getRandSvgaUrl() { return randSvgaUrl; }
+        public String getRandResultSvgaUrl() { return randResultSvgaUrl; }
+        public List<RandResultUser> getRandResultList() { return randResultList; }
+
+        public static class RandResultUser {
+            private String momoid;
+            private int randIndex;
+            private String randResultIconUrl;
+
+            public String getMomoid() { return momoid; }
+            public int getRandIndex() { return randIndex; }
+            public String getRandResultIconUrl() { return randResultIconUrl; }
+        }
+    }
+    /** A hall battle message for the room's Lua page: its type and JSON. */
+    public static class HallBattleLua {
+        private final String type;
+        private final String json;
+
+        public HallBattleLua(String type, String json) {
+            this.type = type;
+            this.json = json;
+        }
+
+        public String getType() { return type; }
+        public String getJson() { return json; }
+    }
+    /** The hall set every seat anonymous. */
+    public static class HallAnonymousSetAll {
     }
 }

@@ -1,6 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.utils
 
 import android.text.TextUtils
+import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
@@ -36,8 +37,11 @@ fun isLinkGo(activity: ILiveActivity): Boolean =
     LiveSettingsConfig.isNewLink() && activity.liveData?.profile?.link_model == 37
 
 /**
- * Both sizes known and equal.
+ * The kind of a seat (its seatType in the extra JSON; 1: a star's seat).
  */
-fun Pair<Int, Int>?.isSameSize(size2: Pair<Int, Int>?): Boolean {
-    return this != null && size2 != null && this.first == size2.first && this.second == size2.second
-}
+fun getSeatType(item: ConferenceItemEntity?): Int = item?.extJson.getExtJson().optInt("seatType")
+
+/**
+ * The seat of the current user.
+ */
+fun ConferenceItemEntity.isSelfSeat(): Boolean = TextUtils.equals(momoid, AccountManager.getMomoId())

@@ -1,3 +1,5 @@
+@file:JvmName("GuildHallUtilsKt")
+
 package com.talvetra.molive.connect.guildhall2.utils
 
 import android.content.DialogInterface
@@ -16,10 +18,9 @@ import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.common.utils.ErrorReporter
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.guildhall.common.parseExtJson
-import com.talvetra.molive.connect.guildhall.common.toVisualSize
+import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.layout.WindowLayout
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
-import com.talvetra.molive.connect.guildhall2.base.PlayerConnectTask
 import com.talvetra.molive.connect.guildhall2.common.state.ConferenceViewModel
 import com.talvetra.molive.connect.guildhall2.common.state.GuildHallPkViewModel
 import com.talvetra.molive.connect.window.WindowContainerView
@@ -28,6 +29,7 @@ import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.ToastUtils
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
+import android.app.AlertDialog
 import com.talvetra.molive.impb.bean.DownProtos
 import com.talvetra.molive.livesdk.template.fulltime.master.FullTimeTemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
@@ -195,7 +197,7 @@ internal fun ILiveActivity?.isGuildHallStateReady(): Boolean {
     // Readiness here means only that the PK view model reports muted; without a view model the
     // result is false.
     val viewModel = getPkViewModel()
-    return viewModel?.isMuted() == true
+    return viewModel?.muted == true
 }
 
 internal fun isConferenceChanged(
@@ -241,7 +243,7 @@ internal fun showConnectFailDialog(
     activity: ILiveActivity?,
     quitCallback: () -> Unit,
     reconnectCallback: () -> Unit
-): ConfirmDialog2 {
+): AlertDialog {
     val liveContext = activity?.liveContext
     val confirmDialog = ConfirmDialog2.create(
         liveContext,
@@ -316,10 +318,10 @@ internal fun RoomProfileLink.DataEntity.ConferenceItemEntity?.buildVisualEncodeC
         // A missing or non-positive encodeRatio falls back to 1.0, e.g. 360x640 at ratio 1.5
         // becomes 540x960 before alignment.
         val ratio = if (json.optDouble("encodeRatio") > 0.0) json.optDouble("encodeRatio") else 1.0
-        val encodeSize = EncodeSizeHelper.alignSize(
+        val encodeSize = EncodeSizeHelper.normalize(
             Pair((encodeWidth * ratio).toInt(), (encodeHeight * ratio).toInt())
         )
-        val visualSize = toVisualSize(encodeSize)
+        val visualSize = GuildHallHelper.scaleEncodeSize(encodeSize)
         return FulltimeEncodeConfig().apply {
             vbit_rate = vBitRate
             setEncodeWidth(encodeSize.first)
@@ -366,7 +368,7 @@ internal fun RoomProfileLink.DataEntity.ConferenceItemEntity?.buildEncodeConfig(
             return null
         }
 
-        val pair = EncodeSizeHelper.alignSize(encodeSize)
+        val pair = EncodeSizeHelper.normalize(encodeSize)
         config = FulltimeEncodeConfig().apply {
             vbit_rate = vBitRate
             setEncodeWidth(pair.first)
@@ -383,24 +385,22 @@ internal fun SparseArray<GuildHallWindowView2>?.getLinkMaps(): List<Map<String, 
         return list
     }
     val length = this.size()
-    // The bound is inclusive, so i runs to size(); get(i) looks keys up by value, not by position,
-    // and a key with no window yields null and is skipped by the continue below.
-    for (i in 0..length) {
-        val get = this.get(i)
-        val data = get?.data as RoomProfileLink.DataEntity.ConferenceItemEntity? ?: continue
+    for (i in 0 until length) {
+        val get = this.valueAt(i)
+        val data = get?.windowData as RoomProfileLink.DataEntity.ConferenceItemEntity? ?: continue
 
         val item = mutableMapOf<String, String>().apply {
             this["momoId"] = data.momoid.orEmpty()
             this["encryptId"] = data.agora_momoid.orEmpty()
             this["thumbs"] = data.score.toString()
             val muteType = data.mute_type
-            if (ConnectUtils.isMute(muteType)) {
+            if (ConnectUtils.isMuted(muteType)) {
                 this["muteType"] = "1"
             } else {
                 this["muteType"] = "0"
             }
             this["positionIndex"] = data.positionIndex.toString()
-            this["fromRoomId"] = data.roomId.orEmpty()
+            this["fromRoomId"] = data.roomid.orEmpty()
         }
 
         list.add(item)
@@ -458,11 +458,11 @@ internal fun reportCrossRoomState(crossRoomState: String?, info: String) {
     if (crossRoomState == null) return
     val map = hashMapOf("crossRoomState" to crossRoomState)
     map["info"] = info
-    TraceHelper.getInstance().obtain(
+    TraceHelper.getInstance().obtainTrace(
         13,
-        TraceHelper.getInstance().getCurrentKey(),
+        TraceHelper.getInstance().getTraceId(),
         ""
-    ).log("guildHall", map, false)
+    ).report("guildHall", map, false)
 }
 
 internal fun ILiveActivity?.getPkViewModel(): GuildHallPkViewModel? {
@@ -488,7 +488,7 @@ internal fun List<DownProtos.HallBattleLink>?.toConferenceItems(): List<RoomProf
             this.avatar = it.avatar
             this.nickname = it.name
             this.score = it.thumbs
-            this.roomId = it.roomId
+            this.roomid = it.roomId
             this.mute_type = it.muteType
             this.positionIndex = it.positionIndex
             // The extJson copy of the fields below overwrites any same-named keys taken from the
@@ -528,29 +528,6 @@ internal fun List<DownProtos.HallBattleLink>?.toConferenceItems(): List<RoomProf
 
 internal fun Pair<Int, Int>?.isSameSize(size2: Pair<Int, Int>?): Boolean {
     return this != null && size2 != null && this.first == size2.first && this.second == size2.second
-}
-
-internal fun PlayerConnectTask?.isVolcSlaver(): Boolean {
-    return this.getSlaverPushType() == TypeConstant.PusherType.VOLC.value
-}
-
-internal fun FullTimeTemplate?.isVolcMaster(): Boolean {
-    return this.getMasterTemplatePushType() == TypeConstant.PusherType.VOLC.value
-}
-
-/**
- * -1 means no push type could be read, and it never matches the VOLC value.
- */
-internal fun PlayerConnectTask?.getSlaverPushType(): Int {
-    return this?.getSlaverData()?.getRoomPQueryPub()?.data?.pub?.agora?.push_type ?: -1
-}
-
-internal fun FullTimeTemplate?.getMasterTemplatePushType(): Int {
-    return this?.getTemplateData()?.roomPQueryPub?.data?.pub?.agora?.push_type ?: -1
-}
-
-internal fun getPushTypeOfMaster(mediaSdk: FulltimeMasterSdk<MediaSdkChainData>?): Int {
-    return mediaSdk?.getChainData()?.getRoomPQueryPub()?.data?.pub?.agora?.push_type ?: -1
 }
 
 internal fun Int?.orDefaultCode(): Int {
