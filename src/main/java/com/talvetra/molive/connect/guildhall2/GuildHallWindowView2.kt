@@ -1159,18 +1159,8 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
 
     fun showGuide() {
         guideShown = true
-        TipPopupWindow(getContext()).show(
-                TipConfig.Builder().setAnchor(tvOnlineName)
-                        .setContent("这是你的麦位")
-                        .setDuration(3_000)
-                        .setOutsideTouchable(true)
-                        .setTitle("")
-                        .setButtonText("")
-                        .setAutoDismiss(true)
-                        .setGravity(3)
-                        .setShowClose(false)
-                        .build()
-        )
+        val tip = TipConfig.Builder().setAnchor(tvOnlineName).setContent("这是你的麦位").setDuration(3_000).setAutoDismiss(true).setGravity(3).build()
+        TipPopupWindow(getContext()).show(tip)
     }
 
     private var guideShown = false

@@ -132,20 +132,20 @@ public abstract class BaseLayouterAdapter<D extends WindowData, V extends Window
     /** The window that shows this user, or null. */
     @Override
     public V findWindow(String momoid) {
-        for (int i = 0; i < windowViews.size(); i++) {
-            V window = windowViews.valueAt(i);
-            if (window.getWindowData() != null && TextUtils.equals(window.getWindowData().getMomoid(), momoid)) {
-                return window;
-            }
-        }
-        return null;
+        return findWindowBy(false, momoid);
     }
 
     @Override
     public V findWindowByUid(String uid) {
+        return findWindowBy(true, uid);
+    }
+
+    /** The window whose linker has this id (the link id the push knows the linker by, or the momoid). */
+    private V findWindowBy(boolean linkId, String id) {
         for (int i = 0; i < windowViews.size(); i++) {
             V window = windowViews.valueAt(i);
-            if (window.getWindowData() != null && TextUtils.equals(window.getWindowData().getAgora_momoid(), uid)) {
+            D data = window.getWindowData();
+            if (data != null && TextUtils.equals(linkId ? data.getAgora_momoid() : data.getMomoid(), id)) {
                 return window;
             }
         }
