@@ -2,19 +2,22 @@
 package com.talvetra.mediacore.audio;
 
 public class AudioVolumeWeight {
-    private final int uid;
-    private final int volume;
-
-    public AudioVolumeWeight(int uid, int volume) {
-        this.uid = uid;
-        this.volume = volume;
-    }
+    private int uid;
+    private int volume;
 
     public int getUid() {
         return uid;
     }
 
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
     public int getVolume() {
         return volume;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
     }
 }

@@ -22,6 +22,7 @@ import com.talvetra.molive.media.player.bean.PlayerBean;
 
 public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroConnectPlayer {
     private boolean localAudioMuted = true;
+    private boolean localVideoMuted;
     private int pushType;
     private boolean online = true;
     private PlayerConfig config;
@@ -62,6 +63,11 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
 
     public boolean isVoiceOnly() {
         return voiceOnly;
+    }
+
+    /** The user's own video is held back from the link. */
+    public void setLocalVideoMute(boolean mute) {
+        localVideoMuted = mute;
     }
 
     public boolean isLocalAudioMuted() {

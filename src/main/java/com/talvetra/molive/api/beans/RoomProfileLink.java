@@ -299,10 +299,34 @@ public class RoomProfileLink extends BaseApiBean {
             }
         }
 
-        /** The link's extra settings: the size of the push canvas. */
+        /**
+         * The link's extra settings: the size of the push canvas; in a guild hall, whether its
+         * empty seats hide their placeholder, how its cross-server guests are muted (1 unmuted,
+         * 2 muted) and on which seat that shows, and whether the hall is in mask mode.
+         */
         public static class ExtObj {
             private int canvasWidth;
             private int canvasHeight;
+            private int isHidePlaceholder;
+            private int outSideSlaverMuteType;
+            private int mutePosition = -1;
+            private int maskMode;
+
+            public int getIsHidePlaceholder() {
+                return isHidePlaceholder;
+            }
+
+            public int getOutSideSlaverMuteType() {
+                return outSideSlaverMuteType;
+            }
+
+            public int getMutePosition() {
+                return mutePosition;
+            }
+
+            public int getMaskMode() {
+                return maskMode;
+            }
 
             public int getCanvasWidth() {
                 return canvasWidth;

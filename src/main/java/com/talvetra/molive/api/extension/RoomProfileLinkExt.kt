@@ -19,3 +19,9 @@ fun RoomProfileLink.DataEntity.obtainExtObj(): RoomProfileLink.DataEntity.ExtObj
         null
     }
 }
+
+@JvmName("extObjOf")
+fun RoomProfileLink.DataEntity.getExtObj(): RoomProfileLink.DataEntity.ExtObj? = obtainExtObj()
+
+@JvmName("extObjOfLink")
+fun getExtObj(data: RoomProfileLink.DataEntity): RoomProfileLink.DataEntity.ExtObj? = data.obtainExtObj()

@@ -188,12 +188,18 @@ public class OnlineMediaPosition {
         private float nw;
         private float nh;
         private int mu;
+        /** The user's voice volume. */
+        private int vo;
 
         public HasBean() {
         }
 
         public HasBean(String id) {
             this.id = id;
+        }
+
+        public int getVo() {
+            return vo;
         }
 
         public String getId() {

@@ -168,6 +168,15 @@ object GuildHallActivityManager {
     }
 
 
+    /** The hall's activity settings are forgotten, so the next ones are asked again. */
+    fun resetHallExt() {
+        hallKey = ""
+        requestedRoomId = ""
+        leftIconIdWhitelist = null
+        anonymousActivityBids = null
+        anonymousWebViewBids = null
+    }
+
     fun resetHallState() {
         // hallRoomId becomes empty rather than null, and requestedRoomId is kept, so the same room
         // is not requested again without force.

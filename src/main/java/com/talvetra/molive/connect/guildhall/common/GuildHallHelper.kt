@@ -418,4 +418,14 @@ object GuildHallHelper {
         }
         return linkType
     }
+
+    /** A hall battle (the profile's guildHallPKType) is on. */
+    fun isHallBattleType(type: Int): Boolean = type == 1
+
+    /** A viewer linked in (link type 3) rather than a star. */
+    fun isAudienceLink(entity: ConferenceItemEntity?): Boolean = entity?.linkType == 3
+
+    /** The user of this momoid is linked in as a viewer. */
+    fun isAudienceOnline(liveData: DataEntity?, momoid: String?): Boolean =
+        liveData?.conference_data?.list?.any { TextUtils.equals(it.momoid, momoid) && isAudienceLink(it) } == true
 }

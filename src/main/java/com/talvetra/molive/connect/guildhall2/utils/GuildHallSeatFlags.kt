@@ -1,6 +1,9 @@
 package com.talvetra.molive.connect.guildhall2.utils
 
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
+import com.talvetra.molive.api.extension.extObj
+import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 
 /**
  * The seat's user links in anonymously (isAnonymous in the seat's extra JSON).
@@ -28,3 +31,13 @@ fun ConferenceItemEntity?.isScoreHidden(): Boolean = this != null && isHiddenLig
  * The seat's waiting placeholder is hidden.
  */
 fun ConferenceItemEntity?.isWaitIconHidden(): Boolean = this != null && hidePlaceholder
+
+/**
+ * The hall is in mask mode (maskMode in the link's extra settings).
+ */
+fun ILiveActivity?.isHallMaskMode(): Boolean = this?.liveData?.profileLink?.extObj?.maskMode == 1
+
+/**
+ * The user hosts the hall (its MC).
+ */
+fun ILiveActivity?.isHostView(): Boolean = GuildHallHelper.isSelfHallMc(this?.liveData?.profileLink)

@@ -31,7 +31,7 @@ object StatTraceReporter {
         return json
     }
 
-    fun reportTrace(sType: String, taskTrace: Map<String, Any>) {
+    fun reportTrace(sType: String, taskTrace: Map<String, Any?>) {
         // Each report obtains a trace of type 13 under the current trace id.
         TraceHelper.getInstance().obtainTrace(13, TraceHelper.getInstance().getTraceId(), "").report(sType, taskTrace, false)
     }

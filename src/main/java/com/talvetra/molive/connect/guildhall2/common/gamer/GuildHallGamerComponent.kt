@@ -27,9 +27,9 @@ import com.talvetra.molive.connect.guildhall2.ConnectMask
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.utils.StatTraceReporter
 import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
-import com.talvetra.molive.connect.guildhall2.utils.getCurrentUserLinkType
+import com.talvetra.molive.connect.guildhall2.utils.getConferenceLinkType
 import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
-import com.talvetra.molive.connect.guildhall2.utils.isAnonymity
+import com.talvetra.molive.connect.guildhall2.utils.isAnonymous
 import com.talvetra.molive.connect.guildhall2.utils.isHallMaskMode
 import com.talvetra.molive.connect.guildhall2.utils.isHostView
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
@@ -118,13 +118,13 @@ class GuildHallGamerComponent(
 
     private val selectAllSubscriber: GuildHallSelectAllSubscriber = object : GuildHallSelectAllSubscriber() {
         override fun onEventMainThread(event: GuildHallSelectAllEvent) {
-            pickHelper.updateWindows(conferenceLayouter?.windows, activity)
+            pickHelper.updateWindows(conferenceLayouter?.windowViews, activity)
         }
     }
 
     private val selectUserSubscriber = object : EventSubscriber<GuildHallSelectUserEvent>() {
         override fun onEventMainThread(event: GuildHallSelectUserEvent) {
-            pickHelper.updateWindows(conferenceLayouter?.windows, activity)
+            pickHelper.updateWindows(conferenceLayouter?.windowViews, activity)
         }
     }
 
@@ -159,7 +159,7 @@ class GuildHallGamerComponent(
     /** 以指定用户为礼物接收人，窗口信息取自当前选中的宫位，不缓存。 */
     private fun createAudienceGiftUserData(momoId: String?): GiftMenuPanel {
         val window: GuildHallWindowView2? = conferenceLayouter?.findWindow(pickHelper.currentStar?.userId)
-        val windowInfo = window?.conferenceItem
+        val windowInfo = window?.getConferenceItem()
         val windowAvatar = windowInfo?.avatar ?: ""
         val windowNickname = windowInfo?.nickname ?: ""
         val starId = activity?.liveData?.starId
@@ -169,7 +169,7 @@ class GuildHallGamerComponent(
 
     private fun createGiftUserData(momoId: String?, isCacheData: Boolean = true): GiftMenuPanel {
         val window: GuildHallWindowView2? = conferenceLayouter?.findWindow(pickHelper.currentStar?.userId)
-        val windowInfo = window?.conferenceItem
+        val windowInfo = window?.getConferenceItem()
         val windowAvatar = windowInfo?.avatar ?: ""
         val windowNickname = windowInfo?.nickname ?: ""
         val starId = activity?.liveData?.starId
@@ -196,7 +196,7 @@ class GuildHallGamerComponent(
         val pkViewModel = activity?.getPkViewModel()
         if (pkViewModel != null) {
             val connectMaskType = profileLink?.getExtObj()?.outSideSlaverMuteType ?: 0
-            pkViewModel.setOutSideSlaverMuteType(connectMaskType)
+            pkViewModel.outSideSlaverMuteType = connectMaskType
         }
         val connectMaskResId = getCrossServerIcon(profileLink?.getExtObj()?.outSideSlaverMuteType ?: 0)
         // A position of -1 is passed when the ext object gives none.
@@ -210,8 +210,8 @@ class GuildHallGamerComponent(
         view.updatePlaceHolder(waitPlaceholderDrawable, defaultBg, text = "")
         showHallBattleBackground(powerType, waitPlaceholderDrawable)
         if (view is GamerPkView) {
-            (view as GamerPkView).updatePkMap(presenter?.pkMap)
-            (view as GamerPkView).updatePkList(presenter?.pkList ?: emptyList())
+            (view as GamerPkView).updateTeamMap(presenter?.getPkMap())
+            (view as GamerPkView).updatePkUsers(presenter?.getPkList() ?: emptyList())
         }
         // Anonymity handling is skipped on scheme switches, so the anonymity flag and the picked
         // item stay as they were.
@@ -220,7 +220,7 @@ class GuildHallGamerComponent(
         }
         //初始化房间 如果当前点击的宫位用户下麦了，需要更换默认点击的用户
         if (pickHelper.currentStar != null && profileLink.isOnline(pickHelper.currentStar?.userId)) {
-            pickHelper.updateWindows(conferenceLayouter?.windows, activity)
+            pickHelper.updateWindows(conferenceLayouter?.windowViews, activity)
             Logger.d("debug-dev-hall-mask", "mPickHelper.mPickedStarAndRoom == null || !profileLink.isOnline(mPickHelper.mPickedStarAndRoom?.userId) --- else ")
         } else {
             pickHelper.setDefaultStar(role, activity, profileLink, "updateWindow")
@@ -233,8 +233,8 @@ class GuildHallGamerComponent(
         // the field, and only sets extra params while ThumbsConfigs is disabled.
         handler.post(object : Runnable {
             override fun run() {
-                if (!ThumbsConfigs.getInstance().isEnabled) {
-                    view.setExtraParams(FtpalNewLinkHelper.buildExtraParams(profileLink?.conference_data?.list))
+                if (!ThumbsConfigs.getInstance().isShowRealScore) {
+                    view.setExtraParams(FtpalNewLinkHelper.buildScoreTextMap(profileLink?.conference_data?.list))
                 }
             }
         })
@@ -285,7 +285,7 @@ class GuildHallGamerComponent(
         val placeholder = waitIcon
         val bg = windowBackgroundRes
         view.updatePlaceHolder(placeholder, bg, text = "")
-        (view as? GamerPkView)?.updatePkMap(null)
+        (view as? GamerPkView)?.updateTeamMap(null)
         handleAnonymityChange(profileLink)
         val hasPickedStar = pickHelper.currentStar != null
         if (!hasPickedStar) {
@@ -301,8 +301,8 @@ class GuildHallGamerComponent(
 
         handler.post(object : Runnable {
             override fun run() {
-                if (!ThumbsConfigs.getInstance().isEnabled) {
-                    view.setExtraParams(FtpalNewLinkHelper.buildExtraParams(profileLink?.conference_data?.list))
+                if (!ThumbsConfigs.getInstance().isShowRealScore) {
+                    view.setExtraParams(FtpalNewLinkHelper.buildScoreTextMap(profileLink?.conference_data?.list))
                 }
             }
         })
@@ -322,16 +322,16 @@ class GuildHallGamerComponent(
             val newItem = profileLink?.conference_data?.list?.firstOrNull {
                 TextUtils.equals(GuildHallHelper.getRoomId(it), pickHelper.currentStar?.roomId)
             }
-            Logger.d("debug-dev-hall-mask", "oldStatus isAnonymity : ${pickHelper.currentStar?.conferenceItem?.isAnonymity()} === PickedMomoId : ${pickHelper.currentStar?.conferenceItem?.momoid} --- isAnonymity : ${newItem?.isAnonymity()} === id : ${newItem?.momoid}")
+            Logger.d("debug-dev-hall-mask", "oldStatus isAnonymity : ${pickHelper.currentStar?.conferenceItem?.isAnonymous()} === PickedMomoId : ${pickHelper.currentStar?.conferenceItem?.momoid} --- isAnonymity : ${newItem?.isAnonymous()} === id : ${newItem?.momoid}")
             val oldItem = pickHelper.currentStar?.conferenceItem
             // Going from visible to anonymous drops the pick, so a default star is chosen later.
             // Going from anonymous to visible refetches the hall ext data for the same room.
-            if (oldItem != null && !oldItem.isAnonymity() && newItem != null && newItem.isAnonymity()) {
+            if (oldItem != null && !oldItem.isAnonymous() && newItem != null && newItem.isAnonymous()) {
                 ToastUtils.show("你选中的主播切换匿名模式，已为您切换至厅主")
                 pickHelper.currentStar = null
             } else {
                 val previousItem = pickHelper.currentStar?.conferenceItem
-                if (previousItem != null && previousItem.isAnonymity() && newItem != null && !newItem.isAnonymity()) {
+                if (previousItem != null && previousItem.isAnonymous() && newItem != null && !newItem.isAnonymous()) {
                     GuildHallActivityManager.resetHallExt()
                     GuildHallActivityManager.requestHallExt(pickHelper.currentStar?.roomId, pickHelper.currentStar?.userId, activity?.liveData?.roomId, true)
                 }
@@ -396,7 +396,7 @@ class GuildHallGamerComponent(
         if (TextUtils.isEmpty(momoId)) return false
         activity?.liveData?.profileLink?.conference_data?.list?.forEach {
             // Anonymous audience links do not count as online here.
-            if (TextUtils.equals(it.momoid, momoId) && GuildHallHelper.isAudienceLink(it) && !it.isAnonymity()) {
+            if (TextUtils.equals(it.momoid, momoId) && GuildHallHelper.isAudienceLink(it) && !it.isAnonymous()) {
                 return true
             }
         }
@@ -406,7 +406,7 @@ class GuildHallGamerComponent(
     fun pickStar(pickedMomoId: String?, fromUi: Boolean?) {
         Logger.d("GuildHallDataWindow", "[GuildHall]pickStarAction 1111111111111111111111111111111")
         pickHelper.pickStar(pickedMomoId, activity, activity?.liveData?.profileLink)
-        pickHelper.updateWindows(conferenceLayouter?.windows, activity)
+        pickHelper.updateWindows(conferenceLayouter?.windowViews, activity)
         val curPickedMomoId = pickHelper.currentStar?.userId
         Logger.d("GuildHallDataWindow", "[GuildHall] pickedMomoId : $pickedMomoId --- curPickedMomoId : $curPickedMomoId")
         GuildHallActivityManager.updateHallKey(pickHelper.currentStar?.roomId, curPickedMomoId)
@@ -458,7 +458,7 @@ class GuildHallGamerComponent(
         val selectGiftUserId = CmpDispatcher.getInstance().sendCall(GetSelectGiftUserIdEvent()) as String?
         val list = CmpDispatcher.getInstance().sendCall(GetGiftUserListCall()) as GiftUserList?
 
-        list?.users?.forEach { TextUtils.equals(it?.userId, selectGiftUserId) }
+        list?.users?.forEach { TextUtils.equals(it?.momoId, selectGiftUserId) }
 
         cachedEntries?.forEach { entry ->
             TextUtils.equals(entry.momoid, selectGiftUserId)
@@ -466,10 +466,10 @@ class GuildHallGamerComponent(
     }
 
     fun setLinkEncode(isShow: Boolean) {
-        conferenceLayouter?.windows?.let { map ->
+        conferenceLayouter?.windowViews?.let { map ->
             for (i in 0 until map.size()) {
                 map.keyAt(i)
-                (map.valueAt(i) as GuildHallWindowView2).showEncodeData(isShow)
+                (map.valueAt(i) as GuildHallWindowView2).setEncodeInfoVisible(isShow)
             }
         }
     }
@@ -518,41 +518,41 @@ class GuildHallGamerComponent(
         // Empty ids are posted so product listeners drop this room's selection.
         EventCenter.post(UpdateProductSelectRoomIdEvent(""))
         EventCenter.post(UpdateProductSelectStarIdEvent(""))
-        GuildHallActivityManager.setHallRoomId(null)
+        GuildHallActivityManager.hallRoomId = null
         GuildHallActivityManager.resetHallState()
-        GuildHallActivityManager.setRequestedRoomId("")
+        GuildHallActivityManager.requestedRoomId = ""
 
         selectAllSubscriber.unregister()
         selectUserSubscriber.unregister()
         showLinkEncodeSubscriber.unregister()
 
-        LiveImHelper.release()
+        LiveImHelper.detach()
     }
 
-    fun isCurrentUserAnonymous(profileLink: RoomProfileLink.DataEntity?): Boolean = profileLink != null && profileLink.findConferenceItem(AccountManager.getMomoId())?.isAnonymity() ?: false
+    fun isCurrentUserAnonymous(profileLink: RoomProfileLink.DataEntity?): Boolean = profileLink != null && profileLink.findConferenceItem(AccountManager.getMomoId())?.isAnonymous() ?: false
 
     @OnCmpCall
     fun getHallMaskModeStatus(call: HallMaskModeStatusCall?): Boolean = activity?.isHallMaskMode() ?: false
 
     @OnCmpCall
-    fun isCurrentUserMasked(call: GetCurrentUserMaskedCall?): ConnectMask = ConnectMask(activity?.getCurrentUserLinkType() == 3)
+    fun isCurrentUserMasked(call: GetCurrentUserMaskedCall?): ConnectMask = ConnectMask(activity?.getConferenceLinkType() == 3)
 
     @OnCmpCall
     fun getLinkUserCount(call: GetProfileLinkCall): RoomProfileLink.DataEntity? = profileLink
 
     @OnCmpCall
-    fun getLinkUserList(call: GetLinkUserListCall?): ConferenceItemList = ConferenceItemList(activity?.getConferenceViewModel()?.conferenceList ?: emptyList())
+    fun getLinkUserList(call: GetLinkUserListCall?): ConferenceItemList = ConferenceItemList(activity?.getConferenceViewModel()?.confItems ?: emptyList())
 
     @OnCmpCall
     fun getSelectGiftUser(call: GetSelectedGiftUserCall?): GiftMenuPanel? {
-        Logger.d("GuildHall.DevLog", if (giftUserData != null) "getSelectGiftUser : giftUserData is ${giftUserData?.userId}" else "getSelectGiftUser === giftUserId : ${giftUserData?.userId}")
+        Logger.d("GuildHall.DevLog", if (giftUserData != null) "getSelectGiftUser : giftUserData is ${giftUserData?.momoId}" else "getSelectGiftUser === giftUserId : ${giftUserData?.momoId}")
         // A missing or empty cached gift user picks the live star. This fills giftUserData before
         // it is returned, so callers get a non-null value when the pick resolves.
-        if (giftUserData == null || TextUtils.isEmpty(giftUserData?.userId)) {
+        if (giftUserData == null || TextUtils.isEmpty(giftUserData?.momoId)) {
             pickStar(activity?.liveData?.starId, false)
             pickStarAction(activity?.liveData?.starId, false)
         }
-        Logger.d("GuildHall.DevLog", "getSelectGiftUser === after === : ${giftUserData?.userId}")
+        Logger.d("GuildHall.DevLog", "getSelectGiftUser === after === : ${giftUserData?.momoId}")
         return giftUserData
     }
 
@@ -612,7 +612,7 @@ class GuildHallGamerComponent(
     fun onGiftMenuSelectEvent(event: OnGiftMenuSelectEvent?) {
         if (view == null) return
         val isAudienceOnline = GuildHallHelper.isAudienceOnline(activity?.liveData?.profileLink, event?.momoId)
-        StatTraceReporter.reportTrace("guildHall.pickStar", mapOf("src" to StatTraceReporter.getGiftType(), "momoid" to event?.momoId, "isAudienceOnline" to isAudienceOnline))
+        StatTraceReporter.reportTrace("guildHall.pickStar", mapOf("src" to StatTraceReporter.giftType, "momoid" to event?.momoId, "isAudienceOnline" to isAudienceOnline))
         if (!isAudienceOnline) {
             Logger.d("GuildHall.DevLog", "onGiftMenuSelectEvent --- isAudienceOnline = false")
             pickStar(event?.momoId, false)
@@ -648,7 +648,7 @@ class GuildHallGamerComponent(
                 val isMaskMode = activity?.isHallMaskMode() ?: false
                 GuildHallStarUtils.postProductListsUpdate(isMaskMode)
                 EventCenter.post(ProductJump2PageEvent())
-            } else pickStar(event.momoId, event.isFromUi)
+            } else pickStar(event.momoId, event.showGiftMenu)
         }
     }
 

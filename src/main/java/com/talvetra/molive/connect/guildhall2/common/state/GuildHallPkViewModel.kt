@@ -15,6 +15,8 @@ class GuildHallPkViewModel : ViewModel() {
     var muted = false
     private var expanded = true
     var visible = true
+    /** How the hall's cross-server guests are muted (the link's outSideSlaverMuteType). */
+    var outSideSlaverMuteType = 0
 
     /**
      * Resets every field except state to its declared default, so the model can be reused for the
