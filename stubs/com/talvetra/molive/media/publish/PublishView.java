@@ -75,6 +75,7 @@ public class PublishView extends FrameLayout {
     private int previewLayout;
     private boolean friendshipMode;
     private boolean mute;
+    private float volume = 1f;
     private boolean bodyDetect = true;
     private MaskModel audioEffectModel;
     private Bitmap splashBackground;
@@ -333,6 +334,15 @@ public class PublishView extends FrameLayout {
 
     public void setMute(boolean mute) {
         this.mute = mute;
+    }
+
+    /** The volume of the anchor's voice in the push. */
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public float getVolume() {
+        return volume;
     }
 
     public List<Sticker> getStickers() {

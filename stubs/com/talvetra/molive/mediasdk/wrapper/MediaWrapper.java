@@ -19,6 +19,13 @@ public class MediaWrapper {
         return player;
     }
 
+    /** The user's voice is muted in the link. */
+    public void setAudioMute(boolean mute) {
+        if (player.getRawPlayer() instanceof RtcBroadcaster) {
+            ((RtcBroadcaster) player.getRawPlayer()).setLocalAudioMute(mute);
+        }
+    }
+
     /** Links the player into the room in the connect mode. */
     public void connect(int connectMode) {
         if (!(player.getRawPlayer() instanceof RtcBroadcaster)) {

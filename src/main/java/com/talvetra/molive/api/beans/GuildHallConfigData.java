@@ -7,6 +7,7 @@ package com.talvetra.molive.api.beans;
 public class GuildHallConfigData {
     private String inviteHostGoto;
     private String inviteSlaveGoto;
+    private String inviteAudienceGoto;
     private String waitListGoto;
     private String pkEnterGoto;
     private String randomSeatGoto;
@@ -20,6 +21,11 @@ public class GuildHallConfigData {
 
     public String getInviteSlaveGoto() {
         return inviteSlaveGoto;
+    }
+
+    /** Where the hall's managers invite a viewer to link. */
+    public String getInviteAudienceGoto() {
+        return inviteAudienceGoto;
     }
 
     public String getWaitListGoto() {

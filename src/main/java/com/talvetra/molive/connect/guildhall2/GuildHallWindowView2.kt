@@ -394,6 +394,8 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
      * cross-room or stage 1 shows a dot prefix without suffix, vertical or owner in layout mode 1
      * shows no dot, and all other cases show both.
      */
+    override fun clearScore() = setScore(0)
+
     fun setScore(score: Long) {
         this.score = score
         val data = getConferenceItem()
@@ -941,6 +943,10 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         val entity = getConferenceItem()
         return entity == null || TextUtils.isEmpty(entity.momoid)
     }
+
+    /** The seat's linked user, as the seat menus name it. */
+    val entity: ConferenceItemEntity?
+        get() = getConferenceItem()
 
     fun getConferenceItem(): ConferenceItemEntity? {
         return super.getWindowData() as ConferenceItemEntity?

@@ -10,4 +10,12 @@ public interface WindowData {
     String getAgora_momoid();
 
     int getPositionIndex();
+
+    default String getAvatar() {
+        return null;
+    }
+
+    default String getNickname() {
+        return null;
+    }
 }

@@ -172,6 +172,10 @@ public abstract class WindowView<D extends WindowData> implements WindowUpdatabl
     public void onMuteTypeChanged(int muteType) {
     }
 
+    /** The linker's star-light score goes back to 0. */
+    public void clearScore() {
+    }
+
     /** The window leaves the layout: it lets go of what it shows. */
     public void onRecycle() {
     }

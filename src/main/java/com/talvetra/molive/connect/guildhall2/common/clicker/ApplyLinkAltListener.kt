@@ -12,6 +12,6 @@ internal object ApplyLinkAltListener : DialogInterface.OnClickListener {
         MomoAutoTrackerHelper.trackDialog(dialog, which)
         GuildHallLinkRequest(
             GuildHallClicker3.instance.liveRoom?.liveActivity?.liveData?.roomId, 1
-        ).request()
+        ).headSafeRequest()
     }
 }

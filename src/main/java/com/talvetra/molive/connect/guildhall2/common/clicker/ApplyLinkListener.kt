@@ -14,6 +14,6 @@ internal object ApplyLinkListener : DialogInterface.OnClickListener {
         // Sends the link request with type 3; the room id may be null when no live room is held.
         GuildHallLinkRequest(
             GuildHallClicker3.instance.liveRoom?.liveActivity?.liveData?.roomId, 3
-        ).request()
+        ).headSafeRequest()
     }
 }

@@ -36,11 +36,11 @@ abstract class BaseWindowClicker<T : WindowView<*>>(
 	 */
 	open fun canMute(windowView: T, momoId: String?, muteType: Int): Boolean {
 		if (windowView is GuildHallWindowView2) {
-			if (windowView.role == GuildHallRole.HallOwner || windowView.role == GuildHallRole.Holder) {
+			if (windowView.getRole() == GuildHallRole.HallOwner || windowView.getRole() == GuildHallRole.Holder) {
 				return true
 			}
 		}
-		if (windowView.muteFlag == 1) {
+		if (windowView.muteType == 1) {
 			ToastUtils.show(R.string.hani_pk_cant_mute_self)
 			return false
 		}
@@ -71,7 +71,7 @@ abstract class BaseWindowClicker<T : WindowView<*>>(
 		if (isSelf(momoId)) {
 			executeDefault()
 		} else {
-			FullTimeCloseConnRequest(roomId, momoId, 1).post(ResponseCallback<Any>())
+			FullTimeCloseConnRequest(roomId, momoId, 1).post(ResponseCallback<BaseApiBean>())
 		}
 	}
 
@@ -100,8 +100,8 @@ abstract class BaseWindowClicker<T : WindowView<*>>(
 			}
 		} else {
 			//mute1表示解除禁麦，mute2表示禁麦
-			val mute = if (isMuted) 1 else 2
-			FullTimeAudioVoiceSettingsRequest(roomId, momoId, mute, linkMode).postHeadSafe(ResponseCallback<Any>())
+			val mute = if (isMuted) 2 else 1
+			FullTimeAudioVoiceSettingsRequest(roomId, momoId, mute, linkMode).postHeadSafe(ResponseCallback<BaseApiBean>())
 		}
 	}
 
@@ -114,16 +114,16 @@ abstract class BaseWindowClicker<T : WindowView<*>>(
 		setMicMuted(isMuted)
 		postVoiceSettings(roomId, muteType)
 
-		windowView.setMuteType(muteType)
+		windowView.onMuteTypeChanged(muteType)
 	}
 
 	open fun showUserCard(momoId: String?, entity: WindowData) {
 		val builder = UserCardBuilder()
-		builder.setMomoId(momoId)
-		builder.setEnabled(true)
-		builder.setSource("live_phone_star")
-		builder.setFollowSource("src_follow_user_profile")
-		builder.setNickname(entity.nickname)
+		builder.setMomoid(momoId)
+		builder.setShowFollow(true)
+		builder.setSrc("live_phone_star")
+		builder.setFollowSrc("src_follow_user_profile")
+		builder.setNick(entity.nickname)
 		builder.setCardType(1002)
 		EventCenter.post(ShowUserCardEvent(builder))
 	}
@@ -143,7 +143,7 @@ abstract class BaseWindowClicker<T : WindowView<*>>(
 		}
 		val userInfo = windowView.windowData
 		if (userInfo != null) {
-			ConnectHelper.openChat(momoId, userInfo.avatar, userInfo.nickname, 3, false, false, true)
+			ConnectHelper.showLinkSyncView(momoId, userInfo.avatar, userInfo.nickname, 3, false, false, true)
 		}
 	}
 }

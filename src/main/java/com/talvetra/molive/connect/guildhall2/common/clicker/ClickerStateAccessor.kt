@@ -4,4 +4,6 @@ package com.talvetra.molive.connect.guildhall2.common.clicker
  * Exposes the GuildHallClicker3 singleton under a top-level name; it is the same object, not a
  * copy.
  */
-val clickerState: GuildHallClicker3 = GuildHallClicker3
+object ClickerStateAccessor {
+    fun getState(): GuildHallClicker3 = GuildHallClicker3
+}

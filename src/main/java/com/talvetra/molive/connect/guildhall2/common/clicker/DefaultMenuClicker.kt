@@ -2,23 +2,23 @@ package com.talvetra.molive.connect.guildhall2.common.clicker
 
 import com.talvetra.molive.livesdk.layouter.view.WindowView
 import com.talvetra.molive.livesdk.publisher.Publisher
-import com.talvetra.molive.livesdk.publisher.impl.push.PushPublisher
-import com.talvetra.molive.livesdk.publisher.impl.rtc.RtcPublisher
+import com.talvetra.molive.livesdk.publisher.impl.master.MasterPublisher
+import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.media.sdk.player.IRTCBroadcaster
 import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
 
 open class DefaultMenuClicker<T : WindowView<*>>(
 		roomId: String?,
 		linkMode: Int,
-		private val publisher: Publisher
+		private val publisher: Publisher?
 ) : BaseWindowClicker<T>(roomId, linkMode) {
 
 	override fun setMicMuted(isMuted: Boolean) {
-		if (publisher is PushPublisher) {
+		if (publisher is MasterPublisher) {
 			publisher.setMute(isMuted)
 			// A muted push publisher is set to volume 0.8 and an unmuted one to 0.2.
 			publisher.setVolume(if (isMuted) 0.8f else 0.2f)
-		} else if (publisher is RtcPublisher && publisher.player is IRTCBroadcaster) {
+		} else if (publisher is SlaverPublisher && publisher.player is IRTCBroadcaster) {
 			val player = publisher.player as IRTCBroadcaster
 			player.setLocalAudioMute(isMuted)
 		}

@@ -4,16 +4,16 @@ import android.text.TextUtils
 import com.talvetra.molive.AppManager
 import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.connect.guildhall.common.findItemByPosition
+import com.talvetra.molive.connect.guildhall.common.getPositionIndex
 import com.talvetra.molive.connect.guildhall.common.hasHallMc
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.views.TagManagerPopup
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.common.state.ConferenceViewModel
 import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
-import com.talvetra.molive.connect.guildhall2.utils.isAnonymousEnabled
-import com.talvetra.molive.connect.guildhall2.utils.isAnonymousUser
-import com.talvetra.molive.connect.guildhall.common.parseExtJson (stands in guildhall/common/GuildHallTagsKt.kt)
+import com.talvetra.molive.connect.guildhall2.utils.isAnonymous
+import com.talvetra.molive.connect.guildhall2.utils.isHallMaskMode
+import com.talvetra.molive.connect.guildhall2.utils.getExtJson
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarIdCall
@@ -28,6 +28,8 @@ import com.talvetra.molive.livesdk.room.LiveRoomHolder
 
 object GuildHallClicker : ConnectActionListener {
 
+    val instance get() = this
+
     var liveRoom: LiveRoomHolder? = null
 
     var role: GuildHallRole? = null
@@ -38,7 +40,7 @@ object GuildHallClicker : ConnectActionListener {
 
     private var conferenceViewModel: ConferenceViewModel? = null
 
-    override fun onWindowReady(windowView: GuildHallWindowView2) {
+    override fun onWindowClick(windowView: GuildHallWindowView2) {
         // Refreshed on every window tap so handleItemClick below reads the conference list current
         // at the time of the tap.
         conferenceViewModel = liveRoom?.liveActivity?.getConferenceViewModel()
@@ -59,10 +61,10 @@ object GuildHallClicker : ConnectActionListener {
      * opens no menu at all.
      */
     private fun handleItemClick(windowView: GuildHallWindowView2) {
-        val data = windowView.item
+        val data = windowView.entity
         // A missing or empty ext JSON gives no "hallId", so the item counts as outside any hall
         // and the guest/invite path is taken.
-        val itemInHall = data?.extJson.parseExtJson().has("hallId")
+        val itemInHall = data?.extJson.getExtJson().has("hallId")
         // stays true unless the window belongs to a hall and its user is in the conference list
         var itemInflate = true
 
@@ -100,10 +102,10 @@ object GuildHallClicker : ConnectActionListener {
             GuildHallRole.HallOwner -> {
                 // A null profile link or conference list is treated as having no hall host, which
                 // offers the two-item dialog.
-                val hasOwner = connectController?.profileLink?.conference_data?.list?.hasHallMc() ?: false
+                val hasOwner = hasHallMc(connectController?.profileLink?.conference_data?.list)
                 if (!hasOwner) {
                     listDialog = ListDialog(liveRoom?.liveActivity?.nomalActivity, listOf("邀请主持人", "邀请主播"))
-                    listDialog.setOnItemSelectedListener { openInviteSlaveGoto() }
+                    listDialog.setOnItemSelectedListener(InviteGotoItemListener)
                     listDialog.show()
                 } else {
                     openInviteSlaveGoto()
@@ -115,7 +117,7 @@ object GuildHallClicker : ConnectActionListener {
         }
     }
 
-    private fun openInviteSlaveGoto() {
+    fun openInviteSlaveGoto() {
         val goto = connectController?.guildHallData?.configData?.inviteSlaveGoto
         InnerGoto.execute(goto, ScreenUtils.getContext())
     }
@@ -135,7 +137,7 @@ object GuildHallClicker : ConnectActionListener {
                 val guestPick = if (count == 1) "取消静音对方主持外主播" else "静音对方主持外主播"
                 showPickDialog(mutableListOf(mutePick, guestPick, "查看资料卡"), window)
             }
-            GuildHallRole.Guest -> showUserCardWithFollow(window)
+            GuildHallRole.GUEST -> showUserCardWithFollow(window)
             GuildHallRole.Audience -> showUserCard(window)
             else -> {
             }
@@ -153,7 +155,7 @@ object GuildHallClicker : ConnectActionListener {
                 val pickList = mutableListOf(muteItem, "送礼", "结束联屏", "查看资料卡")
                 showPickDialog(pickList, window)
             }
-            GuildHallRole.Guest -> showUserCard(window)
+            GuildHallRole.GUEST -> showUserCard(window)
             GuildHallRole.Audience -> {
                 val muted = ConnectUtils.isMuted(window.muteType)
                 val muteItem = if (muted) "取消静音" else "静音"
@@ -167,9 +169,9 @@ object GuildHallClicker : ConnectActionListener {
 
                 // The anonymity switch goes first in the list, and only when the room enables
                 // anonymity and the window is the viewer's own.
-                if (liveRoom?.liveActivity?.isAnonymousEnabled() == true) {
+                if (liveRoom?.liveActivity.isHallMaskMode()) {
                     if (window.entity?.momoid == AccountManager.getMomoId()) {
-                        if (window.entity?.isAnonymousUser() == true) {
+                        if (window.entity.isAnonymous()) {
                             pickList.add(0, "关闭匿名")
                         } else {
                             pickList.add(0, "开启匿名")
@@ -200,14 +202,14 @@ object GuildHallClicker : ConnectActionListener {
         val mMomoId = window.momoId
         if (!TextUtils.isEmpty(mMomoId)) {
             val builder = UserCardBuilder()
-            builder.setMomoId(mMomoId)
+            builder.setMomoid(mMomoId)
             builder.setShowFollow(true)
-            builder.setSource("live_phone_star")
+            builder.setSrc("live_phone_star")
             builder.setSourceTag("src_follow_user_profile")
-            builder.setName(window.name)
+            builder.setNick(window.getName())
             // Both user-card variants use the same source, tag and page type. The follow variant
             // additionally shows the gift entry.
-            builder.setPageType(1002)
+            builder.setCardType(1002)
             EventCenter.post(ShowUserCardEvent(builder))
         }
     }
@@ -216,12 +218,12 @@ object GuildHallClicker : ConnectActionListener {
         val mMomoId = window.momoId
         if (!TextUtils.isEmpty(mMomoId)) {
             val builder = UserCardBuilder()
-            builder.setMomoId(mMomoId)
+            builder.setMomoid(mMomoId)
             builder.setShowFollow(true)
-            builder.setSource("live_phone_star")
+            builder.setSrc("live_phone_star")
             builder.setSourceTag("src_follow_user_profile")
-            builder.setName(window.name)
-            builder.setPageType(1002)
+            builder.setNick(window.getName())
+            builder.setCardType(1002)
             builder.setShowGift(true)
             EventCenter.post(ShowUserCardEvent(builder))
         }
@@ -235,12 +237,12 @@ object GuildHallClicker : ConnectActionListener {
         val ext = windowView.entity?.extJson
         // With no ext JSON or no "hallId" key, hallId is the empty string, and that value is still
         // posted in the mute events below.
-        val hallId = ext.parseExtJson().optString("hallId")
+        val hallId = ext.getExtJson().optString("hallId")
         when (action) {
             "查看资料卡" -> callback?.showCard(windowView, momoId)
             "切换大图" -> {
                 if (momoId != null) {
-                    val realUserInfo = connectController?.profileLink?.findItemByPosition()
+                    val realUserInfo = connectController?.profileLink?.getPositionIndex()
                     val realMomoId = realUserInfo?.momoid ?: ""
                     connectController?.setConnectText(momoId, realMomoId)
                 }
@@ -284,14 +286,14 @@ object GuildHallClicker : ConnectActionListener {
                 // hostMute 1 lifts the mute on the other side's hosts; matching seats get mute
                 // layout 0. The event is posted before the local layouts change.
                 EventCenter.post(GuildHallBattleMuteEvent(hallId, hostMute = 1))
-                val seats = connectController?.availableHashes
+                val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
                         val jankWindow = seats.valueAt(index)
                         conferenceViewModel?.confItems?.forEach { confItem ->
-                            val itemHallId = jankWindow.item?.extJson.parseExtJson().optString("hallId")
-                            if (itemHallId == confItem.roomId) {
-                                jankWindow.updateMuteLayout(0)
+                            val itemHallId = jankWindow.entity?.extJson.getExtJson().optString("hallId")
+                            if (itemHallId == confItem.roomid) {
+                                jankWindow.setCrossServerMute(false)
                             }
                         }
                     }
@@ -300,14 +302,14 @@ object GuildHallClicker : ConnectActionListener {
             "静音对方主持" -> {
                 // hostMute 2 mutes the other side's hosts, and matching seats get mute layout 1.
                 EventCenter.post(GuildHallBattleMuteEvent(hallId, hostMute = 2))
-                val seats = connectController?.availableHashes
+                val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
                         val jankWindow = seats.valueAt(index)
                         conferenceViewModel?.confItems?.forEach { confItem ->
-                            val itemHallId = jankWindow.item?.extJson.parseExtJson().optString("hallId")
-                            if (itemHallId == confItem.roomId) {
-                                jankWindow.updateMuteLayout(1)
+                            val itemHallId = jankWindow.entity?.extJson.getExtJson().optString("hallId")
+                            if (itemHallId == confItem.roomid) {
+                                jankWindow.setCrossServerMute(true)
                             }
                         }
                     }
@@ -317,13 +319,13 @@ object GuildHallClicker : ConnectActionListener {
                 // Anchor muting matches seats by momoid rather than by hall id. anchorMute 2 mutes
                 // and shows layout 1.
                 EventCenter.post(GuildHallBattleMuteEvent(hallId, anchorMute = 2))
-                val seats = connectController?.availableHashes
+                val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
                         val jankWindow = seats.valueAt(index)
                         conferenceViewModel?.confItems?.forEach { confItem ->
                             if (confItem.momoid == jankWindow.momoId) {
-                                jankWindow.updateMuteLayout(1)
+                                jankWindow.setCrossServerMute(true)
                             }
                         }
                     }
@@ -332,13 +334,13 @@ object GuildHallClicker : ConnectActionListener {
             "取消静音对方主持外主播" -> {
                 // anchorMute 1 unmutes the anchors, and matching seats go back to layout 0.
                 EventCenter.post(GuildHallBattleMuteEvent(hallId, anchorMute = 1))
-                val seats = connectController?.availableHashes
+                val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
                         val jankWindow = seats.valueAt(index)
                         conferenceViewModel?.confItems?.forEach { confItem ->
                             if (confItem.momoid == jankWindow.momoId) {
-                                jankWindow.updateMuteLayout(0)
+                                jankWindow.setCrossServerMute(false)
                             }
                         }
                     }
@@ -349,7 +351,7 @@ object GuildHallClicker : ConnectActionListener {
     }
 
     private fun showTagPopup(isManaging: Boolean, momoId: String) {
-        val tagPopup = TagManagerPopup(AppManager.getInstance().context)
+        val tagPopup = TagManagerPopup(liveRoom?.liveActivity?.nomalActivity)
         // The popup takes the whole conference list plus the room id, and is anchored to the
         // holder's bullet list view.
         val params = tagPopup.setData(connectController?.profileLink?.conference_data?.list, momoId, isManaging, liveRoom?.liveActivity?.liveData?.roomId)
@@ -360,7 +362,7 @@ object GuildHallClicker : ConnectActionListener {
      * A switch onto the viewer's own window is not registered as a connection, and empty windows
      * are ignored.
      */
-    override fun onLinkSwitch(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onSwitchClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         if (windowView.entity != null) {
             val realId = windowView.entity?.momoid
             if (realId != AccountManager.getMomoId()) {
@@ -373,9 +375,9 @@ object GuildHallClicker : ConnectActionListener {
      * A link request on an occupied window reruns the full tap flow, which refreshes the view
      * model, shows the menu and resets the connect flag.
      */
-    override fun onLinkRequest(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onTagClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         if (windowView.entity != null) {
-            onWindowReady(windowView)
+            onWindowClick(windowView)
         }
 
     }
@@ -384,16 +386,16 @@ object GuildHallClicker : ConnectActionListener {
      * Only owners and holders reset the connect text on cancel. An empty string stands in when no
      * real user is found at the position.
      */
-    override fun onLinkCancel(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onFollowClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         if (windowView.entity != null) {
             if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder) {
-                val real = connectController?.profileLink?.findItemByPosition()
+                val real = connectController?.profileLink?.getPositionIndex()
                 val realMomoId = real?.momoid ?: ""
                 connectController?.setConnectText(momoId, realMomoId)
             }
         }
     }
 
-    override fun onLinkClose(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onMuteCrossServerClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
     }
 }

@@ -11,7 +11,7 @@ import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.common.GuildHallState
 import com.talvetra.molive.connect.guildhall2.utils.isAnonymous
-import com.talvetra.molive.connect.guildhall2.utils.supportAnonymous
+import com.talvetra.molive.connect.guildhall2.utils.isHallMaskMode
 import com.talvetra.molive.foundation.eventcenter.event.MuteFixEvent
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbAllDayRoomLinkSetSlaveMute
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber2
@@ -38,7 +38,7 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
      */
     var connectManager:GuildHallConnectController?=null
         set(manager) {
-            GuildHallClicker3.setPresenter(manager)
+            GuildHallClicker3.presenter = manager
             field = manager
         }
     var liveSession: LiveRoomHolder? = null
@@ -46,7 +46,7 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
     var role: GuildHallRole = mRole
         set(mRole) {
             field = mRole
-            GuildHallClicker3.setRole(field)
+            GuildHallClicker3.role = field
         }
 
 
@@ -60,7 +60,7 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
         menuClicker = GuildHallMenuClicker(this, publisher3, session?.roomId, 37, publisher3)
         // The new menu clicker replaces any earlier callback in GuildHallClicker3, so reattach
         // moves mute updates to the new publisher.
-        GuildHallClicker3.setWindowCallback(menuClicker)
+        GuildHallClicker3.windowCallback = menuClicker
     }
 
     /**
@@ -71,9 +71,9 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
         slaveMuteSubscriber.unregister()
         muteFixSubscriber.unregister()
 
-        GuildHallClicker3.setWindowCallback(null)
-        GuildHallClicker3.setPresenter(null)
-        GuildHallClicker3.setLiveRoom(null)
+        GuildHallClicker3.windowCallback = null
+        GuildHallClicker3.presenter = null
+        GuildHallClicker3.liveRoom = null
     }
 
     /**
@@ -92,14 +92,14 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
         muteFixSubscriber.register()
         slaveMuteSubscriber.register()
 
-        GuildHallClicker3.setLiveRoom(liveRoom)
-        GuildHallClicker3.setRole(role)
+        GuildHallClicker3.liveRoom = liveRoom
+        GuildHallClicker3.role = role
         attachMenuClicker(publisher)
     }
 
     // 同步自身静音状态
-    private val muteFixSubscriber: EventSubscriber2 =
-            object : EventSubscriber2() {
+    private val muteFixSubscriber: EventSubscriber2<MuteFixEvent> =
+            object : EventSubscriber2<MuteFixEvent>() {
                 override fun onEventMainThread(param: MuteFixEvent) {
                     val manager1 = connectManager
                     if (manager1 == null) return
@@ -159,10 +159,10 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
                 GuildHallRole.Holder, GuildHallRole.HallOwner -> { // 主持人 房主
                     val menu: MutableList<String> = mutableListOf("星光清零", if (muted) "取消静音" else "静音", "送礼", if (GuildHallClicker3.isHallLink()) "下线" else "结束联屏", "查看资料卡")
                     menu.add(0, "标签修改")
-                    if(GuildHallHelper.isInExtendedRange(GuildHallState.getValue())){
+                    if(GuildHallHelper.isInExtendedRange(GuildHallState.value)){
                         // windowIndex + 1 != 1 leaves out window index 0, so the
                         // switch-to-big-view item is not offered for the first window.
-                        if(windowView.windowIndex + 1 != 1){
+                        if(windowView.position + 1 != 1){
                             // Added at the front, it ends up above "标签修改", which was itself added
                             // at index 0 just before.
                             menu.add(0, "切换大图")
@@ -171,7 +171,7 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
                     return menu
                 }
                 GuildHallRole.Audience -> { // 观众
-                    val entity = windowView.conferenceItem
+                    val entity = windowView.getConferenceItem()
                     // The self check reads conferenceItem here, while the default menu reads
                     // windowData.
                     val menu = if (isSelf(entity?.momoid)) {
@@ -179,8 +179,8 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
                     } else {
                         mutableListOf("送礼", "查看资料卡")
                     }
-                    val contains = isSelf(windowView.conferenceItem?.momoid)
-                    if(contains && GuildHallClicker3.isHallLive) {
+                    val contains = isSelf(windowView.getConferenceItem()?.momoid)
+                    if(contains && GuildHallClicker3.isHallLive()) {
                         menu.add("切换连线模式")
                     }
                     return menu
@@ -188,10 +188,10 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
                 else -> {
                     val menu: MutableList<String> = super.buildMenuItems(windowView, muted)
                     val activity = owner.liveSession?.liveActivity
-                    if (activity != null && activity.supportAnonymous()) {
-                        val contains = isSelf(windowView.conferenceItem?.momoid)
+                    if (activity != null && activity.isHallMaskMode()) {
+                        val contains = isSelf(windowView.getConferenceItem()?.momoid)
                         if (contains) {
-                            val conferenceItem = windowView.conferenceItem
+                            val conferenceItem = windowView.getConferenceItem()
                             if (conferenceItem != null && conferenceItem.isAnonymous()) {
                                 menu.add(0, "关闭匿名")
                             } else {
@@ -211,13 +211,13 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
         override fun executeDefault() {
             //普通观众特殊处理
             if (owner.role == GuildHallRole.Audience) {
-                ConnectDialogHelper.showConfirmDialog(AppManager.getInstance().context, "确认取消连线吗？", DialogInterface.OnClickListener { di, i ->
+                ConnectDialogHelper.showConfirmDialog(owner.liveSession?.liveActivity?.nomalActivity, "确认取消连线吗？", DialogInterface.OnClickListener { di, i ->
                     MomoAutoTrackerHelper.trackDialog(di, i)
-                    owner.connectManager?.closeConnect(roomId, 1)
+                    owner.connectManager?.closeConnect1(roomId, 1)
                 })
             } else {
                 owner.confirmEndConnect {
-                    owner.connectManager?.closeConnect(roomId, 1) {
+                    owner.connectManager?.closeConnect1(roomId, 1) {
                         owner.connectManager?.updateSeatState(1, 0)
                     }
                 }

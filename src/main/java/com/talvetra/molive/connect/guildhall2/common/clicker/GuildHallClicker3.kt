@@ -8,15 +8,15 @@ import com.talvetra.molive.account.AccountManager
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
-import com.talvetra.molive.connect.guildhall.common.findItemByPosition
+import com.talvetra.molive.connect.guildhall.common.getPositionIndex
 import com.talvetra.molive.connect.guildhall.common.hasHallMc
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.views.TagManagerPopup
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.mask.ChangeLinkTypeEvent
-import com.talvetra.molive.connect.guildhall2.utils.getMuteInfo
-import com.talvetra.molive.connect.guildhall2.utils.isInHallLive
-import com.talvetra.molive.connect.guildhall2.utils.isInHallLink
+import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallStateReady
+import com.talvetra.molive.connect.guildhall2.utils.isHallMaskMode
 import com.talvetra.molive.connect.guildhall2.utils.isOutSideSlaver
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarIdCall
@@ -46,6 +46,8 @@ const val INVITE_SLAVER = "邀请连线"
  */
 object GuildHallClicker3 : ConnectActionListener {
 
+    val instance get() = this
+
     var windowCallback: DefaultMenuClicker<GuildHallWindowView2>? = null
     var presenter: GuildHallConnectController? = null
     var liveRoom: LiveRoomHolder? = null
@@ -58,23 +60,23 @@ object GuildHallClicker3 : ConnectActionListener {
         val momoId = windowView.momoId
         when (action) {
             "切换大图" -> momoId?.run {
-                val findItemByPosition = presenter?.profileLink?.findItemByPosition()
+                val findItemByPosition = presenter?.profileLink?.getPositionIndex()
                 // With no linked item found, an empty id is passed as the second argument.
                 val momoId = findItemByPosition?.momoid ?: ""
                 presenter?.setConnectText(this, momoId)
             }
-            "星光清零" -> windowCallback?.clearStarLight(windowView, momoId)
+            "星光清零" -> windowCallback?.clearGuestScore(windowView, momoId)
             "切换连线模式" -> EventCenter.post(ChangeLinkTypeEvent(momoId))
-            "送礼" -> windowCallback?.sendGift(windowView, momoId)
-            "查看资料卡" -> windowCallback?.showProfileCard(windowView, momoId)
+            "送礼" -> windowCallback?.sendMessage(windowView, momoId)
+            "查看资料卡" -> windowCallback?.showCard(windowView, momoId)
             "开启匿名" -> ConfirmDialog2.create(
-                windowView.activityContext, "开启匿名", "取消", "确认", TrackOnlyClickListenerB, Type3RequestClickListener
+                windowView.context, "开启匿名", "取消", "确认", TrackOnlyClickListenerB, Type3RequestClickListener
             ).show()
             "关闭匿名" -> ConfirmDialog2.create(
-                windowView.activityContext, MASK, "取消", "确认", TrackOnlyClickListener, Type1RequestClickListener
+                windowView.context, MASK, "取消", "确认", TrackOnlyClickListener, Type1RequestClickListener
             ).show()
-            "取消静音" -> windowCallback?.changeMute(windowView, momoId, 2)
-            "静音" -> windowCallback?.changeMute(windowView, momoId, 3)
+            "取消静音" -> windowCallback?.toggleMute(windowView, momoId, 2)
+            "静音" -> windowCallback?.toggleMute(windowView, momoId, 3)
             "标签修改" -> {
                 if (momoId != null) {
                     // Owner and holder may tag anyone; any other user may only tag their own
@@ -92,22 +94,22 @@ object GuildHallClicker3 : ConnectActionListener {
                     }
                 }
             }
-            "下线", "取消连线", "结束联屏" -> windowCallback?.closeLink(momoId)
+            "下线", "取消连线", "结束联屏" -> windowCallback?.closeConnection(momoId)
         }
     }
 
-    override fun onLinkCancel(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onFollowClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         if (windowView.entity != null) {
             // Only the owner or holder updates the connect text when a link is cancelled.
             if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder) {
-                val findItemByPosition = presenter?.profileLink?.findItemByPosition()
+                val findItemByPosition = presenter?.profileLink?.getPositionIndex()
                 val findMomoId = findItemByPosition?.momoid ?: ""
                 presenter?.setConnectText(momoId, findMomoId)
             }
         }
     }
 
-    override fun onLinkRequest(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onTagClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         if (windowView.entity != null) {
             if (role == GuildHallRole.HallOwner || role == GuildHallRole.Holder || TextUtils.equals(
                     windowView.momoId, AccountManager.getMomoId()
@@ -115,12 +117,12 @@ object GuildHallClicker3 : ConnectActionListener {
             ) {
                 val canSetManager = role == GuildHallRole.HallOwner || role == GuildHallRole.Holder
                 showMemberMenu(!canSetManager, momoId)
-            } else onWindowReady(windowView)
+            } else onWindowClick(windowView)
 
         }
     }
 
-    override fun onLinkSwitch(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onSwitchClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         val entity = windowView.entity
         if (entity != null) {
             val momoid = entity.momoid
@@ -131,14 +133,14 @@ object GuildHallClicker3 : ConnectActionListener {
         }
     }
 
-    override fun onLinkClose(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
+    override fun onMuteCrossServerClick(momoId: String, encryptId: String, windowView: GuildHallWindowView2) {
         val roomProfile = liveRoom?.liveActivity
         // A missing room or mute info counts as index 0, so only an explicit index of 2 takes the
         // "already muted" branch.
-        val position = roomProfile?.getMuteInfo()?.index ?: 0
+        val position = roomProfile?.getPkViewModel()?.outSideSlaverMuteType ?: 0
         // Audience members get only a toast, never a dialog, and only when the other side is
         // already muted.
-        if (windowView.role == GuildHallRole.Audience) {
+        if (windowView.getRole() == GuildHallRole.Audience) {
             if (position == 2) {
                 ToastUtils.show("主播已关闭对方语音")
             }
@@ -156,8 +158,8 @@ object GuildHallClicker3 : ConnectActionListener {
             } else {
                 "是否确认关闭对方声音"
             }
-            val activity = liveRoom?.liveContext
-            ConfirmDialog2.createWithMessage(
+            val activity = liveRoom?.liveActivity?.liveContext
+            ConfirmDialog2.create(
                 activity,
                 "提示",
                 message,
@@ -170,7 +172,7 @@ object GuildHallClicker3 : ConnectActionListener {
     }
 
     private fun showWindowMenu(windowView: GuildHallWindowView2) {
-        val ownerInfo = ConnectUtils.isMute(windowView.muteType)
+        val ownerInfo = ConnectUtils.isMuted(windowView.muteType)
         val menuItems = windowCallback?.buildMenuItems(windowView, ownerInfo)
         if (menuItems != null) {
             val activity = liveRoom?.liveActivity?.nomalActivity
@@ -184,11 +186,11 @@ object GuildHallClicker3 : ConnectActionListener {
         if (!TextUtils.isEmpty(windowView.momoId)) {
             val momoId = windowView.momoId
             val builder = UserCardBuilder()
-            builder.setMomoId(momoId)
+            builder.setMomoid(momoId)
             builder.setShowFollow(true)
             builder.setSrc("live_phone_star")
             builder.setFollowSrc("src_follow_user_profile")
-            builder.setNickName(windowView.name)
+            builder.setNick(windowView.getName())
             builder.setCardType(1002)
             EventCenter.post(ShowUserCardEvent(builder))
         }
@@ -197,15 +199,15 @@ object GuildHallClicker3 : ConnectActionListener {
     private fun hasConferenceList(): Boolean {
         val conferenceList =
             presenter?.profileLink?.conference_data?.list
-        return conferenceList != null && conferenceList.hasHallMc()
+        return conferenceList != null && hasHallMc(conferenceList)
     }
 
     /**
      * Empty seats open invite options by role; occupied seats open a menu or the user card.
      */
-    override fun onWindowReady(windowView: GuildHallWindowView2) {
+    override fun onWindowClick(windowView: GuildHallWindowView2) {
         // Windows holding an outside slaver react to no tap at all.
-        if (windowView.entity?.isOutSideSlaver() == true) return
+        if (windowView.entity?.isOutSideSlaver == true) return
         if (!windowView.hasMomoId()) when (role) {
             // A holder with a host already present and no hall link jumps straight to the slave
             // invite page instead of a one-item menu.
@@ -243,11 +245,11 @@ object GuildHallClicker3 : ConnectActionListener {
                     listDialog.show()
                 }
             }
-            GuildHallRole.Slave, GuildHallRole.ScoreSlave -> {
+            GuildHallRole.Gamer -> {
                 // Seat indexes are 0-based here, while the event takes a 1-based position; seat 0
                 // is sent as 1.
                 if (isHallLink()) CmpDispatcher.getInstance().sendEvent(
-                    OnConnectMenuClickCmpEvent(windowView.seatIndex + 1)
+                    OnConnectMenuClickCmpEvent(windowView.position + 1)
                 )
             }
             else -> {
@@ -279,7 +281,7 @@ object GuildHallClicker3 : ConnectActionListener {
     }
 
     private fun showMemberMenu(showRemove: Boolean, momoId: String?) {
-        TagManagerPopup(AppManager.getInstance().appContext).setData(
+        TagManagerPopup(liveRoom?.liveActivity?.nomalActivity).setData(
             presenter?.profileLink?.conference_data?.list,
             momoId,
             showRemove,
@@ -289,12 +291,12 @@ object GuildHallClicker3 : ConnectActionListener {
 
     fun isHallLive(): Boolean {
         val roomProfile = liveRoom?.liveActivity
-        return roomProfile != null && roomProfile.isInHallLive()
+        return roomProfile != null && roomProfile.isHallMaskMode()
     }
 
     fun isHallLink(): Boolean {
         val roomProfile = liveRoom?.liveActivity
-        return roomProfile != null && roomProfile.isInHallLink()
+        return roomProfile != null && roomProfile.isGuildHallStateReady()
     }
 
     private fun gotoInviteSlave() {

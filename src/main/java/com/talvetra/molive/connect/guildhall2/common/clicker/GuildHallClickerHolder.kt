@@ -3,4 +3,6 @@ package com.talvetra.molive.connect.guildhall2.common.clicker
 /**
  * Top-level shortcut to the same singleton instance, not a separate copy.
  */
-val clicker = GuildHallClicker.instance
+object GuildHallClickerHolder {
+    val clicker = GuildHallClicker
+}

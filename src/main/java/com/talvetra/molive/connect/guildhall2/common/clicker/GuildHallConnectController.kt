@@ -10,18 +10,18 @@ import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
  * 公会厅连线座位的操作接口
  */
 interface GuildHallConnectController {
-    fun getHolderView(): PhoneLiveViewHolder
+    val holderView: PhoneLiveViewHolder?
 
-    fun getGuildHallData(): GuildHallInfo
+    val guildHallData: GuildHallInfo?
 
-    fun getConnectSeats(): SparseArray<GuildHallWindowView2>
+    val connectSeats: SparseArray<GuildHallWindowView2>?
 
     /**
      * Returns null when no seat is registered for momoId.
      */
     fun findConnect(momoId: String): GuildHallWindowView2?
 
-    fun closeConnect1(momoId: String, position: Int = 0, runnable: () -> Unit = {})
+    fun closeConnect1(momoId: String?, position: Int = 0, runnable: () -> Unit = {})
 
     /**
      * Registers window as the seat for momoId, so that findConnect can return it later.
@@ -31,7 +31,7 @@ interface GuildHallConnectController {
     /**
      * isMale may be null.
      */
-    fun setConnectFlag(momoId: String, isMale: Boolean?)
+    fun setConnectFlag(momoId: String?, isMale: Boolean?)
 
     /**
      * s and position are passed as given, with no range shown here.
@@ -40,6 +40,6 @@ interface GuildHallConnectController {
 
     fun setConnectText(momoId: String, nickName: String)
 
-    fun getProfileLink():RoomProfileLink.DataEntity
+    val profileLink: RoomProfileLink.DataEntity?
 
 }

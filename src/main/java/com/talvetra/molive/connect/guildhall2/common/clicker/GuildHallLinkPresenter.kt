@@ -42,7 +42,7 @@ class GuildHallLinkPresenter<T : Publisher>(mRole: GuildHallRole) : StateObserve
      * Mute types 1 and 3 count as muted; every other type, including unknown ones, unmutes the
      * mic.
      */
-    private val muteFixSubscriber = object : EventSubscriber2() {
+    private val muteFixSubscriber = object : EventSubscriber2<MuteFixEvent>() {
         override fun onEventMainThread(param: MuteFixEvent) {
             hallManager?.run {
                 findConnect(AccountManager.getMomoId())?.run {
@@ -63,7 +63,7 @@ class GuildHallLinkPresenter<T : Publisher>(mRole: GuildHallRole) : StateObserve
      */
     var hallManager: GuildHallConnectController? = null
         set(hallManager) {
-            GuildHallClicker.instance.hallManager = hallManager
+            GuildHallClicker.instance.connectController = hallManager
             field = hallManager
         }
     private var liveRoom: LiveRoomHolder? = null
@@ -84,8 +84,8 @@ class GuildHallLinkPresenter<T : Publisher>(mRole: GuildHallRole) : StateObserve
     override fun release() {
         muteSubscriber.unregister()
         muteFixSubscriber.unregister()
-        GuildHallClicker.instance.menuClicker = null
-        GuildHallClicker.instance.hallManager = null
+        GuildHallClicker.instance.callback = null
+        GuildHallClicker.instance.connectController = null
         GuildHallClicker.instance.liveRoom = null
     }
 
@@ -102,7 +102,7 @@ class GuildHallLinkPresenter<T : Publisher>(mRole: GuildHallRole) : StateObserve
         scheduleWindow(publisher)
     }
 
-    override fun refreshWindow(publisher: T?) {
+    override fun reattach(publisher: T?) {
         scheduleWindow(publisher)
     }
 
@@ -113,7 +113,7 @@ class GuildHallLinkPresenter<T : Publisher>(mRole: GuildHallRole) : StateObserve
     private fun scheduleWindow(publisher: T?) {
         val roomId = liveRoom?.liveData?.roomId
         windowTask = ConnectWindowTask(this, publisher, roomId, 37, publisher)
-        GuildHallClicker.instance.menuClicker = windowTask
+        GuildHallClicker.instance.callback = windowTask
     }
 
     /**

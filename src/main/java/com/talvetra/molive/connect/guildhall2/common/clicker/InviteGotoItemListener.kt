@@ -13,11 +13,11 @@ internal object InviteGotoItemListener : OnItemSelectedListener {
         if (position == 0) {
             // If any link in the chain is null, a null target is passed through unchanged.
             InnerGoto.execute(
-                GuildHallClicker.instance.hallManager?.guildHallData?.configData?.inviteHostGoto,
+                GuildHallClicker.instance.connectController?.guildHallData?.configData?.inviteHostGoto,
                 ScreenUtils.getContext()
             )
         } else {
-            GuildHallClicker.instance.onOtherItemSelected()
+            GuildHallClicker.instance.openInviteSlaveGoto()
         }
     }
 }

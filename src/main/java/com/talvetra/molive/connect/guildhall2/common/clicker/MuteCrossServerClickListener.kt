@@ -20,6 +20,6 @@ class MuteCrossServerClickListener(val muteFlag:Ref.BooleanRef) : DialogInterfac
 
         // The request sends 2 when muteFlag is set and 1 otherwise, with an empty room id if no
         // live data is available.
-        GuildHallMuteCrossServerRequest(r,if (muteFlag.element) 2 else 1).postHeadSafe(MuteCrossServerResponseCallback())
+        GuildHallMuteCrossServerRequest(r,if (muteFlag.element) 2 else 1).postHeadSafe(MuteCrossServerCallback())
     }
 }

@@ -13,7 +13,7 @@ internal class PickItemListener(
         // Position must be a valid index into items, or this throws before the dialog is
         // dismissed.
         val item = items[position]
-        GuildHallClicker.instance.onMenuItemSelected(item, window)
+        GuildHallClicker.instance.onMenuAction(item, window)
         dialog.dismiss()
     }
 }

@@ -12,6 +12,6 @@ object Type3RequestClickListener : DialogInterface.OnClickListener {
         MomoAutoTrackerHelper.trackDialog(dialog, which)
         // roomId stays null when there is no live room or activity, and the request is still sent.
         var roomId = GuildHallClicker3.instance.liveRoom?.getLiveActivity()?.liveData?.roomId
-        RoomActionRequest(roomId, 3).send()
+        RoomActionRequest(roomId, 3).headSafeRequest()
     }
 }

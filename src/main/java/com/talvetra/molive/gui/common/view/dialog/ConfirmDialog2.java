@@ -21,6 +21,12 @@ public final class ConfirmDialog2 {
         return AlertDialogHelper.makeConfirm(context, message, confirmListener, cancelListener);
     }
 
+    /** Without a title, with the texts and listeners of both buttons (the first cancels). */
+    public static AlertDialog create(Context context, CharSequence message, CharSequence cancelText, CharSequence confirmText,
+                                     DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
+        return create(context, null, message, cancelText, confirmText, cancelListener, confirmListener);
+    }
+
     /** With a title, and the texts and listeners of both buttons (the first cancels). */
     public static AlertDialog create(Context context, CharSequence title, CharSequence message, CharSequence cancelText,
                                      CharSequence confirmText, DialogInterface.OnClickListener cancelListener,

@@ -29,6 +29,20 @@ public class MasterPublisher implements Publisher {
         return publishView != null && publishView.isPublishing();
     }
 
+    /** The anchor's voice is muted in the push. */
+    public void setMute(boolean mute) {
+        if (publishView != null) {
+            publishView.setMute(mute);
+        }
+    }
+
+    /** The volume of the anchor's voice in the push. */
+    public void setVolume(float volume) {
+        if (publishView != null) {
+            publishView.setVolume(volume);
+        }
+    }
+
     /** The push pauses (the room went to the background) or goes on. */
     public void setPaused(boolean paused) {
         if (publishView != null) {

@@ -15,6 +15,7 @@ public class UserCardBuilder {
     private boolean readOnly;
     private String sourceTag;
     private boolean isAnchor;
+    private boolean showGift;
 
     public UserCardBuilder setMomoid(String momoid) {
         this.momoid = momoid;
@@ -73,5 +74,15 @@ public class UserCardBuilder {
 
     public void setIsAnchor(boolean isAnchor) {
         this.isAnchor = isAnchor;
+    }
+
+    /** The card also offers to send the user a gift. */
+    public UserCardBuilder setShowGift(boolean showGift) {
+        this.showGift = showGift;
+        return this;
+    }
+
+    public boolean isShowGift() {
+        return showGift;
     }
 }
