@@ -1,5 +1,7 @@
 package com.talvetra.molive.common.encode
 
+import android.graphics.Rect
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter
 import android.text.TextUtils
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig
 import com.talvetra.molive.account.AccountManager
@@ -43,6 +45,13 @@ object EncodeSizeHelper {
     @JvmStatic
     fun findStarRoomId(data: RoomProfileLink.DataEntity?, starId: String?): String? =
         if (TextUtils.isEmpty(starId)) null else findLinker(data, starId)?.roomid
+
+    /** The height over the width of the converter's canvas, or the default while it has no size. */
+    fun getAspectRatio(converter: LinkSeatConverter, default: Float): Float =
+        if (converter.width > 0 && converter.height > 0) converter.height.toFloat() / converter.width else default
+
+    /** Whether the rect differs from the last one. */
+    fun isRectChanged(rect: Rect?, last: Rect?): Boolean = rect != last
 
     /** The current user's item in the link, or null. */
     fun findConferenceItem(data: RoomProfileLink.DataEntity?): RoomProfileLink.DataEntity.ConferenceItemEntity? =

@@ -952,6 +952,11 @@ class GuildHallWindowView2 constructor(context: Context, position: Int) : Window
         return super.getWindowData() as ConferenceItemEntity?
     }
 
+    /** The seat shows, or hides while the hall's random tool plays. */
+    fun setPkVisible(visible: Boolean) {
+        windowLayout?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
     fun setRandomSequenceEnabled(enabled: Boolean) {
         randomSequenceEnabled = enabled
     }

@@ -20,7 +20,7 @@ abstract class ConferenceWindowPresenter<D : WindowData, W : WindowView<D>>(
      * base binding; the index is applied after it.
      */
     override fun bindWindow(windowView: GuildHallWindowView2, index: Int) {
-        windowView.setPkVisible(liveActivity?.getPkViewModel()?.isVisible ?: true)
+        windowView.setPkVisible(liveActivity?.getPkViewModel()?.visible ?: true)
         super.bindWindow(windowView, index)
         windowView.setIndex(index)
     }

@@ -60,7 +60,7 @@ class GuildHallOwnerLinkLayouter : AbsRectMediaLayouter() {
         // passes with the same size send no events.
         var rect: Rect? = GuildHallHelper.instance.getVideoRect(playerWidth, playerHeight, computeAspectRatio())
         if (EncodeSizeHelper.isRectChanged(rect, lastRect)) {
-            listener?.onRectChanged(rect)
+            rect?.let { listener?.onRectChanged(it) }
         }
         lastRect = rect
         // Throws if getVideoRect returned null; lastRect has already been updated by then.
@@ -96,14 +96,14 @@ class GuildHallOwnerLinkLayouter : AbsRectMediaLayouter() {
     override fun isMatch(matchInfo: MatchInfo): Boolean {
         // Link mode 37 in the manager room only; when the new link template flag for 1 is on, the
         // profile sub mode must also be 1. With the flag off it logs and never matches.
-        if (matchInfo.linkMode== 37 &&
+        if (matchInfo.seiType== 37 &&
                 matchInfo.liveMode == ILiveActivity.LiveMode.GuildHallManagerRoom){
             if (LiveSettingsConfig.isNewLinkTemplate(1)) {
                 return matchInfo.profile.getSub_mode() == 1
             }
             Logger.d("NEW_LINK", "=== [[[GuildHallOwnerLinkLayouter]]] .isMatch(matchInfo: MatchInfo) --- " +
                     "seiType : " + matchInfo.seiType + " \n" +
-                    "--- linkMode : " + matchInfo.linkMode + " \n" +
+                    "--- linkMode : " + matchInfo.seiType + " \n" +
                     "--- liveMode : " + matchInfo.liveMode)
 
         }

@@ -2,9 +2,10 @@ package com.talvetra.molive.connect.guildhall2.owner
 
 import android.text.TextUtils
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallPkPresenter
-import com.talvetra.molive.connect.guildhall2.utils.isSpecialMode
+import com.talvetra.molive.common.mvp.BaseView
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
 import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent
-import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionEventSubscriber
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
@@ -20,10 +21,10 @@ class OwnerGamerPresenter (liveActivity: ILiveActivity?,private val mLifeHoldabl
     }
 
 
-    private val chooseEmotionSubscriber = object : ChooseEmotionEventSubscriber() {
+    private val chooseEmotionSubscriber = object : ChooseEmotionSubscriber() {
         override fun onEventMainThread(param: ChooseEmotionEvent) {
             // Emotions with a null or empty id are ignored.
-            if (null != param.chooseEmotion && !TextUtils.isEmpty(param.chooseEmotion.id)) {
+            if (null != param.chooseEmotion && !TextUtils.isEmpty(param.chooseEmotion.emotionId)) {
                 view?.onChooseEmotion(param.chooseEmotion)
             }
         }
@@ -33,17 +34,17 @@ class OwnerGamerPresenter (liveActivity: ILiveActivity?,private val mLifeHoldabl
     private val slaveThumbsSubscriber = object : EventSubscriber3<PbSlaveThumbs>() {
         override fun onEventMainThread(param: PbSlaveThumbs) {
             // Thumb counts are not shown in special mode.
-            if (isSpecialMode(getContext())){
+            if (isGuildHallPk(getContext())){
                 return
             }
             // A missing message or thumb count is passed on as -1.
-            view?.updateThumbs(param?.msg?.slaveMomoid, if (param?.msg?.thumbs==null) -1 else param.msg?.thumbs ?: -1)
+            view?.updateScore(param?.msg?.slaveMomoid, if (param?.msg?.thumbs==null) -1 else param.msg?.thumbs ?: -1)
         }
 
     }
 
 
-    override fun attachView(view: OwnerGamerView) {
+    override fun attachView(view: BaseView?) {
         super.attachView(view)
         // Subscribers live only between attach and detach, so events while detached are missed.
         slaveThumbsSubscriber.register()

@@ -14,7 +14,7 @@ class OwnerGamerView(mPhoneLiveViewHolder: PhoneLiveViewHolder?,
                      layouter: ConferenceMediaLayouter<RoomProfileLink.DataEntity.ConferenceItemEntity, GuildHallWindowView2>?,
                      presenter: OwnerGamerPresenter?,
                      activity: ILiveActivity?)
-    : GuildHallPkPresenter2(layouter, mPhoneLiveViewHolder, activity, GuildHallRole.HallOwner, presenter), GamerPkDataSource{
+    : GuildHallPkPresenter2(layouter, mPhoneLiveViewHolder, activity, GuildHallRole.HallOwner, presenter), OwnerHallCallback {
 
     /**
      * The board fills layoutMedia and is added on first access; if the view holder or its
@@ -22,7 +22,7 @@ class OwnerGamerView(mPhoneLiveViewHolder: PhoneLiveViewHolder?,
      */
     private val lazyLayout by lazy(LazyThreadSafetyMode.NONE) { FrameLayout(ScreenUtils.getContext()).apply { mPhoneLiveViewHolder?.layoutMedia?.addView(this, FrameLayout.LayoutParams(-1,-1)) } }
 
-    override fun getMessPkScoreBoard(): FrameLayout {
+    override fun getContainer(): FrameLayout {
         return lazyLayout
     }
 }

@@ -8,7 +8,7 @@ import com.talvetra.molive.connect.guildhall2.common.ConferenceWindowPresenter
 import com.talvetra.molive.connect.guildhall2.common.IdListProvider
 import com.talvetra.molive.connect.guildhall2.common.clicker.ClickerStateAccessor
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClickerHolder
-import com.talvetra.molive.connect.guildhall2.utils.isSpecialMode
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
 
@@ -38,8 +38,8 @@ class OwnerSeatPresenter(context: Context, liveActivity: ILiveActivity?) : Confe
         return GuildHallWindowView2(context, index).apply {
             setRole(hallRole)
             // A null showPkTip() counts as not special mode, so the state-based clicker is used.
-            if (showPkTip()?.let { isSpecialMode(it) } == true){
-                setClickHandler(GuildHallClickerHolder.getClicker())
+            if (liveActivity?.let { isGuildHallPk(it) } == true){
+                setClickHandler(GuildHallClickerHolder.clicker)
             }else{
                 setClickHandler(ClickerStateAccessor.getState())
             }
@@ -57,12 +57,12 @@ class OwnerSeatPresenter(context: Context, liveActivity: ILiveActivity?) : Confe
     fun getRootView() {
         // Reapplies the same mode check as createPresenter to windows that already exist, so a
         // mode change reaches them too; does nothing when there are no primary views.
-        getPrimaryViews()?.apply {
+        getWindowViews()?.apply {
             for (index in 0 until  size()){
                 val key= keyAt(index)
                 val view= valueAt(index)
-                if (showPkTip()?.let { isSpecialMode(it) } == true){
-                    view.setClickHandler(GuildHallClickerHolder.getClicker())
+                if (liveActivity?.let { isGuildHallPk(it) } == true){
+                    view.setClickHandler(GuildHallClickerHolder.clicker)
                 }else{
                     view.setClickHandler(ClickerStateAccessor.getState())
                 }

@@ -57,7 +57,7 @@ import com.talvetra.molive.impb.bean.DownProtos
 
 import org.json.JSONObject
 
-abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity: ILiveActivity?) : BasePresenter<V>(), GamerStateListener, GamerPkDataSource {
+abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity: ILiveActivity?) : BasePresenter<V>(), GamerStateListener, GamerHallPkDataSource {
 
     private val guildHallSei = GuildHallWindowPositions()
     private val anonymousSetSubscriber: EventSubscriber3<PbHallAnonymousSetAll>
@@ -795,6 +795,12 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
             }
         }
     }
+
+    /** The hall made all its linked users anonymous (its push came). */
+    override val anonymitySetAll: Boolean?
+        get() = processing
+
+    override fun resetAnonymitySetAll() = setProcessing(false)
 
     fun setProcessing(processing: Boolean) {
         this.processing = processing

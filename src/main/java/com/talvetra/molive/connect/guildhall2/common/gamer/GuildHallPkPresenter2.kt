@@ -1,5 +1,7 @@
 package com.talvetra.molive.connect.guildhall2.common.gamer
 
+import com.talvetra.molive.connect.guildhall2.common.IdListProvider
+import com.talvetra.molive.connect.common.ConnectCallback
 import android.graphics.Rect
 import android.text.TextUtils
 import android.view.View
@@ -51,7 +53,7 @@ abstract class GuildHallPkPresenter2(
     val liveActivity: ILiveActivity?,
     var mRole: GuildHallRole,
     private val dispatcher: GuildHallPkPresenter<*>?
-) : GamerPlaceholderView, GamerPkView, GamerBattleView {
+) : GamerPlaceholderView, GamerPkView, GamerBattleView, ConnectCallback {
 
     private var manageView: GuildHallManageView? = null
     private var beginPkAnimView: GuildHallBeginPkAnimView? = null
@@ -78,8 +80,7 @@ abstract class GuildHallPkPresenter2(
     private val windowController = GamerBattleViewManager(windowContainer, liveViewHolder)
     private var battleStarSink: DataThrottler<List<HallBattleStarScore>>? = null
 
-    val windowContainer: WindowContainerView?
-        get() = liveViewHolder?.windowContainerView
+    override fun getWindowContainer(): WindowContainerView? = liveViewHolder?.windowContainerView
 
     // ══════════════════════════════════════════════════════════════
     // 合并派发：数据先进入 DataThrottler，再统一渲染
@@ -753,6 +754,33 @@ abstract class GuildHallPkPresenter2(
     // ══════════════════════════════════════════════════════════════
     // 交给 GamerBattleViewManager 处理
     // ══════════════════════════════════════════════════════════════
+
+    /** The empty seats show this wait icon on this background. */
+    override fun updatePlaceHolder(backgroundResId: Int, showContainerResId: Int, showContainerVisibility: Int, text: String) {
+        val lookup = linkLayouter?.getWindowViews() ?: return
+        for (i in 0 until lookup.size()) {
+            lookup.valueAt(i).setWaitIcon(backgroundResId)
+            lookup.valueAt(i).setWaitBgRes(showContainerResId)
+        }
+    }
+
+    override fun setConnectMask(iconResId: Int, position: Int) {
+        linkLayouter?.getWindowViews()?.get(position)?.setCrossServerIcon(iconResId)
+    }
+
+    override fun getRectProvider(): IdListProvider? = windowController.getRectProvider()
+
+    override fun setBattleStatus(status: Int) {
+        windowController.setBattleStatus(status)
+    }
+
+    override fun showBattleInfo(_type: String?, battleId: Int, beginTime: Long, endTime: Long, remoteSrcId: String?) {
+        windowController.showBattleInfo(_type, battleId, beginTime, endTime, remoteSrcId)
+    }
+
+    override fun onBattleClear() {
+        windowController.onBattleClear()
+    }
 
     override fun showChangeTeamView(coverRect: Rect?, index: Int) {
         windowController.showChangeTeamView(coverRect, index)

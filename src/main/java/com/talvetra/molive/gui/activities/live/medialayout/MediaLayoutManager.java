@@ -49,6 +49,7 @@ public class MediaLayoutManager {
         MatchInfo.PlayerInfo playerInfo = player == null ? null
                 : new MatchInfo.PlayerInfo(player.getVideoWidth(), player.getVideoHeight(), player.getPlayerInfo());
         MatchInfo matchInfo = new MatchInfo(liveActivity == null ? null : liveActivity.getLiveMode(), linkModel, playerInfo, width, height);
+        matchInfo.setProfile(profile);
         currentLayouter = null;
         for (AbsMediaLayouter layouter : layouters) {
             if (layouter.isMatch(matchInfo)) {

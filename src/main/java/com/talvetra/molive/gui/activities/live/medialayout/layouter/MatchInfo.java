@@ -1,5 +1,6 @@
 package com.talvetra.molive.gui.activities.live.medialayout.layouter;
 
+import com.talvetra.molive.api.beans.RoomProfile;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.media.player.bean.PlayerBean;
 
@@ -13,6 +14,7 @@ public class MatchInfo {
     private final PlayerInfo player;
     private final int windowWidth;
     private final int windowHeight;
+    private RoomProfile.DataEntity profile;
 
     public MatchInfo(ILiveActivity.LiveMode liveMode, int seiType, PlayerInfo player, int windowWidth, int windowHeight) {
         this.liveMode = liveMode;
@@ -40,6 +42,15 @@ public class MatchInfo {
 
     public int getWindowHeight() {
         return windowHeight;
+    }
+
+    /** The room's profile, when known. */
+    public RoomProfile.DataEntity getProfile() {
+        return profile;
+    }
+
+    public void setProfile(RoomProfile.DataEntity profile) {
+        this.profile = profile;
     }
 
     /** The player's video size. */
