@@ -42,7 +42,7 @@ import com.talvetra.molive.media.report.MediaLogListener
 import com.talvetra.molive.media.publish.PublishView
 import com.talvetra.molive.sdk.R
 import com.talvetra.molive.social.live.helper.FullTimeLinkHelper
-import com.talvetra.molive.social.radio.manager.anchor.AnchorModeManagerEvents
+import com.talvetra.molive.connect.manager.anchor.AnchorModeManagerEvents
 import com.talvetra.molive.social.radio.media.pipeline.callback.PipelineAdapter
 import com.talvetra.molive.social.radio.media.pipeline.callback.PipelineFlowListener
 import com.talvetra.molive.statistic.trace.helper.TraceHelper

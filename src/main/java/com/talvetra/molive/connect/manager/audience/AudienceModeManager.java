@@ -243,12 +243,11 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
         }
         detachCurrentModes();
 
-        currentNewLinkMode = newLinkMode;
+        // A mode this manager doesn't list is not supported: the default mode takes over.
+        currentNewLinkMode = newLinkModeList.contains(newLinkMode) ? newLinkMode : null;
         // valueOf throws if the mode name is not a LiveMode constant, so every new-link mode name
         // must match one.
         updateLiveModeByNewLink();
-        // This branch is unreachable after the assignment above unless updateLiveModeByNewLink
-        // changes the field.
         if (currentNewLinkMode == null) {
             ToastUtils.show("不支持模式：" + newLinkMode.getClass().getSimpleName());
             switchMode((AudienceConnectManager) null);
@@ -275,13 +274,13 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
         }
         detachCurrentModes();
 
-        currentMode = newMode;
+        currentMode = modeList.contains(newMode) ? newMode : null;
         updateLiveMode();
-        // This is reached only when newMode is null. A null other than the default would throw on
-        // getClass; passing null when index 0 is non-null also throws there.
+        // A mode this manager doesn't list (or none) falls back to the default mode; a mode is
+        // named in a toast.
         if (currentMode == null) {
             if (newMode != modeList.get(0)) {
-                ToastUtils.show("不支持模式：" + newMode.getClass().getSimpleName());
+                ToastUtils.show(newMode == null ? null : "不支持模式：" + newMode.getClass().getSimpleName());
                 // Recursion ends because index 0 is compared against itself on the next pass.
                 switchMode(modeList.get(0));
             }

@@ -87,6 +87,10 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         rootComponent.attachAsRoot();
         // a guild hall's invitation chip, which the rooms it invites from (link model 1) show
         rootComponent.attachChild(new HallInvitationComponent(this, new InvitationViewImpl(this, viewHolder)));
+        if (!TextUtils.isEmpty(quickOpenUrls)) {
+            // a room opened with its stream plays it before the profile arrives
+            startPlay(null);
+        }
         requestSettings();
     }
 
@@ -199,7 +203,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         }
         PlayerBean bean = new PlayerBean();
         bean.setRoomid(liveData.getRoomId());
-        bean.linkModel = profile.getLink_model();
+        bean.linkModel = profile == null ? 0 : profile.getLink_model();
         bean.setUrl(TextUtils.isEmpty(quickOpenUrls) ? profile.getUrls() : quickOpenUrls);
         player.startPlay(bean);
     }
