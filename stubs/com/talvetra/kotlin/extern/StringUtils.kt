@@ -13,3 +13,6 @@ object StringUtils {
         }
     }
 }
+
+/** The text as a number, or the default when it is null or no number. */
+fun String?.toLongSafe(default: Long = 0L): Long = this?.trim()?.toLongOrNull() ?: default

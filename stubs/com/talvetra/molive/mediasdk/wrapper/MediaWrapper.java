@@ -26,6 +26,13 @@ public class MediaWrapper {
         }
     }
 
+    /** Another user's (momo id) voice is muted or unmuted for this user. */
+    public void muteUser(long momoId, boolean mute) {
+        if (player.getRawPlayer() instanceof RtcBroadcaster) {
+            ((RtcBroadcaster) player.getRawPlayer()).muteRemoteAudio(momoId, mute);
+        }
+    }
+
     /** Links the player into the room in the connect mode. */
     public void connect(int connectMode) {
         if (!(player.getRawPlayer() instanceof RtcBroadcaster)) {

@@ -30,6 +30,7 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     private FulltimeEncodeConfig encodeConfig;
     private boolean voiceOnly;
     private final Map<String, View> videoMap = new HashMap<>();
+    private final java.util.Set<Long> remoteAudioMuted = new java.util.HashSet<>();
     private boolean room24hMode;
     private String rtmpUrl;
     private int roomMode;
@@ -49,6 +50,19 @@ public class RtcBroadcaster extends IjkPlayer implements IRTCBroadcaster, MicroC
     @Override
     public void setLocalAudioMute(boolean mute) {
         localAudioMuted = mute;
+    }
+
+    /** Another user's voice in the link is muted (or heard again) here. */
+    public void muteRemoteAudio(long uid, boolean mute) {
+        if (mute) {
+            remoteAudioMuted.add(uid);
+        } else {
+            remoteAudioMuted.remove(uid);
+        }
+    }
+
+    public boolean isRemoteAudioMuted(long uid) {
+        return remoteAudioMuted.contains(uid);
     }
 
     /** The link's users' videos it plays, by their ids in the channel. */

@@ -14,6 +14,7 @@ public class GuildHallConfigData {
     private Integer windowSettingSwitch;
     private Integer showPKEnter;
     private int isPerformOpen;
+    private boolean audienceApply;
 
     public String getInviteHostGoto() {
         return inviteHostGoto;
@@ -50,5 +51,10 @@ public class GuildHallConfigData {
 
     public int getIsPerformOpen() {
         return isPerformOpen;
+    }
+
+    /** Viewers may apply to link (the managers' wait list is open). */
+    public boolean getAudienceApply() {
+        return audienceApply;
     }
 }

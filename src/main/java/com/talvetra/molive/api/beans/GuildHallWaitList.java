@@ -14,9 +14,15 @@ public class GuildHallWaitList extends BaseApiBean {
 
     public static class DataEntity {
         private List<UserEntity> list;
+        private List<UserEntity> maskAudienceList;
 
         public List<UserEntity> getList() {
             return list;
+        }
+
+        /** The masked viewers waiting, after the others. */
+        public List<UserEntity> getMaskAudienceList() {
+            return maskAudienceList;
         }
     }
 

@@ -39,6 +39,18 @@ public class RoomSettings extends BaseApiBean {
             return multiModeShowGiftLayer;
         }
 
+        private List<MenuItem> shortcuts_one;
+        private List<MenuItem> shortcuts_two;
+
+        /** The room's shortcut menu items (first and second row). */
+        public List<MenuItem> getShortcuts_one() {
+            return shortcuts_one;
+        }
+
+        public List<MenuItem> getShortcuts_two() {
+            return shortcuts_two;
+        }
+
         /** A group of the "more" menu. */
         public static class MenuGroupsEntity {
             private String name;

@@ -6,7 +6,7 @@ import com.talvetra.kotlin.extern.toLongSafe
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.api.request.GuildHallMuteRequest
 import com.talvetra.molive.connect.guildhall.common.isBattleHost
-import com.talvetra.molive.connect.guildhall2.utils.getBattleStateHolder
+import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
 import com.talvetra.molive.foundation.eventcenter.event.social.guildhall.GuildHallBattleLinkEvent
 import com.talvetra.molive.foundation.eventcenter.event.social.guildhall.GuildHallBattleMuteEvent
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber
@@ -41,9 +41,9 @@ class GuildHallBattleManager(
             override fun onEventMainThread(event: GuildHallBattleLinkEvent) {
                 // The order matters: the mute states and list are stored first, then pushed to the
                 // state holder, then applied to each user.
-                anchorMuteState = event.hostMuteState
-                slaverMuteState = event.slaverMuteState
-                conferenceList = event.conferenceList
+                anchorMuteState = event.hostMute
+                slaverMuteState = event.slaverMute
+                conferenceList = event.rivalItems
                 pushState()
                 conferenceList?.let {
                     for (item in it) {
@@ -97,7 +97,7 @@ class GuildHallBattleManager(
     private fun applyEntity(entity: ConferenceItemEntity) {
         // A missing or unparsable id becomes 0, so every such entry shares key 0 in mutedMap.
         val id = entity.agora_momoid?.toLongSafe(0L) ?: 0L
-        if (isBattleHost(entity)) {
+        if (entity.isBattleHost()) {
             // Battle hosts follow anchorMuteState and all other users follow slaverMuteState; only
             // the value 1 mutes.
             setUserMuted(id, anchorMuteState == 1)
@@ -108,12 +108,12 @@ class GuildHallBattleManager(
 
     private fun pushState() {
         activity?.let {
-            getBattleStateHolder(it)
+            it.getConferenceViewModel()
         }?.let {
             // setMode receives anchorMuteState and setCount receives slaverMuteState.
-            it.setMode(anchorMuteState)
-            it.setCount(slaverMuteState)
-            it.setConfItems(conferenceList)
+            it.mode = anchorMuteState
+            it.count = slaverMuteState
+            it.confItems = conferenceList
         }
     }
 
@@ -122,8 +122,8 @@ class GuildHallBattleManager(
         listener?.muteUser(momoId, mic)
     }
 
-    override fun onUserViewReady(id: String?, view: View?) {
-        super.onUserViewReady(id, view)
+    override fun onViewBound(id: String?, view: View?) {
+        super.onViewBound(id, view)
         // A newly ready view is unmuted first; if it appears in the conference list, applyEntity
         // then sets its actual battle mute state.
         setUserMuted(id?.toLongSafe() ?: 0L, false)
@@ -134,14 +134,14 @@ class GuildHallBattleManager(
             }
     }
 
-    override fun onUserRemoved(id: String?, remaining: Int) {
-        super.onUserRemoved(id, remaining)
+    override fun onItemRemoved(id: String?, remaining: Int) {
+        super.onItemRemoved(id, remaining)
         // Only the local map entry is removed; muteUser is not called for the departing user.
         mutedMap.remove(id?.toLongSafe(0L) ?: 0L)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         linkEventSubscriber.unregister()
         muteEventSubscriber.unregister()
         conferenceList = null

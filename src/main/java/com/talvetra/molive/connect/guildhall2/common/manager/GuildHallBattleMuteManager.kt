@@ -32,9 +32,9 @@ class GuildHallBattleMuteManager(val liveActivity: ILiveActivity?, private var m
     init {
         linkEventSubscriber = object : EventSubscriber<GuildHallBattleLinkEvent>() {
             override fun onEventMainThread(event: GuildHallBattleLinkEvent) {
-                this@GuildHallBattleMuteManager.hostMuteType = event.hostMuteType
-                this@GuildHallBattleMuteManager.slaverMuteType = event.slaverMuteType
-                this@GuildHallBattleMuteManager.conferenceItems = event.conferenceItems
+                this@GuildHallBattleMuteManager.hostMuteType = event.hostMute
+                this@GuildHallBattleMuteManager.slaverMuteType = event.slaverMute
+                this@GuildHallBattleMuteManager.conferenceItems = event.rivalItems
                 refreshState()
                 // Types and items are stored before reapplying, so every conference entity is
                 // muted against the new host and slaver types.
@@ -45,16 +45,16 @@ class GuildHallBattleMuteManager(val liveActivity: ILiveActivity?, private var m
             override fun onEventMainThread(event: GuildHallBattleMuteEvent) {
                 // A type of -1 means that side is unchanged, so no request is posted and no mutes
                 // are reapplied for it.
-                if (event.hostMuteType != -1) {
-                    hostMuteType = event.hostMuteType
+                if (event.hostMuteState != -1) {
+                    hostMuteType = event.hostMuteState
                     // The request is held by the live life holder when one exists, and a null
                     // callback ignores the server reply.
                     GuildHallMuteRequest(event.roomId, "host", hostMuteType).holdBy(liveActivity?.getLiveLifeHolder())
                         .postHeadSafe(null)
                     conferenceItems?.forEach { entity -> applyEntityMute(entity) }
                 }
-                if (event.slaverMuteType != -1) {
-                    slaverMuteType = event.slaverMuteType
+                if (event.slaverMuteState != -1) {
+                    slaverMuteType = event.slaverMuteState
                     GuildHallMuteRequest(event.roomId, "slaver", slaverMuteType).holdBy(liveActivity?.getLiveLifeHolder())
                         .postHeadSafe(null)
                     conferenceItems?.forEach { entity -> applyEntityMute(entity) }
@@ -68,17 +68,17 @@ class GuildHallBattleMuteManager(val liveActivity: ILiveActivity?, private var m
 
     private fun refreshState() {
         // Nothing is pushed to the view model while liveActivity is null.
-        liveActivity?.let { getConferenceViewModel(it) }?.run {
-            setMode(hostMuteType)
-            setCount(slaverMuteType)
-            setConfItems(conferenceItems)
+        liveActivity?.getConferenceViewModel()?.run {
+            mode = hostMuteType
+            count = slaverMuteType
+            confItems = conferenceItems
         }
     }
 
     private fun applyEntityMute(entity: ConferenceItemEntity) {
         // A missing or unparsable agora_momoid falls back to 0L, so the mute goes to id 0.
         val mid = entity.agora_momoid?.toLongSafe() ?: 0L
-        if (isBattleHost(entity)) {
+        if (entity.isBattleHost()) {
             // Only a type of exactly 1 mutes; every other value, including 0, unmutes.
             muteUser(mid, hostMuteType == 1)
         } else {
@@ -113,8 +113,8 @@ class GuildHallBattleMuteManager(val liveActivity: ILiveActivity?, private var m
             ?.getOrNull(0)?.also { applyEntityMute(it) }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         linkEventSubscriber.unregister()
         muteEventSubscriber.unregister()
         // Events received after this still find an empty list, so no mutes are applied.

@@ -47,14 +47,14 @@ class GuildHallController(
                 override fun onSuccess(bean: GuildHallConfig?) {
                     super.onSuccess(bean)
                     val configData = bean?.data
-                    guildHallData.setConfigData(configData)
+                    guildHallData.configData = configData
                     listener()
                 }
                 // On failure the listener is not called, so bind's follow-up (mute, title, owner
                 // refresh) never runs; the config is cleared to null.
                 override fun onError(ec: Int, em: String?) {
                     super.onError(ec, em)
-                    guildHallData.setConfigData(null)
+                    guildHallData.configData = null
                 }
             })
     }
@@ -65,8 +65,7 @@ class GuildHallController(
         if(TextUtils.isEmpty(roomId)){
             return
         }
-        // Only the first call ever sends a request: the flag is cleared here and nothing in this
-        // class sets it back, so every later call returns early and its onResult is never invoked.
+        // One request at a time: the flag is set back when the answer (or error) is in.
         if(!waitListPending) return
         Logger.d("GuildHallDataWindow","getWaitingList:请求等待列表,更新联屏管理")
         waitListPending = false
@@ -77,10 +76,14 @@ class GuildHallController(
     private class ModeSwitchCallback : ResponseCallback<GuildHallModeSelectBean?>()
 
 
-    private class WaitListCallback(private val callback: (List<String>) -> Unit) :
+    private inner class WaitListCallback(private val callback: (List<String>) -> Unit) :
         ResponseCallback<GuildHallWaitList?>() {
         override fun onSuccess(bean: GuildHallWaitList?) {
             handleWaitList(bean)
+        }
+
+        override fun onFinish() {
+            waitListPending = true
         }
 
         fun handleWaitList(bean: GuildHallWaitList?) {
@@ -101,7 +104,7 @@ class GuildHallController(
                 val waitList = listData.map {
                     // A null avatar or an unparseable URI maps to "" rather than being dropped, so
                     // the result has exactly one entry per waiter.
-                    UriUtils.parseUri(ScreenUtils.getImageUrl(it?.avatar))?.toString() ?: ""
+                    UriUtils.parse(ScreenUtils.getImageUrl(it?.avatar))?.toString() ?: ""
                 }.toList()
                 callback(waitList)
             }

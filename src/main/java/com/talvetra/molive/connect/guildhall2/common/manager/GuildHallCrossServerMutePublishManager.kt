@@ -24,8 +24,8 @@ class GuildHallCrossServerMutePublishManager(
     /**
      * Each item must be a ConferenceItemEntity; any other WindowData makes the cast throw.
      */
-    override fun onItemsUpdated(items: List<WindowData>?) {
-        super.onItemsUpdated(items)
+    override fun onDataUpdate(items: List<out WindowData>?) {
+        super.onDataUpdate(items)
         val linkEntity = liveActivity?.liveData?.profileLink?.let { getExtObj(it) }
         val linkType = linkEntity?.outSideSlaverMuteType
         // Only an outSideSlaverMuteType of exactly 2 mutes remote streams; null, a missing link
@@ -58,7 +58,7 @@ class GuildHallCrossServerMutePublishManager(
             }
             muteStates[mid] = mute
             Logger.d("GuildHall.DevLog", "GuildHallCrossServerMutePlugin.muteRemote === mute : $mute --- mid : $mid")
-            publishPlugin?.muteRemote(mid, mute)
+            publishPlugin?.muteUser(mid, mute)
         }
     }
 
@@ -77,8 +77,8 @@ class GuildHallCrossServerMutePublishManager(
             ?.getOrNull(0)?.also { applyEntityMute(it) }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         eventSubscriber.unregister()
         muteStates.clear()
     }

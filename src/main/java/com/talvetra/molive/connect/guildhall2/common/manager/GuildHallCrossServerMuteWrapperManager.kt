@@ -22,8 +22,8 @@ class GuildHallCrossServerMuteWrapperManager(
     /**
      * Each item must be a ConferenceItemEntity; any other WindowData makes the cast throw.
      */
-    override fun onItemsUpdated(items: List<WindowData>?) {
-        super.onItemsUpdated(items)
+    override fun onDataUpdate(items: List<out WindowData>?) {
+        super.onDataUpdate(items)
         val linkEntity = liveActivity?.liveData?.profileLink?.let { getExtObj(it) }
         val linkType = linkEntity?.outSideSlaverMuteType
         // Only an outSideSlaverMuteType of exactly 2 mutes; null, a missing link entity or any
@@ -78,8 +78,8 @@ class GuildHallCrossServerMuteWrapperManager(
             ?.getOrNull(0)?.also { applyEntityMute(it) }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         eventSubscriber.unregister()
         muteStates.clear()
     }

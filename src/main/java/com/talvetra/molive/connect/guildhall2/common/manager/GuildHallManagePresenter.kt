@@ -7,11 +7,11 @@ import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall.data.GuildHallWindowPositions
 import com.talvetra.molive.connect.guildhall.layout.WindowLayout
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallConnectController
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageContract.ManageCallback
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageContract.ManageView
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageView2.ManageCallback
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageView2.ManageView
 import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
-import com.talvetra.molive.connect.guildhall2.utils.isManageEnabled
-import com.talvetra.molive.connect.guildhall2.utils.toWindowType
+import com.talvetra.molive.connect.guildhall2.utils.isHostView
+import com.talvetra.molive.connect.guildhall2.utils.orDefaultCode
 import com.talvetra.molive.foundation.eventcenter.event.GuildHallScoreboardShowEvent
 import com.talvetra.molive.foundation.eventcenter.event.GuildHallSetStartModeSuccessEvent
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo
@@ -59,7 +59,7 @@ class GuildHallManagePresenter(
     init {
         // Until the first onItemsUpdated supplies the room's multi mode, the mode selector is
         // shown with the layout's default mode.
-        startMode = WindowLayout.DEFAULT_MODE
+        startMode = WindowLayout.DEFAULT_TYPE
     }
 
     private val hallUpdateWaitListSubscriber: PbEventSubscriber<PbHallUpdateWaitList> =
@@ -74,7 +74,7 @@ class GuildHallManagePresenter(
                     // An avatar that cannot be turned into a URI still adds an empty string, so
                     // listIcons keeps one entry per wait-list user in order.
                     onHallUpdataWaitListEvent?.msg?.waitList?.forEach { uri ->
-                        listIcons.add(UriUtils.toUri(ScreenUtils.getImageUrl(uri.avatar))?.toString() ?: "")
+                        listIcons.add(UriUtils.parse(ScreenUtils.getImageUrl(uri.avatar))?.toString() ?: "")
                     }
                     manageView?.showWaitList(count, listIcons, liveRoom?.getLiveActivity())
                 }
@@ -130,11 +130,11 @@ class GuildHallManagePresenter(
         // manageCallback; the presenter does not update startMode itself.
         manageView?.showModeSelector(
             activity?.nomalActivity,
-            startMode.toWindowType(),
-            mGuildHallSei.switchModeViewPosition,
+            startMode.orDefaultCode(),
+            mGuildHallSei.switchModePosition,
             info?.configData,
             rect,
-            activity?.isManageEnabled()
+            activity.isHostView()
             == true
         ) { mode -> manageCallback?.onWindowModeSelected(mode) }
 
@@ -198,8 +198,8 @@ class GuildHallManagePresenter(
         startModeSubscriber.register()
     }
 
-    override fun onItemsUpdated(list: List<WindowData?>?) {
-        super.onItemsUpdated(list)
+    override fun onDataUpdate(list: List<out WindowData>?) {
+        super.onDataUpdate(list)
 
         // Recomputed on every list update so the selector reflects the room's current multi mode.
         startMode =
@@ -217,8 +217,8 @@ class GuildHallManagePresenter(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
 
         // Unregisters every subscriber registered in bind, so no event reaches a dismissed view.
         hallUpdateWaitListSubscriber.unregister()

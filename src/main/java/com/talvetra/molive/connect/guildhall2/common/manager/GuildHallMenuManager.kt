@@ -25,7 +25,7 @@ import com.talvetra.molive.gui.activities.live.base.ILiveActivity
  * Owns one lazily created menu view and tracks whether it has been placed in the host's window
  * container.
  */
-class GuildHallMenuManager : GuildHallContract.ManageView {
+class GuildHallMenuManager : GuildHallManageView2.ManageView {
 
     private val host: ConnectCallback?
     private var menuView: GuildHallMenuParentView? = null
@@ -61,10 +61,11 @@ class GuildHallMenuManager : GuildHallContract.ManageView {
         menuView?.let {
             getWindowContainer()?.removeView(it)
             menuView = null
+            menuAttached = false
         }
     }
 
-    override fun showWaitList(status: Int, linkList: MutableList<String>, activity: ILiveActivity?) {
+    override fun showWaitList(status: Int, linkList: List<String>, activity: ILiveActivity?) {
         getMenuView()?.updateLinkManager(status, linkList, activity)
     }
 
@@ -108,8 +109,7 @@ class GuildHallMenuManager : GuildHallContract.ManageView {
                 addViewsToParent()
                 bindMenuData(showPropsIcon, data, onSwitchClick)
                 getWindowContainer()?.addView(this, params)
-                // Set only after addView; hide() does not reset it, so later calls take the
-                // refresh-only branch even on a new view.
+                // Set only after addView; hide() resets it.
                 menuAttached = true
             }
         }
@@ -152,7 +152,7 @@ class GuildHallMenuManager : GuildHallContract.ManageView {
     }
 
     fun setRandomSeatVisible(randomSeatVisible: Boolean) {
-        menuView?.randomSeatView?.visibility = if (randomSeatVisible) View.VISIBLE else View.GONE
+        menuView?.getRandomSeatView()?.visibility = if (randomSeatVisible) View.VISIBLE else View.GONE
     }
 
 }

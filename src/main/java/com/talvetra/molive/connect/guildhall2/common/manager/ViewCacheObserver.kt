@@ -31,8 +31,8 @@ open class ViewCacheObserver : ListObserver<WindowData>() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun release() {
+        super.release()
         viewMap.clear()
     }
 

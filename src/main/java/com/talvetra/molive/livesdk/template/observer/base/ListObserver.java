@@ -1,6 +1,9 @@
 package com.talvetra.molive.livesdk.template.observer.base;
 
+import android.view.View;
+
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
+import com.talvetra.molive.mediasdk.wrapper.MediaWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,5 +56,17 @@ public abstract class ListObserver<T extends WindowData> implements LinkObserver
     }
 
     public void onTrySwitchError(int errorCode) {
+    }
+
+    /** A window's view now shows the user (uid). */
+    public void onViewBound(String uid, View view) {
+    }
+
+    /** The user (uid) left the list from this position. */
+    public void onItemRemoved(String uid, int position) {
+    }
+
+    /** The link's media (its publisher wrapper) is this one from now on. */
+    public void setMediaWrapper(MediaWrapper mediaWrapper) {
     }
 }
