@@ -1,31 +1,14 @@
 package com.talvetra.molive.connect.connection;
 
-import com.talvetra.molive.connect.common.audience.AudienceConnect;
 import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
-import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
-import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+import com.talvetra.molive.connect.common.audience.PlaceholderAudienceConnectManager;
 
 /**
  * The viewer's connect-one connect mode belongs to the larger program, not to this module: here it
  * only holds its place in the mode manager's list and matches no room.
  */
-public class ConnectOneAudienceConnectManager extends AudienceConnectManager<AudienceConnect> {
+public class ConnectOneAudienceConnectManager extends PlaceholderAudienceConnectManager {
     public ConnectOneAudienceConnectManager(AudienceConnectCallback callback) {
         super(callback);
-    }
-
-    @Override
-    public boolean isMatch() {
-        return false;
-    }
-
-    @Override
-    public AudienceConnect createConnect(ILiveActivity liveActivity) {
-        return null;
-    }
-
-    @Override
-    public ILiveActivity.LiveMode getLiveMode() {
-        return ILiveActivity.LiveMode.Phone;
     }
 }

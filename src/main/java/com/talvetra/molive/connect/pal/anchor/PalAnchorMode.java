@@ -1,32 +1,14 @@
 package com.talvetra.molive.connect.pal.anchor;
 
-import com.talvetra.molive.connect.common.base.ConnectController;
-import com.talvetra.molive.connect.common.mode.LiveConnectMode;
 import com.talvetra.molive.connect.common.mode.ModeCallbacks;
-import com.talvetra.molive.connect.constant.ConnectMode;
-import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+import com.talvetra.molive.connect.common.mode.PlaceholderConnectMode;
 
 /**
  * The anchor's pal connect mode belongs to the larger program, not to this module: here it
  * only holds its place in the mode controller's list and is never supported.
  */
-public class PalAnchorMode extends LiveConnectMode<ConnectController> {
+public class PalAnchorMode extends PlaceholderConnectMode {
     public PalAnchorMode(ModeCallbacks callbacks) {
         super(callbacks);
-    }
-
-    @Override
-    public ConnectMode getConnectMode() {
-        return ConnectMode.None;
-    }
-
-    @Override
-    public ILiveActivity.LiveMode getLiveMode() {
-        return ILiveActivity.LiveMode.Phone;
-    }
-
-    @Override
-    public ConnectController createController(ILiveActivity liveActivity) {
-        return null;
     }
 }

@@ -1,31 +1,14 @@
 package com.talvetra.molive.connect.talentarena.anchor;
 
-import com.talvetra.molive.connect.common.audience.AudienceConnect;
 import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
-import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
-import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+import com.talvetra.molive.connect.common.audience.PlaceholderAudienceConnectManager;
 
 /**
  * The viewer's talent arena (visiting anchor) connect mode belongs to the larger program, not to this module: here it
  * only holds its place in the mode manager's list and matches no room.
  */
-public class TalentArenaAnchorAudienceConnectManager extends AudienceConnectManager<AudienceConnect> {
+public class TalentArenaAnchorAudienceConnectManager extends PlaceholderAudienceConnectManager {
     public TalentArenaAnchorAudienceConnectManager(AudienceConnectCallback callback) {
         super(callback);
-    }
-
-    @Override
-    public boolean isMatch() {
-        return false;
-    }
-
-    @Override
-    public AudienceConnect createConnect(ILiveActivity liveActivity) {
-        return null;
-    }
-
-    @Override
-    public ILiveActivity.LiveMode getLiveMode() {
-        return ILiveActivity.LiveMode.Phone;
     }
 }
