@@ -1,38 +1,16 @@
 package com.talvetra.molive.api.beans;
 
 /**
- * The text of a notice and its buttons.
+ * The text of a punish notice and its buttons: a notice dialog's data that the anchor keeps a copy
+ * of.
  */
-public class NoticeDataBean {
-    private String title;
-    private String text;
-    private String leftBtnText;
-    private String rightBtnText;
+public class NoticeDataBean extends FlashChatCommonNoticeData {
 
     public NoticeDataBean(String title, String text, String leftBtnText, String rightBtnText) {
-        this.title = title;
-        this.text = text;
-        this.leftBtnText = leftBtnText;
-        this.rightBtnText = rightBtnText;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public String getLeftBtnText() {
-        return leftBtnText;
-    }
-
-    public String getRightBtnText() {
-        return rightBtnText;
+        super(title, text, leftBtnText, rightBtnText);
     }
 
     public NoticeDataBean copy() {
-        return new NoticeDataBean(title, text, leftBtnText, rightBtnText);
+        return new NoticeDataBean(getTitle(), getText(), getLeftBtnText(), getRightBtnText());
     }
 }
