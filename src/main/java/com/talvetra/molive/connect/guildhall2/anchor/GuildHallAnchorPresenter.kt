@@ -5,9 +5,10 @@ import com.talvetra.molive.api.FullTimeCloseConnSuccessRequest
 import com.talvetra.molive.api.GuildHallUserReportRequest
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.BaseApiBean
+import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.guildhall.common.GuildHallActivityManager
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallPkPresenter
-import com.talvetra.molive.connect.guildhall2.utils.GuildHallUtils
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent
 import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent
@@ -22,13 +23,13 @@ import com.talvetra.molive.impb.bean.DownProtos
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper
 import com.talvetra.molive.social.live.component.newPal.data.PbSlaveThumbs
 
-class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowContainer: WindowContainerView) : GuildHallPkPresenter<GuildHallAnchorGamerLayer>(activity) {
+class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowContainer: WindowContainerView) : GuildHallPkPresenter<GuildHallAnchorView>(activity) {
 
     private val followChangedSubscriber = object : FollowChangedSubscriber() {
         override fun onEventMainThread(event: FollowChangedEvent) {
             // Follow changes without a user id are ignored.
-            if (!TextUtils.isEmpty(event.userId)) {
-                view?.updateFollowState(event.userId, event.followState)
+            if (!TextUtils.isEmpty(event.momoId)) {
+                view?.updateFollowState(event.momoId, event.followState)
             }
         }
     }
@@ -39,7 +40,7 @@ class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowConta
             if (event.chooseEmotion != null) {
                 // Emotions without an id are ignored.
                 if (!TextUtils.isEmpty(event.chooseEmotion.emotionId)) {
-                    view?.showEmotion(event.chooseEmotion)
+                    view?.onChooseEmotion(event.chooseEmotion)
                 }
             }
         }
@@ -52,7 +53,7 @@ class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowConta
             if ((activity?.liveData?.profile?.sub_mode ?: 0) == 0) {
                 // A missing Thumbs payload is passed on as a null star id with -1 thumbs instead
                 // of being dropped.
-                view?.updateThumbs((event.msg as DownProtos.Pay.Thumbs?)?.starid, (event.msg as DownProtos.Pay.Thumbs?)?.thumbs
+                view?.updateScore((event.msg as DownProtos.Pay.Thumbs?)?.starid, (event.msg as DownProtos.Pay.Thumbs?)?.thumbs
                         ?: -1)
             }
         }
@@ -64,11 +65,11 @@ class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowConta
         override fun onEventMainThread(event: PbSlaveThumbs) {
             // GuildHallUtils decides from the activity whether slave thumbs apply; when skipped
             // the view keeps its previous count.
-            if (GuildHallUtils.shouldSkipSlaveThumbs(activity)) {
+            if (isGuildHallPk(activity)) {
                 return
             }
             // Same -1 fallback as main thumbs, keyed by the slave momoid instead of the star id.
-            view?.updateThumbs((event.msg as DownProtos.SlaveThumbs?)?.slaveMomoid, (event.msg as DownProtos.SlaveThumbs?)?.thumbs
+            view?.updateScore((event.msg as DownProtos.SlaveThumbs?)?.slaveMomoid, (event.msg as DownProtos.SlaveThumbs?)?.thumbs
                     ?: -1)
         }
 
@@ -86,9 +87,9 @@ class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowConta
      * Every subscriber registered here is unregistered in detachView, so each bind must be paired
      * with one detach to avoid duplicate event delivery.
      */
-    override fun bindView(view: GuildHallAnchorGamerLayer) {
-        super.bindView(view)
-        LiveImHelper.attach(activity?.liveData)
+    fun bindView(view: GuildHallAnchorView) {
+        super.attachView(view)
+        LiveImHelper.attach(liveActivity?.liveData)
         with(thumbsSubscriber) { register() }
         with(slaveThumbsSubscriber) { register() }
         with(starQuitSubscriber) { register() }
@@ -101,9 +102,9 @@ class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowConta
         FullTimeCloseConnSuccessRequest(roomId, type).post(callback)
     }
 
-    override fun attachView(view: GuildHallAnchorGamerLayer?) {
+    override fun attachView(view: BaseView?) {
         // The view must be non-null here; a null view throws before any subscriber is registered.
-        bindView(view!!)
+        bindView(view as GuildHallAnchorView)
     }
 
     /**
@@ -113,7 +114,7 @@ class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowConta
     override fun detachView(retainInstance: Boolean) {
         super.detachView(retainInstance)
         LiveImHelper.detach()
-        GuildHallActivityManager.setHallRoomId(null)
+        GuildHallActivityManager.hallRoomId = null
         GuildHallActivityManager.resetHallState()
 
         with(thumbsSubscriber) { unregister() }
