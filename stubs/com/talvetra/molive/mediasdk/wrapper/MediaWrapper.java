@@ -26,6 +26,11 @@ public class MediaWrapper {
         }
     }
 
+    /** The user is linked into the room now. */
+    public boolean isOnline() {
+        return player.getRawPlayer() instanceof RtcBroadcaster && ((RtcBroadcaster) player.getRawPlayer()).isOnline();
+    }
+
     /** Another user's (momo id) voice is muted or unmuted for this user. */
     public void muteUser(long momoId, boolean mute) {
         if (player.getRawPlayer() instanceof RtcBroadcaster) {

@@ -23,47 +23,47 @@ class SeatLayouts {
          */
         val sixGridLayout =
             createBaseLayout()
-                .addSeat(0, 0, 125, 143)
-                .addSeat(125, 0, 125, 143)
-                .addSeat(250, 0, 125, 143)
-                .addSeat(0, 143, 125, 143)
-                .addSeat(125, 143, 125, 143)
-                .addSeat(250, 143, 125, 143)
+                .addWindowSite(0, 0, 125, 143)
+                .addWindowSite(125, 0, 125, 143)
+                .addWindowSite(250, 0, 125, 143)
+                .addWindowSite(0, 143, 125, 143)
+                .addWindowSite(125, 143, 125, 143)
+                .addWindowSite(250, 143, 125, 143)
 
         /**
          * Top row of two is shifted right by 62 to centre it: (375 - 250) / 2 is about 62.
          */
         val fiveGridLayout =
             createBaseLayout()
-                .addSeat(62, 0, 125, 143)
-                .addSeat(187, 0, 125, 143)
-                .addSeat(0, 143, 125, 143)
-                .addSeat(125, 143, 125, 143)
-                .addSeat(250, 143, 125, 143)
+                .addWindowSite(62, 0, 125, 143)
+                .addWindowSite(187, 0, 125, 143)
+                .addWindowSite(0, 143, 125, 143)
+                .addWindowSite(125, 143, 125, 143)
+                .addWindowSite(250, 143, 125, 143)
 
         /**
          * Right-hand cells are 188 wide so 187 + 188 fills the full 375 width.
          */
         val fourGridLayout =
             createBaseLayout()
-                .addSeat(0, 0, 187, 143)
-                .addSeat(187, 0, 188, 143)
-                .addSeat(0, 143, 187, 143)
-                .addSeat(187, 143, 188, 143)
+                .addWindowSite(0, 0, 187, 143)
+                .addWindowSite(187, 0, 188, 143)
+                .addWindowSite(0, 143, 187, 143)
+                .addWindowSite(187, 143, 188, 143)
 
         /**
          * Single top seat starts at 94, roughly (375 - 187) / 2, to centre it.
          */
         val threeGridLayout =
             createBaseLayout()
-                .addSeat(94, 0, 187, 143)
-                .addSeat(0, 143, 187, 143)
-                .addSeat(187, 143, 188, 143)
+                .addWindowSite(94, 0, 187, 143)
+                .addWindowSite(0, 143, 187, 143)
+                .addWindowSite(187, 143, 188, 143)
 
         val twoGridLayout =
             createBaseLayout()
-                .addSeat(0, 0, 188, 286)
-                .addSeat(188, 0, 187, 286)
+                .addWindowSite(0, 0, 188, 286)
+                .addWindowSite(188, 0, 187, 286)
 
         /**
          * One large 250x190 seat plus five small ones; the bottom row is 96 tall so 190 + 96
@@ -71,35 +71,35 @@ class SeatLayouts {
          */
         val sixSplitLayout =
             createBaseLayout()
-                .addSeat(0, 0, 250, 190)
-                .addSeat(250, 0, 125, 95)
-                .addSeat(250, 95, 125, 95)
-                .addSeat(0, 190, 125, 96)
-                .addSeat(125, 190, 125, 96)
-                .addSeat(250, 190, 125, 96)
+                .addWindowSite(0, 0, 250, 190)
+                .addWindowSite(250, 0, 125, 95)
+                .addWindowSite(250, 95, 125, 95)
+                .addWindowSite(0, 190, 125, 96)
+                .addWindowSite(125, 190, 125, 96)
+                .addWindowSite(250, 190, 125, 96)
 
         val fiveSplitLayout =
             createBaseLayout()
-                .addSeat(0, 0, 187, 286)
-                .addSeat(187, 0, 94, 143)
-                .addSeat(281, 0, 94, 143)
-                .addSeat(187, 143, 94, 143)
-                .addSeat(281, 143, 94, 143)
+                .addWindowSite(0, 0, 187, 286)
+                .addWindowSite(187, 0, 94, 143)
+                .addWindowSite(281, 0, 94, 143)
+                .addWindowSite(187, 143, 94, 143)
+                .addWindowSite(281, 143, 94, 143)
         /**
          * Right column heights 95 + 95 + 95 sum to 285, one short of the 286 total.
          */
         val fourSplitLayout =
             createBaseLayout()
-                .addSeat(0, 0, 227, 286)
-                .addSeat(227, 0, 148, 95)
-                .addSeat(227, 95, 148, 95)
-                .addSeat(227, 190, 148, 95)
+                .addWindowSite(0, 0, 227, 286)
+                .addWindowSite(227, 0, 148, 95)
+                .addWindowSite(227, 95, 148, 95)
+                .addWindowSite(227, 190, 148, 95)
 
         val threeSplitLayout =
             createBaseLayout()
-                .addSeat(0, 0, 227, 286)
-                .addSeat(227, 0, 148, 143)
-                .addSeat(227, 143, 148, 143)
+                .addWindowSite(0, 0, 227, 286)
+                .addWindowSite(227, 0, 148, 143)
+                .addWindowSite(227, 143, 148, 143)
 
 
         /**
@@ -108,8 +108,8 @@ class SeatLayouts {
          */
         val twoSplitLayout =
             createBaseLayout()
-                .addSeat(0, 0, 375, 286)
-                .addSeat(260, 171, 115, 115)
+                .addWindowSite(0, 0, 375, 286)
+                .addWindowSite(260, 171, 115, 115)
 
 
         /**
