@@ -3,7 +3,9 @@
 package com.talvetra.molive.mediasdk.template;
 
 public enum ErrorType {
-    MediaError(40030);
+    MediaError(40030),
+    ApplyConnectChainError(40031),
+    StartApplyChainError(40032);
 
     private final int code;
 

@@ -18,6 +18,10 @@ import java.util.List;
 
 public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
     private final D chainData;
+
+    public D getChainData() {
+        return chainData;
+    }
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
     private final List<LinkEventListener<MediaWrapper>> eventObservers = new ArrayList<>();
     private TemplateChainCallback<D> templateCallback;
@@ -63,6 +67,10 @@ public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
     /** The link failed: it stops. */
     public void notifyError(ErrorType type, TaskChainException e) {
         stop();
+    }
+
+    /** A viewer applies to link from this source for this seat (the link's owner sends it). */
+    public void applyConnect(String src, int position) {
     }
 
     public void stop() {

@@ -3,6 +3,7 @@ package com.talvetra.molive.provider;
 import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
 import com.talvetra.molive.connect.common.audience.AudienceMode;
 import com.talvetra.molive.connect.flashchat.FlashChatAudienceMode;
+import com.talvetra.molive.connect.guildhall2.GuildHallAudienceMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ public final class ModeListProvider {
     public static List<AudienceMode> getModes(AudienceConnectCallback callback) {
         List<AudienceMode> modes = new ArrayList<>();
         modes.add(new FlashChatAudienceMode(callback));
+        modes.add(new GuildHallAudienceMode(callback));
         return modes;
     }
 }

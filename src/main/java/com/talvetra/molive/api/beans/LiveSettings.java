@@ -22,6 +22,7 @@ public class LiveSettings extends BaseApiBean {
         private int show_real_score;
         private int debug;
         private int hide_thumbs;
+        private int sei_opt;
         private int multi_window_select;
         private int multi_media_config;
         private List<String> disabled_functions;
@@ -45,6 +46,10 @@ public class LiveSettings extends BaseApiBean {
 
         public int getFold_screen() {
             return fold_screen;
+        }
+
+        public int getSei_opt() {
+            return sei_opt;
         }
 
         public int getHide_thumbs() {

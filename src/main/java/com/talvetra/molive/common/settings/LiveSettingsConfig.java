@@ -38,6 +38,11 @@ public final class LiveSettingsConfig {
         return settings.getHall_in_time_open() == 1;
     }
 
+    /** Whether a viewer passes over a SEI that repeats the last one. */
+    public static boolean seiOpt() {
+        return settings.getSei_opt() == 1;
+    }
+
     /** Whether the stars' thumbs (星光) are hidden. */
     public static boolean isHideThumbs() {
         return settings.getHide_thumbs() == 1;

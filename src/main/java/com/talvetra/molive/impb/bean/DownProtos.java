@@ -523,6 +523,25 @@ public final class DownProtos {
         private Link() {
         }
 
+        /** The star invites the viewer to link: the invitation's title and the goto that takes them there. */
+        public static class LinkStarInviteUserLink {
+            private final String link_title;
+            private final String proto_goto;
+
+            public LinkStarInviteUserLink(String link_title, String proto_goto) {
+                this.link_title = link_title;
+                this.proto_goto = proto_goto;
+            }
+
+            public String getLink_title() {
+                return link_title;
+            }
+
+            public String getProto_goto() {
+                return proto_goto;
+            }
+        }
+
         /** The anchor sets a linked guest's mute type. */
         public static class AllDayRoomLink_SetSlaveMute {
             private final int type;

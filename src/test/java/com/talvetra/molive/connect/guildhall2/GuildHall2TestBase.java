@@ -1,11 +1,12 @@
 package com.talvetra.molive.connect.guildhall2;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.util.SparseArray;
 
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
-import com.talvetra.molive.connect.ModeHarness;
+import com.talvetra.molive.common.component.common.AbsComponent;
+import com.talvetra.molive.connect.common.audience.AudienceMode;
+import com.talvetra.molive.connect.guildhall2.audience.GuildHallAudienceController;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.media.player.IjkPlayer;
 
@@ -43,42 +44,39 @@ public abstract class GuildHall2TestBase extends LiveRoomTestBase {
         return openRoom(user, null, link, "m49999-roomid555-x");
     }
 
-    protected ModeHarness harness() {
-        return new ModeHarness(activity);
+    /** The viewer's mode the room picked (null: none). */
+    protected AudienceMode viewerMode() {
+        return activity.getAudienceModeManager().getCurrentNewLinkMode();
+    }
+
+    /** The viewer's hall (the viewer mode's component). */
+    protected GuildHallAudienceController viewer() {
+        AbsComponent<?> component = viewerMode() == null ? null : viewerMode().getComponent();
+        return component instanceof GuildHallAudienceController ? (GuildHallAudienceController) component : null;
     }
 
     /**
-     * The stream's SEI of the hall (styp: 16 a plain hall, 1 a battle): these link users side by
+     * The stream's SEI of the hall (styp: 0 the plain hall, 1 a battle): these link users side by
      * side, a half of the width each.
      */
     protected void sendSei(int styp, String... linkIds) {
         StringBuilder cuids = new StringBuilder();
         for (int i = 0; i < linkIds.length; i++) {
             cuids.append(i == 0 ? "" : ",").append("{\"id\":\"").append(linkIds[i]).append("\",\"x\":").append(i * 0.5)
-                    .append(",\"y\":0,\"w\":0.5,\"h\":0.5}");
+                    .append(",\"y\":0.3,\"w\":0.5,\"h\":0.3}");
         }
         ((IjkPlayer) activity.getPlayer().getRawPlayer()).receiveSei("{\"info\":{\"mode\":37,\"styp\":" + styp
                 + ",\"cuids\":[" + cuids + "]}}");
         idle();
     }
 
-    /** The hall's seat windows under the room's media layout, in their order there. */
+    /** The viewer's seat windows, by seat. */
     protected List<GuildHallWindowView2> seats() {
         List<GuildHallWindowView2> seats = new ArrayList<>();
-        collect(activity.getViewHolder().layoutMedia, seats);
+        SparseArray<GuildHallWindowView2> windows = viewer().getLinkManager().getWindowViews();
+        for (int i = 0; i < windows.size(); i++) {
+            seats.add(windows.valueAt(i));
+        }
         return seats;
-    }
-
-    private static void collect(View view, List<GuildHallWindowView2> seats) {
-        if (view instanceof GuildHallWindowView2) {
-            seats.add((GuildHallWindowView2) view);
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), seats);
-            }
-        }
     }
 }

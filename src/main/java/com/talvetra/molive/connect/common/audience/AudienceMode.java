@@ -35,6 +35,11 @@ public abstract class AudienceMode {
         return component;
     }
 
+    /** Whether the room may close now (false: this mode holds it open). */
+    public boolean onCanActivityFinish() {
+        return true;
+    }
+
     public void onSei(String sei) {
     }
 

@@ -18,4 +18,15 @@ public final class ConnectDialogHelper {
         dialog.show();
         return dialog;
     }
+
+    /** Asks to agree or refuse (these texts); the dismiss listener hears any closing. */
+    public static ConfirmDialog showConfirmDialog(Activity activity, String message, int agreeText, DialogInterface.OnClickListener agreeListener,
+                                                  int refuseText, DialogInterface.OnClickListener refuseListener,
+                                                  DialogInterface.OnDismissListener dismissListener) {
+        ConfirmDialog dialog = ConfirmDialog.create(activity, message, activity.getString(refuseText), activity.getString(agreeText),
+                refuseListener, agreeListener);
+        dialog.setOnDismissListener(dismissListener);
+        dialog.show();
+        return dialog;
+    }
 }

@@ -45,7 +45,7 @@ class FlashChatSeatLayouter : AbsRectMediaLayouter() {
 
     // 创建主播布层数据。
     override fun createMediaLayout(): MediaLayout {
-        return MediaLayout(0, 3, null, 0)
+        return MediaLayout(0, 3, null as Rect?, 0)
     }
 
     /**

@@ -108,6 +108,9 @@ object GuildHallHelper {
     /** The mode with one host on stage. */
     fun isSingleHostMode(mode: Int): Boolean = mode == GuildHallModeType.MODE_PERFORM
 
+    /** Whether the big seat's video is put back in front after a layout of this mode (one big seat). */
+    fun needResetSurface(mode: Int): Boolean = isSingleHostMode(mode) || isSwitchMode(mode)
+
     /** The seat of the hall's owner (isHost 1 in its extra JSON). */
     fun isOwnerItem(entity: ConferenceItemEntity?): Boolean = entity?.isBattleHost() == true
 

@@ -8,10 +8,9 @@ import com.talvetra.molive.connect.guildhall2.common.ConferenceWindowPresenter
 import com.talvetra.molive.connect.guildhall2.common.IdListProvider
 import com.talvetra.molive.connect.guildhall2.common.clicker.ClickerStateAccessor
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClickerHolder
-import com.talvetra.molive.connect.guildhall2.utils.isGuildHallMode
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsSeiMediaLayouter
-import com.talvetra.molive.livesdk.layouter.window.DefaultLayouterWindowOwner
 import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
 import kotlin.LazyThreadSafetyMode
 
@@ -35,7 +34,7 @@ class AudienceConnectManager(
     }
 
 
-    override fun getConferenceItem(
+    override fun getItemAt(
         index: Int,
         conferenceList: List<RoomProfileLink.DataEntity.ConferenceItemEntity>?
     ): RoomProfileLink.DataEntity.ConferenceItemEntity? {
@@ -43,17 +42,17 @@ class AudienceConnectManager(
         return conferenceList?.getOrNull(index)
     }
 
-    override fun createConnectWindow(
+    override fun createPresenter(
         context: Context,
         layoutMode: Int,
         role: Int
     ): GuildHallWindowView2 {
         val windowView = GuildHallWindowView2(context, layoutMode)
         // The window gets this manager's GuildHallRole; the Int role parameter is ignored.
-        windowView.updateRole(this.role)
+        windowView.setRole(this.role)
         // The click handler depends on the mode when the window is created. Call updateHandler to
         // re-apply it to existing windows after the mode changes.
-        if (liveActivity?.isGuildHallMode() == true) {
+        if (isGuildHallPk(liveActivity)) {
             windowView.setClickHandler(GuildHallClickerHolder.clicker)
         } else {
             windowView.setClickHandler(ClickerStateAccessor.getState())
@@ -61,31 +60,31 @@ class AudienceConnectManager(
         return windowView
     }
 
-    override fun getClickHandler(): DefaultLayouterWindowOwner? {
-        return initClickListeners()
+    override fun getClickHandler(): LayouterWindowGroup {
+        return getSeiLayouter()
     }
 
     /**
      * This sets nothing; it only reports whether a window is already registered under this id.
      */
-    override fun setTag(encryptId: String): Boolean {
-        return windowMap.containsKey(encryptId)
+    fun setTag(encryptId: String): Boolean {
+        return windows.containsKey(encryptId)
     }
 
-    override fun createLayouterWindow(
+    fun createLayouterWindow(
         context: Context,
         type: Int,
         role: Int
-    ): LayouterWindowGroup? {
-        return createConnectWindow(context, type, role)
+    ): GuildHallWindowView2 {
+        return createPresenter(context, type, role)
     }
 
-    override fun updateHandler() {
-        windowArray?.let {
+    fun updateHandler() {
+        windowViews?.let {
             for (i in 0 until it.size()) {
                 val key = it.keyAt(i)
                 val windowView: GuildHallWindowView2 = it.valueAt(i)
-                if (liveActivity?.isGuildHallMode() == true) {
+                if (isGuildHallPk(liveActivity)) {
                     windowView.setClickHandler(GuildHallClickerHolder.clicker)
                 } else {
                     windowView.setClickHandler(ClickerStateAccessor.getState())
@@ -94,7 +93,7 @@ class AudienceConnectManager(
         }
     }
 
-    fun initClickListeners(): AbsSeiMediaLayouter {
+    fun getSeiLayouter(): AbsSeiMediaLayouter {
         return layouter
     }
 
@@ -104,7 +103,7 @@ class AudienceConnectManager(
      */
     override fun getMomoIds(): List<String>? {
         val list = ArrayList<String>()
-        for ((key) in windowMap) {
+        for ((key) in windows) {
             list.add(key)
         }
         return list

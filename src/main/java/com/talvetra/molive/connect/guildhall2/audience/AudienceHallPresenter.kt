@@ -12,6 +12,7 @@ import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.common.connect.ConnectDialogHelper
 import com.talvetra.molive.connect.guildhall.common.GuildHallActivityManager
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallPkPresenter
+import com.talvetra.molive.connect.guildhall2.common.gamer.HallShareListener
 import com.talvetra.molive.connect.guildhall2.mask.SubmitLinkTypeRequest
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallUtils
 import com.talvetra.molive.connect.window.WindowContainerView
@@ -20,12 +21,12 @@ import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallUpdateWaitList
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbLinkStarInviteUserLink
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LinkEventSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarQuit
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbThumbs
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.ChooseEmotionSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber3
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.FollowChangedSubscriber
-import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LinkEventSubscriber
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
 import com.talvetra.molive.foundation.innergoto.InnerGoto
@@ -81,9 +82,9 @@ class AudienceHallPresenter(
      * Every subscriber registered here must be unregistered in detachView. The two lists are kept
      * in the same order so they are easy to compare.
      */
-    override fun bindView(view: AudienceWindowView) {
-        super.bindView(view)
-        LiveImHelper.bind(liveActivity?.liveData)
+    fun bindView(view: AudienceWindowView) {
+        super.attachView(view)
+        LiveImHelper.attach(liveActivity?.liveData)
         thumbsSubscriber.register()
         slaveThumbsSubscriber.register()
         starQuitSubscriber.register()
@@ -93,22 +94,22 @@ class AudienceHallPresenter(
         pushSubscriber.register()
         pkInfoSubscriber.register()
         linkInviteSubscriber.register()
-        lifeHolder.start()
+        lifeHolder.onAttach()
     }
 
     private val followSubscriber = object : FollowChangedSubscriber() {
         override fun onEventMainThread(event: FollowChangedEvent) {
-            if (!TextUtils.isEmpty(event.userId)) {
-                view?.updateFollowState(event.userId, event.followState)
+            if (!TextUtils.isEmpty(event.momoId)) {
+                view?.updateUserState(event.momoId, event.followState)
             }
         }
     }
     private val emotionSubscriber: ChooseEmotionSubscriber = object : ChooseEmotionSubscriber() {
         override fun onEventMainThread(event: ChooseEmotionEvent) {
-            if (event.chooseEmotion == null || TextUtils.isEmpty(event.chooseEmotion.id)) {
+            if (event.chooseEmotion == null || TextUtils.isEmpty(event.chooseEmotion.emotionId)) {
                 return
             }
-            view?.showEmotion(event.chooseEmotion)
+            view?.onChooseEmotion(event.chooseEmotion)
         }
     }
     private val thumbsSubscriber = object : EventSubscriber3<PbThumbs>() {
@@ -120,7 +121,7 @@ class AudienceHallPresenter(
                 // When the message or its count is missing, -1 is passed to the view instead of a
                 // real count.
                 val thumbs = event.msg as DownProtos.Pay.Thumbs?
-                view?.updateThumbs(thumbs?.starid, thumbs?.thumbs?.toLong() ?: -1)
+                view?.updateScore(thumbs?.starid, thumbs?.thumbs?.toLong() ?: -1)
             }
         }
     }
@@ -135,9 +136,9 @@ class AudienceHallPresenter(
                 // users.
                 val list = ArrayList<String>()
                 (event?.msg as DownProtos.HallUpdateWaitList?)?.waitList?.forEach { user ->
-                    list.add(UriUtils.toUri(ScreenUtils.getImageUrl(user.avatar))?.toString() ?: "")
+                    list.add(UriUtils.parse(ScreenUtils.getImageUrl(user.avatar))?.toString() ?: "")
                 }
-                view?.updateWaitList(waitCount, list)
+                view?.showManageWaitList(waitCount, list)
             }
         }
     }
@@ -148,13 +149,13 @@ class AudienceHallPresenter(
             // ignore them, nothing reaches the view.
             if (GuildHallUtils.shouldIgnoreSlaveThumbs(liveActivity)) return
 
-            view?.updateThumbs((event?.msg as DownProtos.SlaveThumbs?)?.slaveMomoid, (event?.msg as DownProtos.SlaveThumbs?)?.thumbs?.toLong() ?: -1)
+            view?.updateScore((event?.msg as DownProtos.SlaveThumbs?)?.slaveMomoid, (event?.msg as DownProtos.SlaveThumbs?)?.thumbs?.toLong() ?: -1)
         }
     }
 
     private val pkInfoSubscriber = object : EventSubscriber3<PbGuildHallPKInfo>() {
         override fun onEventMainThread(event: PbGuildHallPKInfo?) {
-            view?.updatePkInfo(event?.msg as DownProtos.UpdateHallPKInfo?)
+            view?.onUpdateHallPkInfo(event?.msg as DownProtos.UpdateHallPKInfo?)
         }
 
     }
@@ -228,7 +229,15 @@ class AudienceHallPresenter(
                 }
             }
         }
-    private val pushSubscriber: LinkEventSubscriber = PushSubscriber(this, liveActivity)
+    private val pushSubscriber: LinkEventSubscriber = LinkEventSubscriber(this, liveActivity)
+
+    /** Who hears the hall shared. */
+    var thumbListener: HallShareListener? = null
+        private set
+
+    fun setThumbListener(listener: HallShareListener) {
+        thumbListener = listener
+    }
 
     /**
      * The request is held by the live activity's lifecycle holder, not by this presenter. It can
@@ -253,7 +262,7 @@ class AudienceHallPresenter(
         ).holdBy(this).post(SuccessCallback(callback))
     }
 
-    override fun attachView(contentView: BaseView<*>?) {
+    override fun attachView(contentView: BaseView?) {
         // Any view that is not an AudienceWindowView, including null, fails this cast and throws.
         this.bindView(contentView as AudienceWindowView)
     }
@@ -264,7 +273,7 @@ class AudienceHallPresenter(
      */
     override fun detachView(isChangeConfig: Boolean) {
         super.detachView(isChangeConfig)
-        LiveImHelper.unbind()
+        LiveImHelper.detach()
         GuildHallActivityManager.instance.hallRoomId = null
         GuildHallActivityManager.instance.resetHallState()
         thumbsSubscriber.unregister()
@@ -277,7 +286,7 @@ class AudienceHallPresenter(
         pkInfoSubscriber.unregister()
         linkInviteSubscriber.unregister()
         // The lifeHolder is stopped last, after every subscriber has been unregistered.
-        lifeHolder.stop()
+        lifeHolder.onDetach()
     }
 
     override fun getLifeHolder(): LifecycleHolder {

@@ -14,22 +14,22 @@ import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
 
 class AudienceWindowView(
     holder: PhoneLiveViewHolder?,
-    layouter: ConferenceMediaLayouter<RoomProfileLink.DataEntity.ConferenceItemEntity?, GuildHallWindowView2>?,
-    presenter: AudienceHallPresenter,
+    layouter: ConferenceMediaLayouter<RoomProfileLink.DataEntity.ConferenceItemEntity, GuildHallWindowView2>?,
+    presenter: AudienceHallPresenter?,
     activity: ILiveActivity?,
-) : GuildHallPkPresenter2(layouter, holder, activity, GuildHallRole.Audience, presenter as GuildHallPkPresenter?), ConnectCallback {
+) : GuildHallPkPresenter2(layouter, holder, activity, GuildHallRole.Audience, presenter as GuildHallPkPresenter<*>?), ConnectCallback {
     private var container: FrameLayout? = null
 
     /**
      * The score board container is created once, filling the media layout, and reused afterwards.
      * If viewHolder is null, the container is created but never attached.
      */
-    override fun getMessPkScoreBoard(): FrameLayout? {
+    override fun getContainer(): FrameLayout? {
         if (container != null) {
             return container
         }
         container = FrameLayout(ScreenUtils.getContext())
-        viewHolder?.layoutMedia?.addView(container, FrameLayout.LayoutParams(-1, -1))
+        liveViewHolder?.layoutMedia?.addView(container, FrameLayout.LayoutParams(-1, -1))
         return container
     }
 
@@ -37,8 +37,8 @@ class AudienceWindowView(
      * Despite the name, this resets state: the window container, the score board children and the
      * PK state. The container itself is kept for reuse.
      */
-    override fun getSafeCenterX() {
-        windowContainer?.reset()
+    fun getSafeCenterX() {
+        windowContainer?.removeAllWindowViews()
         container?.removeAllViews()
         resetPkState()
     }

@@ -12,7 +12,7 @@ import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEn
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent
-import com.talvetra.molive.common.debug.DebugSettings
+import com.talvetra.molive.common.config.AppFeatureConfig as DebugSettings
 import com.talvetra.molive.common.link.getLayoutParams
 import com.talvetra.molive.common.link.getLayoutSize
 import com.talvetra.molive.common.link.getLinkUserList
@@ -21,57 +21,54 @@ import com.talvetra.molive.common.link.toLayoutParams
 import com.talvetra.molive.common.link.toLinkWindowList
 import com.talvetra.molive.common.link.updateSelfLayout
 import com.talvetra.molive.common.settings.LiveSettingsConfig
-import com.talvetra.molive.common.settings.LiveSettingsConfigV1
+import com.talvetra.molive.common.settings.LiveSettingsConfig as LiveSettingsConfigV1
 import com.talvetra.molive.connect.baseconnect.ApplyWithoutZMEvent
 import com.talvetra.molive.connect.bean.OnlineMediaPosition
 import com.talvetra.molive.connect.common.audience.AudienceModeConfig
 import com.talvetra.molive.connect.common.audience.BaseAudienceConnectController
 import com.talvetra.molive.connect.common.audience.GetSeiUserSetCall
-import com.talvetra.molive.connect.common.audience.SeiUserSet
+import com.talvetra.molive.connect.common.audience.SeiUserSetResult as SeiUserSet
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.friends.event.RefreshChatLayoutEvent
-import com.talvetra.molive.connect.guildhall.common.GuildHallLayoutHelper
+import com.talvetra.molive.connect.guildhall.common.GuildHallHelper as GuildHallLayoutHelper
 import com.talvetra.molive.connect.guildhall.constant.GuildHallConstant
 import com.talvetra.molive.connect.guildhall.data.GuildHallInfo
 import com.talvetra.molive.connect.guildhall.data.GuildHallPickEvent
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
-import com.talvetra.molive.connect.guildhall2.GuildHallLinkWindow
+import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2 as GuildHallLinkWindow
 import com.talvetra.molive.connect.guildhall2.common.GuildHallLayoutProvider
 import com.talvetra.molive.connect.guildhall2.common.GuildHallSeatConverter
 import com.talvetra.molive.connect.guildhall2.common.HallPlayerHelper
-import com.talvetra.molive.connect.guildhall2.common.PlayerRectListener
-import com.talvetra.molive.connect.guildhall2.common.clicker.ClickerCallback
-import com.talvetra.molive.connect.guildhall2.common.clicker.MasterClicker
-import com.talvetra.molive.connect.guildhall2.common.clicker.SlaverClicker
-import com.talvetra.molive.connect.guildhall2.common.gamer.GamerManager
+import com.talvetra.molive.connect.guildhall2.common.OnRectChangedListener as PlayerRectListener
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallConnectController as ClickerCallback
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallLinkPresenter as MasterClicker
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClicker2 as SlaverClicker
+import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallGamerComponent as GamerManager
 import com.talvetra.molive.connect.guildhall2.common.gamer.HallShareListener
-import com.talvetra.molive.connect.guildhall2.common.gamer.PlayerRectProvider
-import com.talvetra.molive.connect.guildhall2.common.hallbattle.HallBattleListener
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePlugin
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePresenter
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageViewHelper
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
+import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback as HallBattleListener
 import com.talvetra.molive.connect.guildhall2.common.GuildHallState
-import com.talvetra.molive.connect.guildhall2.mask.LinkTypeSelectDialog
-import com.talvetra.molive.connect.guildhall2.mask.MaskLinkTypeHandler
-import com.talvetra.molive.connect.guildhall2.utils.GuildHallStatLog
-import com.talvetra.molive.connect.guildhall2.utils.getItemLinkType
+import com.talvetra.molive.connect.guildhall2.mask.MaskChoiceDialog as LinkTypeSelectDialog
+import com.talvetra.molive.connect.guildhall2.mask.SelfLinkTypePresenter as MaskLinkTypeHandler
+import com.talvetra.molive.connect.guildhall2.utils.StatTraceReporter as GuildHallStatLog
+import com.talvetra.molive.connect.guildhall2.utils.GuildHallUtils
 import com.talvetra.molive.connect.guildhall2.utils.getLinkCache
 import com.talvetra.molive.connect.guildhall2.utils.getRoomCache
-import com.talvetra.molive.connect.guildhall2.utils.isHostMode
-import com.talvetra.molive.connect.guildhall2.utils.isMaskRoom
+import com.talvetra.molive.connect.guildhall2.utils.isHostView
+import com.talvetra.molive.connect.guildhall2.utils.isHallMaskMode
 import com.talvetra.molive.connect.guildhall2.utils.isSameSize
 import com.talvetra.molive.connect.guildhall2.utils.readMaskType
 import com.talvetra.molive.connect.guildhall2.utils.reportHallInfo
-import com.talvetra.molive.connect.guildhall2.utils.toJsonObject
+import com.talvetra.molive.connect.guildhall2.utils.parseJsonSafe
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.eventcenter.event.GuildHallProfileLinkDataChangeEvent
 import com.talvetra.molive.foundation.eventcenter.event.ShowHallMaskProfileCardEvent
 import com.talvetra.molive.foundation.eventcenter.event.StartLinkPanelEvent
 import com.talvetra.molive.connect.guildhall2.audience.StartLinkPanelSubscriber
-import com.talvetra.molive.foundation.log.LiveLog
-import com.talvetra.molive.foundation.throttle.DataThrottle
+import com.talvetra.molive.foundation.log.Logger as LiveLog
+import com.talvetra.molive.foundation.throttle.DataThrottler as DataThrottle
 import com.talvetra.molive.foundation.util.ScreenUtils
-import com.talvetra.molive.foundation.util.Toaster
+import com.talvetra.molive.foundation.util.ToastUtils as Toaster
 import com.talvetra.molive.gui.activities.live.PhoneLiveFragment
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnActivityPermissionGrantedEvent
@@ -84,17 +81,17 @@ import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog
 import com.talvetra.molive.gui.common.view.dialog.LoadingDialog
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
-import com.talvetra.molive.livesdk.config.LinkConfig
-import com.talvetra.molive.livesdk.layouter.adapter.LinkLayoutAdapter
+import com.talvetra.molive.livesdk.room.LiveRoomHolder as LinkConfig
+import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter as LinkLayoutAdapter
 import com.talvetra.molive.livesdk.layouter.converter.seat.SeatConverter
-import com.talvetra.molive.livesdk.layouter.data.ILayoutWindowData
-import com.talvetra.molive.livesdk.layouter.data.LinkLayoutData
+import com.talvetra.molive.livesdk.layouter.data.WindowData as ILayoutWindowData
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter as LinkLayoutData
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
-import com.talvetra.molive.livesdk.layouter.data.LinkWindowData
-import com.talvetra.molive.livesdk.layouter.window.LayoutWindowView
+import com.talvetra.molive.livesdk.layouter.data.WindowData as LinkWindowData
+import com.talvetra.molive.livesdk.layouter.view.WindowView as LayoutWindowView
 import com.talvetra.molive.livesdk.template.base.ITemplate
-import com.talvetra.molive.livesdk.template.fulltime.master.sdk.MasterSdkTemplate
-import com.talvetra.molive.livesdk.template.fulltime.slaver.plugin.SlaverLinkPlugin
+import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk as MasterSdkTemplate
+import com.talvetra.molive.livesdk.template.fulltime.slaver.plugin.SlaverPlugin as SlaverLinkPlugin
 import com.talvetra.molive.livesdk.template.observer.link.ILinkTypeObserver
 import com.talvetra.molive.livesdk.template.observer.core.SimpleLinkStateObserver
 import com.talvetra.molive.media.MediaReportLogManager
@@ -105,11 +102,11 @@ import com.talvetra.molive.mediasdk.template.MediaTemplateBuilder
 import com.talvetra.molive.mediasdk.template.TemplateErrorHandler
 import com.talvetra.molive.mediasdk.template.startApplyConnect
 import com.talvetra.molive.mediasdk.wrapper.MediaSdkWrapper
-import com.talvetra.molive.okim.liveim.room.ImRoomHolder
+import com.talvetra.molive.okim.liveim.helper.LiveImHelper as ImRoomHolder
 import com.talvetra.molive.social.hide
-import com.talvetra.molive.social.live.component.common.linktype.LinkTypeObserver
+import com.talvetra.molive.social.show
+import com.talvetra.molive.social.live.component.common.linktype.LinkTypeModule as LinkTypeObserver
 import com.talvetra.molive.social.radio.RadioSeiListener
-import com.talvetra.molive.social.toSlow
 import com.talvetra.molive.statistic.trace.helper.TraceHelper
 
 class GuildHallAudienceController :
@@ -134,11 +131,10 @@ class GuildHallAudienceController :
      * match the fourth value in getModeConfig.
      */
     private val playerListener = RadioSeiListener(37, true) { seiInfo: OnlineMediaPosition ->
-        gamerManager?.onSeiReceived(seiInfo)
+        gamerManager?.setOnlineVolumes(seiInfo)
     }
     private var masterClicker: MasterClicker<MediaSdkWrapper>? = null
     private var slaverClicker: SlaverClicker<MediaSdkWrapper>? = null
-    private var manageViewHelper: GuildHallManageViewHelper? = null
     private val maskView = lazy {
         LinkTypeSelectDialog(activity)
     }
@@ -165,26 +161,26 @@ class GuildHallAudienceController :
         if (getLiveActivity() != null && container != null) {
             battleController = AudienceHallPresenter(getLiveActivity()!!, container, player)
             battleController?.attachView(view)
-            battleController?.setPlayerMediaLayoutListener(this)
-            battleController?.setGamerSeatListener(object : PlayerRectProvider {
-                override fun getPlayerRect(): Rect? {
+            battleController?.setHallBattlePresenter(this)
+            battleController?.rectProvider = object : GamerRectProvider {
+                override val rect: Rect? get() {
                     val layouter = getLinkManager()?.getSeiLayouter()
                     // This cast throws if the SEI layouter is null or not a
                     // GuildHallSeiLinkLayouter.
                     return (layouter as GuildHallSeiLinkLayouter).playerRect
                 }
-            })
+            }
             battleController?.setThumbListener(object : HallShareListener {
                 override fun onShare() {
                     val thumb: String? = dispatcher?.sendCall(OnRoomThumbCall())
                     val profile = getProfileLinkData()
                     val adapter = getLinkManager()
                     val layoutType =
-                        GuildHallLayoutHelper.getLayoutType(getProfileLinkData(), GuildHallConstant.DEFAULT_LAYOUT)
+                        GuildHallLayoutHelper.getMultiModeOr(getProfileLinkData(), GuildHallConstant.DEFAULT_LAYOUT)
                     val roomId = getLiveActivity()?.liveData?.profile?.roomid
                     val pkData = getLiveActivity()?.let {
                         getRoomCache(it)
-                    }?.getPkData()
+                    }?.pkData
                     reportHallInfo(
                         profile,
                         adapter,
@@ -206,17 +202,17 @@ class GuildHallAudienceController :
         }
         val manager = GamerManager(
             getLiveActivity(),
-            view,
+            view!!,
             getLinkManager(),
             { getGuildHallBattle() },
             { getHallRole() })
         gamerManager = manager
         attachChild(manager)
         playerRectListener = object : PlayerRectListener {
-            override fun onPlayerRectChanged(playerRect: Rect) {
-                this@GuildHallAudienceController.view?.updatePlayerRect(playerRect)
+            override fun onRectChanged(playerRect: Rect) {
+                this@GuildHallAudienceController.view?.updateManageViewLayout(playerRect)
                 getLiveActivity()?.let {
-                    getRoomCache(it)?.setPlayerRect(playerRect)
+                    getRoomCache(it)?.bounds = playerRect
                 }
 
                 CmpDispatcher.getInstance()
@@ -237,10 +233,10 @@ class GuildHallAudienceController :
         val layoutData = toLayoutParams(seiInfo)
         // SEI that cannot be turned into layout params is only logged, so no state changes.
         if (layoutData == null) {
-            GuildHallStatLog.onEvent(
+            GuildHallStatLog.reportTrace(
                 "guildHall.seiLog", mapOf(
                     "src" to "MediaAudience",
-                    "seiInfo" to GuildHallStatLog.toLogString(seiInfo)
+                    "seiInfo" to GuildHallStatLog.toJson(seiInfo)
                 )
             )
             return
@@ -251,7 +247,7 @@ class GuildHallAudienceController :
         val styp = seiInfo.info?.styp
         onSeiModeChanged(seiMode, styp, seiInfo)
         updateLinkMode(seiInfo.info?.styp ?: 0)
-        GuildHallState.updateMode(seiMode)
+        GuildHallState.updateValue(seiMode)
 
         // In battle mode the layout was already applied by onSeiModeChanged, so the normal seat
         // layout below is skipped.
@@ -267,10 +263,10 @@ class GuildHallAudienceController :
             "onHandleSei === mediaLayoutHelper : $layoutHelper"
         )
         if (layoutHelper == null || layoutHelper !is GuildHallSeiLinkLayouter) {
-            GuildHallStatLog.onEvent(
+            GuildHallStatLog.reportTrace(
                 "guildHall.seiLog", mapOf(
                     "src" to "MediaAudience",
-                    "curMediaLayouter" to layoutHelper?.javaClass?.simpleName
+                    "curMediaLayouter" to (layoutHelper as Any?)?.javaClass?.simpleName
                 )
             )
         }
@@ -290,7 +286,6 @@ class GuildHallAudienceController :
             if (rectListener == null) {
                 mediaLayouter?.setPlayerRectListener(playerRectListener)
             }
-            liveFragment?.playerComponent?.updateMediaLayout()
             LiveLog.d("MediaLayout", "curMediaLayouter : ${layoutHelper.hashCode()}")
             val temp = getProfileLinkData()
             val temp2 = if (temp != null) {
@@ -298,10 +293,10 @@ class GuildHallAudienceController :
             } else {
                 null
             }
-            gamerManager?.updateSeats(temp2, getLiveActivity()?.liveData?.profile?.stars)
+            gamerManager?.refreshGiftUsers(temp2, getLiveActivity()?.liveData?.profile?.stars)
             // When the picked star is no longer in the window list, the pick is announced and then
             // cleared.
-            if (gamerManager?.isPickedStarGone(temp2) == true) {
+            if (gamerManager?.isHallPickable(temp2) == true) {
                 CmpDispatcher.getInstance()
                     .sendEvent(
                         GuildHallPickEvent(
@@ -317,8 +312,7 @@ class GuildHallAudienceController :
             }
             logLinkState("sei")
 
-            view?.updateSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
-            gamerManager?.updateProfileLink(getLiveActivity()?.liveData?.profileLink, seiMode)
+            gamerManager?.updateWindow(getLiveActivity()?.liveData?.profileLink, seiMode)
             CmpDispatcher.getInstance()
                 .sendEvent(GuildHallProfileLinkDataChangeEvent(temp2))
             startSurfaceCheck()
@@ -330,11 +324,11 @@ class GuildHallAudienceController :
                 val profile = getProfileLinkData()
                 val adapter = getLinkManager()
                 val layoutType =
-                    GuildHallLayoutHelper.getLayoutType(getProfileLinkData(), GuildHallConstant.DEFAULT_LAYOUT)
+                    GuildHallLayoutHelper.getMultiModeOr(getProfileLinkData(), GuildHallConstant.DEFAULT_LAYOUT)
                 val roomId = getLiveActivity()?.liveData?.profile?.roomid
                 val pkData = getLiveActivity()?.let {
                     getRoomCache(it)
-                }?.getPkData()
+                }?.pkData
                 reportHallInfo(
                     profile,
                     adapter,
@@ -354,34 +348,32 @@ class GuildHallAudienceController :
         super.onAttachPlayer(roomProfileData, player)
         initLinkState()
 
-        TraceHelper.getInstance().addLog(
+        TraceHelper.getInstance().trace(
             27,
             "guildHall",
             "多人互动「观众」，使用 MediaSDK !!!"
         )
         getLiveActivity()?.let {
-            getLinkCache(it)?.setRole(hallRole)
+            getLinkCache(it)?.role = hallRole
         }
         updateLinkType(getModeConfig().getLinkType())
         val map = HashMap<String, String>()
         map["role"] = "audience"
         TraceHelper.getInstance()
-            .begin(27, TraceHelper.getInstance().getTraceId(), "")
-            .commit("guildHall", map, false)
-        view?.updateSubMode(roomProfileData.sub_mode)
+            .obtainTrace(27, TraceHelper.getInstance().getTraceId(), "")
+            .report("guildHall", map, false)
 
         getMediaTemplate()?.let { template ->
             masterClicker =
                 MasterClicker(hallRole)
-            masterClicker?.setCallback(LinkClickerListener())
+            masterClicker?.hallManager = LinkClickerListener()
             template.addClickObserver(masterClicker)
 
             slaverClicker =
                 SlaverClicker(hallRole)
-            slaverClicker?.setCallback(LinkClickerListener())
+            slaverClicker?.connectManager = LinkClickerListener()
             template.addClickObserver(slaverClicker)
 
-            template.addStateObserver(createManagePlugin())
             template.addLinkObserver(createLinkTypeObserver())
         }
         getMediaTemplate()?.addLinkObserver(createSlaverPlugin())
@@ -391,7 +383,7 @@ class GuildHallAudienceController :
         getMediaTemplate()?.addStateObserver(object : SimpleLinkStateObserver<LinkWindowData>() {
             override fun onAudioVolumeChange(weights: Array<AudioVolumeWeight>) {
                 super.onAudioVolumeChange(weights)
-                this@GuildHallAudienceController.view?.updateVolume(weights)
+                this@GuildHallAudienceController.view?.onVolumeWeights(weights)
             }
         })
         // The subscriber registered here is unregistered in removeListener, and the SEI listener
@@ -406,10 +398,10 @@ class GuildHallAudienceController :
         removeSeiListener(playerListener)
         playerListener.release()
         super.removeListener()
-        MediaReportLogManager.getInstance().release()
+        MediaReportLogManager.getInstance().unregister()
 
         ImRoomHolder.detach()
-        view?.release()
+        view?.onClear()
         // gamerManager is detached and set to null, so later SEI callbacks do nothing.
         detachChild(gamerManager)
         gamerManager = null
@@ -420,8 +412,8 @@ class GuildHallAudienceController :
         getLiveActivity()?.let {
             getRoomCache(it)?.clear()
         }
-        battleController?.resetBattle()
-        battleController?.release()
+        battleController?.resetHallViews()
+        battleController?.hidePkViews()
         battleController?.detachView(true)
         battleController = null
         hallPlayerHelper?.release()
@@ -439,14 +431,14 @@ class GuildHallAudienceController :
             val roomProfileLink = RoomProfileLink.DataEntity()
             roomProfileLink.conference_data = RoomProfileLink.DataEntity.ConferenceDataEntity()
             roomProfileLink.conference_data.list = conferenceItems
-            gamerManager?.updateProfileLink(roomProfileLink, linkMode)
+            gamerManager?.updateWindow(roomProfileLink, linkMode)
         }
         CmpDispatcher.getInstance()
             .sendEvent(
                 GuildHallProfileLinkDataChangeEvent(
                     getLiveActivity()?.let {
                         getLinkCache(it)
-                    }?.getLinkList()
+                    }?.confItems
                 )
             )
     }
@@ -525,45 +517,18 @@ class GuildHallAudienceController :
     }
 
     private fun resetBattleSurface() {
-        val layout = GuildHallLayoutHelper.getLinkMode(getProfileLinkData())
+        val layout = GuildHallLayoutHelper.getMultiMode(getProfileLinkData())
         if (GuildHallLayoutHelper.needResetSurface(layout)) {
             // Window 1 has its surface view removed and added back, then its container is brought
             // to the front. This happens only for layouts where needResetSurface is true.
-            val window = getLinkManager()?.getWindowAt(1)
-            val view = window?.getSurfaceView()
+            val window = getLinkManager()?.getWindowView(1)
+            val view = window?.getPlayerView()
             if (window != null && view != null) {
-                window.removeSurfaceView()
-                window.addSurfaceView(view)
+                window.removeVideoView()
+                window.addVideoView(view)
             }
-            window?.surfaceContainer?.bringToFront()
+            window?.container?.bringToFront()
         }
-    }
-
-    private fun createManagePlugin(): GuildHallManagePlugin {
-        val plugin = GuildHallManagePlugin(
-            getMediaTemplate()?.getLinkConfig(),
-            hallRole,
-            hallData,
-            battleController?.getPlayerRectProvider()?.getPlayerRect()
-        )
-        manageViewHelper = GuildHallManageViewHelper(view)
-        view?.setManageView(manageViewHelper?.getManageView())
-        val presenter = GuildHallManagePresenter(getLiveActivity(), hallData)
-        manageViewHelper?.let {
-            plugin.init(it, null, presenter) { show: Boolean ->
-                if (show) {
-                    getViewHolder()?.waitWindowView?.toSlow()
-                } else {
-                    getViewHolder()?.waitWindowView?.hide()
-                }
-                if (show) {
-                    getProfileLinkData()?.let { profileLink ->
-                        handleProfileLink(profileLink, true)
-                    }
-                }
-            }
-        }
-        return plugin
     }
 
     private fun createSlaverPlugin(): SlaverLinkPlugin<MediaSdkWrapper> {
@@ -588,24 +553,20 @@ class GuildHallAudienceController :
         return LinkTypeObserver(activity, getMediaTemplate()?.getLinkConfig(), handler)
     }
 
-    private fun getMaskDialog(): LinkTypeSelectDialog {
+    internal fun getMaskDialog(): LinkTypeSelectDialog {
         return maskView.value
     }
 
     private fun showMaskDialog(position: Int, source: String) {
-        getMaskDialog().setMaskType(getLiveActivity()?.let { getRoomCache(it) }?.getMaskType())
-        getMaskDialog().setOnSelectListener {
-            getMediaTemplate()?.let { template ->
-                startApplyConnect(template, source, position)
-            }
-        }
+        getMaskDialog().selectByLinkType(getLiveActivity()?.let { getRoomCache(it) }?.maskType)
+        getMaskDialog().setOnSelectedListener(LinkPositionAction(this, position, source))
         getMaskDialog().show()
     }
 
     private fun handleProfileLink(entity: RoomProfileLink.DataEntity, refreshWindows: Boolean) {
-        gamerManager?.onProfileLinkChanged(entity)
+        gamerManager?.updateProfileLink(entity)
         if (isLinkOnline()) {
-            gamerManager?.updateSeats(getLinkUserList(entity), getLiveActivity()?.liveData?.profile?.stars)
+            gamerManager?.refreshGiftUsers(getLinkUserList(entity), getLiveActivity()?.liveData?.profile?.stars)
         }
         seiLayoutReady = true
         if (getLinkManager()?.getSeiLayouter() is GuildHallSeiLinkLayouter) {
@@ -618,23 +579,22 @@ class GuildHallAudienceController :
             }
             val playerRect = (getLinkManager()?.getSeiLayouter() as GuildHallSeiLinkLayouter).playerRect
             getLiveActivity()?.let {
-                getRoomCache(it)?.setPlayerRect(playerRect)
+                getRoomCache(it)?.bounds = playerRect
             }
-            view?.updatePlayerRect(playerRect)
+            view?.updateManageViewLayout(playerRect)
             // The chat layout refresh is sent only when the player bottom has actually moved.
             if (lastPlayerBottom != playerRect.bottom) {
                 CmpDispatcher.getInstance().sendEvent(RefreshChatLayoutEvent())
                 lastPlayerBottom = playerRect.bottom
             }
         }
-        view?.updateSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         // In host mode the work stops after the player rect and sub mode are updated, so the link
         // cache and windows are left alone.
-        if (isHostMode(getLiveActivity())) {
+        if (getLiveActivity().isHostView()) {
             return
         }
         logSurfaceStatus()
-        view?.updatePkType(0)
+        view?.onPkStatusChanged(0)
         getLiveActivity()?.let {
             getLinkCache(it)?.clear()
         }
@@ -646,18 +606,18 @@ class GuildHallAudienceController :
             }
             entity.conference_data?.list?.forEach {
                 // Items with no readable link type default to 1.
-                it.setLinkType(getItemLinkType(it) ?: 1)
+                it.setLinkType(GuildHallUtils.getEntityLinkType(it) ?: 1)
             }
             val activity = getLiveActivity()
-            if (activity != null && isMaskRoom(activity)) {
+            if (activity != null && activity.isHallMaskMode()) {
                 val maskType = readMaskType(getLiveActivity())
                 // Video is turned off when the mask type is 1 and on for any other type.
                 getMediaTemplate()?.getMediaWrapper()?.setVideoEnabled(maskType != 1)
                 getLiveActivity()?.let {
-                    getRoomCache(it)?.setMaskType(maskType)
+                    getRoomCache(it)?.maskType = maskType
                 }
             }
-            getMediaTemplate()?.updateProfileLink(entity)
+            getMediaTemplate()?.updateProfile(entity)
         } else {
             LiveLog.d("GuildHall.Link", "player Online = false --- 普通观众")
             // For an audience member who is not linked, windows are rebuilt from the profile only
@@ -668,7 +628,7 @@ class GuildHallAudienceController :
             }
         }
         logLinkState()
-        gamerManager?.updateProfileLink(getLiveActivity()?.liveData?.profileLink, linkMode, true)
+        gamerManager?.updateWindow(getLiveActivity()?.liveData?.profileLink, linkMode, true)
         if (isLinkOnline()) {
             CmpDispatcher.getInstance()
                 .sendEvent(GuildHallProfileLinkDataChangeEvent(entity.conference_data?.list))
@@ -685,19 +645,19 @@ class GuildHallAudienceController :
             val linkManager = getLinkManager()
             // The self layout is skipped while the link manager does not yet hold this user's
             // agora_momoid.
-            if (linkManager != null && !linkManager.containsUser(anchorLinkData.agora_momoid)) {
+            if (linkManager != null && linkManager.findWindowByUid(anchorLinkData.agora_momoid) == null) {
                 return
             }
             // A multiMode of 0 or null means there is no per-user layout to apply.
             if ((entity.conference_data?.multiMode ?: 0) == 0) {
                 return
             }
-            updateLinkMode(GuildHallLayoutHelper.getLinkMode(entity))
+            updateLinkMode(GuildHallLayoutHelper.getMultiMode(entity))
             val size = getSelfLayoutSize(entity, AccountManager.getMomoId())
             // The wrapper is updated only when the computed size differs from the last one
             // applied. disconnect and the error handler reset playerSize to null, so the next size
             // is always applied.
-            if (size != null && !isSameSize(size, playerSize)) {
+            if (size != null && !size.isSameSize(playerSize)) {
                 playerSize = size
                 getMediaWrapper()?.let {
                     updateSelfLayout(it, entity, AccountManager.getMomoId())
@@ -708,12 +668,12 @@ class GuildHallAudienceController :
 
     private fun logSurfaceStatus() {
         var linkWindows = ""
-        val windows = getLinkManager()?.getWindows()
+        val windows = getLinkManager()?.windowViews
         if (windows != null) {
             for (i in 0 until windows.size()) {
                 val pos = windows.keyAt(i)
                 val window = windows.valueAt(i)
-                linkWindows += "[pos: $pos -> surface: ${window.getSurfaceView()?.visibility == View.VISIBLE}]"
+                linkWindows += "[pos: $pos -> surface: ${window.getPlayerView()?.visibility == View.VISIBLE}]"
 
             }
         }
@@ -732,21 +692,21 @@ class GuildHallAudienceController :
                 handleSeiPosition(position)
             }
         }
-        getLinkManager()?.refresh()
+        getLinkManager()?.notifyLayoutChanged()
     }
 
     private fun logLinkState(title: String = "Link") {
         var linkWindows = ""
-        getLinkManager()?.getLinkList()?.forEach {
+        getLinkManager()?.dataList?.forEach {
             linkWindows += "[pos: ${it.positionIndex} -> linkType: ${it.linkType}]"
         }
         LiveLog.d("GuildHall.MASK", "$title -> LinkLinkType: $linkWindows")
         var windowTypes = ""
-        getLinkManager()?.getWindows()?.let {
+        getLinkManager()?.windowViews?.let {
             for (i in (0 until it.size())) {
                 val key = it.keyAt(i)
                 val window = it.valueAt(i)
-                windowTypes += "[pos: $key -> linkType: ${window.getLinkData()?.linkType}]"
+                windowTypes += "[pos: $key -> linkType: ${window.getWindowData()?.linkType}]"
             }
         }
         LiveLog.d(
@@ -758,7 +718,7 @@ class GuildHallAudienceController :
     private fun switchBattleMode(battle: Boolean) {
         if (battle) {
             getLiveActivity()?.liveData?.profile?.setGuildHallPKType(1)
-            view?.updatePkType(1)
+            view?.onPkStatusChanged(1)
             // 126 is the link type used in battle, and 124 is the normal one, the same value
             // getModeConfig reports.
             updateLinkType(126)
@@ -769,18 +729,17 @@ class GuildHallAudienceController :
                 getLinkCache(it)?.clear()
             }
             getLiveActivity()?.liveData?.profile?.setGuildHallPKType(0)
-            view?.updatePkType(0)
+            view?.onPkStatusChanged(0)
             updateLinkType(124)
             mediaLayouter?.setBattleArea(0, 0)
-            battleController?.resetBattle()
-            battleController?.setBattleTime(0L)
+            battleController?.resetHallViews()
         }
     }
 
     override fun onApplyClick(position: Int) {
         // In a mask room, the link-type dialog opens only from the Normal or Invited status. Any
         // other status means an apply is already pending.
-        if (isMaskRoom(getLiveActivity())) {
+        if (getLiveActivity().isHallMaskMode()) {
             when (getMediaTemplate()?.getStatusHolder()?.getStatus()) {
                 StatusHolder.Status.Normal, StatusHolder.Status.Invited -> {
                     showMaskDialog(position, "apply")
@@ -801,12 +760,19 @@ class GuildHallAudienceController :
         handleProfileLink(profileLink, true)
     }
 
-    override fun onBattleLinkData(list: List<ConferenceItemEntity>?, status: Int) {
+    // A viewer relays no other room.
+    override fun removeRoom(momoId: Long) {
+    }
+
+    override fun subscribeOtherRoom(momoId: Long, isPush: Boolean, token: String) {
+    }
+
+    override fun updateConferenceList(list: List<ConferenceItemEntity>, status: Int) {
         conferenceItems = list
         list?.forEach {
             // Each item is tagged with hallPKType 1 in its extJson before it is stored or laid
             // out. The items are edited in place, so conferenceItems sees the tag.
-            val json = toJsonObject(it.extJson)
+            val json = parseJsonSafe(it.extJson)
             json.putOpt("hallPKType", 1)
             it.extJson = json.toString()
         }
@@ -837,7 +803,7 @@ class GuildHallAudienceController :
 
     override fun createLinkConfig(): LinkConfig = LinkConfig(getLiveActivity()).also {
         it.setRole(ITemplate.Role.Slaver)
-        it.setLinkType(getModeConfig().getLinkType())
+        it.setBusinessType(getModeConfig().getLinkType())
         it.setLiveMode(getModeConfig().getLiveMode())
         it.build()
     }
@@ -920,7 +886,7 @@ class GuildHallAudienceController :
 
     fun updateLinkMode(mode: Int?) {
         getLiveActivity()?.let {
-            getLinkCache(it)?.setLinkMode(mode)
+            getLinkCache(it)?.mode = mode ?: 0
         }
         linkMode = mode
     }
@@ -976,7 +942,7 @@ class GuildHallAudienceController :
     private val startLinkPanelSubscriber = object : StartLinkPanelSubscriber() {
         override fun onEventMainThread(param: StartLinkPanelEvent) {
             val activity = getLiveActivity()
-            if (activity != null && isMaskRoom(activity)) {
+            if (activity != null && activity.isHallMaskMode()) {
                 getMediaTemplate()?.getStatusHolder()?.setStatus(StatusHolder.Status.Invited)
                 showMaskDialog(0, "goto")
             } else {
@@ -991,30 +957,22 @@ class GuildHallAudienceController :
 
     inner class LinkClickerListener : ClickerCallback {
 
-        override fun onWindowSelected(momoId: String?, window: GuildHallLinkWindow?) {
-            if (momoId != null && window != null) {
-                getGuildHallBattle()?.onWindowSelected(momoId, window)
-            }
-        }
+        override val profileLink: RoomProfileLink.DataEntity?
+            get() = getProfileLinkData()
 
-        override fun getProfileLink(): RoomProfileLink.DataEntity? {
-            return getProfileLinkData()
-        }
-
-        override fun findWindow(momoId: String): GuildHallLinkWindow? {
+        override fun findConnect(momoId: String): GuildHallLinkWindow? {
             return getLinkManager()?.findWindow(momoId)
         }
 
-        override fun getWindows(): SparseArray<GuildHallLinkWindow>? {
-            return getLinkManager()?.getWindows()
-        }
+        override val connectSeats: SparseArray<GuildHallLinkWindow>?
+            get() = getLinkManager()?.windowViews
 
-        override fun pickStar(momoId: String?, open: Boolean?) {
+        fun pickStar(momoId: String?, open: Boolean?) {
             gamerManager?.pickStar(
                 momoId,
                 open
             )
-            GuildHallStatLog.onEvent(
+            GuildHallStatLog.reportTrace(
                 "guildHall.pickStar", mapOf(
                     "src" to "WINDOW",
                     "momoid" to momoId
@@ -1022,27 +980,32 @@ class GuildHallAudienceController :
             )
         }
 
-        override fun onSwap(from: String?, to: String?) {
-
-        }
-
-        override fun hangUp(
-            from: String?,
-            to: Int,
-            successHandler: (() -> Unit)?
+        override fun closeConnect1(
+            momoId: String?,
+            position: Int,
+            runnable: () -> Unit
         ) {
             disconnect()
+            runnable()
         }
 
-        override fun getHallInfo(): GuildHallInfo {
-            return getHallData()
+        override val guildHallData: GuildHallInfo
+            get() = getHallData()
+
+        override val holderView: PhoneLiveViewHolder?
+            get() = this@GuildHallAudienceController.getViewHolder()
+
+        // A viewer's windows follow the stream's seats: none is registered, flagged or renamed.
+        override fun putConnect(momoId: String, window: GuildHallLinkWindow) {
         }
 
-        override fun getViewHolder(): PhoneLiveViewHolder? {
-            return this@GuildHallAudienceController.getViewHolder()
+        override fun setConnectFlag(momoId: String?, isMale: Boolean?) {
         }
 
-        override fun onSeatClick(position: Int, type: Int) {
+        override fun updateSeatState(s: Int, position: Int) {
+        }
+
+        override fun setConnectText(momoId: String, nickName: String) {
         }
     }
 

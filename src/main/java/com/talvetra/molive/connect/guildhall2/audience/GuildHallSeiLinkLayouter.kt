@@ -45,7 +45,7 @@ class GuildHallSeiLinkLayouter : AbsSeiMediaLayouter() {
     }
 
     private fun computeRatio(): Float {
-        val sei = ConnectUtils.getSeiPosition(lastSei)
+        val sei = ConnectUtils.parseSei(lastSei)
         // A missing canvas or a zero side keeps the previous ratio, which avoids dividing by zero.
         // For example, a 720 by 1280 canvas gives 1280/720 ≈ 1.78.
         if (sei?.canvas == null || sei.canvas.w == 0 || sei.canvas.h == 0) {
@@ -54,7 +54,7 @@ class GuildHallSeiLinkLayouter : AbsSeiMediaLayouter() {
             defaultRatio = sei.canvas.h.toFloat() / sei.canvas.w
         }
         // With no injected converter, the raw ratio is used unscaled.
-        return seatConverter?.let { EncodeSizeHelper.scaleRatio(it, defaultRatio) } ?: defaultRatio
+        return seatConverter?.let { EncodeSizeHelper.getAspectRatio(it, defaultRatio) } ?: defaultRatio
     }
 
     fun getRectListener(): OnRectChangedListener? {
@@ -131,7 +131,7 @@ class GuildHallSeiLinkLayouter : AbsSeiMediaLayouter() {
         )
         // Listeners are told only when the rect differs from the previous one. The first call
         // compares against null.
-        if (EncodeSizeHelper.isChanged(playerRect, this.playerRect)) {
+        if (EncodeSizeHelper.isRectChanged(playerRect, this.playerRect)) {
             rectListener?.onRectChanged(playerRect)
         }
         this.playerRect = playerRect
@@ -142,14 +142,14 @@ class GuildHallSeiLinkLayouter : AbsSeiMediaLayouter() {
         // The SEI is stored before the match checks, even for non-matching info, so computeRatio
         // always uses the latest player's SEI or an empty string.
         lastSei = matchInfo.player?.lastSei ?: ""
-        if (matchInfo.player != null && matchInfo.linkMode == 37
+        if (matchInfo.player != null && matchInfo.seiType == 37
             && matchInfo.liveMode === ILiveActivity.LiveMode.GuildHallRoom
         ) {
             Logger.d(
                 "NEW_LINK", "GuildHallSeiLinkLayouter.isMatch(matchInfo: MatchInfo) --- seiType : "
                         + matchInfo.seiType + " \n" +
                         "--- linkMode : "
-                        + matchInfo.linkMode + " \n" +
+                        + matchInfo.seiType + " \n" +
                         "--- liveMode : "
                         + matchInfo.liveMode
             )

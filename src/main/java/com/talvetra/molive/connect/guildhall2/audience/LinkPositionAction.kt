@@ -1,6 +1,6 @@
 package com.talvetra.molive.connect.guildhall2.audience
 
-import com.talvetra.molive.mediasdk.template.MediaTemplate
+import com.talvetra.molive.mediasdk.template.startApplyConnect
 
 class LinkPositionAction(
     private val controller: GuildHallAudienceController,
@@ -13,17 +13,17 @@ class LinkPositionAction(
      * state and the mask dismissal all wait for it. A null battle controller skips all three.
      */
     override fun invoke(linkType: Int) {
-        controller.getBattleController()?.preLink(
-            controller.getMasterSdk()?.liveRoomHolder?.roomId,
+        controller.getGuildHallBattle()?.preLink(
+            controller.getMediaTemplate()?.liveRoomHolder?.roomId,
             linkType,
             callback = {
-                controller.getMasterSdk()?.let {
+                controller.getMediaTemplate()?.let {
                     // Link type 1 is the only value that passes true to the template and also the
                     // only one that leaves the audio unmuted two lines below.
-                    MediaTemplate.applyTemplate(it, src, position, 1 == linkType)
+                    startApplyConnect(it, src, position)
                 }
-                controller.getMasterSdk()?.wrapper?.setMute(linkType != 1)
-                GuildHallAudienceController.getMaskViewOf(controller).dismiss()
+                controller.getMediaWrapper()?.setAudioMute(linkType != 1)
+                controller.getMaskDialog().dismiss()
             }
         )
     }

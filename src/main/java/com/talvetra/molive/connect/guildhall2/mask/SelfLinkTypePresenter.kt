@@ -3,7 +3,7 @@ package com.talvetra.molive.connect.guildhall2.mask
 import android.content.Context
 import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.BaseApiBean
-import com.talvetra.molive.connect.guildhall2.utils.getSelfLinkType
+import com.talvetra.molive.connect.guildhall2.utils.getConferenceLinkType
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber
 import com.talvetra.molive.foundation.lifecycle.LifeHoldable
 import com.talvetra.molive.foundation.lifecycle.LifecycleHolder
@@ -33,7 +33,7 @@ class SelfLinkTypePresenter(activity: Context, val linkParams: LiveRoomHolder?) 
     private val linkTypeSubscriber = object : EventSubscriber<ChangeLinkTypeEvent>() {
         override fun onEventMainThread(event: ChangeLinkTypeEvent) {
 
-            panel.selectByLinkType(linkParams?.liveActivity?.getSelfLinkType())
+            panel.selectByLinkType(linkParams?.liveActivity?.getConferenceLinkType())
             // The selection is refreshed even when the panel is already visible.
             if (panel.isShowing) {
                 //没有disimiss时的处理
@@ -77,6 +77,6 @@ class SelfLinkTypePresenter(activity: Context, val linkParams: LiveRoomHolder?) 
         // Subscribing only after the module is set keeps events from opening a panel whose
         // listener has no module.
         linkTypeSubscriber.register()
-        lifeHolder.start()
+        lifeHolder.onAttach()
     }
 }

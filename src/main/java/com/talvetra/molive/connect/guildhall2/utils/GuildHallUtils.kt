@@ -1,7 +1,9 @@
 package com.talvetra.molive.connect.guildhall2.utils
 
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
+import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.foundation.util.ScreenUtils
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 
 /**
  * The guild hall's shared helpers.
@@ -18,4 +20,8 @@ object GuildHallUtils {
         val ext = item?.extJson.getExtJson()
         return if (ext.has("linkType")) ext.optInt("linkType") else item?.linkType
     }
+
+    /** Whether the linked stars' thumbs (their star light) are left out in this room: the server hides them. */
+    @JvmStatic
+    fun shouldIgnoreSlaveThumbs(activity: ILiveActivity?): Boolean = LiveSettingsConfig.isHideThumbs()
 }

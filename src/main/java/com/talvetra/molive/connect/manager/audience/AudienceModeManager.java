@@ -505,6 +505,12 @@ public class AudienceModeManager extends AbsLiveController implements BaseView, 
         }
     }
 
+    /** The room may close unless the new-link mode holds it open. */
+    @Override
+    public boolean onCanActivityFinish() {
+        return currentNewLinkMode == null || currentNewLinkMode.onCanActivityFinish();
+    }
+
     @Override
     public void onInitProfile() {
         super.onInitProfile();

@@ -17,6 +17,8 @@ class GuildHallPkViewModel : ViewModel() {
     var visible = true
     /** How the hall's cross-server guests are muted (the link's outSideSlaverMuteType). */
     var outSideSlaverMuteType = 0
+    /** The mask room's own link type (3: anonymous), as the profile link gave it. */
+    var maskType: Int? = null
 
     /**
      * Resets every field except state to its declared default, so the model can be reused for the

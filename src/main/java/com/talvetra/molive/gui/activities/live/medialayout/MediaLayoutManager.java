@@ -1,5 +1,7 @@
 package com.talvetra.molive.gui.activities.live.medialayout;
 
+import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
+
 import android.view.ViewGroup;
 
 import com.talvetra.molive.api.beans.RoomProfile;
@@ -47,7 +49,8 @@ public class MediaLayoutManager {
         int width = screenLayout == null ? 0 : screenLayout.getWidth();
         int height = screenLayout == null ? 0 : screenLayout.getHeight();
         MatchInfo.PlayerInfo playerInfo = player == null ? null
-                : new MatchInfo.PlayerInfo(player.getVideoWidth(), player.getVideoHeight(), player.getPlayerInfo());
+                : new MatchInfo.PlayerInfo(player.getVideoWidth(), player.getVideoHeight(), player.getPlayerInfo())
+                .setLastSei(player instanceof DecoratePlayer ? ((DecoratePlayer) player).getLastSei() : null);
         MatchInfo matchInfo = new MatchInfo(liveActivity == null ? null : liveActivity.getLiveMode(), linkModel, playerInfo, width, height);
         matchInfo.setProfile(profile);
         currentLayouter = null;

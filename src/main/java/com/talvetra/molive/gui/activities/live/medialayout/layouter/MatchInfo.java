@@ -58,6 +58,7 @@ public class MatchInfo {
         private final int videoWidth;
         private final int videoHeight;
         private PlayerBean playerInfo;
+        private String lastSei;
 
         public PlayerInfo(int videoWidth, int videoHeight) {
             this.videoWidth = videoWidth;
@@ -67,6 +68,16 @@ public class MatchInfo {
         public PlayerInfo(int videoWidth, int videoHeight, PlayerBean playerInfo) {
             this(videoWidth, videoHeight);
             this.playerInfo = playerInfo;
+        }
+
+        /** The last SEI the player's stream carried, when known. */
+        public String getLastSei() {
+            return lastSei;
+        }
+
+        public PlayerInfo setLastSei(String lastSei) {
+            this.lastSei = lastSei;
+            return this;
         }
 
         /** What the player plays, when known. */

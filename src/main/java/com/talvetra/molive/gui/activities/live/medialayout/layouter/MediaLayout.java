@@ -9,12 +9,23 @@ public class MediaLayout {
     private final int scaleMode;
     private final android.graphics.Rect rect;
     private final int zOrder;
+    private com.talvetra.molive.connect.bean.WindowRatioPosition position;
 
     public MediaLayout(int type, int scaleMode, android.graphics.Rect rect, int zOrder) {
         this.type = type;
         this.scaleMode = scaleMode;
         this.rect = rect;
         this.zOrder = zOrder;
+    }
+
+    /** The media at this position (ratios of the screen). */
+    public MediaLayout(int type, int scaleMode, com.talvetra.molive.connect.bean.WindowRatioPosition position, int zOrder) {
+        this(type, scaleMode, (android.graphics.Rect) null, zOrder);
+        this.position = position;
+    }
+
+    public com.talvetra.molive.connect.bean.WindowRatioPosition getPosition() {
+        return position;
     }
 
     public int getType() {
