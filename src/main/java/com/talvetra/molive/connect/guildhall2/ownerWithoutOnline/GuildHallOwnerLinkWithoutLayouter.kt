@@ -70,7 +70,7 @@ class GuildHallOwnerLinkWithoutLayouter : AbsSeiMediaLayouter() {
 
     // 有自定义编码参数时按其修正视频比例
     fun computeAspectRatio(): Float {
-        return linkSetConverter?.let { EncodeSizeHelper.adjustAspectRatio(it, aspectRatio) } ?: aspectRatio
+        return linkSetConverter?.let { EncodeSizeHelper.getAspectRatio(it, aspectRatio) } ?: aspectRatio
     }
 
     fun setWindowRectPositionList(windowRectPositionList: List<Rect>) {
@@ -105,13 +105,13 @@ class GuildHallOwnerLinkWithoutLayouter : AbsSeiMediaLayouter() {
     }
 
     override fun isMatch(matchInfo: MatchInfo): Boolean {
-        return if (matchInfo.linkMode == 37 && matchInfo.getLiveMode() == ILiveActivity.LiveMode.GuildHallManagerRoom) {
+        return if (matchInfo.seiType == 37 && matchInfo.getLiveMode() == ILiveActivity.LiveMode.GuildHallManagerRoom) {
             // Without the new link template this layouter never matches; the log records why.
             if (LiveSettingsConfig.isNewLinkTemplate(1)) {
                 // Only sub mode 0 is handled here.
                 matchInfo.profile.sub_mode == 0
             } else {
-                Logger.d("NEW_LINK", "=== GuildHallOwnerLinkWithoutLayouter.isMatch(matchInfo: MatchInfo) --- seiType : ${matchInfo.seiType} \n" + "--- linkMode : ${matchInfo.linkMode} \n" + "--- liveMode : ${matchInfo.getLiveMode()}")
+                Logger.d("NEW_LINK", "=== GuildHallOwnerLinkWithoutLayouter.isMatch(matchInfo: MatchInfo) --- seiType : ${matchInfo.seiType} \n" + "--- linkMode : ${matchInfo.seiType} \n" + "--- liveMode : ${matchInfo.getLiveMode()}")
                 false
             }
         } else {

@@ -12,7 +12,7 @@ import com.talvetra.molive.api.beans.RoomSettings
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCall
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.common.config.DebugConfig
+import com.talvetra.molive.common.config.AppFeatureConfig
 import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.bean.OnlineMediaPosition
@@ -25,24 +25,24 @@ import com.talvetra.molive.connect.guildhall.anchor.createroom.AnchorSnapshot
 import com.talvetra.molive.connect.guildhall.anchor.createroom.FullTimeRoomCreator
 import com.talvetra.molive.connect.guildhall.anchor.createroom.LiveErrorDialog
 import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
-import com.talvetra.molive.connect.guildhall.config.GuildHallConstants
+import com.talvetra.molive.connect.guildhall.constant.GuildHallConstant
 import com.talvetra.molive.connect.guildhall.data.GuildHallInfo
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
-import com.talvetra.molive.connect.guildhall.data.GuildHallSeiData
-import com.talvetra.molive.connect.guildhall2.GuildHallWinder2
+import com.talvetra.molive.connect.guildhall.data.GuildHallWindowPositions
+import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.anchor.GuildHallAnchorPresenter
 import com.talvetra.molive.connect.guildhall2.anchor.GuildHallAnchorView
 import com.talvetra.molive.connect.guildhall2.common.GuildHallLayoutBridge
 import com.talvetra.molive.connect.guildhall2.common.GuildHallLayoutEventHandler
-import com.talvetra.molive.connect.guildhall2.common.GuildHallModeState
-import com.talvetra.molive.connect.guildhall2.common.GuildHallPublisherValueListener
+import com.talvetra.molive.connect.guildhall2.common.GuildHallState
+import com.talvetra.molive.connect.guildhall2.common.PublisherValueListener
 import com.talvetra.molive.connect.guildhall2.common.GuildHallTaskRunner
 import com.talvetra.molive.connect.guildhall2.common.OnRectChangedListener
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClicker2
-import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClickerHost
+import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallConnectController
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallLinkPresenter
 import com.talvetra.molive.connect.guildhall2.common.gamer.GamerActionListener
-import com.talvetra.molive.connect.guildhall2.common.gamer.GamerGuildHallComponent2
+import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallGamerComponent
 import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallBattleManager
@@ -50,20 +50,27 @@ import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallCrossServe
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageAction
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageObserver
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageView2
-import com.talvetra.molive.connect.guildhall2.utils.GuildHallBiLogger
+import com.talvetra.molive.connect.guildhall2.utils.StatTraceReporter
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameReporter
-import com.talvetra.molive.connect.guildhall2.utils.GuildHallUtils
+import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
+import com.talvetra.molive.connect.guildhall2.utils.getHallHeight
+import com.talvetra.molive.connect.guildhall2.utils.getHallSize
+import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
+import com.talvetra.molive.connect.guildhall2.utils.isHostView
+import com.talvetra.molive.connect.guildhall2.utils.parseJsonSafe
+import com.talvetra.molive.connect.guildhall2.utils.resizeWindowContainer
 import com.talvetra.molive.connect.util.ConnectUtils
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.eventcenter.event.GuildHallProfileLinkDataChangeEvent
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.process.ProcessChain
-import com.talvetra.molive.foundation.process.ProcessNode
-import com.talvetra.molive.foundation.process.ProcessWrapper
+import com.talvetra.molive.foundation.chain.CallbackWrapper
+import com.talvetra.molive.foundation.chain.RequestBuilder
+import com.talvetra.molive.foundation.chain.Task
 import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.ToastUtils
-import com.talvetra.molive.gui.activities.LiveRouter
+import com.talvetra.molive.gui.activities.LiveNavigator
 import com.talvetra.molive.gui.activities.live.TransparentWebActivity
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity.LiveMode
@@ -85,22 +92,21 @@ import com.talvetra.molive.livesdk.layouter.data.ILayoutWindowData
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
 import com.talvetra.molive.livesdk.layouter.window.LayoutWindowView
-import com.talvetra.molive.livesdk.publisher.fulltime.FullTimePublisher
 import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.fulltime.slaver.FullTimeSlaverTemplate
-import com.talvetra.molive.media.player.PlayerEvents
-import com.talvetra.molive.okim.liveim.manager.LiveImManager
+import com.talvetra.molive.media.player.JsonDataPlayer
+import com.talvetra.molive.okim.liveim.helper.LiveImHelper
 import com.talvetra.molive.sdk.R
-import com.talvetra.molive.social.live.component.newPal.SplashLoader
-import com.talvetra.molive.social.radio.RadioSeiParser
-import com.talvetra.molive.statistic.trace.core.TraceManager
+import com.talvetra.molive.social.live.component.newPal.SplashRenderer
+import com.talvetra.molive.social.radio.SeiHandler
+import com.talvetra.molive.statistic.trace.helper.TraceHelper
 
 /**
  * 新架构公会厅：旧厅主（不上麦）
  */
 class GuildHallOwnerPresenter :
-    BaseTemplateController<FullTimeSlaverTemplate, GuildHallAnchorView, GuildHallOwnerLinkWithoutAdapter>(),
+    BaseTemplateController<FullTimeSlaverTemplate, GuildHallAnchorView, OwnerWithoutOnlineLayouter>(),
     GuildHallBattleCallback {
     private var windowView: GuildHallAnchorView? = null
     private var role = GuildHallRole.HallOwner
@@ -109,31 +115,31 @@ class GuildHallOwnerPresenter :
     private var seatRects: MutableList<Rect> = ArrayList()
     private var modeLayouter: GuildHallOwnerLinkWithoutLayouter? = null
     private var playerRectListener: OnRectChangedListener? = null
-    private var linkMode: Int? = GuildHallConstants.DEFAULT_SEI_TYPE
+    private var linkMode: Int? = GuildHallConstant.DEFAULT_MODE
     private var pkManager: GuildHallTaskRunner? = null
     /**
      * The lambda reads radioListener only when a sei arrives, so it can be declared above the
      * parser it forwards to.
      */
-    private val callbackListener = PlayerEvents.PlayerCallback { sei ->
-        radioListener.parse(sei)
+    private val callbackListener = JsonDataPlayer.PlayerCallback { sei ->
+        radioListener.handleSei(sei)
     }
-    private val radioListener: RadioSeiParser = object : RadioSeiParser() {
+    private val radioListener: SeiHandler = object : SeiHandler() {
         // 只处理类型为 37 的 sei
-        override fun isValidPosition(position: OnlineMediaPosition): Boolean {
+        override fun isTargetSei(position: OnlineMediaPosition): Boolean {
             // Only positions whose sei type is 37 reach this parser; all others are dropped before
             // any change check.
-            return ConnectUtils.getSeiType(position) == 37
+            return ConnectUtils.getConnectMode(position) == 37
         }
 
-        override fun onPositionChanged(changed: Boolean, position: OnlineMediaPosition) {
+        override fun onHandleSei(changed: Boolean, position: OnlineMediaPosition) {
             // The gamer component gets a position only when the parser flags it as changed.
             if (changed) {
-                gamerComponent?.onSeiPosition(position)
+                gamerComponent?.setOnlineVolumes(position)
             }
         }
 
-        override fun isSamePosition(
+        override fun isSameSei(
             selectPosition: OnlineMediaPosition,
             reflectPosition: OnlineMediaPosition
         ): Boolean {
@@ -149,10 +155,10 @@ class GuildHallOwnerPresenter :
         return dataStore
     }
 
-    private var gamerComponent: GamerGuildHallComponent2? = null
+    private var gamerComponent: GuildHallGamerComponent? = null
 
     private var manageController: GuildHallManageView2? = null
-    private var requestHandle: ProcessNode<AnchorSnapshot>? = null
+    private var requestHandle: Task<AnchorSnapshot>? = null
     private var canRetry = true
     private val layoutType = 1
     private var isLinked = false
@@ -161,7 +167,7 @@ class GuildHallOwnerPresenter :
         val newListConferenceItem = buildConferenceItems(cuids, conferenceItems)
         applyLayout(seatRects, newListConferenceItem)
         getRoomProfile()?.apply {
-            if (DebugConfig.isDebug()) ToastUtils.show("sei 更新")
+            if (AppFeatureConfig.isDebugMode()) ToastUtils.show("sei 更新")
             rootComponent.dispatcher.sendEvent(
                 OnLiveModeChangedEvent(ILiveActivity.LiveMode.GuildHallRoom)
             )
@@ -175,18 +181,18 @@ class GuildHallOwnerPresenter :
                     getLiveActivity()?.liveData?.profile?.rtype ?: 0,
                     getLiveActivity()?.liveData?.profile?.link_model ?: 0, null
                 )
-                it.setCustomLayout2(layoutInfo.customPlayerLayout)
+                it.setCustomLayout(layoutInfo.customPlayerLayout)
             }
             val roomProfileLink = RoomProfileLink.DataEntity()
             roomProfileLink.conference_data = RoomProfileLink.DataEntity.ConferenceDataEntity()
             roomProfileLink.conference_data.list = conferenceItems
-            gamerComponent?.updateLinkData(roomProfileLink, linkMode)
+            gamerComponent?.updateWindow(roomProfileLink, linkMode)
         }
         CmpDispatcher.getInstance()
             .sendEvent(
                 GuildHallProfileLinkDataChangeEvent(
                     getLiveActivity()?.run {
-                        GuildHallUtils.getLinkDataHolder(this)?.getConferenceList()
+                        this.getConferenceViewModel()?.confItems
                     }
                 )
             )
@@ -205,7 +211,7 @@ class GuildHallOwnerPresenter :
         seatRects.clear()
         // Expects the adapter's current layouter to be a GuildHallOwnerLinkWithoutLayouter, since
         // the cast is not a safe cast.
-        modeLayouter = getAdapter()?.getLayouter() as GuildHallOwnerLinkWithoutLayouter
+        modeLayouter = getAdapter()?.getLayouterCore() as GuildHallOwnerLinkWithoutLayouter
         // Each pushed position becomes a rectangle in layout pixels, e.g. x=10, y=20, w=100, h=80
         // gives Rect(10, 20, 110, 100).
         positions?.forEachIndexed { _, it ->
@@ -242,7 +248,7 @@ class GuildHallOwnerPresenter :
             return
         }
         getLiveActivity()?.nomalActivity?.finish()
-        LiveRouter.gotoLive(
+        LiveNavigator.startLiveRoom(
             getLiveActivity()?.liveContext,
             roomId,
             "guild_hall_star_quit_2_normal",
@@ -255,7 +261,7 @@ class GuildHallOwnerPresenter :
      * resets state; the adapter is notified in both cases.
      */
     private fun onSeiTypeChanged(oldSeiType: Int?, seiType: Int?) {
-        if (seiType == GuildHallConstants.HALL_PK_SEI_TYPE) {
+        if (seiType == GuildHallConstant.BATTLE_MODE) {
             updatePkState(true)
             refreshLayout()
         } else {
@@ -272,8 +278,8 @@ class GuildHallOwnerPresenter :
         val builder = LayoutParamsBuilder().setWidth(864).setHeight(736).setLayoutMode(LinkLayoutParams.LayoutMode.Rect)
         val screenWidth = ScreenUtils.getScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()
-        val topOffset = GuildHallUtils.getTopOffset(0.259375f)
-        val bottomOffset = GuildHallUtils.getBottomOffset(0.259375f)
+        val topOffset = getHallHeight(0.259375f)
+        val bottomOffset = getHallSize(0.259375f)
         // The screen is compact when the player at full width plus the top and bottom offsets does
         // not fit. For example, a width of 1080 gives a player height of about 920, so compact
         // means screenHeight < 920 + topOffset + bottomOffset.
@@ -289,15 +295,15 @@ class GuildHallOwnerPresenter :
             // by the ratio and multiplying by it again yields roughly screenHeight - topOffset -
             // bottomOffset, e.g. 2000 - 300 - 300 = 1400.
             val height = (screenHeight - topOffset - bottomOffset) / 0.8518518f
-            modeLayouter?.setPlayerLayout(ScreenUtils.dpToPx(10f), (height * 0.8518519f).toInt())
+            modeLayouter?.setSize(ScreenUtils.dpToPx(10f), (height * 0.8518519f).toInt())
         } else {
             // Otherwise the player is full width at the canvas ratio, e.g. 1080 * 0.8518519 ≈ 920.
-            modeLayouter?.setPlayerLayout(ScreenUtils.dpToPx(10f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
+            modeLayouter?.setSize(ScreenUtils.dpToPx(10f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
         }
-        modeLayouter?.setLayoutParams(builder)
+        modeLayouter?.linkSetConverter = builder
         // Window rects are reset to empty, and only the seat rectangles drive the layout.
-        modeLayouter?.setWindowRects(ArrayList())
-        modeLayouter?.setSeatRects(rects)
+        modeLayouter?.setWindowRatioPositionList(ArrayList())
+        modeLayouter?.setWindowRectPositionList(rects ?: ArrayList())
 
         getTemplate()?.updateConferenceList(list)
     }
@@ -309,42 +315,42 @@ class GuildHallOwnerPresenter :
     private fun updatePkState(pkStart: Boolean) {
         if (pkStart) {
             getLiveActivity()?.liveData?.profile?.guildHallPKType = 1
-            getView()?.setPkType(1)
-            getTemplate()?.getPublisher<SlaverPublisher>()?.switchBusinessType(126)
+            getView()?.onPkStatusChanged(1)
+            getTemplate()?.getPublisher()?.switchBusinessType(126)
             setPkMode(true)
         } else {
             // Leaving PK clears the shared link data, resets the anchor PK state and timer, and
             // zeroes the player layout.
             getLiveActivity()?.liveData?.profile?.guildHallPKType = 0
             getLiveActivity()?.run {
-                GuildHallUtils.getLinkDataHolder(this)?.clear()
+                this.getConferenceViewModel()?.clear()
             }
-            getView()?.setPkType(0)
-            getTemplate()?.getPublisher<SlaverPublisher>()?.switchBusinessType(124)
+            getView()?.onPkStatusChanged(0)
+            getTemplate()?.getPublisher()?.switchBusinessType(124)
             anchorManager?.resetPk()
             anchorManager?.setPkTime(0L)
-            modeLayouter?.setPlayerLayout(0, 0)
+            modeLayouter?.setSize(0, 0)
             setPkMode(false)
         }
         // The manage view receives the PK flag together with the player rect currently stored in
         // the PK data holder.
         manageController?.updatePkState(pkStart, getLiveActivity()?.run {
-            GuildHallUtils.getPkDataHolder(this)?.getPlayerRect()
+            this.getPkViewModel()?.bounds
         })
     }
 
     private fun createManageObserver(): GuildHallManageObserver {
         val manageObserver = GuildHallManageObserver(
             getTemplate()?.getController(),
-            getTemplate()?.getPublisher<SlaverPublisher>(),
+            getTemplate()?.getPublisher(),
             role,
             dataStore,
-            anchorManager?.getRectProvider()?.getPlayerRect()
+            anchorManager?.rectProvider?.getPlayerRect()
         )
         // The manage view is created and added to the view here, so this must run after the view
         // exists.
         manageController = GuildHallManageView2(getView())
-        getView()?.addManageView(manageController?.getManageView())
+        getView()?.setManageView(manageController?.getManageView())
         val manageAction = GuildHallManageAction(getLiveActivity(), dataStore)
         manageController?.let {
             // When the manage action asks for a refresh, the current profile link is replayed
@@ -363,17 +369,17 @@ class GuildHallOwnerPresenter :
     private fun startRoomFlow() {
         val snapshot = AnchorSnapshot()
         snapshot.roomId = getLiveActivity()?.liveData?.roomId
-        snapshot.profile = getLiveActivity()?.liveData?.profile
-        snapshot.isRestart = !snapshot.canRetry
-        snapshot.src = getLiveActivity()?.liveData?.src
-        snapshot.startType = 1
-        snapshot.canRetry = canRetry
-        snapshot.roomType = 0
-        snapshot.extra = null
-        snapshot.isSilent = false
-        snapshot.linkModel = 0
-        snapshot.linkType = 37
-        snapshot.liveActivity = getLiveActivity()
+        snapshot.profileData = getLiveActivity()?.liveData?.profile
+        snapshot.isRestart = !snapshot.micEnabled
+        snapshot.dynamicKey = getLiveActivity()?.liveData?.src
+        snapshot.pushType = 1
+        snapshot.micEnabled = canRetry
+        snapshot.logcolIntsec = 0
+        snapshot.privateKey = null
+        snapshot.playing = false
+        snapshot.linkMode = 0
+        snapshot.windowCount = 37
+        snapshot.activity = getLiveActivity()
         snapshot.businessType = 124
 
         // Any previous request chain is released before a new one starts, so a retry never leaves
@@ -381,17 +387,17 @@ class GuildHallOwnerPresenter :
         requestHandle?.release()
         requestHandle = null
         // The room creator step only runs when the profile's master_live is 0.
-        val chain = ProcessChain().setEnabled(
-            snapshot.profile?.master_live == 0
-        ).add(FullTimeRoomCreator())
+        val chain = RequestBuilder().condition(
+            snapshot.profileData?.master_live == 0
+        ).start(FullTimeRoomCreator())
         requestHandle = chain.next(
-            ProcessWrapper<AnchorSnapshot>().wrap(
+            CallbackWrapper().wrap(
                 object : LiveErrorDialog<AnchorSnapshot>(getLiveActivity()?.nomalActivity!!) {
-                    override fun onCancel(result: Int, code: Int) {
+                    override fun onErrorShown(result: Int, code: Int) {
                         getLiveActivity()?.tryFinish()
                     }
 
-                    override fun onRetry(result: Int, code: Int) {
+                    override fun onErrorDismissed(result: Int, code: Int) {
                         startRoomFlow()
                     }
                 }
@@ -407,15 +413,15 @@ class GuildHallOwnerPresenter :
     private fun refreshPkWindow() {
         // Only PK link types trigger this. The surface of window 1 is cleared and set back so the
         // picture is re-mounted, and its container is raised above the other windows.
-        val linkType = GuildHallHelper.getLinkType(getProfileLink())
+        val linkType = GuildHallHelper.getMultiMode(getProfileLink())
 
-        if (GuildHallHelper.isPkLinkType(linkType)) {
-            val playingWindow = getAdapter()?.getWindowAt(1) as GuildHallWinder2?
-            playingWindow?.getSurfaceView()?.also {
-                playingWindow.clearSurface()
-                playingWindow.setSurfaceView(it)
+        if (GuildHallHelper.isHallLinkType(linkType)) {
+            val playingWindow = getAdapter()?.getWindowView(1)
+            playingWindow?.getPlayerView()?.also {
+                playingWindow.removeVideoView()
+                playingWindow.addVideoView(it)
             }
-            playingWindow?.windowContainer?.bringToFront()
+            playingWindow?.container?.bringToFront()
         }
     }
 
@@ -439,54 +445,54 @@ class GuildHallOwnerPresenter :
      */
     override fun onProfileLoaded(roomProfileData: RoomProfile.DataEntity) {
         getLiveActivity()?.apply {
-            GuildHallUtils.getLinkDataHolder(this)?.setRole(role)
+            this.getConferenceViewModel()?.role = role
         }
         pkManager = GuildHallTaskRunner()
-        LiveImManager.init(getLiveActivity()?.liveData)
+        LiveImHelper.attach(getLiveActivity()?.liveData)
         initAnchor()
-        getView()?.getCoverLayout()?.removeAllViews()
+        getView()?.getContainer()?.removeAllViews()
         startRoomFlow()
         super.onProfileLoaded(roomProfileData)
         val eventMap: MutableMap<String, Any?> = HashMap()
         eventMap["role"] = "ownerOld"
-        TraceManager.getInstance().newTrace(
+        TraceHelper.getInstance().obtainTrace(
             27,
-            TraceManager.getInstance().getTraceId(),
+            TraceHelper.getInstance().getTraceId(),
             "",
-        ).record("guildHall", eventMap, false)
+        ).report("guildHall", eventMap, false)
         getWindowContainerView()?.let {
-            GuildHallUtils.initWindowContainer(it)
+            resizeWindowContainer(it)
         }
 
         // Both clickers get their own OwnerClickerListener instance. The manage observer is added
         // last, because it reads the anchor's player rect.
         getTemplate()?.also {
-            val clicker2 = GuildHallClicker2(role)
-            clicker2.setClickerHost(OwnerClickerListener())
-            val clicker3 = GuildHallLinkPresenter(role)
-            clicker3.setClickerHost(OwnerClickerListener())
-            it.addObserver(GuildHallBattleManager(getLiveActivity(), it.getPublisher<FullTimePublisher>()))
-            it.addObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), it.getPublisher<FullTimePublisher>()))
-            it.addObserver(GuildHallPublisherValueListener(it.getPublisher<FullTimePublisher>()))
+            val clicker2 = GuildHallClicker2<SlaverPublisher>(role)
+            clicker2.connectManager = OwnerClickerListener()
+            val clicker3 = GuildHallLinkPresenter<SlaverPublisher>(role)
+            clicker3.hallManager = OwnerClickerListener()
+            it.addObserver(GuildHallBattleManager(getLiveActivity(), it.getPublisher()))
+            it.addObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), it.getPublisher()))
+            it.addObserver(PublisherValueListener(it.getPublisher()))
             it.addClickObserver(clicker2)
             it.addClickObserver(clicker3)
             it.addObserver(createManageObserver())
         }
-        SplashLoader.load(getViewHolder()?.rootContentView, getLiveActivity()?.liveData?.profile?.rawSplash, true)
+        SplashRenderer.render(getViewHolder()?.rootContentView, getLiveActivity()?.liveData?.profile?.rawSplash, true)
 
         // Each player rect change updates the player and cover views, stores the rect for PK data,
         // and asks the chat layout to re-measure.
         playerRectListener = object : OnRectChangedListener {
             override fun onRectChanged(playerRect: Rect) {
-                getView()?.updatePlayerRect(playerRect)
-                getView()?.updateCoverRect(playerRect)
+                getView()?.updateManageViewLayout(playerRect)
+                getView()?.updateScoreBoardMargin(playerRect)
                 getLiveActivity()?.run {
-                    GuildHallUtils.getPkDataHolder(this)?.setPlayerRect(playerRect)
+                    this.getPkViewModel()?.bounds = playerRect
                 }
                 CmpDispatcher.getInstance().sendEvent(RefreshChatLayoutEvent())
             }
         }
-        if (DebugConfig.isDebug()) {
+        if (AppFeatureConfig.isDebugMode()) {
             ToastUtils.show("新架构公会厅 - 旧厅主（不上麦）")
         }
         // Sei callbacks are registered last, once the gamer component and listeners exist.
@@ -497,20 +503,20 @@ class GuildHallOwnerPresenter :
         // The gamer component is updated before the skip check, so it sees every profile link,
         // including skipped ones.
         gamerComponent?.updateProfileLink(profileLink)
-        gamerComponent?.updateStars(
+        gamerComponent?.refreshGiftUsers(
             EncodeSizeHelper.getGamerList(profileLink),
             getLiveActivity()?.liveData?.profile?.stars
         )
-        if (GuildHallUtils.shouldSkipProfileLink(getLiveActivity())) {
+        if (isGuildHallPk(getLiveActivity())) {
             return
         }
         // The rest runs only when the link is not skipped. Link data is cleared and PK is shown as
         // off, because a profile link replaces the PK layout.
         getLiveActivity()?.run {
-            GuildHallUtils.getLinkDataHolder(this)?.clear()
+            this.getConferenceViewModel()?.clear()
         }
         isLinked = true
-        getView()?.setPkType(0)
+        getView()?.onPkStatusChanged(0)
         val newListConferenceItem = EncodeSizeHelper.getConferenceItems(
             profileLink,
             getLayoutWidth(),
@@ -520,14 +526,14 @@ class GuildHallOwnerPresenter :
         // The last known player rect is applied before the layouter's player layout is zeroed.
         if (modeLayouter?.playerRect != null) {
             getPlayer()?.apply {
-                setCustomLayout2(modeLayouter?.playerRect)
+                setCustomLayout(modeLayouter?.playerRect)
             }
         }
-        modeLayouter?.setPlayerLayout(0, 0)
+        modeLayouter?.setSize(0, 0)
         getTemplate()?.updateConferenceList(newListConferenceItem)
-        GuildHallModeState.setMode(profileLink.conference_data?.multiMode)
+        GuildHallState.updateValue(profileLink.conference_data?.multiMode)
         super.onProfileLinkChanged(profileLink)
-        gamerComponent?.updateLinkData(profileLink, linkMode)
+        gamerComponent?.updateWindow(profileLink, linkMode)
         getView()?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         postPkWindowRefresh()
     }
@@ -549,51 +555,51 @@ class GuildHallOwnerPresenter :
     ) {
         super.onSeiChanged(seiInfo, linkSeatConverter, seiType)
         Logger.d("GuildHall.DevLog", "不上麦厅主 onSeiChanged ============ seiType : $seiType - linkSeatConverter : $linkSeatConverter")
-        GuildHallSeiData()
+        GuildHallWindowPositions()
 
         cuids = seiInfo.info?.cuids
 
-        GuildHallUtils.log(
+        Logger.d(
             "onHandleSeiStyp", "styp : $seiInfo?.info?.styp"
         )
 
         onSeiTypeChanged(linkMode, seiType)
         setLinkMode(seiType)
 
-        GuildHallModeState.setMode(seiType)
+        GuildHallState.updateValue(seiType)
 
         // PK sei stops here, because the PK layout is built from conference data in refreshLayout
         // instead.
-        if (seiType == GuildHallConstants.HALL_PK_SEI_TYPE) {
+        if (seiType == GuildHallConstant.BATTLE_MODE) {
             return
         }
 
         getRoomProfile() ?: return
 
-        val layouter = getAdapter()?.getLayouter()
+        val layouter = getAdapter()?.getLayouterCore()
 
         if (layouter is GuildHallOwnerLinkWithoutLayouter) {
-            if (DebugConfig.isDebug()) {
+            if (AppFeatureConfig.isDebugMode()) {
                 ToastUtils.show("GuildHallOwnerLinkWithoutLayouter sei 更新")
             }
-            layouter.setLayoutParams(linkSeatConverter)
+            layouter.linkSetConverter = linkSeatConverter
             // Seat rects are cleared on the previous layouter before it is replaced by the
             // adapter's current one.
-            modeLayouter?.setSeatRects(ArrayList())
+            modeLayouter?.setWindowRectPositionList(ArrayList())
             modeLayouter = layouter
             // The rect listener is attached only if the layouter has none, so an existing listener
             // is not replaced.
-            if (layouter.getRectListener() == null) {
-                modeLayouter?.setRectListener(playerRectListener)
+            if (layouter.rectListener == null) {
+                modeLayouter?.rectListener = playerRectListener
             }
-            getPlayer()?.setCustomLayout2(layouter.playerRect)
+            getPlayer()?.setCustomLayout(layouter.playerRect)
 
             val customData = getProfileLink()?.run {
                 EncodeSizeHelper.getConferenceItems(this, getLayoutWidth(), getLayoutHeight(), layoutType)
             }
 
             getTemplate()?.updateConferenceList(customData)
-            gamerComponent?.updateLinkData(getProfileLink(), seiType)
+            gamerComponent?.updateWindow(getProfileLink(), seiType)
             CmpDispatcher.getInstance().sendEvent(GuildHallProfileLinkDataChangeEvent(customData))
             postPkWindowRefresh()
             CmpDispatcher.getInstance().sendEvent(GuildHallProfileLinkDataChangeEvent(customData))
@@ -606,7 +612,7 @@ class GuildHallOwnerPresenter :
                     seiType, getLiveActivity()?.liveData?.profile?.roomid, isLinked,
                     roomThumb,
                     getLiveActivity()?.run {
-                        GuildHallUtils.getPkDataHolder(this)?.getPkData()
+                        this.getPkViewModel()?.pkData
                     },
                     2
                 )
@@ -632,21 +638,21 @@ class GuildHallOwnerPresenter :
      */
     fun setLinkMode(seiHallType: Int?) {
         getLiveActivity()?.run {
-            GuildHallUtils.getLinkDataHolder(this)?.setSeiType(seiHallType)
+            this.getConferenceViewModel()?.mode = seiHallType ?: 0
         }
         linkMode = seiHallType
     }
 
     private var linkStatus: Int = 0
 
-    override fun onConferenceDataChanged(
-        conferenceItems: List<RoomProfileLink.DataEntity.ConferenceItemEntity>?,
+    override fun updateConferenceList(
+        conferenceItems: List<RoomProfileLink.DataEntity.ConferenceItemEntity>,
         linkStatus: Int
     ) {
         this.conferenceItems = conferenceItems
         // Every conference item's extJson is rewritten with hallPKType = 1.
         conferenceItems?.forEach {
-            val mJsonObject = GuildHallUtils.parseJson(it.extJson)
+            val mJsonObject = parseJsonSafe(it.extJson)
             mJsonObject.putOpt("hallPKType",1)
             it.extJson = mJsonObject.toString()
         }
@@ -664,10 +670,10 @@ class GuildHallOwnerPresenter :
         refreshLayout()
     }
 
-    override fun onBattleStart(time: Long, isStart: Boolean, token: String) {
+    override fun subscribeOtherRoom(time: Long, isStart: Boolean, token: String) {
     }
 
-    override fun onBattleEnd(time: Long) {}
+    override fun removeRoom(time: Long) {}
 
     override fun createView(windowContainerView: WindowContainerView): GuildHallAnchorView {
         val view = GuildHallAnchorView(getViewHolder(), getAdapter(), anchorManager, getLiveActivity())
@@ -677,7 +683,7 @@ class GuildHallOwnerPresenter :
 
     override fun onProfileUpdated(roomProfileData: RoomProfile.DataEntity) {
         super.onProfileUpdated(roomProfileData)
-        manageController?.setManageEnabled(getLiveActivity()?.run { GuildHallUtils.canManage(this) } ?: false)
+        manageController?.setManageEnabled(getLiveActivity()?.run { this.isHostView() } ?: false)
     }
 
     @OnCmpCall
@@ -704,7 +710,7 @@ class GuildHallOwnerPresenter :
         )
     }
 
-    override fun createLinkAdapter(): GuildHallOwnerLinkWithoutAdapter {
+    override fun createLinkAdapter(): OwnerWithoutOnlineLayouter {
         return createOwnerAdapter()
     }
 
@@ -718,13 +724,13 @@ class GuildHallOwnerPresenter :
      */
     override fun onDestroy() {
         super.onDestroy()
-        LiveImManager.release()
+        LiveImHelper.detach()
         removePlayerCallback(callbackListener)
         getLiveActivity()?.run {
-            GuildHallUtils.getLinkDataHolder(this)?.clear()
+            this.getConferenceViewModel()?.clear()
         }
         getLiveActivity()?.run {
-            GuildHallUtils.getPkDataHolder(this)?.clear()
+            this.getPkViewModel()?.clear()
         }
         detachChild(gamerComponent)
         anchorManager?.detachView(false)
@@ -742,8 +748,8 @@ class GuildHallOwnerPresenter :
         return role
     }
 
-    fun createOwnerAdapter(): GuildHallOwnerLinkWithoutAdapter {
-        return GuildHallOwnerLinkWithoutAdapter(
+    fun createOwnerAdapter(): OwnerWithoutOnlineLayouter {
+        return OwnerWithoutOnlineLayouter(
             activity, getLiveActivity()
         )
     }
@@ -763,24 +769,24 @@ class GuildHallOwnerPresenter :
                 getWindowContainerView()
             )
             anchorManager?.attachView(getView()!!)
-            anchorManager?.setBattleCallback(this)
-            anchorManager?.setRectProvider(object : GamerRectProvider {
+            anchorManager?.setHallBattlePresenter(this)
+            anchorManager?.rectProvider = (object : GamerRectProvider {
                 override fun getPlayerRect(): Rect? {
                     // The player rect is read from the adapter's current layouter on each call, so
                     // a later layouter swap is seen.
-                    return (getAdapter()?.getLayouter() as? GuildHallOwnerLinkWithoutLayouter)?.playerRect
+                    return (getAdapter()?.getLayouterCore() as? GuildHallOwnerLinkWithoutLayouter)?.playerRect
                 }
             })
             anchorManager?.setGamerActionListener(
                 object : GamerActionListener {
-                    override fun onAction() {
+                    override fun onReportFrame() {
                         val roomThumb = dispatcher?.sendCall(OnRoomThumbCall()) as String?
                         GuildHallFrameReporter.report(
                             getProfileLink(), getAdapter(), getLinkMode() ?: -1,
                             getLiveActivity()?.liveData?.profile?.roomid, true,
                             roomThumb,
                             getLiveActivity()?.run {
-                                GuildHallUtils.getPkDataHolder(this)?.getPkData()
+                                this.getPkViewModel()?.pkData
                             },
                             2
                         )
@@ -790,7 +796,7 @@ class GuildHallOwnerPresenter :
 
             anchorManager?.setRole(GuildHallRole.HallOwner)
         }
-        val component = GamerGuildHallComponent2(getLiveActivity(),
+        val component = GuildHallGamerComponent(getLiveActivity(),
             getView()!!,
             getAdapter(),
             { anchorManager },
@@ -848,51 +854,47 @@ class GuildHallOwnerPresenter :
         getLiveActivity()?.nomalActivity?.overridePendingTransition(R.anim.hani_popup_alpha_in, 0)
     }
 
-    inner class OwnerClickerListener : GuildHallClickerHost {
+    inner class OwnerClickerListener : GuildHallConnectController {
 
-        override fun getProfileLink(): RoomProfileLink.DataEntity? {
-            return this@GuildHallOwnerPresenter.getProfileLink()
-        }
+        override val profileLink: RoomProfileLink.DataEntity?
+            get() = this@GuildHallOwnerPresenter.getProfileLink()
 
-        override fun getWindows(): SparseArray<GuildHallWinder2>? {
-            return getAdapter()?.getWindows()
-        }
+        override val connectSeats: SparseArray<GuildHallWindowView2>?
+            get() = getAdapter()?.getWindowViews()
 
-        override fun getViewHolder(): PhoneLiveViewHolder? {
-            return this@GuildHallOwnerPresenter.getViewHolder()
-        }
+        override val holderView: PhoneLiveViewHolder?
+            get() = this@GuildHallOwnerPresenter.getViewHolder()
 
-        override fun onExitRoom(code: Int, extra: Int) {
+        override fun updateSeatState(code: Int, extra: Int) {
             val roomId: String? = getLiveActivity()?.liveData?.roomId
             quitToNormalRoom(roomId)
         }
 
-        override fun getGuildHallInfo(): GuildHallInfo? {
-            return getHallInfo()
+        override val guildHallData: GuildHallInfo?
+            get() = getHallInfo()
+
+        override fun findConnect(momoId: String): GuildHallWindowView2? {
+            return getAdapter()?.findWindow(momoId)
         }
 
-        override fun getWindow(momoId: String): GuildHallWinder2? {
-            return getAdapter()?.getWindowByMomoId(momoId)
-        }
-
-        override fun onPickStar(momoId: String?, selected: Boolean?) {
+        override fun setConnectFlag(momoId: String?, selected: Boolean?) {
             gamerComponent?.pickStar(momoId, selected)
 
             //公会厅BI
-            GuildHallBiLogger.log("guildHall.pickStar", mapOf("src" to "WINDOW", "momoid" to momoId))
+            StatTraceReporter.reportTrace("guildHall.pickStar", mapOf("src" to "WINDOW", "momoid" to momoId))
         }
 
-        override fun onSeatAction(momoId: String?, position: Int, closeDialog: () -> Unit) {
+        override fun closeConnect1(momoId: String?, position: Int, closeDialog: () -> Unit) {
         }
 
-        override fun onExchangeUser(fromMomoId: String?, momoId: String?) {
+        override fun setConnectText(fromMomoId: String, momoId: String) {
             // An exchange needs both ids; if either is null, nothing happens.
             if (fromMomoId != null && momoId != null) {
-                anchorManager?.exchangeUser(fromMomoId, momoId)
+                anchorManager?.changeSeatPosition(fromMomoId, momoId)
             }
         }
 
-        override fun onWindowClick(momoId: String?, window: GuildHallWinder2?) {
+        override fun putConnect(momoId: String, window: GuildHallWindowView2) {
             if (momoId != null && window != null) {
                 anchorManager?.onWindowClick(momoId, window)
             }

@@ -7,10 +7,10 @@ import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.common.clicker.ClickerStateAccessor
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClickerHolder
 import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
-import com.talvetra.molive.connect.guildhall2.utils.isGuildHallActivity
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
-import com.talvetra.molive.livesdk.layouter.base.ConferenceMediaLayouter
 import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
+import com.talvetra.molive.livesdk.layouter.presenter.BaseWindowPresenter
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -18,14 +18,14 @@ import kotlin.LazyThreadSafetyMode
  * GuildHallOwnerLinkWithoutLayouter.
  */
 class OwnerWithoutOnlineLayouter(context: Context, private var liveActivity: ILiveActivity?) :
-    ConferenceMediaLayouter<RoomProfileLink.DataEntity.ConferenceItemEntity,
+    BaseWindowPresenter<RoomProfileLink.DataEntity.ConferenceItemEntity,
             GuildHallWindowView2>(context) {
 
     private var role: GuildHallRole = GuildHallRole.HallOwner
     private val layoutType = 1
     private val layouterHolder by lazy(LazyThreadSafetyMode.NONE) { GuildHallOwnerLinkWithoutLayouter() }
 
-    override fun getLayouter(): LayouterWindowGroup = layouterHolder
+    override fun getClickHandler(): LayouterWindowGroup = layouterHolder
 
     /**
      * Out-of-range indices and a null list both give null instead of throwing.
@@ -34,23 +34,22 @@ class OwnerWithoutOnlineLayouter(context: Context, private var liveActivity: ILi
         return list?.getOrNull(i)
     }
 
-    override fun createWindow(context: Context, position: Int, viewType: Int): GuildHallWindowView2 {
+    override fun createPresenter(context: Context, position: Int, viewType: Int): GuildHallWindowView2 {
         val windowView = GuildHallWindowView2(context, position)
-        windowView.updateRole(role)
+        windowView.setRole(role)
         // Guild hall activities use the shared clicker; other activities use the accessor state.
         // refreshClickers applies the same rule.
-        if (liveActivity?.let { isGuildHallActivity(it) } == true) {
-            windowView.setClickHandler(GuildHallClickerHolder.getClicker())
+        if (liveActivity?.let { isGuildHallPk(it) } == true) {
+            windowView.setClickHandler(GuildHallClickerHolder.clicker)
         } else {
-            windowView.setClickHandler(ClickerStateAccessor.state)
+            windowView.setClickHandler(ClickerStateAccessor.getState())
         }
         return windowView
     }
 
     override fun bindWindow(windowView: GuildHallWindowView2, index: Int) {
         // With no pk view model the windows count as ready, so random sequencing stays enabled.
-        val hasReady = liveActivity?.let { getPkViewModel(it)
-        }?.isReady ?: true
+        val hasReady = liveActivity?.getPkViewModel()?.ready ?: true
         windowView.setRandomSequenceEnabled(hasReady)
         // The index is set after the base bind so it is not overwritten by the binding.
         super.bindWindow(windowView, index)
@@ -62,15 +61,15 @@ class OwnerWithoutOnlineLayouter(context: Context, private var liveActivity: ILi
      * changes after creation.
      */
     fun refreshClickers() {
-        val windows = getWindows()
+        val windows = getWindowViews()
         if (windows != null) {
             for (i in 0 until windows.size()) {
                 windows.keyAt(i)
                 val window = windows.valueAt(i)
-                if (liveActivity?.let { isGuildHallActivity(it) } == true) {
-                    window.setClickHandler(GuildHallClickerHolder.getClicker())
+                if (liveActivity?.let { isGuildHallPk(it) } == true) {
+                    window.setClickHandler(GuildHallClickerHolder.clicker)
                 } else {
-                    window.setClickHandler(ClickerStateAccessor.state)
+                    window.setClickHandler(ClickerStateAccessor.getState())
                 }
             }
         }
