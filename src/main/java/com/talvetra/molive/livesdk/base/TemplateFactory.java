@@ -29,6 +29,10 @@ public class TemplateFactory {
         return this;
     }
 
+    public LiveRoomHolder getDataHolder() {
+        return dataHolder;
+    }
+
     public TemplateFactory setTemplate(LiveTemplate template) {
         this.template = template;
         return this;

@@ -20,6 +20,7 @@ import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
 import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider;
 import com.talvetra.molive.livesdk.template.observer.base.StateObserver;
 import com.talvetra.molive.livesdk.template.observer.base.WindowObserver;
+import com.talvetra.molive.livesdk.template.observer.core.StateObserverSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,6 +87,12 @@ public abstract class LiveTemplate implements ITemplate {
             ((StateObserver) observer).onBind(roomHolder, getPublisher(),
                     layouter == null ? null : (SparseArray) layouter.getWindowViews());
         }
+    }
+
+    /** A seat-tap source acts on the link's windows (and its publisher) from now on. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addClickObserver(StateObserverSource source) {
+        source.attach(roomHolder, getPublisher(), layouter == null ? null : (SparseArray) layouter.getWindowViews());
     }
 
     /** The linked users now (in seat order): the windows show them, the link observers hear them. */

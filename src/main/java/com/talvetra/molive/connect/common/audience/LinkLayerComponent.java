@@ -127,6 +127,10 @@ public abstract class LinkLayerComponent<T extends LiveTemplate, W extends Conne
         }
     }
 
+    protected W getLayer() {
+        return layer;
+    }
+
     protected T getLinkTemplate() {
         return linkTemplate;
     }

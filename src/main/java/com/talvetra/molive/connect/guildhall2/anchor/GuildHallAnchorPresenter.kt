@@ -7,6 +7,8 @@ import com.talvetra.molive.api.ResponseCallback
 import com.talvetra.molive.api.beans.BaseApiBean
 import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.guildhall.common.GuildHallActivityManager
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerActionListener
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerStateListener
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallPkPresenter
 import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
 import com.talvetra.molive.connect.window.WindowContainerView
@@ -96,6 +98,13 @@ class GuildHallAnchorPresenter(activity: ILiveActivity?, private val windowConta
         with(emotionSubscriber) { register() }
         with(followChangedSubscriber) { register() }
         with(eventSubscriber){ register() }
+    }
+
+    /** The listener reports the hall's frame whenever the hall's PK info changes. */
+    fun setGamerActionListener(listener: GamerActionListener) {
+        stateListener = object : GamerStateListener by this {
+            override fun onPkInfoUpdated() = listener.onReportFrame()
+        }
     }
 
     fun requestFullTimeClose(roomId: String?, type: Int, callback: ResponseCallback<BaseApiBean>?) {

@@ -32,7 +32,6 @@ import com.talvetra.molive.connect.guildhall.data.GuildHallWindowPositions
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
 import com.talvetra.molive.connect.guildhall2.anchor.GuildHallAnchorPresenter
 import com.talvetra.molive.connect.guildhall2.anchor.GuildHallAnchorView
-import com.talvetra.molive.connect.guildhall2.common.GuildHallLayoutBridge
 import com.talvetra.molive.connect.guildhall2.common.GuildHallLayoutEventHandler
 import com.talvetra.molive.connect.guildhall2.common.GuildHallState
 import com.talvetra.molive.connect.guildhall2.common.PublisherValueListener
@@ -47,11 +46,12 @@ import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallBattleManager
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallCrossServerMutePublishManager
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageAction
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageObserver
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageView2
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallController
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePresenter
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallMenuManager
 import com.talvetra.molive.connect.guildhall2.utils.StatTraceReporter
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameReporter
+import com.talvetra.molive.connect.guildhall2.utils.getConferenceItems
 import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
 import com.talvetra.molive.connect.guildhall2.utils.getHallHeight
 import com.talvetra.molive.connect.guildhall2.utils.getHallSize
@@ -85,13 +85,12 @@ import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsMediaLayo
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.gui.common.view.dialog.ListDialog
 import com.talvetra.molive.gui.common.view.dialog.OnItemSelectedListener
-import com.talvetra.molive.livesdk.base.LiveController
-import com.talvetra.molive.livesdk.base.LiveSession
+import com.talvetra.molive.livesdk.base.TemplateFactory
 import com.talvetra.molive.livesdk.layouter.adapter.LayouterWindowGroup
-import com.talvetra.molive.livesdk.layouter.data.ILayoutWindowData
 import com.talvetra.molive.livesdk.layouter.data.LayoutParamsBuilder
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
-import com.talvetra.molive.livesdk.layouter.window.LayoutWindowView
+import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter
 import com.talvetra.molive.livesdk.publisher.impl.slaver.SlaverPublisher
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.fulltime.slaver.FullTimeSlaverTemplate
@@ -157,7 +156,7 @@ class GuildHallOwnerPresenter :
 
     private var gamerComponent: GuildHallGamerComponent? = null
 
-    private var manageController: GuildHallManageView2? = null
+    private var manageController: GuildHallMenuManager? = null
     private var requestHandle: Task<AnchorSnapshot>? = null
     private var canRetry = true
     private val layoutType = 1
@@ -305,7 +304,7 @@ class GuildHallOwnerPresenter :
         modeLayouter?.setWindowRatioPositionList(ArrayList())
         modeLayouter?.setWindowRectPositionList(rects ?: ArrayList())
 
-        getTemplate()?.updateConferenceList(list)
+        getTemplate()?.setLinkers(list)
     }
 
     /**
@@ -327,31 +326,31 @@ class GuildHallOwnerPresenter :
             }
             getView()?.onPkStatusChanged(0)
             getTemplate()?.getPublisher()?.switchBusinessType(124)
-            anchorManager?.resetPk()
-            anchorManager?.setPkTime(0L)
+            anchorManager?.resetHallViews()
+            anchorManager?.setBattleChannel(0L)
             modeLayouter?.setSize(0, 0)
             setPkMode(false)
         }
         // The manage view receives the PK flag together with the player rect currently stored in
         // the PK data holder.
-        manageController?.updatePkState(pkStart, getLiveActivity()?.run {
+        manageController?.setWindowRect(pkStart, getLiveActivity()?.run {
             this.getPkViewModel()?.bounds
         })
     }
 
-    private fun createManageObserver(): GuildHallManageObserver {
-        val manageObserver = GuildHallManageObserver(
-            getTemplate()?.getController(),
+    private fun createManageObserver(): GuildHallManagePresenter {
+        val manageObserver = GuildHallManagePresenter(
+            getTemplate()?.getRoomHolder(),
             getTemplate()?.getPublisher(),
             role,
             dataStore,
-            anchorManager?.rectProvider?.getPlayerRect()
+            anchorManager?.rectProvider?.rect
         )
         // The manage view is created and added to the view here, so this must run after the view
         // exists.
-        manageController = GuildHallManageView2(getView())
+        manageController = GuildHallMenuManager(getView())
         getView()?.setManageView(manageController?.getManageView())
-        val manageAction = GuildHallManageAction(getLiveActivity(), dataStore)
+        val manageAction = GuildHallController(getLiveActivity(), dataStore)
         manageController?.let {
             // When the manage action asks for a refresh, the current profile link is replayed
             // through onProfileLinkChanged.
@@ -389,9 +388,9 @@ class GuildHallOwnerPresenter :
         // The room creator step only runs when the profile's master_live is 0.
         val chain = RequestBuilder().condition(
             snapshot.profileData?.master_live == 0
-        ).start(FullTimeRoomCreator())
+        ).start(FullTimeRoomCreator<AnchorSnapshot>())
         requestHandle = chain.next(
-            CallbackWrapper().wrap(
+            CallbackWrapper().wrap<AnchorSnapshot>(
                 object : LiveErrorDialog<AnchorSnapshot>(getLiveActivity()?.nomalActivity!!) {
                     override fun onErrorShown(result: Int, code: Int) {
                         getLiveActivity()?.tryFinish()
@@ -404,7 +403,7 @@ class GuildHallOwnerPresenter :
             )
         ).sync(snapshot)
         // The player's business type is taken from the config after the chain has been started.
-        getPlayer()?.setBusinessType(getConfig().getBusinessType())
+        getPlayer()?.setBusinessType(getConfig()?.businessType ?: 0)
     }
 
     /**
@@ -471,12 +470,12 @@ class GuildHallOwnerPresenter :
             clicker2.connectManager = OwnerClickerListener()
             val clicker3 = GuildHallLinkPresenter<SlaverPublisher>(role)
             clicker3.hallManager = OwnerClickerListener()
-            it.addObserver(GuildHallBattleManager(getLiveActivity(), it.getPublisher()))
-            it.addObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), it.getPublisher()))
-            it.addObserver(PublisherValueListener(it.getPublisher()))
+            it.addLinkObserver(GuildHallBattleManager(getLiveActivity(), it.getPublisher()))
+            it.addLinkObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), it.getPublisher()))
+            it.addLinkObserver(PublisherValueListener(it.getPublisher()))
             it.addClickObserver(clicker2)
             it.addClickObserver(clicker3)
-            it.addObserver(createManageObserver())
+            it.addLinkObserver(createManageObserver())
         }
         SplashRenderer.render(getViewHolder()?.rootContentView, getLiveActivity()?.liveData?.profile?.rawSplash, true)
 
@@ -504,7 +503,7 @@ class GuildHallOwnerPresenter :
         // including skipped ones.
         gamerComponent?.updateProfileLink(profileLink)
         gamerComponent?.refreshGiftUsers(
-            EncodeSizeHelper.getGamerList(profileLink),
+            profileLink.getConferenceItems(),
             getLiveActivity()?.liveData?.profile?.stars
         )
         if (isGuildHallPk(getLiveActivity())) {
@@ -517,20 +516,15 @@ class GuildHallOwnerPresenter :
         }
         isLinked = true
         getView()?.onPkStatusChanged(0)
-        val newListConferenceItem = EncodeSizeHelper.getConferenceItems(
-            profileLink,
-            getLayoutWidth(),
-            getLayoutHeight(),
-            layoutType
-        )
+        val newListConferenceItem = profileLink.getConferenceItems()
         // The last known player rect is applied before the layouter's player layout is zeroed.
-        if (modeLayouter?.playerRect != null) {
+        if (modeLayouter?.getPlayerRect() != null) {
             getPlayer()?.apply {
-                setCustomLayout(modeLayouter?.playerRect)
+                setCustomLayout(modeLayouter?.getPlayerRect())
             }
         }
         modeLayouter?.setSize(0, 0)
-        getTemplate()?.updateConferenceList(newListConferenceItem)
+        getTemplate()?.setLinkers(newListConferenceItem)
         GuildHallState.updateValue(profileLink.conference_data?.multiMode)
         super.onProfileLinkChanged(profileLink)
         gamerComponent?.updateWindow(profileLink, linkMode)
@@ -541,7 +535,7 @@ class GuildHallOwnerPresenter :
 
     override fun onSettingsLoaded(settings: RoomSettings.DataEntity) {
         super.onSettingsLoaded(settings)
-        manageController?.updateSettings(settings)
+        manageController?.applyShortcuts(settings)
     }
 
     /**
@@ -550,7 +544,7 @@ class GuildHallOwnerPresenter :
      */
     override fun onSeiChanged(
         seiInfo: OnlineMediaPosition,
-        linkSeatConverter: LayoutParamsBuilder,
+        linkSeatConverter: LinkSeatConverter,
         seiType: Int
     ) {
         super.onSeiChanged(seiInfo, linkSeatConverter, seiType)
@@ -592,13 +586,13 @@ class GuildHallOwnerPresenter :
             if (layouter.rectListener == null) {
                 modeLayouter?.rectListener = playerRectListener
             }
-            getPlayer()?.setCustomLayout(layouter.playerRect)
+            getPlayer()?.setCustomLayout(layouter.getPlayerRect())
 
             val customData = getProfileLink()?.run {
-                EncodeSizeHelper.getConferenceItems(this, getLayoutWidth(), getLayoutHeight(), layoutType)
+                this.getConferenceItems()
             }
 
-            getTemplate()?.updateConferenceList(customData)
+            getTemplate()?.setLinkers(customData)
             gamerComponent?.updateWindow(getProfileLink(), seiType)
             CmpDispatcher.getInstance().sendEvent(GuildHallProfileLinkDataChangeEvent(customData))
             postPkWindowRefresh()
@@ -607,7 +601,7 @@ class GuildHallOwnerPresenter :
             // Frame reporting runs on the task runner rather than inline in the sei callback.
             pkManager?.post {
                 val roomThumb = dispatcher?.sendCall(OnRoomThumbCall()) as String?
-                GuildHallFrameReporter.report(
+                GuildHallFrameReporter.reportLinkStatus(
                     getProfileLink(), getAdapter(),
                     seiType, getLiveActivity()?.liveData?.profile?.roomid, isLinked,
                     roomThumb,
@@ -620,16 +614,16 @@ class GuildHallOwnerPresenter :
         }
     }
 
-    override fun onSessionAttached(session: LiveSession<FullTimeSlaverTemplate, LiveController>?) {
+    override fun onSessionAttached(session: TemplateFactory?) {
         super.onSessionAttached(session)
         val eventHandler = GuildHallLayoutEventHandler()
-        val layoutBridge = GuildHallLayoutBridge(
-            getAdapter() as LayouterWindowGroup<ILayoutWindowData, LayoutWindowView<ILayoutWindowData>>,
-            session?.getController(),
+        val layoutBridge = LayouterAdapter(
+            getAdapter(),
+            session?.getDataHolder(),
             getWindowContainerView()
         )
-        session?.addLayoutEventHandler(eventHandler)
-        session?.setLayoutBridge(layoutBridge)
+        session?.setLayoutProvider(eventHandler)
+        session?.setLayoutListener(layoutBridge)
     }
 
     /**
@@ -683,7 +677,7 @@ class GuildHallOwnerPresenter :
 
     override fun onProfileUpdated(roomProfileData: RoomProfile.DataEntity) {
         super.onProfileUpdated(roomProfileData)
-        manageController?.setManageEnabled(getLiveActivity()?.run { this.isHostView() } ?: false)
+        manageController?.setRandomSeatVisible(getLiveActivity()?.run { this.isHostView() } ?: false)
     }
 
     @OnCmpCall
@@ -715,7 +709,7 @@ class GuildHallOwnerPresenter :
     }
 
     fun getPlayerRect(): Rect? {
-        return modeLayouter?.playerRect
+        return modeLayouter?.getPlayerRect()
     }
 
     /**
@@ -766,22 +760,21 @@ class GuildHallOwnerPresenter :
         if (getLiveActivity() != null && getWindowContainerView() != null) {
             anchorManager = GuildHallAnchorPresenter(
                 getLiveActivity()!!,
-                getWindowContainerView()
+                getWindowContainerView()!!
             )
             anchorManager?.attachView(getView()!!)
             anchorManager?.setHallBattlePresenter(this)
             anchorManager?.rectProvider = (object : GamerRectProvider {
-                override fun getPlayerRect(): Rect? {
+                override val rect: Rect?
                     // The player rect is read from the adapter's current layouter on each call, so
                     // a later layouter swap is seen.
-                    return (getAdapter()?.getLayouterCore() as? GuildHallOwnerLinkWithoutLayouter)?.playerRect
-                }
+                    get() = (getAdapter()?.getLayouterCore() as? GuildHallOwnerLinkWithoutLayouter)?.getPlayerRect()
             })
             anchorManager?.setGamerActionListener(
                 object : GamerActionListener {
                     override fun onReportFrame() {
                         val roomThumb = dispatcher?.sendCall(OnRoomThumbCall()) as String?
-                        GuildHallFrameReporter.report(
+                        GuildHallFrameReporter.reportLinkStatus(
                             getProfileLink(), getAdapter(), getLinkMode() ?: -1,
                             getLiveActivity()?.liveData?.profile?.roomid, true,
                             roomThumb,
@@ -896,7 +889,7 @@ class GuildHallOwnerPresenter :
 
         override fun putConnect(momoId: String, window: GuildHallWindowView2) {
             if (momoId != null && window != null) {
-                anchorManager?.onWindowClick(momoId, window)
+                anchorManager?.followUser(momoId, window)
             }
         }
     }

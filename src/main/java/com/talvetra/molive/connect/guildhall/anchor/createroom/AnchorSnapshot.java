@@ -28,6 +28,8 @@ public class AnchorSnapshot implements FullTimeRoomParams, PublishParams, Publis
      * Filled by the caller; no getter here exposes it.
      */
     public String userSig;
+    /** The flow starts again after a failure it may not retry. */
+    public boolean isRestart;
 
     @Override
     public RoomProfile.DataEntity getProfile()

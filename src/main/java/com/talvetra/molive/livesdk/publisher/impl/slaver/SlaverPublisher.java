@@ -18,6 +18,13 @@ public class SlaverPublisher implements Publisher {
         return player;
     }
 
+    /** The room's player now plays (and links) for this business type. */
+    public void switchBusinessType(int businessType) {
+        if (player != null) {
+            player.setBusinessType(businessType);
+        }
+    }
+
     @Override
     public boolean isOnline() {
         return player != null && player.isOnline();
