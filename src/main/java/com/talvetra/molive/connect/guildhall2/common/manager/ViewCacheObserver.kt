@@ -31,6 +31,10 @@ open class ViewCacheObserver : ListObserver<WindowData>() {
         }
     }
 
+    /** A value that one of the windows shows (named by its string resource) changed. */
+    open fun onValueChanged(value: String?, keyRes: Int) {
+    }
+
     override fun release() {
         super.release()
         viewMap.clear()
