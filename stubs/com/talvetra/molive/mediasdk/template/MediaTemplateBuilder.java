@@ -3,12 +3,17 @@
 // provider places the link's users in their windows.
 package com.talvetra.molive.mediasdk.template;
 
+import android.util.SparseArray;
+
 import java.util.List;
 
 public class MediaTemplateBuilder<M, T, C> {
     /** Places the link's users in their windows. */
     public interface LayoutProvider {
         void updateWindows(List<?> users);
+
+        /** The link's windows, by seat. */
+        SparseArray<?> getWindows();
     }
 
     private LayoutProvider layoutProvider;

@@ -35,10 +35,11 @@ public class MediaWrapper {
 
     /** Links the player into the room in the connect mode. */
     public void connect(int connectMode) {
+        // the room being played goes on in the link
+        PlayerBean bean = player.getPlayerInfo() == null ? new PlayerBean() : player.getPlayerInfo();
         if (!(player.getRawPlayer() instanceof RtcBroadcaster)) {
             player.setRawPlayer(new RtcBroadcaster(player.getContext()));
         }
-        PlayerBean bean = player.getPlayerInfo() == null ? new PlayerBean() : player.getPlayerInfo();
         ((MicroConnectPlayer) player.getRawPlayer()).microConnect(bean, connectMode);
     }
 }

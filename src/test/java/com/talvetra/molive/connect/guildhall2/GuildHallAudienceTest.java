@@ -1,13 +1,35 @@
 package com.talvetra.molive.connect.guildhall2;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.talvetra.molive.api.server.LiveApiServer;
+import com.talvetra.molive.connect.guildhall2.mask.MaskChoiceDialog;
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbLinkStarInviteUserLink;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarQuit;
+import com.talvetra.molive.foundation.innergoto.InnerGoto;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+import com.talvetra.molive.impb.bean.DownProtos;
+import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
+import com.talvetra.molive.sdk.R;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The viewer's guild hall 2 (GuildHallRoom) in a room of link model 37 opened through a goto.
@@ -31,5 +53,87 @@ public class GuildHallAudienceTest extends GuildHall2TestBase {
         sendSei(1, "11", "12");
         assertEquals(126, activity.getPlayer().getBusinessType());
         assertEquals(1, activity.getLiveData().getProfile().getGuildHallPKType());
+    }
+
+    @Test
+    public void inAMaskRoomTheStartLinkPanelAsksTheLinkTypeThenPreLinksAndApplies() {
+        openHall("viewer1", "{\"ext\":\"{\\\"maskMode\\\":1}\",\"conference_data\":{\"list\":[]}}");
+        InnerGoto.execute("goto_show_start_link_panel", activity);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MaskChoiceDialog && dialog.isShowing());
+        assertTrue(LiveApiServer.calls("/connect/apply").isEmpty());
+
+        dialog.findViewById(R.id.iv_video).performClick();
+        dialog.findViewById(R.id.btn_connect_ok).performClick();
+        idle();
+        LiveApiServer.Call preLink = LiveApiServer.calls("/social/hall/submitLinkType").get(0);
+        assertEquals("preLink", preLink.params.get("scene"));
+        assertEquals("1", preLink.params.get("linkType"));
+        assertEquals(ROOM, preLink.params.get("hallRoomid"));
+        LiveApiServer.Call apply = LiveApiServer.calls("/connect/apply").get(0);
+        assertEquals("goto", apply.params.get("src"));
+        assertEquals(ROOM, apply.params.get("roomid"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theApplyButtonAppliesForAnySeatOnce() {
+        openHall("viewer1", LINK);
+        activity.getViewHolder().waitWindowView.performClick();
+        idle();
+        assertEquals("-1", LiveApiServer.calls("/connect/apply").get(0).params.get("position"));
+        activity.getViewHolder().waitWindowView.performClick();
+        idle();
+        assertEquals(1, LiveApiServer.calls("/connect/apply").size());
+    }
+
+    @Test
+    public void theStarsInvitationIsAgreedByItsGotoOrTurnedDown() {
+        openHall("viewer1", LINK);
+        LiveImHelper.deliver(new PbLinkStarInviteUserLink(new DownProtos.Link.LinkStarInviteUserLink("Join us", testGoto("seat"))));
+        idle();
+        AlertDialog invitation = ShadowAlertDialog.getLatestAlertDialog();
+        invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Collections.singletonList("seat"), gotos);
+        assertTrue(LiveApiServer.calls("/connect/cancelOffer").isEmpty());
+
+        LiveImHelper.deliver(new PbLinkStarInviteUserLink(new DownProtos.Link.LinkStarInviteUserLink("Join us", testGoto("seat"))));
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle();
+        LiveApiServer.Call refusal = LiveApiServer.calls("/connect/cancelOffer").get(0);
+        assertEquals("user_refuse_link_invitation", refusal.params.get("reason"));
+        assertEquals(ROOM, refusal.params.get("roomid"));
+    }
+
+    @Test
+    public void leavingWhileLinkedLeavesTheLinkFirst() {
+        openHall("viewer1", "{\"conference_data\":{\"list\":[{\"momoid\":\"viewer1\",\"agora_momoid\":\"21\",\"positionIndex\":1}]}}");
+        assertTrue(viewer().isLinkOnline());
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(ROOM, LiveApiServer.calls("/connect/close").get(0).params.get("roomid"));
+        assertFalse(viewer().isLinkOnline());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pushesReachTheSeatsAndAQuitStarIsReported() {
+        openHall("viewer1", LINK);
+        sendSei(0, "11", "12");
+        GuildHallWindowView2 bob = seats().get(1);
+        EventCenter.post(new FollowChangedEvent("b", true));
+        idle();
+        assertEquals(View.GONE, bob.getView().findViewById(R.id.tv_online_follow).getVisibility());
+
+        LiveImHelper.deliver(new PbStarQuit(new DownProtos.StarQuit("b")));
+        idle();
+        LiveApiServer.Call report = LiveApiServer.calls("/room/hall/userReport").get(0);
+        assertEquals("555", report.params.get("src_roomid"));
+        assertEquals("b", report.params.get("starid"));
     }
 }

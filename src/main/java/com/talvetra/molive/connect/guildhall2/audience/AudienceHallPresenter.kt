@@ -100,7 +100,7 @@ class AudienceHallPresenter(
     private val followSubscriber = object : FollowChangedSubscriber() {
         override fun onEventMainThread(event: FollowChangedEvent) {
             if (!TextUtils.isEmpty(event.momoId)) {
-                view?.updateUserState(event.momoId, event.followState)
+                view?.updateFollowState(event.momoId, event.followState)
             }
         }
     }

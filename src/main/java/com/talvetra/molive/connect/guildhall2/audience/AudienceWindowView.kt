@@ -2,6 +2,7 @@ package com.talvetra.molive.connect.guildhall2.audience
 
 import android.widget.FrameLayout
 import com.talvetra.molive.api.beans.RoomProfileLink
+import com.talvetra.molive.common.link.LinkData
 import com.talvetra.molive.connect.common.ConnectCallback
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
 import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
@@ -41,5 +42,11 @@ class AudienceWindowView(
         windowContainer?.removeAllWindowViews()
         container?.removeAllViews()
         resetPkState()
+    }
+
+    /** The viewer (un)followed this user: their seat's follow button follows it. */
+    fun updateFollowState(momoId: String?, followed: Boolean) {
+        LinkData.getInstance().userFollowMap[momoId ?: return] = followed
+        linkLayouter?.findWindow(momoId)?.setFollowVisible(followed)
     }
 }

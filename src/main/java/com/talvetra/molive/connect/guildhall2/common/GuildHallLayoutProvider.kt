@@ -1,5 +1,6 @@
 package com.talvetra.molive.connect.guildhall2.common
 
+import android.util.SparseArray
 import com.talvetra.molive.api.beans.RoomProfileLink.DataEntity.ConferenceItemEntity
 import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter
 import com.talvetra.molive.livesdk.layouter.data.WindowData
@@ -21,4 +22,6 @@ class GuildHallLayoutProvider(
         sdkParams?.roomId = linkConfig?.roomId
         adapter?.setDataList(users?.filterIsInstance<ConferenceItemEntity>())
     }
+
+    override fun getWindows(): SparseArray<*> = adapter?.windowViews ?: SparseArray<Any>()
 }

@@ -1,5 +1,7 @@
 package com.talvetra.molive.livesdk.template.fulltime.master.sdk;
 
+import android.util.SparseArray;
+
 import com.talvetra.molive.api.ConnectApplyRequest;
 import com.talvetra.molive.api.ResponseCallback;
 import com.talvetra.molive.api.beans.BaseApiBean;
@@ -7,6 +9,8 @@ import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.connect.common.connect.StatusHolder;
 import com.talvetra.molive.foundation.util.ToastUtils;
 import com.talvetra.molive.livesdk.chain.error.TaskChainException;
+import com.talvetra.molive.livesdk.layouter.data.WindowData;
+import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
 import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider;
@@ -66,11 +70,12 @@ public class FulltimeMasterSdk<D> extends MediaSdkTemplate<D> {
         if (wrapper == null) {
             return;
         }
+        SparseArray<WindowView<WindowData>> windows = getWindows();
         for (StateObserverSource<MediaSdkWrapper> observer : new ArrayList<>(clickObservers)) {
-            observer.attach(liveRoomHolder, wrapper, null);
+            observer.attach(liveRoomHolder, wrapper, windows);
         }
         for (StateObserver<MediaSdkWrapper> observer : new ArrayList<>(stateObservers)) {
-            observer.onBind(liveRoomHolder, wrapper, null);
+            observer.onBind(liveRoomHolder, wrapper, windows);
         }
     }
 
@@ -81,6 +86,12 @@ public class FulltimeMasterSdk<D> extends MediaSdkTemplate<D> {
         if (observer instanceof SlaverPlugin) {
             ((SlaverPlugin<MediaSdkWrapper>) observer).attach(this, liveRoomHolder, mediaWrapper);
         }
+    }
+
+    /** The link's windows, by seat. */
+    @SuppressWarnings("unchecked")
+    public SparseArray<WindowView<WindowData>> getWindows() {
+        return layoutProvider == null ? new SparseArray<>() : (SparseArray<WindowView<WindowData>>) layoutProvider.getWindows();
     }
 
     public void setLayoutProvider(MediaTemplateBuilder.LayoutProvider layoutProvider) {
