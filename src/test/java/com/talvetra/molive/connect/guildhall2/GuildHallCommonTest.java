@@ -11,6 +11,7 @@ import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom;
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarRoomCall;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleSlayInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleStrikeInfo;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
@@ -43,6 +44,22 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         assertFalse(shown(ann, R.id.rl_wait_layout));
         assertTrue(shown(ann, R.id.tv_online_follow));
         assertFalse(shown(bob, R.id.tv_online_follow));
+    }
+
+    @Test
+    public void aBloodBattleShowsEachSeatsBloodAndMarksTheDead() {
+        openHall("viewer1", LINK);
+        sendSei(1, "11", "12");
+        deliverRound("{\"stage\":3,\"bloodMode\":1,\"selfUsers\":[{\"momoid\":\"a\",\"encryptId\":\"11\",\"positionIndex\":1,"
+                + "\"bloodStatus\":1,\"currentBloodScore\":50,\"totalBloodScore\":100}],\"rivalUsers\":[{\"momoid\":\"b\",\"encryptId\":\"12\","
+                + "\"positionIndex\":1,\"bloodStatus\":3,\"currentBloodScore\":0,\"totalBloodScore\":100}]}");
+        View ann = seats().get(0).getView();
+        View bob = seats().get(1).getView();
+        assertTrue(shown(ann, R.id.iv_battle_kill_progress));
+        assertEquals("50", ((TextView) ann.findViewById(R.id.tv_blood_count)).getText().toString());
+        assertFalse(shown(ann, R.id.fl_hall_battle_kill_dead));
+        assertTrue(shown(bob, R.id.fl_hall_battle_kill_dead));
+        assertFalse(shown(bob, R.id.iv_battle_kill_progress));
     }
 
     @Test
@@ -81,13 +98,17 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
     }
 
     @Test
-    public void aStrikeInTheBattleShowsItsTimer() {
+    public void aStrikeInTheBattleShowsItsTimerAndAnActivatedSlayItsBanner() {
         openHall("viewer1", LINK);
         sendSei(1, "11", "12");
         deliverRound("{\"stage\":2,\"countdown\":30}");
         LiveImHelper.deliver(new PbHallBattleStrikeInfo(new DownProtos.HallBattleStrikeInfo(20, 20, 2f)));
         idle();
         assertTrue(shownViews().contains("StrikeView"));
+        assertFalse(shownViews().contains("PkSlayView"));
+        LiveImHelper.deliver(new PbHallBattleSlayInfo(new DownProtos.HallBattleSlayInfo(1, 1, 100, 30, 20, "")));
+        idle();
+        assertTrue(shownViews().contains("PkSlayView"));
     }
 
     private void deliverRound(String json) {

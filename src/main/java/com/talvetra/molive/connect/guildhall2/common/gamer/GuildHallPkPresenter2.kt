@@ -484,6 +484,18 @@ abstract class GuildHallPkPresenter2(
         }
     }
 
+    /** The seat of this user shows its blood in a battle of blood mode. */
+    override fun updateSeatScore(momoid: String?, bloodStatus: Int, currentBloodScore: Long, totalBloodScore: Long, svgaUrl: String?) {
+        val lookup = linkLayouter?.getWindowViews() ?: return
+        for (i in 0 until lookup.size()) {
+            val seat = lookup.valueAt(i)
+            if (momoid != null && seat.momoId == momoid) {
+                seat.setBattleKillVisibility(View.VISIBLE)
+                seat.updateKillState(bloodStatus, currentBloodScore, totalBloodScore, svgaUrl)
+            }
+        }
+    }
+
     /** 高亮第 [seatIndex] 个麦位（从 [seatOffset] 起计），其余取消高亮。 */
     fun highlightSeat(style: Int, seatIndex: Int) {
         val lookup = linkLayouter?.getWindowViews() ?: return
