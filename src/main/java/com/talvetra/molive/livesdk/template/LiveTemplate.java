@@ -35,6 +35,7 @@ import java.util.List;
 public abstract class LiveTemplate implements ITemplate {
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
     private final List<ObserverProvider<?>> observers = new ArrayList<>();
+    private final List<StateObserverSource<?>> clickObservers = new ArrayList<>();
     protected LayouterAdapter layoutListener;
     private LiveRoomHolder roomHolder;
     private BaseLayouterAdapter<?, ?> layouter;
@@ -89,9 +90,23 @@ public abstract class LiveTemplate implements ITemplate {
         }
     }
 
-    /** A seat-tap source acts on the link's windows (and its publisher) from now on. */
+    /** A seat-tap source acts on the link's windows and publisher once the link has its publisher. */
+    public void addClickObserver(StateObserverSource<?> source) {
+        clickObservers.add(source);
+        if (getPublisher() != null) {
+            attachClickObserver(source);
+        }
+    }
+
+    /** The link's publisher is there now: the seat-tap sources act on it. */
+    protected void onPublisherReady() {
+        for (StateObserverSource<?> source : new ArrayList<>(clickObservers)) {
+            attachClickObserver(source);
+        }
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void addClickObserver(StateObserverSource source) {
+    private void attachClickObserver(StateObserverSource source) {
         source.attach(roomHolder, getPublisher(), layouter == null ? null : (SparseArray) layouter.getWindowViews());
     }
 

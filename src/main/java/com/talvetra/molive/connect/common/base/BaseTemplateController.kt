@@ -138,7 +138,7 @@ abstract class BaseTemplateController<T : FullTimeSlaverTemplate, V : ConnectCal
         val converter = LinkSeatConverter()
         position.canvas?.let { converter.setWidth(it.w).setHeight(it.h) }
         position.info?.cuids?.forEach {
-            converter.addWindowSite(it.nx.toInt(), it.ny.toInt(), it.nw.toInt(), it.nh.toInt())
+            converter.addWindowSite(it.x.toInt(), it.y.toInt(), it.w.toInt(), it.h.toInt())
         }
         onSeiChanged(position, converter, position.info?.styp ?: 0)
     }

@@ -62,6 +62,7 @@ public abstract class FullTimeSlaverTemplate extends LiveTemplate implements ILi
         DecoratePlayer player = getRoomHolder().getPlayer();
         if (publisher == null) {
             publisher = new SlaverPublisher(player);
+            onPublisherReady();
         }
         player.setConnectListener(this);
         chain = createPlayerConnectChain();
