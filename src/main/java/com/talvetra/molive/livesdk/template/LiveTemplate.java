@@ -1,6 +1,7 @@
 package com.talvetra.molive.livesdk.template;
 
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -11,12 +12,14 @@ import com.talvetra.molive.livesdk.layouter.adapter.WindowAdapter;
 import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter;
 import com.talvetra.molive.livesdk.layouter.data.WindowData;
+import com.talvetra.molive.livesdk.layouter.view.WindowView;
 import com.talvetra.molive.livesdk.layouter.listener.LayouterAdapter;
 import com.talvetra.molive.livesdk.publisher.Publisher;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.template.base.ITemplate;
 import com.talvetra.molive.livesdk.template.observer.base.EventObserver;
 import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
+import com.talvetra.molive.livesdk.template.observer.base.ListObserver;
 import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider;
 import com.talvetra.molive.livesdk.template.observer.base.StateObserver;
 import com.talvetra.molive.livesdk.template.observer.base.WindowObserver;
@@ -24,7 +27,9 @@ import com.talvetra.molive.livesdk.template.observer.core.StateObserverSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A link in a live room (made by TemplateFactory): the room's holder, the link's windows
@@ -35,6 +40,7 @@ import java.util.List;
 public abstract class LiveTemplate implements ITemplate {
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
     private final List<ObserverProvider<?>> observers = new ArrayList<>();
+    private final Map<String, View> boundWindows = new LinkedHashMap<>();
     private final List<StateObserverSource<?>> clickObservers = new ArrayList<>();
     protected LayouterAdapter layoutListener;
     private LiveRoomHolder roomHolder;
@@ -119,6 +125,34 @@ public abstract class LiveTemplate implements ITemplate {
         for (LinkObserver observer : new ArrayList<>(linkObservers)) {
             observer.onLinkListChanged(linkers);
         }
+        notifyWindowsBound();
+    }
+
+    /** The list observers hear which window now shows which linked user (by its id in the link), and who left. */
+    private void notifyWindowsBound() {
+        Map<String, View> bound = new LinkedHashMap<>();
+        SparseArray<? extends WindowView<?>> views = layouter == null ? null : layouter.getWindowViews();
+        for (int i = 0; views != null && i < views.size(); i++) {
+            String id = views.valueAt(i).getWindowId();
+            if (id != null) {
+                bound.put(id, views.valueAt(i).getView());
+            }
+        }
+        List<String> before = new ArrayList<>(boundWindows.keySet());
+        for (int i = 0; i < before.size(); i++) {
+            String id = before.get(i);
+            int position = i;
+            if (!bound.containsKey(id)) {
+                ListObserver.forEach(linkObservers, observer -> observer.onItemRemoved(id, position));
+            }
+        }
+        for (Map.Entry<String, View> entry : bound.entrySet()) {
+            if (boundWindows.get(entry.getKey()) != entry.getValue()) {
+                ListObserver.forEach(linkObservers, observer -> observer.onViewBound(entry.getKey(), entry.getValue()));
+            }
+        }
+        boundWindows.clear();
+        boundWindows.putAll(bound);
     }
 
     public FrameLayout getLayoutMedia() {
