@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 
 import com.momo.mcamera.mask.MaskModel;
 import com.momo.mcamera.mask.Sticker;
+import com.momo.pub.MomoPipelineModuleRegister;
+import com.momo.pub.pipeline.record.PipelineRecord;
 import com.talvetra.molive.api.beans.FulltimeEncodeConfig;
 import com.talvetra.molive.connect.bean.WindowRatioPosition;
 import com.talvetra.molive.media.ext.input.common.CameraInput;
@@ -79,6 +81,8 @@ public class PublishView extends FrameLayout {
     private boolean bodyDetect = true;
     private MaskModel audioEffectModel;
     private Bitmap splashBackground;
+    private int linkType;
+    private final List<MomoPipelineModuleRegister.PipelineModuleListener> recordListeners = new ArrayList<>();
     private WindowRatioPosition splashPosition;
     private PipelineFlowListener flowListener;
     private int connectMode;
@@ -118,6 +122,29 @@ public class PublishView extends FrameLayout {
     public void stopPublish() {
         publishing = false;
         masterOnline = false;
+        for (MomoPipelineModuleRegister.PipelineModuleListener listener : new ArrayList<>(recordListeners)) {
+            listener.onRecordStop(new PipelineRecord(roomId));
+        }
+    }
+
+    /** What hears this push's recording stop. */
+    public void addRecordListener(MomoPipelineModuleRegister.PipelineModuleListener listener) {
+        if (listener != null && !recordListeners.contains(listener)) {
+            recordListeners.add(listener);
+        }
+    }
+
+    public void removeRecordListener(MomoPipelineModuleRegister.PipelineModuleListener listener) {
+        recordListeners.remove(listener);
+    }
+
+    /** The push's link type. */
+    public void setLinkType(int linkType) {
+        this.linkType = linkType;
+    }
+
+    public int getLinkType() {
+        return linkType;
     }
 
     public void release() {

@@ -3,6 +3,7 @@ package com.talvetra.molive.factory;
 import com.talvetra.molive.connect.common.mode.ConnectAnchorMode;
 import com.talvetra.molive.connect.common.mode.ModeCallbacks;
 import com.talvetra.molive.connect.flashchat.FlashChatAnchorMode;
+import com.talvetra.molive.connect.guildhall2.GuildHallManagerRoomMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ public final class AnchorModeFactory {
     public static List<ConnectAnchorMode> createAnchorModes(ModeCallbacks callbacks) {
         List<ConnectAnchorMode> modes = new ArrayList<>();
         modes.add(new FlashChatAnchorMode(callbacks));
+        modes.add(new GuildHallManagerRoomMode(callbacks));
         return modes;
     }
 }

@@ -45,6 +45,10 @@ public class RoomProfileLink extends BaseApiBean {
             return conference_data;
         }
 
+        public void setConference_data(ConferenceDataEntity conference_data) {
+            this.conference_data = conference_data;
+        }
+
         /** The picture the stage's empty guest seat shows. */
         public String getGuinness_guest_default_cover() {
             return guinness_guest_default_cover;

@@ -1407,4 +1407,7 @@ public final class DownProtos {
     /** The hall set every seat anonymous. */
     public static class HallAnonymousSetAll {
     }
+    /** The room's RTC provider changed: its push starts over on the new one. */
+    public static class ChangeRTCProviderNotice {
+    }
 }

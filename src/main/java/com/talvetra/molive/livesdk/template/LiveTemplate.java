@@ -20,6 +20,7 @@ import com.talvetra.molive.livesdk.template.observer.base.LinkObserver;
 import com.talvetra.molive.livesdk.template.observer.base.ObserverProvider;
 import com.talvetra.molive.livesdk.template.observer.base.StateObserver;
 import com.talvetra.molive.livesdk.template.observer.base.WindowObserver;
+import com.talvetra.molive.livesdk.template.observer.core.StateObserverSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +35,7 @@ import java.util.List;
 public abstract class LiveTemplate implements ITemplate {
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
     private final List<ObserverProvider<?>> observers = new ArrayList<>();
+    private final List<StateObserverSource<Publisher>> clickObservers = new ArrayList<>();
     protected LayouterAdapter layoutListener;
     private LiveRoomHolder roomHolder;
     private BaseLayouterAdapter<?, ?> layouter;
@@ -88,6 +90,17 @@ public abstract class LiveTemplate implements ITemplate {
         }
     }
 
+    /** It handles the taps on the link's windows (with the publisher) until the link is released. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addClickObserver(StateObserverSource<? extends Publisher> source) {
+        if (source == null || clickObservers.contains(source)) {
+            return;
+        }
+        clickObservers.add((StateObserverSource<Publisher>) source);
+        ((StateObserverSource<Publisher>) source).attach(roomHolder, getPublisher(),
+                layouter == null ? null : (SparseArray) layouter.getWindowViews());
+    }
+
     /** The linked users now (in seat order): the windows show them, the link observers hear them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void setLinkers(List<? extends WindowData> linkers) {
@@ -136,6 +149,10 @@ public abstract class LiveTemplate implements ITemplate {
             }
         }
         observers.clear();
+        for (StateObserverSource<Publisher> source : new ArrayList<>(clickObservers)) {
+            source.release();
+        }
+        clickObservers.clear();
         for (LinkObserver observer : new ArrayList<>(linkObservers)) {
             observer.release();
         }

@@ -50,6 +50,10 @@ public abstract class AudienceBaseWindow<T extends FullTimeTemplate, W extends C
     protected void onProfileLoaded(RoomProfile.DataEntity profile) {
     }
 
+    /** The room's profile came (the first time too, after onProfileLoaded). */
+    protected void onProfileUpdated(RoomProfile.DataEntity profile) {
+    }
+
     /** The room's linked users. */
     protected void onLinkProfileLoaded(RoomProfileLink.DataEntity entity) {
     }
@@ -100,6 +104,7 @@ public abstract class AudienceBaseWindow<T extends FullTimeTemplate, W extends C
         if (first) {
             onProfileLoaded(profile);
         }
+        onProfileUpdated(profile);
     }
 
     @Override

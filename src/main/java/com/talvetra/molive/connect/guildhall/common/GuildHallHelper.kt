@@ -26,6 +26,9 @@ object GuildHallHelper {
 
     var hallEnabled = false
 
+    /** The hall is switching its mode (until its link is online again). */
+    var isModeChanging = false
+
     /**
      * 获取dynamic-key
      */

@@ -1,10 +1,10 @@
 package com.talvetra.molive.connect.guildhall2.common
 
-import com.talvetra.molive.foundation.throttle.Throttler
+import com.talvetra.molive.foundation.throttle.DataThrottler
 
 class DelayedCallbackTimer {
 
-    private var timer: Throttler<Long>? = null
+    private var timer: DataThrottler<Long>? = null
 
     /**
      * Resets pending data; the timer itself stays and is reused.
@@ -30,7 +30,7 @@ class DelayedCallbackTimer {
     class DebounceTask(
         private val callBack: () -> Unit,
         delay: Long
-    ) : Throttler<Long>(delay) {
+    ) : DataThrottler<Long>(delay) {
 
         override fun pushData(data: Long) {
             callBack()

@@ -12,7 +12,7 @@ internal class BringToFrontTask(
      */
     override fun run() {
         view?.let {
-            host?.attachView(it)
+            host?.addVideoView(it)
             // Raises the container after attaching so it draws above its siblings.
             host?.containerView?.bringToFront()
         }

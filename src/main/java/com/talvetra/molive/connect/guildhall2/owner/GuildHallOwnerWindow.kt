@@ -1,10 +1,12 @@
 package com.talvetra.molive.connect.guildhall2.owner
 
+import android.app.AlertDialog
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.os.Handler
 import android.text.TextUtils
 import android.util.SparseArray
+import android.view.SurfaceView
 import android.view.View
 import com.talvetra.mediacore.audio.AudioVolumeWeight
 import com.talvetra.molive.api.CloseRoomRequest
@@ -19,8 +21,8 @@ import com.talvetra.molive.api.heartbeat.RoomHeartbeatRequest
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpCall
 import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCall
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
-import com.talvetra.molive.common.config.AppConfig
-import com.talvetra.molive.common.link.ProfileLinkHelper
+import com.talvetra.molive.common.config.AppFeatureConfig
+import com.talvetra.molive.common.encode.EncodeSizeHelper
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.common.audience.AudienceBaseWindow
 import com.talvetra.molive.connect.common.audience.AudienceConfig
@@ -31,20 +33,17 @@ import com.talvetra.molive.connect.guildhall.common.GuildHallHelper
 import com.talvetra.molive.connect.guildhall.common.GuildHallTags
 import com.talvetra.molive.connect.guildhall.common.GuildHallVisualSizeCall
 import com.talvetra.molive.connect.guildhall.common.VisualSizeBean
-import com.talvetra.molive.connect.guildhall.config.GuildHallAnchor
 import com.talvetra.molive.connect.guildhall.data.GuildHallInfo
 import com.talvetra.molive.connect.guildhall.data.GuildHallRole
-import com.talvetra.molive.connect.guildhall2.GuildHallSeatPresenter
-import com.talvetra.molive.connect.guildhall2.common.GuildHallConferenceObserver
-import com.talvetra.molive.connect.guildhall2.common.GuildHallLinkAdapter
-import com.talvetra.molive.connect.guildhall2.common.GuildHallReportScheduler
+import com.talvetra.molive.connect.guildhall.layout.WindowLayout
+import com.talvetra.molive.connect.guildhall2.GuildHallWindowView2
+import com.talvetra.molive.connect.guildhall2.common.DelayedCallbackTimer
 import com.talvetra.molive.connect.guildhall2.common.GuildHallState
-import com.talvetra.molive.connect.guildhall2.common.GuildHallWindowLayoutListener
 import com.talvetra.molive.connect.guildhall2.common.OnRectChangedListener
+import com.talvetra.molive.connect.guildhall2.common.PublisherValueListener
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClicker2
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallConnectController
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallLinkPresenter
-import com.talvetra.molive.connect.guildhall2.common.gamer.GamerActionListener
 import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallGamerComponent
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback
@@ -53,8 +52,23 @@ import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallCrossServe
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePresenter
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageView2
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallMenuManager
-import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameHelper
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameReporter
+import com.talvetra.molive.connect.guildhall2.utils.GuildHallUtils
+import com.talvetra.molive.connect.guildhall2.utils.buildVisualEncodeConfig
+import com.talvetra.molive.connect.guildhall2.utils.getConferenceItems
+import com.talvetra.molive.connect.guildhall2.utils.getConferenceViewModel
+import com.talvetra.molive.connect.guildhall2.utils.getFullTimePusher
+import com.talvetra.molive.connect.guildhall2.utils.getHallHeight
+import com.talvetra.molive.connect.guildhall2.utils.getHallSize
+import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
+import com.talvetra.molive.connect.guildhall2.utils.isConferenceChanged
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
+import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPkType
+import com.talvetra.molive.connect.guildhall2.utils.isMultiModeChanged
+import com.talvetra.molive.connect.guildhall2.utils.parseJsonSafe
+import com.talvetra.molive.connect.guildhall2.utils.reportCrossRoomState
+import com.talvetra.molive.connect.guildhall2.utils.resizeWindowContainer
+import com.talvetra.molive.connect.guildhall2.utils.traceBigBoard
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.eventcenter.event.GuildHallProfileLinkDataChangeEvent
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbChangeRTCProviderNotice
@@ -62,11 +76,11 @@ import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscribe
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.HallSurfaceSubscriber
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.LinkEventSubscriber
 import com.talvetra.molive.foundation.log.Logger
-import com.talvetra.molive.foundation.throttle.Throttler
+import com.talvetra.molive.foundation.throttle.DataThrottler
 import com.talvetra.molive.foundation.util.MainThreadExecutor
 import com.talvetra.molive.foundation.util.ScreenUtils
 import com.talvetra.molive.foundation.util.ToastUtils
-import com.talvetra.molive.gui.activities.LiveRouter
+import com.talvetra.molive.gui.activities.LiveNavigator
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.component.common.activity.event.OnRoomThumbCall
 import com.talvetra.molive.gui.activities.live.component.common.live.call.OnCanFinishOrderCall
@@ -75,27 +89,20 @@ import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsRectMedia
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
-import com.talvetra.molive.livesdk.layouter.adapter.LinkLayoutAdapter
-import com.talvetra.molive.livesdk.layouter.data.ILayoutWindowData
-import com.talvetra.molive.livesdk.layouter.data.LayoutWindowData
-import com.talvetra.molive.livesdk.layouter.data.LinkLayoutInfo
 import com.talvetra.molive.livesdk.layouter.data.LinkLayoutParams
-import com.talvetra.molive.livesdk.layouter.window.LayoutWindowView
-import com.talvetra.molive.livesdk.manager.LiveSdkManager
-import com.talvetra.molive.livesdk.base.TemplateFactory
+import com.talvetra.molive.livesdk.layouter.data.LinkSeatConverter
+import com.talvetra.molive.livesdk.publisher.impl.master.MasterPublisher
 import com.talvetra.molive.livesdk.template.base.ITemplate
 import com.talvetra.molive.livesdk.template.base.OnlineChainResult
 import com.talvetra.molive.livesdk.template.fulltime.master.FullTimeTemplate
 import com.talvetra.molive.livesdk.template.fulltime.master.observer.FullTimeObserver
-import com.talvetra.molive.livesdk.template.observer.base.SimpleTemplateObserver
 import com.talvetra.molive.media.MediaReportLogManager
 import com.talvetra.molive.media.ext.model.TypeConstant.PusherType
 import com.talvetra.molive.media.publish.PublishView
 import com.talvetra.molive.media.report.MediaLogListener
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper
-import com.talvetra.molive.social.live.component.newPal.PalSplashHelper
+import com.talvetra.molive.social.live.component.newPal.SplashRenderer
 import com.talvetra.molive.statistic.trace.helper.TraceHelper
-import com.talvetra.molive.statistic.trace.event.TraceEvents
 import com.talvetra.momo.util.SystemUtils
 import com.momo.piplinemomoext.listener.PipelineEventListener
 import com.momo.pub.MomoPipelineModuleRegister.PipelineModuleListener
@@ -122,16 +129,17 @@ class GuildHallOwnerWindow :
         }
 
         override fun onRecordStop(record: PipelineRecord?) {
-            onRecordStopped()
-            getMasterErrorTemplate()?.setReconnecting(false)
+            getTemplate()?.getPublisher()?.getPublishView()?.resetLink()
+            getMasterErrorTemplate()?.suppressed = false
             // The listener is one-shot per reload: it is added before each reloadPublish and
             // removed on stop.
-            getTemplate()?.getPublisher()?.getPipeline()?.getPipelineModule()?.removeListener(this)
+            getTemplate()?.getPublisher()?.getPublishView()?.removeRecordListener(this)
         }
     }
 
     private var role: GuildHallRole = GuildHallRole.HallOwner
-    private var hallPresenter: GuildHallOwnerPresenter? = null
+    private var hallPresenter: OwnerGamerPresenter? = null
+    private lateinit var ownerView: OwnerGamerView
     private val hallData: GuildHallInfo = GuildHallInfo()
     private var gamerComponent: GuildHallGamerComponent? = null
     private var mediaLayouter: GuildHallOwnerLinkLayouter? = null
@@ -141,19 +149,18 @@ class GuildHallOwnerWindow :
             Logger.d(TAG, "PbChangeRTCProviderNotice === ")
             // Marked as reconnecting before the reload, so media log errors during the provider
             // switch are ignored.
-            getMasterErrorTemplate()?.setReconnecting(true)
-            getTemplate()?.getPublisher()?.getPipeline()?.getPipelineModule()?.addListener(recordListener)
+            getMasterErrorTemplate()?.suppressed = true
+            getTemplate()?.getPublisher()?.getPublishView()?.addRecordListener(recordListener)
             getTemplate()?.reloadPublish()
         }
     }
 
-    private val mEvent2: LinkEventSubscriber = OwnerLinkEventSubscriber(this)
-    private var reportHelper: GuildHallReportScheduler? = null
+    private val mEvent2: LinkEventSubscriber = LinkEventSubscriber(this, null)
+    private var reportHelper: DelayedCallbackTimer? = null
     private var rectChangedListener: OnRectChangedListener? = null
     private var ownerSubscriber: FullTimeObserver? = null
-    private var adapter: GuildHallLinkAdapter? = null
     private var masterErrorTemplate: MasterErrorTemplate? = null
-    private var confirmErrorDialog: ConfirmDialog2? = null
+    private var confirmErrorDialog: AlertDialog? = null
     private var pkMode = false
     private val mHeartHandler: Handler = Handler()
     private var heartRun: Runnable? = null
@@ -162,61 +169,57 @@ class GuildHallOwnerWindow :
     private var linkChanged = false
     private var preLinkTime: Long = 0
     private var lastNotHavePipeLinks: List<ConferenceItemEntity> = ArrayList()
-    private var refreshThrottler: Throttler<Long>? = null
+    private var refreshThrottler: DataThrottler<Long>? = null
 
     private val connectController: GuildHallConnectController = object : GuildHallConnectController {
-        override fun getProfileLink(): RoomProfileLink.DataEntity? = this@GuildHallOwnerWindow.getProfileLink()
+        override val profileLink: RoomProfileLink.DataEntity? get() = linkEntity
 
-        override fun getSeat(momoId: String): GuildHallSeatPresenter? = getLastPresenter()?.getSeatByMomoId(momoId)
+        override fun findConnect(momoId: String): GuildHallWindowView2? = getConnectLayouter()?.findWindow(momoId)
 
-        override fun onLayoutChanged(position: Int, count: Int) {}
+        override fun updateSeatState(s: Int, position: Int) {}
 
-        override fun closeLink(momoId: String?, position: Int, callback: (() -> Unit)?) {
+        override fun closeConnect1(momoId: String?, position: Int, runnable: () -> Unit) {
             releaseExitGuildHall()
         }
 
-        override fun updateSeat(momoId: String?, seat: GuildHallSeatPresenter?) {
-            if (momoId != null && seat != null) {
-                hallPresenter?.updateSeat(momoId, seat)
-            }
+        override fun putConnect(momoId: String, window: GuildHallWindowView2) {
+            hallPresenter?.followUser(momoId, window)
         }
 
-        override fun setLoading(momoId: String?, loading: Boolean?) {
-            gamerComponent?.setLoading(momoId, loading)
+        override fun setConnectFlag(momoId: String?, isMale: Boolean?) {
+            gamerComponent?.pickStar(momoId, isMale)
         }
 
-        override fun updateStatus(momoId: String?, status: String?) {
-            if (momoId != null && status != null) {
-                hallPresenter?.updateStatus(momoId, status)
-            }
+        override fun setConnectText(momoId: String, nickName: String) {
+            hallPresenter?.changeSeatPosition(momoId, nickName)
         }
 
-        override fun getHallInfo(): GuildHallInfo? = hallData
+        override val guildHallData: GuildHallInfo? get() = hallData
 
-        override fun getViewHolder(): PhoneLiveViewHolder? = getPhoneLiveViewHolder()
+        override val holderView: PhoneLiveViewHolder? get() = holder
 
-        override fun getSeats(): SparseArray<GuildHallSeatPresenter>? = getLastPresenter()?.getSeats()
+        override val connectSeats: SparseArray<GuildHallWindowView2>? get() = getConnectLayouter()?.getWindowViews()
     }
 
     private var lastRoomId: Long = 0
 
     private fun pk(): GuildHallManagePresenter {
         val plugin = GuildHallManagePresenter(
-            getTemplate()?.getManager(),
+            getTemplate()?.roomHolder,
             getTemplate()?.getPublisher(),
             GuildHallRole.HallOwner,
             hallData,
-            hallPresenter?.getRectProvider()?.getPlayerRect()
+            hallPresenter?.rectProvider?.rect
         )
-        guildHall = GuildHallMenuManager(getView())
-        getView()?.setManageView(guildHall?.getManageView())
+        guildHall = GuildHallMenuManager(ownerView)
+        ownerView?.setManageView(guildHall?.getManageView())
         val presenter = GuildHallController(getLiveActivity(), hallData)
         guildHall?.let { menuManager ->
             plugin.bind(menuManager, connectController, presenter) {
                 if (!it) {
                     return@bind
                 }
-                getProfileLink()?.let { profile ->
+                linkEntity?.let { profile ->
                     onProfileLink(profile)
                 }
             }
@@ -228,7 +231,7 @@ class GuildHallOwnerWindow :
         if (refreshThrottler == null) {
             // Created once and reused: pushes within 1000 ms are coalesced so pipeline() runs at
             // most about once per second however often links change. The pushed value is ignored.
-            refreshThrottler = object : Throttler<Long>(1000L) {
+            refreshThrottler = object : DataThrottler<Long>(1000L) {
                 override fun pushData(t: Long) {
                     pipeline()
                 }
@@ -239,17 +242,17 @@ class GuildHallOwnerWindow :
 
     // Reloads the surface of the first seat when the hall is in multi mode
     private fun pipeline() {
-        val multiMode = GuildHallState.getMultiMode()
-        if (GuildHallHelper.isMultiMode(multiMode)) {
+        val multiMode = GuildHallState.value
+        if (GuildHallHelper.isSwitchMode(multiMode)) {
             // Position 1 is the seat whose surface is reloaded; if that seat or its surface view
             // is absent, nothing happens.
-            val seat: GuildHallSeatPresenter? = getLastPresenter()?.getSeatByPosition(1)
+            val seat: GuildHallWindowView2? = getConnectLayouter()?.getWindowView(1)
             // On system version "12" the bring-to-front task is posted 200 ms after the surface
             // reload instead of immediately; other versions post it with no delay.
             val delay = if (TextUtils.equals(SystemUtils.getSystemVersion(), "12")) 200L else 0L
-            val view = seat?.getSurfaceView()
+            val view = seat?.playerView
             if (seat != null && view != null) {
-                seat.reloadSurface()
+                seat.removeVideoView()
                 MainThreadExecutor.postDelayed(BringToFrontTask(view, seat), delay)
             }
         }
@@ -260,39 +263,39 @@ class GuildHallOwnerWindow :
      * the owner's normal room. release() also calls this, so leaving the window always exits the
      * hall.
      */
-    private fun releaseExitGuildHall() {
-        hallPresenter?.apply {
-            closeBattle(getPkRoomId())
-        }
+    internal fun releaseExitGuildHall() {
+        hallPresenter?.hidePkViews()
         val roomId = getLiveActivity()?.liveData?.roomId
         FullTimeCloseConnSuccessRequest(roomId, 1).post(ResponseCallback())
         CloseRoomRequest(roomId, "guild_hall_star_quit_2_normal").post(null)
         backToNormalRoom(roomId)
     }
 
+    private fun getPusherType(): Int = getTemplate()?.getPublisher()?.getPublishView()?.pusherType?.ordinal ?: -1
+
     private fun getCrossRoomToken(): String {
-        return getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.getToken() } ?: ""
+        return getLiveActivity().getConferenceViewModel()?.remark ?: ""
     }
 
     private fun saveSubscribeRoomId(roomId: Long) {
-        getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.setSubscribeRoomId(roomId) }
+        getLiveActivity().getConferenceViewModel()?.timestamp = roomId
         lastRoomId = roomId
     }
 
     private fun updatePipeUI(list: List<ConferenceItemEntity>?) {
-        mediaLayouter = getLastPresenter()?.getLayouter() as? GuildHallOwnerLinkLayouter
-        if (mediaLayouter?.getRectListener() == null) {
-            mediaLayouter?.setRectListener(rectChangedListener)
+        mediaLayouter = getConnectLayouter()?.layouterCore as? GuildHallOwnerLinkLayouter
+        if (mediaLayouter?.listener == null) {
+            mediaLayouter?.listener = rectChangedListener
         }
-        val layouter = getLastPresenter()?.getLayouter() as? GuildHallOwnerLinkLayouter
+        val layouter = getConnectLayouter()?.layouterCore as? GuildHallOwnerLinkLayouter
         // Fixed 864×736 canvas in rect mode; each link adds its window from its ext JSON
         // coordinates.
-        val layoutInfo = LinkLayoutInfo().setCanvasWidth(864).setCanvasHeight(736)
+        val layoutInfo = LinkSeatConverter().setWidth(864).setHeight(736)
             .setLayoutMode(LinkLayoutParams.LayoutMode.Rect)
         val screenWidth = ScreenUtils.getScreenWidth()
         val screenHeight = ScreenUtils.getScreenHeight()
-        val topHeight = GuildHallFrameHelper.getTopBarHeight(0.259375f)
-        val bottomHeight = GuildHallFrameHelper.getBottomBarHeight(0.259375f)
+        val topHeight = getHallHeight(0.259375f)
+        val bottomHeight = getHallSize(0.259375f)
         // Short-screen test: the player area is width × 0.8518518 (the 864×736 canvas ratio,
         // 736/864) plus both bars. For example, a width of 1080 gives a player height of 920, so
         // with bars of 200 and 300 any height under 1420 counts as short.
@@ -302,14 +305,12 @@ class GuildHallOwnerWindow :
             // bars, so the player fits vertically; e.g. 1200 − 500 = 700 gives a width of about
             // 822 and a padding height of about 700.
             val width = (screenHeight - topHeight - bottomHeight) / 0.8518518f
-            mediaLayouter?.setPadding(ScreenUtils.dpToPx(10.0f), (width * 0.8518519f).toInt())
+            mediaLayouter?.setPlayerSize(ScreenUtils.dpToPx(10.0f), (width * 0.8518519f).toInt())
         } else {
-            mediaLayouter?.setPadding(ScreenUtils.dpToPx(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
+            mediaLayouter?.setPlayerSize(ScreenUtils.dpToPx(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
         }
-        getView()?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
-        ownerSubscriber?.updateLinks(list)
         list?.forEachIndexed { _, entity ->
-            val ext = GuildHallFrameHelper.parseExtJson(entity.extJson)
+            val ext = parseJsonSafe(entity.extJson)
             val windowX = ext.optInt("windowX")
             val windowY = ext.optInt("windowY")
             var windowW = ext.optInt("windowW")
@@ -326,20 +327,18 @@ class GuildHallOwnerWindow :
             // place, so later readers of the list see the tag.
             ext.putOpt("hallPKType", 1)
             entity.extJson = ext.toString()
-            layoutInfo?.addWindow(windowX, windowY, windowW, windowH)
+            layoutInfo?.addWindowSite(windowX, windowY, windowW, windowH)
         }
-        layouter?.setLayoutInfo(layoutInfo)
-        getTemplate()?.getObservers()?.forEach {
-            it.onLinksChanged(list)
-        }
+        layouter?.setLinkSeatConverter(layoutInfo)
+        getTemplate()?.setLinkers(list)
         // The gamer component takes a profile link, so a fresh entity is built that wraps only the
         // pipe list.
         val roomProfileLink = RoomProfileLink.DataEntity()
         roomProfileLink.conference_data = ConferenceDataEntity()
         roomProfileLink.conference_data.list = list
-        gamerComponent?.updatePipeLinks(roomProfileLink)
+        gamerComponent?.updateProfileLink(roomProfileLink)
         CmpDispatcher.getInstance().sendEvent(
-            GuildHallProfileLinkDataChangeEvent(getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.getLinkList() })
+            GuildHallProfileLinkDataChangeEvent(getLiveActivity().getConferenceViewModel()?.confItems)
         )
     }
 
@@ -351,42 +350,37 @@ class GuildHallOwnerWindow :
     private fun hostPkChanged(state: Boolean) {
         if (state) {
             getLiveActivity()?.liveData?.profile?.guildHallPKType = 1
-            getView()?.setPkType(1)
+            ownerView?.onPkStatusChanged(1)
             getTemplate()?.getPublisher()?.setLinkType(126)
             captureHeartBeat()
         } else {
             releaseHeartBeat()
-            getLiveActivity()?.let { activity ->
-                GuildHallFrameHelper.getHallData(activity)?.clear()
-            }
-            adapter?.resetLinks(true)
+            getLiveActivity().getConferenceViewModel()?.clear()
+            getConnectLayouter()?.notifyLayoutChanged()
             getLiveActivity()?.liveData?.profile?.guildHallPKType = 0
-            getView()?.setPkType(0)
+            ownerView?.onPkStatusChanged(0)
             getTemplate()?.getPublisher()?.setLinkType(124)
-            unsubscribeOtherRoom(lastRoomId)
+            removeRoom(lastRoomId)
             // Re-applying the saved profile link restores the normal, non-PK layout; if no profile
             // link has arrived yet, this is skipped.
             profileData?.let {
-                mediaLayouter?.setPadding(0, 0)
+                mediaLayouter?.setPlayerSize(0, 0)
                 onProfileLink(it)
             }
             confirmErrorDialog?.dismiss()
             confirmErrorDialog = null
-            hallPresenter?.resetBattle()
-            hallPresenter?.closeBattle(0L)
+            hallPresenter?.resetHallViews()
         }
         // Runs for both states; the player rect may be null when there is no battle data.
-        guildHall?.onPkStateChanged(state, getLiveActivity()?.let { activity ->
-            GuildHallFrameHelper.getBattleData(activity)?.getPlayerRect()
-        })
+        guildHall?.onPkStateChanged(state, getLiveActivity().getPkViewModel()?.bounds)
     }
 
     private fun updateLink(dataEntity: RoomProfileLink.DataEntity) {
         // A change counts when the multi mode differs from the stored state or the pipe links
         // differ from the last update; lastNotHavePipeLinks is refreshed afterwards so the next
         // call compares against this one.
-        linkChanged = GuildHallFrameHelper.isMultiModeChanged(dataEntity, GuildHallState.getMultiMode()) ||
-                GuildHallFrameHelper.isPipeLinksChanged(dataEntity, lastNotHavePipeLinks)
+        linkChanged = dataEntity.isMultiModeChanged(GuildHallState.value) ||
+                isConferenceChanged(dataEntity, lastNotHavePipeLinks)
         Logger.d("GuildHall.DevLog", "System.currentTimeMillis() : ${System.currentTimeMillis() - preLinkTime}")
         // If the last accepted link change is more than 8000 ms old, the update is forced as
         // changed even when mode and pipe links match, so a stale surface gets refreshed.
@@ -397,7 +391,7 @@ class GuildHallOwnerWindow :
             linkChanged = true
         }
         Logger.d("GuildHall.DevLog", "updateLink === linkChanged : $linkChanged")
-        lastNotHavePipeLinks = GuildHallFrameHelper.getNoPipeLinks(dataEntity)
+        lastNotHavePipeLinks = dataEntity.getConferenceItems() ?: emptyList()
     }
 
     private fun backToNormalRoom(roomId: String?) {
@@ -411,11 +405,11 @@ class GuildHallOwnerWindow :
         getLiveActivity()?.nomalActivity?.finish()
         val liveContext = getLiveActivity()?.liveContext
         val originSrc = getLiveActivity()?.liveData?.originSrc
-        LiveRouter.gotoLive(liveContext, roomId, "guild_hall_star_quit_2_normal", originSrc)
+        LiveNavigator.startLiveRoom(liveContext, roomId, "guild_hall_star_quit_2_normal", originSrc)
     }
 
     private fun proxy() {
-        runOnUiThread(GuildHallOwnerWindowRetry(this))
+        MainThreadExecutor.post(ShowRetryDialogTask(this))
     }
 
     private fun releaseHeartBeat() {
@@ -452,7 +446,7 @@ class GuildHallOwnerWindow :
     override fun subscribeOtherRoom(roomId: Long, fromOnline: Boolean, token: String) {
         // Room id 0 means no room to subscribe to and is ignored, so it is not saved.
         if (roomId == 0L) return
-        GuildHallFrameHelper.logCrossRoom(
+        reportCrossRoomState(
             "开始跨房：subscribeOtherRoom",
             StringBuilder().apply {
                 append("roomId : ")
@@ -464,65 +458,44 @@ class GuildHallOwnerWindow :
         // The id is saved before the VOLC token check, so a later publish or online result can
         // retry with it even when this attempt returns early.
         saveSubscribeRoomId(roomId)
-        getLiveActivity()?.let {
-            GuildHallFrameHelper.getBattleData(it)?.let { frameInfo ->
-                if (frameInfo.getPusherType() == PusherType.VOLC.value && TextUtils.isEmpty(token)) return
-            }
-        }
-        getTemplate()?.let {
-            GuildHallFrameHelper.startCrossRoom(it, roomId, 0, token)
-        }
+        if (getPusherType() == PusherType.VOLC.ordinal && TextUtils.isEmpty(token)) return
+        getTemplate().getFullTimePusher()?.startChannelRelay(roomId, 0, token)
     }
 
-    override fun onInitProfile(roomProfileData: RoomProfile.DataEntity) {
-        super.onInitProfile(roomProfileData)
-        getLiveActivity()?.let { GuildHallFrameHelper.getHallData(it)?.setRole(role) }
-        LiveImHelper.bindLiveData(getLiveActivity()?.liveData)
-        TraceHelper.getInstance().newEvent(27, TraceHelper.getInstance().getTraceId(), "")
-            .putExtra("guildHall", hashMapOf("role" to "owner"), false)
+    override fun onProfileLoaded(roomProfileData: RoomProfile.DataEntity) {
+        super.onProfileLoaded(roomProfileData)
+        getLiveActivity().getConferenceViewModel()?.role = role
+        LiveImHelper.attach(getLiveActivity()?.liveData)
+        TraceHelper.getInstance().obtainTrace(27, TraceHelper.getInstance().getTraceId(), "")
+            .report("guildHall", hashMapOf("role" to "owner"), false)
 
-        hallPresenter = GuildHallOwnerPresenter(getLiveActivity(), this)
-        hallPresenter?.bindView(getView())
-        hallPresenter?.setBattleCallback(this)
-        hallPresenter?.setRectProvider(object : GamerRectProvider {
-            override fun getPlayerRect(): Rect? {
-                return (getLastPresenter()?.getLayouter() as? AbsRectMediaLayouter)?.playerRect
-            }
-        })
-        hallPresenter?.setActionListener(object : GamerActionListener {
-            override fun onReportFrame() {
-                val statId = getDispatcher()?.sendCall(OnRoomThumbCall()) as String?
-                GuildHallFrameReporter.reportFrame(
-                    getProfileLink(), getLastPresenter(),
-                    GuildHallHelper.getLinkCount(getProfileLink(), GuildHallAnchor.DEFAULT),
-                    getLiveActivity()?.liveData?.profile?.roomid, true,
-                    statId, getLiveActivity()?.let { GuildHallFrameHelper.getBattleData(it)?.getPkData() }, 1
-                )
-            }
-        })
+        hallPresenter = OwnerGamerPresenter(getLiveActivity(), this)
+        hallPresenter?.attachView(ownerView)
+        hallPresenter?.setHallBattlePresenter(this)
+        hallPresenter?.rectProvider = object : GamerRectProvider {
+            override val rect: Rect?
+                get() = (getConnectLayouter()?.layouterCore as? AbsRectMediaLayouter)?.playerRect
+        }
         hallPresenter?.setRole(role)
 
-        GuildHallFrameHelper.bindContainer(getWindowContainer())
+        resizeWindowContainer(holder?.windowContainerView)
         masterErrorTemplate = MasterErrorTemplate(getActivity(), getTemplate())
         getTemplate()?.let { template ->
             template.addTaskChain(masterErrorTemplate)
-            val observer = FullTimeObserver(template.getManager(), template, getLiveMediaWindow())
-            ownerSubscriber = observer
-            template.addObserver(observer)
             // pk() creates the menu manager and sets the manage view, so it must run after the
             // view exists.
             template.addObserver(pk())
             template.addObserver(GuildHallManageView2(getLiveActivity(), template.getPublisher()))
             template.addObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), template.getPublisher()))
-            template.addObserver(GuildHallConferenceObserver(template.getPublisher()))
+            template.addObserver(PublisherValueListener(template.getPublisher()))
             template.addClickObserver(
-                GuildHallClicker2(role).apply { setConnectController(connectController) }
+                GuildHallClicker2<MasterPublisher>(role).apply { connectManager = connectController }
             )
             template.addClickObserver(
-                GuildHallLinkPresenter(role).apply { setConnectController(connectController) }
+                GuildHallLinkPresenter<MasterPublisher>(role).apply { hallManager = connectController }
             )
         }
-        if (AppConfig.isDebugMode()) {
+        if (AppFeatureConfig.isDebugMode()) {
             ToastUtils.show("新架构公会厅 - 上麦厅主端")
         }
 
@@ -530,55 +503,44 @@ class GuildHallOwnerWindow :
         // template. Starting publishing resubscribes to the saved room, and stopping drops the
         // cross-room link.
         getTemplate()?.setOnPublishStateListener { isPublishing ->
-            getLiveActivity()?.let { activity ->
-                GuildHallFrameHelper.getBattleData(activity)?.setPusherType(
-                    getTemplate()?.let { GuildHallFrameHelper.getPusherTypeOf(it) } ?: -1
-                )
-            }
             if (isPublishing) {
-                val roomId = getLiveActivity()?.let { activity ->
-                    GuildHallFrameHelper.getHallData(activity)?.getSubscribeRoomId()
-                } ?: 0L
+                val roomId = getLiveActivity().getConferenceViewModel()?.timestamp ?: 0L
                 subscribeOtherRoom(roomId, token = getCrossRoomToken())
             } else {
-                unsubscribeOtherRoom(lastRoomId)
+                removeRoom(lastRoomId)
             }
         }
         getTemplate()?.let { template ->
-            GuildHallFrameHelper.getRelayPusher(template)?.setRelayListener(object : PipelineEventListener() {
+            template.getFullTimePusher()?.setRelayListener(object : PipelineEventListener() {
 
                 override fun onChannelMediaRelayEvent(event: Int) {
                     super.onChannelMediaRelayEvent(event)
                     // A relay failure stops cross-room, marks the room as not cross-linked and
                     // schedules a retry on the UI thread.
-                    if (GuildHallFrameHelper.isRelayFailed(event)) {
-                        getTemplate()?.let {
-                            GuildHallFrameHelper.stopCrossRoom(it)
-                        }
-                        GuildHallFrameHelper.logCrossRoom("跨房失败",
+                    if (PipelineEventListener.isRelayFailed(event)) {
+                        getTemplate().getFullTimePusher()?.stopChannelRelay()
+                        reportCrossRoomState("跨房失败",
                             StringBuilder().apply {
                                 append("onChannelMediaRelayEvent = event : ")
                                 append(event)
                             }.toString())
                         proxy()
-                        GuildHallFrameHelper.traceEvent(
-                            "guildHall.battle.crossRoomFail",
+                        "guildHall.battle.crossRoomFail".traceBigBoard(
                             StringBuilder().apply {
-                                append(getTemplate()?.let { GuildHallFrameHelper.getPusherTypeOf(it) })
+                                append(getPusherType())
                                 append("_event_")
                                 append(event)
                             }.toString()
                         )
                         roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, false) }
-                    } else if (GuildHallFrameHelper.isRelaySuccess(event)) {
-                        GuildHallFrameHelper.logCrossRoom("跨房成功",
+                    } else if (PipelineEventListener.isRelaySuccess(event)) {
+                        reportCrossRoomState("跨房成功",
                             StringBuilder().apply {
                                 append("onChannelMediaRelayEvent = event : ")
                                 append(event)
                             }.toString())
                         roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, true) }
-                        GuildHallFrameHelper.traceEvent(
-                            "guildHall.battle.crossRoomSuccess",
+                        "guildHall.battle.crossRoomSuccess".traceBigBoard(
                             StringBuilder().apply {
                                 append("event_")
                                 append(event)
@@ -604,11 +566,11 @@ class GuildHallOwnerWindow :
                     )
                     // Any code that is not a connect success is treated as failure: unsubscribe
                     // and retry. The trace below runs separately, only for codes 2 and 3.
-                    if (GuildHallFrameHelper.isConnectSuccess(errorCode)) {
+                    if (PipelineEventListener.isConnectSuccess(errorCode)) {
                         getConfirmDialog()?.dismiss()
-                        GuildHallFrameHelper.logCrossRoomTitle("跨房连线成功")
+                        reportCrossRoomState("跨房连线成功", "")
                         roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, true) }
-                        GuildHallFrameHelper.logCrossRoom(
+                        reportCrossRoomState(
                             "跨房成功",
                             StringBuilder().apply {
                                 append("userId : ")
@@ -620,10 +582,10 @@ class GuildHallOwnerWindow :
                             }.toString()
                         )
                     } else {
-                        unsubscribeOtherRoom(lastRoomId)
+                        removeRoom(lastRoomId)
                         proxy()
                         roomProfileData.roomid?.let { GuildHallTags.markCrossRoom(it, false) }
-                        GuildHallFrameHelper.logCrossRoom(
+                        reportCrossRoomState(
                             "跨房失败",
                             StringBuilder().apply {
                                 append("userId : ")
@@ -637,8 +599,7 @@ class GuildHallOwnerWindow :
                     }
                     when {
                         errorCode == 2 -> {
-                            GuildHallFrameHelper.traceEvent(
-                                "guildHall.battle.crossRoomSuccess",
+                            "guildHall.battle.crossRoomSuccess".traceBigBoard(
                                 StringBuilder().apply {
                                     append("status_")
                                     append(errorCode)
@@ -647,10 +608,9 @@ class GuildHallOwnerWindow :
                         }
 
                         errorCode == 3 -> {
-                            GuildHallFrameHelper.traceEvent(
-                                "guildHall.battle.crossRoomFail",
+                            "guildHall.battle.crossRoomFail".traceBigBoard(
                                 StringBuilder().apply {
-                                    append(getTemplate()?.let { GuildHallFrameHelper.getPusherTypeOf(it) })
+                                    append(getPusherType())
                                     append("_status_")
                                     append(errorCode)
                                     append("_msg_")
@@ -664,11 +624,10 @@ class GuildHallOwnerWindow :
             })
         }
 
-        getTemplate()?.addObserver(object : SimpleTemplateObserver<LayoutWindowData>() {
-            override fun onChannelRemove(windowId: String?, code: Int) {
+        ownerSubscriber = object : FullTimeObserver(getTemplate()?.roomHolder, getTemplate(), ownerView.container) {
+            override fun onChannelRemove(windowId: Int, code: Int) {
                 super.onChannelRemove(windowId, code)
-                GuildHallFrameHelper.traceEvent(
-                    "guildHall", StringBuilder().apply {
+                "guildHall".traceBigBoard( StringBuilder().apply {
                         append("onChannelRemove: ")
                         append(windowId)
                     }.toString()
@@ -681,10 +640,9 @@ class GuildHallOwnerWindow :
                 )
             }
 
-            override fun onChannelAdd(windowId: String?, view: View?) {
+            override fun onChannelAdd(windowId: Int, view: SurfaceView?) {
                 super.onChannelAdd(windowId, view)
-                GuildHallFrameHelper.traceEvent(
-                    "guildHall", StringBuilder().apply {
+                "guildHall".traceBigBoard( StringBuilder().apply {
                         append("onChannelAdd: ")
                         append(windowId)
                     }.toString()
@@ -696,20 +654,14 @@ class GuildHallOwnerWindow :
                     }.toString()
                 )
             }
-
-            override fun onVolumeChanged(weights: Array<AudioVolumeWeight>?) {
-                super.onVolumeChanged(weights)
-                getView()?.updateVolume(weights)
-            }
-        })
+        }.also { getTemplate()?.addStateObserver(it) }
     }
 
     override fun onProfileLink(profileLink: RoomProfileLink.DataEntity) {
         gamerComponent?.updateProfileLink(profileLink)
-        gamerComponent?.updateStars(ProfileLinkHelper.getLinkUsers(profileLink), getLiveActivity()?.liveData?.profile?.stars)
         updateLink(profileLink)
-        mediaLayouter = getLastPresenter()?.getLayouter() as? GuildHallOwnerLinkLayouter
-        if (mediaLayouter?.getRectListener() == null) mediaLayouter?.setRectListener(rectChangedListener)
+        mediaLayouter = getConnectLayouter()?.layouterCore as? GuildHallOwnerLinkLayouter
+        if (mediaLayouter?.listener == null) mediaLayouter?.listener = rectChangedListener
         val linksData = profileLink.conference_data?.list
         profileData = profileLink
         // profileData is stored even for an empty list, so a later PK exit can re-apply it, but
@@ -717,35 +669,29 @@ class GuildHallOwnerWindow :
         if (linksData == null || linksData.isEmpty()) return
         // While in battle, only the link type is set; the PK layout from updatePipeUI is left
         // untouched.
-        if (GuildHallFrameHelper.isInBattle(getLiveActivity())) {
+        if (isGuildHallPk(getLiveActivity())) {
             getTemplate()?.getPublisher()?.setLinkType(126)
             return
         }
         getTemplate()?.getPublisher()?.setLinkType(124)
-        getView()?.setPkType(0)
-        getLiveActivity()?.let {
-            GuildHallFrameHelper.getHallData(it)?.clear()
-        }
-        mediaLayouter?.setPadding(0, 0)
-        val layoutInfo = ProfileLinkHelper.getLayoutInfo(profileLink)
-        layoutInfo?.let { mediaLayouter?.setLayoutInfo(layoutInfo) }
+        ownerView?.onPkStatusChanged(0)
+        getLiveActivity().getConferenceViewModel()?.clear()
+        mediaLayouter?.setPlayerSize(0, 0)
 
         profileLink.conference_data?.list?.forEach {
             // A link with no resolvable type defaults to 1.
-            it.linkType = GuildHallFrameHelper.getLinkType(it) ?: 1
+            it.linkType = GuildHallUtils.getEntityLinkType(it) ?: 1
         }
-        ownerSubscriber?.updateProfileLink(profileLink)
-        getView()?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         super.onProfileLink(profileLink)
-        getTemplate()?.updateProfileLink(profileLink)
+        getTemplate()?.setLinkData(profileLink)
         this.gamerComponent?.let {
-            it.refresh(profileLink, GuildHallHelper.getHallMode(profileLink))
+            it.updateHallWindow(profileLink)
         }
         CmpDispatcher.getInstance().sendEvent(GuildHallProfileLinkDataChangeEvent(profileLink.conference_data?.list))
         // The multi mode is stored after the change check in updateLink, so that check compared
         // against the previous mode.
-        GuildHallState.setMultiMode(profileLink.conference_data?.multiMode)
-        getView()?.setPlayerRect((getLastPresenter()?.getLayouter() as? AbsRectMediaLayouter)?.playerRect)
+        GuildHallState.updateValue(profileLink.conference_data?.multiMode)
+        ownerView?.updateManageViewLayout((getConnectLayouter()?.layouterCore as? AbsRectMediaLayouter)?.playerRect)
         // preLinkTime only advances on a real change, which is what makes the 8 s stale check
         // work.
         if (linkChanged) {
@@ -753,87 +699,65 @@ class GuildHallOwnerWindow :
             throttler()
         }
 
-        reportHelper?.post {
+        reportHelper?.postCallback {
             val statId = getDispatcher()?.sendCall(OnRoomThumbCall()) as String?
-            GuildHallFrameReporter.reportFrame(
-                profileLink, getLastPresenter(),
-                GuildHallHelper.getPkLinkCount(profileLink, GuildHallHelper.getLinkCount(profileLink, GuildHallAnchor.DEFAULT)),
+            GuildHallFrameReporter.reportLinkStatus(
+                profileLink, getConnectLayouter(),
+                GuildHallHelper.getMultiModeOr(profileLink, GuildHallHelper.getMultiModeOr(profileLink, WindowLayout.DEFAULT_TYPE)),
                 getLiveActivity()?.liveData?.profile?.roomid, true,
-                statId, getLiveActivity()?.let { GuildHallFrameHelper.getBattleData(it)?.getPkData() }, 1
+                statId, getLiveActivity().getPkViewModel()?.pkData, 1
             )
         }
     }
 
-    override fun onSettings(settings: RoomSettings.DataEntity) {
-        super.onSettings(settings)
+    fun onSettings(settings: RoomSettings.DataEntity) {
         guildHall?.updateSettings(settings)
     }
 
-    override fun onAttach(
+    override fun attach(
         liveActivity: ILiveActivity?, windowContainerView: WindowContainerView,
         publishView: PublishView?, phoneLiveViewHolder: PhoneLiveViewHolder?
     ) {
-        super.onAttach(liveActivity, windowContainerView, publishView, phoneLiveViewHolder)
+        super.attach(liveActivity, windowContainerView, publishView, phoneLiveViewHolder)
         val roleProvider: () -> GuildHallRole = { getHallRole() }
-        val presenterProvider: () -> GuildHallOwnerPresenter? = { hallPresenter }
-        val component = GuildHallGamerComponent(liveActivity, getView(), getLastPresenter(), presenterProvider, roleProvider)
+        val presenterProvider: () -> OwnerGamerPresenter? = { hallPresenter }
+        val component = GuildHallGamerComponent(liveActivity, ownerView, getConnectLayouter(), presenterProvider, roleProvider)
         gamerComponent = component
         attachChild(component)
         mEvent.register()
         mEvent2.register()
         mConferenceEvent.register()
         rectChangedListener = object : OnRectChangedListener {
-            override fun onPlayerRectChanged(playerRect: Rect) {
-                liveActivity?.let {
-                    GuildHallFrameHelper.getBattleData(it)?.setPlayerRect(playerRect)
-                }
-                getView()?.setPlayerRect(playerRect)
-                getView()?.setContentRect(playerRect)
+            override fun onRectChanged(playerRect: Rect) {
+                liveActivity.getPkViewModel()?.bounds = playerRect
+                ownerView?.updateManageViewLayout(playerRect)
+                ownerView?.updateScoreBoardMargin(playerRect)
                 CmpDispatcher.getInstance().sendEvent(RefreshChatLayoutEvent())
             }
         }
-        reportHelper = GuildHallReportScheduler()
-        MediaReportLogManager.getInstance().setListener(this)
+        reportHelper = DelayedCallbackTimer()
+        MediaReportLogManager.getInstance().register(this)
     }
 
-    fun setConfirmDialog(dialog: ConfirmDialog2?) {
+    fun setConfirmDialog(dialog: AlertDialog?) {
         confirmErrorDialog = dialog
     }
 
-    override fun onTemplateFactory(templateFactory: TemplateFactory<FullTimeTemplate, LiveSdkManager>) {
-        val layoutListener = GuildHallWindowLayoutListener()
-        val linkAdapter = GuildHallLinkAdapter(
-            getLastPresenter() as LinkLayoutAdapter<ILayoutWindowData, LayoutWindowView<ILayoutWindowData>>,
-            templateFactory.getManager(), getWindowContainer()
-        )
-        adapter = linkAdapter
-        adapter?.setOwner(true)
-        templateFactory.addLayoutListener(layoutListener)
-        templateFactory.addLayoutAdapter(linkAdapter)
-    }
-
-    override fun onOnlineChainResult(onlineChainResult: OnlineChainResult) {
-        super.onOnlineChainResult(onlineChainResult)
+    fun onOnlineChainResult(onlineChainResult: OnlineChainResult) {
         if (onlineChainResult.isSuccess()) {
-            if (GuildHallHelper.isModeChanging()) {
-                TraceEvents.getInstance().record(13, "guildHall.modeSuccess.owner")
-                GuildHallHelper.setModeChanging(false)
+            if (GuildHallHelper.isModeChanging) {
+                "guildHall.modeSuccess.owner".traceBigBoard("")
+                GuildHallHelper.isModeChanging = false
             }
-            val roomId = getLiveActivity()?.let { activity ->
-                GuildHallFrameHelper.getHallData(activity)?.getSubscribeRoomId()
-            } ?: 0L
+            val roomId = getLiveActivity().getConferenceViewModel()?.timestamp ?: 0L
             subscribeOtherRoom(roomId, true, getCrossRoomToken())
         } else {
-            unsubscribeOtherRoom(lastRoomId)
-            GuildHallHelper.setModeChanging(false)
+            removeRoom(lastRoomId)
+            GuildHallHelper.isModeChanging = false
         }
     }
 
-    override fun onLinkMessage(message: String?) {
-        super.onLinkMessage(message)
-    }
-
-    override fun onLinkModeChanged(list: List<ConferenceItemEntity>?, mode: Int) {
+    override fun updateConferenceList(list: List<ConferenceItemEntity>, mode: Int) {
         // Mode 5 is the non-PK mode; any other value means PK. The PK switch only runs when the
         // mode changes, while the pipe UI updates on every call.
         if (linkMode != mode) {
@@ -856,12 +780,13 @@ class GuildHallOwnerWindow :
         ).show()
     }
 
-    override fun createOwnerView(windowContainerView: WindowContainerView): OwnerGamerView {
-        return OwnerGamerView(getPhoneLiveViewHolder(), getLastPresenter(), hallPresenter, getLiveActivity())
+    override fun createWindowComponent(windowContainerView: WindowContainerView): OwnerGamerView {
+        ownerView = OwnerGamerView(holder, getConnectLayouter(), hallPresenter, getLiveActivity())
+        return ownerView
     }
 
-    override fun unsubscribeOtherRoom(roomId: Long) {
-        GuildHallFrameHelper.logCrossRoom(
+    override fun removeRoom(roomId: Long) {
+        reportCrossRoomState(
             "取消跨房：unsubscribeOtherRoom",
             StringBuilder().apply {
                 append("roomId : ")
@@ -873,20 +798,18 @@ class GuildHallOwnerWindow :
         // The saved subscribe room id is cleared before stopping, so a later publish start has
         // nothing to resubscribe to.
         saveSubscribeRoomId(0L)
-        getTemplate()?.let {
-            GuildHallFrameHelper.stopCrossRoom(it)
-        }
+        getTemplate().getFullTimePusher()?.stopChannelRelay()
     }
 
-    override fun onUpdateProfile(roomProfileData: RoomProfile.DataEntity) {
-        super.onUpdateProfile(roomProfileData)
-        val rootView: View? = getPhoneLiveViewHolder()?.rootContentView
-        PalSplashHelper.setSplash(rootView, getLiveActivity()?.liveData?.profile?.rawSplash, true)
-        val isPk = GuildHallFrameHelper.isPkMode(roomProfileData)
+    override fun onProfileUpdated(roomProfileData: RoomProfile.DataEntity) {
+        super.onProfileUpdated(roomProfileData)
+        val rootView: View? = holder?.rootContentView
+        SplashRenderer.render(rootView, getLiveActivity()?.liveData?.profile?.rawSplash, true)
+        val isPk = roomProfileData.isGuildHallPkType()
         // The PK state is toggled only on a change, and the layout is reset with it.
         if (pkMode != isPk) {
             hostPkChanged(isPk)
-            getLastPresenter()?.resetLayout()
+            getConnectLayouter()?.notifyLayoutChanged()
             pkMode = isPk
         }
         guildHall?.let {
@@ -895,14 +818,14 @@ class GuildHallOwnerWindow :
         }
     }
 
-    override fun onMediaLogReportError() {
+    override fun reportHeartbeatFailure() {
         // Report errors are ignored while a publish reload is running, so the reconnect does not
         // itself raise an error.
-        if (masterErrorTemplate?.isReconnecting() == true) {
+        if (masterErrorTemplate?.suppressed == true) {
             return
         }
         Logger.d("GuildHallDataMedia", "onMediaLogReportError === 厅主：心跳上报失败")
-        GuildHallFrameHelper.traceEvent("guildHall", "onMediaLogReportError")
+        "guildHall".traceBigBoard( "onMediaLogReportError")
         Logger.d("GuildHallDataMedia", "onMediaLogReportError")
         // 40040 is the error code passed with this heartbeat report failure.
         getTemplate()?.onError(TaskChainException("心跳上报失败", 40040))
@@ -924,14 +847,15 @@ class GuildHallOwnerWindow :
 
     @OnCmpCall
     fun getVisualSize(call: GuildHallVisualSizeCall): VisualSizeBean? {
-        return ownerSubscriber?.getVisualSize(getProfileLink())
+        val config = EncodeSizeHelper.findConferenceItem(linkEntity).buildVisualEncodeConfig() ?: return null
+        return VisualSizeBean(config.visualWidth, config.visualHeight)
     }
 
-    override fun createAudienceConfig(): AudienceConfig {
+    override fun createLiveConfig(): AudienceConfig {
         return AudienceConfig(
             ILiveActivity.LiveMode.GuildHallManagerRoom,
             ITemplate.Mode.Fulltime,
-            124
+            124, 37
         )
     }
 
@@ -951,30 +875,22 @@ class GuildHallOwnerWindow :
      * The relay listener and subscribers are detached before cross-room stops, so teardown does
      * not trigger retry callbacks.
      */
-    override fun release() {
-        MediaReportLogManager.getInstance().removeListener()
-        super.release()
-        GuildHallHelper.setModeChanging(false)
+    override fun onDetach() {
+        MediaReportLogManager.getInstance().unregister()
+        super.onDetach()
+        GuildHallHelper.isModeChanging = false
         releaseHeartBeat()
         detachChild(gamerComponent)
-        getTemplate()?.let {
-            GuildHallFrameHelper.getRelayPusher(it)?.setRelayListener(null)
-        }
+        getTemplate().getFullTimePusher()?.setRelayListener(null)
         mEvent.unregister()
         mEvent2.unregister()
         mConferenceEvent.unregister()
-        getLiveActivity()?.let { activity ->
-            GuildHallFrameHelper.getHallData(activity)?.clear()
-        }
-        getLiveActivity()?.let { activity ->
-            GuildHallFrameHelper.getBattleData(activity)?.clear()
-        }
+        getLiveActivity().getConferenceViewModel()?.clear()
+        getLiveActivity().getPkViewModel()?.clear()
         hallPresenter?.detachView(false)
-        unsubscribeOtherRoom(lastRoomId)
-        reportHelper?.release()
+        removeRoom(lastRoomId)
+        reportHelper?.cancel()
         reportHelper = null
-        releaseExitGuildHall()
-        ownerSubscriber?.release()
         hallPresenter = null
         confirmErrorDialog?.dismiss()
         confirmErrorDialog = null
@@ -987,7 +903,7 @@ class GuildHallOwnerWindow :
         return this.role
     }
 
-    override fun createSeatPresenter(): OwnerSeatPresenter {
+    override fun createLinkLayouter(): OwnerSeatPresenter {
         return OwnerSeatPresenter(getActivity(), getLiveActivity())
     }
 
@@ -995,7 +911,7 @@ class GuildHallOwnerWindow :
         return masterErrorTemplate
     }
 
-    fun getConfirmDialog(): ConfirmDialog2? {
+    fun getConfirmDialog(): AlertDialog? {
         return confirmErrorDialog
     }
 
@@ -1009,20 +925,17 @@ class GuildHallOwnerWindow :
      * listener then removes itself.
      */
     fun updateSurface() {
-        val seats = getLastPresenter()?.getSeats()
+        val seats = getConnectLayouter()?.getWindowViews()
         if (seats != null) {
             for (index in 0 until seats.size()) {
-                seats.valueAt(index).reloadSurface()
+                seats.valueAt(index).removeVideoView()
             }
         }
-        getProfileLink()?.let {
+        linkEntity?.let {
             onProfileLink(it)
         }
-        getLiveActivity()?.let { activity ->
-            GuildHallFrameHelper.getBattleData(activity)?.getPusherType()
-        }
-        masterErrorTemplate?.setReconnecting(true)
-        getTemplate()?.getPublisher()?.getPipeline()?.getPipelineModule()?.addListener(recordListener)
+        masterErrorTemplate?.suppressed = true
+        getTemplate()?.getPublisher()?.getPublishView()?.addRecordListener(recordListener)
         getTemplate()?.reloadPublish()
     }
 }

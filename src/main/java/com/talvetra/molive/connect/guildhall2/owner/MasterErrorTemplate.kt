@@ -8,13 +8,13 @@ import com.talvetra.molive.foundation.util.MainThreadExecutor
 import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
-import com.talvetra.molive.livesdk.template.base.Template
-import com.talvetra.molive.livesdk.template.fulltime.master.callback.MasterTemplate
+import com.talvetra.molive.livesdk.template.LiveTemplate
+import com.talvetra.molive.livesdk.template.fulltime.master.callback.MasterErrorHandler
 
 class MasterErrorTemplate(
     activity: Activity,
-    template: Template<*>
-) : MasterTemplate(activity, template) {
+    template: LiveTemplate?
+) : MasterErrorHandler(activity, template) {
     private var reconnectDialog: ConfirmDialog? = null
     /**
      * When true, onDataError ignores all data errors.
@@ -48,9 +48,9 @@ class MasterErrorTemplate(
 
     override fun closeRoom(errorCode: Int) {
         // Stops the template before the close request so nothing keeps streaming.
-        template?.stop()
-        val holder = template?.data as LiveRoomHolder?
-        CloseRoomRequest.process(holder?.roomId)
+        template?.release()
+        val holder = template?.roomHolder
+        CloseRoomRequest(holder?.roomId).post(null)
         holder?.activity?.finish()
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
+import com.talvetra.molive.gui.activities.live.component.common.live.call.OnCanFinishOrderCall;
 import com.talvetra.molive.common.mvp.BaseView;
 import com.talvetra.molive.common.settings.LiveSettingsConfig;
 import com.talvetra.molive.connect.appraisal.anchor.AppraisalAnchorMode;
@@ -435,6 +436,13 @@ public class AnchorModeController extends AbsLiveController implements BaseView 
             }
             selectDefaultMode();
         }
+    }
+
+    /** The anchor's new-link component may hold the room open (OnCanFinishOrderCall answers false). */
+    @Override
+    public boolean onCanActivityFinish() {
+        Boolean canFinish = CmpDispatcher.getInstance().sendOrderCall(new OnCanFinishOrderCall());
+        return canFinish == null || canFinish;
     }
 
     @Override

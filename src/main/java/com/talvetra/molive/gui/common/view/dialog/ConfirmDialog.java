@@ -31,6 +31,14 @@ public class ConfirmDialog extends AlertDialog {
         return dialog;
     }
 
+    /** A dialog with a title and one choice. */
+    public static ConfirmDialog create(Context context, String title, String message, String positiveText,
+                                       DialogInterface.OnClickListener positiveListener) {
+        ConfirmDialog dialog = create(context, message, null, positiveText, null, positiveListener);
+        dialog.setTitle(title);
+        return dialog;
+    }
+
     /** Opens it again as it was, when a choice closed it. */
     public void reset() {
         if (!isShowing()) {

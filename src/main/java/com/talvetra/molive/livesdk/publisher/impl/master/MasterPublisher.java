@@ -43,6 +43,13 @@ public class MasterPublisher implements Publisher {
         }
     }
 
+    /** The push's link type (the hall's 124, 126 in a hall battle). */
+    public void setLinkType(int linkType) {
+        if (publishView != null) {
+            publishView.setLinkType(linkType);
+        }
+    }
+
     /** The push pauses (the room went to the background) or goes on. */
     public void setPaused(boolean paused) {
         if (publishView != null) {
