@@ -23,6 +23,7 @@ import com.talvetra.molive.common.component.common.call.annotation.OnCmpOrderCal
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher
 import com.talvetra.molive.common.config.AppFeatureConfig
 import com.talvetra.molive.common.encode.EncodeSizeHelper
+import com.talvetra.molive.common.link.ProfileLinkHelper
 import com.talvetra.molive.common.settings.LiveSettingsConfig
 import com.talvetra.molive.connect.common.audience.AudienceBaseWindow
 import com.talvetra.molive.connect.common.audience.AudienceConfig
@@ -677,13 +678,15 @@ class GuildHallOwnerWindow :
         ownerView?.onPkStatusChanged(0)
         getLiveActivity().getConferenceViewModel()?.clear()
         mediaLayouter?.setPlayerSize(0, 0)
+        val layoutInfo = ProfileLinkHelper.getLayoutInfo(profileLink)
+        layoutInfo?.let { mediaLayouter?.setLinkSeatConverter(layoutInfo) }
 
         profileLink.conference_data?.list?.forEach {
             // A link with no resolvable type defaults to 1.
             it.linkType = GuildHallUtils.getEntityLinkType(it) ?: 1
         }
         super.onProfileLink(profileLink)
-        getTemplate()?.setLinkData(profileLink)
+        getTemplate()?.setLinkers(profileLink.conference_data?.list)
         this.gamerComponent?.let {
             it.updateHallWindow(profileLink)
         }
