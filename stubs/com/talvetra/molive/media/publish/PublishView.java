@@ -82,6 +82,7 @@ public class PublishView extends FrameLayout {
     private MaskModel audioEffectModel;
     private Bitmap splashBackground;
     private int linkType;
+    private final java.util.Set<Long> mutedRemoteUsers = new java.util.HashSet<>();
     private final List<MomoPipelineModuleRegister.PipelineModuleListener> recordListeners = new ArrayList<>();
     private WindowRatioPosition splashPosition;
     private PipelineFlowListener flowListener;
@@ -136,6 +137,19 @@ public class PublishView extends FrameLayout {
 
     public void removeRecordListener(MomoPipelineModuleRegister.PipelineModuleListener listener) {
         recordListeners.remove(listener);
+    }
+
+    /** A linked user's voice is muted here, or heard again. */
+    public void muteRemoteAudio(long momoId, boolean mute) {
+        if (mute) {
+            mutedRemoteUsers.add(momoId);
+        } else {
+            mutedRemoteUsers.remove(momoId);
+        }
+    }
+
+    public boolean isRemoteAudioMuted(long momoId) {
+        return mutedRemoteUsers.contains(momoId);
     }
 
     /** The push's link type. */

@@ -101,6 +101,11 @@ public abstract class LiveTemplate implements ITemplate {
                 layouter == null ? null : (SparseArray) layouter.getWindowViews());
     }
 
+    /** It hears the link's list and what happens to the link from now on. */
+    public void addObserver(LinkObserver observer) {
+        addLinkObserver(observer);
+    }
+
     /** The linked users now (in seat order): the windows show them, the link observers hear them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void setLinkers(List<? extends WindowData> linkers) {

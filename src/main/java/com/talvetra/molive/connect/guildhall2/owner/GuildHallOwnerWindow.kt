@@ -48,10 +48,10 @@ import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallLinkPresen
 import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallGamerComponent
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallBattleManager
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallController
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallCrossServerMutePublishManager
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePresenter
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageView2
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallMenuManager
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallFrameReporter
 import com.talvetra.molive.connect.guildhall2.utils.GuildHallUtils
@@ -486,7 +486,7 @@ class GuildHallOwnerWindow :
             // pk() creates the menu manager and sets the manage view, so it must run after the
             // view exists.
             template.addObserver(pk())
-            template.addObserver(GuildHallManageView2(getLiveActivity(), template.getPublisher()))
+            template.addObserver(GuildHallBattleManager(getLiveActivity(), template.getPublisher()))
             template.addObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), template.getPublisher()))
             template.addObserver(PublisherValueListener(template.getPublisher()))
             template.addClickObserver(

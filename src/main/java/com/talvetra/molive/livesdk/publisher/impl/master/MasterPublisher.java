@@ -2,13 +2,13 @@ package com.talvetra.molive.livesdk.publisher.impl.master;
 
 import com.talvetra.molive.media.ext.push.fulltime.FullTimePusher;
 
-import com.talvetra.molive.livesdk.publisher.Publisher;
+import com.talvetra.molive.livesdk.publisher.host.PublisherHost;
 import com.talvetra.molive.media.publish.PublishView;
 
 /**
  * The anchor's push in a link (the room's publish view).
  */
-public class MasterPublisher implements Publisher {
+public class MasterPublisher implements PublisherHost {
     private final PublishView publishView;
 
     public MasterPublisher(PublishView publishView) {
@@ -40,6 +40,13 @@ public class MasterPublisher implements Publisher {
     public void setVolume(float volume) {
         if (publishView != null) {
             publishView.setVolume(volume);
+        }
+    }
+
+    @Override
+    public void muteUser(long momoId, boolean mute) {
+        if (publishView != null) {
+            publishView.muteRemoteAudio(momoId, mute);
         }
     }
 
