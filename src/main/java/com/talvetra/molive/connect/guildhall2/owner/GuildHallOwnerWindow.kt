@@ -373,7 +373,7 @@ class GuildHallOwnerWindow :
             hallPresenter?.resetHallViews()
         }
         // Runs for both states; the player rect may be null when there is no battle data.
-        guildHall?.onPkStateChanged(state, getLiveActivity().getPkViewModel()?.bounds)
+        guildHall?.setWindowRect(state, getLiveActivity().getPkViewModel()?.bounds)
     }
 
     private fun updateLink(dataEntity: RoomProfileLink.DataEntity) {
@@ -714,7 +714,7 @@ class GuildHallOwnerWindow :
     }
 
     fun onSettings(settings: RoomSettings.DataEntity) {
-        guildHall?.updateSettings(settings)
+        guildHall?.applyShortcuts(settings)
     }
 
     override fun attach(
@@ -817,7 +817,7 @@ class GuildHallOwnerWindow :
         }
         guildHall?.let {
             val activity = getLiveActivity()
-            it.setBattleEnable(activity != null && GuildHallFrameHelper.isBattleOpen(activity))
+            it.setRandomSeatVisible(activity != null && isGuildHallPk(activity))
         }
     }
 
