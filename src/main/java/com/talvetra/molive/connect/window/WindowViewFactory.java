@@ -1,5 +1,6 @@
 package com.talvetra.molive.connect.window;
 
+import com.talvetra.molive.connect.guildhall.views.GuildHallMenuParentView;
 import com.talvetra.molive.connect.guildhall.views.GuildHallBeginBattleAnimView;
 import com.talvetra.molive.connect.guildhall.views.GuildHallBattleTimerView;
 import com.talvetra.molive.connect.guildhall.views.GuildHallBattleChangeTeamView;
@@ -85,6 +86,8 @@ public final class WindowViewFactory {
                 return new GuildHallBattleResultView(ScreenUtils.getContext());
             case 152:
                 return new GuildHallMidSvgaView(ScreenUtils.getContext());
+            case 153:
+                return new GuildHallMenuParentView(ScreenUtils.getContext());
             case 158:
                 return new GuildHallPkScoreBoardView(ScreenUtils.getContext(), GuildHallPkScoreBoardView.Companion.getThreeTeamCount());
             case 111:

@@ -21,6 +21,7 @@ import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.media.ext.push.fulltime.FullTimePusher;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
+import com.talvetra.molive.statistic.quicktrace.QuickTraceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,9 @@ public class GuildHallOwnerOnMicTest extends LiveRoomTestBase {
             + "\"window\":{\"x\":432,\"y\":0,\"w\":432,\"h\":368}}]}}";
 
     private LiveActivity enter() {
+        QuickTraceManager.getInstance().clear();
         signIn("own1");
-        LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{\"new_link\":1,\"new_link_template\":1}}");
+        LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{\"new_link\":1,\"new_link_template\":1,\"hall_in_time_open\":1}}");
         answerProfile("700", "own1", 37, "\"sub_mode\":1");
         answerProfileLink(LINK);
         return open("goto_live_profile", "700", "gh2_src");
@@ -70,6 +72,10 @@ public class GuildHallOwnerOnMicTest extends LiveRoomTestBase {
         assertEquals(124, activity.getPublishView().getLinkType());
         assertEquals(2, window.getConnectLayouter().getWindowViews().size());
         assertEquals("g1", window.getConnectLayouter().getWindowViews().valueAt(1).getMomoId());
+        // the hall's link status goes up once the updates settle
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String report = QuickTraceManager.getInstance().getReports().get(0);
+        assertTrue(report, report.contains("\"roomId\":\"700\"") && report.contains("\"momoId\":\"g1\""));
     }
 
     /** A round of the hall battle at this stage against the rival hall on channel 900 (5: over). */
