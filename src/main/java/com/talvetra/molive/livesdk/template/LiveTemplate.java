@@ -35,7 +35,7 @@ import java.util.List;
 public abstract class LiveTemplate implements ITemplate {
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
     private final List<ObserverProvider<?>> observers = new ArrayList<>();
-    private final List<StateObserverSource<Publisher>> clickObservers = new ArrayList<>();
+    private final List<StateObserverSource<?>> clickObservers = new ArrayList<>();
     protected LayouterAdapter layoutListener;
     private LiveRoomHolder roomHolder;
     private BaseLayouterAdapter<?, ?> layouter;
@@ -90,15 +90,11 @@ public abstract class LiveTemplate implements ITemplate {
         }
     }
 
-    /** It handles the taps on the link's windows (with the publisher) until the link is released. */
+    /** A seat-tap source acts on the link's windows (and its publisher) from now on, until the link is released. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void addClickObserver(StateObserverSource<? extends Publisher> source) {
-        if (source == null || clickObservers.contains(source)) {
-            return;
-        }
-        clickObservers.add((StateObserverSource<Publisher>) source);
-        ((StateObserverSource<Publisher>) source).attach(roomHolder, getPublisher(),
-                layouter == null ? null : (SparseArray) layouter.getWindowViews());
+    public void addClickObserver(StateObserverSource source) {
+        clickObservers.add(source);
+        source.attach(roomHolder, getPublisher(), layouter == null ? null : (SparseArray) layouter.getWindowViews());
     }
 
     /** It hears the link's list and what happens to the link from now on. */
@@ -154,7 +150,7 @@ public abstract class LiveTemplate implements ITemplate {
             }
         }
         observers.clear();
-        for (StateObserverSource<Publisher> source : new ArrayList<>(clickObservers)) {
+        for (StateObserverSource<?> source : new ArrayList<>(clickObservers)) {
             source.release();
         }
         clickObservers.clear();
