@@ -1,11 +1,19 @@
 package com.talvetra.molive.connect.guildhall2;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.talvetra.molive.api.server.LiveApiServer;
+import com.talvetra.molive.common.component.common.AbsComponent;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
+import com.talvetra.molive.connect.guildhall.views.GuildHallMenuParentView;
+import com.talvetra.molive.connect.guildhall2.owner.GuildHallOwnerWindow;
 import com.talvetra.molive.connect.guildhall.data.GuildHallPickEvent;
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom;
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarRoomCall;
@@ -13,11 +21,14 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleSlayInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleStrikeInfo;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallUpdateWaitList;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.sdk.R;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +43,76 @@ import static org.junit.Assert.assertTrue;
  * room opened through a goto.
  */
 public class GuildHallCommonTest extends GuildHall2TestBase {
+    /** The owner (STAR, link id 21) and a guest (g1, 22) on the hall's seats. */
+    private static final String OWNER_LINK = "{\"conference_data\":{\"multiMode\":16,\"list\":["
+            + "{\"momoid\":\"1001\",\"agora_momoid\":\"21\",\"positionIndex\":0,\"name\":\"Owner\",\"window\":{\"x\":0,\"y\":0,\"w\":432,\"h\":368}},"
+            + "{\"momoid\":\"g1\",\"agora_momoid\":\"22\",\"positionIndex\":1,\"name\":\"Guest\",\"window\":{\"x\":432,\"y\":0,\"w\":432,\"h\":368}}]}}";
+
+    @Test
+    public void theManagePanelShowsTheWaitingListFromTheServerAndItsPushes() {
+        LiveApiServer.answer("/room/hall/config", "{\"ec\":0,\"data\":{\"audienceApply\":true,\"windowSettingSwitch\":1}}");
+        LiveApiServer.answer("/room/hall/waitList", "{\"ec\":0,\"data\":{\"list\":[{\"avatar\":\"http://a/w1.jpg\"}]}}");
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK, "gh2_src");
+        GuildHallMenuParentView menu = find(activity.getWindow().getDecorView(), GuildHallMenuParentView.class);
+        TextView waiting = menu.getLinkManagerView().findViewById(R.id.tvMsg);
+        assertEquals("1人新申请", waiting.getText().toString());
+        assertTrue(menu.getSwitchModeView().getVisibility() == View.VISIBLE);
+        // asked once when the panel is bound and again once the hall's config is in
+        assertEquals(2, LiveApiServer.calls("/room/hall/waitList").size());
+        LiveImHelper.deliver(new PbHallUpdateWaitList(new DownProtos.HallUpdateWaitList(37, 3,
+                Collections.singletonList(new DownProtos.HallUpdateWaitList.WaitUser("http://a/w2.jpg")))));
+        idle();
+        assertEquals("3人新申请", waiting.getText().toString());
+    }
+
+    @Test
+    public void theOwnerTapsAGuestsSeatToClearItsStarLightMuteItAndTakeItOffline() {
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK, "gh2_src");
+        View guest = ownerSeats().valueAt(1).getView();
+        tapSeat(guest);
+        assertEquals(List.of("标签修改", "星光清零", "静音", "送礼", "结束联屏", "查看资料卡"), menuItems());
+        pick("星光清零");
+        assertEquals("g1", LiveApiServer.calls("/room/link/clearGuestScore").get(0).params.get("remoteid"));
+        tapSeat(guest);
+        pick("静音");
+        assertEquals("2", LiveApiServer.calls("/room/fulltime/audioVoiceSettings").get(0).params.get("type"));
+        tapSeat(guest);
+        pick("结束联屏");
+        assertEquals("g1", LiveApiServer.calls("/room/fulltime/closeConn").get(0).params.get("remoteid"));
+    }
+
+    @Test
+    public void inAHallBattleTheOwnerMutesTheRivalHosts() {
+        openRoom(STAR, "\"sub_mode\":1,\"guildHallPKType\":1", OWNER_LINK, "gh2_src");
+        deliverRound("{\"stage\":2,\"remoteChannelId\":\"900\",\"selfUsers\":[{\"momoid\":\"1001\",\"encryptId\":\"21\",\"positionIndex\":1,\"isHost\":1,"
+                + "\"windowW\":432,\"windowH\":368}],\"rivalUsers\":[{\"momoid\":\"r1\",\"encryptId\":\"31\",\"positionIndex\":2,\"isHost\":1,"
+                + "\"hallId\":\"h2\",\"windowX\":432,\"windowW\":432,\"windowH\":368}]}");
+        View rival = ownerSeats().valueAt(1).getView();
+        tapSeat(rival);
+        assertEquals(List.of("静音对方主持", "静音对方主持外主播", "查看资料卡"), menuItems());
+        pick("静音对方主持");
+        LiveApiServer.Call mute = LiveApiServer.calls("/room/hall/battleMute").get(0);
+        assertEquals(List.of("h2", "host", "1"), List.of(mute.params.get("roomid"), mute.params.get("role"), mute.params.get("type")));
+        assertTrue(activity.getPublishView().isRemoteAudioMuted(31));
+        tapSeat(rival);
+        assertEquals("取消静音对方主持", menuItems().get(0));
+    }
+
+    @Test
+    public void aGuestFromAnotherServerIsMutedAsTheLinkSaysAndTheOwnerMayMuteTheOtherSide() {
+        String link = OWNER_LINK.replace("{\"conference_data\"", "{\"ext\":\"{\\\"outSideSlaverMuteType\\\":2}\",\"conference_data\"")
+                .replace("\"name\":\"Guest\",", "\"name\":\"Guest\",\"extJson\":\"{\\\"isOutSideSlaver\\\":1}\",");
+        openRoom(STAR, "\"sub_mode\":1", link, "gh2_src");
+        assertTrue(activity.getPublishView().isRemoteAudioMuted(22));
+        assertFalse(activity.getPublishView().isRemoteAudioMuted(21));
+        ownerSeats().valueAt(1).getView().findViewById(R.id.iv_mute_cross_server).performClick();
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否确认关闭对方声音", Shadows.shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2", LiveApiServer.calls("/room/hall/muteCrossServer").get(0).params.get("type"));
+    }
 
     @Test
     public void aSeatShowsItsUserOnlineWithAFollowChipUntilFollowed() {
@@ -133,6 +214,54 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
                 collect(((ViewGroup) view).getChildAt(i), names);
             }
         }
+    }
+
+    /** The owner's seat windows. */
+    private SparseArray<GuildHallWindowView2> ownerSeats() {
+        return ownerWindow().getConnectLayouter().getWindowViews();
+    }
+
+    private GuildHallOwnerWindow ownerWindow() {
+        for (AbsComponent<?> child : activity.getRootComponent().getChildren()) {
+            if (child instanceof GuildHallOwnerWindow) {
+                return (GuildHallOwnerWindow) child;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tapSeat(View seat) {
+        seat.findViewById(R.id.cl_root_layout).performClick();
+        idle();
+    }
+
+    private static List<Object> menuItems() {
+        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            items.add(list.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    private static void pick(String item) {
+        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        int position = menuItems().indexOf(item);
+        list.performItemClick(list, position, position);
+        idle();
     }
 
     private static boolean shown(View root, int id) {

@@ -283,9 +283,9 @@ object GuildHallClicker : ConnectActionListener {
                 dialog.show()
             }
             "取消静音对方主持" -> {
-                // hostMute 1 lifts the mute on the other side's hosts; matching seats get mute
+                // hostMute 2 lifts the mute on the other side's hosts; matching seats get mute
                 // layout 0. The event is posted before the local layouts change.
-                EventCenter.post(GuildHallBattleMuteEvent(hallId, hostMute = 1))
+                EventCenter.post(GuildHallBattleMuteEvent(hallId, hostMute = 2))
                 val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
@@ -300,8 +300,8 @@ object GuildHallClicker : ConnectActionListener {
                 }
             }
             "静音对方主持" -> {
-                // hostMute 2 mutes the other side's hosts, and matching seats get mute layout 1.
-                EventCenter.post(GuildHallBattleMuteEvent(hallId, hostMute = 2))
+                // hostMute 1 mutes the other side's hosts, and matching seats get mute layout 1.
+                EventCenter.post(GuildHallBattleMuteEvent(hallId, hostMute = 1))
                 val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
@@ -316,9 +316,9 @@ object GuildHallClicker : ConnectActionListener {
                 }
             }
             "静音对方主持外主播" -> {
-                // Anchor muting matches seats by momoid rather than by hall id. anchorMute 2 mutes
+                // Anchor muting matches seats by momoid rather than by hall id. anchorMute 1 mutes
                 // and shows layout 1.
-                EventCenter.post(GuildHallBattleMuteEvent(hallId, anchorMute = 2))
+                EventCenter.post(GuildHallBattleMuteEvent(hallId, anchorMute = 1))
                 val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
@@ -332,8 +332,8 @@ object GuildHallClicker : ConnectActionListener {
                 }
             }
             "取消静音对方主持外主播" -> {
-                // anchorMute 1 unmutes the anchors, and matching seats go back to layout 0.
-                EventCenter.post(GuildHallBattleMuteEvent(hallId, anchorMute = 1))
+                // anchorMute 2 unmutes the anchors, and matching seats go back to layout 0.
+                EventCenter.post(GuildHallBattleMuteEvent(hallId, anchorMute = 2))
                 val seats = connectController?.connectSeats
                 if (seats != null) {
                     for (index in 0 until seats.size()) {
