@@ -47,6 +47,9 @@ import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallGamerCompone
 import com.talvetra.molive.connect.guildhall2.common.gamer.HallShareListener
 import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback as HallBattleListener
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePresenter as GuildHallManagePlugin
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallController as GuildHallManagePresenter
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageViewHelper
 import com.talvetra.molive.connect.guildhall2.common.GuildHallState
 import com.talvetra.molive.connect.guildhall2.mask.MaskChoiceDialog as LinkTypeSelectDialog
 import com.talvetra.molive.connect.guildhall2.mask.SelfLinkTypePresenter as MaskLinkTypeHandler
@@ -135,6 +138,7 @@ class GuildHallAudienceController :
     }
     private var masterClicker: MasterClicker<MediaSdkWrapper>? = null
     private var slaverClicker: SlaverClicker<MediaSdkWrapper>? = null
+    private var manageViewHelper: GuildHallManageViewHelper? = null
     private val maskView = lazy {
         LinkTypeSelectDialog(activity)
     }
@@ -374,6 +378,7 @@ class GuildHallAudienceController :
             slaverClicker?.connectManager = LinkClickerListener()
             template.addClickObserver(slaverClicker)
 
+            template.addStateObserver(createManagePlugin())
             template.addLinkObserver(createLinkTypeObserver())
         }
         getMediaTemplate()?.addLinkObserver(createSlaverPlugin())
@@ -529,6 +534,34 @@ class GuildHallAudienceController :
             }
             window?.container?.bringToFront()
         }
+    }
+
+    private fun createManagePlugin(): GuildHallManagePlugin {
+        val plugin = GuildHallManagePlugin(
+            getMediaTemplate()?.getLinkConfig(),
+            getMediaWrapper(),
+            hallRole,
+            hallData,
+            battleController?.rectProvider?.rect
+        )
+        manageViewHelper = GuildHallManageViewHelper(view)
+        view?.setManageView(manageViewHelper?.getManageView())
+        val presenter = GuildHallManagePresenter(getLiveActivity(), hallData)
+        manageViewHelper?.let {
+            plugin.bind(it, null, presenter) { show: Boolean ->
+                if (show) {
+                    getViewHolder()?.waitWindowView?.show()
+                } else {
+                    getViewHolder()?.waitWindowView?.hide()
+                }
+                if (show) {
+                    getProfileLinkData()?.let { profileLink ->
+                        handleProfileLink(profileLink, true)
+                    }
+                }
+            }
+        }
+        return plugin
     }
 
     private fun createSlaverPlugin(): SlaverLinkPlugin<MediaSdkWrapper> {
