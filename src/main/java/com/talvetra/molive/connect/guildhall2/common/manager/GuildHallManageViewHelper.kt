@@ -13,11 +13,10 @@ import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 
 /**
  * The hall's manage panel on the hall's view: its menu (the link manager with the waiting list, the
- * mode switch, the PK entry) in the room's window container, and the PK score board.
+ * mode switch, the PK entry, shown while the PK's score board is up) in the room's window container.
  */
 class GuildHallManageViewHelper(private val hallView: GuildHallPkPresenter2?) : GuildHallManageView2.ManageView {
     private val menuView = GuildHallMenuParentView(ScreenUtils.getContext())
-    private var hallRect: Rect? = null
 
     /** The link manager (the waiting list's button) the hall's view lays out. */
     fun getManageView(): GuildHallManageView? = menuView.linkManagerView
@@ -31,7 +30,6 @@ class GuildHallManageViewHelper(private val hallView: GuildHallPkPresenter2?) : 
         showTab: Boolean,
         callback: (newModeIndex: Int) -> Unit
     ) {
-        hallRect = guildHallRect
         val container = hallView?.windowContainer
         if (menuView.parent == null) {
             container?.addWindowView(menuView, rightPosition)
@@ -48,7 +46,6 @@ class GuildHallManageViewHelper(private val hallView: GuildHallPkPresenter2?) : 
     }
 
     override fun setWindowRect(showTab: Boolean, guildHallRect: Rect?) {
-        hallRect = guildHallRect
         menuView.setControlsHidden(!showTab)
     }
 
@@ -56,12 +53,13 @@ class GuildHallManageViewHelper(private val hallView: GuildHallPkPresenter2?) : 
         menuView.updateLinkManager(waitCount, waitList, liveActivity)
     }
 
+    /** The PK's score board is up: the menu's PK entry shows. */
     override fun showScoreboard() {
-        hallView?.showScoreBoard(hallRect)
+        menuView.getInteractivePKView().visibility = View.VISIBLE
     }
 
     override fun hideScoreboard() {
-        hallView?.hideScoreBoardView()
+        menuView.getInteractivePKView().visibility = View.GONE
     }
 
     override fun dismiss() {
