@@ -110,6 +110,11 @@ public abstract class LiveTemplate implements ITemplate {
         source.attach(roomHolder, getPublisher(), layouter == null ? null : (SparseArray) layouter.getWindowViews());
     }
 
+    /** It hears the link's list and what happens to the link from now on. */
+    public void addObserver(LinkObserver observer) {
+        addLinkObserver(observer);
+    }
+
     /** The linked users now (in seat order): the windows show them, the link observers hear them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void setLinkers(List<? extends WindowData> linkers) {
@@ -158,6 +163,10 @@ public abstract class LiveTemplate implements ITemplate {
             }
         }
         observers.clear();
+        for (StateObserverSource<?> source : new ArrayList<>(clickObservers)) {
+            source.release();
+        }
+        clickObservers.clear();
         for (LinkObserver observer : new ArrayList<>(linkObservers)) {
             observer.release();
         }
