@@ -66,6 +66,12 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
     }
 
     @Test
+    public void theHallsHostIsNotAddedToItsSeatList() {
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK.replace("]}}", "],\"mc\":[{\"momoid\":\"m1\",\"agora_momoid\":\"41\",\"positionIndex\":2}]}}"), "gh2_src");
+        assertEquals(2, activity.getLiveData().getProfileLink().getConference_data().getList().size());
+    }
+
+    @Test
     public void theOwnerTapsAGuestsSeatToClearItsStarLightMuteItAndTakeItOffline() {
         openRoom(STAR, "\"sub_mode\":1", OWNER_LINK, "gh2_src");
         View guest = ownerSeats().valueAt(1).getView();

@@ -232,11 +232,8 @@ internal fun RoomProfileLink.DataEntity?.getConferenceItems(): List<RoomProfileL
         return mc
     }
 
-    // The merged result is the conference list itself with mc appended in place, so
-    // conference_data.list grows on every call that reaches this line; callers that hold that list
-    // see the added items.
-    list.addAll(mc)
-    return list
+    // The merged result is a new list: the conference list, then mc.
+    return list + mc
 }
 
 internal fun showConnectFailDialog(
