@@ -19,6 +19,7 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.impb.bean.DownProtos;
+import com.talvetra.molive.media.ext.model.TypeConstant;
 import com.talvetra.molive.media.ext.push.fulltime.FullTimePusher;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.statistic.quicktrace.QuickTraceManager;
@@ -116,6 +117,25 @@ public class GuildHallOwnerOnMicTest extends LiveRoomTestBase {
         int beats = LiveApiServer.calls("/room/heartbeat").size();
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertEquals(beats, LiveApiServer.calls("/room/heartbeat").size());
+    }
+
+    @Test
+    public void aVolcPushRelaysOnlyWithTheRivalsDynamicKey() {
+        LiveActivity activity = enter();
+        activity.getPublishView().startPublish(TypeConstant.PusherType.VOLC, 37);
+        FullTimePusher pusher = activity.getPublishView().getPusher();
+        battleRound(2);
+        assertEquals(0L, pusher.getRelayRoomId());
+
+        // joining the rival's channel fails: the retry asks for its key, then relays with it
+        pusher.relayEvent(3);
+        idle();
+        LiveApiServer.answer("/room/updateChannelKey", "{\"ec\":0,\"data\":{\"dynamic_key\":\"k9\"}}");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("900", LiveApiServer.calls("/room/updateChannelKey").get(0).params.get("roomid"));
+        assertEquals(900L, pusher.getRelayRoomId());
+        assertEquals("k9", pusher.getRelayToken());
     }
 
     @Test
