@@ -21,6 +21,7 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleSlayInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleStrikeInfo;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallRandToolInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallUpdateWaitList;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
@@ -147,6 +148,17 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         assertFalse(shown(ann, R.id.fl_hall_battle_kill_dead));
         assertTrue(shown(bob, R.id.fl_hall_battle_kill_dead));
         assertFalse(shown(bob, R.id.iv_battle_kill_progress));
+    }
+
+    @Test
+    public void theRandomToolShowsTheDrawnSeatsOrder() {
+        openHall("viewer1", LINK);
+        sendSei(0, "11", "12");
+        LiveImHelper.deliver(new PbHallRandToolInfo(new Gson().fromJson("{\"randSvgaUrl\":\"http://a/rand.svga\","
+                + "\"randResultList\":[{\"momoid\":\"a\",\"randIndex\":1,\"randResultIconUrl\":\"http://a/1.png\"}]}", DownProtos.HallRandToolInfo.class)));
+        idle();
+        assertTrue(shown(seats().get(0).getView(), R.id.iv_random_sequence));
+        assertFalse(shown(seats().get(1).getView(), R.id.iv_random_sequence));
     }
 
     @Test

@@ -150,6 +150,10 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
         randToolSubscriber = object : EventSubscriber3<PbHallRandToolInfo>() {
             override fun onEventMainThread(param: PbHallRandToolInfo?) {
                 hallBattlePresenter?.handleRandTool(param)
+                // The draw plays, and the drawn seats show their order.
+                val msg = param?.msg ?: return
+                pkView?.playSvga(msg.randSvgaUrl, guildHallSei.beginPkAnimPosition)
+                view?.showRandResult(msg.randResultList ?: emptyList(), msg.randResultSvgaUrl ?: "")
             }
         }
 
