@@ -10,4 +10,10 @@ public class ConnectCancelApplyRequest extends BaseApiRequeset<BaseApiBean> {
         super("/connect/cancelApply");
         mParams.put("roomid", roomId);
     }
+
+    /** The application made from this source. */
+    public ConnectCancelApplyRequest(String roomId, String src) {
+        this(roomId);
+        mParams.put("src", src);
+    }
 }

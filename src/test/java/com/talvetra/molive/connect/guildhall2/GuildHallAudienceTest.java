@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.talvetra.molive.api.server.LiveApiServer;
+import com.talvetra.molive.connect.guildhall2.mask.ChangeLinkTypeEvent;
 import com.talvetra.molive.connect.guildhall2.mask.MaskChoiceDialog;
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent;
@@ -78,14 +79,20 @@ public class GuildHallAudienceTest extends GuildHall2TestBase {
     }
 
     @Test
-    public void theApplyButtonAppliesForAnySeatOnce() {
-        openHall("viewer1", LINK);
-        activity.getViewHolder().waitWindowView.performClick();
+    public void aLinkedViewerChangesTheirOwnLinkType() {
+        openHall("viewer1", "{\"conference_data\":{\"list\":[{\"momoid\":\"viewer1\",\"agora_momoid\":\"21\",\"positionIndex\":1}]}}");
+        EventCenter.post(new ChangeLinkTypeEvent("viewer1"));
         idle();
-        assertEquals("-1", LiveApiServer.calls("/connect/apply").get(0).params.get("position"));
-        activity.getViewHolder().waitWindowView.performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof MaskChoiceDialog && panel.isShowing());
+        panel.findViewById(R.id.iv_audio).performClick();
+        panel.findViewById(R.id.btn_connect_ok).performClick();
         idle();
-        assertEquals(1, LiveApiServer.calls("/connect/apply").size());
+        LiveApiServer.Call change = LiveApiServer.calls("/social/hall/submitLinkType").get(0);
+        assertEquals("linked", change.params.get("scene"));
+        assertEquals("2", change.params.get("linkType"));
+        assertEquals(ROOM, change.params.get("hallRoomid"));
+        assertFalse(panel.isShowing());
     }
 
     @Test

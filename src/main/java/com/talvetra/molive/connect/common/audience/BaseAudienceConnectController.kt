@@ -178,9 +178,6 @@ abstract class BaseAudienceConnectController<P, T : FulltimeMasterSdk<P>, V, M :
     /** Lets go of what the link holds (the component leaves the room). */
     open fun removeListener() {
         seiListeners.clear()
-        if (isLinkOnline()) {
-            disconnect()
-        }
         mediaTemplate?.release()
     }
 

@@ -7,7 +7,7 @@ import com.talvetra.molive.connect.baseconnect.ConnectWaitWindowView
 import com.talvetra.molive.connect.common.connect.StatusHolder
 import com.talvetra.molive.connect.guildhall2.mask.ChangeLinkTypeEvent
 import com.talvetra.molive.connect.guildhall2.utils.ConnectStateChecker
-import com.talvetra.molive.connect.guildhall2.utils.findPkViewModel
+import com.talvetra.molive.connect.guildhall2.utils.getPkViewModel
 import com.talvetra.molive.connect.guildhall2.utils.isGuildHallLive
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
 import com.talvetra.molive.foundation.util.ToastUtils
@@ -15,7 +15,7 @@ import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
 import com.talvetra.molive.gui.common.view.dialog.LinkTypeDialog
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.template.fulltime.slaver.plugin.SlaverPlugin
-import com.talvetra.molive.mediasdk.template.MediaTemplate
+import com.talvetra.molive.mediasdk.template.startApplyConnect
 import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
 import com.talvetra.molive.social.live.link.LinkApplyHelper
 
@@ -27,9 +27,9 @@ class AudienceLinkPlugin(
     override fun onPrepare() {
         val liveActivity = outer.getLiveActivity()
         if (liveActivity != null) {
-            val pkViewModel = findPkViewModel(liveActivity)
+            val pkViewModel = liveActivity.getPkViewModel()
             if (pkViewModel != null) {
-                val isMuted = pkViewModel.isMuted()
+                val isMuted = pkViewModel.muted
                 // An unmuted PK view model cancels prepare. Prepare goes on only when there is no
                 // activity, no PK view model, or the PK view model reports muted.
                 if (!isMuted) return
@@ -39,7 +39,7 @@ class AudienceLinkPlugin(
     }
 
     override fun onLink(params: LiveRoomHolder, wrapper: MediaWrapper?) {
-        val isPublisher: Boolean = ConnectStateChecker.isPublisherOnline(wrapper)
+        val isPublisher: Boolean = ConnectStateChecker.isMediaOnline(wrapper)
         val liveActivity = outer.getLiveActivity()
         if (liveActivity != null && isGuildHallLive(liveActivity)) {
             if (isPublisher) {
@@ -52,15 +52,15 @@ class AudienceLinkPlugin(
                     || (holder?.getStatus() == StatusHolder.Status.Invited)
                 ) {
                     if (!isPublisher) {
-                        outer.setLinkMode(-1)
+                        outer.updateLinkMode(-1)
                         return
                     }
                 }
                 // While an application is pending, the wait dialog asks whether to cancel. Only
                 // the confirm button cancels the application, and both buttons are tracked.
                 if (holder?.getStatus() == StatusHolder.Status.Apply) {
-                    outer.setWaitDialog(
-                        ConfirmDialog2.createConfirm(
+                    outer.waitDialog = (
+                        ConfirmDialog2.create(
                             outer.getLiveActivity()?.getLiveContext(),
                             "是否取消连线？",
                             DialogInterface.OnClickListener { dialog: DialogInterface?, i: Int ->
@@ -85,7 +85,7 @@ class AudienceLinkPlugin(
                                 )
                             })
                     )
-                    outer.getWaitDialog()?.show()
+                    outer.waitDialog?.show()
                 } else if (holder?.getStatus() == StatusHolder.Status.Connected) {
                     ToastUtils.show("已在连线中")
                 }
@@ -93,10 +93,10 @@ class AudienceLinkPlugin(
         } else {
             // Any dialog still showing is dismissed before the new one replaces the stored
             // reference, so two dialogs never stack.
-            if (outer.getLinkDialog()?.isShowing == true) {
-                outer.getLinkDialog()?.dismiss()
+            if (outer.linkDialog?.isShowing == true) {
+                outer.linkDialog?.dismiss()
             }
-            val status = outer.getMasterSdk()?.statusHolder?.getStatus()
+            val status = outer.getMediaTemplate()?.statusHolder?.getStatus()
             // A publisher counts as applied even when the status holder says otherwise. The last
             // argument is always the inverse of isApply.
             val isApply = isPublisher || status == StatusHolder.Status.Apply
@@ -105,17 +105,17 @@ class AudienceLinkPlugin(
                     outer.getLiveActivity()?.nomalActivity,
                     this,
                     params.roomId,
-                    params.profile.showid
+                    params.liveData?.profile?.showid
                 )
             linkDialog.configure(isConnectEnabled(), isApply, params.liveData?.isHoster == true, !isApply)
             linkDialog.setCallback(object : LinkTypeDialog.Callback {
                 override fun onConfirm() {
-                    outer.getMasterSdk()?.let { MediaTemplate.applyTemplate(it) }
+                    outer.getMediaTemplate()?.let { startApplyConnect(it, params.src, -1) }
                 }
 
             })
             linkDialog.show()
-            outer.setLinkDialog(linkDialog)
+            outer.linkDialog = linkDialog
         }
     }
 

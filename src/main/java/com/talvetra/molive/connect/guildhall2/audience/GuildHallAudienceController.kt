@@ -81,8 +81,7 @@ import com.talvetra.molive.gui.activities.live.component.common.live.event.OnLiv
 import com.talvetra.molive.gui.activities.live.medialayout.layouter.AbsMediaLayouter
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
-import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog
-import com.talvetra.molive.gui.common.view.dialog.LoadingDialog
+import android.app.Dialog
 import com.talvetra.molive.livesdk.chain.error.TaskChainException
 import com.talvetra.molive.livesdk.room.LiveRoomHolder as LinkConfig
 import com.talvetra.molive.livesdk.layouter.core.BaseLayouterAdapter as LinkLayoutAdapter
@@ -105,6 +104,7 @@ import com.talvetra.molive.mediasdk.template.MediaTemplateBuilder
 import com.talvetra.molive.mediasdk.template.TemplateErrorHandler
 import com.talvetra.molive.mediasdk.template.startApplyConnect
 import com.talvetra.molive.mediasdk.wrapper.MediaSdkWrapper
+import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper as ImRoomHolder
 import com.talvetra.molive.social.hide
 import com.talvetra.molive.social.show
@@ -142,8 +142,8 @@ class GuildHallAudienceController :
     private val maskView = lazy {
         LinkTypeSelectDialog(activity)
     }
-    private var linkDialog: ConfirmDialog? = null
-    private var waitDialog: LoadingDialog? = null
+    internal var linkDialog: Dialog? = null
+    internal var waitDialog: Dialog? = null
     private var seiLayoutReady: Boolean = false
     /**
      * This is the default seat passed to toLinkWindowList.
@@ -564,10 +564,10 @@ class GuildHallAudienceController :
         return plugin
     }
 
-    private fun createSlaverPlugin(): SlaverLinkPlugin<MediaSdkWrapper> {
+    private fun createSlaverPlugin(): SlaverLinkPlugin<MediaWrapper?> {
         val waitWindowView = getViewHolder()?.waitWindowView
         val statusHolder = getMediaTemplate()?.getStatusHolder()
-        return object : SlaverLinkPlugin<MediaSdkWrapper>(waitWindowView, 15, statusHolder) {}
+        return AudienceLinkPlugin(this, waitWindowView, 15, statusHolder)
     }
 
     fun getHallRole(): GuildHallRole = hallRole

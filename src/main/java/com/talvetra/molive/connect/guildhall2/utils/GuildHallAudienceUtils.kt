@@ -40,3 +40,6 @@ internal fun reportHallInfo(
         )
     )
 }
+
+/** Whether the room shows the viewer's guild hall now (its live mode). */
+internal fun isGuildHallLive(activity: ILiveActivity): Boolean = activity.liveMode == ILiveActivity.LiveMode.GuildHallRoom
