@@ -16,6 +16,7 @@ import com.talvetra.molive.mediasdk.wrapper.MediaWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
+@SuppressWarnings("unchecked")
 public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
     private final D chainData;
 
@@ -66,6 +67,10 @@ public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
 
     /** The link failed: it stops. */
     public void notifyError(ErrorType type, TaskChainException e) {
+        if (templateCallback instanceof TemplateErrorHandler
+                && ((TemplateErrorHandler<D>) templateCallback).onError(this, type, e)) {
+            return;
+        }
         stop();
     }
 
@@ -74,8 +79,18 @@ public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
     }
 
     public void stop() {
+        MediaWrapper started = publisher;
         release();
-        if (templateCallback != null) {
+        if (templateCallback instanceof MediaSdkTemplateAdapter) {
+            // an adapter's link stops once: its stop chain runs with the publisher it was started with
+            if (started != null) {
+                TaskChainGroup<D> stopChain = ((MediaSdkTemplateAdapter<D>) templateCallback).createStopChain(this, chainData, started, false);
+                if (stopChain != null) {
+                    stopChain.start(chainData);
+                }
+                templateCallback.onTemplateStop(this);
+            }
+        } else if (templateCallback != null) {
             templateCallback.onTemplateStop(this);
         }
     }
@@ -107,6 +122,9 @@ public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
     @Override
     public void onDisConnected(boolean stop, int closeReason) {
         ListObserver.forEach(linkObservers, observer -> observer.onConnectionChanged(false, closeReason));
+        if (templateCallback instanceof MediaSdkTemplateAdapter) {
+            ((MediaSdkTemplateAdapter<D>) templateCallback).onInterrupted(this);
+        }
     }
 
     @Override

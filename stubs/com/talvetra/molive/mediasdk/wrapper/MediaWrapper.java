@@ -47,4 +47,9 @@ public class MediaWrapper {
         }
         ((MicroConnectPlayer) player.getRawPlayer()).microConnect(bean, connectMode);
     }
+
+    /** The user leaves the link: the player stops. */
+    public void release() {
+        player.release();
+    }
 }

@@ -4,6 +4,7 @@ import com.talvetra.molive.connect.common.audience.AudienceConnectCallback;
 import com.talvetra.molive.connect.common.audience.AudienceMode;
 import com.talvetra.molive.connect.flashchat.FlashChatAudienceMode;
 import com.talvetra.molive.connect.guildhall2.GuildHallAudienceMode;
+import com.talvetra.molive.connect.guildhall2.GuildHallStarJoinMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ public final class ModeListProvider {
         List<AudienceMode> modes = new ArrayList<>();
         modes.add(new FlashChatAudienceMode(callback));
         modes.add(new GuildHallAudienceMode(callback));
+        modes.add(new GuildHallStarJoinMode(callback));
         return modes;
     }
 }

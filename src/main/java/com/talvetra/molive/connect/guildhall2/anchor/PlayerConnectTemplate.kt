@@ -1,6 +1,6 @@
 package com.talvetra.molive.connect.guildhall2.anchor
 
-import com.talvetra.molive.connect.ItemClickListener
+import com.talvetra.molive.livesdk.chain.TaskChainGroup
 import com.talvetra.molive.livesdk.chain.tasks.TaskChain
 import com.talvetra.molive.livesdk.template.base.TemplateHelper
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
@@ -16,16 +16,16 @@ import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
  * Media template for the player connect flow; builds the start and stop chains and maps stop,
  * error and interrupt to presenter actions.
  */
-class PlayerConnectTemplate(internal val host: GuildHallAnchorPresenter2, internal val masterSdk: FulltimeMasterSdk?) : MediaSdkTemplateAdapter<MediaSdkChainData>() {
-  override fun createStartChain(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>, chainData: MediaSdkChainData, publisher: MediaWrapper): ItemClickListener<MediaSdkChainData> {
+class PlayerConnectTemplate(internal val host: GuildHallAnchorPresenter2, internal val masterSdk: FulltimeMasterSdk<MediaSdkChainData>?) : MediaSdkTemplateAdapter<MediaSdkChainData>() {
+  override fun createStartChain(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>, chainData: MediaSdkChainData, publisher: MediaWrapper): TaskChainGroup<MediaSdkChainData> {
     // Encode size is reset and a fresh pending id taken from the current time in milliseconds
     // before the chain is built.
     host.setEncodeSize(null)
     host.setPendingRoomId(System.currentTimeMillis())
-    return ItemClickListener<MediaSdkChainData>("PlayerConnectGroup").apply {
+    return TaskChainGroup<MediaSdkChainData>("PlayerConnectGroup").apply {
       addTask(MediaConfigCheckTask("MediaConfigCheck", chainData.roomId, chainData.liveActivity?.liveData?.mediaConfigWrapper))
       // Falls back to an empty link id when the master SDK or its room holder is absent.
-      addTask(PlayerConnectTask(masterSdk?.roomHolder?.linkId()?.toString() ?: ""))
+      addTask(PlayerConnectTask(masterSdk?.liveRoomHolder?.roomId ?: ""))
       // The non-null assertion throws if the presenter has no media wrapper when the start chain
       // is built.
       addTask(PlayerConnectTaskChain(host.mediaWrapper!!))
@@ -34,14 +34,14 @@ class PlayerConnectTemplate(internal val host: GuildHallAnchorPresenter2, intern
       addTask(object : TaskChain<MediaSdkChainData>("BIND_PUBLISHER") {
         override fun execute(data: MediaSdkChainData) {
           host.forwardLinkState(true)
-          next(data)
+          complete(data)
         }
       })
     }
   }
 
-  override fun createStopChain(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>, chainData: MediaSdkChainData, publisher: MediaWrapper?, flag: Boolean): ItemClickListener<MediaSdkChainData> {
-    return ItemClickListener<MediaSdkChainData>("StopPushtGroup").apply {
+  override fun createStopChain(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>, chainData: MediaSdkChainData, publisher: MediaWrapper?, flag: Boolean): TaskChainGroup<MediaSdkChainData> {
+    return TaskChainGroup<MediaSdkChainData>("StopPushtGroup").apply {
       addTask(StopPusherTask(this@PlayerConnectTemplate, "StopPusher"))
     }
   }

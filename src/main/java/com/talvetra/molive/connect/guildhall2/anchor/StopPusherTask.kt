@@ -15,6 +15,6 @@ class StopPusherTask internal constructor(private val parent: PlayerConnectTempl
       host.quitToPreviousRoom(1, 0)
     }
     // The chain continues at once and does not wait for the link callback.
-    next(data)
+    complete(data)
   }
 }
