@@ -45,6 +45,7 @@ import com.talvetra.molive.connect.guildhall2.common.PublisherValueListener
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallClicker2
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallConnectController
 import com.talvetra.molive.connect.guildhall2.common.clicker.GuildHallLinkPresenter
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerActionListener
 import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallGamerComponent
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback
@@ -477,6 +478,17 @@ class GuildHallOwnerWindow :
             override val rect: Rect?
                 get() = (getConnectLayouter()?.layouterCore as? AbsRectMediaLayouter)?.playerRect
         }
+        hallPresenter?.setGamerActionListener(object : GamerActionListener {
+            override fun onReportFrame() {
+                val statId = getDispatcher()?.sendCall(OnRoomThumbCall()) as String?
+                GuildHallFrameReporter.reportLinkStatus(
+                    linkEntity, getConnectLayouter(),
+                    GuildHallHelper.getMultiModeOr(linkEntity, WindowLayout.DEFAULT_TYPE),
+                    getLiveActivity()?.liveData?.profile?.roomid, true,
+                    statId, getLiveActivity().getPkViewModel()?.pkData, 1
+                )
+            }
+        })
         hallPresenter?.setRole(role)
 
         resizeWindowContainer(holder?.windowContainerView)

@@ -1,6 +1,8 @@
 package com.talvetra.molive.connect.guildhall2.owner
 
 import android.text.TextUtils
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerActionListener
+import com.talvetra.molive.connect.guildhall2.common.gamer.GamerStateListener
 import com.talvetra.molive.connect.guildhall2.common.gamer.GuildHallPkPresenter
 import com.talvetra.molive.common.mvp.BaseView
 import com.talvetra.molive.connect.guildhall2.utils.isGuildHallPk
@@ -43,6 +45,13 @@ class OwnerGamerPresenter (liveActivity: ILiveActivity?,private val mLifeHoldabl
 
     }
 
+
+    /** The listener reports the hall's frame whenever the hall's PK info changes. */
+    fun setGamerActionListener(listener: GamerActionListener) {
+        stateListener = object : GamerStateListener by this {
+            override fun onPkInfoUpdated() = listener.onReportFrame()
+        }
+    }
 
     override fun attachView(view: BaseView?) {
         super.attachView(view)
