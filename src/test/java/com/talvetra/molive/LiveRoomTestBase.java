@@ -3,6 +3,7 @@ package com.talvetra.molive;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.api.server.LiveApiServer;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 import info.xudshen.android.appasm.AppAsm;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -65,6 +68,40 @@ public abstract class LiveRoomTestBase {
         Field dispatchers = CmpDispatcher.class.getDeclaredField("dispatchers");
         dispatchers.setAccessible(true);
         ((Map<?, ?>) dispatchers.get(null)).clear();
+    }
+
+    /** The params of the gotos "goto_test" the room ran. */
+    protected final List<String> gotos = new ArrayList<>();
+
+    @Before
+    public void recordTestGotos() {
+        AppAsm.getRouter(GotoRouter.class).addRoute(new GotoRouter.Route() {
+            @Override
+            public Intent createIntent(Context context) {
+                return null;
+            }
+
+            @Override
+            public Bundle buildBundle(GotoRouter.GotoInfo gotoInfo) {
+                return null;
+            }
+
+            @Override
+            public String getRouteName() {
+                return "goto_test";
+            }
+
+            @Override
+            public boolean route(Context context, GotoRouter.GotoInfo gotoInfo) {
+                gotos.add(gotoInfo.getParams());
+                return true;
+            }
+        });
+    }
+
+    /** A goto the room runs that the test sees (its params). */
+    protected static String testGoto(String params) {
+        return "{\"action\":\"goto_test\",\"params\":\"" + params + "\"}";
     }
 
     /** A user signed in on this device and online. */

@@ -1,14 +1,10 @@
 package com.talvetra.molive.connect.guildhall;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.connect.ModeHarness;
 import com.talvetra.molive.connect.common.audience.AudienceConnectManager;
@@ -21,14 +17,12 @@ import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.media.player.IjkPlayer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import info.xudshen.android.appasm.AppAsm;
 
 /**
  * A guild hall (link model 37) opened through a goto; the viewer's mode is attached as the mode
@@ -45,35 +39,6 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
     protected static final String STAR = "1001";
     protected ModeHarness harness;
     protected LiveActivity activity;
-    /** The params of the gotos "goto_test" run in the room. */
-    protected final List<String> gotos = new ArrayList<>();
-
-    @Before
-    public void recordTestGotos() {
-        AppAsm.getRouter(GotoRouter.class).addRoute(new GotoRouter.Route() {
-            @Override
-            public Intent createIntent(Context context) {
-                return null;
-            }
-
-            @Override
-            public Bundle buildBundle(GotoRouter.GotoInfo gotoInfo) {
-                return null;
-            }
-
-            @Override
-            public String getRouteName() {
-                return "goto_test";
-            }
-
-            @Override
-            public boolean route(Context context, GotoRouter.GotoInfo gotoInfo) {
-                gotos.add(gotoInfo.getParams());
-                return true;
-            }
-        });
-    }
-
     @After
     public void closeRoom() {
         if (room != null) {
@@ -85,11 +50,6 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
         if (harness != null && harness.currentAnchorMode() != null) {
             harness.currentAnchorMode().release();
         }
-    }
-
-    /** A goto the room runs that the test sees (its params). */
-    protected static String testGoto(String params) {
-        return "{\"action\":\"goto_test\",\"params\":\"" + params + "\"}";
     }
 
     /** This user opens the hall room1 of its star from this source: its profile has these fields, its link is this. */

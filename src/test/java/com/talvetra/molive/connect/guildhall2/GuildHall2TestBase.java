@@ -1,11 +1,7 @@
 package com.talvetra.molive.connect.guildhall2;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.talvetra.android.router.momo.GotoRouter;
 
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
@@ -15,12 +11,8 @@ import com.talvetra.molive.connect.guildhall2.audience.GuildHallAudienceControll
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.media.player.IjkPlayer;
 
-import org.junit.Before;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import info.xudshen.android.appasm.AppAsm;
 
 /**
  * A guild hall 2 room (link model 37, the new link and its template on) opened through a goto; the
@@ -37,40 +29,6 @@ public abstract class GuildHall2TestBase extends LiveRoomTestBase {
     protected static final String STAR = "1001";
     protected static final String ROOM = "room1";
     protected LiveActivity activity;
-    /** The params of the gotos "goto_test" the room ran. */
-    protected final List<String> gotos = new ArrayList<>();
-
-    @Before
-    public void recordTestGotos() {
-        AppAsm.getRouter(GotoRouter.class).addRoute(new GotoRouter.Route() {
-            @Override
-            public Intent createIntent(Context context) {
-                return null;
-            }
-
-            @Override
-            public Bundle buildBundle(GotoRouter.GotoInfo gotoInfo) {
-                return null;
-            }
-
-            @Override
-            public String getRouteName() {
-                return "goto_test";
-            }
-
-            @Override
-            public boolean route(Context context, GotoRouter.GotoInfo gotoInfo) {
-                gotos.add(gotoInfo.getParams());
-                return true;
-            }
-        });
-    }
-
-    /** A goto the room runs that the test sees (its params). */
-    protected static String testGoto(String params) {
-        return "{\"action\":\"goto_test\",\"params\":\"" + params + "\"}";
-    }
-
     /** This user opens the hall of STAR from this source: its profile has these fields, its link is this. */
     protected LiveActivity openRoom(String user, String profileFields, String link, String src) {
         signIn(user);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.connect.guildhall2.mask.ChangeLinkTypeEvent;
@@ -12,6 +13,7 @@ import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbLinkStarInviteUserLink;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarQuit;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbThumbs;
 import com.talvetra.molive.foundation.innergoto.InnerGoto;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.impb.bean.DownProtos;
@@ -20,8 +22,10 @@ import com.talvetra.molive.sdk.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -129,13 +133,17 @@ public class GuildHallAudienceTest extends GuildHall2TestBase {
     }
 
     @Test
-    public void pushesReachTheSeatsAndAQuitStarIsReported() {
+    public void followAndThumbsPushesReachTheSeatsAndAQuitStarIsReported() {
         openHall("viewer1", LINK);
         sendSei(0, "11", "12");
         GuildHallWindowView2 bob = seats().get(1);
         EventCenter.post(new FollowChangedEvent("b", true));
         idle();
         assertEquals(View.GONE, bob.getView().findViewById(R.id.tv_online_follow).getVisibility());
+
+        LiveImHelper.deliver(new PbThumbs(new DownProtos.Pay.Thumbs("a", 99)));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("·第1名", ((TextView) seats().get(0).getView().findViewById(R.id.tv_online_thumb)).getText().toString());
 
         LiveImHelper.deliver(new PbStarQuit(new DownProtos.StarQuit("b")));
         idle();
