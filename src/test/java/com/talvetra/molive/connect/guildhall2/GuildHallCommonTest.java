@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -263,22 +262,6 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
 
     private static void tapSeat(View seat) {
         seat.findViewById(R.id.cl_root_layout).performClick();
-        idle();
-    }
-
-    private static List<Object> menuItems() {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            items.add(list.getItemAtPosition(i));
-        }
-        return items;
-    }
-
-    private static void pick(String item) {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        int position = menuItems().indexOf(item);
-        list.performItemClick(list, position, position);
         idle();
     }
 

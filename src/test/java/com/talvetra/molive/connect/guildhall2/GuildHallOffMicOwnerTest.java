@@ -69,22 +69,6 @@ public class GuildHallOffMicOwnerTest extends GuildHall2TestBase {
         assertTrue(activity.isFinishing());
     }
 
-    private static List<Object> menuItems() {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            items.add(list.getItemAtPosition(i));
-        }
-        return items;
-    }
-
-    private static void pick(String item) {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        int position = menuItems().indexOf(item);
-        list.performItemClick(list, position, position);
-        idle();
-    }
-
     private static DecoratePlayer player(View view) {
         if (view instanceof DecoratePlayer) {
             return (DecoratePlayer) view;
