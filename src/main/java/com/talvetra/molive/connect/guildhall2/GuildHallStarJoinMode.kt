@@ -23,4 +23,6 @@ class GuildHallStarJoinMode(callback: AudienceConnectCallback) : AudienceMode(ca
     override fun getPriority(): Int = 1
 
     override fun onCreateComponent(): AbsComponent<*> = GuildHallAnchorPresenter2(callback.liveActivity)
+
+    override fun onCanActivityFinish(): Boolean = (component as? GuildHallAnchorPresenter2)?.onCanActivityFinish() ?: true
 }

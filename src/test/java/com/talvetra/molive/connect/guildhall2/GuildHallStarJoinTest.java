@@ -1,5 +1,6 @@
 package com.talvetra.molive.connect.guildhall2;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.talvetra.molive.api.server.LiveApiServer;
@@ -13,13 +14,16 @@ import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A star joining a hall (src "guild_hall_star_join"): the start chain links it in; when the hall
- * closes its link, the close is reported with its reason and the star goes back to its own room.
+ * closes its link or the star leaves (confirmed), the close is reported with its reason and the star
+ * goes back to its own room.
  */
 public class GuildHallStarJoinTest extends GuildHall2TestBase {
 
@@ -41,5 +45,20 @@ public class GuildHallStarJoinTest extends GuildHall2TestBase {
         Intent next = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("r2002", next.getStringExtra("room_id"));
         assertEquals("guild_hall_star_quit", next.getStringExtra("src"));
+    }
+
+    @Test
+    public void leavingTheHallAsksFirstThenClosesTheLinkAndGoesBack() {
+        openRoom("2002", null, LINK, "guild_hall_star_join");
+        activity.getIntent().putExtra("src_roomid", "r2002");
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1", LiveApiServer.calls("/room/fulltime/closeConnSuccess").get(0).params.get("type"));
+        assertTrue(activity.isFinishing());
+        assertEquals("r2002", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("room_id"));
     }
 }

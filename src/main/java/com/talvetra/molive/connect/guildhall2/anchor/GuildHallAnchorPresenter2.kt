@@ -11,16 +11,17 @@ import com.talvetra.molive.gui.activities.LiveNavigator
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity
 import com.talvetra.molive.gui.activities.live.player.DecoratePlayer
 import com.talvetra.molive.gui.activities.live.plive.PhoneLiveViewHolder
+import com.talvetra.molive.gui.common.view.dialog.ConfirmDialog2
 import com.talvetra.molive.livesdk.room.LiveRoomHolder
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
 import com.talvetra.molive.mediasdk.data.MediaSdkChainData
 import com.talvetra.molive.mediasdk.wrapper.MediaWrapper
 
 /**
- * A star that joined a guild hall 2 hall (src "guild_hall_star_join"; its other name is
- * AnchorConnectController): once attached its publisher links into the hall through
- * [PlayerConnectTemplate]'s start chain; a failure, the stop chain or the hall's close request asks
- * the server to close the link with its reason, then the star goes back to the room it came from.
+ * A star that joined a guild hall 2 hall (src "guild_hall_star_join"): once attached its publisher
+ * links into the hall through [PlayerConnectTemplate]'s start chain; a failure, the stop chain, the
+ * hall's close request or leaving (confirmed) asks the server to close the link with its reason,
+ * then the star goes back to the room it came from.
  */
 class GuildHallAnchorPresenter2(val liveActivity: ILiveActivity) :
     AbsComponent<Any?>(liveActivity.getNomalActivity(), null), AudienceViewAttachable {
@@ -28,6 +29,11 @@ class GuildHallAnchorPresenter2(val liveActivity: ILiveActivity) :
     /** A dialog's confirm button. */
     interface ConfirmCallback {
         fun onConfirm()
+    }
+
+    /** A dialog's action. */
+    interface ActionCallback {
+        fun onAction()
     }
 
     val statusHolder = StatusHolder()
@@ -86,6 +92,13 @@ class GuildHallAnchorPresenter2(val liveActivity: ILiveActivity) :
                 callback()
             }
         })
+    }
+
+    /** Leaving asks first (the room stays open): confirmed, the link closes for reason 1. */
+    fun onCanActivityFinish(): Boolean {
+        ConfirmDialog2.create(liveActivity.getLiveContext(), "确认结束联屏吗", "结束后将返回自己原直播间", "取消", "确认",
+            DialogClickTracker, DialogCallbackClickListener(RetryCallback(this, 1))).show()
+        return false
     }
 
     /** Leaves the hall for the star's own room (the intent's src_roomid), once. */

@@ -9,7 +9,7 @@ import com.talvetra.molive.statistic.trace.model.TraceModel
  * Handles the online chain result: success starts the refresh ticker, failure requests a link with
  * type 123 and quits.
  */
-class OnlineChainResultHandler(private val controller: AnchorConnectController) : (OnlineChainResult) -> Unit {
+class OnlineChainResultHandler(private val controller: GuildHallAnchorPresenter2) : (OnlineChainResult) -> Unit {
     override fun invoke(onlineChainResult: OnlineChainResult) {
         if (onlineChainResult.isSuccess) {
             // The trace adds the numeric result value, an empty string, then the room link model,
@@ -25,7 +25,7 @@ class OnlineChainResultHandler(private val controller: AnchorConnectController) 
         } else {
             // The room id may be null when context or live data is absent; it is passed on
             // unchecked.
-            val roomId = controller.context?.liveData?.roomId
+            val roomId = controller.liveActivity?.liveData?.roomId
             controller.requestLinkWithCallback(roomId, 123, {
                 controller.quitToPreviousRoom(123, 0)
             })

@@ -10,7 +10,7 @@ import com.talvetra.molive.foundation.util.ToastUtils
 /**
  * Shows the relink dialog, building it only once and reusing it on later runs.
  */
-class ShowRetryDialogTask(private val controller: AnchorConnectController) : Runnable {
+class ShowRetryDialogTask(private val controller: GuildHallAnchorPresenter2) : Runnable {
     override fun run() {
         // The dialog was already built: only show it again
         if (controller.relinkDialog != null) {
@@ -20,14 +20,14 @@ class ShowRetryDialogTask(private val controller: AnchorConnectController) : Run
             return
         }
         // Without a conference view model there is nothing to relink; this only shows a toast.
-        if (controller.context.getConferenceViewModel() == null) {
+        if (controller.liveActivity.getConferenceViewModel() == null) {
             ToastUtils.show("厅对厅 pk 已结束")
             return
         }
         trackEvent("展示重试弹窗", "")
-        val dialog = controller.context?.let {
+        val dialog = controller.liveActivity?.let {
             showRetryDialog(it, {
-                val roomId = controller.context?.liveData?.roomId
+                val roomId = controller.liveActivity?.liveData?.roomId
                 controller.requestLinkWithCallback(roomId, 123, {
                     controller.quitToPreviousRoom(123, 0)
                 })
@@ -36,20 +36,20 @@ class ShowRetryDialogTask(private val controller: AnchorConnectController) : Run
                 // it resubscribes with an empty remark.
                 val p = controller.playerTask
                 if (p != null && isPlayerTaskValid(p)) {
-                    var timestamp = controller.context?.getConferenceViewModel()?.timestamp ?: 0L
+                    var timestamp = controller.liveActivity?.getConferenceViewModel()?.timestamp ?: 0L
                     // A zero or missing timestamp skips the remark dialog, so nothing is
                     // resubscribed on this path.
                     if (timestamp > 0) {
-                        GuildHallHelper.instance.showRemarkDialog(controller.context?.getConferenceViewModel()?.timestamp?.toString() ?: "", { target ->
-                            controller.context?.getConferenceViewModel()?.setRemark(target)
+                        GuildHallHelper.instance.showRemarkDialog(controller.liveActivity?.getConferenceViewModel()?.timestamp?.toString() ?: "", { target ->
+                            controller.liveActivity?.getConferenceViewModel()?.setRemark(target)
                             // The timestamp is read again after setRemark, so a value changed by
                             // it is used.
-                            timestamp = controller.context?.getConferenceViewModel()?.timestamp ?: 0L
+                            timestamp = controller.liveActivity?.getConferenceViewModel()?.timestamp ?: 0L
                             controller.subscribeOtherRoom(timestamp, true, target)
                         })
                     }
                 } else {
-                    var timestamp = controller.context?.getConferenceViewModel()?.timestamp ?: 0L
+                    var timestamp = controller.liveActivity?.getConferenceViewModel()?.timestamp ?: 0L
                     controller.subscribeOtherRoom(timestamp, remark = "")
                 }
             })
