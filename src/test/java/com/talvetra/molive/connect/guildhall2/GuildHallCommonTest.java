@@ -88,6 +88,14 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
     }
 
     @Test
+    public void theOwnerTapsAnEmptySeatToInviteAStarByTheHallsGoto() {
+        LiveApiServer.answer("/room/hall/config", "{\"ec\":0,\"data\":{\"inviteSlaveGoto\":\"" + testGoto("invite").replace("\"", "\\\"") + "\"}}");
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK.replace("]}}", ",{\"positionIndex\":2,\"window\":{\"x\":0,\"y\":368,\"w\":432,\"h\":368}}]}}"), "gh2_src");
+        tapSeat(ownerSeats().valueAt(2).getView());
+        assertEquals(List.of("invite"), gotos);
+    }
+
+    @Test
     public void inAHallBattleTheOwnerMutesTheRivalHosts() {
         openRoom(STAR, "\"sub_mode\":1,\"guildHallPKType\":1", OWNER_LINK, "gh2_src");
         deliverRound("{\"stage\":2,\"remoteChannelId\":\"900\",\"selfUsers\":[{\"momoid\":\"1001\",\"encryptId\":\"21\",\"positionIndex\":1,\"isHost\":1,"

@@ -26,15 +26,7 @@ class GuildHallAnchorView(
         FrameLayout(ScreenUtils.getContext()).apply { viewHolder?.layoutMedia?.addView(this, FrameLayout.LayoutParams(-1, -1)) }
     }
 
-    /** The room's sub mode (0: the owner is off the mic) the seats are shown for. */
-    var subMode: Int? = null
-        private set
-
     override fun getContainer(): FrameLayout = layer
-
-    fun setSubMode(subMode: Int?) {
-        this.subMode = subMode
-    }
 
     /** The seat of [momoId] hides its follow button once followed. */
     fun updateFollowState(momoId: String?, followed: Boolean) {

@@ -316,6 +316,7 @@ class GuildHallAudienceController :
             }
             logLinkState("sei")
 
+            view?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
             gamerManager?.updateWindow(getLiveActivity()?.liveData?.profileLink, seiMode)
             CmpDispatcher.getInstance()
                 .sendEvent(GuildHallProfileLinkDataChangeEvent(temp2))
@@ -366,6 +367,7 @@ class GuildHallAudienceController :
         TraceHelper.getInstance()
             .obtainTrace(27, TraceHelper.getInstance().getTraceId(), "")
             .report("guildHall", map, false)
+        view?.setSubMode(roomProfileData.sub_mode)
 
         getMediaTemplate()?.let { template ->
             masterClicker =
@@ -621,6 +623,7 @@ class GuildHallAudienceController :
                 lastPlayerBottom = playerRect.bottom
             }
         }
+        view?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         // In host mode the work stops after the player rect and sub mode are updated, so the link
         // cache and windows are left alone.
         if (getLiveActivity().isHostView()) {

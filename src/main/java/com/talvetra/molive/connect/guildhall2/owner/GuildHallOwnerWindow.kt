@@ -311,6 +311,7 @@ class GuildHallOwnerWindow :
         } else {
             mediaLayouter?.setPlayerSize(ScreenUtils.dpToPx(10.0f), (ScreenUtils.getScreenWidth() * 0.8518519f).toInt())
         }
+        ownerView.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         list?.forEachIndexed { _, entity ->
             val ext = parseJsonSafe(entity.extJson)
             val windowX = ext.optInt("windowX")
@@ -697,6 +698,7 @@ class GuildHallOwnerWindow :
             // A link with no resolvable type defaults to 1.
             it.linkType = GuildHallUtils.getEntityLinkType(it) ?: 1
         }
+        ownerView.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
         super.onProfileLink(profileLink)
         getTemplate()?.setLinkers(profileLink.conference_data?.list)
         this.gamerComponent?.let {
@@ -852,7 +854,7 @@ class GuildHallOwnerWindow :
         profileData?.let { dataEntity ->
             dataEntity.conference_data?.list?.let {
                 it.forEach {
-                    val tid = it.agora_momoid
+                    val tid = it.agora_momoid ?: return@forEach
                     set.add(tid)
                 }
             }

@@ -82,6 +82,14 @@ abstract class GuildHallPkPresenter2(
 
     override fun getWindowContainer(): WindowContainerView? = liveViewHolder?.windowContainerView
 
+    /** The room's sub mode (0: the owner is off the mic) the seats are shown for. */
+    var subMode: Int? = null
+        private set
+
+    fun setSubMode(subMode: Int?) {
+        this.subMode = subMode
+    }
+
     // ══════════════════════════════════════════════════════════════
     // 合并派发：数据先进入 DataThrottler，再统一渲染
     // ══════════════════════════════════════════════════════════════
