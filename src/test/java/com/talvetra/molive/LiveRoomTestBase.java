@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.api.server.LiveApiServer;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import info.xudshen.android.appasm.AppAsm;
@@ -133,5 +135,23 @@ public abstract class LiveRoomTestBase {
 
     protected static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The items of the list menu shown last. */
+    protected static List<Object> menuItems() {
+        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            items.add(list.getItemAtPosition(i));
+        }
+        return items;
+    }
+
+    /** Taps this item of the list menu shown last. */
+    protected static void pick(String item) {
+        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        int position = menuItems().indexOf(item);
+        list.performItemClick(list, position, position);
+        idle();
     }
 }

@@ -2,7 +2,6 @@ package com.talvetra.molive.connect.guildhall;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvetra.molive.LiveRoomTestBase;
@@ -17,12 +16,9 @@ import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.media.player.IjkPlayer;
 
 import org.junit.After;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
 
 /**
  * A guild hall (link model 37) opened through a goto; the viewer's mode is attached as the mode
@@ -127,24 +123,6 @@ public abstract class GuildHallTestBase extends LiveRoomTestBase {
 
     protected int count(int windowType) {
         return windows(windowType).size();
-    }
-
-    /** The items of the list menu shown last. */
-    protected static List<Object> menuItems() {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            items.add(list.getItemAtPosition(i));
-        }
-        return items;
-    }
-
-    /** Taps this item of the list menu shown last. */
-    protected static void pick(String item) {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        int position = menuItems().indexOf(item);
-        list.performItemClick(list, position, position);
-        idle();
     }
 
     protected static String text(View root, int id) {

@@ -1,7 +1,6 @@
 package com.talvetra.molive.connect.guildhall2;
 
 import android.util.SparseArray;
-import android.widget.ListView;
 
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
@@ -11,8 +10,6 @@ import com.talvetra.molive.connect.guildhall2.audience.GuildHallAudienceControll
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.media.player.IjkPlayer;
 
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,21 +80,4 @@ public abstract class GuildHall2TestBase extends LiveRoomTestBase {
         return seats;
     }
 
-    /** The items of the list menu shown last. */
-    protected static List<Object> menuItems() {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            items.add(list.getItemAtPosition(i));
-        }
-        return items;
-    }
-
-    /** Taps this item of the list menu shown last. */
-    protected static void pick(String item) {
-        ListView list = (ListView) Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        int position = menuItems().indexOf(item);
-        list.performItemClick(list, position, position);
-        idle();
-    }
 }

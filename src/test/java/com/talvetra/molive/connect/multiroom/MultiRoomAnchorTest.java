@@ -137,7 +137,7 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
     }
 
     /** Picks the item of the manage menu. */
-    private static void pick(String item) {
+    protected static void pick(String item) {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = findList(menu.getWindow().getDecorView());
         for (int i = 0; i < list.getCount(); i++) {
