@@ -6,16 +6,21 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talvetra.molive.api.beans.EmotionListEntity;
 import com.talvetra.molive.api.server.LiveApiServer;
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.connect.guildhall2.mask.ChangeLinkTypeEvent;
 import com.talvetra.molive.connect.guildhall2.mask.MaskChoiceDialog;
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
+import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent;
 import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent;
+import com.talvetra.molive.foundation.eventcenter.event.HallMaskModeStatusCall;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbLinkStarInviteUserLink;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarQuit;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbThumbs;
 import com.talvetra.molive.foundation.innergoto.InnerGoto;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
+import com.talvetra.molive.gui.activities.live.component.beauty.event.PublishUIEnableCall;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.sdk.R;
@@ -63,6 +68,8 @@ public class GuildHallAudienceTest extends GuildHall2TestBase {
     @Test
     public void inAMaskRoomTheStartLinkPanelAsksTheLinkTypeThenPreLinksAndApplies() {
         openHall("viewer1", "{\"ext\":\"{\\\"maskMode\\\":1}\",\"conference_data\":{\"list\":[]}}");
+        assertTrue(CmpDispatcher.getInstance().sendCall(new HallMaskModeStatusCall()));
+        assertFalse(CmpDispatcher.getInstance().sendCall(new PublishUIEnableCall()));
         InnerGoto.execute("goto_show_start_link_panel", activity);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -133,7 +140,7 @@ public class GuildHallAudienceTest extends GuildHall2TestBase {
     }
 
     @Test
-    public void followAndThumbsPushesReachTheSeatsAndAQuitStarIsReported() {
+    public void followThumbsAndEmotionPushesReachTheSeatsAndAQuitStarIsReported() {
         openHall("viewer1", LINK);
         sendSei(0, "11", "12");
         GuildHallWindowView2 bob = seats().get(1);
@@ -144,6 +151,12 @@ public class GuildHallAudienceTest extends GuildHall2TestBase {
         LiveImHelper.deliver(new PbThumbs(new DownProtos.Pay.Thumbs("a", 99)));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("·第1名", ((TextView) seats().get(0).getView().findViewById(R.id.tv_online_thumb)).getText().toString());
+
+        LiveImHelper.deliver(new ChooseEmotionEvent(new ChooseEmotionEvent.ChooseEmotion("a",
+                new EmotionListEntity.DataBean.EmotionsBean("e1", "http://a/e1.gif"))));
+        idle();
+        assertEquals(View.VISIBLE, seats().get(0).getView().findViewById(R.id.v_audio_emotion).getVisibility());
+        assertEquals(View.GONE, bob.getView().findViewById(R.id.v_audio_emotion).getVisibility());
 
         LiveImHelper.deliver(new PbStarQuit(new DownProtos.StarQuit("b")));
         idle();

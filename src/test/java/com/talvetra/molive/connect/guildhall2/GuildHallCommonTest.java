@@ -16,6 +16,7 @@ import com.talvetra.molive.connect.guildhall2.owner.GuildHallOwnerWindow;
 import com.talvetra.molive.connect.guildhall.data.GuildHallPickEvent;
 import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom;
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarRoomCall;
+import com.talvetra.molive.foundation.eventcenter.event.GetSelectedGiftUserCall;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleSlayInfo;
@@ -85,6 +86,21 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         tapSeat(guest);
         pick("结束联屏");
         assertEquals("g1", LiveApiServer.calls("/room/fulltime/closeConn").get(0).params.get("remoteid"));
+    }
+
+    @Test
+    public void theOwnerMovesAGuestToTheLeadSeatByItsFollowChipAndFollowsOneByItsSwitch() {
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK.replace("]}}", ",{\"momoid\":\"g2\",\"agora_momoid\":\"23\",\"positionIndex\":2,"
+                + "\"name\":\"Guest2\",\"window\":{\"x\":0,\"y\":368,\"w\":432,\"h\":368}}]}}"), "gh2_src");
+        GuildHallWindowView2 guest2 = ownerSeats().valueAt(2);
+        guest2.getView().findViewById(R.id.tv_online_follow).performClick();
+        idle();
+        LiveApiServer.Call swap = LiveApiServer.calls("/room/hall/changePosition").get(0);
+        assertEquals(List.of(ROOM, "g1", "g2"), List.of(swap.params.get("roomid"), swap.params.get("lead_momoid"), swap.params.get("momoid")));
+        guest2.getView().findViewById(R.id.v_online_switch_director).performClick();
+        idle();
+        assertEquals("g2", LiveApiServer.calls("/user/relation/follow").get(0).params.get("remoteid"));
+        assertFalse(shown(guest2.getView(), R.id.tv_online_follow));
     }
 
     @Test
@@ -174,6 +190,7 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         sendSei(0, "11", "12");
         CmpDispatcher.getInstance().sendEvent(new GuildHallPickEvent("b", "from_gift", false));
         idle();
+        assertEquals("b", CmpDispatcher.getInstance().sendCall(new GetSelectedGiftUserCall()).getMomoId());
         GuildHallUserRoom room = CmpDispatcher.getInstance().sendCall(new GetProductListSelectStarRoomCall());
         assertEquals(new GuildHallUserRoom("b", "rb"), room);
     }
