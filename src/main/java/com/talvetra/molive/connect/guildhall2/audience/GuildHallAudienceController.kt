@@ -49,7 +49,7 @@ import com.talvetra.molive.connect.guildhall2.common.gamer.GamerRectProvider
 import com.talvetra.molive.connect.guildhall2.common.hallbattle.GuildHallBattleCallback as HallBattleListener
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManagePresenter as GuildHallManagePlugin
 import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallController as GuildHallManagePresenter
-import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallManageViewHelper
+import com.talvetra.molive.connect.guildhall2.common.manager.GuildHallMenuManager as GuildHallManageViewHelper
 import com.talvetra.molive.connect.guildhall2.common.GuildHallState
 import com.talvetra.molive.connect.guildhall2.mask.MaskChoiceDialog as LinkTypeSelectDialog
 import com.talvetra.molive.connect.guildhall2.mask.SelfLinkTypePresenter as MaskLinkTypeHandler
