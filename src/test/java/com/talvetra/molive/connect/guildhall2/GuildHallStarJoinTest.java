@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A star joining a hall (src "guild_hall_star_join"): the start chain links it in; when the hall
  * closes its link or the star leaves (confirmed), the close is reported with its reason and the star
- * goes back to its own room.
+ * goes back to its own room; a link that drops goes back at once.
  */
 public class GuildHallStarJoinTest extends GuildHall2TestBase {
 
@@ -58,6 +58,16 @@ public class GuildHallStarJoinTest extends GuildHall2TestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("1", LiveApiServer.calls("/room/fulltime/closeConnSuccess").get(0).params.get("type"));
+        assertTrue(activity.isFinishing());
+        assertEquals("r2002", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("room_id"));
+    }
+
+    @Test
+    public void aDroppedLinkTakesTheStarBackToItsRoom() {
+        openRoom("2002", null, LINK, "guild_hall_star_join");
+        activity.getIntent().putExtra("src_roomid", "r2002");
+        ((RtcBroadcaster) activity.getPlayer().getRawPlayer()).disconnected(3);
+        idle();
         assertTrue(activity.isFinishing());
         assertEquals("r2002", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("room_id"));
     }
