@@ -1,5 +1,5 @@
 // Stand-in for the media engine's log reports (com.talvetra.molive.media), which is not rebuilt
-// here: holds the listener of the media log reports and tells it when a heartbeat report failed.
+// here: holds the listener of the media log reports.
 package com.talvetra.molive.media;
 
 import com.talvetra.molive.media.report.MediaLogListener;
@@ -17,13 +17,6 @@ public final class MediaReportLogManager {
 
     public void register(MediaLogListener listener) {
         this.listener = listener;
-    }
-
-    /** The link's heartbeat report failed. */
-    public void heartbeatFailed() {
-        if (listener != null) {
-            listener.reportHeartbeatFailure();
-        }
     }
 
     public void unregister() {

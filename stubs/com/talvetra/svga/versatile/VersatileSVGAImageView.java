@@ -19,8 +19,4 @@ public class VersatileSVGAImageView extends MomoSVGAImageView {
     public void startSVGAAnimWithJson(String json, int loops, Object callback, Object listener) {
         startSVGAAnim(json, loops);
     }
-
-    public String getPlayingJson() {
-        return isAnimating() ? getUrl() : null;
-    }
 }

@@ -32,11 +32,6 @@ public final class AppAsm {
         }
     }
 
-    /** Registers the implementation that getRouter hands out for a router type. */
-    public static synchronized <T> void registerRouter(Class<T> type, T router) {
-        routers.put(type, router);
-    }
-
     /** The registered router of a type; a concrete type without one is created once and kept. */
     @SuppressWarnings("unchecked")
     public static synchronized <T> T getRouter(Class<T> type) {

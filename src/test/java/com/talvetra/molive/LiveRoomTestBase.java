@@ -57,16 +57,9 @@ public abstract class LiveRoomTestBase {
         if (room != null && !room.get().isDestroyed()) {
             room.destroy();
         }
-        for (String name : new String[]{"subscribers", "stickyEvents"}) {
-            Field field = EventCenter.class.getDeclaredField(name);
-            field.setAccessible(true);
-            Object held = field.get(null);
-            if (held instanceof Collection) {
-                ((Collection<?>) held).clear();
-            } else {
-                ((Map<?, ?>) held).clear();
-            }
-        }
+        Field subscribers = EventCenter.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((Collection<?>) subscribers.get(null)).clear();
         Field dispatchers = CmpDispatcher.class.getDeclaredField("dispatchers");
         dispatchers.setAccessible(true);
         ((Map<?, ?>) dispatchers.get(null)).clear();

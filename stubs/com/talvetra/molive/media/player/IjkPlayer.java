@@ -1,6 +1,6 @@
 // Stand-in for the media playback engine (com.talvetra.molive.media): the pull-stream player. It
-// decodes nothing; it plays what it is given, and reports the JSON data (SEI), video size and
-// orientation, and the link's channels and state, that a test or the start hands it, as the stream
+// decodes nothing; it plays what it is given, and reports the JSON data (SEI), video size, and the
+// link's channels and state, that a test or the start hands it, as the stream
 // and the link engine would.
 package com.talvetra.molive.media.player;
 
@@ -19,7 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IjkPlayer extends View implements ILivePlayer {
     private final List<PlayerCallback> jsonCallbacks = new CopyOnWriteArrayList<>();
-    private OnVideoOrientationChangeListener orientationListener;
     private OnVideoSizeChangedListener sizeListener;
     private PlayerBean playerInfo;
     private boolean playing;
@@ -91,7 +90,7 @@ public class IjkPlayer extends View implements ILivePlayer {
 
     @Override
     public void setOnVideoOrientationChangeListener(OnVideoOrientationChangeListener listener) {
-        orientationListener = listener;
+        // the stand-in's stream never turns
     }
 
     @Override
@@ -254,13 +253,6 @@ public class IjkPlayer extends View implements ILivePlayer {
         }
         if (surfaceRenderChange != null) {
             surfaceRenderChange.onSurfaceRenderChanged();
-        }
-    }
-
-    /** The stream's video turns. */
-    public void receiveOrientation(boolean portrait) {
-        if (orientationListener != null) {
-            orientationListener.onVideoOrientationChanged(portrait);
         }
     }
 }

@@ -208,18 +208,6 @@ public class PublishView extends FrameLayout {
         }
     }
 
-    /** The push failed to connect, or to start. */
-    public void flowFailed(int code, boolean connecting) {
-        if (flowListener == null) {
-            return;
-        }
-        if (connecting) {
-            flowListener.onConnectError(code, "connect failed");
-        } else {
-            flowListener.onStartError(code, "start failed");
-        }
-    }
-
     public void setEncodeConfig(FulltimeEncodeConfig encodeConfig) {
         this.encodeConfig = encodeConfig;
     }

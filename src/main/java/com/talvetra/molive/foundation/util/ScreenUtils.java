@@ -113,16 +113,6 @@ public final class ScreenUtils {
         return heightRatio((float) value, (float) designHeight);
     }
 
-    /** A design x or width (of a design width) in pixels of this screen. */
-    public static int getWidthByRatio(float value, float designWidth) {
-        return Math.round(getScreenWidth() * value / designWidth);
-    }
-
-    /** A design y or height (of a design height) in pixels of this screen. */
-    public static int getHeightByRatio(float value, float designHeight) {
-        return Math.round(getScreenHeight() * value / designHeight);
-    }
-
     public static String getString(int resId) {
         return getResources().getString(resId);
     }

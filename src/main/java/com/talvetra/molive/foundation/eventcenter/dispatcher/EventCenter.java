@@ -6,18 +6,15 @@ import android.os.Looper;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
 
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The live module's event bus: a posted event reaches, on the main thread, every registered
- * subscriber whose event type it is. A sticky event is also kept, by its class, for subscribers
- * that register sticky later.
+ * subscriber whose event type it is. Nothing here posts an event sticky, so a sticky subscriber
+ * hears what is posted from then on.
  */
 public final class EventCenter {
     private static final List<EventSubscriber<?>> subscribers = new CopyOnWriteArrayList<>();
-    private static final Map<Class<?>, Object> stickyEvents = new ConcurrentHashMap<>();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private EventCenter() {
@@ -34,17 +31,6 @@ public final class EventCenter {
         }
     }
 
-    public static void postSticky(Object event) {
-        if (event != null) {
-            stickyEvents.put(event.getClass(), event);
-            post(event);
-        }
-    }
-
-    public static void removeSticky(Class<?> eventType) {
-        stickyEvents.remove(eventType);
-    }
-
     private static void deliver(Object event) {
         for (EventSubscriber<?> subscriber : subscribers) {
             subscriber.receive(event);
@@ -54,13 +40,6 @@ public final class EventCenter {
     public static void register(EventSubscriber<?> subscriber) {
         if (!subscribers.contains(subscriber)) {
             subscribers.add(subscriber);
-        }
-    }
-
-    public static void registerSticky(EventSubscriber<?> subscriber) {
-        register(subscriber);
-        for (Object event : stickyEvents.values()) {
-            subscriber.receive(event);
         }
     }
 

@@ -18,9 +18,9 @@ public abstract class EventSubscriber<T> {
         EventCenter.register(this);
     }
 
-    /** Registers and receives the last sticky event of its type at once. */
+    /** Registers; no event is kept sticky here (see EventCenter), so it hears what comes next. */
     public void registerSticky() {
-        EventCenter.registerSticky(this);
+        register();
     }
 
     public void unregister() {
