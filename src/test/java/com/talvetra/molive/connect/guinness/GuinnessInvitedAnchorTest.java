@@ -12,12 +12,14 @@ import android.widget.PopupWindow;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.connect.ModeHarness;
+import com.talvetra.molive.connect.baseconnect.BaseConnectMode;
 import com.talvetra.molive.connect.guinness.audience2.GuinnessPublisherController;
 import com.talvetra.molive.connect.guinness.views.BaseGuinnessWindowView;
 import com.talvetra.molive.connect.manager.anchor.AnchorModeManagerEvents;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuinnessHostInviteLink;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuinnessStarKick;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
+import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.media.publish.PublishView;
@@ -61,17 +63,25 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
         LiveActivity activity = open("goto_live_profile", "700", "live_src");
         harness = new ModeHarness(activity);
         modeEvents.register();
+        invite();
+        return activity;
+    }
+
+    private static void invite() {
         LiveImHelper.deliver(new PbGuinnessHostInviteLink(new DownProtos.GuinnessHostInviteLink(0, "h1", "600", 15, null)));
         idle();
-        return activity;
     }
 
     /** It accepts: the room switches to the stage's connect mode 25 and joins the host's channel. */
     private LiveActivity accepted() {
         LiveActivity activity = invited();
+        accept();
+        return activity;
+    }
+
+    private void accept() {
         Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_invite_confirm).performClick();
         idle();
-        return activity;
     }
 
     private static List<String> closes() {
@@ -122,11 +132,16 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
 
     @Test
     public void noChannelIn30sClosesTheLinkAndGoesBackToMode1() {
-        accepted();
+        LiveActivity activity = accepted();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(List.of("2"), closes());
         assertEquals("1", LiveApiServer.calls("/room/link/modelConfig").get(0).params.get("link_model"));
         assertEquals(List.of(25, 1), modes);
+        // The room is back in its plain link mode, the stage's controller detached.
+        assertTrue(harness.currentAnchorMode() instanceof BaseConnectMode);
+        assertNull(harness.currentAnchorController());
+        assertEquals(ILiveActivity.LiveMode.Phone, activity.getLiveMode());
+        assertFalse(activity.getPublishView().isPreviewing());
     }
 
     @Test
@@ -136,11 +151,20 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
         PublishView publishView = activity.getPublishView();
         publishView.channelAdded(11);
         idle();
-        publishView.disconnected();
-        publishView.channelRemoved(7007, 0);
-        LiveImHelper.deliver(new PbGuinnessStarKick(new DownProtos.GuinnessStarKick()));
-        idle();
+        // Each end takes the room back to mode 1; the star accepts the next invite for the next link.
+        LiveApiServer.answer("/room/fulltime/connSuccess", "{\"ec\":0}");
+        List<Runnable> ends = List.of(publishView::disconnected, () -> publishView.channelRemoved(7007, 0),
+                () -> LiveImHelper.deliver(new PbGuinnessStarKick(new DownProtos.GuinnessStarKick())));
+        for (Runnable end : ends) {
+            invite();
+            accept();
+            publishView.channelAdded(11);
+            idle();
+            end.run();
+            idle();
+        }
         assertEquals(List.of("3", "4", "8", "23"), closes());
+        assertEquals(List.of(25, 1, 25, 1, 25, 1, 25, 1), modes);
         assertNull(publishView.getChannel());
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.connect.ModeHarness;
+import com.talvetra.molive.connect.baseconnect.BaseAudienceConnectManager;
 import com.talvetra.molive.connect.basepk.util.PkBackgroundUtil;
 import com.talvetra.molive.connect.liveTogether.arena.LiveTogetherController;
 import com.talvetra.molive.connect.liveTogether.audience.ArenaAudienceConnect;
@@ -290,7 +291,11 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         idle();
         assertEquals(List.of(1), events);
 
-        harness.currentController().detach();
+        // Connect mode 1 takes the room back to its plain link mode: the arena is detached.
+        assertTrue(harness.currentMode() instanceof BaseAudienceConnectManager);
+        assertNull(harness.currentController());
+        assertEquals(ILiveActivity.LiveMode.Phone, activity.getLiveMode());
+        assertTrue(windows(activity, LiveTogetherConnectWindowView.LIVE_TOGETHER_CONNECT_WIND_VIEW_ID).isEmpty());
         assertNull(activity.getViewHolder().rootContentView.findViewWithTag(PkBackgroundUtil.TAG));
         assertNull(activity.getLiveData().getProfile().getArena());
     }

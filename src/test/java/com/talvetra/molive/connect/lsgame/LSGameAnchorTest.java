@@ -124,6 +124,9 @@ public class LSGameAnchorTest extends LSGameTestBase {
         control(3, ext("star1", "u2"));
         assertNull(harness.currentAnchorController());
 
+        giftResourcesReady();
+        serveEffect();
+        LiveApiServer.answer("/lsgame/scene/profile", SCENE);
         control(1, ext("star1", "u2"));
         assertTrue(harness.currentAnchorController() instanceof LSGameAnchorController);
         assertEquals(ILiveActivity.LiveMode.LSGame, activity.getLiveMode());
@@ -216,7 +219,9 @@ public class LSGameAnchorTest extends LSGameTestBase {
         assertNull(activity.getPublishView().getLocalMergeSei());
         assertFalse(renderer.isRendering());
         assertEquals(List.of(1), connectModes);
-        assertEquals(View.GONE, window(activity, 85).getVisibility());
+        // Connect mode 1 takes the room back to its plain link mode, the game's windows gone.
+        assertEquals(ILiveActivity.LiveMode.Phone, activity.getLiveMode());
+        assertTrue(windows(activity.getViewHolder().windowContainerView, 85).isEmpty());
     }
 
     @Test
