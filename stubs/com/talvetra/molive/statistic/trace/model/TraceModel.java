@@ -13,8 +13,9 @@ public class TraceModel {
         return this;
     }
 
-    public void addNumValue(Object value) {
+    public TraceModel addNumValue(Object value) {
         values.add(value);
+        return this;
     }
 
     @Override

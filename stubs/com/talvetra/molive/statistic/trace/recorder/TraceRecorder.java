@@ -1,6 +1,8 @@
 // Stand-in for the analytics tracer (com.talvetra.molive.statistic): keeps the steps recorded.
 package com.talvetra.molive.statistic.trace.recorder;
 
+import com.talvetra.molive.statistic.trace.model.TraceModel;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,6 +19,10 @@ public final class TraceRecorder {
 
     public void record(int type, String step) {
         records.add(type + " " + step);
+    }
+
+    public void record(int type, String step, TraceModel model) {
+        records.add(type + " " + step + " " + model);
     }
 
     public List<String> getRecords() {

@@ -2,6 +2,8 @@ package com.talvetra.android.module.fundamental
 
 import com.talvetra.molive.bridge.BridgeManager
 import com.talvetra.molive.bridge.CommonBridger
+import com.talvetra.molive.bridge.LTRoomCallbackBridger
+import com.talvetra.mls.GlobalEvent
 import com.talvetra.momo.AppSettings
 import java.io.File
 
@@ -13,6 +15,8 @@ class FundamentalModule private constructor() {
 
     fun init() {
         BridgeManager.registerBridger(CommonBridger::class.java, ResourceBridger())
+        // The room's events go to its Lua pages through the Lua page engine.
+        BridgeManager.registerBridger(LTRoomCallbackBridger::class.java, LTRoomCallbackBridger(GlobalEvent::send))
     }
 
     /** The video-match resources are ready once their folder is in the app's files. */

@@ -18,6 +18,7 @@ import com.talvetra.molive.connect.guildhall.data.GuildHallUserRoom;
 import com.talvetra.molive.foundation.eventcenter.event.GetProductListSelectStarRoomCall;
 import com.talvetra.molive.foundation.eventcenter.event.GetSelectedGiftUserCall;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbGuildHallPKInfo;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleLua;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleSlayInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleStrikeInfo;
@@ -26,6 +27,7 @@ import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallUpdateWaitList;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 import com.talvetra.molive.sdk.R;
+import com.talvetra.mls.GlobalEvent;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -232,6 +234,34 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         LiveImHelper.deliver(new PbHallBattleSlayInfo(new DownProtos.HallBattleSlayInfo(1, 1, 100, 30, 20, "")));
         idle();
         assertTrue(shownViews().contains("PkSlayView"));
+    }
+
+    @Test
+    public void theOwnerEndsTheBattleFromItsTimerAtOnceInThePunishmentElseAfterAsking() {
+        openRoom(STAR, "\"sub_mode\":1,\"guildHallPKType\":1", OWNER_LINK, "gh2_src");
+        deliverRound("{\"stage\":2,\"countdown\":30}");
+        activity.findViewById(R.id.iv_pk_arena_timer_close).performClick();
+        idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("提前结束 pk", Shadows.shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ROOM, LiveApiServer.calls("/room/hall/state").get(0).params.get("roomid"));
+        deliverRound("{\"stage\":4,\"countdown\":30}");
+        activity.findViewById(R.id.iv_pk_arena_timer_close).performClick();
+        idle();
+        assertEquals(2, LiveApiServer.calls("/room/hall/state").size());
+    }
+
+    @Test
+    public void aBattleMessageForTheLuaPagesGoesThroughTheRoomsBridge() {
+        openHall("viewer1", LINK);
+        LiveImHelper.deliver(new PbHallBattleLua(new DownProtos.HallBattleLua("rank", "{\"top\":\"a\"}")));
+        idle();
+        List<GlobalEvent> sent = GlobalEvent.sent();
+        GlobalEvent last = sent.get(sent.size() - 1);
+        assertEquals("HallBattle", last.name);
+        assertEquals(Collections.singletonMap("rank", "{\"top\":\"a\"}"), last.params);
     }
 
     private void deliverRound(String json) {

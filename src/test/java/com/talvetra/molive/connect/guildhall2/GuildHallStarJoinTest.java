@@ -63,6 +63,18 @@ public class GuildHallStarJoinTest extends GuildHall2TestBase {
     }
 
     @Test
+    public void aFailingStartStepReportsItsReasonAndTakesTheStarBack() {
+        signIn("2002");
+        LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{\"new_link\":1,\"new_link_template\":1}}");
+        answerProfile("", STAR, 37, null);
+        answerProfileLink(LINK);
+        activity = open("goto_live_profile", "", "guild_hall_star_join");
+        assertEquals("123", LiveApiServer.calls("/room/fulltime/closeConnSuccess").get(0).params.get("type"));
+        assertTrue(activity.isFinishing());
+        assertEquals("guild_hall_star_quit", Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("src"));
+    }
+
+    @Test
     public void aDroppedLinkTakesTheStarBackToItsRoom() {
         openRoom("2002", null, LINK, "guild_hall_star_join");
         activity.getIntent().putExtra("src_roomid", "r2002");

@@ -14,16 +14,16 @@ class OnlineChainHandler internal constructor(private val host: GuildHallAnchorP
   override fun invoke(onlineChainResult: OnlineChainResult) {
     // Link state is forwarded first, for both success and failure, before any trace or fallback
     // runs.
-    host.forwardLinkState(onlineChainResult.success)
+    host.forwardLinkState(onlineChainResult.isSuccess)
 
-    if (onlineChainResult.success) {
-      TraceRecorder.getInstance().record(13, "api_fulltime_link_connect_success_success", TraceModel().addNumValue(onlineChainResult.numValue).addStrValue("").addStrValue(host.roomProfile?.link_model))
+    if (onlineChainResult.isSuccess) {
+      TraceRecorder.getInstance().record(13, "api_fulltime_link_connect_success_success", TraceModel().addNumValue(onlineChainResult.numValue).addStrValue("").addStrValue(host.liveActivity.liveData?.profile?.link_model?.toString()))
 
       // The hall flag is cleared once the mode succeeds, so the mode-success trace is recorded at
       // most once per enable.
-      if (GuildHallHelper.instance.isHallEnabled()) {
+      if (GuildHallHelper.instance.hallEnabled) {
         TraceRecorder.getInstance().record(13, "guildHall.modeSuccess.anchor")
-        GuildHallHelper.instance.setHallEnabled(false)
+        GuildHallHelper.instance.hallEnabled = false
       }
     } else {
       val roomId = host.liveActivity?.liveData?.roomId
@@ -33,7 +33,7 @@ class OnlineChainHandler internal constructor(private val host: GuildHallAnchorP
         host.quitToPreviousRoom(123, 0)
       }
 
-      GuildHallHelper.instance.setHallEnabled(false)
+      GuildHallHelper.instance.hallEnabled = false
     }
   }
 }

@@ -2,6 +2,7 @@ package com.talvetra.molive.connect.guildhall2.anchor
 
 import com.talvetra.molive.livesdk.chain.TaskChainGroup
 import com.talvetra.molive.livesdk.chain.tasks.TaskChain
+import com.talvetra.molive.livesdk.template.base.OnlineChainResult
 import com.talvetra.molive.livesdk.template.base.TemplateHelper
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk
 import com.talvetra.molive.livesdk.template.fulltime.slaver.tasks.PlayerConnectTask
@@ -33,7 +34,7 @@ class PlayerConnectTemplate(internal val host: GuildHallAnchorPresenter2, intern
       // along.
       addTask(object : TaskChain<MediaSdkChainData>("BIND_PUBLISHER") {
         override fun execute(data: MediaSdkChainData) {
-          host.forwardLinkState(true)
+          OnlineChainHandler(host)(OnlineChainResult(true, 1f))
           complete(data)
         }
       })
@@ -57,7 +58,9 @@ class PlayerConnectTemplate(internal val host: GuildHallAnchorPresenter2, intern
   }
 
   override fun onError(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>, errorCode: ErrorType): Boolean {
-    // Stops the master SDK before the default error handling runs.
+    // The failed start chain is reported (reason 123, back to the previous room), then the master
+    // SDK stops before the default error handling runs.
+    OnlineChainHandler(host)(OnlineChainResult(false, 0f))
     TemplateHelper.stop(masterSdk)
     return super.onError(mediaSdkTemplate, errorCode)
   }

@@ -232,10 +232,7 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
             }
         }
 
-        hallBattleLuaSubscriber = object : EventSubscriber3<PbHallBattleLua>() {
-            override fun onEventMainThread(param: PbHallBattleLua?) {
-            }
-        }
+        hallBattleLuaSubscriber = BattleLuaEventSubscriber()
 
         windowPopSubscriber = object : OnWindowPopSubscriber() {
             override fun onEventMainThread(event: OnWindowPopEvent) {
@@ -475,10 +472,12 @@ abstract class GuildHallPkPresenter<V : GuildHallPkPresenter2>(val liveActivity:
             hallView?.showBattleResult(guildHallSei.hallBattleAgainPosition, pkResult)
         }
         // The stage is captured in this callback, so the view later clears the battle views only
-        // if the round it was set for was stage 5.
+        // if the round it was set for was stage 5; in other stages the timer's close ends the battle.
         hallView?.setTimerClickListener {
             if (stage == 5) {
                 resetBattleViews()
+            } else {
+                StateDispatchAction(this, stage)()
             }
         }
         hallView?.let { with(it) {
