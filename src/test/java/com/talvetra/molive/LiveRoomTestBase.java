@@ -11,7 +11,6 @@ import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
 import com.talvetra.momo.launch.account.OnlineUserJob;
 
-import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Opens live rooms the way the program does: a goto from the started app, with the room's profile
@@ -48,9 +46,9 @@ public abstract class LiveRoomTestBase {
     }
 
     /**
-     * Closes the room the test opened, and forgets what the process's event buses hold: a closed
-     * room's controllers (the anchor's is never detached on release) would otherwise hear later
-     * tests' events, as they would in a process that outlives the room.
+     * Closes the room the test opened, and forgets the subscribers of the process's event bus: a
+     * closed room's controllers (the anchor's is never detached on release) would otherwise hear
+     * later tests' events, as they would in a process that outlives the room.
      */
     @After
     public void closeOpenRoom() throws ReflectiveOperationException {
@@ -60,9 +58,6 @@ public abstract class LiveRoomTestBase {
         Field subscribers = EventCenter.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((Collection<?>) subscribers.get(null)).clear();
-        Field dispatchers = CmpDispatcher.class.getDeclaredField("dispatchers");
-        dispatchers.setAccessible(true);
-        ((Map<?, ?>) dispatchers.get(null)).clear();
     }
 
     /** The params of the gotos "goto_test" the room ran. */

@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import com.talvetra.mls.InitData;
 import com.talvetra.molive.LiveRoomTestBase;
-import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
-import com.talvetra.molive.connect.lsgame.event.OnLSGameControlEvent;
 import com.talvetra.molive.connect.window.AbsWindowView;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbRoomLsGameControl;
 import com.talvetra.molive.gui.common.videogift.VideoEffectManager;
@@ -76,14 +74,12 @@ public abstract class LSGameTestBase extends LiveRoomTestBase {
         return null;
     }
 
-    /** Closes the room and leaves an ended game as the last control its components would hear. */
+    /** Closes the room (which drops its game's controls) and forgets the served effects. */
     @After
     public void closeRoom() {
         if (room != null) {
             room.pause().stop().destroy();
         }
         VideoEffectManager.reset();
-        CmpDispatcher.getInstance().sendEvent(new OnLSGameControlEvent(
-                new PbRoomLsGameControl(new DownProtos.RoomLsGameControl(2, null, null, null, "{}"))));
     }
 }

@@ -138,6 +138,18 @@ public class ModeManagersTest extends LiveRoomTestBase {
     }
 
     @Test
+    public void theNextRoomsGameDoesNotHearTheClosedRoomsProfile() {
+        viewerRoom(0, null, "feed");
+        room.destroy();
+        LiveApiServer.answer("/room/profile", "{\"ec\":500,\"em\":\"busy\"}");
+        LiveActivity next = open("goto_live_room", "{\"roomid\":\"778\",\"urls\":\"rtmp://live/778\"}", "feed");
+        ((IjkPlayer) next.getPlayer().getRawPlayer()).receiveSei("{\"info\":{\"ctyp\":28,\"inv\":1}}");
+        idle();
+        assertTrue(next.getAudienceModeManager().getCurrentController() instanceof LSGameAudienceController);
+        assertTrue(LiveApiServer.calls("/lsgame/player/list").isEmpty());
+    }
+
+    @Test
     public void anUnlistedModeFallsBackToTheDefaultWithItsToast() {
         LiveActivity activity = viewerRoom(6, "\"agora\":{\"master_momoid\":\"1000\"}", "feed");
         AudienceModeManager manager = activity.getAudienceModeManager();
@@ -170,6 +182,16 @@ public class ModeManagersTest extends LiveRoomTestBase {
         assertNull(manager.getCurrentMode());
         assertEquals(LiveMode.FlashChat, activity.getLiveMode());
         assertTrue(ModeListProvider.getModes(manager.getCallback()).get(0) instanceof FlashChatAudienceMode);
+    }
+
+    @Test
+    public void aQuickOpenedRoomSeesTheSettingsThatTurnedTheNewLinkOn() {
+        viewerRoom(44, null, "feed");
+        room.destroy();
+        LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{\"new_link\":1}}");
+        LiveActivity activity = open("goto_live_room", "{\"roomid\":\"777\",\"urls\":\"rtmp://live/777\"}", "feed");
+        assertTrue(activity.getAudienceModeManager().getCurrentNewLinkMode() instanceof FlashChatAudienceMode);
+        assertEquals(LiveMode.FlashChat, activity.getLiveMode());
     }
 
     // the anchor's side

@@ -21,8 +21,8 @@ public class LsGameRoomRoute implements GotoRouter.Route {
 
     @Override
     public Intent createIntent(Context context) {
-        // skipTransition is an instance field that buildBundle sets. It only takes effect here if
-        // buildBundle ran earlier on this same object, and once set to true it is never reset.
+        // skipTransition is what buildBundle decided for this goto; it runs just before, on this
+        // same object.
         Intent intent = new Intent(context.getApplicationContext(), GameSceneActivity.class);
         if (skipTransition && context instanceof Activity) {
             ((Activity) context).overridePendingTransition(0, 0);
@@ -37,6 +37,7 @@ public class LsGameRoomRoute implements GotoRouter.Route {
     @Override
     public Bundle buildBundle(GotoRouter.GotoInfo momoParams) {
         Bundle bundle = new Bundle();
+        skipTransition = false;
         // The JSON object itself is passed on as INTENT_PARAMS. Keys missing from it become ""
         // through optString.
         if (!TextUtils.isEmpty(momoParams.getParams())) {

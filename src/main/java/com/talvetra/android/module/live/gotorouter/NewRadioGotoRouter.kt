@@ -298,6 +298,7 @@ class NewRadioGotoRouter : GotoRouter.Route {
     private fun launchWithHomeEvent(context: Context, gotoInfo: GotoRouter.GotoInfo) {
         val params = gotoInfo.params
         val bundle = Bundle()
+        animated = false
         if (!TextUtils.isEmpty(params)) {
             try {
                 val json = JSONObject(params)
@@ -344,6 +345,7 @@ class NewRadioGotoRouter : GotoRouter.Route {
     override fun buildBundle(gotoInfo: GotoRouter.GotoInfo): Bundle {
         val params = gotoInfo.params
         val bundle = Bundle()
+        animated = false
         if (!TextUtils.isEmpty(params)) {
             try {
                 // The !! is guarded by the isEmpty check above, which also rejects null.

@@ -33,13 +33,12 @@ class NewRadioHomeGotoRouter : GotoRouter.Route {
     private fun startHomeWithParams(context: Context, gotoInfo: GotoRouter.GotoInfo) {
         val params = gotoInfo.params
         val bundle = Bundle()
+        animated = false
 
         if (!TextUtils.isEmpty(params)) {
             try {
                 val json = JSONObject(params.toString())
                 bundle.putString("INTENT_PARAMS", params)
-                // Once set, animated is never reset, so a single "0" disables transitions for
-                // later launches from this handler instance too.
                 if ("0" == json.optString("animated")) {
                     animated = true
                 }
@@ -75,6 +74,7 @@ class NewRadioHomeGotoRouter : GotoRouter.Route {
     override fun buildBundle(gotoInfo: GotoRouter.GotoInfo): Bundle {
         val params = gotoInfo.params
         val bundle: Bundle = Bundle()
+        animated = false
         if (!TextUtils.isEmpty(params)) {
             try {
                 val json = JSONObject(params.toString())

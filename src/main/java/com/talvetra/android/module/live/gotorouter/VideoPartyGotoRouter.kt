@@ -70,12 +70,12 @@ class VideoPartyGotoRouter : GotoRouter.Route {
     private fun launchWithParams(context: Context, gotoInfo: GotoRouter.GotoInfo) {
         val params = gotoInfo.params
         val bundle = Bundle()
+        animated = false
         if (!TextUtils.isEmpty(params)) {
             try {
                 val json = JSONObject(params)
                 bundle.putString("INTENT_PARAMS", params)
-                // The string "0" for animated turns the flag on, and it stays on for every later
-                // launch by this handler instance.
+                // The string "0" for animated turns the transition off for this launch.
                 if ("0" == json.optString("animated")) {
                     animated = true
                 }
@@ -115,6 +115,7 @@ class VideoPartyGotoRouter : GotoRouter.Route {
     override fun buildBundle(gotoInfo: GotoRouter.GotoInfo): Bundle {
         val params = gotoInfo.params
         val bundle: Bundle = Bundle()
+        animated = false
         if (!TextUtils.isEmpty(params)) {
             try {
                 val json = JSONObject(params)

@@ -86,13 +86,17 @@ public class ScreenRoutesTest {
     }
 
     @Test
-    public void gameGotoFromAScreenWithAnimatedZeroTurnsTheTransitionOff() {
+    public void gameGotoFromAScreenWithAnimatedZeroTurnsTheTransitionOffForThatGotoOnly() {
         Activity from = Robolectric.buildActivity(LiveListActivity.class).setup().get();
         GotoRouter router = AppAsm.getRouter(GotoRouter.class);
         assertTrue(router.execute(from, new GotoRouter.GotoInfo("goto_lsgame_room", null, "{\"gameId\":\"g2\",\"animated\":\"0\"}", null, null, null, null)));
         Intent game = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals("g2", game.getStringExtra("INTENT_GAMEID"));
         assertTrue((game.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
+
+        // a later goto with "1" keeps its transition
+        assertTrue(router.execute(from, new GotoRouter.GotoInfo("goto_lsgame_room", null, "{\"gameId\":\"g3\",\"animated\":\"1\"}", null, null, null, null)));
+        assertEquals(0, Shadows.shadowOf(from).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 
     @Test

@@ -90,6 +90,11 @@ public class CmpDispatcher {
         }
     }
 
+    /** Forgets the sticky events (those of a closed room). */
+    public void clearStickyEvents() {
+        stickyEvents.clear();
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T sendCall(BaseCmpCall<T> call) {
         for (Handler handler : handlers) {

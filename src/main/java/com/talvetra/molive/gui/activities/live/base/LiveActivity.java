@@ -104,6 +104,10 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
             @Override
             public void onFinish() {
+                if (player != null) {
+                    // a room opened with its stream plays before the settings: its modes see them
+                    startAudienceModes();
+                }
                 requestProfile();
             }
         });
@@ -197,15 +201,26 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
             player = new DecoratePlayer(this);
             player.setRawPlayer(new IjkPlayer(this));
             viewHolder.layoutMedia.addView(player, new FrameLayout.LayoutParams(-1, -1));
-            // the viewer's connect modes, picked from the profile, the SEI and the mode events
-            audienceModeManager = new AudienceModeManager(this, player, viewHolder.windowContainerView, viewHolder);
-            attachController(audienceModeManager);
+        }
+        if (profile != null) {
+            startAudienceModes();
         }
         PlayerBean bean = new PlayerBean();
         bean.setRoomid(liveData.getRoomId());
         bean.linkModel = profile == null ? 0 : profile.getLink_model();
         bean.setUrl(TextUtils.isEmpty(quickOpenUrls) ? profile.getUrls() : quickOpenUrls);
         player.startPlay(bean);
+    }
+
+    /**
+     * The viewer's connect modes, picked from the profile, the SEI and the mode events; built once
+     * the settings arrived.
+     */
+    private void startAudienceModes() {
+        if (audienceModeManager == null) {
+            audienceModeManager = new AudienceModeManager(this, player, viewHolder.windowContainerView, viewHolder);
+            attachController(audienceModeManager);
+        }
     }
 
     private void startPublish() {
@@ -404,6 +419,8 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
         }
         closeDialog();
         rootComponent.detachAsRoot();
+        // the room's sticky events were for its own components that attach later
+        CmpDispatcher.getInstance().clearStickyEvents();
         lifeHolder.destroy();
         if (player != null) {
             player.release();
