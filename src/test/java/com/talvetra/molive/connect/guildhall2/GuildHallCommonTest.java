@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -82,10 +83,20 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         assertEquals("g1", LiveApiServer.calls("/room/link/clearGuestScore").get(0).params.get("remoteid"));
         tapSeat(guest);
         pick("静音");
-        assertEquals("2", LiveApiServer.calls("/room/fulltime/audioVoiceSettings").get(0).params.get("type"));
+        assertEquals("1", LiveApiServer.calls("/room/fulltime/audioVoiceSettings").get(0).params.get("type"));
         tapSeat(guest);
         pick("结束联屏");
         assertEquals("g1", LiveApiServer.calls("/room/fulltime/closeConn").get(0).params.get("remoteid"));
+    }
+
+    @Test
+    public void theOwnerOpensTheTagEditorOfAGuestOnASeatWithoutExtJson() {
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK.replace("\"positionIndex\"", "\"avatar\":\"http://a/g.jpg\",\"positionIndex\""), "gh2_src");
+        tapSeat(ownerSeats().valueAt(1).getView());
+        pick("标签修改");
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("1号", ((TextView) popup.getContentView().findViewById(R.id.et_tag)).getText().toString());
     }
 
     @Test
@@ -126,6 +137,16 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         assertTrue(activity.getPublishView().isRemoteAudioMuted(31));
         tapSeat(rival);
         assertEquals("取消静音对方主持", menuItems().get(0));
+    }
+
+    @Test
+    public void aHallBattleStartingWithTheOwnerInTheRoomGivesTheRivalSeatTheBattleMenu() {
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK, "gh2_src");
+        deliverRound("{\"stage\":2,\"remoteChannelId\":\"900\",\"selfUsers\":[{\"momoid\":\"1001\",\"encryptId\":\"21\",\"positionIndex\":1,\"isHost\":1,"
+                + "\"windowW\":432,\"windowH\":368}],\"rivalUsers\":[{\"momoid\":\"r1\",\"encryptId\":\"31\",\"positionIndex\":2,\"isHost\":1,"
+                + "\"hallId\":\"h2\",\"windowX\":432,\"windowW\":432,\"windowH\":368}]}");
+        tapSeat(ownerSeats().valueAt(1).getView());
+        assertEquals(List.of("静音对方主持", "静音对方主持外主播", "查看资料卡"), menuItems());
     }
 
     @Test

@@ -168,11 +168,11 @@ fun List<ConferenceItemEntity>.orderList(): List<ConferenceItemEntity> {
 }
 
 /**
- * Unparsable extJson is logged and treated as not host; only JSONException is caught.
+ * A missing extJson is not host; unparsable extJson is logged and treated as not host.
  */
 fun ConferenceItemEntity.isHost(): Boolean {
     try {
-        val jsonObject = JSONObject(extJson)
+        val jsonObject = JSONObject(extJson ?: return false)
         if (jsonObject.has("isHallMc")) return jsonObject.getBoolean("isHallMc")
     } catch (e: JSONException) {
         Logger.d(e.message)

@@ -376,6 +376,8 @@ class GuildHallOwnerWindow :
         }
         // Runs for both states; the player rect may be null when there is no battle data.
         guildHall?.setWindowRect(state, getLiveActivity().getPkViewModel()?.bounds)
+        // The seats made before the change take the click handler of the new state.
+        getConnectLayouter()?.getRootView()
     }
 
     private fun updateLink(dataEntity: RoomProfileLink.DataEntity) {

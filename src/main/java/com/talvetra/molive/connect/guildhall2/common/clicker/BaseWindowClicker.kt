@@ -99,8 +99,8 @@ abstract class BaseWindowClicker<T : WindowView<*>>(
 				updateMuteState(windowView, momoId, muteType)
 			}
 		} else {
-			//mute1表示解除禁麦，mute2表示禁麦
-			val mute = if (isMuted) 2 else 1
+			//mute1表示禁麦，mute2表示解除禁麦
+			val mute = if (isMuted) 1 else 2
 			FullTimeAudioVoiceSettingsRequest(roomId, momoId, mute, linkMode).postHeadSafe(ResponseCallback<BaseApiBean>())
 		}
 	}
