@@ -57,13 +57,13 @@ public abstract class GuildHall2TestBase extends LiveRoomTestBase {
 
     /**
      * The stream's SEI of the hall (styp: 0 the plain hall, 1 a battle): these link users side by
-     * side, a half of the width each.
+     * side, a half of the width each (a battle's in pixels of its 864x736 canvas).
      */
     protected void sendSei(int styp, String... linkIds) {
         StringBuilder cuids = new StringBuilder();
         for (int i = 0; i < linkIds.length; i++) {
-            cuids.append(i == 0 ? "" : ",").append("{\"id\":\"").append(linkIds[i]).append("\",\"x\":").append(i * 0.5)
-                    .append(",\"y\":0.3,\"w\":0.5,\"h\":0.3}");
+            cuids.append(i == 0 ? "" : ",").append("{\"id\":\"").append(linkIds[i]).append("\",\"x\":").append(i * (styp == 1 ? 432 : 0.5))
+                    .append(styp == 1 ? ",\"y\":0,\"w\":432,\"h\":368}" : ",\"y\":0.3,\"w\":0.5,\"h\":0.3}");
         }
         ((IjkPlayer) activity.getPlayer().getRawPlayer()).receiveSei("{\"info\":{\"mode\":37,\"styp\":" + styp
                 + ",\"cuids\":[" + cuids + "]}}");

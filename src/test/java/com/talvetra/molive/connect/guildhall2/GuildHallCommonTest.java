@@ -188,6 +188,8 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         View ann = seats().get(0).getView();
         View bob = seats().get(1).getView();
         assertTrue(shown(ann, R.id.iv_battle_kill_progress));
+        assertTrue(ann.getLayoutParams().width > 0);
+        assertEquals(ann.getLayoutParams().width / 2, ann.findViewById(R.id.iv_battle_kill_progress).getLayoutParams().width);
         assertEquals("50", ((TextView) ann.findViewById(R.id.tv_blood_count)).getText().toString());
         assertFalse(shown(ann, R.id.fl_hall_battle_kill_dead));
         assertTrue(shown(bob, R.id.fl_hall_battle_kill_dead));
