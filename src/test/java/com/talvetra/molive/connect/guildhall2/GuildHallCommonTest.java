@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -84,10 +85,20 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         assertEquals("g1", LiveApiServer.calls("/room/link/clearGuestScore").get(0).params.get("remoteid"));
         tapSeat(guest);
         pick("静音");
-        assertEquals("2", LiveApiServer.calls("/room/fulltime/audioVoiceSettings").get(0).params.get("type"));
+        assertEquals("1", LiveApiServer.calls("/room/fulltime/audioVoiceSettings").get(0).params.get("type"));
         tapSeat(guest);
         pick("结束联屏");
         assertEquals("g1", LiveApiServer.calls("/room/fulltime/closeConn").get(0).params.get("remoteid"));
+    }
+
+    @Test
+    public void theOwnerOpensTheTagEditorOfAGuestOnASeatWithoutExtJson() {
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK.replace("\"positionIndex\"", "\"avatar\":\"http://a/g.jpg\",\"positionIndex\""), "gh2_src");
+        tapSeat(ownerSeats().valueAt(1).getView());
+        pick("标签修改");
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("1号", ((TextView) popup.getContentView().findViewById(R.id.et_tag)).getText().toString());
     }
 
     @Test
@@ -131,6 +142,16 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
     }
 
     @Test
+    public void aHallBattleStartingWithTheOwnerInTheRoomGivesTheRivalSeatTheBattleMenu() {
+        openRoom(STAR, "\"sub_mode\":1", OWNER_LINK, "gh2_src");
+        deliverRound("{\"stage\":2,\"remoteChannelId\":\"900\",\"selfUsers\":[{\"momoid\":\"1001\",\"encryptId\":\"21\",\"positionIndex\":1,\"isHost\":1,"
+                + "\"windowW\":432,\"windowH\":368}],\"rivalUsers\":[{\"momoid\":\"r1\",\"encryptId\":\"31\",\"positionIndex\":2,\"isHost\":1,"
+                + "\"hallId\":\"h2\",\"windowX\":432,\"windowW\":432,\"windowH\":368}]}");
+        tapSeat(ownerSeats().valueAt(1).getView());
+        assertEquals(List.of("静音对方主持", "静音对方主持外主播", "查看资料卡"), menuItems());
+    }
+
+    @Test
     public void aGuestFromAnotherServerIsMutedAsTheLinkSaysAndTheOwnerMayMuteTheOtherSide() {
         String link = OWNER_LINK.replace("{\"conference_data\"", "{\"ext\":\"{\\\"outSideSlaverMuteType\\\":2}\",\"conference_data\"")
                 .replace("\"name\":\"Guest\",", "\"name\":\"Guest\",\"extJson\":\"{\\\"isOutSideSlaver\\\":1}\",");
@@ -169,6 +190,8 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         View ann = seats().get(0).getView();
         View bob = seats().get(1).getView();
         assertTrue(shown(ann, R.id.iv_battle_kill_progress));
+        assertTrue(ann.getLayoutParams().width > 0);
+        assertEquals(ann.getLayoutParams().width / 2, ann.findViewById(R.id.iv_battle_kill_progress).getLayoutParams().width);
         assertEquals("50", ((TextView) ann.findViewById(R.id.tv_blood_count)).getText().toString());
         assertFalse(shown(ann, R.id.fl_hall_battle_kill_dead));
         assertTrue(shown(bob, R.id.fl_hall_battle_kill_dead));
