@@ -143,6 +143,13 @@ public class FriendsViewerTest extends LiveRoomTestBase {
         assertNull(activity.getViewHolder().rootContentView.getBackground());
     }
 
+    @Test
+    public void theWaitWindowShowsTheServersWaitListOnceTheLinkArrives() {
+        LiveActivity activity = enterFriendsRoom();
+
+        assertEquals("1人等待连线", ((TextView) activity.getViewHolder().waitWindowView.findViewById(R.id.wait_window_count)).getText().toString());
+    }
+
     /** The viewer's own channel (2001) and the anchor's (1000) join, as after the anchor agreed to link. */
     private UdpPlayer goOnline(LiveActivity activity) {
         ((IjkPlayer) activity.getPlayer().getRawPlayer()).trySwitchPlayer(1);
@@ -335,7 +342,7 @@ public class FriendsViewerTest extends LiveRoomTestBase {
     }
 
     @Test
-    public void theFollowPromptFollowsAndTimesOutAndFindCallsFindTheWindows() {
+    public void theFollowPromptFollowsEmotionsShowAndFindCallsFindTheWindows() {
         LiveApiServer.answer("/user/relation/follow", "{\"ec\":0,\"em\":\"关注成功\"}");
         LiveActivity activity = enterFriendsRoom("m22010_mid3009", LINK);
         ((IjkPlayer) activity.getPlayer().getRawPlayer()).receiveSei(SEI);
@@ -351,6 +358,9 @@ public class FriendsViewerTest extends LiveRoomTestBase {
         LiveImHelper.deliver(new ChooseEmotionEvent(new ChooseEmotionEvent.ChooseEmotion("1000", new EmotionListEntity.DataBean.EmotionsBean("e1", "http://img/e1.gif"))));
         idle();
         assertEquals(View.VISIBLE, windows(activity, 12).get(0).findViewById(R.id.header_emotion).getVisibility());
+        LiveImHelper.deliver(new ChooseEmotionEvent(new ChooseEmotionEvent.ChooseEmotion("3001", new EmotionListEntity.DataBean.EmotionsBean("e2", "http://img/e2.gif"))));
+        idle();
+        assertEquals(View.VISIBLE, seat(activity, 1).findViewById(R.id.live_video_emotion).getVisibility());
         assertEquals(seat(activity, 1), CmpDispatcher.getInstance().sendCall(new OnFindConnectViewCall("3001")));
         assertEquals(windows(activity, 12).get(0), CmpDispatcher.getInstance().sendOrderCall(new OnFindAnchorAvatarViewOrderCall()));
     }

@@ -581,6 +581,11 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     private void refreshConference() {
         if (getLiveData().getProfileLink() != null) {
             friendsWindow.updateConferenceList(getLiveData().getProfileLink().getConference_data());
+            // The guests' link ids, by which their windows are found (the anchor side maps them too).
+            List<RoomProfileLink.DataEntity.ConferenceItemEntity> guests = getLiveData().getProfileLink().getConference_data().getList();
+            for (int i = 0; guests != null && i < guests.size(); i++) {
+                ConnectIdMapper.getInstance().put(guests.get(i).getMomoid(), guests.get(i).getAgora_momoid());
+            }
             if (player != null && player.isOnline()) {
                 // The offline flag and host list are applied only while the player is online.
                 // Per-user mute types are applied only for the host.

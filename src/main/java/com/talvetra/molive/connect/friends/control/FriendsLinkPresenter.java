@@ -95,7 +95,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsConnectCallback> 
 
     /**
      * Acts as a gate: true allows a wait-list request to start. It is cleared when a request is
-     * sent and never set back to true in this class, so at most one request is ever made.
+     * sent and set back once that request finishes.
      */
     private boolean waitListLoaded = true;
 
@@ -234,6 +234,11 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsConnectCallback> 
                 @Override
                 public void onError(int errCode, String msg) {
                     super.onError(errCode, msg);
+                }
+
+                @Override
+                public void onFinish() {
+                    waitListLoaded = true;
                 }
 
                 public void onWaitListLoaded(ConnectWaitListEntity bean) {
