@@ -1,7 +1,8 @@
 // Stand-in for the media SDK (com.talvetra.molive.mediasdk), which is not rebuilt here: the base of
 // a linked anchor's presenter. Its master template, made by the presenter, runs the link with a
 // publisher on the room's player while the link is enabled; the presenter's layout driver lays the
-// link's windows out; the room's profile link goes to the template.
+// link's windows out, and again when the player's video size changes; the room's profile link goes
+// to the template.
 package com.talvetra.molive.mediasdk.presenter;
 
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import com.talvetra.molive.livesdk.layouter.base.core.LayouterBase;
 import com.talvetra.molive.livesdk.layouter.driver.base.LayoutDriver;
 import com.talvetra.molive.livesdk.room.LiveRoomHolder;
 import com.talvetra.molive.livesdk.template.fulltime.master.sdk.FulltimeMasterSdk;
+import com.talvetra.molive.media.player.ILivePlayer;
 import com.talvetra.molive.media.sdk.player.IRTCBroadcaster;
 import com.talvetra.molive.mediasdk.template.MediaSdkTemplate;
 import com.talvetra.molive.mediasdk.template.TemplateChainCallback;
@@ -31,6 +33,7 @@ public abstract class BaseLiveMediaPresenter<L extends WindowAdapter<?, ?>, D, H
     private T masterTemplate;
     private MediaWrapper publisher;
     private IRTCBroadcaster rtcPlayer;
+    private final ILivePlayer.OnVideoSizeChangeListener relayout = (width, height) -> getLinkLayouter().notifyLayoutChanged();
 
     public BaseLiveMediaPresenter(ILiveActivity liveActivity, DecoratePlayer player, WindowContainerView windowContainer) {
         this.liveActivity = liveActivity;
@@ -65,6 +68,9 @@ public abstract class BaseLiveMediaPresenter<L extends WindowAdapter<?, ?>, D, H
             MediaLayoutManager mediaLayout = new MediaLayoutManager(liveActivity,
                     Collections.singletonList((AbsMediaLayouter) layouter.getLayouterCore()));
             ((LayouterBase) getLayoutDriver()).attach(layouter, windowContainer, mediaLayout, liveActivity.getLiveData(), player);
+            if (player != null) {
+                player.addOnVideoSizeChangeListener(relayout);
+            }
         }
         masterTemplate.addLinkObserver(layouter);
         bindTemplate(masterTemplate);
@@ -103,6 +109,9 @@ public abstract class BaseLiveMediaPresenter<L extends WindowAdapter<?, ?>, D, H
         if (masterTemplate != null) {
             masterTemplate.release();
             masterTemplate = null;
+        }
+        if (player != null) {
+            player.removeOnVideoSizeChangeListener(relayout);
         }
         publisher = null;
     }

@@ -42,7 +42,7 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
             + "\"encodeWidth\":540,\"encodeHeight\":960,\"vbitRate\":800}},"
             + "{\"momoid\":\"b\",\"agora_momoid\":\"2003\",\"positionIndex\":2,\"name\":\"Bob\",\"window\":{\"x\":360,\"y\":0,\"w\":360,\"h\":640}}]}}";
 
-    /** The visiting anchor enters the multi-room from its own room, with the mode attached. */
+    /** The visiting anchor enters the multi-room from its own room, with the mode attached; the profile link comes before the video size and SEI. */
     private LiveActivity enter() {
         signIn("anchor2");
         answerProfile("multi1", "star1", 36, "\"agora\":{\"current_momoid\":\"2002\"}");
@@ -53,8 +53,11 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
             MultiAnchorAudience mode = new MultiAnchorAudience(harness.audienceCallback());
             assertTrue(mode.isMatch());
             harness.switchMode(mode);
-            ((IjkPlayer) harness.audienceCallback().getPlayer().getRawPlayer()).receiveVideoSize(720, 1280);
         });
+        IjkPlayer stream = (IjkPlayer) activity.getPlayer().getRawPlayer();
+        stream.receiveVideoSize(720, 1280);
+        stream.receiveSei(sei(1, "2002", "2003"));
+        idle();
         assertEquals(ILiveActivity.LiveMode.MultiAnchorRoom, activity.getLiveMode());
         return activity;
     }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class MultiRoomAudienceTest extends MultiRoomTestBase {
 
     @Test
-    public void viewerSeesTheSeiWindowsTheirThumbsAndReportsAQuitStarAndAMismatch() {
+    public void viewerSeesTheSeiWindowsReorderedTheirThumbsAndReportsAQuitStarAndAMismatch() {
         signIn("viewer1");
         answerProfile("room1", "star1", 36, null);
         answerProfileLink(LINK);
@@ -52,6 +52,14 @@ public class MultiRoomAudienceTest extends MultiRoomTestBase {
         ViewGroup.MarginLayoutParams second = (ViewGroup.MarginLayoutParams) windows.get(1).getLayoutParams();
         assertEquals(160, second.leftMargin);
         assertEquals(160, second.width);
+
+        player.receiveSei(sei(1, "B:1", "A"));
+        idle();
+        assertEquals(2, windows(activity).size());
+        assertEquals("Bob", text(windows(activity).get(0), R.id.txt_pay_name));
+        player.receiveSei(sei(1, "A", "B:1"));
+        idle();
+        assertEquals(windows, windows(activity));
 
         LiveImHelper.deliver(new PbThumbs(new Gson().fromJson("{\"starid\":\"b\",\"thumbs\":12345}", DownProtos.Pay.Thumbs.class)));
         idle();

@@ -45,11 +45,9 @@ public abstract class WindowAdapter<T extends WindowData, V extends WindowView<T
         onBindWindowView((V) windowView, position);
     }
 
-    /** Creates the window of the seat index and keeps it by that index. */
+    /** The window of the seat index, created and kept by that index when there is none yet. */
     public WindowView<WindowData> createWindowView(Context context, int index) {
-        WindowView<WindowData> window = createWindowView(context, index, 0);
-        getWindowViews().put(index, window);
-        return window;
+        return createWindow(index);
     }
 
     /** Shows in the window the user at this seat (position index). */

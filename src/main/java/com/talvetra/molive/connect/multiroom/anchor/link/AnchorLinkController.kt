@@ -60,6 +60,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
     private var template: PlayerConnectController? = null
 
     private var layouter: ConferenceWindowAdapter? = null
+    private var layoutObserver: MultiRoomLayoutObserver? = null
 
     private var publisherTemplate: MasterTemplate<SlaverPublisher>? = null
 
@@ -171,7 +172,8 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         template.addLinkObserver(linkObserver)
         // This captures the layouter as it is at bind time. releaseLinkResources creates the
         // layouter before it builds and binds the template, so the new one is used.
-        template.addLinkObserver(MultiRoomLayoutObserver(mPlayer, layouter))
+        layoutObserver = MultiRoomLayoutObserver(mPlayer, layouter)
+        template.addLinkObserver(layoutObserver)
         template.addLinkObserver(PublisherObserver(this))
     }
 
@@ -452,6 +454,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
             override fun onWindowAttached(group: ConferenceMediaLayouter<WindowData?, WindowView<WindowData?>?>?,
                                           windowView: WindowView<*>) {
                 anchorView.bindSeatWindows()
+                layoutObserver?.onWindowAttached()
             }
 
             override fun isAgoraMode(): Boolean {

@@ -23,15 +23,31 @@ internal class MultiRoomLayoutObserver(val player: DecoratePlayer?, private val 
     private var encodeHeight = 0
     private var vbitRate = 0
 
+    /** The list last heard while the current user's window didn't exist yet; onWindowAttached runs it again. */
+    private var pendingList: MutableList<out WindowData>? = null
+
+    /** A window was attached: the list that found no window for the current user is laid out again. */
+    fun onWindowAttached() {
+        pendingList?.let {
+            pendingList = null
+            onDataUpdate(it)
+        }
+    }
+
     override fun onDataUpdate(list: MutableList<out WindowData>?) {
+        pendingList = null
         val myMomoId = AccountManager.getMomoId()
         val layoutData = findItemByMomoId(list, myMomoId)
         // Only the current user's conference item with a window is laid out; anything else is
         // ignored.
         if (layoutData !is RoomProfileLink.DataEntity.ConferenceItemEntity || layoutData.window == null) return
         // 对应的view进行layout
-        val windowHolder = findHolderByMomoId(layoutData.momoid) ?: return
-        val windowView = windowHolder.getWindowView() ?: return
+        val windowHolder = findHolderByMomoId(layoutData.momoid)
+        val windowView = windowHolder?.getWindowView()
+        if (windowHolder == null || windowView == null) {
+            pendingList = list
+            return
+        }
         // Posted so the view has been measured and width and height are real values.
         windowView.post(Runnable {
 

@@ -81,9 +81,12 @@ class MultiRoomLinkPresenter(
             override fun onWindowAttached(layouter: ConferenceMediaLayouter<WindowData, WindowView<WindowData>>?, windowView: WindowView<*>) {
                 // Any window attaching to the layouter triggers a full relayout of the windows.
                 windowManager.bindSeatWindows()
+                layoutObserver?.onWindowAttached()
             }
         }
     }
+
+    private var layoutObserver: MultiRoomLayoutObserver? = null
 
     private var canvasWidth = 0
     private var canvasHeight = 0
@@ -260,7 +263,8 @@ class MultiRoomLinkPresenter(
         // on one template registers duplicates.
         template.addLinkObserver(stateObserver)
         template.addEventObserver(eventObserver)
-        template.addLinkObserver(MultiRoomLayoutObserver(player, linkTemplate))
+        layoutObserver = MultiRoomLayoutObserver(player, linkTemplate)
+        template.addLinkObserver(layoutObserver)
     }
 
     override fun showSelectedStar(momoId: String?) {
