@@ -24,6 +24,7 @@ import com.talvetra.molive.connect.liveTogether.view.LiveTogetherConnectWindowVi
 import com.talvetra.molive.connect.liveTogether.view.LiveTogetherTimerWindowView;
 import com.talvetra.molive.connect.manager.anchor.AnchorModeManagerEvents;
 import com.talvetra.molive.connect.manager.audience.AudienceModeManagerEvents;
+import com.talvetra.molive.connect.bean.OnlineMediaPosition;
 import com.talvetra.molive.connect.util.ConnectUtils;
 import com.talvetra.molive.connect.window.AbsWindowView;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
@@ -155,8 +156,14 @@ public class LiveTogetherTest extends LiveRoomTestBase {
         assertEquals(1, windows(activity, LiveTogetherTimerWindowView.LIVE_TOGETHER_TIMER).size());
 
         assertEquals(104, ConnectUtils.getConnectModeFromSei(activity.getPublishView().getSei()));
-        assertEquals(2, ConnectUtils.parseSei(activity.getPublishView().getSei()).getInfo().getCuids().size());
-        assertNotNull(activity.getPublishView().getLocalMergeSei());
+        List<OnlineMediaPosition.HasBean> inStream = ConnectUtils.parseSei(activity.getPublishView().getSei()).getInfo().getCuids();
+        List<OnlineMediaPosition.HasBean> onScreen = ConnectUtils.parseSei(activity.getPublishView().getLocalMergeSei()).getInfo().getCuids();
+        assertEquals(2, inStream.size());
+        assertEquals(0.5f, inStream.get(1).getX(), 0.001f);
+        assertEquals(1f, inStream.get(1).getH(), 0.001f);
+        assertEquals(0.5f, onScreen.get(1).getX(), 0.001f);
+        assertEquals(199f / 667, onScreen.get(1).getY(), 0.001f);
+        assertEquals(341f / 667, onScreen.get(1).getH(), 0.001f);
         LiveApiServer.Call success = LiveApiServer.calls("/pk/arena/connSuccess").get(0);
         assertEquals("star9", success.params.get("other_momoid"));
         assertEquals("999", success.params.get("other_roomid"));

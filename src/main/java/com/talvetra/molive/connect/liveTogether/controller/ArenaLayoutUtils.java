@@ -33,10 +33,4 @@ public class ArenaLayoutUtils extends BasePkArenaUtils {
 
         return new WindowRatioPosition(x, y, w, h);
     }
-
-    /** Seat i's half of the arena, under the timer strip (the 375x667 reference screen). */
-    public static WindowRatioPosition getWindowPosition(int i) {
-        return new WindowRatioPosition(ScreenUtils.widthRatio(187.5f * i, 375), ScreenUtils.heightRatio(199, 667),
-                ScreenUtils.widthRatio(187.5f, 375), ScreenUtils.heightRatio(341, 667));
-    }
 }
