@@ -176,4 +176,14 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
         assertEquals(List.of("11"), closes());
         assertFalse(activity.getPublishView().isPreviewing());
     }
+
+    @Test
+    public void aDisconnectAfterTheLinkEndedDoesNotCrash() {
+        LiveActivity activity = accepted();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        activity.getPublishView().disconnected();
+        idle();
+        assertEquals(List.of("2"), closes());
+        assertEquals(List.of(25, 1), modes);
+    }
 }

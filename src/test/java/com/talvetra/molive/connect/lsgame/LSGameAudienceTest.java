@@ -190,4 +190,17 @@ public class LSGameAudienceTest extends LSGameTestBase {
         assertTrue(after.isPlaying());
         assertEquals("rtmp://live/room2", after.getPlayerInfo().getUrl());
     }
+
+    @Test
+    public void pausingTheGameOfAQuickOpenedRoomWithoutItsProfileDoesNotCrash() {
+        signIn("v1");
+        LiveApiServer.answer("/room/profile", "{\"ec\":500,\"em\":\"busy\"}");
+        LiveActivity activity = open("goto_live_room", "{\"roomid\":\"777\",\"urls\":\"rtmp://live/777\"}", "feed");
+        stream(activity).receiveSei("{\"info\":{\"ctyp\":28,\"inv\":1}}");
+        idle();
+        assertTrue(new ModeHarness(activity).currentController() instanceof LSGameAudienceController);
+        room.pause();
+        idle();
+        assertEquals(1, LiveApiServer.calls("/lsgame/exit").size());
+    }
 }

@@ -234,6 +234,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
             publishView.restoreLocalSurface(view);
         }
         super.release();
+        publishView.setConnectListener(null);
         publishView.setBodyDetect(true);
         publishView.releaseFilter();
         publishView.stopPreview();

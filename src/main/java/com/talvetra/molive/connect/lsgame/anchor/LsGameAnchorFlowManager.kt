@@ -138,7 +138,7 @@ class LsGameAnchorFlowManager(
    * handling still completes.
    */
   private fun attachRenderCallback(callback: GameRenderer.StopCallback) {
-    val agoraMomoid = dataHolder.profile.agora?.master_momoid
+    val agoraMomoid = dataHolder.profile!!.agora?.master_momoid
     publishView.setSei(LSGameSeiUtil.buildPositionJson(agoraMomoid))
     publishView.setLocalMergeSei(null)
     gameRenderer?.let { it.stopGame(callback) } ?: callback.onStopped()
@@ -486,7 +486,7 @@ class LsGameAnchorFlowManager(
   }
 
   override fun getGameModel(): GameIdentity {
-      val entity = dataHolder.profile
+      val entity = dataHolder.profile!!
       return GameIdentity(sceneId, gameId, entity?.roomid)
   }
 

@@ -21,9 +21,9 @@ class GameState {
     var lsGameControl: PbRoomLsGameControl? = null
     var productItem: ProductListItem? = null
     /**
-     * Must be set before buildGameKey is called, or access throws.
+     * Null until setRoomData; buildGameKey throws if it is still unset.
      */
-    lateinit var profile: RoomProfile.DataEntity
+    var profile: RoomProfile.DataEntity? = null
     var faceGiftInfo: FaceGiftInfo? = null
 
     /**
@@ -31,8 +31,8 @@ class GameState {
      */
     fun buildGameKey(): String {
         return LSGameSeiUtil.buildSei(
-            profile.agora.master_momoid,
-            profile.agora.master_momoid, ""
+            profile!!.agora.master_momoid,
+            profile!!.agora.master_momoid, ""
         )
     }
 
