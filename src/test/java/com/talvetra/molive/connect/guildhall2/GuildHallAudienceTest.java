@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.talvetra.molive.api.beans.EmotionListEntity;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
@@ -15,6 +16,9 @@ import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.foundation.eventcenter.event.ChooseEmotionEvent;
 import com.talvetra.molive.foundation.eventcenter.event.FollowChangedEvent;
 import com.talvetra.molive.foundation.eventcenter.event.HallMaskModeStatusCall;
+import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
+import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
+import com.talvetra.molive.foundation.eventcenter.eventpb.PbHallBattleRoundInfo;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbLinkStarInviteUserLink;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarQuit;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbThumbs;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -163,5 +168,37 @@ public class GuildHallAudienceTest extends GuildHall2TestBase {
         LiveApiServer.Call report = LiveApiServer.calls("/room/hall/userReport").get(0);
         assertEquals("555", report.params.get("src_roomid"));
         assertEquals("b", report.params.get("starid"));
+    }
+
+    @Test
+    public void aLinkedViewersSeatTakesTheBattleMenuWhenABattleStartsAndItsCardAgainWhenItEnds() {
+        openHall("viewer1", LINK.replace("\"momoid\":\"b\",\"agora_momoid\":\"12\"", "\"momoid\":\"viewer1\",\"agora_momoid\":\"21\""));
+        sendSei(0, "11", "21");
+        View own = seats().get(1).getView().findViewById(R.id.cl_root_layout);
+        List<String> cards = new ArrayList<>();
+        EventSubscriber<ShowUserCardEvent> cardEvents = new EventSubscriber<ShowUserCardEvent>() {
+            @Override
+            public void onEventMainThread(ShowUserCardEvent event) {
+                cards.add(event.getUserCard().getMomoid());
+            }
+        };
+        cardEvents.register();
+        try {
+            LiveImHelper.deliver(new PbHallBattleRoundInfo(new Gson().fromJson("{\"stage\":2,\"selfUsers\":[{\"momoid\":\"a\",\"encryptId\":\"11\","
+                    + "\"positionIndex\":1},{\"momoid\":\"viewer1\",\"encryptId\":\"21\",\"positionIndex\":2}]}", DownProtos.HallBattleRoundInfo.class)));
+            sendSei(1, "11", "21");
+            own.performClick();
+            idle();
+            assertTrue(cards.isEmpty());
+            assertEquals(List.of("静音", "送礼", "结束联屏", "查看资料卡"), menuItems());
+
+            LiveImHelper.deliver(new PbHallBattleRoundInfo(new Gson().fromJson("{\"stage\":5}", DownProtos.HallBattleRoundInfo.class)));
+            sendSei(0, "11", "21");
+            own.performClick();
+            idle();
+            assertEquals(List.of("viewer1"), cards);
+        } finally {
+            cardEvents.unregister();
+        }
     }
 }

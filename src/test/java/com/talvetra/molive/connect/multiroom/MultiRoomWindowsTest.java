@@ -75,4 +75,26 @@ public class MultiRoomWindowsTest extends MultiRoomTestBase {
         assertFalse(shown(windows.get(1), R.id.txt_follow));
         assertEquals(Boolean.TRUE, LinkData.getInstance().getUserFollowMap().remove("b"));
     }
+
+    @Test
+    public void thePickBorderFollowsThePickedStarWhenAnSeiReordersTheWindows() {
+        signIn("viewer1");
+        answerSettings("{\"multi_window_select\":1}");
+        answerProfile("room1", "star1", 36, null);
+        answerProfileLink(LINK);
+        LiveActivity activity = openRoom("room1", "live_src", null,
+                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
+        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
+        player.receiveVideoSize(1024, 816);
+        player.receiveSei(sei(1, "A", "B"));
+        idle();
+        windows(activity).get(0).findViewById(R.id.cl_root_layout).performClick();
+        idle();
+        player.receiveSei(sei(2, "B", "A"));
+        idle();
+        List<MultiRoomWindowView> windows = windows(activity);
+        assertEquals("b", windows.get(0).getMomoId());
+        assertFalse(shown(windows.get(0), R.id.v_highlight));
+        assertTrue(shown(windows.get(1), R.id.v_highlight));
+    }
 }

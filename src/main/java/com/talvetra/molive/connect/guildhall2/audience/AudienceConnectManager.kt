@@ -50,8 +50,8 @@ class AudienceConnectManager(
         val windowView = GuildHallWindowView2(context, layoutMode)
         // The window gets this manager's GuildHallRole; the Int role parameter is ignored.
         windowView.setRole(this.role)
-        // The click handler depends on the mode when the window is created. Call updateHandler to
-        // re-apply it to existing windows after the mode changes.
+        // The click handler depends on the mode when the window is created; the viewer's battle
+        // switch calls updateHandler to re-apply it to existing windows.
         if (isGuildHallPk(liveActivity)) {
             windowView.setClickHandler(GuildHallClickerHolder.clicker)
         } else {

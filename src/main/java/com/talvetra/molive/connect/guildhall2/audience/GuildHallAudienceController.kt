@@ -754,6 +754,7 @@ class GuildHallAudienceController :
     private fun switchBattleMode(battle: Boolean) {
         if (battle) {
             getLiveActivity()?.liveData?.profile?.setGuildHallPKType(1)
+            getLinkManager()?.updateHandler()
             view?.onPkStatusChanged(1)
             // 126 is the link type used in battle, and 124 is the normal one, the same value
             // getModeConfig reports.
@@ -765,6 +766,7 @@ class GuildHallAudienceController :
                 getLinkCache(it)?.clear()
             }
             getLiveActivity()?.liveData?.profile?.setGuildHallPKType(0)
+            getLinkManager()?.updateHandler()
             view?.onPkStatusChanged(0)
             updateLinkType(124)
             mediaLayouter?.setBattleArea(0, 0)

@@ -160,6 +160,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
                 override fun onSeiChange(position: OnlineMediaPosition?) {
                     super.onSeiChange(position)
                     helper.applyMediaPosition(position)
+                    helper.refreshWindowPickStatus()
                     helper.updateContainerRect(getChatLayoutRect())
                     template?.setLinkData(linkData)
                     handler.removeCallbacksAndMessages(null)
