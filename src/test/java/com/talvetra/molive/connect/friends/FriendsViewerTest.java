@@ -150,6 +150,16 @@ public class FriendsViewerTest extends LiveRoomTestBase {
         assertEquals("1人等待连线", ((TextView) activity.getViewHolder().waitWindowView.findViewById(R.id.wait_window_count)).getText().toString());
     }
 
+    @Test
+    public void theWaitWindowShowsOnlyInARoomWithWaitingUsers() {
+        assertEquals(View.GONE, enterFriendsRoom("feed", LINK.replace("\"wait_num\":1", "\"wait_num\":0"))
+                .getViewHolder().waitWindowView.getVisibility());
+        releaseMode();
+        room.destroy();
+
+        assertEquals(View.VISIBLE, enterFriendsRoom().getViewHolder().waitWindowView.getVisibility());
+    }
+
     /** The viewer's own channel (2001) and the anchor's (1000) join, as after the anchor agreed to link. */
     private UdpPlayer goOnline(LiveActivity activity) {
         ((IjkPlayer) activity.getPlayer().getRawPlayer()).trySwitchPlayer(1);
