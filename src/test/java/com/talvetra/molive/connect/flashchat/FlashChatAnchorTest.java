@@ -75,7 +75,8 @@ public class FlashChatAnchorTest extends FlashChatTestBase {
 
         activity.getRootComponent().detachChild(component);
         component = null;
-        assertEquals(View.VISIBLE, activity.getViewHolder().waitWindowView.getVisibility());
+        // flash chat gives back the wait window as the room had it: hidden, as no mode showed it
+        assertEquals(View.GONE, activity.getViewHolder().waitWindowView.getVisibility());
     }
 
     @Test
