@@ -486,7 +486,7 @@ class LsGameAnchorFlowManager(
   }
 
   override fun getGameModel(): GameIdentity {
-      val entity = dataHolder.profile!!
+      val entity = dataHolder.profile
       return GameIdentity(sceneId, gameId, entity?.roomid)
   }
 
