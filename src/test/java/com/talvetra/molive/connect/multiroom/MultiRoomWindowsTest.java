@@ -33,16 +33,7 @@ public class MultiRoomWindowsTest extends MultiRoomTestBase {
 
     @Test
     public void aClickPicksTheStarForGiftsAndTheCardAndFollowFollows() {
-        signIn("viewer1");
-        answerSettings("{\"multi_window_select\":1}");
-        answerProfile("room1", "star1", 36, null);
-        answerProfileLink(LINK);
-        LiveActivity activity = openRoom("room1", "live_src", null,
-                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
-        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
-        player.receiveVideoSize(1024, 816);
-        player.receiveSei(sei(1, "A", "B"));
-        idle();
+        LiveActivity activity = openPickingViewer();
         List<MultiRoomWindowView> windows = windows(activity);
         EventSubscriber<ShowUserCardEvent> cards = new EventSubscriber<ShowUserCardEvent>() {
             @Override
@@ -78,6 +69,20 @@ public class MultiRoomWindowsTest extends MultiRoomTestBase {
 
     @Test
     public void thePickBorderFollowsThePickedStarWhenAnSeiReordersTheWindows() {
+        LiveActivity activity = openPickingViewer();
+        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
+        windows(activity).get(0).findViewById(R.id.cl_root_layout).performClick();
+        idle();
+        player.receiveSei(sei(2, "B", "A"));
+        idle();
+        List<MultiRoomWindowView> windows = windows(activity);
+        assertEquals("b", windows.get(0).getMomoId());
+        assertFalse(shown(windows.get(0), R.id.v_highlight));
+        assertTrue(shown(windows.get(1), R.id.v_highlight));
+    }
+
+    /** A viewer of a link model 36 room that picks stars, with the stars A and B seated. */
+    private LiveActivity openPickingViewer() {
         signIn("viewer1");
         answerSettings("{\"multi_window_select\":1}");
         answerProfile("room1", "star1", 36, null);
@@ -88,13 +93,6 @@ public class MultiRoomWindowsTest extends MultiRoomTestBase {
         player.receiveVideoSize(1024, 816);
         player.receiveSei(sei(1, "A", "B"));
         idle();
-        windows(activity).get(0).findViewById(R.id.cl_root_layout).performClick();
-        idle();
-        player.receiveSei(sei(2, "B", "A"));
-        idle();
-        List<MultiRoomWindowView> windows = windows(activity);
-        assertEquals("b", windows.get(0).getMomoId());
-        assertFalse(shown(windows.get(0), R.id.v_highlight));
-        assertTrue(shown(windows.get(1), R.id.v_highlight));
+        return activity;
     }
 }
