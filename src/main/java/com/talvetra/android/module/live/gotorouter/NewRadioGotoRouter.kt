@@ -86,13 +86,16 @@ class NewRadioGotoRouter : GotoRouter.Route {
     }
 
     /**
-     * Invalid JSON in params throws from the JSONObject constructor here, outside the try block,
-     * and escapes route.
+     * Invalid JSON in params gives false.
      */
     private fun isSameRoomActive(gotoInfo: GotoRouter.GotoInfo): Boolean {
         var info: JSONObject? = null
         if (TextCheck.isNotEmpty(gotoInfo.params)) {
-            info = gotoInfo.params?.let { JSONObject(it) }
+            try {
+                info = gotoInfo.params?.let { JSONObject(it) }
+            } catch (e: JSONException) {
+                return false
+            }
         } else {
             return false
         }
@@ -128,7 +131,11 @@ class NewRadioGotoRouter : GotoRouter.Route {
     private fun isFloatViewOtherRoom(gotoInfo: GotoRouter.GotoInfo): Boolean {
         var info: JSONObject? = null
         if (TextCheck.isNotEmpty(gotoInfo.params)) {
-            info = gotoInfo.params?.let { JSONObject(it) }
+            try {
+                info = gotoInfo.params?.let { JSONObject(it) }
+            } catch (e: JSONException) {
+                return false
+            }
         } else {
             return false
         }
@@ -161,7 +168,11 @@ class NewRadioGotoRouter : GotoRouter.Route {
         var needInterceptor = false
         var info: JSONObject? = null
         if (TextCheck.isNotEmpty(gotoInfo.params)) {
-            info = gotoInfo.params?.let { JSONObject(it) }
+            try {
+                info = gotoInfo.params?.let { JSONObject(it) }
+            } catch (e: JSONException) {
+                return false
+            }
         } else {
             return false
         }
@@ -238,7 +249,11 @@ class NewRadioGotoRouter : GotoRouter.Route {
     private fun isProfileToOwnRoom(gotoInfo: GotoRouter.GotoInfo): Boolean {
         var info: JSONObject? = null
         if (TextCheck.isNotEmpty(gotoInfo.params)) {
-            info = gotoInfo.params?.let { JSONObject(it) }
+            try {
+                info = gotoInfo.params?.let { JSONObject(it) }
+            } catch (e: JSONException) {
+                return false
+            }
         } else {
             return false
         }
