@@ -6,6 +6,12 @@ import java.util.List;
  * The room's super activity windows.
  */
 public class SuperListWebActivityApiEntity extends BaseApiBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
         private List<SuperActivity> superActivitys;
         private boolean clearAllActivity;
