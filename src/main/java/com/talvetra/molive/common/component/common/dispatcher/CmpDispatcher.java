@@ -10,10 +10,13 @@ import com.talvetra.molive.common.component.common.evet.annotation.Sticky;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,6 +49,7 @@ public class CmpDispatcher {
 
     public void register(Object component) {
         unregister(component);
+        Set<String> seen = new HashSet<>();
         for (Class<?> type = component.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
                 if (method.getParameterTypes().length != 1 || method.isBridge()) {
@@ -55,6 +59,10 @@ public class CmpDispatcher {
                 OnCmpCall onCall = method.getAnnotation(OnCmpCall.class);
                 OnCmpOrderCall onOrderCall = method.getAnnotation(OnCmpOrderCall.class);
                 if (onEvent == null && onCall == null && onOrderCall == null) {
+                    continue;
+                }
+                if (!Modifier.isPrivate(method.getModifiers())
+                        && !seen.add(method.getName() + "(" + method.getParameterTypes()[0].getName() + ")")) {
                     continue;
                 }
                 method.setAccessible(true);
