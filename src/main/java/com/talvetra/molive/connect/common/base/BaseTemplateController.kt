@@ -147,6 +147,7 @@ abstract class BaseTemplateController<T : FullTimeSlaverTemplate, V : ConnectCal
         onDestroy()
         player?.removeJsonDataCallback(seiCallback)
         player?.release()
+        player?.let { getViewHolder()?.layoutMedia?.removeView(it) }
         getTemplate()?.release()
         super.onDetach()
     }
