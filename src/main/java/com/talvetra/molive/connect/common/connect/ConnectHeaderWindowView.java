@@ -68,7 +68,7 @@ public class ConnectHeaderWindowView extends BaseWindowView {
     /** The anchor's video goes at this index of the header. */
     public void addVideo(SurfaceView view, int index) {
         clearVideo();
-        videoView.addView(view, index, new ViewGroup.LayoutParams(-1, -1));
+        videoView.addView(view, Math.min(index, videoView.getChildCount()), new ViewGroup.LayoutParams(-1, -1));
     }
 
     public void clearVideo() {
