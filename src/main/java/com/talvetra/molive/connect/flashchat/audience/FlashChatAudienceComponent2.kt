@@ -273,9 +273,9 @@ class FlashChatAudienceComponent2(activity: Activity) :
 
     @OnCmpCall
     fun getVideoRect(call: GetVideoRectCall): Rect {
-        // This cast assumes the layout manager is an FTPalAudioLayoutManager; any other type
-        // throws ClassCastException.
-        return (linkManager?.layoutManager as FTPalAudioLayoutManager).playerRect
+        // The player rect is read only from an FTPalAudioLayoutManager; any other type, or no
+        // link manager, yields an empty rect.
+        return (linkManager?.layoutManager as? FTPalAudioLayoutManager)?.playerRect ?: Rect()
     }
 
     @OnCmpCall
