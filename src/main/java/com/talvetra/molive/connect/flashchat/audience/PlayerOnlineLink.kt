@@ -12,6 +12,6 @@ class PlayerOnlineLink(private val outer: FlashChatAudienceComponent2,context: C
      * Seat layout is on only while the outer component's player reports online. With no player it
      * stays off.
      */
-    override val isSeatLayoutEnabled: Boolean
-        get() = outer.player?.isOnline ?: false
+    override fun isSeatLayoutEnabled(): Boolean =
+        outer.player?.isOnline ?: false
 }
