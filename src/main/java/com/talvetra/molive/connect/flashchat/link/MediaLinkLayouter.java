@@ -116,6 +116,9 @@ public abstract class MediaLinkLayouter extends BaseWindowLayouter {
                             layoutParams.height = fixedBottom + 3;
                             Logger.d("MediaLayout", "fix audience");
                         }
+                    } else {
+                        layoutParams.width = rect.width();
+                        layoutParams.height = rect.height();
                     }
                 }
 
