@@ -98,10 +98,9 @@ fun DataEntity.getFlashChatSeiLinkerItem(userMap: MutableMap<String?, HasBean?>)
         item.setMuteType(linkerIt.mute_type)
         item.setCityName(linkerIt.cityName)
         item.setScore(linkerIt.score)
-        // A linker missing from userMap defaults to link type 2; one present with a null linkType
-        // fails at the !! below.
-        val linkerType = if (userMap[linkerIt.agora_momoid] != null) userMap[linkerIt.agora_momoid]?.linkType else 2
-        item.setLinkType(linkerType!!)
+        // A linker missing from userMap, or present with a null linkType, defaults to link type 2.
+        val linkerType = userMap[linkerIt.agora_momoid]?.linkType ?: 2
+        item.setLinkType(linkerType)
         item.setExtData(extObj)
         items.add(item)
     }
