@@ -93,7 +93,7 @@ public abstract class FriendsConnectManager {
     public void destroy() {
         if (this.headerView != null) {
             this.windowContainer.removeWindowView(this.headerView.getWindowViewId());
-            if (this.liveController != null) {
+            if (this.liveController != null && this.liveController.getLiveData().getSelectedStar() != null) {
                 GiftManager.getInstance().unRegistGiftMsg(this.liveController.getLiveData().getSelectedStar().getStarid());
             }
         }
