@@ -344,7 +344,7 @@ public class FriendsConnectWindowView extends BaseWindowView {
             setThumbsText(0);
             tagView.setText("");
             tagView.setVisibility(View.GONE);
-            followView.setVisibility(View.VISIBLE);
+            followView.setVisibility(View.GONE);
         }
 
     }
