@@ -360,9 +360,9 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     }
 
     private boolean isOwnChannel(String momoId) {
-       // This assumes getPlayerInfo() is non-null. onChannelAdd and onChannelRemoved call it only
-       // after isSelfChannel returns false, and that can also happen when the info is null.
-       return momoId.equals(player.getPlayerInfo().masterId);
+       // onChannelAdd and onChannelRemoved call it only after isSelfChannel returns false, and
+       // that can also happen when the info is null; no channel is the master's then.
+       return player.getPlayerInfo() != null && momoId.equals(player.getPlayerInfo().masterId);
     }
 
     private boolean isSelfChannel(String momoId) {
@@ -580,9 +580,12 @@ public class FriendsConnectController extends AudienceConnect implements Friends
 
     private void refreshConference() {
         if (getLiveData().getProfileLink() != null) {
-            friendsWindow.updateConferenceList(getLiveData().getProfileLink().getConference_data());
+            RoomProfileLink.DataEntity.ConferenceDataEntity conference = getLiveData().getProfileLink().getConference_data();
+            if (conference != null) {
+                friendsWindow.updateConferenceList(conference);
+            }
             // The guests' link ids, by which their windows are found (the anchor side maps them too).
-            List<RoomProfileLink.DataEntity.ConferenceItemEntity> guests = getLiveData().getProfileLink().getConference_data().getList();
+            List<RoomProfileLink.DataEntity.ConferenceItemEntity> guests = conference == null ? null : conference.getList();
             for (int i = 0; guests != null && i < guests.size(); i++) {
                 ConnectIdMapper.getInstance().put(guests.get(i).getMomoid(), guests.get(i).getAgora_momoid());
             }
@@ -596,8 +599,8 @@ public class FriendsConnectController extends AudienceConnect implements Friends
                     && player != null
                     && player.isOnline()) {
                 friendsWindow.updateMenuVisibility(getLiveData().getProfileLink().getHosts());
-                // This assumes getConference_data() is non-null; it is read here without a check.
-                List<RoomProfileLink.DataEntity.ConferenceItemEntity> list = getLiveData().getProfileLink().getConference_data().getList();
+                // getConference_data() may be null; then no mute types are applied.
+                List<RoomProfileLink.DataEntity.ConferenceItemEntity> list = conference == null ? null : conference.getList();
                 if (list != null && list.size() > 0 && getLiveData().isHoster()) {
                     for (RoomProfileLink.DataEntity.ConferenceItemEntity conferenceItemEntity : list) {
                         friendsWindow.setMute(conferenceItemEntity.getMomoid(),
