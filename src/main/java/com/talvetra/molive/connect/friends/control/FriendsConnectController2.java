@@ -491,7 +491,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
         MediaLogger.getInstance().log(this.getClass(), "llc->onChannelAddAuthor:uid:" + uid + ",view:" + view);
         // Value 1 puts the host video in the header at a fixed 352 by 352 buffer; otherwise it
         // fills the container behind guest windows.
-        if(this.masterEffectiveArea == 1) {
+        if(this.masterEffectiveArea == 1 && this.headerView != null) {
             this.headerView.addVideo(view, 0);
             view.getHolder().setFixedSize(352, 352);
         } else {
