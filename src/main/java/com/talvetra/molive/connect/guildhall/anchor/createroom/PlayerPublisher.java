@@ -102,16 +102,19 @@ public class PlayerPublisher<T extends PublishContext> extends ChainNode<T>
             playerInfo.privateMapKey = pubEntity.getPrivateMapKey();
             playerInfo.rtmpPubLink = pubEntity.getRtmp_pub_link();
         }
-        // Reads getData without a null check, so a reply with no data throws here.
-        playerInfo.logColIntsec = pub.getData().getLogcol_intsec();
-        playerInfo.logUpIntsec = pub.getData().getLogup_intsec();
+        // Log intervals are read only when the reply has a data section.
+        if (pub.getData() != null)
+        {
+            playerInfo.logColIntsec = pub.getData().getLogcol_intsec();
+            playerInfo.logUpIntsec = pub.getData().getLogup_intsec();
+        }
         playerInfo.timesec = String.valueOf(pub.getTimesec());
         playerInfo.windowCount = context.getWindowCount();
         playerInfo.isOwner = true;
         playerInfo.isGuest = false;
         // Broadcasting needs an agora entry; without one the step ends in error and the player is
         // left untouched.
-        if (pub.getData() != null && pub.getData().getPub().getAgora() != null)
+        if (pub.getData() != null && pub.getData().getPub() != null && pub.getData().getPub().getAgora() != null)
         {
             // The current raw player is released before the switch, and the casts below rely on
             // the switch leaving a broadcaster in its place.
