@@ -909,10 +909,10 @@ class GuildHallWindowController(
     }
 
     /**
-     * channelViews is keyed by encrypt id, so a lookup by momoId finds a view only when the two
-     * keys coincide.
+     * channelViews is keyed by encrypt id, so the momoId is first resolved to its window's encrypt
+     * id. Without such a window, the momoId itself is used as the key.
      */
-    override fun getChannelView(momoId: String): View? = channelViews[momoId]
+    override fun getChannelView(momoId: String): View? = channelViews[getWindowViewByMomoId(momoId)?.encryptId ?: momoId]
 
     /**
      * 根据布局类型更新
@@ -1055,6 +1055,9 @@ class GuildHallWindowController(
      */
     override fun onRoomClose() {
         windowContainerView.layoutParams.height = -1
+        removeBeginPkAnimView()
+        removePkViews()
+        removePkTimerView()
         windowContainerView.removeAllWindowViews()
         manageView?.reset()
         removeManageView()
