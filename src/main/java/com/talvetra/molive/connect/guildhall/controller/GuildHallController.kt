@@ -275,11 +275,12 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
         popSubscriber.unregister()
         dismissSubscriber.unregister()
         windowContainerView.removeAllWindowViews()
-        // The presenter field is not cleared after onStop, so initWindowController will not create
-        // a new presenter on a later bind.
+        // The presenter field is cleared after onStop, so initWindowController creates a new
+        // presenter on a later bind.
         if (audienceController != null) {
             audienceController!!.onStop()
         }
+        audienceController = null
     }
 
     override fun onBind(publishView: PublishView, windowContainerView: WindowContainerView) {
@@ -480,6 +481,10 @@ class GuildHallController(liveActivity: ILiveActivity) : ConnectController(liveA
                     player!!.release()
                 }
                 player = null
+                if (audienceController != null) {
+                    audienceController!!.onStop()
+                }
+                audienceController = null
             }
         }
     }
