@@ -433,6 +433,33 @@ class FullTimeRoomController(
         listener?.onChannelAdded(uid, surfaceView)
     }
 
+    /**
+     * Made on first use, and declared before init so goOnline called from init schedules its timeout too.
+     */
+    private val timeoutHandler: Handler by lazy { object : Handler() {
+
+        /**
+         * 计时到期且未被取消时，停止推流并提示网络不稳定
+         */
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            // A missing or non-String obj becomes "", and then neither the early return nor the
+            // stop-publish branch acts on it.
+            val momoId: String = if (msg.obj != null && msg.obj is String) msg.obj as String else ""
+            val encryId = ConnectIdMapper.getInstance().getConnectId(momoId)
+            // checkAvailable currently returns false for every input, so an expired timer always
+            // reaches the stop-publish branch below.
+            if (checkAvailable(encryId)) {
+                removeMessages(msg.what)
+                return
+            }
+            if (!TextUtils.isEmpty(momoId)) {
+                publishView?.stopPublish()
+                showNetworkErrorDialog()
+            }
+        }
+    } }
+
     init {
         createSuccessSubscriber.register()
         heartBeatStopSubscriber.register()
@@ -466,33 +493,6 @@ class FullTimeRoomController(
         // Registered last; release unregisters it.
         MediaReportLogManager.getInstance().register(this)
     }
-
-    /**
-     * Made on first use, so goOnline called from init (above) schedules its timeout too.
-     */
-    private val timeoutHandler: Handler by lazy { object : Handler() {
-
-        /**
-         * 计时到期且未被取消时，停止推流并提示网络不稳定
-         */
-        override fun handleMessage(msg: Message) {
-            super.handleMessage(msg)
-            // A missing or non-String obj becomes "", and then neither the early return nor the
-            // stop-publish branch acts on it.
-            val momoId: String = if (msg.obj != null && msg.obj is String) msg.obj as String else ""
-            val encryId = ConnectIdMapper.getInstance().getConnectId(momoId)
-            // checkAvailable currently returns false for every input, so an expired timer always
-            // reaches the stop-publish branch below.
-            if (checkAvailable(encryId)) {
-                removeMessages(msg.what)
-                return
-            }
-            if (!TextUtils.isEmpty(momoId)) {
-                publishView?.stopPublish()
-                showNetworkErrorDialog()
-            }
-        }
-    } }
 
     /**
      * 计时器的时间 目前是30s
