@@ -25,9 +25,9 @@ import com.talvetra.molive.foundation.util.ToastUtils;
  */
 public class GradientSplitDrawable extends Drawable {
     private static final String TAG = GradientSplitDrawable.class.getSimpleName();
-    private Paint leftPaint;
-    private Paint rightPaint;
-    private Paint centerPaint;
+    private Paint leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float leftStart;
     private float rightStart;
     private float leftTarget;
@@ -60,15 +60,12 @@ public class GradientSplitDrawable extends Drawable {
     public GradientSplitDrawable(float leftTarget, float rightTarget) {
         segmentCount = 3;
         leftStart = this.leftTarget = leftCurrent = leftTarget;
-        this.rightStart = this.rightTarget = rightTarget;
+        this.rightStart = this.rightTarget = rightCurrent = rightTarget;
 
         init();
     }
 
     private void createPaints(Canvas canvas) {
-        leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
         // Gradients are sized from the first canvas seen and are not rebuilt if the bounds later
         // change.
         LinearGradient leftGradientColor = new LinearGradient(0, canvas.getHeight() / 2f, canvas.getWidth() / 2f, canvas.getHeight() / 2f, Color.parseColor("#0095FF"), Color.parseColor("#00D7FF"), Shader.TileMode.MIRROR);
@@ -77,7 +74,6 @@ public class GradientSplitDrawable extends Drawable {
         rightPaint.setShader(rightGradientColor);
 
         if (isTriple()) {
-            centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             LinearGradient centerGradientColor = new LinearGradient(canvas.getWidth(), canvas.getHeight() / 2f, canvas.getWidth() / 2f, canvas.getHeight() / 2f, Color.parseColor("#FFB016"), Color.parseColor("#FFA134"), Shader.TileMode.MIRROR);
             centerPaint.setShader(centerGradientColor);
         }
@@ -189,8 +185,8 @@ public class GradientSplitDrawable extends Drawable {
             rightEdge = (int) (getBounds().width() * rightCurrent);
         }
 
-        // Paints need a canvas size, so they are built lazily on the first draw.
-        if (leftPaint == null || rightPaint == null || (isTriple() && centerPaint == null)) {
+        // Shaders need a canvas size, so they are built lazily on the first draw.
+        if (leftPaint.getShader() == null || rightPaint.getShader() == null || (isTriple() && centerPaint.getShader() == null)) {
             createPaints(canvas);
         }
 
@@ -238,7 +234,6 @@ public class GradientSplitDrawable extends Drawable {
 
     @Override
     public void setAlpha(int i) {
-        // Paints exist only after the first draw, so calling this earlier throws.
         leftPaint.setAlpha(i);
         rightPaint.setAlpha(i);
         if (isTriple()) {
