@@ -46,6 +46,7 @@ abstract class GuildHallBaseWindowView : AbsWindowView, BaseView {
     /** The window is taken away: it stops and clears. */
     open fun release() {
         stop()
+        stopCountdown()
         reset()
     }
 
