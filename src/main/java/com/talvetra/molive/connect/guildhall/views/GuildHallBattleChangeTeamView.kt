@@ -91,8 +91,8 @@ class GuildHallBattleChangeTeamView : GuildHallBaseWindowView {
             if (festivalLevel > 0) {
                 FestivalViewUtils.refreshFestivalState(rootView)
             }
-            // Passes remainingSeconds, which is never updated from 0 here, as the finish argument.
-            outerView.pkArenaTimerListener?.onTimerFinished(outerView.remainingSeconds)
+            // Passes the countdown mode this timer was started with as the finish argument.
+            outerView.pkArenaTimerListener?.onTimerFinished(mode)
         }
     }
 
