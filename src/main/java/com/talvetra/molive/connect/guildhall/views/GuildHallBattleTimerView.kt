@@ -68,9 +68,10 @@ class GuildHallBattleTimerView : GuildHallBaseWindowView {
         if (open) {
             // The animator drives no target property; scaling happens only in the update listener
             // below.
+            pulseAnimator?.cancel()
             pulseAnimator = ObjectAnimator.ofFloat(1f, 1.2f)
-            // Infinite repeat, so the only way this stops is the cancel in the else branch;
-            // opening twice without closing leaves the first animator running unreferenced.
+            // Infinite repeat, so this stops only through a cancel: the else branch, or reopening,
+            // which cancels the previous animator first.
             pulseAnimator?.repeatCount = -1
             pulseAnimator?.repeatMode = ObjectAnimator.REVERSE
             pulseAnimator?.interpolator = OvershootInterpolator(4f)
@@ -228,17 +229,18 @@ class GuildHallBattleTimerView : GuildHallBaseWindowView {
 
     fun resetTimer() {
         countDownTimer?.cancel()
-        // State is forced to normal first, so the changeToNormal call below returns early and does
-        // not restore the normal icon.
+        // changeToNormal runs before the state is forced to normal, so it still restores the
+        // normal icon when leaving punish.
+        changeToNormal()
         state = stateNormal
         seconds = 0
-        changeToNormal()
         resetState()
 
         findViewById<TextView>(R.id.tv_pk_arena_timer)?.removeCallbacks(timeoutRunnable)
     }
 
     override fun release() {
+        togglePulse(false)
         resetTimer()
     }
 
