@@ -43,6 +43,7 @@ class GuildHallMidSvgaView : GuildHallBaseWindowView {
                 // onComplete also fires on a load error, so the caller's flow continues even
                 // without an animation.
                 onComplete?.invoke()
+                beginSvgaView?.visibility = View.GONE
             }
 
             override fun onFinished() {
