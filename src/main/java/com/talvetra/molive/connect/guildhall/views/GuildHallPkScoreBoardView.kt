@@ -36,9 +36,13 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
         initProgress()
     }
 
-    constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
+        initProgress()
+    }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
+        initProgress()
+    }
 
     var teamCount = TwoTeamCount
 
@@ -381,6 +385,9 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
         anchorScore = 0
         opponentScore = 0
         thirdScore = 0
+        anchorScoreText?.text = "0"
+        opponentScoreText?.text = "0"
+        thirdScoreText?.text = "0"
         positionStart = 0
         positionEnd = 0
     }
