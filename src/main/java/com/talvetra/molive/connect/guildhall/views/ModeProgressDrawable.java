@@ -30,9 +30,9 @@ public class ModeProgressDrawable extends Drawable {
     //终点进度，value in [0,1]
     private float targetProgress;
     //左侧渐变画笔
-    private Paint leftPaint;
+    private Paint leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     //右侧渐变画笔
-    private Paint rightPaint;
+    private Paint rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     //左侧width，用于定义动画进度中变化的东西
     private int leftWidth;
     private int animDuration = 500;
@@ -58,8 +58,6 @@ public class ModeProgressDrawable extends Drawable {
      * gradients.
      */
     private void createShaders(Canvas canvas) {
-        leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         //可以创建不均匀的渐变，即绘制时左边渐变为某两种颜色，右边渐变为某两种颜色
         LinearGradient left = new LinearGradient(0, canvas.getHeight() / 2f, canvas.getWidth() / 2f, canvas.getHeight() / 2f,
                 Color.parseColor("#0095FF"), Color.parseColor("#00D7FF"),
@@ -154,7 +152,7 @@ public class ModeProgressDrawable extends Drawable {
     public void draw(Canvas canvas) {
         // Example: width 300 and progress 0.5 give leftWidth 150.
         leftWidth = (int) (getBounds().width()*currentProgress);
-        if (leftPaint==null || rightPaint == null) {
+        if (leftPaint.getShader()==null || rightPaint.getShader() == null) {
             createShaders(canvas);
         }
         float radius = cornerRadius;
