@@ -33,10 +33,10 @@ class TagResetCallback extends ResponseCallback<BaseApiBean> {
         for (int j = 0; j < listener.popup.adapter.getItems().size(); j++) {
             if (TextUtils.equals(listener.popup.adapter.getItems().get(j).getMomoId(), listener.popup.currentTag)) {
 
-                // Takes the default tag from the first entry for the current user, then fills the
+                // Takes the default tag from the first entry for the selected member, then fills the
                 // input from index j of that same list, so the default list is expected to have at
                 // least j+1 entries in the same order as the adapter.
-                List<GuildHallTag> defaultTags = GuildHallTagsKt.getDefaultTags(listener.popup.conferenceItems, AccountManager.getMomoId());
+                List<GuildHallTag> defaultTags = GuildHallTagsKt.getDefaultTags(listener.popup.conferenceItems, listener.popup.adapter.getItems().get(j).getMomoId());
                 listener.popup.adapter.getItems().get(j).setTag(defaultTags.get(0).getTag());
                 listener.popup.adapter.getItems().get(j).setSelected(true);
                 listener.popup.selectTag(defaultTags, j);
