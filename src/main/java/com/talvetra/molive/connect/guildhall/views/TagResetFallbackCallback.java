@@ -27,9 +27,8 @@ class TagResetFallbackCallback extends ResponseCallback<BaseApiBean> {
     public void onSuccess(BaseApiBean data) {
         super.onSuccess(data);
         List<GuildHallTag> defaultTags = GuildHallTagsKt.getDefaultTags(listener.popup.conferenceItems);
-        // The first entry is read before the null check, so an empty default list fails here, not
-        // at the check.
-        if (defaultTags != null && defaultTags.get(0) != null) {
+        // An empty default list is skipped here, so the first entry is only read when it exists.
+        if (defaultTags != null && !defaultTags.isEmpty() && defaultTags.get(0) != null) {
             defaultTags.get(0).setSelected(true);
             listener.popup.selectTag(defaultTags, 0);
         }
