@@ -75,7 +75,7 @@ public class MediaSdkTemplate<D> implements ILivePlayer.ConnectListener {
     }
 
     /** A viewer applies to link from this source for this seat (the link's owner sends it). */
-    public void applyConnect(String src, int position) {
+    public void applyConnect(String src, int position, boolean linkTypeOne) {
     }
 
     public void stop() {

@@ -20,7 +20,7 @@ class LinkPositionAction(
                 controller.getMediaTemplate()?.let {
                     // Link type 1 is the only value that passes true to the template and also the
                     // only one that leaves the audio unmuted two lines below.
-                    startApplyConnect(it, src, position)
+                    startApplyConnect(it, src, position, linkType == 1)
                 }
                 controller.getMediaWrapper()?.setAudioMute(linkType != 1)
                 controller.getMaskDialog().dismiss()

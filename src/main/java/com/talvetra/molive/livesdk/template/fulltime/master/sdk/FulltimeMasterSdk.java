@@ -148,7 +148,7 @@ public class FulltimeMasterSdk<D> extends MediaSdkTemplate<D> {
     }
 
     @Override
-    public void applyConnect(String src, int position) {
+    public void applyConnect(String src, int position, boolean linkTypeOne) {
         String roomId = liveRoomHolder == null ? null : liveRoomHolder.getRoomId();
         new ConnectApplyRequest(roomId, src, position).postHeadSafe(new ResponseCallback<BaseApiBean>() {
             @Override
