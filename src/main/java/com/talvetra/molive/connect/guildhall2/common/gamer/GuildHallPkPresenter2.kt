@@ -248,7 +248,7 @@ abstract class GuildHallPkPresenter2(
     override fun hideBeginAnimView() {
         beginPkAnimView?.let {
             it.stop()
-            windowContainer?.removeView(beginPkAnimView)
+            SocialViewUtils.removeFromParent(it)
             beginPkAnimView = null
         }
     }
@@ -256,13 +256,7 @@ abstract class GuildHallPkPresenter2(
     override fun hideScoreBoardView() {
         scoreBoardView?.let {
             it.reset()
-            // The removal path follows the same rect setting that decided where the board was
-            // added.
-            if (LiveSettingsConfig.isGuildHallRect()) {
-                scoreBoardView?.let { view -> SocialViewUtils.removeFromParent(view) }
-            } else {
-                windowContainer?.removeView(scoreBoardView)
-            }
+            SocialViewUtils.removeFromParent(it)
             scoreBoardView = null
         }
         // This event is posted even when there was no board to release.
@@ -328,11 +322,7 @@ abstract class GuildHallPkPresenter2(
     override fun hideSvgaView() {
         midSvgaView?.let {
             it.stopAnimation()
-            if (LiveSettingsConfig.isGuildHallRect()) {
-                midSvgaView?.let { view -> SocialViewUtils.removeFromParent(view) }
-            } else {
-                windowContainer?.removeView(midSvgaView)
-            }
+            SocialViewUtils.removeFromParent(it)
             midSvgaView = null
         }
     }
