@@ -46,8 +46,9 @@ class RoundInfoEventSubscriber(
             "UDPPlayer",
             "liveActivity?.getGuildHallVM()?.pushType : ${presenter.liveActivity?.getGuildHallVM()?.pushType}"
         )
-        // 火山推流且还没有动态 key 时，请求对端频道的 key
-        if (TextUtils.isEmpty(presenter.liveActivity?.getBattleVM()?.remark) &&
+        // 火山推流且还没有动态 key 时，请求对端频道的 key（已结束的第 5 阶段不再请求）
+        if (message.msg?.stage != 5 &&
+            TextUtils.isEmpty(presenter.liveActivity?.getBattleVM()?.remark) &&
             presenter.liveActivity?.getGuildHallVM()?.pushType == PusherType.VOLC.value
         ) {
             // The request is stored so a later stage 5 message can cancel it.
