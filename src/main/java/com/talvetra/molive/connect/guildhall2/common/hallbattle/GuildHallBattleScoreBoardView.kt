@@ -196,7 +196,9 @@ class GuildHallBattleScoreBoardView : GuildHallBaseWindowView {
 
     override fun resetScores() {
         // Because release() zeroes the stored scores first, a 0:0 update right after it changes no
-        // text and starts no animation, and the bar goes back to 0.5.
+        // text and starts no animation, so the texts are set here; the bar goes back to 0.5.
+        anchorScoreText?.text = "0"
+        opponentScoreText?.text = "0"
         updateScore(0, 0)
     }
 
