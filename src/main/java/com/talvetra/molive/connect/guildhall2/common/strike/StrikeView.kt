@@ -151,8 +151,10 @@ class StrikeView : PkArenaBaseWindowView {
         }
 
         fun start2(startRatio: Float, duration: Int, listener: Animator.AnimatorListener) {
-            // A new animator replaces the old one without cancelling it; reset is what cancels and
-            // clears listeners.
+            // The previous animator is stopped and detached before a new one replaces it.
+            animator.removeAllUpdateListeners()
+            animator.removeAllListeners()
+            animator.cancel()
             animator = ObjectAnimator.ofFloat(startRatio, 0.99f)
             animator.duration = duration.toLong()
             animator.addUpdateListener {
