@@ -126,6 +126,9 @@ class GuildHallAnchorPresenter<T : Publisher>(private val iBeautyEffectPreview: 
 
     private val beautySubscriber = object : UpdateBeautySubscriber() {
         override fun onEventMainThread(param: UpdateBeautyEvent) {
+            if (currentLinkParams == null) {
+                return
+            }
             showBeautyPanel(false)
         }
     }
@@ -194,8 +197,8 @@ class GuildHallAnchorPresenter<T : Publisher>(private val iBeautyEffectPreview: 
     }
 
     private fun createBeautyPanel() {
-        // Relies on initAudiencePreview having set currentLinkParams; if it is still null, such as
-        // a beauty update event arriving first, the non-null assertion throws.
+        // Relies on initAudiencePreview having set currentLinkParams; if it is still null, the
+        // non-null assertion throws, so beauty update events are ignored until then.
         beautyPanel = ByteDanceDialogFactory.create(currentLinkParams?.activity!!, 7, 37)?.apply {
             setRoomInfo(currentLinkParams?.liveData?.roomId, currentLinkParams?.liveData?.showId, PublishSettings.obtain("KEY_OWNER_SETTINGS"), liveData?.mediaConfigWrapper)
 
