@@ -369,7 +369,7 @@ class GuildHallOwnerPresenter :
         val snapshot = AnchorSnapshot()
         snapshot.roomId = getLiveActivity()?.liveData?.roomId
         snapshot.profileData = getLiveActivity()?.liveData?.profile
-        snapshot.isRestart = !snapshot.micEnabled
+        snapshot.isRestart = !canRetry
         snapshot.dynamicKey = getLiveActivity()?.liveData?.src
         snapshot.pushType = 1
         snapshot.micEnabled = canRetry
