@@ -135,9 +135,9 @@ public class GuinnessAudiencePanel extends GuinnessBasePresenter implements Guin
         controller.anchorListLayout.setToggleListener(new GuinnessAnchorListParentLayout.ToggleListener() {
             @Override
             public void onToggleChanged(boolean visible) {
-                if (visible) {
-                    // The list is reloaded every time it is opened. roomProfile must already be
-                    // set by then, or this throws.
+                if (visible && roomProfile != null) {
+                    // The list is reloaded every time it is opened, once roomProfile has been
+                    // set.
                     loadCompereAnchors(roomProfile.getRoomid());
                 }
             }
