@@ -291,6 +291,7 @@ public class GuinnessSeatPresenter extends GuinnessLinkManager {
         for (GuinnessCountDownTimer timer : countDownTimers.values()) {
             timer.cancel();
         }
+        countDownTimers.clear();
         for (Runnable r : pendingRemovals.values()) {
             uiHandler.removeCallbacks(r);
         }
