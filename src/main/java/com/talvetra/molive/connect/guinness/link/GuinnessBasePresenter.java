@@ -90,9 +90,10 @@ public abstract class GuinnessBasePresenter implements GuinnessLinkManager.Guinn
     public void release() {
         getDataModel().reset();
         clearViews();
-        // The background is cleared but lastBackground is kept, so the same URL arriving again
-        // after release is not reapplied.
+        // The background is cleared together with lastBackground, so the same URL arriving again
+        // after release is reapplied.
         PkBackgroundUtil.removeBackground(viewHolder.rootContentView);
+        lastBackground = null;
     }
 
     public void clearViews() {
