@@ -127,7 +127,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
                 }
             }
         }
-        if (!hasSelf) {
+        if (!hasSelf && getDataModel().getLink() != null && getDataModel().getLink().getConference_data() != null) {
             RoomProfileLink.DataEntity.ConferenceItemEntity item = new RoomProfileLink.DataEntity.ConferenceItemEntity();
             item.setMomoid(AccountManager.getMomoId());
             item.setAgora_momoid(getDataModel().getMasterMomoid());
