@@ -106,7 +106,7 @@ class GuinnessAnchorListParentLayout : BaseGuinnessWindowView, IGuinnessView {
         val parentHeight = layoutParams.height
         // When the card has no fixed height, 40dp is assumed. The expanded list fills the rest of
         // the parent, e.g. parent 300px and card 120px give 180px.
-        val cardHeight = cardLayout?.layoutParams?.height ?: ScreenUtils.dpToPx(40f)
+        val cardHeight = cardLayout?.layoutParams?.height?.takeIf { it >= 0 } ?: ScreenUtils.dpToPx(40f)
         Logger.d("Guinness", "parentHeight : $parentHeight --- cardHeight : $cardHeight")
 
         Logger.d("Guinness", "mRvAnchor : " + if (recyclerView?.visibility == View.VISIBLE) "View.VISIBLE" else "View.GONE")
