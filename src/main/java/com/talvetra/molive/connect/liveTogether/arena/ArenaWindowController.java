@@ -65,8 +65,10 @@ public class ArenaWindowController extends ArenaViewManagerBase {
         this.publishView = publishView;
         effectHelper.setPublishView(publishView);
 
-        // Needs live data to be present, because getLiveData() is not null-checked here.
-        effectHelper.setArenaEffects(liveController.getLiveData().getArenaEffects());
+        // Arena effects are taken from live data only when it is present.
+        if (liveController.getLiveData() != null) {
+            effectHelper.setArenaEffects(liveController.getLiveData().getArenaEffects());
+        }
     }
 
     @Override
