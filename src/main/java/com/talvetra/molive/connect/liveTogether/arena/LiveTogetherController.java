@@ -94,6 +94,9 @@ public class LiveTogetherController extends ConnectController implements LiveTog
                     || TextUtils.isEmpty(selfRoomId)
                     || TextUtils.isEmpty(otherMomoId)
                     || TextUtils.isEmpty(otherRoomId)) {
+                if (needStop) {
+                    stopPkController();
+                }
                 return;
             }
 
