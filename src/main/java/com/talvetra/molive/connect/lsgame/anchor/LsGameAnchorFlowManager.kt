@@ -154,6 +154,7 @@ class LsGameAnchorFlowManager(
 
   private fun addSurfaceView(width: Int, height: Int) {
     val surfaceView = SurfaceView(publishView.context)
+    paused2 = false
     surfaceView.holder.addCallback(createSurfaceCallback(width, height))
     surfaceController.attachSecondSurfaceView(surfaceView)
     surfaceView.setOnTouchListener(TouchForwardListener(this, MultiTouchDispatcher()))
