@@ -44,8 +44,8 @@ class SceneProfileCallback(private val flowManager: LsGameAnchorFlowManager,
             val map: HashMap<String, Any> = HashMap()
             // The "data" string is parsed again with fastjson so the page receives a structured
             // object under "profile".
-            val obj: Any = com.alibaba.fastjson.JSONObject.parse(profileJson)
-            map["profile"] = obj
+            val obj: Any? = com.alibaba.fastjson.JSONObject.parse(profileJson)
+            if (obj != null) map["profile"] = obj
             data.c = map
             flowManager.renderer?.a(data)
             // Runs only after the layout, background and init data are set.
