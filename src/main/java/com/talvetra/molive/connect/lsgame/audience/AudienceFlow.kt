@@ -190,9 +190,8 @@ open class AudienceFlow(
                     userBean?.apply {
                         forEach {
                             // Skips the first star (the anchor) and the local user, so only other
-                            // players get a window bound. A profile with no stars or an empty list
-                            // throws; the catch below logs it.
-                            if (it.momoid != dataHolder?.profile?.stars?.get(0)?.starid &&
+                            // players get a window bound.
+                            if (it.momoid != dataHolder?.profile?.stars?.firstOrNull()?.starid &&
                                     it.momoid != AccountManager.getMomoId()
                             ) {
                                 windowManager?.bindPlayer(it)
@@ -262,6 +261,7 @@ open class AudienceFlow(
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 gameRender?.release()
+                gameRender = null
                 // Marking the master as connected after the surface goes away means a later
                 // surfaceCreated attaches the new surface to the renderer instead of detaching it.
                 masterConnected = true
@@ -366,7 +366,7 @@ open class AudienceFlow(
 
         // Only proceeds when the first star's id appears in the player list in ext; other rooms'
         // games are dropped before any state changes.
-        if (!LSGameJsonUtils.isCurrentUserInList(dataHolder?.profile?.stars?.get(0)?.starid, pbLSGameControl.msg.getExt())) {
+        if (!LSGameJsonUtils.isCurrentUserInList(dataHolder?.profile?.stars?.firstOrNull()?.starid, pbLSGameControl.msg.getExt())) {
             Logger.d(TAG, "currentUser is not LSGame player")
             return
         }
