@@ -96,8 +96,8 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
         event?.data?.let { profileData ->
             getView()?.setRoomData(profileData)
 
-            // Throws if stars is non-null but empty; a null stars list gives a null starid.
-            val starid = profileData.stars?.get(0)?.starid
+            // A null or empty stars list gives a null starid.
+            val starid = profileData.stars?.firstOrNull()?.starid
             LSGamePlayerListRequest(profileData.roomid)
                     .holdBy(this)
                     .postHeadSafe(object : ResponseCallback<PlayerListBean>() {
