@@ -152,8 +152,8 @@ abstract class LSGameLayoutManager(
                 val surfaceParams = surface.layoutParams
                 val surParams = surfaceParams as FrameLayout.LayoutParams
                 surParams.setMargins(2, 2, 2, 2)
-                // The surface's own params, with the margins applied, are set on the window.
-                windowViews[0].layoutParams = surParams
+                // The surface's own params, with the margins applied, are set back on the surface.
+                surface.layoutParams = surParams
             }
         }
     }
