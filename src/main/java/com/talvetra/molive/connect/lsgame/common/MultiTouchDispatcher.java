@@ -74,6 +74,7 @@ public class MultiTouchDispatcher {
                 notifyTouch(d, actionMasked, touchesX, touchesY, actionTouchIndex, pointersId);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_MOVE: {
                 final int action = e.getAction();
                 int[] touchesX = new int[pointerCount];
