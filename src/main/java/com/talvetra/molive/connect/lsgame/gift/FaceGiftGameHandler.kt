@@ -92,11 +92,10 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
             Logger.d("FaceGiftQueue", "loadImg executorService.execute runnable.")
             val returnUrl = ScreenUtils.getImageUrl(url)
             // The cache name keeps the file's extension from the last path segment. For
-            // "a/b/pic.jpg" the name is hash + ".jpg". A name without a dot gives index -1, and
-            // substring then throws on this worker thread.
+            // "a/b/pic.jpg" the name is hash + ".jpg". A name without a dot gets no extension.
             val filename = returnUrl.split("/").toTypedArray().last()
             val index = filename.indexOf(".")
-            val suffix = filename.substring(index)
+            val suffix = if (index >= 0) filename.substring(index) else ""
             val dirname = HashUtil.hash(returnUrl) + suffix
             val cacheFolder = AppFeatureConfig.getFaceGiftHome()
             // The cache path and the path handed to the script share the same
