@@ -38,6 +38,7 @@ class LSGameWindowView(context: Context) : AbsWindowView(context) {
                 removeView(it)
             }
             surfaceView = surface
+            if (surface == null) return
             val params = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             val padding = getWindowPadding()
             params.setMargins(padding, padding, padding, padding)
