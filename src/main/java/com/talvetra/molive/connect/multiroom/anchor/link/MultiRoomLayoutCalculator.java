@@ -276,9 +276,9 @@ public abstract class MultiRoomLayoutCalculator extends LayouterBase implements 
     }
 
     public void onPositionUpdate(boolean removed, final OnlineMediaPosition bean) {
-        // Once a position has been applied, later updates are ignored, unless this is a removal
-        // with a bean present while not in Agora mode.
-        if (lastPosition != null && !(removed && bean != null && !this.isAgoraMode())) {
+        // Updates without a bean are ignored. An update equal to the applied position is ignored,
+        // unless this is a removal while not in Agora mode.
+        if (bean == null || (lastPosition != null && ConnectUtils.isSamePosition(lastPosition, bean) && !(removed && !this.isAgoraMode()))) {
             return;
         }
 
