@@ -110,8 +110,8 @@ public class PlayerConnectTask<T extends Params> extends TaskChain<T> {
 
         //获取pub信息
         RoomPQueryPub pubQuery = params.getPubQuery();
-        // The Agora entry is copied only when the whole chain is non-null. Note that line 160
-        // later dereferences this chain without a check.
+        // The Agora entry is copied only when the whole chain is non-null. A query without it fails
+        // with 10060 below.
         if (pubQuery.getData() != null && pubQuery.getData().getPub() != null && pubQuery.getData().getPub().getAgora() != null) {
             bean.setAgora(pubQuery.getData().getPub().getAgora());
         }
@@ -161,10 +161,11 @@ public class PlayerConnectTask<T extends Params> extends TaskChain<T> {
             bean.rtmpPubLink = pub.getRtmp_pub_link();
         }
 
-        // From here on, getData() is used without a null check, so a query with no data throws
-        // instead of reaching onError.
-        bean.logCollectInterval = pubQuery.getData().getLogcol_intsec();
-        bean.logUploadInterval = pubQuery.getData().getLogup_intsec();
+        // The log intervals are read only when the query has data.
+        if (pubQuery.getData() != null) {
+            bean.logCollectInterval = pubQuery.getData().getLogcol_intsec();
+            bean.logUploadInterval = pubQuery.getData().getLogup_intsec();
+        }
         bean.timeSec = String.valueOf(pubQuery.getTimesec());
 
 
@@ -175,6 +176,11 @@ public class PlayerConnectTask<T extends Params> extends TaskChain<T> {
         // XOR with 1 inverts the flag: connected gives 0, and disconnected gives 1.
         int playerNetType = 1 ^ (AppDataCenter.getInstance().isConnected() ? 1 : 0);
         StatisticHelper.setPlayerNetType(playerNetType);
+        PubEntity pushPub = pubQuery.getData() != null ? pubQuery.getData().getPub() : null;
+        if (pushPub == null || pushPub.getAgora() == null) {
+            onError(10060, params);
+            return;
+        }
         // Set after all validation has passed, so the early error exits never mark the holder as
         // Connecting.
         statusHolder.setStatus(Status.Connecting);
@@ -185,7 +191,7 @@ public class PlayerConnectTask<T extends Params> extends TaskChain<T> {
         PublishSettings settings = PublishSettings.obtain("KEY_OWNER_SETTINGS");
         playerConfig.applyPublishSettings(settings);
         int pullType = player.getPullType();
-        int pushType = pubQuery.getData().getPub().getAgora().getPush_type();
+        int pushType = pushPub.getAgora().getPush_type();
         // An RTC pull player that is already running is only given the new config. Any other pull
         // type gets a freshly prepared player.
         if (PullTypeUtils.isRtcPullType(pullType)) {
