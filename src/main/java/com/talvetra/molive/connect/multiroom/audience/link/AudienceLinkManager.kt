@@ -91,6 +91,7 @@ class AudienceLinkManager(val mLiveActivity: ILiveActivity, val mPlayer: Decorat
 
     override fun hideLinkBar() {
         template?.release()
+        template = null
         helper.onDetach()
         mPlayer?.removeOnVideoSizeChangeListener(videoSizeListener)
         // Cancels a pending recheck so it does not run after detach.
