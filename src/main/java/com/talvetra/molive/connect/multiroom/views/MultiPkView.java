@@ -235,8 +235,7 @@ public class MultiPkView extends AbsWindowView {
             if (!ScreenUtils.isEmpty(roomMultiPKInfo.getData().getPkBgImg())) {
                 backgroundView.setImageURI(Uri.parse(roomMultiPKInfo.getData().getPkBgImg()));
             }
-            // Stops any earlier animation so its finish callback does not fire showPkInfo a second
-            // time.
+            // Stops any earlier animation so its finish callback does not run a second time.
             startSvgaView.stopAnimCompletely();
             startSvgaView.startSVGAAnimWithListener(roomMultiPKInfo.getData().getStartSvga(), 1, new SVGAAnimListenerAdapter() {
                 @Override
@@ -252,9 +251,12 @@ public class MultiPkView extends AbsWindowView {
                 @Override
                 public void onFinished() {
                     super.onFinished();
-                    // showPkInfo restarts the countdown from the payload's own timestamp, so time
-                    // spent on the animation is added back on.
-                    showPkInfo(roomMultiPKInfo);
+                    // The countdown is already running since the animation began, so only the PK
+                    // views and users are shown here.
+                    showPkState();
+                    if (!ScreenUtils.isEmpty(roomMultiPKInfo.getData().getUserInfo())) {
+                        userAdapter.replaceAll(roomMultiPKInfo.getData().getUserInfo());
+                    }
                 }
             });
             // The countdown starts at once, even though the timer text stays hidden until the
