@@ -527,7 +527,8 @@ public class MultiRoomPKScoreBoardView extends AbsWindowView {
             @Override
             public void onFinished() {
                 super.onFinished();
-                showPkInfo(bean);
+                showPkProgressLayout();
+                TraceReporter.traceShowPk(1);
             }
         });
         updatePlayers(bean);
