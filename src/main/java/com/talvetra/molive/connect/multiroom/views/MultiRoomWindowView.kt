@@ -148,13 +148,16 @@ class MultiRoomWindowView(context: Context) : SlideWindowView(context) {
 
     fun bindEntity(entity: ConferenceItemEntity, followVisable: Boolean) {
         this.entity = entity
-        // The ext json is parsed again only when it is non-empty and differs from the last one
-        // cached, so rebinding the same entity skips the parse; empty or unparseable json keeps
-        // the previous cached object, which isShift and isCloseRoom then read.
-        if (!TextUtils.isEmpty(entity.extJson) && !TextUtils.equals(entity.extJson, extJson)) {
+        // The ext json is parsed again only when it differs from the last one cached, so
+        // rebinding the same entity skips the parse; empty or unparseable json clears the cached
+        // object, which isShift and isCloseRoom then read.
+        if (!TextUtils.equals(entity.extJson, extJson)) {
+            extJson = entity.extJson
+            extJsonObject = null
             try {
-                extJson = entity.extJson
-                extJsonObject = JSONObject(entity.extJson)
+                if (!TextUtils.isEmpty(entity.extJson)) {
+                    extJsonObject = JSONObject(entity.extJson)
+                }
             } catch (e: Exception) {
                 // invalid ext json is ignored
             }
