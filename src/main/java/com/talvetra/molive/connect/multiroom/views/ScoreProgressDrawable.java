@@ -36,7 +36,7 @@ public class ScoreProgressDrawable extends Drawable {
     private ValueAnimator progressAnimator;
     private boolean animationCancelled;
 
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path path;
     private int drawWidth;
 
@@ -81,7 +81,6 @@ public class ScoreProgressDrawable extends Drawable {
      */
     private void initPaint(Canvas canvas) {
         // 初始化画笔（使用动态渐变 Shader）
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // 创建动态渐变色 Shader
         LinearGradient shader = new LinearGradient(
@@ -155,7 +154,7 @@ public class ScoreProgressDrawable extends Drawable {
         // 动态计算绘制宽度
         drawWidth = (int) (getBounds().width() * currentProgress);
 
-        if (paint == null) {
+        if (paint.getShader() == null) {
             initPaint(canvas);
         }
 
@@ -175,7 +174,7 @@ public class ScoreProgressDrawable extends Drawable {
     // 其他必要方法实现
     @Override
     public void setAlpha(int alpha) {
-        // Throws if called before the first draw, because the paint is only created there.
+        // Applies to the paint, which receives its gradient shader on the first draw.
         paint.setAlpha(alpha);
     }
 
