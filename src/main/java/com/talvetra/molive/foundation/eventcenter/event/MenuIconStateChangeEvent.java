@@ -11,4 +11,12 @@ public class MenuIconStateChangeEvent extends BaseEvent {
         this.id = id;
         this.state = state;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getState() {
+        return state;
+    }
 }
