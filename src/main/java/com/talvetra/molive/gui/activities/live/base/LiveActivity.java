@@ -74,6 +74,7 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
     private Dialog dialog;
     private AudienceModeManager audienceModeManager;
     private AnchorModeController anchorModeController;
+    private int pendingProfileParts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,6 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                 rootComponent.getDispatcher().sendEvent(new OnFirstInitProfileEvent(data.getData(), liveData.getSrc(), liveData.getOriginSrc()));
                 rootComponent.getDispatcher().sendEvent(new OnInitProfileEvent(data.getData()));
                 requestProfileParts();
-                requestProfileLink();
             }
 
             @Override
@@ -144,10 +144,16 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
 
     /** The profile's other parts; their answers come before the profile link's. */
     private void requestProfileParts() {
+        pendingProfileParts = 3;
         new RoomProfileExtRequest(liveData.getRoomId()).holdBy(this).post(new ResponseCallback<RoomProfileExt>() {
             @Override
             public void onSuccess(RoomProfileExt data) {
                 liveData.setProfileExt(data == null ? null : data.getData());
+            }
+
+            @Override
+            public void onFinish() {
+                onProfilePartFinished();
             }
         });
         new RoomSettingsRequest(liveData.getRoomId()).holdBy(this).post(new ResponseCallback<RoomSettings>() {
@@ -158,13 +164,29 @@ public class LiveActivity extends AppCompatActivity implements ILiveActivity, Li
                     controller.onInitSettings();
                 }
             }
+
+            @Override
+            public void onFinish() {
+                onProfilePartFinished();
+            }
         });
         new RoomLinkModelRequest(liveData.getRoomId()).holdBy(this).post(new ResponseCallback<ChooseModel>() {
             @Override
             public void onSuccess(ChooseModel data) {
                 liveData.setProfileLinkModel(data == null ? null : data.getData());
             }
+
+            @Override
+            public void onFinish() {
+                onProfilePartFinished();
+            }
         });
+    }
+
+    private void onProfilePartFinished() {
+        if (--pendingProfileParts == 0) {
+            requestProfileLink();
+        }
     }
 
     private void requestProfileLink() {
