@@ -40,6 +40,8 @@ import java.util.Map;
 public abstract class LiveTemplate implements ITemplate {
     protected final List<LinkObserver> linkObservers = new ArrayList<>();
     private final List<ObserverProvider<?>> observers = new ArrayList<>();
+    /** State observers bound while there was no publisher yet: bound again once it is there. */
+    private final List<StateObserver<?>> boundWithoutPublisher = new ArrayList<>();
     private final Map<String, View> boundWindows = new LinkedHashMap<>();
     private final List<StateObserverSource<?>> clickObservers = new ArrayList<>();
     protected LayouterAdapter layoutListener;
@@ -91,6 +93,9 @@ public abstract class LiveTemplate implements ITemplate {
         }
         EventObserver<?> observer = provider.getObserver();
         if (observer instanceof StateObserver) {
+            if (getPublisher() == null) {
+                boundWithoutPublisher.add((StateObserver<?>) observer);
+            }
             ((StateObserver) observer).onBind(roomHolder, getPublisher(),
                     layouter == null ? null : (SparseArray) layouter.getWindowViews());
         }
@@ -104,11 +109,17 @@ public abstract class LiveTemplate implements ITemplate {
         }
     }
 
-    /** The link's publisher is there now: the seat-tap sources act on it. */
+    /** The link's publisher is there now: the seat-tap sources and state observers act on it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     protected void onPublisherReady() {
         for (StateObserverSource<?> source : new ArrayList<>(clickObservers)) {
             attachClickObserver(source);
         }
+        for (StateObserver observer : new ArrayList<>(boundWithoutPublisher)) {
+            observer.onUnbind();
+            observer.onBind(roomHolder, getPublisher(), layouter == null ? null : (SparseArray) layouter.getWindowViews());
+        }
+        boundWithoutPublisher.clear();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -197,6 +208,7 @@ public abstract class LiveTemplate implements ITemplate {
             }
         }
         observers.clear();
+        boundWithoutPublisher.clear();
         for (StateObserverSource<?> source : new ArrayList<>(clickObservers)) {
             source.release();
         }
