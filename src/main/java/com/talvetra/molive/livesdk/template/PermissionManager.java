@@ -34,10 +34,10 @@ public class PermissionManager {
         return true;
     }
 
-    /** Runs now when all are granted; else once they are (asking the user once for all that wait). */
+    /** Runs now when all are granted; else once they are (asking the user one request at a time). */
     public void checkPermissions(int requestCode, String[] permissions, Runnable onGranted) {
         if (!waiting.isEmpty()) {
-            waiting.add(onGranted);
+            waiting.add(() -> checkPermissions(requestCode, permissions, onGranted));
         } else if (checkPermissions(requestCode, permissions)) {
             onGranted.run();
         } else {
