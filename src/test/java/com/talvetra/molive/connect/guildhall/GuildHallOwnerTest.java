@@ -110,6 +110,12 @@ public class GuildHallOwnerTest extends GuildHallTestBase {
     }
 
     @Test
+    public void aHallOwnerWhoseAllDayRoomIsAlreadyLiveGoesOnline() {
+        openAsOwner("\"sub_mode\":1,\"master_live\":1,\"agora\":{\"master_momoid\":\"11\"}", LINK);
+        assertTrue(activity.getPublishView().isMasterOnline());
+    }
+
+    @Test
     public void theOwnerManagesTheSeatsInvitesSwitchesModeAndEnlargesASeat() {
         LiveApiServer.answer("/room/hall/config", "{\"ec\":0,\"data\":{\"windowSettingSwitch\":1,\"showPKEnter\":1,"
                 + "\"inviteHostGoto\":" + JSONObject.quote(testGoto("host")) + ",\"inviteSlaveGoto\":" + JSONObject.quote(testGoto("slave"))
