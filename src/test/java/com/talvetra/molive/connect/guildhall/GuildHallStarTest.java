@@ -80,6 +80,13 @@ public class GuildHallStarTest extends GuildHallTestBase {
     }
 
     @Test
+    public void aPushReplyWithoutDataOffersToEndOrResumeTheLive() {
+        LiveApiServer.answer("/room/fulltime/onlineRoom", "{\"ec\":0,\"timesec\":1}");
+        openAsJoiningStar(STAR_LINK);
+        assertEquals("当前网络状况不佳，是否继续直播?", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
     public void theStarsEncodingFollowsItsSeat() {
         openAsJoiningStar(STAR_LINK);
         CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(activity.getLiveData().getProfileLink()));
