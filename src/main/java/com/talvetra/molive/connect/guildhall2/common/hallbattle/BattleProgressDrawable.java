@@ -24,8 +24,8 @@ public class BattleProgressDrawable extends Drawable {
 
     private static final String TAG = BattleProgressDrawable.class.getSimpleName();
 
-    private Paint                  leftPaint;
-    private Paint                  rightPaint;
+    private Paint                  leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint                  rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Path                   path;
 
     private int                    duration;
@@ -63,9 +63,6 @@ public class BattleProgressDrawable extends Drawable {
     }
 
     private void initPaints(Canvas canvas) {
-        leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
         LinearGradient leftLinearGradient = new LinearGradient(0, canvas.getHeight() / (float)2,
                 (float)canvas.getWidth() / (float)2, canvas.getHeight() / (float)2, Color.parseColor("#F61C8D"), Color.parseColor(
                 "#F61C8D"), Shader.TileMode.MIRROR);
@@ -153,8 +150,8 @@ public class BattleProgressDrawable extends Drawable {
     public void draw(Canvas canvas) {
         // Cast truncates: progress 0.333 on a 100 px width gives a split at 33.
         splitX = (int)(getBounds().width() * progress);
-        if (leftPaint == null || rightPaint == null) {
-            // Paints are built on the first draw because the gradients need the canvas size; they
+        if (leftPaint.getShader() == null || rightPaint.getShader() == null) {
+            // Shaders are built on the first draw because the gradients need the canvas size; they
             // are not rebuilt if the size changes later.
             initPaints(canvas);
         }
@@ -180,15 +177,12 @@ public class BattleProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        // Paints exist only after the first draw, so calling this earlier throws a
-        // NullPointerException.
         leftPaint.setAlpha(alpha);
         rightPaint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        // Same rule as setAlpha: needs a draw to have happened first.
         leftPaint.setColorFilter(colorFilter);
         rightPaint.setColorFilter(colorFilter);
     }
