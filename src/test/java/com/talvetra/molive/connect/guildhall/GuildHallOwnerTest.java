@@ -23,6 +23,7 @@ import com.talvetra.molive.gui.activities.live.player.DecoratePlayer;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.media.MediaReportLogManager;
 import com.talvetra.molive.media.ext.model.TypeConstant;
+import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.media.publish.PublishView;
 import com.talvetra.molive.sdk.R;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
@@ -75,6 +76,21 @@ public class GuildHallOwnerTest extends GuildHallTestBase {
         assertEquals(TransparentWebActivity.class.getName(),
                 Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theWindowsFollowTheStreamOfTheRoomThatWentLiveAgain() {
+        openAsOwner("\"sub_mode\":0,\"master_live\":1", LINK);
+        String profile = "{\"roomid\":\"room1\",\"link_model\":37,\"master_live\":1,\"urls\":\"rtmp://live/room1\",\"stars\":[{\"starid\":\"1001\"}]}";
+        CmpDispatcher.getInstance().sendEvent(new OnInitProfileEvent(new Gson().fromJson(profile.replace("\"master_live\":1", "\"master_live\":0"), RoomProfile.DataEntity.class)));
+        idle();
+        CmpDispatcher.getInstance().sendEvent(new OnInitProfileEvent(new Gson().fromJson(profile, RoomProfile.DataEntity.class)));
+        idle();
+        DecoratePlayer player = (DecoratePlayer) activity.getViewHolder().windowContainerView.getChildAt(0);
+        ((IjkPlayer) player.getRawPlayer()).receiveSei("{\"info\":{\"mode\":37,\"styp\":16,\"cuids\":[{\"id\":\"11\",\"x\":0,\"y\":0,\"w\":0.5,\"h\":0.5,\"mu\":2},"
+                + "{\"id\":\"12\",\"x\":0.5,\"y\":0,\"w\":0.5,\"h\":0.5,\"mu\":2}]}}");
+        idle();
+        assertEquals(2, windows().size());
     }
 
     @Test
