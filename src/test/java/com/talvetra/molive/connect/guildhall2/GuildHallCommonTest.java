@@ -235,6 +235,22 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
     }
 
     @Test
+    public void aTeamGuildPksOpeningAndScoreBoardLeaveAtItsEndStage() {
+        openHall("viewer1", LINK);
+        sendSei(0, "11", "12");
+        List<DownProtos.HallPKUser> blue = Collections.singletonList(new DownProtos.HallPKUser("a", "Ann", "", 10));
+        List<DownProtos.HallPKUser> red = Collections.singletonList(new DownProtos.HallPKUser("b", "Bob", "", 20));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(1, true, 0, 0, 60, blue, red)));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(2, true, 10, 20, 60, blue, red)));
+        idle();
+        assertTrue(shownViews().containsAll(List.of("GuildHallBeginPkAnimView", "GuildHallPkScoreBoardView")));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(4, true, 10, 20, 0, blue, red)));
+        idle();
+        assertFalse(shownViews().contains("GuildHallBeginPkAnimView"));
+        assertFalse(shownViews().contains("GuildHallPkScoreBoardView"));
+    }
+
+    @Test
     public void aHallBattleRoundShowsItsScoreBarAndCountdownUntilTheHallComesBack() {
         openHall("viewer1", LINK);
         sendSei(1, "11", "12");
