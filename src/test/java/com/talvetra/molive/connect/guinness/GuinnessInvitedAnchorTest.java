@@ -57,9 +57,13 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
 
     /** The anchor star7 is live in its room 700 when the stage host h1 (room 600) invites it. */
     private LiveActivity invited() {
+        return invited("{\"conference_data\":{\"mc\":[{\"momoid\":\"h1\",\"agora_momoid\":\"11\",\"name\":\"Host\"}]}}");
+    }
+
+    private LiveActivity invited(String link) {
         signIn("star7");
         answerProfile("700", "star7", 0, "\"agora\":{\"master_momoid\":\"7007\"}");
-        answerProfileLink("{\"conference_data\":{\"mc\":[{\"momoid\":\"h1\",\"agora_momoid\":\"11\",\"name\":\"Host\"}]}}");
+        answerProfileLink(link);
         LiveActivity activity = open("goto_live_profile", "700", "live_src");
         harness = new ModeHarness(activity);
         modeEvents.register();
@@ -127,6 +131,16 @@ public class GuinnessInvitedAnchorTest extends LiveRoomTestBase {
         assertTrue(self.indexOfChild(publishView.getLocalSurfaceView()) >= 0);
 
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertTrue(closes().isEmpty());
+    }
+
+    @Test
+    public void theHostsChannelArrivingWhileTheRoomHasNoLinkListDoesNotCrash() {
+        LiveActivity activity = invited("{}");
+        accept();
+        activity.getPublishView().channelAdded(11);
+        idle();
+        assertEquals("star7", LiveApiServer.calls("/room/fulltime/connSuccess").get(0).params.get("momoid"));
         assertTrue(closes().isEmpty());
     }
 
