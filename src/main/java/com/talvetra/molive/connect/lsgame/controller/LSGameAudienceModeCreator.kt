@@ -39,7 +39,7 @@ class LSGameAudienceModeCreator : AudienceConnectManager<LSGameAudienceControlle
                     val resultUserList = ext.getString("resultUserList")
                     val users = JSON.parseArray(resultUserList, PlayerListBean.PlayerBean::class.java)
                     users?.forEach {
-                        val hostid = liveData?.profile?.stars?.get(0)?.starid
+                        val hostid = liveData?.profile?.stars?.firstOrNull()?.starid
                         // Matches the current account but never the first star (the host). Each
                         // match sends onEvent, so duplicate entries for the same user send it more
                         // than once.
