@@ -173,6 +173,21 @@ public class LSGameAudienceTest extends LSGameTestBase {
     }
 
     @Test
+    public void aRoomWithoutStarsStillListsThePlayersAndStartsTheGame() throws Exception {
+        signIn("v1");
+        LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":{}}");
+        LiveApiServer.answer("/room/profile", "{\"ec\":0,\"data\":{\"roomid\":\"room2\",\"link_model\":0,"
+                + "\"urls\":\"rtmp://live/room2\",\"stars\":[]}}");
+        LiveApiServer.answer("/lsgame/scene/profile", SCENE);
+        LiveActivity activity = open("goto_live_profile", "room2", "feed");
+        stream(activity).receiveSei("{\"info\":{\"ctyp\":28,\"inv\":1}}");
+        idle();
+        assertEquals("room2", LiveApiServer.calls("/lsgame/player/list").get(0).params.get("roomid"));
+        control(1, ext("star1", "v1"));
+        assertEquals("游戏开始", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aJoinedLinkStartsThePushAndThePlayerCanSwitch() throws Exception {
         LiveActivity activity = openViewerRoom("{}");
         stream(activity).receiveSei("{\"info\":{\"ctyp\":28,\"inv\":1}}");
