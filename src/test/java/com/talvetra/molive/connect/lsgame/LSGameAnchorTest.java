@@ -163,6 +163,18 @@ public class LSGameAnchorTest extends LSGameTestBase {
     }
 
     @Test
+    public void aSceneProfileWithoutDataStillOpensTheGamePage() throws Exception {
+        LiveActivity activity = openAnchorRoom();
+        giftResourcesReady();
+        serveEffect();
+        LiveApiServer.answer("/lsgame/scene/profile", "{\"ec\":0}");
+        control(1, ext("star1", "u2"));
+        InitData page = luaPage(activity.getViewHolder().windowContainerView);
+        assertEquals(LUA, page.url);
+        assertNull(page.c.get("profile"));
+    }
+
+    @Test
     public void theGameScriptCallsTheBridge() throws Exception {
         LiveActivity activity = startedGame();
         GameRenderer renderer = renderer(activity);
