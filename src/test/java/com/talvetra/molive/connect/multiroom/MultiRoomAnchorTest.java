@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MultiRoomAnchorTest extends MultiRoomTestBase {
@@ -112,6 +113,16 @@ public class MultiRoomAnchorTest extends MultiRoomTestBase {
         Intent back = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals("own9", back.getStringExtra("room_id"));
         assertEquals("multi_room_star_quit", back.getStringExtra("src"));
+    }
+
+    @Test
+    public void aPubQueryWithoutItsAgoraEntryFailsTheLinkWithoutStartingThePush() {
+        LiveActivity activity = enter();
+        LiveApiServer.answer("/room/p/queryPub", "{\"ec\":0,\"data\":{\"pub\":{}},\"timesec\":9}");
+        grantMedia(activity);
+        assertEquals(1, LiveApiServer.calls("/room/p/queryPub").size());
+        assertFalse(activity.getPlayer().getRawPlayer() instanceof RtcBroadcaster);
+        assertTrue(LiveApiServer.calls("/room/fulltime/connSuccess").isEmpty());
     }
 
     @Test
