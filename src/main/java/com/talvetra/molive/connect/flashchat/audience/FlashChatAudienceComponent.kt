@@ -500,9 +500,9 @@ class FlashChatAudienceComponent :
     @OnCmpCall
     fun getVideoRect(call: GetVideoRectCall): Rect {
         val window = linkLayouter?.getWindowGroup()
-        // The cast assumes the window group is an FTPalAudioLayoutManager. A null or other type
-        // throws.
-        return (window as FTPalAudioLayoutManager).playerRect
+        // Only an FTPalAudioLayoutManager has the player rect; a null or other type yields an
+        // empty rect.
+        return (window as? FTPalAudioLayoutManager)?.playerRect ?: Rect()
     }
 
     @OnCmpCall
