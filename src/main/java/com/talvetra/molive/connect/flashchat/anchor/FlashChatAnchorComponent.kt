@@ -273,9 +273,9 @@ class FlashChatAnchorComponent : AudienceBaseWindow<FullTimeTemplate, AnchorView
 
     @OnCmpCall
     fun getVideoRect(call: GetVideoRectCall): Rect {
-        // This cast assumes the layout core is an FTPalAudioLayoutManager; any other core, or a
-        // null layouter, throws here.
-        return (connectLayouter?.layouterCore as FTPalAudioLayoutManager).playerRect
+        // Only an FTPalAudioLayoutManager core has the player rect; any other core, or a null
+        // layouter, yields an empty rect.
+        return (connectLayouter?.layouterCore as? FTPalAudioLayoutManager)?.playerRect ?: Rect()
     }
 
     private fun createClicker(): PublisherClicker? {
