@@ -325,8 +325,8 @@ class FlashChatAnchorPresenter : BaseTemplateConnectController<FulltimeMasterSdk
 
     @OnCmpCall
     fun getVideoRect(call: GetVideoRectCall): Rect {
-        // This cast throws if the layout manager is not an FTPalAudioLayoutManager.
-        return (getLinkLayouter()?.getLayoutManager() as FTPalAudioLayoutManager).playerRect
+        // Any layout manager but an FTPalAudioLayoutManager, or none, yields an empty rect.
+        return (getLinkLayouter()?.getLayoutManager() as? FTPalAudioLayoutManager)?.playerRect ?: Rect()
     }
 
     @OnCmpCall
