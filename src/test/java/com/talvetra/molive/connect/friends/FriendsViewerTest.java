@@ -144,6 +144,14 @@ public class FriendsViewerTest extends LiveRoomTestBase {
     }
 
     @Test
+    public void aLinkWithoutConferenceDataStillSetsUpTheFriendsRoom() {
+        LiveActivity activity = enterFriendsRoom("feed", "{\"show_link_btn\":1,\"wait_num\":1}");
+
+        assertEquals("1000", ((ConnectHeaderWindowView) windows(activity, 12).get(0)).getMomoId());
+        assertEquals(View.VISIBLE, activity.getViewHolder().waitWindowView.getVisibility());
+    }
+
+    @Test
     public void theWaitWindowShowsTheServersWaitListOnceTheLinkArrives() {
         LiveActivity activity = enterFriendsRoom();
 
