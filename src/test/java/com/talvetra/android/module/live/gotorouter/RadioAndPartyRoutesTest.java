@@ -150,6 +150,12 @@ public class RadioAndPartyRoutesTest {
     }
 
     @Test
+    public void radioParamsThatAreNotJsonAreRoutedWithoutACrash() {
+        resourcesReady();
+        assertTrue(go("goto_live_newRadio", "not json"));
+    }
+
+    @Test
     public void aVideoPartyInProgressBlocksTheRadioRoom() {
         resourcesReady();
         Robolectric.buildActivity(VideoMVPActivity.class).setup();
