@@ -152,6 +152,19 @@ public class FriendsViewerTest extends LiveRoomTestBase {
     }
 
     @Test
+    public void aSeatEmptiedByItsGuestLeavingShowsNoFollowButton() {
+        LiveActivity activity = enterFriendsRoom();
+        UdpPlayer link = goOnline(activity);
+        link.channelAdded(31);
+
+        link.channelRemoved(31);
+        idle();
+
+        assertTrue(seat(activity, 2).isWaiting());
+        assertEquals(View.GONE, seat(activity, 2).findViewById(R.id.hani_friend_follow).getVisibility());
+    }
+
+    @Test
     public void theWaitWindowShowsTheServersWaitListOnceTheLinkArrives() {
         LiveActivity activity = enterFriendsRoom();
 
