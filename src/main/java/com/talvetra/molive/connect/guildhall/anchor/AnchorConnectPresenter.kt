@@ -152,7 +152,7 @@ class AnchorConnectPresenter(
                     // current_momoid, reports success. Other users joining are handled through
                     // onChannelAdd.
                     if (TextUtils.equals(user.toString(), getAgoraMomoId())) {
-                        presenter.handleMessage2(AnchorConnectConstants.getWindowCount())
+                        presenter.removeDelayedMessage(AnchorConnectConstants.getWindowCount())
                         presenter.requestConnSuccess(getRoomId())
                     }
                 }
@@ -180,7 +180,7 @@ class AnchorConnectPresenter(
         registerPlayerListener()
     }
 
-    override fun handleMessage2(what: Int) {
+    override fun onDelayedMessage(what: Int) {
         if (what == AnchorConnectConstants.getWindowCount()) {
             presenter.showDialog(4, 0)
         }
@@ -319,7 +319,7 @@ class AnchorConnectPresenter(
             .sync(request)
 
         // This starts a 30-second timer. When the delayed message with the window-count code
-        // arrives, handleMessage2 shows dialog 4.
+        // arrives, onDelayedMessage shows dialog 4.
         presenter.sendHandlerMessageDelayed(AnchorConnectConstants.getWindowCount(), 30000L)
     }
 

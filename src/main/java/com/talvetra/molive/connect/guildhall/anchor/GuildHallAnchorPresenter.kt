@@ -67,7 +67,7 @@ class GuildHallAnchorPresenter(
 
     private val handler: MoliveHandler = object : MoliveHandler() {
         override fun handleMessage(msg: Message) {
-            anchorView?.handleMessage2(msg.what)
+            anchorView?.onDelayedMessage(msg.what)
         }
     }
 
@@ -143,7 +143,7 @@ class GuildHallAnchorPresenter(
         return lifeHolder
     }
 
-    fun handleMessage2(what: Int) {
+    fun removeDelayedMessage(what: Int) {
         // Cancels any still pending delayed message with this what.
         handler.removeMessages(what)
     }

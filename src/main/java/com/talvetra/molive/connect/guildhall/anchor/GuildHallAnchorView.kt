@@ -10,7 +10,7 @@ import com.talvetra.molive.common.mvp.BaseView
  */
 interface GuildHallAnchorView : IView, BaseView, com.talvetra.molive.connect.guildhall.common.GuildHallView {
     fun resumeLive()
-    fun handleMessage2(what: Int)
+    fun onDelayedMessage(what: Int)
     fun updateProfile(dataEntity: RoomProfile.DataEntity)
     fun onCloseAnchorLink()
     fun onLinkError(type: Int)
