@@ -483,8 +483,8 @@ class GuildHallWindowController(
     private fun changeWindowPosition(newMomoId: String) {
         // Nothing is sent without a room id.
         val roomId = liveActivity.liveData?.roomId ?: return
-        val position0 = guildHallData.roomProfileLink?.getPositionIndex()?.momoid ?: ""
-        GuildHallChangePositionRequest(roomId, position0, newMomoId)
+        val leadMomoId = guildHallData.roomProfileLink?.getPositionIndex()?.momoid ?: ""
+        GuildHallChangePositionRequest(roomId, leadMomoId, newMomoId)
                 .holdBy(liveActivity.liveLifeHolder)
                 .postHeadSafe(null)
     }
