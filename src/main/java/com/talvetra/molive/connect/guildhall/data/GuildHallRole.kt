@@ -13,7 +13,7 @@ enum class GuildHallRole {
         ): List<String> {
             // An offline window falls back to the base empty list, so no menu is shown.
             return if (windowView.isOnline())
-                optionsList1(isMute)
+                ownerAndHolderOptions(isMute)
             else super.getOptions(windowView, isMute)
         }
     },
@@ -23,7 +23,7 @@ enum class GuildHallRole {
             isMute: Boolean
         ): List<String> {
             return if (windowView.isOnline())
-                optionsList1(isMute)
+                ownerAndHolderOptions(isMute)
             else super.getOptions(windowView, isMute)
         }
     },
@@ -33,7 +33,7 @@ enum class GuildHallRole {
             isMute: Boolean
         ): List<String> {
             return if (windowView.isOnline())
-                optionsList2(isMute)
+                gamerOptions(isMute)
             else super.getOptions(windowView, isMute)
         }
     },
@@ -56,7 +56,7 @@ enum class GuildHallRole {
      * Option order matters if callers act on position. Mute label flips with isMute, so "静音" shows
      * only when not muted.
      */
-    fun optionsList1(isMute: Boolean) = listOf(
+    fun ownerAndHolderOptions(isMute: Boolean) = listOf(
         "星光清零",
         if (isMute) "取消静音" else "静音",
         "送礼",
@@ -67,7 +67,7 @@ enum class GuildHallRole {
     /**
      * Gamer list has no star reset or host removal, but adds "下线".
      */
-    fun optionsList2(isMute: Boolean) = listOf(
+    fun gamerOptions(isMute: Boolean) = listOf(
         if (isMute) "取消静音" else "静音",
         "送礼",
         "下线",
