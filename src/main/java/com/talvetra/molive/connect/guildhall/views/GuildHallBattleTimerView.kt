@@ -195,13 +195,13 @@ class GuildHallBattleTimerView : GuildHallBaseWindowView {
 
             override fun onFinish() {
                 findViewById<TextView>(R.id.tv_pk_arena_timer).text = "00:00"
-                listener?.onFinish2(finishCode)
+                listener?.onBattleTimerFinish(finishCode)
                 resetState()
             }
 
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(R.id.tv_pk_arena_timer).text = formatTime(millisUntilFinished)
-                listener?.onTick2(millisUntilFinished / 1000)
+                listener?.onBattleTimerTick(millisUntilFinished / 1000)
                 // The warning plays at most once per countdown: warned is set on first trigger and
                 // only cleared by resetState. With warnSeconds 15 it fires on the first tick at or
                 // below 15 s remaining, and only if setWarnEnabled(true) was called after
@@ -264,16 +264,16 @@ class GuildHallBattleTimerView : GuildHallBaseWindowView {
     }
 
     interface PkArenaTimerListener {
-        fun onFinish2(finishCode: Int)
+        fun onBattleTimerFinish(finishCode: Int)
 
-        fun onTick2(seconds: Long)
+        fun onBattleTimerTick(seconds: Long)
 
         fun onCloseClicked(state: Int)
     }
 
     inner class TimeoutRunnable : Runnable {
         override fun run() {
-            listener?.onFinish2(finishCode)
+            listener?.onBattleTimerFinish(finishCode)
         }
     }
 }

@@ -220,13 +220,13 @@ class GuildHallPkTimerView : GuildHallBaseWindowView {
             override fun onFinish() {
                 tv_pk_arena_timer.text = "00:00"
                 // finishCode is never assigned here, so this always reports 0.
-                listener?.onFinish3(finishCode)
+                listener?.onPkTimerFinish(finishCode)
                 resetState()
             }
 
             override fun onTick(millisUntilFinished: Long) {
                 tv_pk_arena_timer.text = formatTime(millisUntilFinished)
-                listener?.onTick3(millisUntilFinished / 1000)
+                listener?.onPkTimerTick(millisUntilFinished / 1000)
                 // The effect fires once per countdown when 15 or fewer whole seconds remain. It
                 // needs alertEnabled, and alerted latches it.
                 if (millisUntilFinished / 1000 <= punishThreshold && alertEnabled && !alerted) {
@@ -288,13 +288,13 @@ class GuildHallPkTimerView : GuildHallBaseWindowView {
 
     interface PkTimerListener {
         fun onCloseClick(state: Int)
-        fun onTick3(second: Long)
-        fun onFinish3(code: Int)
+        fun onPkTimerTick(second: Long)
+        fun onPkTimerFinish(code: Int)
     }
 
     inner class FinishRunnable : Runnable {
         override fun run() {
-            listener?.onFinish3(finishCode)
+            listener?.onPkTimerFinish(finishCode)
         }
     }
 }
