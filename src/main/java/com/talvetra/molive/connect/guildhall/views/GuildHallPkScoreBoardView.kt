@@ -26,7 +26,7 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
         fun getAlternateMode(): Long = ThreeTeamCount.toLong()
     }
 
-    private var viewCache8: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     constructor(context: Context) : this(context, TwoTeamCount)
 
@@ -212,13 +212,13 @@ class GuildHallPkScoreBoardView : GuildHallBaseWindowView {
      * call.
      */
     override fun findCachedView(id: Int): View? {
-        if (null == viewCache8) {
-            viewCache8 = hashMapOf()
+        if (null == viewCache) {
+            viewCache = hashMapOf()
         }
-        var view = viewCache8!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache8!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
