@@ -1018,7 +1018,7 @@ class GuildHallAudienceController :
             )
         }
 
-        override fun closeConnect1(
+        override fun closeConnect(
             momoId: String?,
             position: Int,
             runnable: () -> Unit

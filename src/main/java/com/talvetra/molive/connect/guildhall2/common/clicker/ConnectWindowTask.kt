@@ -13,7 +13,7 @@ class ConnectWindowTask(val presenter: GuildHallLinkPresenter<*>, val publisher2
     override fun executeDefault() {
         presenter.confirmEndLink {
             val closeReason = 1
-            presenter.hallManager?.closeConnect1(roomId, closeReason) {
+            presenter.hallManager?.closeConnect(roomId, closeReason) {
                 presenter.hallManager?.updateSeatState(closeReason, 0)
             }
         }

@@ -213,11 +213,11 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
             if (owner.role == GuildHallRole.Audience) {
                 ConnectDialogHelper.showConfirmDialog(owner.liveSession?.liveActivity?.nomalActivity, "确认取消连线吗？", DialogInterface.OnClickListener { di, i ->
                     MomoAutoTrackerHelper.trackDialog(di, i)
-                    owner.connectManager?.closeConnect1(roomId, 1)
+                    owner.connectManager?.closeConnect(roomId, 1)
                 })
             } else {
                 owner.confirmEndConnect {
-                    owner.connectManager?.closeConnect1(roomId, 1) {
+                    owner.connectManager?.closeConnect(roomId, 1) {
                         owner.connectManager?.updateSeatState(1, 0)
                     }
                 }
