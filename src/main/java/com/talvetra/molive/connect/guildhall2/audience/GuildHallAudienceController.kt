@@ -1019,8 +1019,8 @@ class GuildHallAudienceController :
         }
 
         override fun closeConnect(
-            momoId: String?,
-            position: Int,
+            roomId: String?,
+            closeReason: Int,
             runnable: () -> Unit
         ) {
             disconnect()

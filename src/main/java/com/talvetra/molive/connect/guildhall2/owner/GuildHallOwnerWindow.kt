@@ -180,7 +180,7 @@ class GuildHallOwnerWindow :
 
         override fun updateSeatState(s: Int, position: Int) {}
 
-        override fun closeConnect(momoId: String?, position: Int, runnable: () -> Unit) {
+        override fun closeConnect(roomId: String?, closeReason: Int, runnable: () -> Unit) {
             releaseExitGuildHall()
         }
 

@@ -877,7 +877,7 @@ class GuildHallOwnerPresenter :
             StatTraceReporter.reportTrace("guildHall.pickStar", mapOf("src" to "WINDOW", "momoid" to momoId))
         }
 
-        override fun closeConnect(momoId: String?, position: Int, closeDialog: () -> Unit) {
+        override fun closeConnect(roomId: String?, closeReason: Int, runnable: () -> Unit) {
         }
 
         override fun setConnectText(fromMomoId: String, momoId: String) {

@@ -21,7 +21,7 @@ interface GuildHallConnectController {
      */
     fun findConnect(momoId: String): GuildHallWindowView2?
 
-    fun closeConnect(momoId: String?, position: Int = 0, runnable: () -> Unit = {})
+    fun closeConnect(roomId: String?, closeReason: Int = 0, runnable: () -> Unit = {})
 
     /**
      * Registers window as the seat for momoId, so that findConnect can return it later.
