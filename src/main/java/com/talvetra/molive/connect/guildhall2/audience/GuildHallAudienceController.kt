@@ -291,16 +291,16 @@ class GuildHallAudienceController :
                 mediaLayouter?.setPlayerRectListener(playerRectListener)
             }
             LiveLog.d("MediaLayout", "curMediaLayouter : ${layoutHelper.hashCode()}")
-            val temp = getProfileLinkData()
-            val temp2 = if (temp != null) {
-                toLinkWindowList(temp, hallRoleIdOf(), getAnchorId(), defaultSeat)
+            val profileLink = getProfileLinkData()
+            val linkUsers = if (profileLink != null) {
+                toLinkWindowList(profileLink, hallRoleIdOf(), getAnchorId(), defaultSeat)
             } else {
                 null
             }
-            gamerManager?.refreshGiftUsers(temp2, getLiveActivity()?.liveData?.profile?.stars)
+            gamerManager?.refreshGiftUsers(linkUsers, getLiveActivity()?.liveData?.profile?.stars)
             // When the picked star is no longer in the window list, the pick is announced and then
             // cleared.
-            if (gamerManager?.isHallPickable(temp2) == true) {
+            if (gamerManager?.isHallPickable(linkUsers) == true) {
                 CmpDispatcher.getInstance()
                     .sendEvent(
                         GuildHallPickEvent(
@@ -310,7 +310,7 @@ class GuildHallAudienceController :
                     )
                 gamerManager?.pickStar(getLiveActivity()?.liveData?.starId, false)
             }
-            getMediaTemplate()?.updateWindows(temp2)
+            getMediaTemplate()?.updateWindows(linkUsers)
             if (getProfileLinkData() != null) {
                 handleSeiPosition(seiInfo)
             }
@@ -319,7 +319,7 @@ class GuildHallAudienceController :
             view?.setSubMode(getLiveActivity()?.liveData?.profile?.sub_mode)
             gamerManager?.updateWindow(getLiveActivity()?.liveData?.profileLink, seiMode)
             CmpDispatcher.getInstance()
-                .sendEvent(GuildHallProfileLinkDataChangeEvent(temp2))
+                .sendEvent(GuildHallProfileLinkDataChangeEvent(linkUsers))
             startSurfaceCheck()
             // The report is posted through hallPlayerHelper instead of being sent straight away.
             // It reads the profile at run time and includes seiLayoutReady, which stays false
