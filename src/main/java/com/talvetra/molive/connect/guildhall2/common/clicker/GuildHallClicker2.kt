@@ -53,11 +53,11 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
     /**
      * 创建MenuClicker
      */
-    private fun attachMenuClicker(publisher3: T) {
+    private fun attachMenuClicker(publisher: T) {
         val session = liveSession?.liveData
-        // The same publisher is passed twice, as both publisher3 and the base publisher, and 37 is
-        // the linkMode later sent with remote mute requests.
-        menuClicker = GuildHallMenuClicker(this, publisher3, session?.roomId, 37, publisher3)
+        // The same publisher is passed twice, as both GuildHallMenuClicker's publisher3 and the
+        // base publisher, and 37 is the linkMode later sent with remote mute requests.
+        menuClicker = GuildHallMenuClicker(this, publisher, session?.roomId, 37, publisher)
         // The new menu clicker replaces any earlier callback in GuildHallClicker3, so reattach
         // moves mute updates to the new publisher.
         GuildHallClicker3.windowCallback = menuClicker
@@ -79,8 +79,8 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
     /**
      * 动态切换
      */
-    override fun reattach(publisher3: T) {
-        attachMenuClicker(publisher3)
+    override fun reattach(publisher: T) {
+        attachMenuClicker(publisher)
     }
 
     /**
