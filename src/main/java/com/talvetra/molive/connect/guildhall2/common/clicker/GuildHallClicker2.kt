@@ -101,9 +101,9 @@ class GuildHallClicker2<T : Publisher>(mRole: GuildHallRole) : StateObserverSour
     private val muteFixSubscriber: EventSubscriber2<MuteFixEvent> =
             object : EventSubscriber2<MuteFixEvent>() {
                 override fun onEventMainThread(param: MuteFixEvent) {
-                    val manager1 = connectManager
-                    if (manager1 == null) return
-                    val connect = manager1.findConnect(AccountManager.getMomoId())
+                    val manager = connectManager
+                    if (manager == null) return
+                    val connect = manager.findConnect(AccountManager.getMomoId())
                     if (connect == null) return
 
                     // muteType 1 and 3 count as muted, the same test used by toggleMute and
