@@ -69,7 +69,7 @@ class StrikeView : PkArenaBaseWindowView {
     private fun startWipe(startRatio: Float, duration: Int) {
         setBreathing(true)
         progressView?.background = mWipeDrawable
-        mWipeDrawable.start2(startRatio, duration, WipeEndListener())
+        mWipeDrawable.start(startRatio, duration, WipeEndListener())
         countdownTimer?.cancel()
         // Millisecond duration is used both as the timer length and as critValue; ticks come every
         // second, so the title counts down from the remaining whole seconds.
@@ -150,7 +150,7 @@ class StrikeView : PkArenaBaseWindowView {
             paint.reset()
         }
 
-        fun start2(startRatio: Float, duration: Int, listener: Animator.AnimatorListener) {
+        fun start(startRatio: Float, duration: Int, listener: Animator.AnimatorListener) {
             // The previous animator is stopped and detached before a new one replaces it.
             animator.removeAllUpdateListeners()
             animator.removeAllListeners()
