@@ -157,7 +157,7 @@ class GuildHallOwnerWindow :
         }
     }
 
-    private val mEvent2: LinkEventSubscriber = LinkEventSubscriber(this, null)
+    private val linkEventSubscriber: LinkEventSubscriber = LinkEventSubscriber(this, null)
     private var reportHelper: DelayedCallbackTimer? = null
     private var rectChangedListener: OnRectChangedListener? = null
     private var ownerSubscriber: FullTimeObserver? = null
@@ -744,7 +744,7 @@ class GuildHallOwnerWindow :
         gamerComponent = component
         attachChild(component)
         mEvent.register()
-        mEvent2.register()
+        linkEventSubscriber.register()
         mConferenceEvent.register()
         rectChangedListener = object : OnRectChangedListener {
             override fun onRectChanged(playerRect: Rect) {
@@ -902,7 +902,7 @@ class GuildHallOwnerWindow :
         detachChild(gamerComponent)
         getTemplate().getFullTimePusher()?.setRelayListener(null)
         mEvent.unregister()
-        mEvent2.unregister()
+        linkEventSubscriber.unregister()
         mConferenceEvent.unregister()
         getLiveActivity().getConferenceViewModel()?.clear()
         getLiveActivity().getPkViewModel()?.clear()
