@@ -16,10 +16,8 @@ import com.talvetra.molive.social.live.component.newPal.data.PbSlaveThumbs
 class OwnerGamerPresenter (liveActivity: ILiveActivity?,private val mLifeHoldable: LifeHoldable
 ): GuildHallPkPresenter<OwnerGamerView>(liveActivity){
 
-    private val liveActivity2 = liveActivity
-
     fun getContext(): ILiveActivity? {
-        return liveActivity2
+        return liveActivity
     }
 
 
