@@ -466,15 +466,15 @@ class GuildHallOwnerPresenter :
         // Both clickers get their own OwnerClickerListener instance. The manage observer is added
         // last, because it reads the anchor's player rect.
         getTemplate()?.also {
-            val clicker2 = GuildHallClicker2<SlaverPublisher>(role)
-            clicker2.connectManager = OwnerClickerListener()
-            val clicker3 = GuildHallLinkPresenter<SlaverPublisher>(role)
-            clicker3.hallManager = OwnerClickerListener()
+            val menuClicker = GuildHallClicker2<SlaverPublisher>(role)
+            menuClicker.connectManager = OwnerClickerListener()
+            val linkPresenter = GuildHallLinkPresenter<SlaverPublisher>(role)
+            linkPresenter.hallManager = OwnerClickerListener()
             it.addLinkObserver(GuildHallBattleManager(getLiveActivity(), it.getPublisher()))
             it.addLinkObserver(GuildHallCrossServerMutePublishManager(getLiveActivity(), it.getPublisher()))
             it.addLinkObserver(PublisherValueListener(it.getPublisher()))
-            it.addClickObserver(clicker2)
-            it.addClickObserver(clicker3)
+            it.addClickObserver(menuClicker)
+            it.addClickObserver(linkPresenter)
             it.addLinkObserver(createManageObserver())
         }
         SplashRenderer.render(getViewHolder()?.rootContentView, getLiveActivity()?.liveData?.profile?.rawSplash, true)
