@@ -64,11 +64,11 @@ public abstract class GuinnessBasePresenter implements GuinnessLinkManager.Guinn
         getDataModel().setProfile(dataEntity);
         // Runs after the profile is stored, because the background URL is read from the new
         // profile.
-        release2();
+        applyBackgroundIfChanged();
     }
 
     // Applies the room's background only when it changed since the last call
-    private void release2() {
+    private void applyBackgroundIfChanged() {
         String bg = PkBackgroundUtil.getBackgroundUrl(getDataModel().getProfile());
         if (!TextUtils.isEmpty(bg) && !bg.equals(lastBackground)) {
             PkBackgroundUtil.showBackground(true, bg, viewHolder.rootContentView);
