@@ -82,7 +82,7 @@ public class GuinnessEventComponent extends AbsComponent<GuinnessPlayerView> {
     private EventSubscriber3<PbGuinnessStarKick> guinnessKickListener = new EventSubscriber3<PbGuinnessStarKick>() {
         @Override
         public void onEventMainThread(PbGuinnessStarKick event) {
-            getView().release2();
+            getView().closeOnStarKick();
         }
     };
 }

@@ -144,7 +144,7 @@ public class GuinnessPlayerPresenter extends GuinnessBasePresenter implements Gu
 
 
     @Override
-    public void release2() {
+    public void closeOnStarKick() {
         sendRoomRequest(23);
     }
 
