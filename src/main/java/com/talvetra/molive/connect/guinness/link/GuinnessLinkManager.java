@@ -45,8 +45,9 @@ public abstract class GuinnessLinkManager {
     public List<RoomProfileLink.DataEntity.ConferenceItemEntity> conferenceList;
 
     /**
-     * Keyed by String.valueOf(index) in putSurface and removeSurface, while showConfView looks up
-     * by the conference encrypt id. A surface is only found when both keys match.
+     * Keyed by String.valueOf(channelUid) in putSurface and removeSurface: the uid of the stream's
+     * channel, which is the conference item's agora momoid. showConfView looks a surface up by
+     * getConfEncryptId(), which returns that agora momoid.
      */
     protected Map<String, SurfaceView> surfaceViews;
 
@@ -134,22 +135,22 @@ public abstract class GuinnessLinkManager {
         };
     }
 
-    public void removeSurface(int index) {
+    public void removeSurface(int channelUid) {
         if (surfaceViews == null) {
             return;
         }
-        SurfaceView surfaceView = surfaceViews.get(String.valueOf(index));
+        SurfaceView surfaceView = surfaceViews.get(String.valueOf(channelUid));
         if (surfaceView != null) {
             if (surfaceView.getParent() != null) {
                 ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
             }
         }
         // The map entry is removed even when no surface was stored or it had no parent.
-        this.surfaceViews.remove(String.valueOf(index));
+        this.surfaceViews.remove(String.valueOf(channelUid));
     }
 
-    public void putSurface(int index, SurfaceView surfaceView) {
-        this.surfaceViews.put(String.valueOf(index), surfaceView);
+    public void putSurface(int channelUid, SurfaceView surfaceView) {
+        this.surfaceViews.put(String.valueOf(channelUid), surfaceView);
     }
 
     public void setGiftMenuListener(GiftMenuListener listener) {
