@@ -300,16 +300,16 @@ public abstract class GuinnessLinkManager {
                     break;
                 }
                 case 3: {
-                    boolean isAnchor0 = mcMap.containsKey(dataList.get(0).getMomoid());
-                    boolean isAnchor1 = mcMap.containsKey(dataList.get(1).getMomoid());
-                    boolean isAnchor2 = mcMap.containsKey(dataList.get(2).getMomoid());
+                    boolean isAnchorHostTag = mcMap.containsKey(dataList.get(0).getMomoid());
+                    boolean isAnchorLeft = mcMap.containsKey(dataList.get(1).getMomoid());
+                    boolean isAnchorRight = mcMap.containsKey(dataList.get(2).getMomoid());
                     // With three people, the first, normally the anchor, goes to the host tag. It
                     // is raised before and after filling, so the split views stay below it and the
                     // list goes above.
                     hostTagView.bringToFront();
-                    showConfView(isAnchor0, hostTagView, dataList.get(0));
-                    showConfView(isAnchor1, anchorInfoLeft, dataList.get(1));
-                    showConfView(isAnchor2, anchorInfoRight, dataList.get(2));
+                    showConfView(isAnchorHostTag, hostTagView, dataList.get(0));
+                    showConfView(isAnchorLeft, anchorInfoLeft, dataList.get(1));
+                    showConfView(isAnchorRight, anchorInfoRight, dataList.get(2));
                     hostTagView.bringToFront();
                     anchorInfoRight.hideCover();
                     if (anchorListLayout != null && containerView != null) {
