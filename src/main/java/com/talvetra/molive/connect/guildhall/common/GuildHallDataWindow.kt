@@ -136,8 +136,9 @@ class GuildHallDataWindow {
                     // 主持：根据串流中的roomid选中
                     val src = liveActivity?.getLiveData()?.getSrc()
                     val roomId = parseRoomId(src)
-                    // Returns before the existing-selection check, so a stream room with nobody
-                    // online leaves currentStar unchanged and sends no room id updates.
+                    // Returns before the existing-selection check when a room id was parsed and no
+                    // member of the whole conference list, in any room, is in the SEI user set:
+                    // currentStar is left unchanged and no room id updates are sent.
                     if (!hasOnlineUser(data, roomId)) {
                         return
                     }
@@ -219,8 +220,8 @@ class GuildHallDataWindow {
             Logger.d("GuildHallDataWindow", "[GuildHall]pickStar:判断麦位上是否存在指定的id")
             val src = liveActivity?.getLiveData()?.getSrc()
             val roomId = parseRoomId(src)
-            // On-mic members are searched only when the stream's room has someone online or no
-            // room id was parsed.
+            // On-mic members are searched only when no room id was parsed or some member of the
+            // whole conference list, in any room, is in the SEI user set.
             if (hasOnlineUser(data, roomId)) {
                 // 在麦，判断是否有指定流中包含指定id
                 filterOnlineItems(data?.conference_data?.list)?.let { items ->
