@@ -180,7 +180,7 @@ class NewRadioGotoRouter : GotoRouter.Route {
             val newRadioActivity = ActivityFinder.findActivity(AppManager.getInstance(), "NewRadioActivity")
             val roomId = info?.getString("roomid")?:""
             val floatView = NewRadioFloatViewHolder.getFloatView()
-            val roomId2 = floatView?.floatParamData?.roomid
+            val floatRoomId = floatView?.floatParamData?.roomid
             val momoId = info?.getString("momoid") ?: ""
             if (TextCheck.isNotEmpty(momoId) && momoId == AccountManager.getMomoId()) {
                 RadioLog.debug("GotoNewRadio  确实是自己，此时应该跳开播页")
