@@ -197,11 +197,11 @@ class FlashChatAnchorPresenter : BaseTemplateConnectController<FulltimeMasterSdk
 
         // The server size goes through EncodeSizeHelper.adjust before use, so the applied width
         // and height can differ from what the server sent.
-        val encodeSize3 = EncodeSizeHelper.adjust(serverEncodeSize)
+        val adjustedEncodeSize = EncodeSizeHelper.adjust(serverEncodeSize)
         val temp = FulltimeEncodeConfig()
         temp.vbit_rate = vbitRate
-        temp.encodeWidth = encodeSize3.first
-        temp.encodeHeight = encodeSize3.second
+        temp.encodeWidth = adjustedEncodeSize.first
+        temp.encodeHeight = adjustedEncodeSize.second
         Logger.d("FTPalAudio_ChangePushParam", "vbit_rate:${temp.vbit_rate}; encodeSize(${temp.encodeWidth},${temp.encodeHeight}); visual:(${temp.visualWidth},${temp.visualHeight})")
         getMediaWrapper()?.setEncodeConfig(temp)
     }
