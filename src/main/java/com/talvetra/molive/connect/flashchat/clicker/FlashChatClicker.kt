@@ -205,11 +205,11 @@ class FlashChatClicker : ClickManager {
                 ConnectUtils.isMuted(windowData.mute_type)
             // Offers the opposite of the current link type: type 1 shows the audio switch, any
             // other type shows the video switch.
-            val text1 = if (windowData.getLinkType() == 1) "切换音频" else "切换视频"
+            val switchLinkItem = if (windowData.getLinkType() == 1) "切换音频" else "切换视频"
             // The mute label follows the current mute_type so the item always toggles the state.
-            val text2 = if (isMuted) "取消静音" else "静音"
-            val text3 = "挂断"
-            return listOf(text1, text2, text3)
+            val muteItem = if (isMuted) "取消静音" else "静音"
+            val hangUpItem = "挂断"
+            return listOf(switchLinkItem, muteItem, hangUpItem)
         }
         return emptyList()
     }
@@ -219,10 +219,10 @@ class FlashChatClicker : ClickManager {
         if (entity is FtpAlAudioWindowData) {
             val isMuted =
                 ConnectUtils.isMuted(entity.mute_type)
-            val text1 = "查看资料卡"
-            val text2 = if (isMuted) "取消静音" else "静音"
-            val text3 = "挂断"
-            return listOf(text1, text2, text3)
+            val profileCardItem = "查看资料卡"
+            val muteItem = if (isMuted) "取消静音" else "静音"
+            val hangUpItem = "挂断"
+            return listOf(profileCardItem, muteItem, hangUpItem)
         }
         return emptyList()
     }
