@@ -191,8 +191,8 @@ abstract class FlashChatClickerBase<D : WindowData> : ObserverProvider<MediaWrap
             if (params != null) {
                 outer.setWindowViews(windowViews)
                 // Throws if the holder's activity is null.
-                val connectHandler2 = FlashChatClickHandler(params.activity!!)
-                outer.initialize(params, connectHandler2)
+                val clickHandler = FlashChatClickHandler(params.activity!!)
+                outer.initialize(params, clickHandler)
                 // Window views are stored on the outer instance first so initialize and later
                 // lookups see them.
                 outer.getClickHandler()?.setWindowViews(windowViews)
