@@ -318,7 +318,7 @@ class FlashChatAudienceComponent :
             override fun onJoinFailed(show: String) {
                 super.onJoinFailed(show)
                 EventCenter.post(OnFlashChatSlaverCloseEvent(AccountManager.getMomoId()))
-                clickerController?.getConnectWindowClicker2()?.dismissPopDialog()
+                clickerController?.getClickHandler()?.dismissPopDialog()
             }
         })
 

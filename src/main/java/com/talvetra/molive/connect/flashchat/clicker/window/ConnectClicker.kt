@@ -57,7 +57,7 @@ open class ConnectClicker(private val mPublisher: SlaverPublisher, private val s
     /**
      * Public access to the internal getConnectWindowClicker for callers outside the module.
      */
-    fun getConnectWindowClicker2(): ClickHandler? {
+    fun getClickHandler(): ClickHandler? {
         return getConnectWindowClicker()
     }
 
