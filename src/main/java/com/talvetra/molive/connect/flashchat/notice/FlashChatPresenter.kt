@@ -294,8 +294,8 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                     }
                 }
                 "WaitListTips" -> {
-                    val jsonStr2 = msg.data
-                    jsonStr2?.let {
+                    val jsonStr = msg.data
+                    jsonStr?.let {
                         try {
                             val linkStatusBean = JsonParser2.getInstance().parse(it, LinkStatusBean::class.java) as LinkStatusBean
                             EventCenter.post(OnFlashChatLinkStatusEvent(linkStatusBean))
@@ -304,8 +304,8 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                     }
                 }
                 "PunishNotice" -> {
-                    val jsonStr3 = msg.data
-                    jsonStr3?.let {
+                    val jsonStr = msg.data
+                    jsonStr?.let {
                         try {
                             val punishNoticeBean = JsonParser2.getInstance().parse(it, PunishNoticeBean::class.java) as PunishNoticeBean?
                             if (punishNoticeBean != null && punishNoticeBean.getType() != null) {
@@ -318,8 +318,8 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                     }
                 }
                 "AutoApply" -> {
-                    val jsonStr4 = msg.data
-                    jsonStr4?.let {
+                    val jsonStr = msg.data
+                    jsonStr?.let {
                         try {
                             val autoApplyBean = JsonParser2.getInstance().parse(it, AutoApplyBean::class.java) as AutoApplyBean
                             // A null src sends no apply event.
@@ -333,8 +333,8 @@ open class FlashChatPresenter<T : FlashChatView>(private val lifeHoldable: LifeH
                     }
                 }
                 "FlashChatUpdateCountdown" -> {
-                    val jsonStr5 = msg.data
-                    jsonStr5?.let {
+                    val jsonStr = msg.data
+                    jsonStr?.let {
                         try {
                             val countdownBean = JsonParser2.getInstance().parse(it, UpdateCountdownBean::class.java) as UpdateCountdownBean
                             // A null countdown sends no event; otherwise the value is converted to
