@@ -293,7 +293,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
     }
 
     private boolean isFriendsSrc() {
-        String src = this.getSrc2();
+        String src = this.getSrc();
         return src != null && src.startsWith("m22010");
     }
 
@@ -301,7 +301,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
         ToastUtils.show(R.string.hani_friend_guest_offline);
     }
 
-    private String getSrc2() {
+    private String getSrc() {
         return this.liveController.getLiveData() == null ?
                 null : (TextUtils.isEmpty(this.liveController.getLiveData().getSrc()) ?
                 null : this.liveController.getLiveData().getSrc());
@@ -309,7 +309,7 @@ public class FriendsConnectController2 extends FriendsConnectManager {
 
     // Returns the id after the last "mid" of an m22010 source; only once until re-enabled.
     private String getMidFromSrc() {
-        String src = this.getSrc2();
+        String src = this.getSrc();
         int index;
         if(!TextUtils.isEmpty(src) && this.canParseMid) {
             index = src.lastIndexOf("mid");
