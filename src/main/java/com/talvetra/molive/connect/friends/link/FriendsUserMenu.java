@@ -23,14 +23,10 @@ import java.util.List;
  */
 public class FriendsUserMenu extends FriendsConnectManager {
 
-    private AbsLiveController liveController2;
     private ConnectActionMenu actionMenu;
 
     FriendsUserMenu(WindowContainerView windowContainerView, AbsLiveController liveController) {
         super(windowContainerView, liveController);
-        // Keeps its own reference to the controller passed in, so the click listener can read the
-        // live settings through it.
-        this.liveController2 = liveController;
         // Follow status is switched off for the window headers when the menu is built.
         setHeaderFollowStatus(false);
     }
