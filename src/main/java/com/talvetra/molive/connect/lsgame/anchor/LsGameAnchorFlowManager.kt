@@ -66,7 +66,7 @@ class LsGameAnchorFlowManager(
 
   private var surfaceView: SurfaceView? = null
   private var gameManager = PublishGameController(publishView, dataHolder)
-  var paused2 = false
+  var renderPaused = false
   var gameRenderer: GameRenderer? = null
 
   private var gameId = ""
@@ -99,15 +99,15 @@ class LsGameAnchorFlowManager(
         gameRenderer?.let {
           it.attachSurface(holder.surface)
         }
-        // paused2 is set in surfaceDestroyed, so a surface that is recreated resumes rendering
+        // renderPaused is set in surfaceDestroyed, so a surface that is recreated resumes rendering
         // instead of starting the game again. Resume returns early, before setFixedSize is called.
-        if (paused2) {
+        if (renderPaused) {
           gameRenderer?.let {
             it.resumeRender(holder.surface)
           }
           return
         }
-        if (!paused2) {
+        if (!renderPaused) {
           gameRenderer?.let {
             it.startRender(holder.surface)
           }
@@ -120,14 +120,14 @@ class LsGameAnchorFlowManager(
       }
 
       /**
-       * Detaching here and marking paused2 makes the next surfaceCreated resume rather than
+       * Detaching here and marking renderPaused makes the next surfaceCreated resume rather than
        * restart.
        */
       override fun surfaceDestroyed(holder: SurfaceHolder) {
         gameRenderer?.let {
           it.detachSurface()
         }
-        paused2 = true
+        renderPaused = true
       }
     }
   }
@@ -154,7 +154,7 @@ class LsGameAnchorFlowManager(
 
   private fun addSurfaceView(width: Int, height: Int) {
     val surfaceView = SurfaceView(publishView.context)
-    paused2 = false
+    renderPaused = false
     surfaceView.holder.addCallback(createSurfaceCallback(width, height))
     surfaceController.attachSecondSurfaceView(surfaceView)
     surfaceView.setOnTouchListener(TouchForwardListener(this, MultiTouchDispatcher()))
