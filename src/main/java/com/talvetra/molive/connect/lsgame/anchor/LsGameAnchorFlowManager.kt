@@ -165,19 +165,19 @@ class LsGameAnchorFlowManager(
    * later lookups, prepare the window, then load the effect. The load goes on asynchronously
    * through EffectLoadCallback.
    */
-  private fun startGameLoad(anchorName: PbRoomLsGameControl) {
+  private fun startGameLoad(gameControl: PbRoomLsGameControl) {
     hideSuperWeb()
     // msg is cast to a nullable type, so a missing message gives a null ext and then a null appId
     // instead of throwing.
-    val extStr = (anchorName.msg as RoomLsGameControl?)?.ext
+    val extStr = (gameControl.msg as RoomLsGameControl?)?.ext
     val appId = LSGameJsonUtils.extractLuaUrl(extStr)
     isPaused = true
     isNetworkChanged = false
-    lsGameControl = anchorName
+    lsGameControl = gameControl
     surfaceController.prepareGameWindow()
     setSei(dataHolder.buildGameKey())
     val effectManager = VideoEffectManager.getInstance()
-    effectManager.loadEffect((anchorName.msg as RoomLsGameControl?)?.effectId, EffectLoadCallback(this, anchorName, appId))
+    effectManager.loadEffect((gameControl.msg as RoomLsGameControl?)?.effectId, EffectLoadCallback(this, gameControl, appId))
   }
 
   /**
