@@ -166,18 +166,18 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
     fun onLSGameSoundEvent(event: OnLSGameSoundEvent) {
         // Builds {"func":"setSoundStatus","data":"{\"isOpen\":1}","type":"0"}, with data nested as
         // a string.
-        val o = JSONObject()
-        o.put("func", "setSoundStatus")
+        val command = JSONObject()
+        command.put("func", "setSoundStatus")
 
-        val o1 = JSONObject()
+        val commandData = JSONObject()
         if (event.data) {
-            o1.put("isOpen", 1)
+            commandData.put("isOpen", 1)
         } else {
-            o1.put("isOpen", 0)
+            commandData.put("isOpen", 0)
         }
-        o.put("data", o1.toString())
-        o.put("type", "0")
-        getView()?.setRoomId(o.toString());
+        command.put("data", commandData.toString())
+        command.put("type", "0")
+        getView()?.setRoomId(command.toString());
     }
 
     /**
