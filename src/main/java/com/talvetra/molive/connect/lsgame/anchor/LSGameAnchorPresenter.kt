@@ -107,7 +107,7 @@ class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorVi
             }
             (event.data as LSGameBridgeBean?)?.action == "call_js" -> {
                 Logger.d("LSGame", "onLSGameBridgeEvent ACTION_CALL_JS run ...")
-                getView()?.setRoomId((event.data as LSGameBridgeBean?)?.jsonStr)
+                getView()?.callJs((event.data as LSGameBridgeBean?)?.jsonStr)
             }
         }
     }
@@ -151,7 +151,7 @@ class LSGameAnchorPresenter constructor(activity: Activity, view: LSGameAnchorVi
         }
         json.put("data", data.toString())
         json.put("type", "0")
-        getView()?.setRoomId(json.toString())
+        getView()?.callJs(json.toString())
     }
 
     @OnCmpEvent

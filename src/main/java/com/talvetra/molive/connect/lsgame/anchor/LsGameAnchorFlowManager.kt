@@ -363,9 +363,9 @@ class LsGameAnchorFlowManager(
     }
   }
 
-  override fun setRoomId(js: String?) {
-    Logger.d("LSGameAnchorFlowManager", "callJs : $js")
-    gameRenderer?.callFunction("onLuaFunc", js)
+  override fun callJs(json: String?) {
+    Logger.d("LSGameAnchorFlowManager", "callJs : $json")
+    gameRenderer?.callFunction("onLuaFunc", json)
   }
 
   private class EffectLoadCallback(val owner: LsGameAnchorFlowManager, val lsGameControl: PbRoomLsGameControl, val appId: String?) : VideoEffectManager.VideoEffectListener {

@@ -561,7 +561,7 @@ open class AudienceFlow(
         return isPaused
     }
 
-    override fun setRoomId(json: String?) {
+    override fun callJs(json: String?) {
 
         Logger.d(TAG, "callJs : $json")
 

@@ -134,8 +134,8 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
             getView()?.refreshLayout()
         } else if ("call_js" == event.data?.action) {
             Logger.d("LSGame", "onLSGameBridgeEvent ACTION_CALL_JS run ...")
-            // setRoomId receives the raw JS payload string here.
-            getView()?.setRoomId(event.data?.jsonStr)
+            // callJs receives the raw JS payload string here.
+            getView()?.callJs(event.data?.jsonStr)
         }
     }
 
@@ -177,7 +177,7 @@ class LSGameAudienceComponent(activity: Activity?, viewContract: AudienceView?) 
         }
         command.put("data", commandData.toString())
         command.put("type", "0")
-        getView()?.setRoomId(command.toString());
+        getView()?.callJs(command.toString());
     }
 
     /**

@@ -13,7 +13,7 @@ import com.talvetra.molive.connect.lsgame.state.GameIdentity
 interface LSGameViewContract : IView {
 
     fun getGameModel(): GameIdentity
-    fun setRoomId(roomId: String?)
+    fun callJs(json: String?)
     fun setRoomData(data: DataEntity)
     fun setRoomIds(webUrl: String?, luaUrl: String?)
     fun setProductItem(item: ProductListItem?)
