@@ -40,7 +40,7 @@ class LSGameAudienceLinkManager(player:DecoratePlayer, private val data:GameStat
         override fun onJoinFail(user: Long) {
             MainThreadExecutor.post(object :Runnable{
                 override fun run() {
-                    listener?.onJoinFail2()
+                    listener?.onJoinFail()
                 }
 
             })
@@ -104,7 +104,7 @@ class LSGameAudienceLinkManager(player:DecoratePlayer, private val data:GameStat
 
 
     interface LinkCallback{
-        fun onJoinFail2()
+        fun onJoinFail()
         fun onRemoteView(view: SurfaceView?)
         fun onDisconnected()
     }
