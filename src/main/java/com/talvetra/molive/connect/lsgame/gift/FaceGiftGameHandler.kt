@@ -190,9 +190,9 @@ class FaceGiftGameHandler : com.talvetra.molive.gui.activities.live.engine.LiveG
     private fun buildSign(momoId: String, productId: String, showId: String?, gameScore: String): String? {
         // The signed string is gameScore|hash(momoId|productId|showId), for example "120|" +
         // hash("u1|p9|s3"). A null showId appears as "null".
-        val str1 = StringBuilder().append(momoId).append('|').append(productId).append('|').append(showId).toString()
-        val str2 = StringBuilder().append(gameScore).append('|').append(HashUtil.hash(str1)).toString()
-        return SignUtil.sign(str2)
+        val hashInput = StringBuilder().append(momoId).append('|').append(productId).append('|').append(showId).toString()
+        val signInput = StringBuilder().append(gameScore).append('|').append(HashUtil.hash(hashInput)).toString()
+        return SignUtil.sign(signInput)
     }
 
     /**
