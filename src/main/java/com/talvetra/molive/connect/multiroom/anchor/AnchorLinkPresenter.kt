@@ -172,21 +172,13 @@ public class AnchorLinkPresenter(
             // At most one abnormal dialog shows at a time; repeated errors while it is up are
             // ignored and not traced.
             if (currentDialog == null || !currentDialog.isShowing) {
-                val anchorView2 = anchorView
                 // No dialog is raised while the view reports the link as showing; with no view
                 // attached it is still created, with a null activity.
-                if (anchorView2 == null || !anchorView2.isLinkShowing()) {
-                    val anchorView3 = anchorView
-                    abnormalCloseDialog = createAbnormalDialog(anchorView3?.getActivity(), msg, code, subCode)
-                    val abnormalCloseDialog2 = abnormalCloseDialog
-                    if (abnormalCloseDialog2 != null) {
-                        // Touching outside cannot close it, so the anchor must pick end or resume.
-                        abnormalCloseDialog2.setCanceledOnTouchOutside(false)
-                    }
-                    val abnormalCloseDialog3 = abnormalCloseDialog
-                    if (abnormalCloseDialog3 != null) {
-                        abnormalCloseDialog3.show()
-                    }
+                if (anchorView == null || !anchorView.isLinkShowing()) {
+                    abnormalCloseDialog = createAbnormalDialog(anchorView?.getActivity(), msg, code, subCode)
+                    // Touching outside cannot close it, so the anchor must pick end or resume.
+                    abnormalCloseDialog?.setCanceledOnTouchOutside(false)
+                    abnormalCloseDialog?.show()
                     TraceReporter.traceStartPushStop(code, subCode)
                 }
             }
@@ -265,10 +257,7 @@ public class AnchorLinkPresenter(
             dialog = null
         })
         dialog?.setTitle("换班")
-        val dialog2 = dialog
-        if (dialog2 != null) {
-            dialog2.show()
-        }
+        dialog?.show()
     }
 
     override fun getLifeHolder(): LifecycleHolder = lifecycleHolder
