@@ -161,7 +161,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
 
             override fun onAudioMuteRemote(momoId: String, muteType: Int) {
                 if (TextUtils.equals(momoId, AccountManager.getMomoId())) {
-                    setLocalAudioMute2(muteType)
+                    setLocalAudioMute(muteType)
                 }
             }
         }
@@ -177,7 +177,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
         template.addLinkObserver(PublisherObserver(this))
     }
 
-    private fun setLocalAudioMute2(muteType: Int) {
+    private fun setLocalAudioMute(muteType: Int) {
         // Mute types 1 and 3 mute local audio. Every other value, including unknown ones, unmutes.
         val status = when (muteType) {
             1 -> true
@@ -319,7 +319,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
     }
 
     override fun updateSlaveStatus(momoId: String?, muteType: Int, updateMuteView: Boolean) {
-        setLocalAudioMute2(muteType)
+        setLocalAudioMute(muteType)
         val roomId = mLiveActivity.liveData.roomId
         // The local mute is applied first. The callback then applies the mute_type of the window's
         // entity again, if it has one, so it ends up overriding the local value.
@@ -327,7 +327,7 @@ class AnchorLinkController(val mLiveActivity: ILiveActivity,
             val window = anchorView.findWindowByMomoId(momoId)
             val entity = window?.getWindowData() as ConferenceItemEntity?
             entity?.mute_type?.let { muteType_remote ->
-                setLocalAudioMute2(muteType_remote)
+                setLocalAudioMute(muteType_remote)
                 if (updateMuteView) {
                     anchorView.muteSpeaker(momoId, muteType_remote)
                 }

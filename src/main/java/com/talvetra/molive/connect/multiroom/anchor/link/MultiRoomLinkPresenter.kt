@@ -151,7 +151,7 @@ class MultiRoomLinkPresenter(
         return result
     }
 
-    private fun setLocalAudioMute3(type: Int) {
+    private fun setLocalAudioMute(type: Int) {
         // mute types 1 and 3 silence the local microphone
         val mute = type == 1 || type == 3
         if (player?.rawPlayer is RtcBroadcaster) {
@@ -254,7 +254,7 @@ class MultiRoomLinkPresenter(
             override fun onMuteChanged(momoId: String?, muteType: Int) {
                 // Only mute changes aimed at the current account affect the local microphone.
                 if (TextUtils.equals(momoId, AccountManager.getMomoId())) {
-                    setLocalAudioMute3(muteType)
+                    setLocalAudioMute(muteType)
                 }
             }
 
@@ -276,7 +276,7 @@ class MultiRoomLinkPresenter(
     }
 
     override fun updateSlaveStatus(momoId: String?, muteType: Int, updateMuteView: Boolean) {
-        setLocalAudioMute3(muteType)
+        setLocalAudioMute(muteType)
         val liveData = liveActivity.liveData
         // The mute is applied locally first. Once the host voice request completes, the mute_type
         // stored on that user's window entity is reapplied. If the window or its mute_type is
@@ -286,7 +286,7 @@ class MultiRoomLinkPresenter(
             val entity: RoomProfileLink.DataEntity.ConferenceItemEntity? = linkWindowView?.windowData as RoomProfileLink.DataEntity.ConferenceItemEntity?
             val newMuteType = entity?.mute_type
             newMuteType?.run {
-                setLocalAudioMute3(newMuteType)
+                setLocalAudioMute(newMuteType)
                 if (updateMuteView) {
                     windowManager.muteSpeaker(momoId, newMuteType)
                 }
