@@ -213,14 +213,14 @@ public class AnchorLinkPresenter(
     /**
      * The callback runs only on error, so a caller waiting on it hears only about failures.
      */
-    fun requestHostVoiceSettings(linkId: String?, slaverPriority: Int, callback: () -> Unit) {
-        FullTimeHostLinkVoiceSettingsRequest(linkId, AccountManager.getMomoId(), slaverPriority).holdBy(this).postHeadSafe(object : ResponseCallback<RoomHostLinkVoiceSettings>() {
+    fun requestHostVoiceSettings(roomId: String?, muteType: Int, callback: () -> Unit) {
+        FullTimeHostLinkVoiceSettingsRequest(roomId, AccountManager.getMomoId(), muteType).holdBy(this).postHeadSafe(object : ResponseCallback<RoomHostLinkVoiceSettings>() {
             override fun onError(ec: Int, em: String) {
                 super.onError(ec, em)
                 if (callback != null) {
                     callback.invoke()
                 }
-                TraceReporter.traceMuteResult("slaveVoiceSettingsCallback", ec, em, slaverPriority)
+                TraceReporter.traceMuteResult("slaveVoiceSettingsCallback", ec, em, muteType)
             }
         })
     }
