@@ -23,10 +23,9 @@ open class PlayerConnectController : FullTimeSlaverTemplate() {
     private var errorChain: MasterErrorChain<*>? = null
 
     override fun onError(e: TaskChainException?) {
-        val errorChain2 = errorChain
         // Errors go to the error chain as code 3, with errorCode 0 when no exception is given;
         // traced the same way even if no chain is set.
-        errorChain2?.notifyError(3, e?.errorCode ?: 0)
+        errorChain?.notifyError(3, e?.errorCode ?: 0)
         TraceReporter.traceStartPushStop(3, e?.errorCode ?: 0)
     }
 
