@@ -44,7 +44,7 @@ public class ScoreProgressDrawable extends Drawable {
 
     public interface ProgressCallback {
         void onProgressChanged(int width);
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 
     private ProgressCallback listener;
@@ -126,7 +126,7 @@ public class ScoreProgressDrawable extends Drawable {
                 }
                 animationCancelled = false;
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimationEnd();
                 }
             }
         });

@@ -27,7 +27,7 @@ public class PkArenaProgressDrawable extends ScoreProgressDrawable {
             }
 
             @Override
-            public void onAnimationEnd2() {
+            public void onAnimationEnd() {
                 listener.onAnimationEnd();
             }
         });
