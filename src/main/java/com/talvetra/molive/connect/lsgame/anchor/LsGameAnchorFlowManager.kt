@@ -66,7 +66,7 @@ class LsGameAnchorFlowManager(
 
   private var surfaceView: SurfaceView? = null
   private var gameManager = PublishGameController(publishView, dataHolder)
-  var paused2 = false
+  var renderPaused = false
   var gameRenderer: GameRenderer? = null
 
   private var gameId = ""
@@ -99,15 +99,15 @@ class LsGameAnchorFlowManager(
         gameRenderer?.let {
           it.attachSurface(holder.surface)
         }
-        // paused2 is set in surfaceDestroyed, so a surface that is recreated resumes rendering
+        // renderPaused is set in surfaceDestroyed, so a surface that is recreated resumes rendering
         // instead of starting the game again. Resume returns early, before setFixedSize is called.
-        if (paused2) {
+        if (renderPaused) {
           gameRenderer?.let {
             it.resumeRender(holder.surface)
           }
           return
         }
-        if (!paused2) {
+        if (!renderPaused) {
           gameRenderer?.let {
             it.startRender(holder.surface)
           }
@@ -120,14 +120,14 @@ class LsGameAnchorFlowManager(
       }
 
       /**
-       * Detaching here and marking paused2 makes the next surfaceCreated resume rather than
+       * Detaching here and marking renderPaused makes the next surfaceCreated resume rather than
        * restart.
        */
       override fun surfaceDestroyed(holder: SurfaceHolder) {
         gameRenderer?.let {
           it.detachSurface()
         }
-        paused2 = true
+        renderPaused = true
       }
     }
   }
@@ -154,7 +154,7 @@ class LsGameAnchorFlowManager(
 
   private fun addSurfaceView(width: Int, height: Int) {
     val surfaceView = SurfaceView(publishView.context)
-    paused2 = false
+    renderPaused = false
     surfaceView.holder.addCallback(createSurfaceCallback(width, height))
     surfaceController.attachSecondSurfaceView(surfaceView)
     surfaceView.setOnTouchListener(TouchForwardListener(this, MultiTouchDispatcher()))
@@ -165,19 +165,19 @@ class LsGameAnchorFlowManager(
    * later lookups, prepare the window, then load the effect. The load goes on asynchronously
    * through EffectLoadCallback.
    */
-  private fun startGameLoad(anchorName: PbRoomLsGameControl) {
+  private fun startGameLoad(gameControl: PbRoomLsGameControl) {
     hideSuperWeb()
     // msg is cast to a nullable type, so a missing message gives a null ext and then a null appId
     // instead of throwing.
-    val extStr = (anchorName.msg as RoomLsGameControl?)?.ext
+    val extStr = (gameControl.msg as RoomLsGameControl?)?.ext
     val appId = LSGameJsonUtils.extractLuaUrl(extStr)
     isPaused = true
     isNetworkChanged = false
-    lsGameControl = anchorName
+    lsGameControl = gameControl
     surfaceController.prepareGameWindow()
     setSei(dataHolder.buildGameKey())
     val effectManager = VideoEffectManager.getInstance()
-    effectManager.loadEffect((anchorName.msg as RoomLsGameControl?)?.effectId, EffectLoadCallback(this, anchorName, appId))
+    effectManager.loadEffect((gameControl.msg as RoomLsGameControl?)?.effectId, EffectLoadCallback(this, gameControl, appId))
   }
 
   /**
@@ -363,9 +363,9 @@ class LsGameAnchorFlowManager(
     }
   }
 
-  override fun setRoomId(js: String?) {
-    Logger.d("LSGameAnchorFlowManager", "callJs : $js")
-    gameRenderer?.callFunction("onLuaFunc", js)
+  override fun callJs(json: String?) {
+    Logger.d("LSGameAnchorFlowManager", "callJs : $json")
+    gameRenderer?.callFunction("onLuaFunc", json)
   }
 
   private class EffectLoadCallback(val owner: LsGameAnchorFlowManager, val lsGameControl: PbRoomLsGameControl, val appId: String?) : VideoEffectManager.VideoEffectListener {
