@@ -220,16 +220,17 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
         assertEquals(new GuildHallUserRoom("b", "rb"), room);
     }
 
+    private static final List<DownProtos.HallPKUser> BLUE = Collections.singletonList(new DownProtos.HallPKUser("a", "Ann", "", 10));
+    private static final List<DownProtos.HallPKUser> RED = Collections.singletonList(new DownProtos.HallPKUser("b", "Bob", "", 20));
+
     @Test
     public void aGuildPkShowsItsTimerUntilItsEndStage() {
         openHall("viewer1", LINK);
         sendSei(0, "11", "12");
-        List<DownProtos.HallPKUser> blue = Collections.singletonList(new DownProtos.HallPKUser("a", "Ann", "", 10));
-        List<DownProtos.HallPKUser> red = Collections.singletonList(new DownProtos.HallPKUser("b", "Bob", "", 20));
-        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(2, false, 10, 20, 60, blue, red)));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(2, false, 10, 20, 60, BLUE, RED)));
         idle();
         assertTrue(shownViews().contains("GuildHallPkTimerView"));
-        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(4, false, 10, 20, 0, blue, red)));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(4, false, 10, 20, 0, BLUE, RED)));
         idle();
         assertFalse(shownViews().contains("GuildHallPkTimerView"));
     }
@@ -238,13 +239,11 @@ public class GuildHallCommonTest extends GuildHall2TestBase {
     public void aTeamGuildPksOpeningAndScoreBoardLeaveAtItsEndStage() {
         openHall("viewer1", LINK);
         sendSei(0, "11", "12");
-        List<DownProtos.HallPKUser> blue = Collections.singletonList(new DownProtos.HallPKUser("a", "Ann", "", 10));
-        List<DownProtos.HallPKUser> red = Collections.singletonList(new DownProtos.HallPKUser("b", "Bob", "", 20));
-        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(1, true, 0, 0, 60, blue, red)));
-        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(2, true, 10, 20, 60, blue, red)));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(1, true, 0, 0, 60, BLUE, RED)));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(2, true, 10, 20, 60, BLUE, RED)));
         idle();
         assertTrue(shownViews().containsAll(List.of("GuildHallBeginPkAnimView", "GuildHallPkScoreBoardView")));
-        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(4, true, 10, 20, 0, blue, red)));
+        LiveImHelper.deliver(new PbGuildHallPKInfo(new DownProtos.UpdateHallPKInfo(4, true, 10, 20, 0, BLUE, RED)));
         idle();
         assertFalse(shownViews().contains("GuildHallBeginPkAnimView"));
         assertFalse(shownViews().contains("GuildHallPkScoreBoardView"));
