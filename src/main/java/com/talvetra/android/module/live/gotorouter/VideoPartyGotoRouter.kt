@@ -38,8 +38,7 @@ class VideoPartyGotoRouter : GotoRouter.Route {
     }
 
     /**
-     * The finally block sets resourceLoaded even when loading failed or threw, so later calls skip
-     * the load and launch directly.
+     * resourceLoaded is set only when loading succeeds, so a failed load is asked again next time.
      */
     private fun loadResourcesThenGoto(context: Context, gotoInfo: GotoRouter.GotoInfo) {
         try {
@@ -58,8 +57,6 @@ class VideoPartyGotoRouter : GotoRouter.Route {
             }, true, true)
         } catch (e: Exception) {
             ToastUtils.show("资源加载失败")
-        } finally {
-            resourceLoaded = true
         }
     }
 

@@ -164,6 +164,15 @@ public class RadioAndPartyRoutesTest {
     }
 
     @Test
+    public void aFailedPartyResourceLoadIsAskedAgainOnTheNextGoto() {
+        assertTrue(go("goto_live_videoParty", "{\"roomid\":\"p1\"}"));
+        assertNull(opened());
+        assertTrue(go("goto_live_videoParty", "{\"roomid\":\"p1\"}"));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(opened());
+    }
+
+    @Test
     public void partyAndRadioHomeGotosOpenTheirScreens() {
         assertTrue(go("goto_live_videoParty", "{\"roomid\":\"p1\"}"));
         assertEquals("资源加载失败", ShadowToast.getTextOfLatestToast());
