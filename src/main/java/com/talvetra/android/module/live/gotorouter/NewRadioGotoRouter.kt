@@ -288,7 +288,7 @@ class NewRadioGotoRouter : GotoRouter.Route {
     }
 
     /**
-     * Same contract as the party router: resourceLoaded becomes true in finally even on failure.
+     * Same contract as the party router: resourceLoaded becomes true only when loading succeeds.
      */
     private fun loadResourcesThenLaunch(context: Context, gotoInfo: GotoRouter.GotoInfo) {
         try {
@@ -305,8 +305,6 @@ class NewRadioGotoRouter : GotoRouter.Route {
             }, true, true)
         } catch (e: Exception) {
             ToastUtils.show("资源加载失败")
-        } finally {
-            resourceLoaded = true
         }
     }
 

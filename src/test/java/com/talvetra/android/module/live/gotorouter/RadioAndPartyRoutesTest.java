@@ -88,7 +88,11 @@ public class RadioAndPartyRoutesTest {
         assertEquals("资源加载失败", ShadowToast.getTextOfLatestToast());
         assertNull(opened());
 
-        // the load is not asked again: the room opens, and a push also opens the radio home frame
+        // a failed load is asked again: nothing opens until the resources are there
+        assertTrue(go("goto_live_newRadio", params));
+        assertNull(opened());
+        resourcesReady();
+        // the room opens, and a push also opens the radio home frame
         assertTrue(go("goto_live_newRadio", params));
         Intent room = opened();
         assertEquals(NewRadioActivity.class.getName(), room.getComponent().getClassName());
