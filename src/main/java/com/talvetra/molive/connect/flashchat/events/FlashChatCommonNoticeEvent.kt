@@ -4,9 +4,8 @@ import com.talvetra.molive.api.beans.FlashChatCommonNoticeData
 import com.talvetra.molive.foundation.eventcenter.event.BaseEvent
 
 /**
- * The setter is private and nothing here assigns it, so noticeData always reads null.
+ * The poster sets noticeData; subscribers show it as the common notice dialog.
  */
 class FlashChatCommonNoticeEvent : BaseEvent() {
     var noticeData: FlashChatCommonNoticeData? = null
-        private set
 }
