@@ -161,7 +161,7 @@ abstract class FlashChatClickerBase<D : WindowData> : ObserverProvider<MediaWrap
         // Only the current user's window is refreshed, and only while that window's user is
         // linked.
         if (window != null && ConnectUtils.isLinked(window.userId)) {
-            template?.updateWindowMute(window, windowData, window.userId, false)
+            template?.updateWindowMute(window, windowData, window.muteType, false)
         }
     }
 
@@ -231,8 +231,7 @@ abstract class FlashChatClickerBase<D : WindowData> : ObserverProvider<MediaWrap
             private var outer: ClickerObserver = clickerObserver
 
             public override fun onEventMainThread(param: MuteFixEvent) {
-                // A MuteFixEvent re-applies the own window's mute state with the user id in place
-                // of a type.
+                // A MuteFixEvent re-applies the own window's mute state.
                 outer.outer.refreshSelfWindow()
             }
         }
