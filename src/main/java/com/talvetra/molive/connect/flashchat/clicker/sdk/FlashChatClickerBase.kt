@@ -101,7 +101,7 @@ abstract class FlashChatClickerBase<D : WindowData> : ObserverProvider<MediaWrap
             // Dispatch only happens when the click manager is a FlashChatClicker; other managers
             // ignore the click.
             if (clickManager is FlashChatClicker) {
-                clickManager.dispatchWindowView(view, windowData)
+                clickManager.onWindowUpdated(view, windowData)
             }
         }
     }
