@@ -28,7 +28,7 @@ import com.talvetra.molive.connect.flashchat.component.FlashChatStatusComponent
 import com.talvetra.molive.connect.flashchat.util.FlashChatLogger
 import com.talvetra.molive.connect.flashchat.utils.buildSeatConverter
 import com.talvetra.molive.connect.flashchat.utils.getSeiLinkerItems
-import com.talvetra.molive.connect.flashchat.util.updateLinkers (stands in util/FlashChatLinker.kt)
+import com.talvetra.molive.connect.flashchat.util.updateLinkers
 import com.talvetra.molive.connect.flashchat.view.FlashChatStatusViewImpl
 import com.talvetra.molive.connect.window.WindowContainerView
 import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter
