@@ -150,6 +150,13 @@ public class FriendsAnchorTest extends LiveRoomTestBase {
     }
 
     @Test
+    public void theWaitListIsLoadedAPageAtATimeAndNotJustItsHead() {
+        enterFriendsRoom(LINK);
+
+        assertEquals("20", LiveApiServer.calls("/connect/waitlist").get(0).params.get("count"));
+    }
+
+    @Test
     public void anApplyIsLinkedByItselfAndAnUnansweredLinkTimesOut() {
         List<String> connects = new ArrayList<>();
         EventSubscriber<AnchorModeManagerEvents.ConnectUserEvent> connectEvents = new EventSubscriber<AnchorModeManagerEvents.ConnectUserEvent>() {

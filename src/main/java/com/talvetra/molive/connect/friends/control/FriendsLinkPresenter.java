@@ -221,11 +221,11 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsConnectCallback> 
 
     public void loadWaitList() {
         // Requests only while the gate is open and the connect feature switch is on; it asks the
-        // server for page 0 with size 1.
+        // server for page 0 with size 20, as the wait list dialogs do.
         if (waitListLoaded && FunctionSwitch.isEnabled("Func_Lianmai")) {
             waitListLoaded = false;
             requestTime = System.currentTimeMillis();
-            new ConnectWaitListEntityRequest(liveActivity.getLiveData().getRoomId(), 0, 1).holdBy(liveActivity.getLiveLifeHolder()).postHeadSafe(new ResponseCallback<ConnectWaitListEntity>() {
+            new ConnectWaitListEntityRequest(liveActivity.getLiveData().getRoomId(), 0, 20).holdBy(liveActivity.getLiveLifeHolder()).postHeadSafe(new ResponseCallback<ConnectWaitListEntity>() {
                 @Override
                 public void onSuccess(ConnectWaitListEntity bean) {
                     onWaitListLoaded(bean);

@@ -217,9 +217,9 @@ public class FriendsPresenter extends BasePresenter<FriendsConnectPresenter> {
         if (getView() == null || getView().getLiveActivity() == null || getView().getLiveActivity().getLiveData() == null || TextUtils.isEmpty(getView().getLiveActivity().getLiveData().getRoomId())) {
             return;
         }
-        // The request asks for offset 0 and size 1, so only the head of the wait list is needed
-        // for auto-connect.
-        ConnectWaitListEntityRequest request = new ConnectWaitListEntityRequest(getView().getLiveActivity().getLiveData().getRoomId(), 0, 1);
+        // The first page of 20 is asked for, as the wait list dialogs do: auto-connect takes its
+        // head, and the holder and the shown count keep the rest.
+        ConnectWaitListEntityRequest request = new ConnectWaitListEntityRequest(getView().getLiveActivity().getLiveData().getRoomId(), 0, 20);
         request.postTailSafe(new ResponseCallback<ConnectWaitListEntity>() {
             @Override
             public void onSuccess(ConnectWaitListEntity data) {
