@@ -8,7 +8,7 @@ import com.talvetra.molive.api.beans.EmotionListEntity;
  */
 public interface FriendsConnectCallback extends com.talvetra.molive.connect.friends.FriendsConnectCallback {
 
-    void onGuestJoined(String linkId);
+    void onGuestLeft(String linkId);
 
     void showGuestEmotion(String linkId, EmotionListEntity.DataBean.EmotionsBean emotionsBean);
 

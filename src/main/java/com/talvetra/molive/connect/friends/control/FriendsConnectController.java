@@ -710,7 +710,7 @@ public class FriendsConnectController extends AudienceConnect implements Friends
     }
 
     @Override
-    public void onGuestJoined(String momoId) {
+    public void onGuestLeft(String momoId) {
         if (TextUtils.isEmpty(momoId)) {
             return;
         }

@@ -65,7 +65,7 @@ public class FriendsLinkPresenter extends BasePresenter<FriendsConnectCallback> 
         @Override
         public void onEventMainThread(PbLinkHeartBeatStop event) {
             if (getView() != null) {
-                getView().onGuestJoined(event.getMomoId());
+                getView().onGuestLeft(event.getMomoId());
             }
         }
     };
