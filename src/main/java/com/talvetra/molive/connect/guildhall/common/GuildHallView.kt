@@ -22,8 +22,8 @@ interface GuildHallView {
     fun onPkInfoUpdated(pkInfo: DownProtos.UpdateHallPKInfo?)
     fun getGiftMenu(): GiftMenuPanel?
     /**
-     * uids may be null or contain null entries.
+     * The wait count and one avatar URL per waiting user (an empty string where none parsed).
      */
-    fun onLinkListChanged(linkType: Int, uids: List<String>)
+    fun onLinkListChanged(count: Int, avatars: List<String>)
     fun onEmotionChosen(event: ChooseEmotionEvent.ChooseEmotion)
 }
