@@ -77,4 +77,21 @@ public class MultiRoomAudienceTest extends MultiRoomTestBase {
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(TraceHelper.getInstance().getRecords().toString().contains("multi_sei_match_link_error:[SEI主播与Link主播数据不匹配;SEI：[A, C];Link：[A, B]"));
     }
+
+    @Test
+    public void theHostsOfTheLinkAreNotAddedToItsGuestsOnEachSei() {
+        signIn("viewer1");
+        answerProfile("room1", "star1", 36, null);
+        answerProfileLink(LINK.replace("]}}", "],\"mc\":[{\"momoid\":\"m\",\"agora_momoid\":\"M\",\"positionIndex\":3}]}}"));
+        LiveActivity activity = openRoom("room1", "live_src", null,
+                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
+        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
+        player.receiveVideoSize(1024, 816);
+        player.receiveSei(sei(1, "A", "B"));
+        idle();
+        player.receiveSei(sei(2, "B", "A"));
+        idle();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(TraceHelper.getInstance().getRecords().toString().contains("SEI：[B, A];"));
+    }
 }

@@ -19,10 +19,7 @@ class AudienceLinkTemplate : LinkTemplate() {
         } else if (list.isNullOrEmpty()) {
             mc
         } else {
-            // The mc entries are appended into the server list itself, so the entity's own list
-            // grows on each call with that entity.
-            list.addAll(mc)
-            list
+            list + mc
         }
         // Sorted by ascending positionIndex; a null result reaches the observers as null when both
         // lists are absent.
