@@ -3,13 +3,16 @@ package com.talvetra.molive.connect.multiroom;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.talvetra.molive.api.beans.RoomProfileLink;
 import com.talvetra.molive.api.server.LiveApiServer;
+import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.connect.multiroom.audience.AudienceModeFactory;
 import com.talvetra.molive.connect.multiroom.views.MultiRoomWindowView;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbStarQuit;
 import com.talvetra.molive.foundation.eventcenter.eventpb.PbThumbs;
 import com.talvetra.molive.gui.activities.live.base.ILiveActivity;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
+import com.talvetra.molive.gui.activities.live.component.common.live.event.OnInitProfileLinkEvent;
 import com.talvetra.molive.impb.bean.DownProtos;
 import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
@@ -93,5 +96,24 @@ public class MultiRoomAudienceTest extends MultiRoomTestBase {
         idle();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(TraceHelper.getInstance().getRecords().toString().contains("SEI：[B, A];"));
+    }
+
+    @Test
+    public void aGuestSeatedAfterTwoLinkUpdatesShowsItsSeiMute() {
+        signIn("viewer1");
+        answerProfile("room1", "star1", 36, null);
+        answerProfileLink(LINK);
+        LiveActivity activity = openRoom("room1", "live_src", null,
+                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
+        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
+        player.receiveVideoSize(1024, 816);
+        player.receiveSei(sei(1, "A", "B", "C:1"));
+        idle();
+        CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(activity.getLiveData().getProfileLink()));
+        CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(new Gson().fromJson(LINK.replace("}]}}",
+                "},{\"momoid\":\"c\",\"agora_momoid\":\"C\",\"positionIndex\":3,\"name\":\"Cid\"}]}}"), RoomProfileLink.DataEntity.class)));
+        idle();
+        assertEquals("Cid", text(windows(activity).get(2), R.id.txt_pay_name));
+        assertTrue(shown(windows(activity).get(2), R.id.view_pay_mute));
     }
 }

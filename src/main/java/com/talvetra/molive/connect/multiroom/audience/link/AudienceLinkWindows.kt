@@ -19,8 +19,6 @@ class AudienceLinkWindows(mLiveActivity: ILiveActivity, mPhoneLiveViewHolder: Ph
         super.setSeatBgImg(entity)
         // Reapplies the cached SEI mute states once the link data has refreshed the windows.
         applyMediaPosition(mediaPosition)
-        // Cleared so the same position is not applied again on the next link update.
-        mediaPosition = null
     }
 
     fun applyMediaPosition(mediaPosition: OnlineMediaPosition?) {
