@@ -126,8 +126,7 @@ interface MultiRoomAnchorView : IView, BaseView {
      */
     fun getActivity(): Activity?
     /**
-     * Frees resources held for the link session; resetLinkView returns the link widgets to their
-     * initial state.
+     * Frees resources held for the link session; resetLinkView finishes the room's activity.
      */
     fun releaseLinkResources()
     fun resetLinkView()

@@ -17,7 +17,8 @@ internal class MediaTemplateListener(private val presenter: MultiRoomLinkPresent
     }
 
     /**
-     * A stop releases with reason 4 and then closes the link, rather than exiting it.
+     * A stop closes the link with reason 4 (releaseLink) and then finishes the room, without going
+     * back to the anchor's own room as exiting does.
      */
     override fun onMediaStopped(mediaSdkTemplate: MediaSdkTemplate<MediaSdkChainData>): Boolean {
         presenter.releaseLink(4) {
