@@ -83,16 +83,8 @@ public class MultiRoomAudienceTest extends MultiRoomTestBase {
 
     @Test
     public void theHostsOfTheLinkAreNotAddedToItsGuestsOnEachSei() {
-        signIn("viewer1");
-        answerProfile("room1", "star1", 36, null);
-        answerProfileLink(LINK.replace("]}}", "],\"mc\":[{\"momoid\":\"m\",\"agora_momoid\":\"M\",\"positionIndex\":3}]}}"));
-        LiveActivity activity = openRoom("room1", "live_src", null,
-                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
-        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
-        player.receiveVideoSize(1024, 816);
-        player.receiveSei(sei(1, "A", "B"));
-        idle();
-        player.receiveSei(sei(2, "B", "A"));
+        LiveActivity activity = openViewer(LINK.replace("]}}", "],\"mc\":[{\"momoid\":\"m\",\"agora_momoid\":\"M\",\"positionIndex\":3}]}}"), "A", "B");
+        ((IjkPlayer) activity.getPlayer().getRawPlayer()).receiveSei(sei(2, "B", "A"));
         idle();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(TraceHelper.getInstance().getRecords().toString().contains("SEI：[B, A];"));
@@ -100,15 +92,7 @@ public class MultiRoomAudienceTest extends MultiRoomTestBase {
 
     @Test
     public void aGuestSeatedAfterTwoLinkUpdatesShowsItsSeiMute() {
-        signIn("viewer1");
-        answerProfile("room1", "star1", 36, null);
-        answerProfileLink(LINK);
-        LiveActivity activity = openRoom("room1", "live_src", null,
-                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
-        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
-        player.receiveVideoSize(1024, 816);
-        player.receiveSei(sei(1, "A", "B", "C:1"));
-        idle();
+        LiveActivity activity = openViewer(LINK, "A", "B", "C:1");
         CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(activity.getLiveData().getProfileLink()));
         CmpDispatcher.getInstance().sendEvent(new OnInitProfileLinkEvent(new Gson().fromJson(LINK.replace("}]}}",
                 "},{\"momoid\":\"c\",\"agora_momoid\":\"C\",\"positionIndex\":3,\"name\":\"Cid\"}]}}"), RoomProfileLink.DataEntity.class)));

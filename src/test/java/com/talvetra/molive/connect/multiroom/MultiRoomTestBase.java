@@ -9,9 +9,11 @@ import com.talvetra.android.router.momo.GotoRouter;
 import com.talvetra.molive.LiveRoomTestBase;
 import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.connect.ModeHarness;
+import com.talvetra.molive.connect.multiroom.audience.AudienceModeFactory;
 import com.talvetra.molive.connect.multiroom.views.MultiRoomWindowView;
 import com.talvetra.molive.gui.activities.live.base.AbsLiveController;
 import com.talvetra.molive.gui.activities.live.base.LiveActivity;
+import com.talvetra.molive.media.player.IjkPlayer;
 import com.talvetra.molive.okim.liveim.helper.LiveImHelper;
 
 import org.junit.After;
@@ -44,6 +46,20 @@ public abstract class MultiRoomTestBase extends LiveRoomTestBase {
 
     protected static void answerSettings(String dataJson) {
         LiveApiServer.answer("/config/live/settings", "{\"ec\":0,\"data\":" + dataJson + "}");
+    }
+
+    /** A viewer of a link model 36 room with the given link, after a first SEI of the given stars. */
+    protected LiveActivity openViewer(String link, String... seiIds) {
+        signIn("viewer1");
+        answerProfile("room1", "star1", 36, null);
+        answerProfileLink(link);
+        LiveActivity activity = openRoom("room1", "live_src", null,
+                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
+        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
+        player.receiveVideoSize(1024, 816);
+        player.receiveSei(sei(1, seiIds));
+        idle();
+        return activity;
     }
 
     /** Routes the goto, adds the extras and opens the room; attach runs when the profile arrives. */

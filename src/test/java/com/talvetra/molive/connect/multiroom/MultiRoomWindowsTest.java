@@ -4,7 +4,6 @@ import com.talvetra.molive.api.server.LiveApiServer;
 import com.talvetra.molive.common.component.common.dispatcher.CmpDispatcher;
 import com.talvetra.molive.common.component.common.evet.annotation.OnCmpEvent;
 import com.talvetra.molive.common.link.LinkData;
-import com.talvetra.molive.connect.multiroom.audience.AudienceModeFactory;
 import com.talvetra.molive.connect.multiroom.views.MultiRoomWindowView;
 import com.talvetra.molive.foundation.eventcenter.event.ShowUserCardEvent;
 import com.talvetra.molive.foundation.eventcenter.eventsubscriber.EventSubscriber;
@@ -83,16 +82,7 @@ public class MultiRoomWindowsTest extends MultiRoomTestBase {
 
     /** A viewer of a link model 36 room that picks stars, with the stars A and B seated. */
     private LiveActivity openPickingViewer() {
-        signIn("viewer1");
         answerSettings("{\"multi_window_select\":1}");
-        answerProfile("room1", "star1", 36, null);
-        answerProfileLink(LINK);
-        LiveActivity activity = openRoom("room1", "live_src", null,
-                harness -> harness.switchMode(new AudienceModeFactory(harness.audienceCallback())));
-        IjkPlayer player = (IjkPlayer) activity.getPlayer().getRawPlayer();
-        player.receiveVideoSize(1024, 816);
-        player.receiveSei(sei(1, "A", "B"));
-        idle();
-        return activity;
+        return openViewer(LINK, "A", "B");
     }
 }
