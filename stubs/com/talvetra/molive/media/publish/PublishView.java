@@ -51,7 +51,10 @@ public class PublishView extends FrameLayout {
         void onStopped();
     }
 
-    /** The guest link of the push: its canvas, where the guest stands on it, and how it links. */
+    /**
+     * The guest link of the push: its canvas, where the guest stands on it, and its video bitrate
+     * (linkMicType).
+     */
     public static class LinkMicParameters {
         public int canvasWidth;
         public int canvasHeight;

@@ -1,7 +1,9 @@
 package com.talvetra.molive.newradio.floatwindow;
 
+import com.talvetra.molive.foundation.eventcenter.dispatcher.EventCenter;
 import com.talvetra.molive.radio.room.compenent.NewRadioFloatViewHolder;
 import com.talvetra.molive.radio.room.compenent.NewRadioRoomState;
+import com.talvetra.molive.radio.room.event.OnMinimizeCloseEvent;
 
 /**
  * The float window of a minimized radio room, with the room it stands for.
@@ -34,5 +36,6 @@ public class NewRadioFloatWindow {
     public static void close() {
         NewRadioFloatViewHolder.setFloatView(null);
         NewRadioRoomState.setMinimized(false);
+        EventCenter.post(new OnMinimizeCloseEvent());
     }
 }

@@ -17,6 +17,7 @@ import com.talvetra.molive.newradio.floatwindow.NewRadioFloatWindow;
 import com.talvetra.molive.radio.NewRadioActivity;
 import com.talvetra.molive.radio.room.compenent.NewRadioFloatViewHolder;
 import com.talvetra.molive.radio.room.compenent.NewRadioRoomState;
+import com.talvetra.molive.radio.room.event.OnMinimizeCloseEvent;
 import com.talvetra.molive.radio.room.event.OnStartNewRadioRoomAfterFinished;
 import com.talvetra.molive.videomvp.VideoMVPActivity;
 import com.talvetra.momo.eventbus.SimpleEvent;
@@ -122,8 +123,8 @@ public class RadioAndPartyRoutesTest {
         assertEquals("你已在麦上，无法开播", ShadowToast.getTextOfLatestToast());
         assertNull(opened());
 
-        // a minimized room that isn't the one asked for: its float window closes and the new room
-        // waits for it to finish
+        // a minimized room that isn't the one asked for: its float window and the room close, and
+        // the new room waits for it to finish
         NewRadioRoomState.setOnMic(false);
         NewRadioRoomState.setMinimized(true);
         NewRadioFloatViewHolder.setFloatView(new NewRadioFloatWindow(new NewRadioFloatWindow.FloatParamData("r3")));
@@ -134,9 +135,19 @@ public class RadioAndPartyRoutesTest {
                 pending.add(param);
             }
         };
+        List<OnMinimizeCloseEvent> closes = new ArrayList<>();
+        EventSubscriber<OnMinimizeCloseEvent> closer = new EventSubscriber<OnMinimizeCloseEvent>() {
+            @Override
+            public void onEventMainThread(OnMinimizeCloseEvent param) {
+                closes.add(param);
+            }
+        };
         subscriber.register();
+        closer.register();
         assertTrue(go("goto_live_newRadio", "{\"enter_type\":\"1\",\"roomid\":\"r4\"}"));
         subscriber.unregister();
+        closer.unregister();
+        assertEquals(1, closes.size());
         assertNull(NewRadioFloatViewHolder.getFloatView());
         assertFalse(NewRadioRoomState.isMinimized());
         assertEquals(1, pending.size());

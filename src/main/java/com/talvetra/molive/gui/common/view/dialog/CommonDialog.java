@@ -78,7 +78,7 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
-        /** The seconds the dialog counts down from. */
+        /** The seconds the countdown starts from; the caller shows each tick with setMessage. */
         public Builder setCountdown(int countdown) {
             this.countdown = countdown;
             return this;
